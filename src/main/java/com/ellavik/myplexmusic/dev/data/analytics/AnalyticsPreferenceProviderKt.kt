@@ -1,0 +1,1 @@
+package com.ellavik.myplexmusic.dev.data.analytics

@@ -1,0 +1,56 @@
+package com.ellavik.myplexmusic.dev.data.api.myplexretrofit.request;
+
+import android.app.Activity;
+
+import com.ellavik.myplexmusic.dev.data.api.myplexretrofit.APICallback;
+import com.obtevik.playerui.preferences.PreferenceProvider;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Each get() asks every provider again and builds a new OfferPacksRequest. Params is whatever its
+ * provider returns at call time.
+ */
+@DaggerGenerated
+public final class OfferPacksRequest_Factory implements Factory<OfferPacksRequest> {
+  private final Provider<PreferenceProvider> preferenceProvider;
+
+  private final Provider<Activity> mActivityProvider;
+
+  private final Provider<OfferPacksRequest.Params> paramsProvider;
+
+  private final Provider<APICallback> mListenerProvider;
+
+  public OfferPacksRequest_Factory(Provider<PreferenceProvider> preferenceProvider,
+      Provider<Activity> mActivityProvider, Provider<OfferPacksRequest.Params> paramsProvider,
+      Provider<APICallback> mListenerProvider) {
+    this.preferenceProvider = preferenceProvider;
+    this.mActivityProvider = mActivityProvider;
+    this.paramsProvider = paramsProvider;
+    this.mListenerProvider = mListenerProvider;
+  }
+
+  @Override
+  public OfferPacksRequest get() {
+    // Arguments follow the constructor order: preferences, activity, params, listener.
+    return newInstance(preferenceProvider.get(), mActivityProvider.get(), paramsProvider.get(), mListenerProvider.get());
+  }
+
+  public static OfferPacksRequest_Factory create(
+      Provider<PreferenceProvider> preferenceProvider, Provider<Activity> mActivityProvider,
+      Provider<OfferPacksRequest.Params> paramsProvider,
+      Provider<APICallback> mListenerProvider) {
+    return new OfferPacksRequest_Factory(preferenceProvider, mActivityProvider, paramsProvider, mListenerProvider);
+  }
+
+  /**
+   * Despite its name, paramsProvider here is a resolved Params value, not a Provider.
+   */
+  public static OfferPacksRequest newInstance(PreferenceProvider preferenceProvider,
+      Activity mActivity, OfferPacksRequest.Params paramsProvider, APICallback mListener) {
+    return new OfferPacksRequest(preferenceProvider, mActivity, paramsProvider, mListener);
+  }
+}

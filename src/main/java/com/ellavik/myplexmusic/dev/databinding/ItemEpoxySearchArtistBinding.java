@@ -1,0 +1,73 @@
+package com.ellavik.myplexmusic.dev.databinding;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.databinding.Bindable;
+import androidx.databinding.ViewDataBinding;
+
+import com.ellavik.myplexmusic.dev.data.model.CommonContent;
+import com.ellavik.myplexmusic.dev.ui.listener.DeleteSearchClickListener;
+import com.ellavik.myplexmusic.dev.ui.listener.SearchItemClickListener;
+import com.ellavik.myplexmusic.dev.ui.listener.SearchMoreOptionsClickListener;
+import com.google.android.material.card.MaterialCardView;
+import com.google.android.material.textview.MaterialTextView;
+
+/**
+ * Holds the six views of a search artist row and five bindable variables. The subclass sets the
+ * variables through its setters.
+ */
+public abstract class ItemEpoxySearchArtistBinding extends ViewDataBinding {
+  @NonNull
+  public final MaterialCardView cardImage;
+
+  @NonNull
+  public final ImageView ivDelete;
+
+  @NonNull
+  public final ImageView ivImage;
+
+  @NonNull
+  public final ImageView ivMore;
+
+  @NonNull
+  public final MaterialTextView tvArtist;
+
+  @NonNull
+  public final MaterialTextView tvTitle;
+
+  @Bindable
+  public CommonContent mModel;
+
+  @Bindable
+  public SearchItemClickListener mListener;
+
+  @Bindable
+  public SearchMoreOptionsClickListener mMoreListener;
+
+  @Bindable
+  public DeleteSearchClickListener mDeleteListener;
+
+  /**
+   * mIndex is a boxed Integer and may be null. It is passed unchanged to the delete listener.
+   */
+  @Bindable
+  public Integer mIndex;
+
+  /**
+   * Argument order must match the casts in the subclass constructor: cardImage, ivDelete, ivImage,
+   * ivMore, tvArtist, tvTitle.
+   */
+  public ItemEpoxySearchArtistBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      MaterialCardView cardImage, ImageView ivDelete, ImageView ivImage, ImageView ivMore,
+      MaterialTextView tvArtist, MaterialTextView tvTitle) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.cardImage = cardImage;
+    this.ivDelete = ivDelete;
+    this.ivImage = ivImage;
+    this.ivMore = ivMore;
+    this.tvArtist = tvArtist;
+    this.tvTitle = tvTitle;
+  }
+}

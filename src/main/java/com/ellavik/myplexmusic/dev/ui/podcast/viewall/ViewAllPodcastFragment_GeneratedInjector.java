@@ -1,0 +1,18 @@
+package com.ellavik.myplexmusic.dev.ui.podcast.viewall;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+/**
+ * Installed in the fragment component, so injecting this fragment can use fragment-level bindings.
+ */
+@InstallIn(FragmentComponent.class)
+@OriginatingElement(
+    topLevelClass = ViewAllPodcastFragment.class
+)
+@GeneratedEntryPoint
+public interface ViewAllPodcastFragment_GeneratedInjector {
+  void injectViewAllPodcastFragment(ViewAllPodcastFragment viewAllPodcastFragment);
+}

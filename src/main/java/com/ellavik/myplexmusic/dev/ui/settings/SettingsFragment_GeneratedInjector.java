@@ -1,0 +1,22 @@
+package com.ellavik.myplexmusic.dev.ui.settings;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+/**
+ * Generated entry point for Hilt.
+ */
+@OriginatingElement(
+    topLevelClass = SettingsFragment.class
+)
+@GeneratedEntryPoint
+@InstallIn(FragmentComponent.class)
+public interface SettingsFragment_GeneratedInjector {
+  /**
+   * The fragment component implements this method; calling it sets every injected field of the
+   * settings fragment.
+   */
+  void injectSettingsFragment(SettingsFragment settingsFragment);
+}

@@ -1,0 +1,30 @@
+package com.ellavik.myplexmusic.dev.ui.viewall;
+
+import android.app.Application;
+
+import com.ellavik.myplexmusic.dev.data.repositories.HomeRepository;
+import com.obtevik.playerui.preferences.PreferenceProvider;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+@DaggerGenerated
+public final class MusicViewModel_Factory implements Factory<MusicViewModel> {
+  private Provider<Application> appProvider;
+
+  private Provider<HomeRepository> homeRepositoryProvider;
+
+  private Provider<PreferenceProvider> preferenceProvider;
+
+  @Override
+  public MusicViewModel get() {
+    return newInstance(appProvider.get(), homeRepositoryProvider.get(), preferenceProvider.get());
+  }
+
+  public static MusicViewModel newInstance(Application app, HomeRepository homeRepository,
+      PreferenceProvider prefProvider) {
+    return new MusicViewModel(app, homeRepository, prefProvider);
+  }
+}

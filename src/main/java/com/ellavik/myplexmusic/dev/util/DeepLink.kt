@@ -1,0 +1,3 @@
+package com.ellavik.myplexmusic.dev.util
+
+object DeepLink

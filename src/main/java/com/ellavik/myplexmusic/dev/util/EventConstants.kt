@@ -1,0 +1,6 @@
+package com.ellavik.myplexmusic.dev.util
+
+/**
+ * Holds no members; the event helpers are top-level functions.
+ */
+object EventConstants

@@ -1,0 +1,4 @@
+package com.ellavik.obtevik.error.core;
+
+public class ObtevikLogger {
+}

@@ -1,0 +1,5 @@
+package com.ellavik.obtevik.error.core;
+
+public class Utils {
+
+}

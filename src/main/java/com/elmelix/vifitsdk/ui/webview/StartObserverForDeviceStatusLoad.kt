@@ -1,0 +1,27 @@
+package com.elmelix.vifitsdk.ui.webview
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.async
+
+internal class StartObserverForDeviceStatusLoad(private val recording: CommonWebviewActivityNewRecording) {
+    /**
+     * Returns once the load is started. viewModelScope dispatches on the main thread by default,
+     * so the caller's dispatcher does not carry into the async block.
+     */
+    suspend operator fun invoke() {
+        with(recording) {
+            val fitnessViewModel = fitnessViewModel
+            val database = database
+            val result = MutableLiveData<Any?>()
+            // Loads the pedometer steps in the view model's scope; the result is not awaited.
+            fitnessViewModel.viewModelScope.async {
+                fitnessViewModel.loadStepsDataFromGivenTimePeriodPedometer(
+                    database,
+                    recording,
+                    result
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.evberen.analytics.plugin.impl;
+
+/**
+ * Common selector for the android specific functionality.
+ */
+public interface AndroidInfo {
+}

@@ -1,0 +1,4 @@
+package com.evberen.exoplayerinterface;
+
+public final class BuildConfig {
+}

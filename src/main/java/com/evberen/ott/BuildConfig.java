@@ -1,0 +1,4 @@
+package com.evberen.ott;
+
+public final class BuildConfig {
+}

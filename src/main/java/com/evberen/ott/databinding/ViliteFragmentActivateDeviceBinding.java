@@ -1,0 +1,20 @@
+package com.evberen.ott.databinding;
+
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * ViewBinding whose getRoot narrows the return to LinearLayout, so callers need no cast.
+ */
+public final class ViliteFragmentActivateDeviceBinding implements ViewBinding {
+
+  @NonNull private LinearLayout rootView;
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+}

@@ -1,0 +1,7 @@
+package com.evberen.ott.interfaces;
+
+/**
+ * Declares no methods, so implementing it adds no obligations.
+ */
+public interface OfflineDownloadCallBack {
+}

@@ -1,0 +1,10 @@
+package com.evberen.ott.viewmodels;
+
+import com.airbnb.epoxy.EpoxyBuildScope;
+
+/**
+ * <p>Basic model for displaying an image in an {@link android.widget.ImageView }</p>
+ */
+@EpoxyBuildScope
+public interface OverlayPosterModelBuilder {
+}

@@ -1,0 +1,259 @@
+package com.evberen.ott.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.HorizontalScrollView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.evberen.ott.R;
+
+/**
+ * Horizontal tab bar kept in sync with a ViewPager. It builds one tab per adapter page from the
+ * page titles.
+ */
+public class SlidingTabLayout extends HorizontalScrollView {
+    public interface TabColorizer {
+        int getDividerColor(int i);
+
+        int getIndicatorColor(int i);
+    }
+
+    /**
+     * Updates the strip first, then forwards each pager callback to the client listener, if one is
+     * set.
+     */
+    public class InternalViewPagerListener implements ViewPager.OnPageChangeListener {
+        private int mScrollState;
+
+        private InternalViewPagerListener() {
+        }
+
+        public void onPageScrollStateChanged(int i) {
+            this.mScrollState = i;
+            if (mViewPagerPageChangeListener != null) {
+                mViewPagerPageChangeListener.onPageScrollStateChanged(i);
+            }
+        }
+
+        /**
+         * i is the leftmost visible page and f is the fraction toward the next page (0..1).
+         * Positions outside the tab range are ignored. Tab i gets the theme color and every other
+         * tab gets blackTwo.
+         */
+        public void onPageScrolled(int i, float f, int i2) {
+            int childCount = mTabStrip.getChildCount();
+            if (childCount != 0 && i >= 0 && i < childCount) {
+                mTabStrip.onViewPagerPageChanged(i, f);
+                View childAt = mTabStrip.getChildAt(i);
+                for (int i4 = 0; i4 < childCount; i4++) {
+
+                    if (i4 == i) {
+                        ((TextView) childAt).setTextColor(getResources().getColor(R.color.rm_theme_color));
+                    }
+                    else{
+                        ((TextView) mTabStrip.getChildAt(i4)).setTextColor(getResources().getColor(R.color.blackTwo));
+                    }
+                }
+                // The scroll offset is fraction f of the current tab's width. For example, a 200px
+                // tab at f=0.25 scrolls 50px past its left edge.
+                int width = childAt != null ? (int) (((float) childAt.getWidth()) * f) : 0;
+                scrollToTab(i, width);
+                if (mViewPagerPageChangeListener != null) {
+                    mViewPagerPageChangeListener.onPageScrolled(i, f, i2);
+                }
+            }
+        }
+
+        /**
+         * The indicator and the scroll are moved here only when the pager is idle (state 0). While
+         * the page is dragging or settling, onPageScrolled already moves them.
+         */
+        public void onPageSelected(int i) {
+            if (mScrollState == 0) {
+                mTabStrip.onViewPagerPageChanged(i, 0.0f);
+                scrollToTab(i, 0);
+            }
+            if (mViewPagerPageChangeListener != null) {
+                mViewPagerPageChangeListener.onPageSelected(i);
+            }
+        }
+    }
+
+    /**
+     * Finds the clicked tab's index by identity against the strip's children. A view that is not
+     * in the strip does nothing.
+     */
+    public class TabClickListener implements OnClickListener {
+        private TabClickListener() {
+        }
+
+        public void onClick(View view) {
+            for (int i = 0; i < mTabStrip.getChildCount(); i++) {
+                if (view == mTabStrip.getChildAt(i)) {
+                    mViewPager.setCurrentItem(i);
+                    return;
+                }
+            }
+        }
+    }
+
+    /**
+     * Static, so this flag is shared by every SlidingTabLayout in the process. It only takes
+     * effect when the tabs are next populated.
+     */
+    private static boolean mDistributeEvenly = false;
+    private int mTabViewLayoutId;
+    private int mTabViewTextViewId;
+    private int mTitleOffset;
+    private ViewPager mViewPager;
+    private ViewPager.OnPageChangeListener mViewPagerPageChangeListener;
+    private final SlidingTabStrip mTabStrip;
+    public TextView tabTitleView = null;
+
+    public SlidingTabLayout(Context context, AttributeSet attributeSet) {
+        this(context, attributeSet, 0);
+    }
+
+    public SlidingTabLayout(Context context, AttributeSet attributeSet, int i) {
+        super(context, attributeSet, i);
+        this.setHorizontalScrollBarEnabled(false);
+        this.setFillViewport(true);
+        // 24dp in pixels; for example, a density of 2.0 gives 48px.
+        this.mTitleOffset = (int) (getResources().getDisplayMetrics().density * 24.0f);
+        this.mTabStrip = new SlidingTabStrip(context);
+        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. Together with fillViewport,
+        // the strip spans at least the full scroll view.
+        this.addView(this.mTabStrip, -1, -2);
+    }
+
+    /**
+     * A custom tab layout is used when setCustomTabView set one; otherwise a default TextView is
+     * built. The title must resolve to a TextView, either by id inside the custom layout or as the
+     * tab view itself.
+     */
+    private void populateTabStrip() {
+        PagerAdapter adapter = this.mViewPager.getAdapter();
+        TabClickListener tabClickListener = new TabClickListener();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View view = null;
+            tabTitleView = null;
+            if (this.mTabViewLayoutId != 0) {
+                view = LayoutInflater.from(getContext()).inflate(this.mTabViewLayoutId, this.mTabStrip, false);
+                tabTitleView = view.findViewById(this.mTabViewTextViewId);
+            }
+            if (view == null) {
+                view = createDefaultTabView(getContext());
+            }
+            if (tabTitleView == null && TextView.class.isInstance(view)) {
+                tabTitleView = (TextView) view;
+            }
+            // Zero width with weight 1 splits the strip evenly. This relies on the inflated view
+            // already having LinearLayout params from inflating against the strip.
+            if (mDistributeEvenly) {
+                LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) view.getLayoutParams();
+                layoutParams.width = 0;
+                layoutParams.weight = 1.0f;
+            }
+            tabTitleView.setText(adapter.getPageTitle(i));
+            view.setOnClickListener(tabClickListener);
+            this.mTabStrip.addView(view);
+        }
+    }
+
+    /**
+     * Scrolls so that tab i's left edge plus i2 pixels sits mTitleOffset from the left. The first
+     * tab at rest aligns to 0 with no offset. For example, left 300, i2 50 and offset 48 give
+     * scrollTo(302).
+     */
+    private void scrollToTab(int i, int i2) {
+        int childCount = this.mTabStrip.getChildCount();
+        if (childCount != 0 && i >= 0 && i < childCount) {
+            View childAt = this.mTabStrip.getChildAt(i);
+            if (childAt != null) {
+                int left = childAt.getLeft() + i2;
+                if (i > 0 || i2 > 0) {
+                    left -= this.mTitleOffset;
+                }
+                scrollTo(left, 0);
+            }
+        }
+    }
+
+    public TextView createDefaultTabView(Context context) {
+        TextView textView = new TextView(context);
+        // 17 is Gravity.CENTER; the size unit 2 is TypedValue.COMPLEX_UNIT_SP.
+        textView.setGravity(17);
+        textView.setTextSize(2, 12.0f);
+        TypedValue typedValue = new TypedValue();
+        // android.R.attr.selectableItemBackground
+        getContext().getTheme().resolveAttribute(16843534, typedValue, true);
+        textView.setBackgroundResource(typedValue.resourceId);
+        textView.setAllCaps(true);
+        // 16dp of padding on every side.
+        int applyDimension = (int) (getResources().getDisplayMetrics().density * 16.0f);
+        textView.setPadding(applyDimension, applyDimension, applyDimension, applyDimension);
+        return textView;
+    }
+
+    /**
+     * Re-aligns the scroll with the pager's current page whenever the view is attached.
+     */
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (this.mViewPager != null) {
+            scrollToTab(this.mViewPager.getCurrentItem(), 0);
+        }
+    }
+
+    public void setCustomTabColorizer(TabColorizer tabColorizer) {
+        this.mTabStrip.setCustomTabColorizer(tabColorizer);
+    }
+
+    /**
+     * Both ids are needed together: the text view id is looked up inside the inflated layout.
+     */
+    public void setCustomTabView(int layoutResId, int i) {
+        this.mTabViewLayoutId = layoutResId;
+        this.mTabViewTextViewId = i;
+    }
+
+    public void setDistributeEvenly(boolean z) {
+        mDistributeEvenly = z;
+    }
+
+    /**
+     * Drops any custom colorizer in favor of the default one using these colors.
+     */
+    public void setDividerColors(int... colors) {
+        this.mTabStrip.setDividerColors(colors);
+    }
+
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener onPageChangeListener) {
+        this.mViewPagerPageChangeListener = onPageChangeListener;
+    }
+
+    public void setSelectedIndicatorColors(int... colors) {
+        this.mTabStrip.setSelectedIndicatorColors(colors);
+    }
+
+    /**
+     * Clears the existing tabs first, so repeated calls don't duplicate them; a null pager leaves
+     * the strip empty. This replaces the pager's single listener, so outside listeners must go
+     * through setOnPageChangeListener here.
+     */
+    public void setViewPager(ViewPager viewPager) {
+        this.mTabStrip.removeAllViews();
+        this.mViewPager = viewPager;
+        if (viewPager != null) {
+            this.mViewPager.setOnPageChangeListener(new InternalViewPagerListener());
+            populateTabStrip();
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.evberen.ottsdk;
+
+final public class BuildConfig {
+    public BuildConfig() {
+    }
+}

@@ -1,0 +1,33 @@
+package com.evberen.plugin.vplayer.events;
+
+import com.evberen.analytics.plugin.intf.JSONKey;
+
+/**
+ * AGENT_CONTEXT holds a field key, while the other two constants hold digit codes.
+ */
+public enum GlobalContextKeys implements JSONKey {
+    AGENT_CONTEXT("gctx"),
+    USAGE_AGENT("1"),
+    ANALYTICS_AGENT("2");
+
+    private final String paramKey;
+
+    GlobalContextKeys(String str) {
+        paramKey = str;
+    }
+
+    @Override
+    public String getParamKey() {
+        return paramKey;
+    }
+
+    public static EventContextKeys parse(String code){
+        EventContextKeys[] values = EventContextKeys.values();
+        for (EventContextKeys value : values){
+            if (value.getParamKey().equals(code)){
+                return value;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,11 @@
+package com.music.analytics
+
+/** @suppress */
+internal object AnalyticsImplCompanionInstance2 : () -> AnalyticsImpl {
+  /**
+   * Every call builds a new AnalyticsImpl; no instance is cached here.
+   */
+  override fun invoke(): AnalyticsImpl {
+    return AnalyticsImpl()
+  }
+}

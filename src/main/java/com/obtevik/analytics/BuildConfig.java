@@ -1,0 +1,4 @@
+package com.obtevik.analytics;
+
+public final class BuildConfig {
+}

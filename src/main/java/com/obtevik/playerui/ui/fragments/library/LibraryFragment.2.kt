@@ -1,0 +1,1 @@
+package com.obtevik.playerui.ui.fragments.library

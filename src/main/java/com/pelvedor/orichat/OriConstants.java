@@ -1,0 +1,4 @@
+package com.pelvedor.orichat;
+
+class OriConstants {
+}

@@ -1,0 +1,4 @@
+package com.ralnovo.elk;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.ralnovo.viapplogwebview;
+
+public final class BuildConfig {
+}

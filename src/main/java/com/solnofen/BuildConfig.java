@@ -1,0 +1,4 @@
+package com.solnofen;
+
+public final class BuildConfig {
+}

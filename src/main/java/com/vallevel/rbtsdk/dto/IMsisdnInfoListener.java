@@ -1,0 +1,5 @@
+package com.vallevel.rbtsdk.dto;
+
+public interface IMsisdnInfoListener {
+    void onMSISDNChange(MSISDNDetail msisdnDetail);
+}

@@ -1,0 +1,7 @@
+package com.vallevel.rbtsdk.dto;
+
+public enum MsisdnType {
+    PRIMARY,
+    SECONDARY,
+    DEFAULT
+}

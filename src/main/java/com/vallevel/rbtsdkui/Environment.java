@@ -1,0 +1,5 @@
+package com.vallevel.rbtsdkui;
+
+public enum Environment {
+    QA, STAGING, PRODUCTION
+}

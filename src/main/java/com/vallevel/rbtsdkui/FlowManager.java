@@ -1,0 +1,167 @@
+package com.vallevel.rbtsdkui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+
+import com.vallevel.rbtsdkui.activities.HomeActivity;
+import com.vallevel.rbtsdkui.activities.MusicLanguageActivity;
+import com.vallevel.rbtsdkui.activities.NameTuneSeeAllActivity;
+import com.vallevel.rbtsdkui.activities.ProfileTuneSeeAllActivity;
+import com.vallevel.rbtsdkui.activities.StoreActivity;
+import com.vallevel.rbtsdkui.activities.StoreContentActivity;
+import com.vallevel.rbtsdkui.activities.WebViewActivity;
+import com.vallevel.rbtsdkui.application.SharedPrefProviderKt;
+import com.vallevel.rbtsdkui.configuration.AppConfigurationValues;
+import com.vallevel.rbtsdkui.http.api_action.dtos.appconfigdtos.AppConfigDataManipulator;
+import com.vallevel.rbtsdkui.preview.PreBuyActivity;
+import com.vallevel.rbtsdkui.sdkexception.SDKUtils;
+import com.vallevel.rbtsdkui.shuffle.DynamicShuffleChartActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Routes launch intents to a known screen named in the extras, or else to the home or language
+ * screen after settling the stored language code.
+ */
+public class FlowManager {
+
+    /**
+     * With this true, the AssertionError checks below never fire.
+     */
+    static final boolean assertionsDisabled = true;
+
+    public static void handleRedirectIntent(Intent intent, Context context) {
+        Class cls = WebViewActivity.class;
+        if (intent != null && intent.getExtras() != null) {
+            Bundle extras = intent.getExtras();
+            if (extras != null) {
+                // Only names matching one of the classes listed below are honoured; any other
+                // value falls through to the default flow at the end.
+                String string = extras.getString("key:class-redirect-activity", null);
+                if (!TextUtils.isEmpty(string)) {
+                    Class targetClass;
+                    if (HomeActivity.class.getName().equals(string)) {
+                        targetClass = HomeActivity.class;
+                    } else if (StoreContentActivity.class.getName().equals(string)) {
+                        targetClass = StoreContentActivity.class;
+                    } else if (PreBuyActivity.class.getName().equals(string)) {
+                        targetClass = PreBuyActivity.class;
+                    } else if (ProfileTuneSeeAllActivity.class.getName().equals(string)) {
+                        targetClass = ProfileTuneSeeAllActivity.class;
+                    } else if (DynamicShuffleChartActivity.class.getName().equals(string)) {
+                        targetClass = DynamicShuffleChartActivity.class;
+                    } else if (StoreActivity.class.getName().equals(string)) {
+                        targetClass = StoreActivity.class;
+                    } else if (NameTuneSeeAllActivity.class.getName().equals(string)) {
+                        targetClass = NameTuneSeeAllActivity.class;
+                    } else if (WebViewActivity.class.getName().equals(string)) {
+                        targetClass = cls;
+                    } else {
+                        targetClass = null;
+                    }
+
+                    if (targetClass != null) {
+                        // In the movies flow the target does not chain back to home; the redirect
+                        // extra is dropped instead.
+                        boolean moviesFlow = SharedPrefProviderKt.INSTANCE.getBoolean("vi_movies_flow");
+
+                        // Keep HomeActivity as the follow-up redirect unless in the movies flow or already going home
+                        if (!moviesFlow && !HomeActivity.class.getName().equals(targetClass.getName())) {
+                            extras.putString("key:class-redirect-activity", HomeActivity.class.getName());
+                        } else {
+                            extras.remove("key:class-redirect-activity");
+                        }
+                        // Not finished or task-cleared, so the calling screen stays under the
+                        // target.
+                        startActivityChecked(context, targetClass, extras, false, false);
+                        return;
+                    }
+                }
+            }
+        }
+
+        // With exactly one configured language there is nothing to choose, so it is stored and
+        // marked as selected without asking the user.
+        if (!SharedPrefProviderKt.INSTANCE.getBoolean("is_language_selected")) {
+            Map<String, String> configLanguage = AppConfigDataManipulator.getConfigLanguage();
+            // Zero or several languages leave the flag untouched here, and the block below
+            // decides.
+            if (configLanguage.size() == 1) {
+                ArrayList arrayList = new ArrayList();
+                for (Map.Entry<String, String> entry : configLanguage.entrySet()) {
+                    arrayList.add(entry.getKey());
+                    String recommendationIdsList = SDKUtils.getRecommendationIdsList(arrayList);
+                    if (!assertionsDisabled && recommendationIdsList == null) {
+                        throw new AssertionError();
+                    }
+                    SharedPrefProviderKt.INSTANCE.putString("language_code", recommendationIdsList);
+                    SharedPrefProviderKt.INSTANCE.putBoolean("is_language_selected", true);
+                }
+            }
+        }
+        // When no language was chosen, English is used and the flag is set, so later launches take
+        // the stored-language path.
+        ArrayList arrayList2 = new ArrayList();
+        List languageCodes = arrayList2;
+        if (SharedPrefProviderKt.INSTANCE.getBoolean("is_language_selected")) {
+            languageCodes = SDKUtils.getUserLanguageCode();
+        } else {
+            arrayList2.add("en");
+            SharedPrefProviderKt.INSTANCE.putBoolean("is_language_selected", true);
+        }
+        // Stored on every default launch, even when unchanged, so the code always matches the
+        // current selection state.
+        String recommendationIdsList2 = SDKUtils.getRecommendationIdsList(languageCodes);
+        if (!assertionsDisabled && recommendationIdsList2 == null) {
+            throw new AssertionError();
+        }
+        SharedPrefProviderKt.INSTANCE.putString("language_code", recommendationIdsList2);
+        if (SharedPrefProviderKt.INSTANCE.getBoolean("is_language_selected")) {
+            // Finishes the caller, so context must be an Activity on this path.
+            startActivityChecked(context, HomeActivity.class, null, true, true);
+        } else {
+            startActivityChecked(context, MusicLanguageActivity.class, null, true, true);
+        }
+    }
+
+    /**
+     * Opening PreBuyActivity is silently skipped while pre-buy is disabled; every other class
+     * always opens.
+     */
+    public static void startActivityChecked(Context context, @NonNull Class<?> cls, Bundle bundle, boolean z, boolean z2) {
+        if (cls != PreBuyActivity.class || !AppConfigurationValues.isPreBuyDisabled()) {
+            startActivity(context, cls, bundle, z, z2);
+        }
+    }
+
+    /**
+     * z finishes the caller and needs context to be an Activity, or the cast below throws; z2
+     * starts the target in a fresh task.
+     */
+    public static void startActivity(Context context, @NonNull Class<?> cls, Bundle bundle, boolean z, boolean z2) {
+        Intent intent = new Intent(context, cls);
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        if (z2) {
+            // setFlags replaces any existing flags; the value is FLAG_ACTIVITY_NEW_TASK with
+            // CLEAR_TOP and CLEAR_TASK.
+            intent.setFlags(335577088);
+        } else {
+            // addFlags keeps existing flags and adds FLAG_ACTIVITY_NEW_TASK, which lets a
+            // non-Activity context start an activity.
+            intent.addFlags(268435456);
+        }
+        context.startActivity(intent);
+        if (z) {
+            ((Activity) context).finish();
+        }
+    }
+}

@@ -1,0 +1,101 @@
+package com.vallevel.rbtsdkui.activities;
+
+import android.content.Intent;
+import android.view.MenuItem;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.vallevel.rbtsdkui.R;
+import com.vallevel.rbtsdkui.activities.base.BaseActivity;
+import com.vallevel.rbtsdkui.configuration.AppConfigurationValues;
+import com.vallevel.rbtsdkui.fragment.FragmentActRbt;
+import com.vallevel.rbtsdkui.fragment.base.BaseFragment;
+
+public class MyRBTActivity extends BaseActivity implements BaseFragment.InternalCallback<BaseFragment, Object> {
+    
+    public FragmentActRbt actRbtFragment;
+
+    @Override
+    public void initData() {
+        this.actRbtFragment = new FragmentActRbt();
+        TextView toolbarTitleView = getToolbarTitleView();
+        if (toolbarTitleView != null) {
+            toolbarTitleView.setText(R.string.title_activity);
+            // The back arrow is wired only when the toolbar title view exists.
+            findViewById(R.id.ic_back_arrow).setOnClickListener(new MyRBTActivity$1(this));
+        }
+
+        // Allows the commit after state is saved, at the cost of losing the transaction if the
+        // activity is restored.
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_home_profile, this.actRbtFragment, this.actRbtFragment.getScreenName()).commitAllowingStateLoss();
+    }
+
+    @Override
+    public void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
+        // A child closing with 2343 for request 2342 closes this screen too, passing 2343 up the
+        // chain, but only when the config asks for it.
+        if (i == 2342 && i2 == 2343 && AppConfigurationValues.shouldCloseOnChildResult()) {
+            Intent intent2 = new Intent();
+            setResult(2343, intent2);
+            finish();
+        }
+    }
+
+    /**
+     * Leaving always reports 2343, so a caller waiting on it closes as well.
+     */
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        Intent intent = new Intent();
+        setResult(2343, intent);
+        finish();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(@NonNull MenuItem menuItem) {
+        if (menuItem.getItemId() == android.R.id.home) {
+            onBackPressed();
+            return true;
+        } else {
+            return super.onOptionsItemSelected(menuItem);
+        }
+    }
+
+    @Override
+    public void handleIntent(Intent intent) {
+    }
+
+    @Override
+    public void onFragmentEvent(BaseFragment baseFragment, Class cls, String str) {
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_manage;
+    }
+
+    @Override
+    @NonNull
+    public String getScreenName() {
+        return null;
+    }
+
+    @Override
+    public void initViews() {
+    }
+
+    @Override
+    public void initListeners() {
+    }
+
+    @Override
+    public void initBeforeContent() {
+    }
+
+    @Override
+    public void initObservers() {
+    }
+}

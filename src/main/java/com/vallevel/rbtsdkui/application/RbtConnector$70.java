@@ -1,0 +1,56 @@
+package com.vallevel.rbtsdkui.application;
+
+import com.vallevel.rbtsdkui.basecallback.AppBaselineCallback;
+import com.vallevel.rbtsdkui.http.api_action.dtos.PricingSubscriptionDTO;
+import com.vallevel.rbtsdkui.http.api_action.dtos.pricing.availability.PricingIndividualDTO;
+import com.vallevel.rbtsdkui.http.httpmodulemanagers.HttpModuleMethodManager;
+import com.vallevel.rbtsdkui.util.Logger;
+
+import java.io.Serializable;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * First step of a set confirmation. On success it fetches app utility data and passes the captured
+ * song and pack details to RbtConnector$71.
+ */
+class RbtConnector$70 implements AppBaselineCallback {
+    public final RbtConnector connector;
+    public final String songCode;
+    public final Object extraInformation;
+    public final PricingSubscriptionDTO subscriptionPack;
+    public final PricingIndividualDTO individualPack;
+    public final Map params;
+    public final AppBaselineCallback callback;
+
+    /**
+     * A failure skips the app utility fetch and the confirmation event, and the message reaches
+     * the caller unchanged.
+     */
+    @Override
+    public final void failure(String message) {
+        Logger.d();
+        callback.failure(message);
+    }
+
+    @Override
+    public final void success(Object result) {
+        // The Boolean value is never inspected, so any success, including false, continues to the
+        // fetch.
+        Boolean response = (Boolean) result;
+        Logger.d();
+        // Refresh the app utility data before reporting the confirmed set
+        HttpModuleMethodManager.fetchAppUtility(new RbtConnector$71(connector, songCode, extraInformation, subscriptionPack, individualPack, params, callback));
+    }
+
+    public RbtConnector$70(RbtConnector rbtConnector, String str, Serializable serializable, PricingSubscriptionDTO pricingSubscriptionDTO,
+            PricingIndividualDTO pricingIndividualDTO, HashMap map, AppBaselineCallback appBaselineCallback) {
+        this.connector = rbtConnector;
+        this.songCode = str;
+        this.extraInformation = serializable;
+        this.subscriptionPack = pricingSubscriptionDTO;
+        this.individualPack = pricingIndividualDTO;
+        this.params = map;
+        this.callback = appBaselineCallback;
+    }
+}

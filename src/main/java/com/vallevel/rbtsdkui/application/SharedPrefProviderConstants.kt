@@ -1,0 +1,9 @@
+package com.vallevel.rbtsdkui.application
+
+/**
+ * Its companion object declares no constants.
+ */
+class SharedPrefProviderConstants {
+    companion object {
+    }
+}

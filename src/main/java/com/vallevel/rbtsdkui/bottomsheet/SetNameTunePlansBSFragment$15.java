@@ -1,0 +1,9 @@
+package com.vallevel.rbtsdkui.bottomsheet;
+
+import com.vallevel.rbtsdkui.dialog.custom.SingleButtonInfoDialog;
+
+/**
+ * Declares no members; it adds only the SingleButtonInfoDialog callback type.
+ */
+class SetNameTunePlansBSFragment$15 implements SingleButtonInfoDialog.ActionCallBack {
+}

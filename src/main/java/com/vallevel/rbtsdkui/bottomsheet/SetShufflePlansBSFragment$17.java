@@ -1,0 +1,9 @@
+package com.vallevel.rbtsdkui.bottomsheet;
+
+import com.vallevel.rbtsdkui.dialog.custom.SingleButtonInfoDialog;
+
+/**
+ * Single-button info dialog callback type, with no members declared here.
+ */
+class SetShufflePlansBSFragment$17 implements SingleButtonInfoDialog.ActionCallBack {
+}

@@ -1,0 +1,15 @@
+package com.vallevel.rbtsdkui.dialog.listeners;
+
+import android.content.DialogInterface;
+
+/**
+ * Callbacks for a dialog's confirm action and for it being shown or dismissed.
+ */
+public interface DialogListener {
+
+    void onConfirm();
+
+    void onShow(DialogInterface dialog);
+
+    void onDismiss(DialogInterface dialog);
+}

@@ -1,0 +1,7 @@
+package com.vallevel.rbtsdkui.event;
+
+/**
+ * Carries no data; the event type alone signals the update.
+ */
+public class MyProfileUpdateEvent {
+}

@@ -1,0 +1,7 @@
+package com.vallevel.rbtsdkui.event;
+
+/**
+ * Declares no fields or methods, so instances carry no data.
+ */
+public class NewRecommendation {
+}

@@ -1,0 +1,52 @@
+package com.vallevel.rbtsdkui.http.httpmodulemanagers;
+
+import com.vallevel.rbtsdkui.http.api_action.errormodule.ErrorCode;
+import com.vallevel.rbtsdkui.http.api_action.errormodule.ErrorResponse;
+import com.vallevel.rbtsdkui.http.api_action.storeapis.purchase_combo.ComboApiBillingInfoDto;
+import com.vallevel.rbtsdkui.http.api_action.storeapis.purchase_combo.PurchaseComboRequestParameters;
+import com.vallevel.rbtsdkui.http.api_action.storeapis.purchase_combo.PurchaseComboResponseDTO;
+import com.vallevel.rbtsdkui.http.basecallback.BaselineCallback;
+
+import java.util.Map;
+
+/**
+ * Purchase-combo callback. An SSL_ERROR resends the purchase through purchaseCombo with the same
+ * billing info, request parameters, callback and extra params. Any other error goes straight to
+ * the caller.
+ */
+class HttpModuleMethodManager$18 implements BaselineCallback {
+   public final BaselineCallback val$callback;
+   public final PurchaseComboRequestParameters val$comboRequestParams;
+   public final ComboApiBillingInfoDto val$dummyBillingInfoDto;
+   public final Map val$extraParams;
+
+   public HttpModuleMethodManager$18(ComboApiBillingInfoDto dummyBillingInfoDto, PurchaseComboRequestParameters comboRequestParams, BaselineCallback callback, Map extraParams) {
+      this.val$callback = callback;
+      this.val$comboRequestParams = comboRequestParams;
+      this.val$dummyBillingInfoDto = dummyBillingInfoDto;
+      this.val$extraParams = extraParams;
+   }
+
+   @Override
+   public final void onError(ErrorResponse response) {
+      if(response.getCode() == ErrorCode.SSL_ERROR) {
+         response.getDescription();
+         PurchaseComboRequestParameters comboRequestParams = this.val$comboRequestParams;
+         ComboApiBillingInfoDto dummyBillingInfoDto = this.val$dummyBillingInfoDto;
+         Map extraParams = this.val$extraParams;
+         // Because the purchase is resent, the caller's callback gets the outcome of the repeated
+         // request instead of the SSL error.
+         HttpModuleMethodManager.purchaseCombo(dummyBillingInfoDto, comboRequestParams, this.val$callback, extraParams);
+      } else {
+         this.val$callback.onError(response);
+      }
+
+   }
+
+   @Override
+   public final void success(Object result) {
+      // A result that is not a PurchaseComboResponseDTO throws ClassCastException.
+      PurchaseComboResponseDTO dto = (PurchaseComboResponseDTO) result;
+      this.val$callback.success(dto);
+   }
+}

@@ -1,0 +1,55 @@
+package com.vallevel.rbtsdkui.http.httpmodulemanagers;
+
+import com.vallevel.rbtsdkui.http.HttpModuleAPIAccessor;
+import com.vallevel.rbtsdkui.http.api_action.errormodule.ErrorCode;
+import com.vallevel.rbtsdkui.http.api_action.errormodule.ErrorResponse;
+import com.vallevel.rbtsdkui.http.api_action.storeapis.purchase_combo.ComboApiBillingInfoDto;
+import com.vallevel.rbtsdkui.http.api_action.storeapis.purchase_combo.PurchaseComboRequestParameters;
+import com.vallevel.rbtsdkui.http.api_action.storeapis.purchase_combo.PurchaseComboResponseDTO;
+import com.vallevel.rbtsdkui.http.api_action.storeapis.purchase_combo.PurchaseDummyComboRequest;
+import com.vallevel.rbtsdkui.http.basecallback.BaselineCallback;
+
+import java.util.Map;
+
+/**
+ * Callback for PurchaseDummyComboRequest. An SSL_ERROR enqueues a fresh request carrying a new
+ * instance of this class, so each further SSL error sends it again. No attempt count is kept.
+ */
+class HttpModuleMethodManager$20 implements BaselineCallback {
+   public final BaselineCallback val$callback;
+   public final PurchaseComboRequestParameters val$comboRequestParams;
+   public final ComboApiBillingInfoDto val$dummyBillingInfoDto;
+   public final Map val$extraParams;
+
+   public HttpModuleMethodManager$20(ComboApiBillingInfoDto dummyBillingInfoDto, PurchaseComboRequestParameters comboRequestParams, BaselineCallback callback, Map extraParams) {
+      this.val$callback = callback;
+      this.val$comboRequestParams = comboRequestParams;
+      this.val$dummyBillingInfoDto = dummyBillingInfoDto;
+      this.val$extraParams = extraParams;
+   }
+
+   @Override
+   public final void onError(ErrorResponse response) {
+      if(response.getCode() == ErrorCode.SSL_ERROR) {
+         response.getDescription();
+         PurchaseComboRequestParameters comboRequestParams = this.val$comboRequestParams;
+         ComboApiBillingInfoDto dummyBillingInfoDto = this.val$dummyBillingInfoDto;
+         Map extraParams = this.val$extraParams;
+         // The new callback is built from the same captured values. The caller's callback is
+         // reached once a success or a non-SSL error arrives.
+         BaselineCallback callback = this.val$callback;
+         HttpModuleAPIAccessor.getInstance();
+         (new PurchaseDummyComboRequest(dummyBillingInfoDto, comboRequestParams, new HttpModuleMethodManager$20(dummyBillingInfoDto, comboRequestParams, callback, extraParams))).enqueueCall();
+      } else {
+         this.val$callback.onError(response);
+      }
+
+   }
+
+   @Override
+   public final void success(Object result) {
+      // A result that is not a PurchaseComboResponseDTO throws ClassCastException.
+      PurchaseComboResponseDTO dto = (PurchaseComboResponseDTO) result;
+      this.val$callback.success(dto);
+   }
+}

@@ -1,0 +1,36 @@
+package com.vallevel.rbtsdkui.http.httpmodulemanagers;
+
+import com.vallevel.rbtsdkui.analytics.KibanaManager;
+import com.vallevel.rbtsdkui.http.api_action.dtos.DynamicHomeChartsDTO;
+import com.vallevel.rbtsdkui.http.api_action.errormodule.ErrorCode;
+import com.vallevel.rbtsdkui.http.api_action.errormodule.ErrorResponse;
+import com.vallevel.rbtsdkui.http.basecallback.BaselineCallback;
+
+class HttpModuleMethodManager$38 implements BaselineCallback {
+   public final BaselineCallback callback;
+
+   public HttpModuleMethodManager$38(BaselineCallback callback) {
+      this.callback = callback;
+   }
+
+   @Override
+   public void success(Object o) {
+      callback.success((DynamicHomeChartsDTO) o);
+   }
+
+   @Override
+   public void onError(ErrorResponse response) {
+      response.getDescription();
+      // Only errors that carry a general network error are reported under api_dynamic_chart. The
+      // report comes before the SSL check, so SSL failures are reported too.
+      if (response.getGeneralNetworkError() != null) {
+         KibanaManager.INSTANCE.sendEvent("api_dynamic_chart", response.getGeneralNetworkError());
+      }
+      // SSL errors stop here: they are neither forwarded nor retried.
+      if (response.getCode() == ErrorCode.SSL_ERROR) {
+         response.getDescription();
+      } else {
+         callback.onError(response);
+      }
+   }
+}

@@ -1,0 +1,42 @@
+package com.vallevel.rbtsdkui.http.httpmodulemanagers;
+
+import com.vallevel.rbtsdkui.http.HttpModuleAPIAccessor;
+import com.vallevel.rbtsdkui.http.api_action.dtos.udp.UserDefinedPlaylistDTO;
+import com.vallevel.rbtsdkui.http.api_action.errormodule.ErrorCode;
+import com.vallevel.rbtsdkui.http.api_action.errormodule.ErrorResponse;
+import com.vallevel.rbtsdkui.http.api_action.storeapis.CreateUserShufflePlaylistRequest;
+import com.vallevel.rbtsdkui.http.basecallback.BaselineCallback;
+
+/**
+ * Wraps the caller's callback for creating a shuffle playlist. An SSL error sends the create
+ * request again under the same name.
+ */
+class HttpModuleMethodManager$44 implements BaselineCallback {
+   public final String playlistName;
+   public final BaselineCallback callback;
+
+   public HttpModuleMethodManager$44(BaselineCallback callback, String playlistName) {
+      this.callback = callback;
+      this.playlistName = playlistName;
+   }
+
+   @Override
+   public void success(Object o) {
+      callback.success((UserDefinedPlaylistDTO) o);
+   }
+
+   @Override
+   public void onError(ErrorResponse response) {
+      if (response.getCode() == ErrorCode.SSL_ERROR) {
+         response.getDescription();
+         // retry the request on SSL errors
+         HttpModuleAPIAccessor.getInstance();
+         // A new wrapper with the same callback and name is used. The retried request's errors
+         // therefore pass through the same SSL check.
+         HttpModuleMethodManager$44 retryCallback = new HttpModuleMethodManager$44(callback, playlistName);
+         new CreateUserShufflePlaylistRequest(retryCallback, playlistName).send();
+      } else {
+         callback.onError(response);
+      }
+   }
+}

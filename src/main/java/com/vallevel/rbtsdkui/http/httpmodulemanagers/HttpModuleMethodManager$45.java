@@ -1,0 +1,44 @@
+package com.vallevel.rbtsdkui.http.httpmodulemanagers;
+
+import com.vallevel.rbtsdkui.http.HttpModuleAPIAccessor;
+import com.vallevel.rbtsdkui.http.api_action.dtos.udp.ListOfUserDefinedPlaylistDTO;
+import com.vallevel.rbtsdkui.http.api_action.errormodule.ErrorCode;
+import com.vallevel.rbtsdkui.http.api_action.errormodule.ErrorResponse;
+import com.vallevel.rbtsdkui.http.api_action.storeapis.GetAllUserShufflePlaylistRequest;
+import com.vallevel.rbtsdkui.http.basecallback.BaselineCallback;
+
+/**
+ * Wraps the caller's callback for listing a user's shuffle playlists. An SSL error re-sends the
+ * request with the same user id and category.
+ */
+class HttpModuleMethodManager$45 implements BaselineCallback {
+   public final String category;
+   public final BaselineCallback callback;
+   public final String userId;
+
+   public HttpModuleMethodManager$45(BaselineCallback callback, String userId, String category) {
+      this.callback = callback;
+      this.userId = userId;
+      this.category = category;
+   }
+
+   @Override
+   public void success(Object o) {
+      callback.success((ListOfUserDefinedPlaylistDTO) o);
+   }
+
+   @Override
+   public void onError(ErrorResponse response) {
+      if (response.getCode() == ErrorCode.SSL_ERROR) {
+         response.getDescription();
+         // retry the request on SSL errors
+         HttpModuleAPIAccessor.getInstance();
+         // The argument order (callback, userId, category) matches the request constructor.
+         // Swapping userId and category would compile but query the wrong values.
+         HttpModuleMethodManager$45 retryCallback = new HttpModuleMethodManager$45(callback, userId, category);
+         new GetAllUserShufflePlaylistRequest(retryCallback, userId, category).send();
+      } else {
+         callback.onError(response);
+      }
+   }
+}

@@ -1,0 +1,37 @@
+package com.vallevel.rbtsdkui.http.httpmodulemanagers;
+
+import com.vallevel.rbtsdkui.http.api_action.dtos.ChartItemDTO;
+import com.vallevel.rbtsdkui.http.api_action.errormodule.ErrorCode;
+import com.vallevel.rbtsdkui.http.api_action.errormodule.ErrorResponse;
+import com.vallevel.rbtsdkui.http.basecallback.BaselineCallback;
+
+/**
+ * Wraps the caller's callback for shuffle content pricing and stores the pack name needed to
+ * repeat the request.
+ */
+class HttpModuleMethodManager$6 implements BaselineCallback<ChartItemDTO> {
+    public final BaselineCallback val$callback;
+    public final String val$packName;
+
+    public HttpModuleMethodManager$6(BaselineCallback baselineCallback, String str) {
+        this.val$callback = baselineCallback;
+        this.val$packName = str;
+    }
+
+    @Override // com.vallevel.rbtsdkui.http.basecallback.BaselineCallback
+    public final void success(ChartItemDTO dto) {
+        this.val$callback.success(dto);
+    }
+
+    @Override // com.vallevel.rbtsdkui.http.basecallback.BaselineCallback
+    public final void onError(ErrorResponse errorResponse) {
+        // SSL errors are retried by calling fetchShuffleContentPricing again, so the caller only
+        // sees errors of other kinds.
+        if (errorResponse.getCode() == ErrorCode.SSL_ERROR) {
+            errorResponse.getDescription();
+            HttpModuleMethodManager.fetchShuffleContentPricing(this.val$callback, this.val$packName);
+        } else {
+            this.val$callback.onError(errorResponse);
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.vallevel.rbtsdkui.http.httpmodulemanagers;
+
+import com.vallevel.rbtsdkui.http.HttpModuleAPIAccessor;
+import com.vallevel.rbtsdkui.http.api_action.digital.GetLookupRequest;
+import com.vallevel.rbtsdkui.http.api_action.errormodule.ErrorCode;
+import com.vallevel.rbtsdkui.http.api_action.errormodule.ErrorResponse;
+import com.vallevel.rbtsdkui.http.basecallback.BaselineCallback;
+
+/**
+ * Lookup callback with no request arguments, so a retry only needs the wrapped callback.
+ */
+class HttpModuleMethodManager$61 implements BaselineCallback<String> {
+    public final BaselineCallback val$callback;
+
+    public HttpModuleMethodManager$61(BaselineCallback baselineCallback) {
+        this.val$callback = baselineCallback;
+    }
+
+    @Override // com.vallevel.rbtsdkui.http.basecallback.BaselineCallback
+    public final void success(String response) {
+        this.val$callback.success(response);
+    }
+
+    @Override // com.vallevel.rbtsdkui.http.basecallback.BaselineCallback
+    public final void onError(ErrorResponse errorResponse) {
+        // On an SSL error a new lookup is sent, wrapped again in this class. Repeated SSL errors
+        // keep retrying, and the caller only receives a success or a non-SSL error.
+        if (errorResponse.getCode() == ErrorCode.SSL_ERROR) {
+            errorResponse.getDescription();
+            BaselineCallback callback = this.val$callback;
+            HttpModuleAPIAccessor.getInstance();
+            // Retry the lookup request with a fresh wrapper around the same callback
+            new GetLookupRequest(new HttpModuleMethodManager$61(callback)).execute();
+        } else {
+            this.val$callback.onError(errorResponse);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.vallevel.rbtsdkui.listener;
+
+/**
+ * Events from a toolbar search field, from opening through query to closing.
+ */
+public interface ToolbarSearchListener {
+    void onSearchClosed();
+
+    void onSearchCleared();
+
+    void onSearchOpened();
+
+    void onSearchQueryChanged(String str);
+
+    void onSearchSubmitted(String str);
+
+    void onVoiceSearchClicked();
+}

@@ -1,0 +1,90 @@
+package com.vallevel.rbtsdkui.model;
+
+public class UserActivityItemDTO {
+
+    public String id;
+    public String name;
+    public String previewUrl;
+    public String thumbnailUrl;
+    public Object payload;
+    public boolean enabled;
+    public String imageUrl;
+
+    /**
+     * Leaves every field null and enabled false.
+     */
+    public UserActivityItemDTO() {
+    }
+
+    public final void setId(final String str) {
+        this.id = str;
+    }
+
+    /**
+     * The sixth argument becomes label; the seven-argument constructor below leaves label null.
+     */
+    public UserActivityItemDTO(String str, String str2, String str3, String str4, String str5, String str6, Object obj, boolean z) {
+        this.id = str;
+        this.name = str2;
+        this.previewUrl = str3;
+        this.thumbnailUrl = str4;
+        this.imageUrl = str5;
+        this.label = str6;
+        this.payload = obj;
+        this.enabled = z;
+    }
+
+    public final boolean isEnabled() {
+        return this.enabled;
+    }
+
+    /**
+     * Overwrites imageUrl with a fixed value, whatever it held before.
+     */
+    public final void useDefaultImageUrl() {
+        this.imageUrl = "https://    ";
+    }
+
+    public final Object getPayload() {
+        return this.payload;
+    }
+
+    /**
+     * Same as the eight-argument constructor without a label, which stays null.
+     */
+    public UserActivityItemDTO(String str, String str2, String str3, String str4, String str5, Object obj, boolean z) {
+        this.id = str;
+        this.name = str2;
+        this.previewUrl = str3;
+        this.thumbnailUrl = str4;
+        this.imageUrl = str5;
+        this.payload = obj;
+        this.enabled = z;
+    }
+
+    public String label;
+
+    public final String getLabel() {
+        return this.label;
+    }
+
+    public final String getPreviewUrl() {
+        return this.previewUrl;
+    }
+
+    public final String getThumbnailUrl() {
+        return this.thumbnailUrl;
+    }
+
+    public final String getImageUrl() {
+        return this.imageUrl;
+    }
+
+    public final String getName() {
+        return this.name;
+    }
+
+    public final String getId() {
+        return this.id;
+    }
+}

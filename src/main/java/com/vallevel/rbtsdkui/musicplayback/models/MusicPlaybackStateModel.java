@@ -1,0 +1,4 @@
+package com.vallevel.rbtsdkui.musicplayback.models;
+
+public class MusicPlaybackStateModel {
+}

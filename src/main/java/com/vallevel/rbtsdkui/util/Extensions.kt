@@ -1,0 +1,1 @@
+package com.vallevel.rbtsdkui.util

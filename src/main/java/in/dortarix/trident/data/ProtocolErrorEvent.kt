@@ -1,0 +1,9 @@
+package `in`.dortarix.trident.data
+
+import androidx.annotation.Keep
+
+@Keep
+data class ProtocolErrorEvent(
+    val sdkTransactionID: String,
+    val errorMessage: ErrorMessage
+)
