@@ -1,0 +1,26 @@
+package start;
+
+import android.content.Context;
+import android.net.Uri;
+import org.robolectric.RuntimeEnvironment;
+
+/** The back ends' stand-ins (stubs/), each on the port of the app's setting that points at it. */
+public final class Servers {
+
+    /** Stand-in class, and the string setting (res/values/settings.xml) whose URL it answers. */
+    private static final String[][] STAND_INS = {
+    };
+
+    private Servers() {
+    }
+
+    public static void start() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        for (String[] standIn : STAND_INS) {
+            int setting = context.getResources().getIdentifier(standIn[1], "string", context.getPackageName());
+            int port = Uri.parse(context.getString(setting)).getPort();
+            Object server = Class.forName(standIn[0]).getField("INSTANCE").get(null);
+            server.getClass().getMethod("start", int.class).invoke(server, port);
+        }
+    }
+}

@@ -1,0 +1,281 @@
+package start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The start: Robolectric is the host. It runs one example's host part (-Dexample=ott by default,
+ * the class start.examples.&lt;Name&gt;Example), then plays the activity manager: each activity
+ * that the app starts is created and resumed, and finished ones are closed, with the main looper
+ * running. The stand-in servers are up first. -Dsteps takes steps separated by ';':
+ * <pre>
+ *   click ID[#N]     click the view with that id name (the N-th one, from 0)
+ *   type ID TEXT     put TEXT into the view with that id name
+ *   back             press back
+ *   wait MS          let MS milliseconds pass (real and looper time)
+ *   shot NAME        save a picture
+ * </pre>
+ * It prints the app's log and saves a PNG of each screen it reaches under target/screens/.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class Start {
+
+    @Test
+    public void run() throws Exception {
+        ShadowLog.stream = System.out;
+        Driver driver = new Driver(new File("target/screens"));
+        Example example = Example.named(System.getProperty("example", "ott"));
+        Servers.start();
+        example.start(RuntimeEnvironment.getApplication());
+        driver.settle(Duration.ofMillis(Long.getLong("settle", 3000)));
+        String steps = System.getProperty("steps", "");
+        for (String step : steps.split(";")) {
+            if (!step.isBlank()) {
+                driver.step(step.trim());
+            }
+        }
+        driver.shot("end");
+    }
+
+    /** Plays the activity manager and takes the steps. Tests use it too. */
+    public static class Driver {
+        private final Application app = RuntimeEnvironment.getApplication();
+        private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+        private final File screens;
+        private int shots;
+        private String lastScreen = "";
+
+        public Driver(File screens) {
+            this.screens = screens;
+            screens.mkdirs();
+        }
+
+        public Activity top() {
+            return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+        }
+
+        /** Runs the looper and the activity manager for a while, in slices of 50 ms. */
+        public void settle(Duration duration) throws Exception {
+            long end = System.currentTimeMillis() + duration.toMillis();
+            do {
+                pump();
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            } while (System.currentTimeMillis() < end);
+            pump();
+        }
+
+        /** Starts what was started, closes what finished, and pictures each new screen. */
+        public void pump() throws Exception {
+            for (int round = 0; round < 50; round++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Intent next = nextStarted();
+                if (next != null) {
+                    launch(next);
+                    continue;
+                }
+                Activity top = top();
+                if (top != null && (top.isFinishing() || top.isDestroyed())) {
+                    close();
+                    continue;
+                }
+                break;
+            }
+            String screen = screenName();
+            if (!screen.equals(lastScreen)) {
+                lastScreen = screen;
+                shot(screen);
+            }
+        }
+
+        private Intent nextStarted() {
+            Activity top = top();
+            if (top != null) {
+                Intent intent = shadowOf(top).getNextStartedActivity();
+                if (intent != null) {
+                    return intent;
+                }
+            }
+            return shadowOf(app).getNextStartedActivity();
+        }
+
+        @SuppressWarnings("unchecked")
+        private void launch(Intent intent) throws Exception {
+            Class<? extends Activity> type = null;
+            if (intent.getComponent() != null) {
+                type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            } else {
+                ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+                if (info != null && info.activityInfo.packageName.equals(app.getPackageName())) {
+                    type = (Class<? extends Activity>) Class.forName(info.activityInfo.name);
+                }
+            }
+            if (type == null) {
+                Log.i("Start", "leaves the app: " + intent);
+                return;
+            }
+            Log.i("Start", "starts " + type.getName() + " " + intent.getExtras());
+            if (!stack.isEmpty()) {
+                stack.get(stack.size() - 1).pause();
+            }
+            stack.add(Robolectric.buildActivity(type, intent).setup());
+        }
+
+        private void close() {
+            ActivityController<? extends Activity> gone = stack.remove(stack.size() - 1);
+            Activity finished = gone.get();
+            Log.i("Start", "closes " + finished.getClass().getName());
+            if (!finished.isDestroyed()) {
+                gone.pause().stop().destroy();
+            }
+            Activity top = top();
+            if (top != null) {
+                ShadowInstrumentation.getInstrumentation();
+                shadowOf(top).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+                stack.get(stack.size() - 1).resume();
+            }
+        }
+
+        public void step(String step) throws Exception {
+            Log.i("Start", "step: " + step);
+            String[] parts = step.split("\\s+", 3);
+            switch (parts[0]) {
+                case "click":
+                    view(parts[1]).performClick();
+                    break;
+                case "type":
+                    ((TextView) view(parts[1])).setText(parts.length > 2 ? parts[2] : "");
+                    break;
+                case "back":
+                    Dialog dialog = ShadowDialog.getLatestDialog();
+                    if (dialog != null && dialog.isShowing()) {
+                        dialog.onBackPressed();
+                    } else if (top() != null) {
+                        top().onBackPressed();
+                    }
+                    break;
+                case "wait":
+                    settle(Duration.ofMillis(Long.parseLong(parts[1])));
+                    return;
+                case "shot":
+                    pump();
+                    shot(parts[1]);
+                    return;
+                default:
+                    throw new IllegalArgumentException("unknown step: " + step);
+            }
+            settle(Duration.ofMillis(500));
+        }
+
+        /** The view with that id name (and index after '#') in the dialog on top, else the activity. */
+        public View view(String name) {
+            int index = 0;
+            if (name.contains("#")) {
+                index = Integer.parseInt(name.substring(name.indexOf('#') + 1));
+                name = name.substring(0, name.indexOf('#'));
+            }
+            int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
+            if (id == 0) {
+                id = app.getResources().getIdentifier(name, "id", "android");
+            }
+            List<View> found = new ArrayList<>();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
+                collect(dialog.getWindow().getDecorView(), id, found);
+            }
+            if (found.isEmpty() && top() != null) {
+                collect(top().getWindow().getDecorView(), id, found);
+            }
+            if (found.size() <= index) {
+                throw new IllegalStateException("no view " + name + "#" + index + " on " + screenName());
+            }
+            return found.get(index);
+        }
+
+        private static void collect(View view, int id, List<View> found) {
+            if (view.getId() == id && view.isShown()) {
+                found.add(view);
+            }
+            if (view instanceof ViewGroup) {
+                ViewGroup group = (ViewGroup) view;
+                for (int i = 0; i < group.getChildCount(); i++) {
+                    collect(group.getChildAt(i), id, found);
+                }
+            }
+        }
+
+        private String screenName() {
+            Activity top = top();
+            String name = top == null ? "none" : top.getClass().getSimpleName();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) {
+                name += "+dialog";
+            }
+            return name;
+        }
+
+        /** Saves the top activity, with a showing dialog over it, as a PNG; prints the last toast. */
+        public File shot(String name) throws Exception {
+            String toast = ShadowToast.getTextOfLatestToast();
+            if (toast != null) {
+                Log.i("Start", "toast: " + toast);
+            }
+            Activity top = top();
+            if (top == null) {
+                return null;
+            }
+            View root = top.getWindow().getDecorView();
+            if (root.getWidth() == 0) {
+                return null;
+            }
+            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(bitmap);
+            root.draw(canvas);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
+                View over = dialog.getWindow().getDecorView();
+                canvas.save();
+                canvas.translate(Math.max(0, (root.getWidth() - over.getWidth()) / 2f), Math.max(0, (root.getHeight() - over.getHeight()) / 2f));
+                over.draw(canvas);
+                canvas.restore();
+            }
+            File file = new File(screens, String.format("%02d-%s.png", ++shots, name.replaceAll("[^\\w+.-]", "_")));
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            Log.i("Start", "picture: " + file);
+            return file;
+        }
+    }
+}
