@@ -9,6 +9,14 @@ public final class Servers {
 
     /** Stand-in class, and the string setting (res/values/settings.xml) whose URL it answers. */
     private static final String[][] STAND_INS = {
+        // video app
+
+        // caller-tune SDK
+
+        // music SDK
+
+        // host modules and small SDKs
+
     };
 
     private Servers() {
