@@ -100,7 +100,7 @@ class AnalyticsImpl {
             obj.put("is original", values["is original"])
             obj.put(
                 "category",
-                contentTypeToCommonName(values["category"].toEventString())
+                values["category"].toEventString().contentTypeToCommonName()
             )
             obj.put("cast enabled", values["cast enabled"])
             obj.put("age rating", values["age rating"])
@@ -251,7 +251,7 @@ class AnalyticsImpl {
         values["core tab"]?.let { properties["core tab"] = it }
         values["sub tab"]?.let { properties["sub tab"] = it }
         values["category"]?.let {
-            properties["category"] = contentTypeToCommonName(it.toEventString())
+            properties["category"] = it.toEventString().contentTypeToCommonName()
         }
         values["label"]?.let { properties["label"] = it }
 
@@ -409,7 +409,7 @@ class AnalyticsImpl {
         }
         values["category"]?.let {
             properties["category"] =
-                contentTypeToCommonName(it.toEventString())
+                it.toEventString().contentTypeToCommonName()
         }
         values["video quality"]?.let {
             properties["video quality"] = it
@@ -482,7 +482,7 @@ class AnalyticsImpl {
             map.put("is original", values["is original"])
             map.put(
                 "category",
-                contentTypeToCommonName(values["category"].toEventString())
+                values["category"].toEventString().contentTypeToCommonName()
             )
             map.put("cast enabled", values["cast enabled"])
             map.put("age rating", values["age rating"])
@@ -600,7 +600,7 @@ class AnalyticsImpl {
         }
         values["category"]?.let {
             properties["category"] =
-                contentTypeToCommonName(it.toEventString())
+                it.toEventString().contentTypeToCommonName()
         }
         values["video quality"]?.let {
             properties["video quality"] = it
@@ -778,7 +778,7 @@ class AnalyticsImpl {
     /**
      * Mixpanel only. values may hold nulls, and those keys are then dropped from the payload.
      */
-    fun musicApiPerformance(values: HashMap<String, Any?>) {
+    fun musicApiPerformance(values: HashMap<String, Any>) {
         val obj = JSONObject()
         try {
             obj.put("name", values["name"])
@@ -1181,7 +1181,7 @@ class AnalyticsImpl {
         }
         values["category"]?.let {
             properties["category"] =
-                contentTypeToCommonName(it.toEventString())
+                it.toEventString().contentTypeToCommonName()
         }
         values["ptype"]?.let {
             properties["ptype"] = it
@@ -1275,7 +1275,7 @@ class AnalyticsImpl {
         }
     }
 
-    fun musicFailed(values: HashMap<String, Any?>) {
+    fun musicFailed(values: HashMap<String, Any>) {
         val properties = HashMap<String, Any?>()
 
         values["source"]?.let { properties["source"] = it }
@@ -1333,7 +1333,7 @@ class AnalyticsImpl {
         }
         values["category"]?.let {
             properties["category"] =
-                contentTypeToCommonName(it.toEventString())
+                it.toEventString().contentTypeToCommonName()
         }
         values["video quality"]?.let {
             properties["video quality"] = it
@@ -1448,7 +1448,7 @@ class AnalyticsImpl {
             data.put("tab", values["tab"])
             data.put(
                 "category",
-                contentTypeToCommonName(values["category"].toEventString())
+                values["category"].toEventString().contentTypeToCommonName()
             )
             data.put("video quality", values["video quality"])
             data.put("label", values["label"])
@@ -1862,7 +1862,7 @@ class AnalyticsImpl {
             )
             obj.put(
                 "category",
-                contentTypeToCommonName(values["category"].toEventString())
+                values["category"].toEventString().contentTypeToCommonName()
             )
             obj.put("label", values["label"])
             obj.put("album id", values["album id"])
@@ -1942,9 +1942,7 @@ class AnalyticsImpl {
             properties["content id"] = it
         }
         values["category"]?.let {
-            properties["category"] = contentTypeToCommonName(
-                it.toEventString()
-            )
+            properties["category"] = it.toEventString().contentTypeToCommonName()
         }
 
         values["source"]?.let {
@@ -2240,7 +2238,7 @@ class AnalyticsImpl {
      * normalisation, then either a direct fire or detail enrichment.
      */
     fun musicStarted(values1: HashMap<String, Any>) {
-        if (isNetworkAvailable(context)) {
+        if (context.isNetworkAvailable()) {
             // Any exception in this block is swallowed, and the event is then neither fired nor
             // queued offline.
             try {
@@ -2302,7 +2300,7 @@ class AnalyticsImpl {
     fun musicStopped(values1: HashMap<String, Any>, fromAppKill: Boolean = false) {
         // A stop flagged fromAppKill is always queued, even with a network. It is sent only when
         // flushStopEvents replays it through this method with fromAppKill false.
-        if (!fromAppKill && isNetworkAvailable(context)) {
+        if (!fromAppKill && context.isNetworkAvailable()) {
             try {
                 val values = podcastFix(values1)
 
@@ -2594,9 +2592,7 @@ class AnalyticsImpl {
     fun myMusic(values: HashMap<String, Any>) {
         val properties = HashMap<String, Any?>()
         values["category"]?.let {
-            properties["category"] = contentTypeToCommonName(
-                it.toEventString()
-            )
+            properties["category"] = it.toEventString().contentTypeToCommonName()
         }
         values["no of songs"]?.let {
             properties["no of songs"] = it
@@ -2630,7 +2626,7 @@ class AnalyticsImpl {
         try {
             data.put(
                 "category",
-                contentTypeToCommonName(values["category"].toEventString())
+                values["category"].toEventString().contentTypeToCommonName()
             )
             data.put(
                 "no of songs",
@@ -2790,7 +2786,7 @@ class AnalyticsImpl {
         MixPanelAnalyticsImpl.getInstance().createUserProperty("ixtania id", ixtaniaID)
         // When getMixpanelInstance returns null, the user properties are still set but no identify
         // happens.
-        MixPanelAnalyticsImpl.getInstance().getMixpanelInstance()
+        MixPanelAnalyticsImpl.getInstance().mixpanelInstance
             ?.identify(ixtaniaID.toString())
     }
 
@@ -2858,3 +2854,5 @@ class AnalyticsImpl {
     }
 
 }
+
+fun AnalyticsImpl.Companion.getInstance() = instance

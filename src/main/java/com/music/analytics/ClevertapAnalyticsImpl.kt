@@ -24,11 +24,11 @@ class ClevertapAnalyticsImpl {
         mPrefUtils = PrefUtils(applicationContext)
     }
 
-    fun fileEvent(eventName: String, properties: HashMap<String, Any>) {
+    fun fileEvent(eventName: String, properties: HashMap<String, Any?>) {
 
 
 
-        var updatedProperties = HashMap<String, Any>()
+        var updatedProperties = HashMap<String, Any?>()
         // Drop empty and "na" values before sending
         for (entry in properties.entries) {
             // The match is case-sensitive, so values like "NA" or "null" are still sent.
@@ -61,3 +61,5 @@ class ClevertapAnalyticsImpl {
     }
 
 }
+
+fun ClevertapAnalyticsImpl.Companion.getInstance() = instance

@@ -99,3 +99,5 @@ class MixPanelAnalyticsImpl {
     }
 
 }
+
+fun MixPanelAnalyticsImpl.Companion.getInstance() = instance

@@ -75,7 +75,7 @@ class ObtevikEvent {
         }
 
         fun setApiKey(key: String?) {
-            AnalyticsImpl.getInstance().setApiKey(key)
+            AnalyticsImpl.getInstance().apiKey = key
         }
 
         fun setClientKey(value: String) {
@@ -87,7 +87,7 @@ class ObtevikEvent {
         }
 
         fun setUserId(id: String?) {
-            AnalyticsImpl.getInstance().setUserId(id)
+            AnalyticsImpl.getInstance().userId = id
         }
 
         fun setObtevikUserId(id: String?) {
@@ -162,9 +162,9 @@ class ObtevikEvent {
             // Nothing is sent while a nudge plan identifier is set. Clearing it to an empty string
             // re-enables this event.
             if (nudgesPlanIdentifier.isNotEmpty()) return
-            val map: HashMap<String, Any> = HashMap<String, Any>()
-            map["source"] = toEventString(source)
-            map["action"] = toEventString(action)
+            val map: HashMap<String, Any?> = HashMap<String, Any?>()
+            map["source"] = source.toEventString()
+            map["action"] = action.toEventString()
             AnalyticsImpl.getInstance().musicProPageClicked(map)
         }
 
@@ -193,8 +193,8 @@ class ObtevikEvent {
             val map: HashMap<String, Any> = HashMap<String, Any>()
             map["screen name"] = screenName
             map["content type"] = contentType
-            map["user phone plan"] = toEventString(userPhonePlan)
-            map["page details"] = toEventString(pageDetails)
+            map["user phone plan"] = userPhonePlan.toEventString()
+            map["page details"] = pageDetails.toEventString()
             musicPageViewEvent(map)
         }
 
@@ -204,13 +204,13 @@ class ObtevikEvent {
 
         fun bucketViewAllClicked(values: HashMap<String, Any>) {
             // Record content name before sending event
-            contentName = toEventString(values["bucket name"])
+            contentName = (values["bucket name"]).toEventString()
             AnalyticsImpl.getInstance().bucketViewAllClicked(values)
         }
 
         fun musicArtworkTapped(values: HashMap<String, Any>) {
             // Record content name before sending event
-            contentName = toEventString(values["content name"])
+            contentName = (values["content name"]).toEventString()
             AnalyticsImpl.getInstance().musicArtworkTapped(values)
         }
 
@@ -288,7 +288,7 @@ class ObtevikEvent {
             // flag is then set only by the stored stream marker.
             if (
                 values["action"].toString().contains("next") ||
-                values["action"].toString().contains("previous") || EventPref.getLastSteamContentId(AnalyticsImpl.getInstance().getContext()).startsWith("stop")
+                values["action"].toString().contains("previous") || EventPref.getLastSteamContentId(AnalyticsImpl.getInstance().context).startsWith("stop")
             ) {
                 // Only musicStarted clears this flag, so it stays true across any number of player
                 // actions until the next start.
@@ -302,10 +302,10 @@ class ObtevikEvent {
             // a repeat is dropped only when it directly follows the same item. A, A, B, A sends A,
             // B, A.
             if (values["event"] == "Download" && values["download action"] == "completed") {
-                if (EventPref.getContentId(AnalyticsImpl.getInstance().getContext()) == values["content name"]) {
+                if (EventPref.getContentId(AnalyticsImpl.getInstance().context) == values["content name"]) {
 
                 } else {
-                    EventPref.setContentId(AnalyticsImpl.getInstance().getContext(), toEventString(values["content name"]))
+                    EventPref.setContentId(AnalyticsImpl.getInstance().context, (values["content name"]).toEventString())
                     AnalyticsImpl.getInstance().musicContentInteraction(values)
                 }
             } else {
@@ -333,7 +333,7 @@ class ObtevikEvent {
          * flushed.
          */
         fun fileOfflineEvents(app: Application): Boolean {
-            if (isNetworkAvailable(app)) {
+            if (app.isNetworkAvailable()) {
                 flushOfflineEvents();
             }
             return false
@@ -358,18 +358,18 @@ class ObtevikEvent {
             softNudgeTrackIndex += 1
             // Start and stop must alternate. A stop is sent only when no marker is stored or the
             // last marker is a start. A second stop in a row returns here and is never sent.
-            if (EventPref.getLastSteamContentId(AnalyticsImpl.getInstance().getContext()).isNotEmpty() && !EventPref.getLastSteamContentId(
-                    AnalyticsImpl.getInstance().getContext()
+            if (EventPref.getLastSteamContentId(AnalyticsImpl.getInstance().context).isNotEmpty() && !EventPref.getLastSteamContentId(
+                    AnalyticsImpl.getInstance().context
                 ).startsWith("start")
             ) {
                 return
             }
-            if (EventPref.getLastSteamContentId(AnalyticsImpl.getInstance().getContext()) == "stop" + values["content id"]) {
+            if (EventPref.getLastSteamContentId(AnalyticsImpl.getInstance().context) == "stop" + values["content id"]) {
 
             } else {
                 // The marker is the prefix plus the content id. Content id 42 is stored as
                 // "stop42", and a null id is stored as "stopnull".
-                EventPref.setLastSteamContentId(AnalyticsImpl.getInstance().getContext(), "stop" + values["content id"])
+                EventPref.setLastSteamContentId(AnalyticsImpl.getInstance().context, "stop" + values["content id"])
                 AnalyticsImpl.getInstance().musicStopped(values, fromAppKill)
             }
         }
@@ -429,18 +429,18 @@ class ObtevikEvent {
             isMusicPlayerActionsEventTrigger = false
             // This mirrors musicStopped. A start is sent only when no marker is stored or the last
             // one is a stop, so two starts without a stop send a single event.
-            if (EventPref.getLastSteamContentId(AnalyticsImpl.getInstance().getContext()).isNotEmpty() && !EventPref.getLastSteamContentId(
-                    AnalyticsImpl.getInstance().getContext()
+            if (EventPref.getLastSteamContentId(AnalyticsImpl.getInstance().context).isNotEmpty() && !EventPref.getLastSteamContentId(
+                    AnalyticsImpl.getInstance().context
                 ).startsWith("stop")
             ) {
                 return
             }
-            if (EventPref.getLastSteamContentId(AnalyticsImpl.getInstance().getContext()) == "start" + values["content id"]) {
+            if (EventPref.getLastSteamContentId(AnalyticsImpl.getInstance().context) == "start" + values["content id"]) {
 
             } else {
                 // Stored as "start" plus the content id, e.g. "start42". This is what the next
                 // musicStopped and musicPlayerActions check.
-                EventPref.setLastSteamContentId(AnalyticsImpl.getInstance().getContext(), "start" + values["content id"])
+                EventPref.setLastSteamContentId(AnalyticsImpl.getInstance().context, "start" + values["content id"])
                 AnalyticsImpl.getInstance().musicStarted(values)
             }
         }
@@ -448,7 +448,7 @@ class ObtevikEvent {
         fun isSubscriptionPageAppeared(key: String): Boolean {
             // Requires init to have run first. Only "yes", in any letter case, counts as appeared;
             // the defaults "no" and "na" return false.
-            val status = toEventString(musicSubscriptionJourneyMap.get(key))
+            val status = (musicSubscriptionJourneyMap.get(key)).toEventString()
             return if (status.equals("yes", ignoreCase = true)) true else false
         }
 

@@ -1,5 +1,8 @@
 package com.ralnovo.elk;
 
+import android.content.Context;
+import android.util.Log;
+
 import com.parse.ParseException;
 import com.parse.ParseObject;
 import com.parse.SaveCallback;
@@ -10,6 +13,19 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class KibanaUtility {
+    private static Context appContext;
+    private static boolean logsOn;
+
+    /** Keeps the application context for the shipper. */
+    public static void init(Context context) {
+        appContext = context.getApplicationContext();
+    }
+
+    /** Switches the shipper's own log lines on or off. */
+    public static void setLogsOn(boolean on) {
+        logsOn = on;
+    }
+
     public static void sendLog(JSONObject jsonObject, final String vendor, final CallBack callBack) {
         try {
             if (vendor == null || vendor.isEmpty())
@@ -53,6 +69,9 @@ public class KibanaUtility {
     }
 
     private static void printLog(final String logMessage) {
+        if (logsOn) {
+            Log.d("KibanaUtility", String.valueOf(logMessage));
+        }
     }
 
     public interface CallBack {
