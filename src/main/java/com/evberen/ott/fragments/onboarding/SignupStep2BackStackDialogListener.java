@@ -7,7 +7,7 @@ import java.util.HashMap;
 /**
  * Dialog listener that leaves the signup screen.
  */
-class BackStackDialogListener implements DialogListener{
+class SignupStep2BackStackDialogListener implements DialogListener{
     public SignupFragmentStep2 fragment;
 
     @Override

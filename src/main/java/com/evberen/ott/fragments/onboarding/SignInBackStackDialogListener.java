@@ -10,7 +10,7 @@ import java.util.HashMap;
  * For any position other than 0, pops one fragment, or at the root cancels and finishes the host
  * activity. fragment must be set and attached before a click.
  */
-class BackStackDialogListener implements DialogListener {
+class SignInBackStackDialogListener implements DialogListener {
     public SignInFragment fragment;
 
     @Override

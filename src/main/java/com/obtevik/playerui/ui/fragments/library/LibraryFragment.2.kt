@@ -1,1 +1,0 @@
-package com.obtevik.playerui.ui.fragments.library
