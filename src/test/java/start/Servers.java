@@ -16,6 +16,7 @@ public final class Servers {
         // music SDK
 
         // host modules and small SDKs
+        {"stubs.kibana.KibanaServer", "kibana_log_url"},
 
     };
 
