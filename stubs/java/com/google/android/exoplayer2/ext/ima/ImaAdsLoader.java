@@ -1,7 +1,8 @@
 package com.google.android.exoplayer2.ext.ima;
 
 import android.content.Context;
-
+import android.os.Handler;
+import android.os.Looper;
 import com.google.ads.interactivemedia.v3.api.AdEvent;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.source.ads.AdPlaybackState;
@@ -9,15 +10,14 @@ import com.google.android.exoplayer2.source.ads.AdsLoader;
 import com.google.android.exoplayer2.source.ads.AdsMediaSource;
 import com.google.android.exoplayer2.ui.AdViewProvider;
 import com.google.android.exoplayer2.upstream.DataSpec;
-
 import java.io.IOException;
 
 /**
- * Stand-in: ExoPlayer's IMA extension, which the registry does not serve. It inserts no ads: each
- * ad request is answered at once with an ad playback state of no ad groups, so the content plays.
+ * Stand-in: ExoPlayer's IMA ads loader (extension-ima is not served). No ad server is reached: each
+ * ad tag fails to load, as a tag with no fill does, and the content plays with no ad breaks.
  */
 public final class ImaAdsLoader implements AdsLoader {
-
+    private final Handler main = new Handler(Looper.getMainLooper());
     private Player player;
 
     private ImaAdsLoader() {
@@ -31,6 +31,7 @@ public final class ImaAdsLoader implements AdsLoader {
     @Override
     public void release() {
         player = null;
+        main.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -39,12 +40,20 @@ public final class ImaAdsLoader implements AdsLoader {
 
     @Override
     public void start(AdsMediaSource adsMediaSource, DataSpec adTagDataSpec, Object adsId,
-                      AdViewProvider adViewProvider, EventListener eventListener) {
-        eventListener.onAdPlaybackState(new AdPlaybackState(adsId));
+            AdViewProvider adViewProvider, EventListener eventListener) {
+        if (player == null) {
+            throw new IllegalStateException("Set the player with setPlayer before preparing an ads source.");
+        }
+        main.post(() -> {
+            eventListener.onAdLoadError(AdsMediaSource.AdLoadException.createForAllAds(
+                    new IOException("No ad: the ad server can't be reached here")), adTagDataSpec);
+            eventListener.onAdPlaybackState(new AdPlaybackState(adsId));
+        });
     }
 
     @Override
     public void stop(AdsMediaSource adsMediaSource, EventListener eventListener) {
+        main.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -52,19 +61,19 @@ public final class ImaAdsLoader implements AdsLoader {
     }
 
     @Override
-    public void handlePrepareError(AdsMediaSource adsMediaSource, int adGroupIndex, int adIndexInAdGroup, IOException exception) {
+    public void handlePrepareError(AdsMediaSource adsMediaSource, int adGroupIndex, int adIndexInAdGroup,
+            IOException exception) {
     }
 
     public static final class Builder {
-
         public Builder(Context context) {
         }
 
-        public Builder setAdEventListener(AdEvent.AdEventListener adEventListener) {
+        public Builder setAdEventListener(AdEvent.AdEventListener listener) {
             return this;
         }
 
-        public Builder setFocusSkipButtonWhenAvailable(boolean focusSkipButtonWhenAvailable) {
+        public Builder setFocusSkipButtonWhenAvailable(boolean focus) {
             return this;
         }
 
