@@ -1,0 +1,5 @@
+package com.evberen.ott.forwardrewindlib
+
+interface OnAnimationEndListener {
+    fun onAnimationEnd()
+}

@@ -1,0 +1,5 @@
+package com.evberen.ott.forwardrewindlib
+
+interface OnAnimationStartListener {
+    fun onAnimationStart()
+}

@@ -1,0 +1,8 @@
+package com.evberen.ott.interfaces;
+
+/**
+ * The retry button of an error layout.
+ */
+public interface ErrorCallback {
+    void onRetryClicked();
+}
