@@ -46,8 +46,8 @@ class ZalteTraStickyBanner : LinearLayout {
      */
     constructor(context: Context) : super(context) {
         val view: View = inflate(context, R.layout.zaltetra_sticky_banner, this)
-        miniPlayerBanner = view.findViewById(R.id.miniPlayerBanner)
-        ivCloseAd = view.findViewById(R.id.ivBannerAdClose)
+        miniPlayerBanner = view.findViewById<RelativeLayout>(R.id.miniPlayerBanner)
+        ivCloseAd = view.findViewById<AppCompatImageView>(R.id.ivBannerAdClose)
 
     }
 
@@ -95,7 +95,7 @@ class ZalteTraStickyBanner : LinearLayout {
             override fun onZaltetraAdLoaded() {
                 // The close button shows only when the sticky-cross flag in AdConfigProvider is
                 // on.
-                if (AdConfigProvider.ixtaniaStickyCrossEnable) {
+                if (AdConfigProvider.getIxtaniaStickyCrossEnable()) {
                     ivCloseAd.visibility = VISIBLE
                 } else {
                     ivCloseAd.visibility = GONE
@@ -110,8 +110,8 @@ class ZalteTraStickyBanner : LinearLayout {
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         val view: View = inflate(context, R.layout.zaltetra_sticky_banner, this)
-        miniPlayerBanner = view.findViewById(R.id.miniPlayerBanner)
-        ivCloseAd = view.findViewById(R.id.ivBannerAdClose)
+        miniPlayerBanner = view.findViewById<RelativeLayout>(R.id.miniPlayerBanner)
+        ivCloseAd = view.findViewById<AppCompatImageView>(R.id.ivBannerAdClose)
         orientation = VERTICAL
         val typedArray = context.theme.obtainStyledAttributes(
             attrs,
@@ -143,8 +143,8 @@ class ZalteTraStickyBanner : LinearLayout {
         @AttrRes defStyleAttr: Int
     ) : super(context, attrs, defStyleAttr) {
         val view: View = inflate(context, R.layout.zaltetra_sticky_banner, this)
-        miniPlayerBanner = view.findViewById(R.id.miniPlayerBanner)
-        ivCloseAd = view.findViewById(R.id.ivBannerAdClose)
+        miniPlayerBanner = view.findViewById<RelativeLayout>(R.id.miniPlayerBanner)
+        ivCloseAd = view.findViewById<AppCompatImageView>(R.id.ivBannerAdClose)
         init(context)
     }
 }

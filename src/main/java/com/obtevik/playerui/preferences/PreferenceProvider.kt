@@ -569,7 +569,7 @@ class PreferenceProvider(context: Context) {
             // The setting arrives as text and counts as "0" when absent. toInt throws
             // NumberFormatException for non-numeric text and nothing here catches it. In that case
             // the pro flag is already saved but the ads flag keeps its previous value.
-            val  noAdsDays = AdConfigProvider.instance?.response?.general_settings?.no_ads_starting_days ?: "0"
+            val  noAdsDays = AdConfigProvider.getInstance()?.response?.general_settings?.no_ads_starting_days ?: "0"
             val noAdsStartingDays = noAdsDays.toInt()
             // Newly registered users get ads only after the configured number of ad-free days
             if(noAdsStartingDays > 0 && getNewUserRegister()){
@@ -1362,7 +1362,7 @@ class PreferenceProvider(context: Context) {
     fun getMusicStreamedMinutesLeft(): String {
         // When no value has been stored, the current quota from AdConfigProvider is returned as
         // text. A stored value wins even if the quota later changes.
-        val minutes = AdConfigProvider.ixtaniaStreamMinutesQuota.toString()
+        val minutes = AdConfigProvider.getIxtaniaStreamMinutesQuota().toString()
         return getString(MUSIC_STREAMED_MINUTES_LEFT) ?: minutes
 
     }

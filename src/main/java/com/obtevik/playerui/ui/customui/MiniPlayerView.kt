@@ -1,9 +1,10 @@
 package com.obtevik.playerui.ui.customui
 
+import android.content.Context
 import android.widget.FrameLayout
 import com.obtevik.playerui.interfaces.MiniPlayerClickListener
 
-class MiniPlayerView protected constructor() : FrameLayout(null) {
+class MiniPlayerView(context: Context) : FrameLayout(context) {
     /**
      * Holds "MiniPlayerView".
      */

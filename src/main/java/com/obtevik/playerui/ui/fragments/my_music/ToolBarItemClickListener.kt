@@ -3,8 +3,8 @@ package com.obtevik.playerui.ui.fragments.my_music
 import com.obtevik.playerui.utils.MusicPlayerConstants
 
 /**
- * Callback receiving the clicked toolbar icon; internal, so visible only within this module.
+ * Callback receiving the clicked toolbar icon.
  */
-internal interface ToolBarItemClickListener {
+interface ToolBarItemClickListener {
     fun onToolBarItemClicked(toolBarItemId: MusicPlayerConstants.MyMusicToolbarIcon)
 }

@@ -1,0 +1,12 @@
+package com.obtevik.playerui.model.artistbucket;
+
+public class ArtistDetailsRootModel {
+    private ArtistBucketResponse response;
+
+    public ArtistBucketResponse getResponse() {
+        return response;
+    }
+    public void setResponse(ArtistBucketResponse response) {
+        this.response = response;
+    }
+}

@@ -1,0 +1,22 @@
+package com.obtevik.playerui.model.topchart;
+
+import java.io.Serializable;
+
+public class ChartSinger implements Serializable {
+    private String id;
+    private String title;
+
+    public String getId() {
+        return id;
+    }
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+    public void setTitle(String title) {
+        this.title = title;
+    }
+}

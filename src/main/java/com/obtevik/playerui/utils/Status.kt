@@ -1,0 +1,7 @@
+package com.obtevik.playerui.utils
+
+enum class Status {
+    SUCCESS,
+    ERROR,
+    LOADING
+}
