@@ -354,11 +354,11 @@ public class DaypartPlayerAdapter extends RecyclerView.Adapter<DaypartPlayerAdap
             else {
                 ContentTypeSetter.set(cardData, MyRecoManager.getInstance());
             }
-            String resolvedId = ChannelIdResolver.resolve(cardData);
-            String cardName = LiveGroupResolver.resolve(cardData);
+            String resolvedId = ContentIdResolver3.resolve(cardData);
+            String cardName = ContentIdResolver4.resolve(cardData);
             String preTabName = "no";
             String parantId = "";
-            parantId = ParentIdResolver.resolve(resolvedId);
+            parantId = ContentIdResolver2.resolve(resolvedId);
             AnalyticsEventSender.send(cardData, parantId, cardName, preTabName);
         }
 
@@ -444,8 +444,8 @@ public class DaypartPlayerAdapter extends RecyclerView.Adapter<DaypartPlayerAdap
                 }else{
                     itemContentType = cardData.getTarget().getPageAttributes().getMediaContentType();
                 }
-                onNowChannelId =  ChannelIdResolver.resolve(cardData);
-                onNowLiveGroup =  LiveGroupResolver.resolve(cardData);
+                onNowChannelId =  ContentIdResolver3.resolve(cardData);
+                onNowLiveGroup =  ContentIdResolver4.resolve(cardData);
             }
         }
 
@@ -561,8 +561,8 @@ public class DaypartPlayerAdapter extends RecyclerView.Adapter<DaypartPlayerAdap
                 }else{
                     itemContentType = cardData.getTarget().getPageAttributes().getMediaContentType();
                 }
-                onNowChannelId =  ChannelIdResolver.resolve(cardData);
-                onNowLiveGroup =  LiveGroupResolver.resolve(cardData);
+                onNowChannelId =  ContentIdResolver3.resolve(cardData);
+                onNowLiveGroup =  ContentIdResolver4.resolve(cardData);
             }
         }
 

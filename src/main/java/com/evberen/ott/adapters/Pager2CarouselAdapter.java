@@ -1,5 +1,7 @@
 package com.evberen.ott.adapters;
 
+import com.evberen.ott.viewmodels.GlideRequestManagerProvider;
+import com.evberen.ott.MarkerAccessor;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -15,7 +17,6 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.evberen.ott.FusionViliteMainActivity;
 import com.evberen.ott.MarkerCounter;
-import com.evberen.ott.MarkerGetter;
 import com.evberen.ott.OTTApplication;
 import com.evberen.ott.R;
 import com.evberen.ott.analytics.MyRecoManager;
@@ -104,12 +105,12 @@ public class Pager2CarouselAdapter extends RecyclerView.Adapter<Pager2CarouselAd
             //processing markers
             for (int j = 0; j < MarkerCounter.count(card); j++) {
 
-                String markerType = ((Card.PosterDisplay.Marker) MarkerGetter.get(card, j)).getMarkerType();
-                String markerValues = ((Card.PosterDisplay.Marker) MarkerGetter.get(card, j)).getValue();
+                String markerType = ((Card.PosterDisplay.Marker) MarkerAccessor.get(card, j)).getMarkerType();
+                String markerValues = ((Card.PosterDisplay.Marker) MarkerAccessor.get(card, j)).getValue();
 
                 // Free and premium exclude each other, so the last such badge marker wins.
                 // free_episode is shown independently. All comparisons ignore case.
-                if (((Card.PosterDisplay.Marker) MarkerGetter.get(card, j)).getMarkerType().equalsIgnoreCase("badge")) {
+                if (((Card.PosterDisplay.Marker) MarkerAccessor.get(card, j)).getMarkerType().equalsIgnoreCase("badge")) {
 
                     if (markerValues.equalsIgnoreCase("free")) {
                         holder.freeBadgeIcon.setVisibility(View.VISIBLE);
@@ -133,13 +134,13 @@ public class Pager2CarouselAdapter extends RecyclerView.Adapter<Pager2CarouselAd
         if (card!=null && card.getDisplay()!=null && !TextUtils.isEmpty(card.getDisplay().getImageUrl())) {
             // The poster is only requested when an image URL exists. default_movie_poster shows
             // while it loads, and default_poster shows if it fails.
-            PosterImageLoader.load(card,holder.posterImage.getContext().getApplicationContext(),GlideImageLoader.with(holder.posterImage))
+            PosterImageLoader.load(card,holder.posterImage.getContext().getApplicationContext(),GlideRequestManagerProvider.with(holder.posterImage))
                     .placeholder(R.drawable.default_movie_poster)
                     .error(R.drawable.default_poster)
                     .into(holder.posterImage);
         }
         if (card!=null && card.getDisplay()!=null && !TextUtils.isEmpty(card.getDisplay().getPartnerIcon())) {
-            PartnerIconLoader.load(card,holder.partnerIcon.getContext().getApplicationContext(),GlideImageLoader.with(holder.partnerIcon))
+            PartnerIconLoader.load(card,holder.partnerIcon.getContext().getApplicationContext(),GlideRequestManagerProvider.with(holder.partnerIcon))
                     .placeholder(R.drawable.default_movie_poster)
                     .error(R.drawable.default_poster)
                     .into(holder.partnerIcon);
@@ -161,7 +162,7 @@ public class Pager2CarouselAdapter extends RecyclerView.Adapter<Pager2CarouselAd
 
                 // The view's context must be a FusionViliteMainActivity, or this cast throws.
                 Fragment f = ((FusionViliteMainActivity) v.getContext()).getCurrentFragment();
-                AnalyticsManager.create("Carousel")
+                AnalyticsSourceFactory.create("Carousel")
                         .setSourceDetailsForAnalytics(carouselTitle);
 
                 // The sub-source depends on the visible fragment. The final branch writes an empty

@@ -1,5 +1,6 @@
 package com.evberen.ott.adapters;
 
+import com.evberen.ott.viewmodels.GlideRequestManagerProvider;
 import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -683,7 +684,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     }
 
                     if (mActiveStreamSessions != null && !TextUtils.isEmpty(mActiveStreamSessions.getDeviceIconUrl())) {
-                        GlideImageLoader.with(menuViewHolder.device_image)
+                        GlideRequestManagerProvider.with(menuViewHolder.device_image)
                                 .load(mActiveStreamSessions.getDeviceIconUrl())
                                 .transition(DrawableTransitionOptions.withCrossFade())
                                 .error(R.drawable.default_banner)
@@ -728,7 +729,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 
                             if (!TextUtils.isEmpty(linkedDevices.getDeviceLogo())) {
-                                GlideImageLoader.with(menuViewHolder.device_image)
+                                GlideRequestManagerProvider.with(menuViewHolder.device_image)
                                         .load(linkedDevices.getDeviceLogo())
                                         .transition(DrawableTransitionOptions.withCrossFade())
                                         .error(R.drawable.deafult_banner)

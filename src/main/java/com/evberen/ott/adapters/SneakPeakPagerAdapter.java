@@ -1,5 +1,6 @@
 package com.evberen.ott.adapters;
 
+import com.evberen.ott.viewmodels.GlideRequestManagerProvider;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
@@ -126,7 +127,7 @@ public class SneakPeakPagerAdapter extends RecyclerView.Adapter<SneakPeakPagerAd
         holder.titleTextView.setVisibility(View.GONE);
         holder.subTitleTextView.setVisibility(View.GONE);
 
-        RequestManager requestManager = GlideImageLoader.a(holder.mImageView);
+        RequestManager requestManager = GlideRequestManagerProvider.a(holder.mImageView);
         Context context = null;
         context = holder.mImageView.getContext().getApplicationContext();
         ((RequestBuilder) PosterImageLoader.a(data, context, requestManager).
@@ -196,7 +197,7 @@ public class SneakPeakPagerAdapter extends RecyclerView.Adapter<SneakPeakPagerAd
             holder.partnerIcon.setVisibility(View.VISIBLE);
             isPartnerIconVisible = true;
             context = holder.partnerIcon.getContext().getApplicationContext();
-            RequestManager partnerRequestManager = GlideImageLoader.a(holder.partnerIcon);
+            RequestManager partnerRequestManager = GlideRequestManagerProvider.a(holder.partnerIcon);
             ((RequestBuilder) PartnerIconLoader.a(data, context, partnerRequestManager)
                     .error(R.drawable.default_poster)).transition(DrawableTransitionOptions.withCrossFade()).into(holder.partnerIcon);
 

@@ -1,5 +1,6 @@
 package com.evberen.ott.adapters;
 
+import com.evberen.ott.viewmodels.GlideRequestManagerProvider;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -163,7 +164,7 @@ public class SportsPagerAdapter extends
 
         //********************** cardArtWork ************************//
 
-        RequestManager mRequestManager = GlideImageLoader.requestManagerFor(holder.mImageView);
+        RequestManager mRequestManager = GlideRequestManagerProvider.requestManagerFor(holder.mImageView);
         // The placeholder shows while the image loads and also when it fails, then the image
         // cross-fades in.
         PosterImageLoader.load(card, holder.mImageView.getContext().getApplicationContext(), mRequestManager)
@@ -176,7 +177,7 @@ public class SportsPagerAdapter extends
         if (card.getDisplay() != null && card.getDisplay().getPartnerIcon() != null && !PartnerIconCheck.check(card, "")) {
             holder.partnerIcon.setVisibility(View.VISIBLE);
 
-            RequestManager mRequestManager1 = GlideImageLoader.requestManagerFor(holder.partnerIcon);
+            RequestManager mRequestManager1 = GlideRequestManagerProvider.requestManagerFor(holder.partnerIcon);
             PartnerIconLoader.load(card, holder.partnerIcon.getContext().getApplicationContext(), mRequestManager1)
                     .error(R.drawable.default_poster)
                     .transition(DrawableTransitionOptions.withCrossFade())

@@ -1,5 +1,6 @@
 package com.evberen.ott.adapters;
 
+import com.evberen.ott.viewmodels.GlideRequestManagerProvider;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.text.TextUtils;
@@ -149,7 +150,7 @@ public class TopBannerPagerAdapter extends RecyclerView.Adapter<TopBannerPagerAd
         if (card != null && card.getHover() != null && card.getHover().getElements() != null) {
             for (int i = 0; i < HoverElementCounter.count(card); i++) {
                 if (((Card.HoverElement) HoverElementAccessor.getElement(card, i)).getKey().equalsIgnoreCase("previewImageUrl"))
-                    GlideImageLoader.with(holder.posterLogoImage).load(APIUtils.getAbsoluteImagePath(holder.posterLogoImage.getContext().getApplicationContext(), ((Card.HoverElement) HoverElementAccessor.getElement(card, i)).getValue())).transition(DrawableTransitionOptions.withCrossFade()).into(holder.posterLogoImage);
+                    GlideRequestManagerProvider.with(holder.posterLogoImage).load(APIUtils.getAbsoluteImagePath(holder.posterLogoImage.getContext().getApplicationContext(), ((Card.HoverElement) HoverElementAccessor.getElement(card, i)).getValue())).transition(DrawableTransitionOptions.withCrossFade()).into(holder.posterLogoImage);
             }
 
         }
@@ -212,7 +213,7 @@ public class TopBannerPagerAdapter extends RecyclerView.Adapter<TopBannerPagerAd
                     MyRecoManager.getInstance().setContentType(cardData.getTarget().getPageAttributes().getMediaContentType());
                     MyRecoManager.getInstance().setContentPartnerName(cardData.getTarget().getPageAttributes().getNetworkName());
                     String contentModel = UiUtils.getContentModel(cardData.getTarget().getPageAttributes());
-                    String source = CardSourceResolver3.resolve(cardData);
+                    String source = ContentIdResolver4.resolve(cardData);
                     AnalyticsEventSender.send(cardData, ContentIdResolver2.resolve(contentModel), source, "no");
                 }
                 if (cardData != null && cardData.getTarget() != null && cardData.getTarget().getPageAttributes() != null && ContentTypeResolver.resolve(cardData) != null && !cardData.getTarget().getPageAttributes().getContentType().contains("episode")) {

@@ -1,5 +1,6 @@
 package com.evberen.ott.adapters;
 
+import com.evberen.ott.viewmodels.GlideRequestManagerProvider;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
@@ -139,13 +140,13 @@ public class TopPartnerBannerPagerAdapter extends RecyclerView.Adapter<TopPartne
             // PARTNER_BANNER2 uses the banner placeholder. Every other type uses the landscape
             // placeholder for both loading and error.
             if (PosterType.getPosterType(data.getCardType()) == PosterType.PARTNER_BANNER2) {
-                RequestManager glideRequest = GlideImageLoader.with(holder.mImageView);
+                RequestManager glideRequest = GlideRequestManagerProvider.with(holder.mImageView);
                 PosterImageLoader.buildOptions(data, holder.mImageView.getContext().getApplicationContext(), glideRequest)
                         .placeholder(R.drawable.ic_banner_default)
                         .error(R.drawable.ic_banner_default)
                         .transition(DrawableTransitionOptions.withCrossFade()).into(holder.mImageView);
             } else {
-                RequestManager glideRequest = GlideImageLoader.with(holder.mImageView);
+                RequestManager glideRequest = GlideRequestManagerProvider.with(holder.mImageView);
                 PosterImageLoader.buildOptions(data, holder.mImageView.getContext().getApplicationContext(), glideRequest)
                         .placeholder(R.drawable.landscape_placeholder)
                         .error(R.drawable.landscape_placeholder)
@@ -226,7 +227,7 @@ public class TopPartnerBannerPagerAdapter extends RecyclerView.Adapter<TopPartne
             if (data != null && data.getDisplay() != null && data.getDisplay().getPartnerIcon() != null && !PartnerIconCheck.check(data, "")) {
                 holder.partnerIcon.setVisibility(View.VISIBLE);
                 isPartnerIconVisible = true;
-                RequestManager glideRequest = GlideImageLoader.with(holder.partnerIcon);
+                RequestManager glideRequest = GlideRequestManagerProvider.with(holder.partnerIcon);
                 PartnerIconLoader.load(data, holder.partnerIcon.getContext().getApplicationContext(), glideRequest)
                         .error(R.drawable.default_poster).transition(DrawableTransitionOptions.withCrossFade()).into(holder.partnerIcon);
             }
@@ -234,7 +235,7 @@ public class TopPartnerBannerPagerAdapter extends RecyclerView.Adapter<TopPartne
             if (data != null && data.getDisplay() != null && data.getDisplay().getPartnerIcon() != null && !PartnerIconCheck.check(data, "")) {
                 holder.partner_Icon.setVisibility(View.VISIBLE);
                 isPartner_IconVisible = true;
-                RequestManager glideRequest = GlideImageLoader.with(holder.partnerIcon);
+                RequestManager glideRequest = GlideRequestManagerProvider.with(holder.partnerIcon);
                 PartnerIconLoader.load(data, holder.partnerIcon.getContext().getApplicationContext(), glideRequest)
                         .error(R.drawable.default_poster).transition(DrawableTransitionOptions.withCrossFade()).into(holder.partner_Icon);
             }

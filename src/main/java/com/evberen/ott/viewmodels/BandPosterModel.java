@@ -1,5 +1,6 @@
 package com.evberen.ott.viewmodels;
 
+import com.evberen.ott.adapters.CardSourceResolver;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,7 +34,6 @@ import com.evberen.ott.adapters.ContentIdResolver;
 import com.evberen.ott.adapters.ContentIdResolver2;
 import com.evberen.ott.adapters.ContentIdResolver3;
 import com.evberen.ott.adapters.ContentIdResolver4;
-import com.evberen.ott.adapters.ContentIdSource;
 import com.evberen.ott.adapters.ContentTypeResolver;
 import com.evberen.ott.adapters.AnalyticsEventSender;
 import com.evberen.ott.adapters.PartnerIconLoader;
@@ -104,7 +104,7 @@ public class BandPosterModel extends EpoxyModelWithHolder<BandPosterModel.BandPo
             if (data != null && data.getTarget() != null && data.getTarget().getPageAttributes() != null) {
                 String contentTitle = ContentTitleResolver.a(data);
                 MyRecoManager.getInstance().setContentTitle(contentTitle != null && CardTitleLength.a(data) > 0 ? contentTitle : "");
-                boolean isProContent = ProContentChecker.a(data, ContentIdResolver.a(data, ContentIdSource.a(data, MyRecoManager.getInstance())));
+                boolean isProContent = ProContentChecker.a(data, ContentIdResolver.a(data, CardSourceResolver.a(data, MyRecoManager.getInstance())));
                 // getTemplate() must be non-null here.
                 if (isProContent || !data.getTemplate().contains("lsdk_pro")) {
                     CardAnalyticsTracker.a(data, MyRecoManager.getInstance());

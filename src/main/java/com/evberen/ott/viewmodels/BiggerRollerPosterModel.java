@@ -1,5 +1,6 @@
 package com.evberen.ott.viewmodels;
 
+import com.evberen.ott.adapters.ContentTypeSetter;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -45,7 +46,6 @@ import com.evberen.ott.adapters.PosterImageLoader;
 import com.evberen.ott.adapters.ProContentChecker;
 import com.evberen.ott.adapters.TitleBuilder;
 import com.evberen.ott.adapters.TitleTextBinder;
-import com.evberen.ott.adapters.UrlParamAppender;
 import com.evberen.ott.analytics.MyRecoManager;
 import com.evberen.ott.fragments.DetailsFragment;
 import com.evberen.ott.fragments.GridFragment;
@@ -138,7 +138,7 @@ public class BiggerRollerPosterModel extends EpoxyModelWithHolder<BiggerRollerPo
                     || contentType.equalsIgnoreCase(Constants.CONTENT_TYPE_CHANNEL))) {
                 MyRecoManager.getInstance().setContentType(Constants.CONTENT_TYPE_LIVE);
             } else {
-                UrlParamAppender.appendParams(data, MyRecoManager.getInstance());
+                ContentTypeSetter.set(data, MyRecoManager.getInstance());
             }
             String sourceId = ContentIdResolver3.getSourceId(data);
             String subSource = ContentIdResolver4.getSubSource(data);
@@ -237,7 +237,7 @@ public class BiggerRollerPosterModel extends EpoxyModelWithHolder<BiggerRollerPo
                             || contentType.equalsIgnoreCase(Constants.CONTENT_TYPE_CHANNEL))) {
                         MyRecoManager.getInstance().setContentType(Constants.CONTENT_TYPE_LIVE);
                     } else {
-                        UrlParamAppender.appendParams(data, MyRecoManager.getInstance());
+                        ContentTypeSetter.set(data, MyRecoManager.getInstance());
                     }
                     String sourceId = ContentIdResolver3.getSourceId(data);
                     String subSource = ContentIdResolver4.getSubSource(data);

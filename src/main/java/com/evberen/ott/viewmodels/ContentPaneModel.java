@@ -18,7 +18,6 @@ import com.airbnb.epoxy.EpoxyHolder;
 import com.airbnb.epoxy.EpoxyModelClass;
 import com.airbnb.epoxy.EpoxyModelWithHolder;
 import com.evberen.ott.R;
-import com.evberen.ott.adapters.GlideImageLoader;
 import com.evberen.ott.interfaces.AdapterCallbacks;
 import com.evberen.ott.utils.APIUtils;
 import com.evberen.ott.widget.HeaderItemWithControls;
@@ -198,7 +197,7 @@ public class ContentPaneModel extends EpoxyModelWithHolder<ContentPaneModel.Colo
         // rows would pile up.
         holder.contentpaneLayout.removeAllViews();
         holder.titleView.setText(headerItem.getName());
-        GlideImageLoader.with(holder.backgroundImage)
+        GlideRequestManagerProvider.with(holder.backgroundImage)
                 .load(APIUtils.getAbsoluteImagePath(holder.backgroundImage.getContext(),headerItem.getCode()))
                 .error(R.drawable.default_banner)
                 .into(holder.backgroundImage);

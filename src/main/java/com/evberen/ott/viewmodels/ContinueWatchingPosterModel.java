@@ -1,5 +1,8 @@
 package com.evberen.ott.viewmodels;
 
+import com.evberen.ott.adapters.ContentIdResolver2;
+import com.evberen.ott.adapters.ContentIdResolver3;
+import com.evberen.ott.adapters.ContentIdResolver4;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.Gravity;
@@ -39,9 +42,6 @@ import com.evberen.ott.adapters.PartnerIconCheck;
 import com.evberen.ott.adapters.PartnerIconLoader;
 import com.evberen.ott.adapters.PosterImageLoader;
 import com.evberen.ott.adapters.ProContentChecker;
-import com.evberen.ott.adapters.ProgramIdResolver;
-import com.evberen.ott.adapters.ProviderIdConverter;
-import com.evberen.ott.adapters.ProviderIdResolver;
 import com.evberen.ott.adapters.TitleBuilder;
 import com.evberen.ott.adapters.TitleTextBinder;
 import com.evberen.ott.analytics.MyRecoManager;
@@ -128,9 +128,9 @@ public class ContinueWatchingPosterModel extends EpoxyModelWithHolder<ContinueWa
 
                     ContentTypeSetter.set(data,MyRecoManager.getInstance());
                 }
-                String providerId= ProviderIdResolver.resolve(data);
-                String programId = ProgramIdResolver.resolve(data);
-                AnalyticsEventSender.send(data,ProviderIdConverter.convert(providerId),programId,"no");//source of play
+                String providerId= ContentIdResolver3.resolve(data);
+                String programId = ContentIdResolver4.resolve(data);
+                AnalyticsEventSender.send(data,ContentIdResolver2.resolve(providerId),programId,"no");//source of play
             }
             // Runs for every click, with data possibly null; callBacks must be set.
             callBacks.onItemClicked("",data,position);

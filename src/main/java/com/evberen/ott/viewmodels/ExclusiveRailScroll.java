@@ -20,7 +20,7 @@ import com.airbnb.epoxy.EpoxyModelWithHolder;
 import com.evberen.ott.FusionViliteMainActivity;
 import com.evberen.ott.OTTApplication;
 import com.evberen.ott.R;
-import com.evberen.ott.adapters.GlideImageLoader;
+
 import com.evberen.ott.analytics.MyRecoManager;
 import com.evberen.ott.interfaces.AdapterCallbacks;
 import com.evberen.ott.utils.APIUtils;
@@ -121,7 +121,7 @@ public class ExclusiveRailScroll  extends EpoxyModelWithHolder<ExclusiveRailScro
         // An empty or null banner loads nothing and leaves the view's current image in place.
         if (!TextUtils.isEmpty(mBannerImage)) {
 
-            GlideImageLoader
+            GlideRequestManagerProvider
                     .with(holder.image_icon)
                     .load(APIUtils.getAbsoluteImagePath(holder.image_icon.getContext().getApplicationContext(), mBannerImage))
                     .fitCenter()
@@ -134,7 +134,7 @@ public class ExclusiveRailScroll  extends EpoxyModelWithHolder<ExclusiveRailScro
         // With an empty icon URL the logo's visibility is not changed here.
         if (!TextUtils.isEmpty(mheaderIconUrl)) {
             holder.channel_logo.setVisibility(View.VISIBLE);
-            GlideImageLoader
+            GlideRequestManagerProvider
                     .with(holder.channel_logo)
                     .load(APIUtils.getAbsoluteImagePath(holder.channel_logo.getContext().getApplicationContext(), mheaderIconUrl))
                     .fitCenter()

@@ -1,5 +1,7 @@
 package com.evberen.ott.viewmodels;
 
+import com.evberen.ott.adapters.ContentIdResolver4;
+import com.evberen.ott.adapters.ContentIdResolver3;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Typeface;
@@ -30,10 +32,7 @@ import com.evberen.ott.R;
 import com.evberen.ott.adapters.CardSourceResolver;
 import com.evberen.ott.adapters.CardAnalyticsTracker;
 import com.evberen.ott.adapters.ContentTypeSetter;
-import com.evberen.ott.adapters.ContentModelResolver;
-import com.evberen.ott.adapters.ContentTagResolver;
 import com.evberen.ott.adapters.GridSourceTracker;
-import com.evberen.ott.adapters.GlideImageLoader;
 import com.evberen.ott.adapters.AnalyticsSourceFactory;
 import com.evberen.ott.adapters.TitleBuilder;
 import com.evberen.ott.analytics.MyRecoManager;
@@ -134,7 +133,7 @@ public class ExploreTrendingRowModel extends EpoxyModelWithHolder<ExploreTrendin
         String iconUrl = headerItem.getIconUrl();
         if (!TextUtils.isEmpty(iconUrl)) {
             holder.titleIcon.setVisibility(View.VISIBLE);
-            GlideImageLoader.with(holder.titleIcon)
+            GlideRequestManagerProvider.with(holder.titleIcon)
                     .load(APIUtils.getAbsoluteImagePath(holder.titleIcon.getContext().getApplicationContext(), iconUrl))
                     .error(R.drawable.default_square_poster)
                     .transition(DrawableTransitionOptions.withCrossFade())
@@ -386,8 +385,8 @@ public class ExploreTrendingRowModel extends EpoxyModelWithHolder<ExploreTrendin
                         ContentTypeSetter.set(card, MyRecoManager.getInstance());
                     }
 
-                    String mContentModelValue = ContentModelResolver.resolve(card);
-                    String mContentTagValue = ContentTagResolver.resolve(card);
+                    String mContentModelValue = ContentIdResolver3.resolve(card);
+                    String mContentTagValue = ContentIdResolver4.resolve(card);
                     MyRecoManager.getInstance().setContentModel(mContentModelValue);
                     MyRecoManager.getInstance().setContentTag(mContentTagValue);
                 }

@@ -175,7 +175,7 @@ public class InfoPosterModel extends EpoxyModelWithHolder<InfoPosterModel.InfoPo
         // Reads data.getDisplay() unguarded, so data and its display must be non-null when
         // binding. thumbnail(0.1f) first shows a copy at a tenth of the size. The same banner
         // drawable serves as placeholder and error image.
-        ImageRequestProvider.with(holder.cardView).load(data.getDisplay().getImageUrl()).placeholder(R.drawable.default_banner).error(R.drawable.default_banner).transition(DrawableTransitionOptions.withCrossFade()).thumbnail(0.1f).into(holder.posterImage);
+        GlideRequestManagerProvider.with(holder.cardView).load(data.getDisplay().getImageUrl()).placeholder(R.drawable.default_banner).error(R.drawable.default_banner).transition(DrawableTransitionOptions.withCrossFade()).thumbnail(0.1f).into(holder.posterImage);
         if(data != null && data.getDisplay() != null && data.getDisplay().getSubtitle1() != null && !data.getDisplay().getSubtitle1().isEmpty()) {
             holder.subtitleTextView.setVisibility(View.VISIBLE);
             SubtitleBinder.bind(data, holder.subtitleTextView);

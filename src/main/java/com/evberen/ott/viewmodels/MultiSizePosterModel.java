@@ -1,5 +1,8 @@
 package com.evberen.ott.viewmodels;
 
+import com.evberen.ott.adapters.ContentIdResolver2;
+import com.evberen.ott.adapters.ContentIdResolver4;
+import com.evberen.ott.adapters.ContentIdResolver3;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -38,14 +41,10 @@ import com.evberen.ott.adapters.CardAnalyticsTracker;
 import com.evberen.ott.adapters.CardSourceResolver;
 import com.evberen.ott.adapters.CardTitleCheck;
 import com.evberen.ott.adapters.CardTitleLength;
-import com.evberen.ott.adapters.ContentIdMapper;
-import com.evberen.ott.adapters.ContentIdReader;
 import com.evberen.ott.adapters.ContentIdResolver;
-import com.evberen.ott.adapters.ContentNameReader;
 import com.evberen.ott.adapters.ContentTitleResolver;
 import com.evberen.ott.adapters.ContentTypeResolver;
 import com.evberen.ott.adapters.ContentTypeSetter;
-import com.evberen.ott.adapters.GlideImageLoader;
 import com.evberen.ott.adapters.GridSourceTracker;
 import com.evberen.ott.adapters.PartnerIconCheck;
 import com.evberen.ott.adapters.PosterImageLoader;
@@ -159,10 +158,10 @@ public class MultiSizePosterModel extends EpoxyModelWithHolder<MultiSizePosterMo
                             ContentTypeSetter.setContentType(data, MyRecoManager.getInstance());
                         }
 
-                        String contentId = ContentIdReader.getContentId(data);
-                        String contentName = ContentNameReader.getContentName(data);
+                        String contentId = ContentIdResolver3.resolve(data);
+                        String contentName = ContentIdResolver4.resolve(data);
 
-                        AnalyticsEventSender.sendEvent(data, ContentIdMapper.resolveContentId(contentId), contentName, "no");
+                        AnalyticsEventSender.sendEvent(data, ContentIdResolver2.resolve(contentId), contentName, "no");
 
 
                     }
@@ -228,7 +227,7 @@ public class MultiSizePosterModel extends EpoxyModelWithHolder<MultiSizePosterMo
         // Watching carousel shows it again.
         holder.markerSeek.setVisibility(View.GONE);
 
-        RequestManager glideMgr = GlideImageLoader.getRequestManager(holder.imageView);
+        RequestManager glideMgr = GlideRequestManagerProvider.getRequestManager(holder.imageView);
         Context ctxt = holder.imageView.getContext().getApplicationContext();
 
         // buildOptions returns a BaseRequestOptions, and the chain below casts it to
@@ -299,10 +298,10 @@ public class MultiSizePosterModel extends EpoxyModelWithHolder<MultiSizePosterMo
                                 ContentTypeSetter.setContentType(data, MyRecoManager.getInstance());
                             }
 
-                            String contentId = ContentIdReader.getContentId(data);
-                            String contentName = ContentNameReader.getContentName(data);
+                            String contentId = ContentIdResolver3.resolve(data);
+                            String contentName = ContentIdResolver4.resolve(data);
 
-                            AnalyticsEventSender.sendEvent(data, ContentIdMapper.resolveContentId(contentId), contentName, "no");
+                            AnalyticsEventSender.sendEvent(data, ContentIdResolver2.resolve(contentId), contentName, "no");
                         }
                     }
                 }

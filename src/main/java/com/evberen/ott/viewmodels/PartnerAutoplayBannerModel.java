@@ -366,7 +366,7 @@ public class PartnerAutoplayBannerModel extends EpoxyModelWithHolder<PartnerAuto
         if (data.getMetadata() == null || data.getMetadata() != null && data.getMetadata().getAdUnitId() == null) {
             // The two branches differ only in the placeholder and error drawable.
             if (PosterType.getPosterType(data.getCardType()) == PosterType.PARTNER_BANNER2) {
-                RequestManager manager = RequestManagerProvider.forView(holder.cardView);
+                RequestManager manager = GlideRequestManagerProvider.forView(holder.cardView);
                 Context context = holder.cardView.getContext();
                 BaseRequestOptions options = PosterImageLoader.load(data, context, manager);
                 ((RequestBuilder) ((RequestBuilder) options.placeholder(R.drawable.ic_banner_default))
@@ -374,7 +374,7 @@ public class PartnerAutoplayBannerModel extends EpoxyModelWithHolder<PartnerAuto
                         .transition(DrawableTransitionOptions.withCrossFade())
                         .into(holder.mImageView);
             } else {
-                RequestManager manager = RequestManagerProvider.forView(holder.cardView);
+                RequestManager manager = GlideRequestManagerProvider.forView(holder.cardView);
                 Context context = holder.cardView.getContext();
                 BaseRequestOptions options = PosterImageLoader.load(data, context, manager);
                 ((RequestBuilder) ((RequestBuilder) options.placeholder(R.drawable.default_banner))
@@ -706,7 +706,7 @@ public class PartnerAutoplayBannerModel extends EpoxyModelWithHolder<PartnerAuto
         if (PosterType.getPosterType(data.getCardType()) == PosterType.PARTNER_BANNER2 && data != null && data.getDisplay() != null && data.getDisplay().getPartnerIcon() != null && !PartnerIconCheck.matches(data, "")) {
             myViewHolder.partnerIcon.setVisibility(View.VISIBLE);
             isPartnerIconVisible = true;
-            RequestManager manager = RequestManagerProvider.forView(holder.cardView);
+            RequestManager manager = GlideRequestManagerProvider.forView(holder.cardView);
             Context context = holder.cardView.getContext();
             ((RequestBuilder) PartnerIconLoader.load(data, context, manager).error(R.drawable.default_poster))
                     .transition(DrawableTransitionOptions.withCrossFade())
@@ -714,7 +714,7 @@ public class PartnerAutoplayBannerModel extends EpoxyModelWithHolder<PartnerAuto
         } else if (data != null && data.getDisplay() != null && data.getDisplay().getPartnerIcon() != null && !PartnerIconCheck.matches(data, "")) {
             myViewHolder.partner_Icon.setVisibility(View.VISIBLE);
             isPartner_IconVisible = true;
-            RequestManager manager = RequestManagerProvider.forView(holder.cardView);
+            RequestManager manager = GlideRequestManagerProvider.forView(holder.cardView);
             Context context = holder.cardView.getContext();
             ((RequestBuilder) PartnerIconLoader.load(data, context, manager).error(R.drawable.default_poster))
                     .transition(DrawableTransitionOptions.withCrossFade())

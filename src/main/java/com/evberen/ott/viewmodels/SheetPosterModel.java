@@ -403,7 +403,7 @@ public class SheetPosterModel extends EpoxyModelWithHolder<SheetPosterModel.Shee
         if (data != null && data.getDisplay() != null && data.getDisplay().getPartnerIcon() != null && !PartnerIconCheck.matches(data, "")) {
             holder.partnerIcon.setVisibility(View.VISIBLE);
             holder.badgeMarker.setVisibility(View.GONE);
-            RequestManager manager = RequestManagerProvider.from(holder.cardView);
+            RequestManager manager = GlideRequestManagerProvider.from(holder.cardView);
             Context applicationContext = holder.cardView.getContext().getApplicationContext();
             PartnerIconLoader.load(data, applicationContext, manager)
                     .error(R.drawable.default_poster)
@@ -431,7 +431,7 @@ public class SheetPosterModel extends EpoxyModelWithHolder<SheetPosterModel.Shee
         if(OttSDK.getInstance() !=null && OttSDK.getInstance().getMediaManager()!=null && data.getDisplay().getImageUrl()==null){
             holder.posterImageView.setImageResource(R.drawable.default_poster);
         }else if(OttSDK.getInstance() != null && OttSDK.getInstance().getMediaManager() != null && data.getDisplay().getImageUrl() != null) {
-            RequestManager manager = RequestManagerProvider.from(holder.cardView);
+            RequestManager manager = GlideRequestManagerProvider.from(holder.cardView);
             Context applicationContext = holder.cardView.getContext().getApplicationContext();
             PosterImageLoader.load(data, applicationContext, manager)
                     .error(R.drawable.default_poster)

@@ -1,5 +1,8 @@
 package com.evberen.ott.viewmodels;
 
+import com.evberen.ott.adapters.ContentIdResolver2;
+import com.evberen.ott.adapters.ContentIdResolver4;
+import com.evberen.ott.adapters.ContentIdResolver3;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -54,12 +57,9 @@ import com.evberen.ott.R;
 import com.evberen.ott.adapters.SneakPeakPagerAdapter;
 import com.evberen.ott.adapters.AnalyticsSourceFactory;
 import com.evberen.ott.adapters.CardAnalyticsTracker;
-import com.evberen.ott.adapters.CardContentIdReader;
 import com.evberen.ott.adapters.CardSourceResolver;
-import com.evberen.ott.adapters.CardTagReader;
 import com.evberen.ott.adapters.CardTitleLength;
 import com.evberen.ott.adapters.ContentIdResolver;
-import com.evberen.ott.adapters.ContentIdSetter;
 import com.evberen.ott.adapters.ContentTitleResolver;
 import com.evberen.ott.adapters.ContentTypeResolver;
 import com.evberen.ott.adapters.ContentTypeSetter;
@@ -692,9 +692,9 @@ public class SneakPeakPagerBanner extends EpoxyModelWithHolder<SneakPeakPagerBan
                     }
 
 
-                    String contentSource = CardContentIdReader.read(data);
-                    String partnerPackageName = CardTagReader.read(data);
-                    ContentIdSetter.apply(contentSource).setContentLanguage(data.getTarget().getPageAttributes().getLanguage());
+                    String contentSource = ContentIdResolver3.resolve(data);
+                    String partnerPackageName = ContentIdResolver4.resolve(data);
+                    ContentIdResolver2.resolve(contentSource).setContentLanguage(data.getTarget().getPageAttributes().getLanguage());
                     MyRecoManager.getInstance().setContentTag(partnerPackageName);
                 }
 
@@ -787,9 +787,9 @@ public class SneakPeakPagerBanner extends EpoxyModelWithHolder<SneakPeakPagerBan
                         }
                     }
 
-                    String contentSource = CardContentIdReader.read(data);
-                    String partnerPackageName = CardTagReader.read(data);
-                    ContentIdSetter.apply(contentSource).setContentLanguage(data.getTarget().getPageAttributes().getLanguage());
+                    String contentSource = ContentIdResolver3.resolve(data);
+                    String partnerPackageName = ContentIdResolver4.resolve(data);
+                    ContentIdResolver2.resolve(contentSource).setContentLanguage(data.getTarget().getPageAttributes().getLanguage());
                     MyRecoManager.getInstance().setContentTag(partnerPackageName);
                 }
 
@@ -1404,8 +1404,8 @@ public class SneakPeakPagerBanner extends EpoxyModelWithHolder<SneakPeakPagerBan
                     contentType = Constants.CONTENT_TYPE_PREVIEW;
                 }
 
-                contentId = CardContentIdReader.read(data);
-                story_type = CardTagReader.read(data);
+                contentId = ContentIdResolver3.resolve(data);
+                story_type = ContentIdResolver4.resolve(data);
 
             }
         }
@@ -1464,8 +1464,8 @@ public class SneakPeakPagerBanner extends EpoxyModelWithHolder<SneakPeakPagerBan
                     contentType = Constants.CONTENT_TYPE_PREVIEW;
                 }
 
-                contentId = CardContentIdReader.read(data);
-                story_type = CardTagReader.read(data);
+                contentId = ContentIdResolver3.resolve(data);
+                story_type = ContentIdResolver4.resolve(data);
 
             }
         }

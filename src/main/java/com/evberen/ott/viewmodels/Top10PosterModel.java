@@ -1,5 +1,8 @@
 package com.evberen.ott.viewmodels;
 
+import com.evberen.ott.adapters.ContentIdResolver2;
+import com.evberen.ott.adapters.ContentIdResolver4;
+import com.evberen.ott.adapters.ContentIdResolver3;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -33,9 +36,6 @@ import com.evberen.ott.adapters.CardTitleLength;
 import com.evberen.ott.adapters.CardAnalyticsTracker;
 import com.evberen.ott.adapters.CardFlagChecker;
 import com.evberen.ott.adapters.ContentIdResolver;
-import com.evberen.ott.adapters.ContentIdNormalizer;
-import com.evberen.ott.adapters.ContentSourceIdResolver;
-import com.evberen.ott.adapters.ContentExtraIdResolver;
 import com.evberen.ott.adapters.ContentTypeResolver;
 import com.evberen.ott.adapters.ContentTypeSetter;
 import com.evberen.ott.adapters.ContentTitleResolver;
@@ -152,9 +152,9 @@ public class Top10PosterModel extends EpoxyModelWithHolder<Top10PosterModel.Top1
 				} else {
 					ContentTypeSetter.set(data,MyRecoManager.getInstance());
 				}
-				String sourceId = ContentSourceIdResolver.resolve(data);
-				String extraId = ContentExtraIdResolver.resolve(data);
-				AnalyticsEventSender.send(data,ContentIdNormalizer.normalize(sourceId),extraId,"no");
+				String sourceId = ContentIdResolver3.resolve(data);
+				String extraId = ContentIdResolver4.resolve(data);
+				AnalyticsEventSender.send(data,ContentIdResolver2.resolve(sourceId),extraId,"no");
 			}
 			// Only non-episode content sets the carousel title; a blank or all-whitespace title is
 			// sent as "".

@@ -52,7 +52,6 @@ import com.evberen.ott.adapters.ContentIdResolver2;
 import com.evberen.ott.adapters.ContentIdResolver4;
 import com.evberen.ott.adapters.ContentTitleResolver;
 import com.evberen.ott.adapters.ContentTypeSetter;
-import com.evberen.ott.adapters.GlideImageLoader;
 import com.evberen.ott.adapters.HoverElementAccessor;
 import com.evberen.ott.adapters.HoverElementCounter;
 import com.evberen.ott.adapters.PartnerIconLoader;
@@ -403,7 +402,7 @@ public class TopBannerRowModel extends EpoxyModelWithHolder<TopBannerRowModel.To
 
             topBannerRowHolder.topBannerPartnerIcon.setVisibility(View.GONE);
             if (!TextUtils.isEmpty(currentCard.getDisplay().getPartnerIcon())) {
-                RequestManager requestManager = GlideImageLoader.forView(topBannerRowHolder.topBannerPartnerIcon);
+                RequestManager requestManager = GlideRequestManagerProvider.forView(topBannerRowHolder.topBannerPartnerIcon);
 
                 Context imageContext = topBannerRowHolder.topBannerPartnerIcon.getContext().getApplicationContext();
 

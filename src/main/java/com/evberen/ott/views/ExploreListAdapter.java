@@ -1,5 +1,8 @@
 package com.evberen.ott.views;
 
+import com.evberen.ott.adapters.ContentIdResolver2;
+import com.evberen.ott.adapters.ContentIdResolver3;
+import com.evberen.ott.adapters.ContentIdResolver4;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.TextUtils;
@@ -27,14 +30,11 @@ import com.evberen.ott.adapters.AnalyticsEventSender;
 import com.evberen.ott.adapters.CardAnalyticsTracker;
 import com.evberen.ott.adapters.CardFlagChecker;
 import com.evberen.ott.adapters.CardSourceResolver;
-import com.evberen.ott.adapters.ChannelIdResolver;
-import com.evberen.ott.adapters.ContentIdFormatter;
 import com.evberen.ott.adapters.ContentIdResolver;
 import com.evberen.ott.adapters.ContentTypeResolver;
 import com.evberen.ott.adapters.ContentTypeSetter;
 import com.evberen.ott.adapters.GridSourceTracker;
 import com.evberen.ott.adapters.ProContentChecker;
-import com.evberen.ott.adapters.ProgramIdResolver;
 import com.evberen.ott.adapters.TitleBuilder;
 import com.evberen.ott.adapters.TrailerChecker;
 import com.evberen.ott.analytics.MyRecoManager;
@@ -395,9 +395,9 @@ class ExploreListAdapter extends RecyclerView.Adapter<ExploreListAdapter.Explore
             } else {
                 ContentTypeSetter.a(data, MyRecoManager.getInstance());
             }
-            String programId = ProgramIdResolver.a(data);
-            String channelId = ChannelIdResolver.a(data);
-            AnalyticsEventSender.a(data, ContentIdFormatter.a(programId), channelId, "yes");
+            String programId = ContentIdResolver3.a(data);
+            String channelId = ContentIdResolver4.a(data);
+            AnalyticsEventSender.a(data, ContentIdResolver2.a(programId), channelId, "yes");
 
             OTTApplication.promotionalViewAllClick = true;
         }
@@ -474,9 +474,9 @@ class ExploreListAdapter extends RecyclerView.Adapter<ExploreListAdapter.Explore
             } else {
                 ContentTypeSetter.a(target, MyRecoManager.getInstance());
             }
-            String programId = ProgramIdResolver.a(target);
-            String channelId = ChannelIdResolver.a(target);
-            AnalyticsEventSender.a(target, ContentIdFormatter.a(programId), channelId, "yes");
+            String programId = ContentIdResolver3.a(target);
+            String channelId = ContentIdResolver4.a(target);
+            AnalyticsEventSender.a(target, ContentIdResolver2.a(programId), channelId, "yes");
         }
         // Unlike promotionalViewAllClick, this flag is set even when the card has no page
         // attributes.
