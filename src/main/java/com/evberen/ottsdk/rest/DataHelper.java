@@ -66,9 +66,9 @@ public class DataHelper {
      * @return ArrayList of the specified model class after parsing the
      * provided JSONArray
      */
-    public <T> ArrayList getDataFromArray(JSONArray dataObjectsList,
+    public <T> ArrayList<T> getDataFromArray(JSONArray dataObjectsList,
                                           Class<T> clasz) {
-        ArrayList dataList = new ArrayList<>();
+        ArrayList<T> dataList = new ArrayList<>();
         dataList.clear();
 
         // fetch the Json Array of the required result and convert it into
@@ -91,9 +91,9 @@ public class DataHelper {
      * Returns null when Gson cannot map the object, including on OutOfMemoryError for very large
      * payloads. Callers casting the result must expect null.
      */
-    public <T> Object getDataFromJSONObject(JSONObject dataObject, Class<T> clasz) {
+    public <T> T getDataFromJSONObject(JSONObject dataObject, Class<T> clasz) {
         Gson gson = new Gson();
-        Object obj = null;
+        T obj = null;
         try {
 
             obj = gson.fromJson(dataObject.toString(), clasz);

@@ -165,9 +165,11 @@ public interface UserManager {
         void onFailure(com.evberen.ottsdk.model.Error error);
 
         /**
-         * A third outcome besides onSuccess and onFailure: success with no payload. Implementers
-         * must handle all three.
+         * A third outcome besides onSuccess and onFailure: success with no payload. By default it
+         * reaches onSuccess with null (UserCallbackDefaults).
          */
-        void onEmptySuccess();
+        default void onEmptySuccess() {
+            UserCallbackDefaults.handleEmptySuccess(this);
+        }
     }
 }

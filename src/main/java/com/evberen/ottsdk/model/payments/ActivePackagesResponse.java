@@ -6,7 +6,9 @@ import android.os.Parcelable;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.evberen.ottsdk.model.payments.packagefeature.CancelFlowOfferInfo;
-import com.evberen.ottsdk.model.payments.packagefeature.Features;
+import com.evberen.ottsdk.model.payments.packagefeature.Feature;
+
+import java.util.List;
 
 /**
  * Gson model of one subscribed package, also passed between components as a Parcelable. Boxed
@@ -56,7 +58,7 @@ public class ActivePackagesResponse implements Parcelable {
     private Boolean changePlanAvailable;
     @SerializedName("features")
     @Expose
-    private Features features;
+    private List<Feature> features;
     @SerializedName("isFreeTrail")
     @Expose
     private Boolean isFreeTrail;
@@ -131,9 +133,7 @@ public class ActivePackagesResponse implements Parcelable {
         isRecurring = (Boolean) in.readValue(Boolean.class.getClassLoader());
         points = (Long) in.readValue(Long.class.getClassLoader());
         changePlanAvailable = (Boolean) in.readValue(Boolean.class.getClassLoader());
-        // Nested objects use readParcelable, and a null written with writeParcelable comes back as
-        // null.
-        features = in.readParcelable(Features.class.getClassLoader());
+        features = in.createTypedArrayList(Feature.CREATOR);
         isFreeTrail = (Boolean) in.readValue(Boolean.class.getClassLoader());
         isAddonPackageAPI = (Boolean) in.readValue(Boolean.class.getClassLoader());
         cusomAttributes = in.readParcelable(CusomAttributes.class.getClassLoader());
@@ -192,7 +192,7 @@ public class ActivePackagesResponse implements Parcelable {
         return expiryDate;
     }
 
-    public Features getFeatures() {
+    public List<Feature> getFeatures() {
         return features;
     }
 
@@ -267,7 +267,7 @@ public class ActivePackagesResponse implements Parcelable {
         dest.writeValue(isRecurring);
         dest.writeValue(points);
         dest.writeValue(changePlanAvailable);
-        dest.writeParcelable(features, flags);
+        dest.writeTypedList(features);
         dest.writeValue(isFreeTrail);
         dest.writeValue(isAddonPackageAPI);
         dest.writeParcelable(cusomAttributes, flags);

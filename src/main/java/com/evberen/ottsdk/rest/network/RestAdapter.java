@@ -1,6 +1,8 @@
 package com.evberen.ottsdk.rest.network;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.annotation.NonNull;
 
@@ -17,9 +19,11 @@ import java.io.File;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Cache;
+import okhttp3.HttpUrl;
 import okhttp3.CacheControl;
 import okhttp3.CertificatePinner;
 import okhttp3.Interceptor;
@@ -41,6 +45,18 @@ public class RestAdapter {
     private static Context mContext;
 
     public OkHttpClient okClient;
+    /**
+     * Every Retrofit callback runs on the main thread, as the callers (views, fragments) expect;
+     * each builder names this executor instead of relying on Retrofit's platform detection.
+     */
+    private static final Executor MAIN_THREAD = new Executor() {
+        private final Handler handler = new Handler(Looper.getMainLooper());
+
+        @Override
+        public void execute(Runnable command) {
+            handler.post(command);
+        }
+    };
     private static Retrofit retrofit = new Retrofit.Builder()
             .baseUrl(OTT_BASE_URL)
             .addConverterFactory(GsonConverterFactory.create())
@@ -213,6 +229,7 @@ public class RestAdapter {
             ottRetrofit = new Retrofit.Builder()
                     .baseUrl(baseurl).client(getHttpClient(baseurl))
                     .addConverterFactory(GsonConverterFactory.create())
+                    .callbackExecutor(MAIN_THREAD)
                     .build();
             if (preferenceManager.getSessionId() != null) {
                 OttLog.error(TAG, "Request header session id : set");
@@ -252,6 +269,7 @@ public class RestAdapter {
             ottLocationRetrofit = new Retrofit.Builder()
                     .baseUrl(locationURL).client(getHttpClient(locationURL))
                     .addConverterFactory(GsonConverterFactory.create())
+                    .callbackExecutor(MAIN_THREAD)
                     .build();
         }
         return ottLocationRetrofit;
@@ -283,6 +301,7 @@ public class RestAdapter {
             ottSearchRetrofit = new Retrofit.Builder()
                     .baseUrl(searchURL).client(getHttpClient(searchURL))
                     .addConverterFactory(GsonConverterFactory.create())
+                    .callbackExecutor(MAIN_THREAD)
                     .build();
         } else {
             if (preferenceManager.getSessionId() != null) {
@@ -319,6 +338,7 @@ public class RestAdapter {
             ottOTPRetrofit = new Retrofit.Builder()
                     .baseUrl(otpURL).client(getHttpClient(otpURL))
                     .addConverterFactory(GsonConverterFactory.create())
+                    .callbackExecutor(MAIN_THREAD)
                     .build();
             if (preferenceManager.getSessionId() != null) {
                 OttLog.error(TAG, "Request header session id : set");
@@ -358,6 +378,7 @@ public class RestAdapter {
             ottPaymentRetrofit = new Retrofit.Builder()
                     .baseUrl(paymentGatewayUrl).client(getHttpClient(paymentGatewayUrl))
                     .addConverterFactory(GsonConverterFactory.create())
+                    .callbackExecutor(MAIN_THREAD)
                     .build();
             if (preferenceManager.getSessionId() != null) {
                 OttLog.error(TAG, "Request header session id : set");
@@ -388,6 +409,7 @@ public class RestAdapter {
             ottGuideRetrofit = new Retrofit.Builder()
                     .baseUrl(guideUrl).client(getHttpClient(guideUrl))
                     .addConverterFactory(GsonConverterFactory.create())
+                    .callbackExecutor(MAIN_THREAD)
                     .build();
         }
         return ottGuideRetrofit;
@@ -401,6 +423,7 @@ public class RestAdapter {
         retrofit = new Retrofit.Builder()
                 .baseUrl(OTT_BASE_URL).client(getHttpClient(OTT_BASE_URL))
                 .addConverterFactory(GsonConverterFactory.create())
+                .callbackExecutor(MAIN_THREAD)
                 .build();
         return retrofit;
     }
@@ -414,6 +437,7 @@ public class RestAdapter {
             ottHeaderRetrofit = new Retrofit.Builder()
                     .baseUrl(OTT_BASE_URL).client(getHttpClient(OTT_BASE_URL))
                     .addConverterFactory(GsonConverterFactory.create())
+                    .callbackExecutor(MAIN_THREAD)
                     .build();
         }
 
@@ -433,7 +457,7 @@ public class RestAdapter {
      * Returns null when parsing fails or when object is null, because the resulting exception is
      * caught. Callers must cast the result and check for null.
      */
-    public <T> Object getDataFromJSONObject(JSONObject object, Class<T> c) {
+    public <T> T getDataFromJSONObject(JSONObject object, Class<T> c) {
         try {
             Gson gson = new Gson();
             return gson.fromJson(object.toString(), c);
@@ -489,6 +513,7 @@ public class RestAdapter {
             viAppSectionsDataRetrofit = new Retrofit.Builder()
                     .baseUrl(baseurl).client(getHttpClient(baseurl, cacheEnabled, cacheDuration))
                     .addConverterFactory(GsonConverterFactory.create())
+                    .callbackExecutor(MAIN_THREAD)
                     .build();
             if (preferenceManager.getSessionId() != null) {
                 OttLog.error(TAG, "Request header session id : set");
@@ -653,11 +678,13 @@ public class RestAdapter {
         enableCache = cacheEnabled;
     }
 
+    /**
+     * The host name of a base URL, the pattern a certificate pin is added for: without scheme,
+     * port or path ("http://127.0.0.1:8181/" gives "127.0.0.1"). A text that is no URL stays as it
+     * is.
+     */
     public String getDomain(String baseURL) {
-        String domain = baseURL;
-        if (baseURL.startsWith("https://")) {
-            domain = domain.substring(8);
-        }
-        return domain;
+        HttpUrl url = HttpUrl.parse(baseURL);
+        return url != null ? url.host() : baseURL;
     }
 }
