@@ -149,7 +149,7 @@ public class YuppAnalytics {
     public void handleSeekStart(int newPosition) {
         try {
             if (YuppAnalytics.getPlayStateMachine() != null) {
-                YuppAnalytics.getPlayStateMachine().setSeekStartDuration(newPosition);
+                YuppAnalytics.getPlayStateMachine().setSeekStartDuration((long) newPosition);
             }
         } catch (Exception ex) {
 
@@ -164,7 +164,7 @@ public class YuppAnalytics {
         try {
             if (YuppAnalytics.getPlayStateMachine() != null) {
                 YuppAnalytics.getPlayStateMachine().setSeekStartDuration(currentPosition);
-                YuppAnalytics.getPlayStateMachine().setSeekEndDuration(newPosition);
+                YuppAnalytics.getPlayStateMachine().setSeekEndDuration((long) newPosition);
 
                 if (isPaused) {
                     YuppAnalytics.getPlayStateMachine().setPlayerState(StateMachine.PlayerState.SEEK_PAUSED);

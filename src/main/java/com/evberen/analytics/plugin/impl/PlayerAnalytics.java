@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 
+import com.evberen.analytics.plugin.R;
 import com.evberen.analytics.plugin.config.Configuration;
 import com.evberen.analytics.plugin.constants.Constants;
 import com.evberen.analytics.plugin.events.DaemonThreadFactory;
@@ -441,6 +442,9 @@ public class PlayerAnalytics extends AbstractVideoPlugin {
         uniqueId = sign;
         mInitCallBack = initCallBack;
         Configuration.isLive = isLive;
+        // The collector is the one that the setting ott_analytics_url names, live or not.
+        Configuration.TEST_BASE_URL = mContext.getString(R.string.ott_analytics_url);
+        Configuration.PRODUCTION_BASE_URL = Configuration.TEST_BASE_URL;
         Configuration.setHttpMethod("POST");
         // The rate is kept as a string of seconds; "0" is the default when nothing has been saved.
         hb = PreferencesUtils.getString(mContext, PreferencesUtils.SDK_PREFERENCE_NAME, Constants.HEARTBEAT, "0");

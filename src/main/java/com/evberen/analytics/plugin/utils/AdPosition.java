@@ -1,0 +1,10 @@
+package com.evberen.analytics.plugin.utils;
+
+/**
+ * Where an ad plays in the content.
+ */
+public enum AdPosition {
+    PREROLL,
+    MIDROLL,
+    POSTROLL
+}
