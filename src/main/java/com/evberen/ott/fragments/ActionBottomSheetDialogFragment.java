@@ -1,4 +1,10 @@
 package com.evberen.ott.fragments;
+import com.bumptech.glide.RequestBuilder;
+import com.evberen.ott.models.BottomDataModel;
+import androidx.appcompat.widget.AppCompatRadioButton;
+import com.evberen.ott.models.RecordModel;
+import com.evberen.ottsdk.model.DeeplinkInfo;
+import java.util.ArrayList;
 import android.app.Dialog;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -2311,6 +2317,1223 @@ private void createDeepLinkInfoDialog(ImageView main_imageview,
     }
 
     /**
+     * Fills the guide sheet from the template named in inputHashMap, for the item's
+     * BottomDataModel. The template's answer is rendered by the callback below.
+     */
+    private void drawDialog(TextView alert_message, TextView alert_sub_message, TextView alert_mins_desc,
+                            ImageView imageView_icon, ImageView partner_icon,
+                            LinearLayout buttnsHorizontalLinearLayout_1, LinearLayout buttns_horizontal_LL_sub_2,
+                            LinearLayout upgrade_vertical_LL_3, LinearLayout radiogroup_vertical_LL_4, LinearLayout bottom_horizontal_LL_5,
+                            ProgressBar progressBar, TextView alert_subTitle, TextView alert_subTitle1, TextView alert_subTitle2,
+                            AppCompatTextView errorTitle, LinearLayout addToFavLayout, LinearLayout shareVideoLayout,
+                            ImageView addToFavIv, ImageView shareVideoIv, TextView addToFavTv, TextView shareVideoTv, View favShareDivider) {
+        String templateCode = "";
+        String targetPath = "";
+        String navigationFragment = "";
+        if (inputHashMap != null) {
+            if (inputHashMap.containsKey("dialog_template_code"))
+                templateCode = (String) inputHashMap.get("dialog_template_code");
+            if (inputHashMap.containsKey("dialog_key_target_path"))
+                targetPath = (String) inputHashMap.get("dialog_key_target_path");
+            if (inputHashMap.containsKey("navigation_fragment"))
+                navigationFragment = (String) inputHashMap.get("navigation_fragment");
+        }
+        final String finalTarget_path = targetPath;
+        final String finalKey_code = templateCode;
+        final String finalnavigation_fragment = navigationFragment;
+        final BottomDataModel finalMBottomDataModel = (BottomDataModel) mItemObject;
+        final MediaCatalogManager[] mediaManager = {OttSDK.getInstance().getMediaManager()};
+        RestAdapter.enableCache(false);
+    /**
+     * Callback for the template data request behind this bottom sheet. On success it fills the sheet's
+     * views and builds its action buttons from the returned TemplateInfo. On failure it shows the
+     * error title. Every view and value it touches is captured in the constructor, so a callback is
+     * bound to one sheet instance.
+     */
+        mediaManager[0].getBottomTemplateInfo(templateCode, targetPath, new MediaCatalogManager.MediaCatalogCallback<BottomTemplateInfo>() {        @Override
+        public void onSuccess(BottomTemplateInfo bottomTemplateInfo) {
+            OttLog.error("bottomTemplateInfo", "+++++++++++++++++" + bottomTemplateInfo.getData().toString());
+            // Without an attached activity there are no resources or context for Glide. A response
+            // without data falls through to the error state at the bottom of this method.
+            if (getActivity() != null && bottomTemplateInfo.getData() != null) {
+                final BottomTemplateInfo.TemplateInfo data = bottomTemplateInfo.getData();
+                // Stored on the fragment so that click listeners and later calls read the same
+                // template that was rendered.
+                bottomDataModel = data;
+                int actionButtonBackground = R.drawable.bg_tv_action_button_background;
+                int radioButtonBackground = R.drawable.bg_tv_action_radio_background;
+                Resources resources = getActivity().getResources();
+                // Fixed height for the main action buttons, resolved in pixels from the dimension
+                // resource.
+                final int height_popup_bottom_action = (int) resources.getDimension(R.dimen.margin_default_40);
+                int defaultImageHolderId = R.drawable.ic_banner_default;
+                if (data != null) {
+                    if (mediaManager[0] == null) {
+                        mediaManager[0] = OttSDK.getInstance().getMediaManager();
+                    }
+                    // Glide is bound to the application context here. The isFinishing check keeps a
+                    // load from being started for an activity that is already closing. The default
+                    // banner serves as both placeholder and error image.
+                    if (!(getActivity() == null || data.getShowImage() == null || !data.getShowImage().equalsIgnoreCase("true") || getActivity().isFinishing())) {
+                        ((RequestBuilder) ((RequestBuilder) Glide.with(getActivity().getApplicationContext()).load(APIUtils.getAbsoluteImagePath(getActivity(), data.getImage())).placeholder(defaultImageHolderId)).error(defaultImageHolderId)).into(imageView_icon);
+                    }
+                    if (!(getActivity() == null || data.getShow_networkIcon() == null || !data.getShow_networkIcon().equalsIgnoreCase("true") || getActivity().isFinishing())) {
+                        // The partner icon is only ever made visible here. When the flag is off, it
+                        // keeps whatever visibility the layout gave it.
+                        partner_icon.setVisibility(View.VISIBLE);
+                        ((RequestBuilder) ((RequestBuilder) Glide.with(getActivity().getApplicationContext()).load(APIUtils.getAbsoluteImagePath(getActivity(), data.getNetworkIcon())).placeholder(defaultImageHolderId)).error(defaultImageHolderId)).into(partner_icon);
+                    }
+                    // Any exception while filling subtitles or the title is swallowed. The remaining
+                    // fields in this block are then skipped, but rendering continues with duration,
+                    // description and the buttons.
+                    try {
+                        String subtitle = data.getSubtitle();
+                        // An empty subtitle leaves the view untouched. Only a non-empty subtitle with
+                        // its flag off hides it.
+                        if (subtitle != null && !subtitle.equalsIgnoreCase("")) {
+                            if (TextUtils.isEmpty(data.getShowSubtitle()) || !data.getShowSubtitle().equalsIgnoreCase("true")) {
+                                alert_subTitle.setVisibility(View.GONE);
+                            } else {
+                                alert_subTitle.setText(subtitle);
+                                alert_subTitle.setVisibility(View.VISIBLE);
+                            }
+                        }
+                        String subtitle2 = data.getSubtitle1();
+                        // Unlike the first subtitle, an empty subtitle1 hides the view. A non-empty
+                        // one with its flag off keeps its prior state.
+                        if (subtitle2 == null || subtitle2.equalsIgnoreCase("")) {
+                            alert_subTitle1.setVisibility(View.GONE);
+                        } else if (data.getShowSubtitle1() != null && data.getShowSubtitle1().equalsIgnoreCase("true")) {
+                            alert_subTitle1.setText(subtitle2);
+                            alert_subTitle1.setVisibility(View.VISIBLE);
+                        }
+                        String subtitle3 = data.getSubtitle2();
+                        // Cleared first because subtitle3 is appended to this view's text below.
+                        // Without the reset, text from an earlier render would stay in front of it.
+                        alert_subTitle2.setText("");
+                        if (subtitle3 == null || subtitle3.equalsIgnoreCase("")) {
+                            alert_subTitle2.setVisibility(View.GONE);
+                        } else if (!TextUtils.isEmpty(data.getShowSubtitle2()) && data.getShowSubtitle2().equalsIgnoreCase("true")) {
+                            alert_subTitle2.setText(subtitle3);
+                            alert_subTitle2.setVisibility(View.VISIBLE);
+                        }
+                        String subtitle4 = data.getSubtitle3();
+                        if (!(subtitle4 == null || subtitle4.equalsIgnoreCase("") || TextUtils.isEmpty(data.getShowSubtitle3()) || !data.getShowSubtitle3().equalsIgnoreCase("true"))) {
+                            // subtitle3 is joined to subtitle2 with no separator. For example, "2h"
+                            // and "HD" render as "2hHD".
+                            alert_subTitle2.setText(((Object) alert_subTitle2.getText()) + subtitle4);
+                            alert_subTitle2.setVisibility(View.VISIBLE);
+                        }
+                        // Hides the view when neither part produced visible text. For example,
+                        // subtitle2 present but flagged off and no subtitle3 leaves "" and the view
+                        // goes away.
+                        if (alert_subTitle2.getText() != null && alert_subTitle2.getText().toString().trim().length() == 0) {
+                            alert_subTitle2.setVisibility(View.GONE);
+                        }
+                        String name = data.getName();
+                        // With no name from the server, the title falls back to the text the sheet was
+                        // opened with, if that key was supplied.
+                        if (name == null || name.equalsIgnoreCase("")) {
+                            if (ActionBottomSheetDialogFragment.inputHashMap.containsKey("dialog_key_message_title")) {
+                                alert_message.setText((CharSequence) ActionBottomSheetDialogFragment.inputHashMap.get("dialog_key_message_title"));
+                            }
+                        } else {
+                            alert_message.setText(name);
+                        }
+                    } catch (Exception e) {
+                    }
+                    String showDuration = data.getShowDuration();
+                    // Runs after the subtitle block and writes into the same view, so a shown duration
+                    // replaces the first subtitle.
+                    if (!(showDuration == null || showDuration.equalsIgnoreCase("") || !showDuration.equalsIgnoreCase("true"))) {
+                        alert_subTitle.setVisibility(View.VISIBLE);
+                        alert_subTitle.setText(data.getDuration());
+                    }
+                    if (data.getShowDescription() != null && data.getShowDescription().equalsIgnoreCase("true")) {
+                        alert_sub_message.setText(data.getDescription());
+                        alert_sub_message.setVisibility(View.VISIBLE);
+                    }
+                    // getVisibility() == 0 is View.VISIBLE. The upgrade text is used only when the
+                    // description is not already showing.
+                    if (!(data.getShow_description_upgrade() == null || !data.getShow_description_upgrade().equalsIgnoreCase("true") || alert_sub_message.getVisibility() == 0)) {
+                        String showDescriptionUpgradeValue = finalMBottomDataModel.getShowDescriptionUpgradeValue();
+                        alert_sub_message.setText(showDescriptionUpgradeValue);
+                        alert_sub_message.setVisibility(View.VISIBLE);
+                    }
+                    // Same rule again: the subscribe text applies only when neither the description
+                    // nor the upgrade text made the view visible. Priority is description, then
+                    // upgrade, then subscribe.
+                    if (!(data.getShow_description_subscribe() == null || !data.getShow_description_subscribe().equalsIgnoreCase("true") || alert_sub_message.getVisibility() == 0)) {
+                        String showDescriptionSubscribeValue = finalMBottomDataModel.getShowDescriptionSubscribeValue();
+                        alert_sub_message.setText(showDescriptionSubscribeValue);
+                        alert_sub_message.setVisibility(View.VISIBLE);
+                    }
+                    // Weighted, fixed-height parameters shared by most row buttons. The margins are
+                    // raw pixels, not dp.
+                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height_popup_bottom_action, 1.0f);
+                    layoutParams.setMargins(0, 0, 10, 0);
+                    // Wrap-content variant with a larger right margin. It is used only for the upgrade
+                    // and cancel buttons.
+                    final LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
+                    layoutParams2.setMargins(0, 0, 20, 0);
+                    new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f).setMargins(0, 0, 20, 0);
+                    // Buttons are inflated through this themed context so they pick up the action
+                    // button style.
+                    final ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(getActivity(), R.style.style_action_button);
+                    // layoutParams4 and layoutParams5 are not used in this method. They are handed to
+                    // the click listeners that build follow-up views.
+                    final LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                    layoutParams4.setMargins(0, 10, 20, 30);
+                    final LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height_popup_bottom_action);
+                    layoutParams5.setMargins(20, 0, 25, 20);
+                    String showExpires = data.getShowExpires();
+                    OttLog.error("showExpires", "+++++++++++" + showExpires);
+                    // The three marker flags below all write the same view in order. When several are
+                    // on, the last one wins: available-soon over expires-today over expires.
+                    if (showExpires != null && showExpires.equalsIgnoreCase("true")) {
+                        alert_marker.setBackground(resources.getDrawable(R.drawable.bottom_rendering_button_error_bg));
+                        alert_marker.setText(data.getExpires());
+                        alert_marker.setVisibility(View.VISIBLE);
+                    }
+                    String show_expires_today = data.getShow_expires_today();
+                    if (show_expires_today != null && show_expires_today.equalsIgnoreCase("true")) {
+                        alert_marker.setBackground(resources.getDrawable(R.drawable.bottom_rendering_button_error_bg));
+                        alert_marker.setText(finalMBottomDataModel.getExpires_todayValue());
+                        alert_marker.setVisibility(View.VISIBLE);
+                    }
+                    String show_available_soon_label = data.getShow_available_soon_label();
+                    OttLog.error("setShow_available_soon_label", "+++++++++++" + show_available_soon_label);
+                    if (show_available_soon_label != null && show_available_soon_label.equalsIgnoreCase("true")) {
+                        alert_marker.setBackground(resources.getDrawable(R.drawable.alert_availablesoon_bg));
+                        alert_marker.setText(finalMBottomDataModel.getAvailable_soon_label());
+                        alert_marker.setVisibility(View.VISIBLE);
+                    }
+                    buttnsHorizontalLinearLayout_1.setPadding(0, 0, 0, 30);
+                    // index of the last button added to the horizontal row, -1 while the row is empty
+                    int lableForTemplateButtonsInBottom;
+                    // Buttons are added to the row in this fixed order. Each shown button first
+                    // advances the counter and is then inserted at that index, so they end up left to
+                    // right. For example, watch now, resume and trailer land at 0, 1 and 2. A new
+                    // button must follow the same increment-then-insert pattern. Otherwise it will
+                    // land before its neighbour.
+                    String showWatchnow = data.getShowWatchnow();
+                    if (showWatchnow != null && showWatchnow.equalsIgnoreCase("true")) {
+                        String watchNowValue = finalMBottomDataModel.getWatchNowValue();
+                        String buttonText = getButtonText(bottomTemplateInfo, watchNowValue);
+                        // A null or empty label from getButtonText falls back to the localized string.
+                        // The same fallback is applied to most labels below.
+                        if (buttonText == null || buttonText.equalsIgnoreCase("")) {
+                            buttonText = resources.getString(R.string.watch_now);
+                        }
+                        final AppCompatButton watchNowButton = getAppCompatButton(buttonText, data.getTargetWatchnow(), 0, layoutParams, actionButtonBackground, contextThemeWrapper);
+                        watchNowButton.setOnClickListener(new View.OnClickListener() {
+                            // Click handler for the watch-now button. It prefers a deep link built from the template and the
+                            // watch-now element code, and falls back to the regular action otherwise.
+
+                            @Override
+                            public void onClick(View v) {
+                                String deeplinking = getDeeplinkingPath(bottomTemplateInfo, finalMBottomDataModel.getWatchnowElementCode());
+                                // A null path means no deep link applies, so the regular watch-now action runs with no
+                                // target.
+                                if (deeplinking != null) {
+                                    fetchDeepLinkInfo(deeplinking, data.getTargetWatchnow());
+                                } else {
+                                    onLevelOneButtonClicked(watchNowButton, null, ButtonType.WATCH_NOW, true);
+                                }
+                            }
+                        });
+                        buttnsHorizontalLinearLayout_1.addView(watchNowButton, 0);
+                        lableForTemplateButtonsInBottom = 0;
+                    } else {
+                        lableForTemplateButtonsInBottom = -1;
+                    }
+                    String showWatchlive = data.getShowWatchlive();
+                    if (showWatchlive != null && showWatchlive.equalsIgnoreCase("true")) {
+                        lableForTemplateButtonsInBottom++;
+                        String watchLiveValue = finalMBottomDataModel.getWatchLiveValue();
+                        String buttonText2 = getButtonText(bottomTemplateInfo, watchLiveValue);
+                        if (buttonText2 == null || buttonText2.equalsIgnoreCase("")) {
+                            buttonText2 = resources.getString(R.string.watch_live);
+                        }
+                        // Watch live is the one row button given a colour resource as background
+                        // instead of the shared action button drawable.
+                        final AppCompatButton watchLiveButton = getAppCompatButton(buttonText2, data.getTargetWatchlive(), lableForTemplateButtonsInBottom, layoutParams, R.color.rm_theme_color, contextThemeWrapper);
+                        watchLiveButton.setOnClickListener(new View.OnClickListener() {
+                            // Click handler for the watch-live button. It tries a deep link built from the watch-live element
+                            // code first.
+
+                            @Override
+                            public void onClick(View view) {
+                                String deeplinking = getDeeplinkingPath(bottomTemplateInfo, finalMBottomDataModel.getWatchLiveElementCode());
+                                // With no deep link, the regular action runs under the WATCH_NOW button type and with a
+                                // null target.
+                                if (deeplinking != null) {
+                                    fetchDeepLinkInfo(deeplinking, data.getTargetWatchlive());
+                                } else {
+                                    onLevelOneButtonClicked(watchLiveButton, null, ButtonType.WATCH_NOW, true);
+                                }
+                            }
+                        });
+                        buttnsHorizontalLinearLayout_1.addView(watchLiveButton, lableForTemplateButtonsInBottom);
+                    }
+                    String showStartover = data.getShowStartover();
+                    if (showStartover != null && showStartover.equalsIgnoreCase("true")) {
+                        lableForTemplateButtonsInBottom++;
+                        String string = resources.getString(R.string.start_over);
+                        final AppCompatButton startOverButton = getAppCompatButton(string, data.getTargetStartover(), lableForTemplateButtonsInBottom, layoutParams, actionButtonBackground, contextThemeWrapper);
+                        startOverButton.setOnClickListener(new View.OnClickListener() {
+
+                            @Override
+                            public void onClick(View view) {
+                                // A deep-link path for the start-over element wins, and it is fetched with the start-over
+                                // target. Only when there is no path does the tap fall back to local START_OVER handling
+                                // on this button.
+                                String deeplinkingPath3 = getDeeplinkingPath(bottomTemplateInfo, finalMBottomDataModel.getStartoverElementCode());
+                                if (deeplinkingPath3 != null) {
+                                    fetchDeepLinkInfo(deeplinkingPath3, data.getTargetStartover());
+                                } else {
+                                    onLevelOneButtonClicked(startOverButton, null, ButtonType.START_OVER, true);
+                                }
+                            }
+                        });
+                        buttnsHorizontalLinearLayout_1.addView(startOverButton, lableForTemplateButtonsInBottom);
+                    }
+                    String showResume = data.getShowResume();
+                    if (showResume != null && showResume.equalsIgnoreCase("true")) {
+                        lableForTemplateButtonsInBottom++;
+                        String resumeValue = finalMBottomDataModel.getResumeValue();
+                        String buttonText3 = getButtonText(bottomTemplateInfo, resumeValue);
+                        if (buttonText3 == null || buttonText3.equalsIgnoreCase("")) {
+                            buttonText3 = resources.getString(R.string.resume);
+                        } else {
+                            buttonText3.contains(":");
+                        }
+                        // getResumeProgressButton returns a composite view. The inner resumeButton
+                        // carries the tag and the listener, while the wrapper is what goes into the
+                        // row.
+                        View resumeView = getResumeProgressButton(buttonText3, data.getTarget_resume(), data.getWatchedPosition(), lableForTemplateButtonsInBottom, layoutParams, contextThemeWrapper);
+                        final AppCompatButton resumeButton = (AppCompatButton) resumeView.findViewById(R.id.resumeButton);
+                        resumeButton.setTag(data.getTarget_resume());
+                        resumeButton.setOnClickListener(new View.OnClickListener() {
+
+                            @Override
+                            public void onClick(View view) {
+                                // A deep-link path for the resume element is fetched with the resume target first. Only
+                                // when there is no path does the tap fall back to local RESUME handling on this button.
+                                String deeplinkingPath4 = getDeeplinkingPath(bottomTemplateInfo, finalMBottomDataModel.getResumeElementCode());
+                                if (deeplinkingPath4 != null) {
+                                    fetchDeepLinkInfo(deeplinkingPath4, data.getTarget_resume());
+                                } else {
+                                    onLevelOneButtonClicked(resumeButton, null, ButtonType.RESUME, true);
+                                }
+                            }
+                        });
+                        buttnsHorizontalLinearLayout_1.addView(resumeView, lableForTemplateButtonsInBottom);
+                    }
+                    String show_startover_past = data.getShow_startover_past();
+                    if (show_startover_past != null && show_startover_past.equalsIgnoreCase("true")) {
+                        lableForTemplateButtonsInBottom++;
+                        String startOverPastValue = finalMBottomDataModel.getStartOverPastValue();
+                        if (startOverPastValue == null || startOverPastValue.equalsIgnoreCase("")) {
+                            startOverPastValue = resources.getString(R.string.start_over);
+                        }
+                        final AppCompatButton startOverPastButton = getAppCompatButton(startOverPastValue, data.getTarget_startover_past(), lableForTemplateButtonsInBottom, layoutParams, actionButtonBackground, contextThemeWrapper);
+                        startOverPastButton.setOnClickListener(new View.OnClickListener() {
+
+                            @Override
+                            public void onClick(View view) {
+                                // A deep-link path for the start-over-past element is fetched with its own target first.
+                                // Without a path, the tap falls back to START_OVER handling, because there is no separate
+                                // button type for the past variant.
+                                String deeplinkingPath5 = getDeeplinkingPath(bottomTemplateInfo, finalMBottomDataModel.getStartoverPastElementCode());
+                                if (deeplinkingPath5 != null) {
+                                    fetchDeepLinkInfo(deeplinkingPath5, data.getTarget_startover_past());
+                                } else {
+                                    onLevelOneButtonClicked(startOverPastButton, null, ButtonType.START_OVER, true);
+                                }
+                            }
+                        });
+                        buttnsHorizontalLinearLayout_1.addView(startOverPastButton, lableForTemplateButtonsInBottom);
+                    }
+                    String show_startover_live = data.getShow_startover_live();
+                    if (show_startover_live != null && show_startover_live.equalsIgnoreCase("true")) {
+                        lableForTemplateButtonsInBottom++;
+                        String startOverLiveValue = finalMBottomDataModel.getStartOverLiveValue();
+                        if (startOverLiveValue == null || startOverLiveValue.equalsIgnoreCase("")) {
+                            startOverLiveValue = resources.getString(R.string.start_over);
+                        }
+                        final AppCompatButton startOverLiveButton = getAppCompatButton(startOverLiveValue, data.getTarget_startover_live(), lableForTemplateButtonsInBottom, layoutParams, actionButtonBackground, contextThemeWrapper);
+                        startOverLiveButton.setOnClickListener(new View.OnClickListener() {
+
+                            @Override
+                            public void onClick(View view) {
+                                // A deep-link path for the start-over-live element is fetched with the live target first.
+                                // Without a path, the tap falls back to START_OVER handling, using the view held in
+                                // showStartOverPastButton.
+                                String deeplinkingPath6 = getDeeplinkingPath(bottomTemplateInfo, finalMBottomDataModel.getStartoverLiveElementCode());
+                                if (deeplinkingPath6 != null) {
+                                    fetchDeepLinkInfo(deeplinkingPath6, data.getTarget_startover_live());
+                                } else {
+                                    onLevelOneButtonClicked(startOverLiveButton, null, ButtonType.START_OVER, true);
+                                }
+                            }
+                        });
+                        buttnsHorizontalLinearLayout_1.addView(startOverLiveButton, lableForTemplateButtonsInBottom);
+                    }
+                    String show_trailer = data.getShow_trailer();
+                    // The trailer button also requires the bottom data model to be present, unlike its
+                    // neighbours.
+                    if (show_trailer != null && show_trailer.equalsIgnoreCase("true") && finalMBottomDataModel != null) {
+                        lableForTemplateButtonsInBottom++;
+                        String trailerValue = finalMBottomDataModel.getTrailerValue();
+                        if (trailerValue == null || trailerValue.equalsIgnoreCase("")) {
+                            trailerValue = resources.getString(R.string.trailer_label);
+                        }
+                        String elementCodeId = finalMBottomDataModel.getTrailerElementCode();
+                        String buttonTargetPath = getButtonTargetPath(bottomTemplateInfo, elementCodeId);
+                        // A blank target path is normalised to "" before being handed to the button.
+                        if (buttonTargetPath == null || buttonTargetPath.trim().length() <= 0) {
+                            buttonTargetPath = "";
+                        }
+                        final AppCompatButton trailerButton = getAppCompatButton(trailerValue, buttonTargetPath, lableForTemplateButtonsInBottom, layoutParams, actionButtonBackground, contextThemeWrapper);
+                        trailerButton.setOnClickListener(new View.OnClickListener() {
+
+                            @Override
+                            public void onClick(View view) {
+                                // Unlike the other buttons, the trailer element code itself is passed as the second
+                                // argument to fetchDeepLinkInfo, not a target from the template data. Without a path,
+                                // TRAILER handling runs locally.
+                                String deeplinkingPath2 = getDeeplinkingPath(bottomTemplateInfo, finalMBottomDataModel.getTrailerElementCode());
+                                if (deeplinkingPath2 != null) {
+                                    fetchDeepLinkInfo(deeplinkingPath2, finalMBottomDataModel.getTrailerElementCode());
+                                } else {
+                                    onLevelOneButtonClicked(trailerButton, null, ButtonType.TRAILER, true);
+                                }
+                            }
+                        });
+                        buttnsHorizontalLinearLayout_1.addView(trailerButton, lableForTemplateButtonsInBottom);
+                    }
+                    String show_favourite = data.getShow_favourite();
+                    OttLog.error("showFavourite", "++======++" + show_favourite);
+                    if (show_favourite != null && show_favourite.equalsIgnoreCase("true")) {
+                        lableForTemplateButtonsInBottom++;
+                        String addFavouriteValue = finalMBottomDataModel.getAddFavouriteValue();
+                        if (addFavouriteValue == null || addFavouriteValue.equalsIgnoreCase("")) {
+                            addFavouriteValue = resources.getString(R.string.favourite);
+                        }
+                        final AppCompatButton addFavouriteButton = getAppCompatButton(addFavouriteValue, finalMBottomDataModel.getAddFavouriteTarget(), lableForTemplateButtonsInBottom, layoutParams, actionButtonBackground, contextThemeWrapper);
+                        if (addFavouriteValue != null) {
+                            // The label is set again as HTML, replacing the plain text given at
+                            // creation, so server labels may carry markup.
+                            addFavouriteButton.setText(Html.fromHtml(addFavouriteValue));
+                        }
+                        addFavouriteButton.setOnClickListener(new View.OnClickListener() {
+                            // Click handler for the add-to-favourite button. Layout parameters, the theme wrapper and the
+                            // selector resource ids are fixed at construction and passed unchanged to fromDataAPI on every
+                            // tap.
+
+                            @Override
+                            public void onClick(View view) {
+                                // Taps are ignored while the second-level layout is showing. In that case nothing changes,
+                                // not even the progress bar.
+                                if (isBottomSecondLayoutVisible()) {
+                                    return;
+                                }
+                                // Progress is shown and this button is marked selected before the request starts. The same
+                                // progress bar is then handed to fromDataAPI.
+                                hidShowProgress(true, progressBar);
+                                updateButtonBackgrounds(buttnsHorizontalLinearLayout_1, addFavouriteButton);
+                                // Only the first element of mediaManager is used. It is read at tap time, so a manager
+                                // stored after this handler was built is picked up.
+                                fromDataAPI(addFavouriteButton,
+                                        buttnsHorizontalLinearLayout_1,
+                                        buttns_horizontal_LL_sub_2,
+                                        upgrade_vertical_LL_3,
+                                        radiogroup_vertical_LL_4,
+                                        bottom_horizontal_LL_5,
+                                        alert_message,
+                                        alert_sub_message,
+                                        alert_subTitle,
+                                        alert_subTitle1,
+                                        alert_subTitle2,
+                                        imageView_icon,
+                                        partner_icon,
+                                        progressBar,
+                                        resources,
+                                        mediaManager[0],
+                                        finalTarget_path ,
+                                        layoutParams ,
+                                        contextThemeWrapper ,
+                                        layoutParams4 ,
+                                        layoutParams5 ,
+                                        actionButtonBackground,
+                                        radioButtonBackground,
+                                        errorTitle,
+                                        finalKey_code,
+                                        finalnavigation_fragment);
+                            }
+                        });
+                        buttnsHorizontalLinearLayout_1.addView(addFavouriteButton, lableForTemplateButtonsInBottom);
+                    }
+                    String show_remove_favourite = data.getShow_remove_favourite();
+                    OttLog.error("showRemoveFavourite", "++======++" + show_remove_favourite);
+                    if (show_remove_favourite != null && show_remove_favourite.equalsIgnoreCase("true")) {
+                        lableForTemplateButtonsInBottom++;
+                        String removeFavouriteValue = finalMBottomDataModel.getRemoveFavouriteValue();
+                        // No localized fallback exists here. The remove label is used exactly as the
+                        // model supplies it.
+                        final AppCompatButton removeFavouriteButton = getAppCompatButton(removeFavouriteValue, finalMBottomDataModel.getRemoveFavouriteTarget(), lableForTemplateButtonsInBottom, layoutParams, actionButtonBackground, contextThemeWrapper);
+                        removeFavouriteButton.setText(Html.fromHtml(removeFavouriteValue));
+                        removeFavouriteButton.setOnClickListener(new View.OnClickListener() {
+                            // Click handler for the remove-favourite button. Layout parameters, the theme wrapper and the
+                            // selector resource ids are fixed at construction and passed unchanged to fromDataAPI on every
+                            // tap.
+
+                            @Override
+                            public void onClick(View view) {
+                                // Taps are ignored while the second-level layout is showing. In that case the progress bar
+                                // and button backgrounds stay as they are.
+                                if (isBottomSecondLayoutVisible()) {
+                                    return;
+                                }
+                                // Progress is shown and this button is marked selected before the request starts. The same
+                                // progress bar is then handed to fromDataAPI.
+                                hidShowProgress(true, progressBar);
+                                updateButtonBackgrounds(buttnsHorizontalLinearLayout_1, removeFavouriteButton);
+                                // Only the first element of mediaManager is used. It is read at tap time, so a manager
+                                // stored after this handler was built is picked up.
+                                fromDataAPI(removeFavouriteButton,
+                                        buttnsHorizontalLinearLayout_1,
+                                        buttns_horizontal_LL_sub_2,
+                                        upgrade_vertical_LL_3,
+                                        radiogroup_vertical_LL_4,
+                                        bottom_horizontal_LL_5,
+                                        alert_message,
+                                        alert_sub_message,
+                                        alert_subTitle,
+                                        alert_subTitle1,
+                                        alert_subTitle2,
+                                        imageView_icon,
+                                        partner_icon,
+                                        progressBar,
+                                        resources,
+                                        mediaManager[0],
+                                        finalTarget_path ,
+                                        layoutParams ,
+                                        contextThemeWrapper ,
+                                        layoutParams4 ,
+                                        layoutParams5 ,
+                                        actionButtonBackground,
+                                        radioButtonBackground,
+                                        errorTitle,
+                                        finalKey_code,
+                                        finalnavigation_fragment);
+                            }
+                        });
+                        buttnsHorizontalLinearLayout_1.addView(removeFavouriteButton, lableForTemplateButtonsInBottom);
+                    }
+                    String showRecord = data.getShowRecord();
+                    OttLog.error("showRecord", "++======++" + showRecord);
+                    if (showRecord != null && showRecord.equalsIgnoreCase("true")) {
+                        lableForTemplateButtonsInBottom++;
+                        String showRecordValue = finalMBottomDataModel.getShowRecordValue();
+                        if (showRecordValue == null || showRecordValue.equalsIgnoreCase("")) {
+                            // The record label is always wrapped in font markup that puts a coloured
+                            // bullet before the text. setText with Html.fromHtml below renders it,
+                            // which is why the raw markup can also go to getAppCompatButton.
+                            showRecordValue = "<font color=#e01d29>● </font> <font color=#ffffffff>" + resources.getString(R.string.record) + "</font>";
+                        } else {
+                            showRecordValue = "<font color=#e01d29>● </font> <font color=#ffffffff>" + showRecordValue + "</font>";
+                        }
+                        final AppCompatButton recordButton = getAppCompatButton(showRecordValue, finalMBottomDataModel.getShowRecordTarget(), lableForTemplateButtonsInBottom, layoutParams, actionButtonBackground, contextThemeWrapper);
+                        recordButton.setText(Html.fromHtml(showRecordValue));
+                        recordButton.setOnClickListener(new View.OnClickListener() {
+                            // Click handler for the record button. It opens the second-level options by having fromDataAPI
+                            // fill the shared layouts.
+
+                            @Override
+                            public void onClick(View view) {
+                                // Clicks are ignored while the second layout is already showing, so a repeated tap neither
+                                // starts another request nor rebuilds the layouts.
+                                if (!isBottomSecondLayoutVisible()) {
+                                    // The progress bar is shown first, then the tapped button is highlighted within the
+                                    // first button row.
+                                    hidShowProgress(true, progressBar);
+                                    updateButtonBackgrounds(buttnsHorizontalLinearLayout_1, recordButton);
+                                    // The first element of mediaManager is read when the click happens, not when this
+                                    // listener was built.
+                                    fromDataAPI(recordButton, buttnsHorizontalLinearLayout_1, buttns_horizontal_LL_sub_2, upgrade_vertical_LL_3, radiogroup_vertical_LL_4, bottom_horizontal_LL_5, alert_message, alert_sub_message, alert_subTitle, alert_subTitle1, alert_subTitle2, imageView_icon, partner_icon, progressBar, resources, mediaManager[0], finalTarget_path, layoutParams, contextThemeWrapper, layoutParams4, layoutParams5, actionButtonBackground, radioButtonBackground, errorTitle, finalKey_code, finalnavigation_fragment);
+                                }
+                            }
+                        });
+                        buttnsHorizontalLinearLayout_1.addView(recordButton, lableForTemplateButtonsInBottom);
+                    }
+                    String show_stop_record = data.getShow_stop_record();
+                    if (show_stop_record != null && show_stop_record.equalsIgnoreCase("true")) {
+                        lableForTemplateButtonsInBottom++;
+                        String stopRecordValue = finalMBottomDataModel.getStopRecordValue();
+                        if (stopRecordValue == null || stopRecordValue.equalsIgnoreCase("")) {
+                            stopRecordValue = resources.getString(R.string.stop_record);
+                        }
+                        final AppCompatButton stopRecordButton = getAppCompatButton(stopRecordValue, finalMBottomDataModel.getStopRecordTarget(), lableForTemplateButtonsInBottom, layoutParams, actionButtonBackground, contextThemeWrapper);
+                        stopRecordButton.setOnClickListener(new View.OnClickListener() {
+                            // Click handler for the stop-record button. It follows the same flow as the record button but
+                            // passes this button, so fromDataAPI can tell the two apart.
+
+                            @Override
+                            public void onClick(View view) {
+                                // The tap does nothing while the second layout is visible, which stops duplicate requests
+                                // from piling up.
+                                if (!isBottomSecondLayoutVisible()) {
+                                    // The progress bar appears before the request, and the highlight is applied within the
+                                    // first button row.
+                                    hidShowProgress(true, progressBar);
+                                    updateButtonBackgrounds(buttnsHorizontalLinearLayout_1, stopRecordButton);
+                                    // mediaManager[0] is read at click time, so a value stored after setup is still picked
+                                    // up.
+                                    fromDataAPI(stopRecordButton, buttnsHorizontalLinearLayout_1, buttns_horizontal_LL_sub_2, upgrade_vertical_LL_3, radiogroup_vertical_LL_4, bottom_horizontal_LL_5, alert_message, alert_sub_message, alert_subTitle, alert_subTitle1, alert_subTitle2, imageView_icon, partner_icon, progressBar, resources, mediaManager[0], finalTarget_path, layoutParams, contextThemeWrapper, layoutParams4, layoutParams5, actionButtonBackground, radioButtonBackground, errorTitle, finalKey_code, finalnavigation_fragment);
+                                }
+                            }
+                        });
+                        buttnsHorizontalLinearLayout_1.addView(stopRecordButton, lableForTemplateButtonsInBottom);
+                    }
+                    String show_record_upgrade = data.getShow_record_upgrade();
+                    if (show_record_upgrade != null && show_record_upgrade.equalsIgnoreCase("true")) {
+                        lableForTemplateButtonsInBottom++;
+                        String upgradeRecordValue = finalMBottomDataModel.getUpgradeRecordValue();
+                        if (upgradeRecordValue == null || upgradeRecordValue.equalsIgnoreCase("")) {
+                            resources.getString(R.string.record);
+                        }
+                        final AppCompatButton upgradeRecordButton = getAppCompatButton(upgradeRecordValue, finalMBottomDataModel.getUpgradeRecordTarget(), lableForTemplateButtonsInBottom, layoutParams, actionButtonBackground, contextThemeWrapper);
+                        upgradeRecordButton.setOnClickListener(new View.OnClickListener() {
+                            // Click handler for the record-upgrade button. fromDataAPI receives this button and fills the
+                            // shared layouts with the second-level content.
+
+                            @Override
+                            public void onClick(View view) {
+                                // The tap is skipped while the second layout is already on screen, so the layouts are not
+                                // rebuilt over themselves.
+                                if (!isBottomSecondLayoutVisible()) {
+                                    // Here the button is highlighted before the progress bar is shown, the reverse of the
+                                    // record and stop-record handlers.
+                                    updateButtonBackgrounds(buttnsHorizontalLinearLayout_1, upgradeRecordButton);
+                                    hidShowProgress(true, progressBar);
+                                    // The first element of mediaManager is taken when the click happens, not when the
+                                    // listener is created.
+                                    fromDataAPI(upgradeRecordButton, buttnsHorizontalLinearLayout_1, buttns_horizontal_LL_sub_2, upgrade_vertical_LL_3, radiogroup_vertical_LL_4, bottom_horizontal_LL_5, alert_message, alert_sub_message, alert_subTitle, alert_subTitle1, alert_subTitle2, imageView_icon, partner_icon, progressBar, resources, mediaManager[0], finalTarget_path, layoutParams, contextThemeWrapper, layoutParams4, layoutParams5, actionButtonBackground, radioButtonBackground, errorTitle, finalKey_code, finalnavigation_fragment);
+                                }
+                            }
+                        });
+                        buttnsHorizontalLinearLayout_1.addView(upgradeRecordButton, lableForTemplateButtonsInBottom);
+                    }
+                    String show_watch_latest_episode = data.getShow_watch_latest_episode();
+                    if (show_watch_latest_episode != null && show_watch_latest_episode.equalsIgnoreCase("true")) {
+                        lableForTemplateButtonsInBottom++;
+                        String watchLatestEpisodeValue = finalMBottomDataModel.getWatchLatestEpisodeValue();
+                        String buttonText4 = getButtonText(bottomTemplateInfo, watchLatestEpisodeValue);
+                        if (buttonText4 == null || buttonText4.equalsIgnoreCase("")) {
+                            buttonText4 = resources.getString(R.string.watch_latest_episode);
+                        }
+                        final AppCompatButton watchLatestEpisodeButton = getAppCompatButton(buttonText4, data.getTarget_watch_latest_episode(), lableForTemplateButtonsInBottom, layoutParams, actionButtonBackground, contextThemeWrapper);
+                        watchLatestEpisodeButton.setOnClickListener(new View.OnClickListener() {
+                            // Click handler for the watch-latest-episodes button. It uses a deep link when one can be built
+                            // from the template and this button's element code.
+
+                            @Override
+                            public void onClick(View view) {
+                                String deeplinking = getDeeplinkingPath(bottomTemplateInfo, finalMBottomDataModel.getWatchLatestEpisodeElementCode());
+                                // When no path is returned, the regular watch-episode action runs with a null target.
+                                if (deeplinking != null) {
+                                    fetchDeepLinkInfo(deeplinking, data.getTarget_watch_latest_episode());
+                                } else {
+                                    onLevelOneButtonClicked(watchLatestEpisodeButton, null, ButtonType.WATCH_EPISODE, true);
+                                }
+                            }
+                        });
+                        buttnsHorizontalLinearLayout_1.addView(watchLatestEpisodeButton, lableForTemplateButtonsInBottom);
+                    }
+                    String show_browse_episodes = data.getShow_browse_episodes();
+                    if (show_browse_episodes != null && show_browse_episodes.equalsIgnoreCase("true")) {
+                        lableForTemplateButtonsInBottom++;
+                        String browseEpisodesValue = finalMBottomDataModel.getBrowseEpisodesValue();
+                        if (browseEpisodesValue == null || browseEpisodesValue.equalsIgnoreCase("")) {
+                            browseEpisodesValue = resources.getString(R.string.browse_episode);
+                        }
+                        final AppCompatButton browseEpisodesButton = getAppCompatButton(browseEpisodesValue, data.getTarget_browse_episodes(), lableForTemplateButtonsInBottom, layoutParams, actionButtonBackground, contextThemeWrapper);
+                        browseEpisodesButton.setOnClickListener(new View.OnClickListener() {
+                            // Click handler for the browse-episodes button. It looks up a deep link using the browse-episodes
+                            // element code.
+
+                            @Override
+                            public void onClick(View view) {
+                                String deeplinking = getDeeplinkingPath(bottomTemplateInfo, finalMBottomDataModel.getBrowseEpisodesElementCode());
+                                // Both branches use the same browse-episodes target, whether a deep link is followed or
+                                // the regular action is taken.
+                                if (deeplinking != null) {
+                                    fetchDeepLinkInfo(deeplinking, data.getTarget_browse_episodes());
+                                } else {
+                                    onLevelOneButtonClicked(browseEpisodesButton, data.getTarget_browse_episodes(), ButtonType.BROWSE_EPISODES, true);
+                                }
+                            }
+                        });
+                        buttnsHorizontalLinearLayout_1.addView(browseEpisodesButton, lableForTemplateButtonsInBottom);
+                    }
+                    String show_browse_episode = data.getShow_browse_episode();
+                    if (show_browse_episode != null && show_browse_episode.equalsIgnoreCase("true")) {
+                        lableForTemplateButtonsInBottom++;
+                        String browseEpisodeValue = finalMBottomDataModel.getBrowseEpisodeValue();
+                        if (browseEpisodeValue == null || browseEpisodeValue.equalsIgnoreCase("")) {
+                            browseEpisodeValue = resources.getString(R.string.watch_episode);
+                        }
+                        final AppCompatButton browseEpisodeButton = getAppCompatButton(browseEpisodeValue, data.getTarget_browse_episode(), lableForTemplateButtonsInBottom, layoutParams, actionButtonBackground, contextThemeWrapper);
+                        browseEpisodeButton.setOnClickListener(new View.OnClickListener() {
+                            // Click handler for the single-episode browse button. It uses the browse-episode element code and
+                            // target, yet falls back to the BROWSE_EPISODES button type.
+
+                            @Override
+                            public void onClick(View view) {
+                                String deeplinking = getDeeplinkingPath(bottomTemplateInfo, finalMBottomDataModel.getBrowseEpisodeElementCode());
+                                // With no deep link, the target is still passed to the regular action.
+                                if (deeplinking != null) {
+                                    fetchDeepLinkInfo(deeplinking, data.getTarget_browse_episode());
+                                } else {
+                                    onLevelOneButtonClicked(browseEpisodeButton, data.getTarget_browse_episode(), ButtonType.BROWSE_EPISODES, true);
+                                }
+                            }
+                        });
+                        buttnsHorizontalLinearLayout_1.addView(browseEpisodeButton, lableForTemplateButtonsInBottom);
+                    }
+                    String show_signin = data.getShow_signin();
+                    if (show_signin != null && show_signin.equalsIgnoreCase("true")) {
+                        lableForTemplateButtonsInBottom++;
+                        String signInValue = finalMBottomDataModel.getSignInValue();
+                        if (signInValue == null || signInValue.equalsIgnoreCase("")) {
+                            signInValue = resources.getString(R.string.sign_in);
+                        }
+                        // Sign in is created with a null target. Its listener handles the action on
+                        // its own.
+                        final AppCompatButton signInButton = getAppCompatButton(signInValue, null, lableForTemplateButtonsInBottom, layoutParams, actionButtonBackground, contextThemeWrapper);
+                        signInButton.setOnClickListener(new View.OnClickListener() {
+                            // Click handler for the sign-in button. It never checks for a deep link.
+
+                            @Override
+                            public void onClick(View view) {
+                                // An empty string is passed as the target here, not null.
+                                onLevelOneButtonClicked(signInButton, "", ButtonType.SIGNIN, true);
+                            }
+                        });
+                        buttnsHorizontalLinearLayout_1.addView(signInButton, lableForTemplateButtonsInBottom);
+                    }
+                    String show_delete_record = data.getShow_delete_record();
+                    if (show_delete_record != null && show_delete_record.equalsIgnoreCase("true")) {
+                        lableForTemplateButtonsInBottom++;
+                        String deleteRecordValue = finalMBottomDataModel.getDeleteRecordValue();
+                        if (deleteRecordValue == null || deleteRecordValue.equalsIgnoreCase("")) {
+                            deleteRecordValue = resources.getString(R.string.delete_record);
+                        }
+                        final AppCompatButton deleteRecordButton = getAppCompatButton(deleteRecordValue, finalMBottomDataModel.getDeleteRecordTarget(), lableForTemplateButtonsInBottom, layoutParams, actionButtonBackground, contextThemeWrapper);
+                        deleteRecordButton.setOnClickListener(new View.OnClickListener() {
+                            // Click handler for the delete-record button. fromDataAPI fills the shared layouts with the
+                            // follow-up options for this button.
+
+                            @Override
+                            public void onClick(View view) {
+                                // Taps are ignored while the second layout is visible, so an open options panel is not
+                                // rebuilt by a second tap.
+                                if (!isBottomSecondLayoutVisible()) {
+                                    // The button is highlighted in the first row before the progress bar is shown.
+                                    updateButtonBackgrounds(buttnsHorizontalLinearLayout_1, deleteRecordButton);
+                                    hidShowProgress(true, progressBar);
+                                    // mediaManager[0] is read at click time, so it reflects whatever the enclosing scope
+                                    // holds by then.
+                                    fromDataAPI(deleteRecordButton, buttnsHorizontalLinearLayout_1, buttns_horizontal_LL_sub_2, upgrade_vertical_LL_3, radiogroup_vertical_LL_4, bottom_horizontal_LL_5, alert_message, alert_sub_message, alert_subTitle, alert_subTitle1, alert_subTitle2, imageView_icon, partner_icon, progressBar, resources, mediaManager[0], finalTarget_path, layoutParams, contextThemeWrapper, layoutParams4, layoutParams5, actionButtonBackground, radioButtonBackground, errorTitle, finalKey_code, finalnavigation_fragment);
+                                }
+                            }
+                        });
+                        buttnsHorizontalLinearLayout_1.addView(deleteRecordButton, lableForTemplateButtonsInBottom);
+                    }
+                    String show_cast = data.getShow_cast();
+                    // All cast views are hidden first, so they stay hidden unless the flag is on and
+                    // the cast text is non-blank.
+                    mCastLayout.setVisibility(View.GONE);
+                    alert_cast_title.setVisibility(View.GONE);
+                    mCastCrewTextView.setVisibility(View.GONE);
+                    if (show_cast != null && show_cast.equalsIgnoreCase("true")) {
+                        String cast = data.getCast();
+                        if (cast != null && cast.trim().length() > 0) {
+                            // Rendered as "<cast_n_crew string> : <cast>".
+                            mCastCrewTextView.setText(getActivity().getResources().getString(R.string.cast_n_crew) + " : " + cast);
+                            mCastLayout.setVisibility(View.VISIBLE);
+                            mCastCrewTextView.setVisibility(View.VISIBLE);
+                            alert_cast_title.setVisibility(View.GONE);
+                        }
+                    }
+                    String showExpiry = data.getShowExpiry();
+                    if (showExpiry != null && showExpiry.equalsIgnoreCase("true")) {
+                        String extendExpiryValue = finalMBottomDataModel.getExtendExpiryValue();
+                        if (extendExpiryValue == null || extendExpiryValue.equalsIgnoreCase("")) {
+                            extendExpiryValue = resources.getString(R.string.extend_expiry);
+                        }
+                        // Extend expiry goes into the second row at index 0 and does not advance the
+                        // counter. It therefore neither shifts the main row nor makes it visible. The
+                        // counter is only passed through to getAppCompatButton.
+                        final AppCompatButton extendExpiryButton = getAppCompatButton(extendExpiryValue, finalMBottomDataModel.getExtendExpiryTarget(), lableForTemplateButtonsInBottom, layoutParams, actionButtonBackground, contextThemeWrapper);
+                        extendExpiryButton.setOnClickListener(new View.OnClickListener() {
+                            // Click handler for the extend-expiry button. This button lives in the sub row, not the first
+                            // button row.
+
+                            @Override
+                            public void onClick(View view) {
+                                // The tap is skipped while the second layout is visible, which avoids a second request.
+                                if (!isBottomSecondLayoutVisible()) {
+                                    // The highlight is applied within the sub row, and no progress bar is shown before the
+                                    // request, unlike the first-row handlers.
+                                    updateButtonBackgrounds(buttns_horizontal_LL_sub_2, extendExpiryButton);
+                                    // The first element of mediaManager is taken at click time, not when the listener was
+                                    // built.
+                                    fromDataAPI(extendExpiryButton, buttnsHorizontalLinearLayout_1, buttns_horizontal_LL_sub_2, upgrade_vertical_LL_3, radiogroup_vertical_LL_4, bottom_horizontal_LL_5, alert_message, alert_sub_message, alert_subTitle, alert_subTitle1, alert_subTitle2, imageView_icon, partner_icon, progressBar, resources, mediaManager[0], finalTarget_path, layoutParams, contextThemeWrapper, layoutParams4, layoutParams5, actionButtonBackground, radioButtonBackground, errorTitle, finalKey_code, finalnavigation_fragment);
+                                }
+                            }
+                        });
+                        buttns_horizontal_LL_sub_2.addView(extendExpiryButton, 0);
+                        buttns_horizontal_LL_sub_2.setVisibility(View.VISIBLE);
+                    }
+                    String show_subscribe = data.getShow_subscribe();
+                    String show_upgrade = data.getShow_upgrade();
+                    String show_form_cancel = data.getShow_form_cancel();
+                    // Subscribe, upgrade and form cancel are mutually exclusive, in that priority. At
+                    // most one of them is added, as the last button of the main row.
+                    if (show_subscribe == null || !show_subscribe.equalsIgnoreCase("true")) {
+                        if (show_upgrade == null || !show_upgrade.equalsIgnoreCase("true")) {
+                            if (show_form_cancel != null && show_form_cancel.equalsIgnoreCase("true")) {
+                                lableForTemplateButtonsInBottom++;
+                                String showFormCancelValue = finalMBottomDataModel.getShowFormCancelValue();
+                                if (showFormCancelValue == null || showFormCancelValue.equalsIgnoreCase("")) {
+                                    showFormCancelValue = resources.getString(R.string.action_cancel);
+                                }
+                                // Cancel and upgrade use the wrap-content parameters, while subscribe
+                                // uses the fixed-height ones.
+                                View cancelButton = getAppCompatButton(showFormCancelValue, "", lableForTemplateButtonsInBottom, layoutParams2, actionButtonBackground, contextThemeWrapper);
+                                cancelButton.setOnClickListener(new View.OnClickListener() {
+
+                                    /**
+                                     * Closes the bottom sheet without telling any listener from this handler.
+                                     */
+                                    @Override
+                                    public void onClick(View view) {
+                                        dismiss();
+                                    }
+                                });
+                                buttnsHorizontalLinearLayout_1.addView(cancelButton, lableForTemplateButtonsInBottom);
+                            }
+                        } else {
+                            lableForTemplateButtonsInBottom++;
+                            String showUpgradeValue = finalMBottomDataModel.getShowUpgradeValue();
+                            if (showUpgradeValue == null || showUpgradeValue.equalsIgnoreCase("")) {
+                                showUpgradeValue = resources.getString(R.string.upgrade);
+                            }
+                            final AppCompatButton upgradeButton = getAppCompatButton(showUpgradeValue, "", lableForTemplateButtonsInBottom, layoutParams2, actionButtonBackground, contextThemeWrapper);
+                            upgradeButton.setOnClickListener(new View.OnClickListener() {
+                                // Click handler for the upgrade button. It forwards the tap to the fragment's level-one handler as
+                                // an UPGRADE action.
+
+                                @Override
+                                public void onClick(View view) {
+                                    onLevelOneButtonClicked(upgradeButton, null, ButtonType.UPGRADE, true);
+                                }
+                            });
+                            buttnsHorizontalLinearLayout_1.addView(upgradeButton, lableForTemplateButtonsInBottom);
+                        }
+                    } else {
+                        lableForTemplateButtonsInBottom++;
+                        String subscribeValue = finalMBottomDataModel.getSubscribeValue();
+                        if (subscribeValue == null || subscribeValue.equalsIgnoreCase("")) {
+                            subscribeValue = resources.getString(R.string.subscribe);
+                        }
+                        final AppCompatButton subscribeButton = getAppCompatButton(subscribeValue, "", lableForTemplateButtonsInBottom, layoutParams, actionButtonBackground, contextThemeWrapper);
+                        subscribeButton.setOnClickListener(new View.OnClickListener() {
+                            // Click handler for the subscribe button. It never checks for a deep link.
+
+                            @Override
+                            public void onClick(View view) {
+                                // No target is passed, so the action relies on the button type alone.
+                                onLevelOneButtonClicked(subscribeButton, null, ButtonType.SUBSCRIBE, true);
+                            }
+                        });
+                        buttnsHorizontalLinearLayout_1.addView(subscribeButton, lableForTemplateButtonsInBottom);
+                    }
+                    String show_available_soon_record = data.getShow_available_soon_record();
+                    OttLog.error("showAvailableSoonRecord", "+++++++" + show_available_soon_record);
+                    if (show_available_soon_record != null && show_available_soon_record.equalsIgnoreCase("true")) {
+                        OttLog.error("getAvailableValue", "+++++++" + finalMBottomDataModel.getAvailable_recordValue());
+                        // The three availability messages below share alert_mins_desc. If more than
+                        // one flag is on, the last one's text remains: stream-not-available, then
+                        // available-soon, then available-soon-record. The container layout is
+                        // preferred, and the bare description view is used only when there is no
+                        // layout.
+                        if (alert_availablesoon_desc_layout != null) {
+                            alert_availablesoon_desc_layout.setVisibility(View.VISIBLE);
+                        } else if (alert_availablesoon_desc != null) {
+                            alert_availablesoon_desc.setVisibility(View.VISIBLE);
+                        }
+                        alert_mins_desc.setText(finalMBottomDataModel.getAvailable_recordValue());
+                    }
+                    String showAvailableSoon = data.getShowAvailableSoon();
+                    OttLog.error("showAvailableSoon", "+++++++++++" + showAvailableSoon);
+                    if (showAvailableSoon != null && showAvailableSoon.equalsIgnoreCase("true")) {
+                        OttLog.error("getAvailableValue", "+++++++" + finalMBottomDataModel.getAvailableValue());
+                        if (alert_availablesoon_desc_layout != null) {
+                            alert_availablesoon_desc_layout.setVisibility(View.VISIBLE);
+                        } else if (alert_availablesoon_desc != null) {
+                            alert_availablesoon_desc.setVisibility(View.VISIBLE);
+                        }
+                        alert_mins_desc.setText(finalMBottomDataModel.getAvailableValue());
+                    }
+                    String show_stream_not_available = data.getShow_stream_not_available();
+                    if (show_stream_not_available != null && show_stream_not_available.equalsIgnoreCase("true")) {
+                        if (alert_availablesoon_desc_layout != null) {
+                            alert_availablesoon_desc_layout.setVisibility(View.VISIBLE);
+                        } else if (alert_availablesoon_desc != null) {
+                            alert_availablesoon_desc.setVisibility(View.VISIBLE);
+                        }
+                        alert_mins_desc.setText(finalMBottomDataModel.getStreamnotavailableValue());
+                    }
+                    OttLog.error("leftSideId", "+++++++++-1");
+                    // The main row is shown only when at least one button was added to it. With no
+                    // buttons it keeps its prior visibility.
+                    if (lableForTemplateButtonsInBottom > -1) {
+                        buttnsHorizontalLinearLayout_1.setVisibility(View.VISIBLE);
+                    }
+                    if (!(getActivity() == null || addToFavLayout == null || TextUtils.isEmpty(data.getShow_favourite()) || !data.getShow_favourite().equalsIgnoreCase("true"))) {
+                        addToFavLayout.setVisibility(View.VISIBLE);
+                        // The fragment's isfavorite mirrors the icon shown here, so the click listener
+                        // can toggle from the current state.
+                        if (data.getIsFavourite().equalsIgnoreCase("true")) {
+                            isfavorite = true;
+                            addToFavIv.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.heart_selected));
+                            addToFavTv.setText(getActivity().getResources().getString(R.string.favourited));
+                        } else {
+                            isfavorite = false;
+                            addToFavIv.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.heart));
+                            addToFavTv.setText(data.getFavourite());
+                            addToFavTv.setText(getActivity().getResources().getString(R.string.favourite));
+                        }
+                        addToFavLayout.setOnClickListener(new View.OnClickListener() {
+
+                            @Override
+                            public void onClick(View view) {
+                                // Passes every view held by the enclosing handler to updateFavUnFav so the favourite and
+                                // share row can be redrawn in place. isfavorite is read when the tap happens, not when the
+                                // handler is created, so repeated taps see the latest state.
+                                updateFavUnFav(alert_message, alert_sub_message, alert_mins_desc,
+                                        imageView_icon, partner_icon,
+                                        buttnsHorizontalLinearLayout_1, buttns_horizontal_LL_sub_2,
+                                        upgrade_vertical_LL_3, radiogroup_vertical_LL_4,
+                                        bottom_horizontal_LL_5, progressBar, alert_subTitle,
+                                        alert_subTitle1, alert_subTitle2, errorTitle,
+                                        addToFavLayout, shareVideoLayout, addToFavIv,
+                                        shareVideoIv, addToFavTv, shareVideoTv,
+                                        favShareDivider, isfavorite, data.getTarget_favourite());
+                            }
+                        });
+                    } else {
+                        addToFavLayout.setVisibility(View.GONE);
+                    }
+                    // The share text replaces the layout's default label only when the server sends a
+                    // non-empty one.
+                    if (!(shareVideoLayout == null || data.getShow_share() == null || !data.getShow_share().equalsIgnoreCase("true"))) {
+                        shareVideoLayout.setVisibility(View.VISIBLE);
+                        if (!(shareVideoTv == null || data.getShare() == null || data.getShare().equalsIgnoreCase("") || data.getShare().length() <= 0)) {
+                            shareVideoTv.setText(data.getShare());
+                        }
+                        shareVideoLayout.setOnClickListener(new View.OnClickListener() {
+
+                            @Override
+                            public void onClick(View view) {
+                                // Configs stay null while the fragment is detached, and that leads to an empty site URL
+                                // below.
+                                Configs utilAppConfigurations = null;
+                                if (getActivity() != null) {
+                                    utilAppConfigurations = APIUtils.getUtilAppConfigurations(getActivity());
+                                }
+
+                                String siteURL = (utilAppConfigurations != null &&
+                                        utilAppConfigurations.getSiteURL() != null) ? utilAppConfigurations.getSiteURL() : "";
+
+                                // Ensure siteURL is not null
+                                if (siteURL != null) {
+                                    // Separator needed when siteURL does not already end with '/'
+                                    String lastChar = siteURL.endsWith("/") ? "" : "/";
+                                    String targetPathShareUrl;
+                                    // A site URL of zero or one character gives an empty share link instead of a link made
+                                    // from the path alone.
+                                    if (siteURL.length() > 1) {
+                                        targetPathShareUrl = siteURL + lastChar + finalTarget_path;
+                                    } else {
+                                        targetPathShareUrl = "";
+                                    }
+                                    CustomLog.e("targetPathShareUrl", siteURL);
+                                    // The share text is the name and the description separated by a blank line. The link
+                                    // is passed separately and may be empty.
+                                    share(view.getContext(),
+                                            data.getShareImageUrl(),
+                                            data.getShareName() +
+                                                    " \n \n " +
+                                                    data.getShareDescription(),
+                                            targetPathShareUrl);
+                                }
+                            }
+                        });
+                    } else {
+                        shareVideoLayout.setVisibility(View.GONE);
+                    }
+                    // The divider is hidden once the share flag is present and either share or
+                    // favourite is not on, so it only remains between two visible actions.
+                    if ((data.getShow_share() != null && (!data.getShow_share().equalsIgnoreCase("true") || !data.getShow_favourite().equalsIgnoreCase("true"))) && favShareDivider != null) {
+                        favShareDivider.setVisibility(View.GONE);
+                    }
+                    // The rating layout appears only together with a non-blank rating. When the flag
+                    // is off, the layout is hidden only if it is currently visible.
+                    if (getActivity() != null && data.getShow_imdb() != null && data.getShow_imdb().trim().length() > 0 && data.getShow_imdb().trim().equalsIgnoreCase("true")) {
+                        if (imdbRatingsText != null && data.getImdb() != null && data.getImdb().trim().length() > 0) {
+                            if (imdbRatingsLayout != null) {
+                                imdbRatingsLayout.setVisibility(View.VISIBLE);
+                            }
+                            imdbRatingsText.setVisibility(View.VISIBLE);
+                            imdbRatingsText.setText(data.getImdb());
+                        }
+                    } else if (!(imdbRatingsLayout == null || imdbRatingsLayout.getVisibility() != View.VISIBLE)) {
+                        imdbRatingsLayout.setVisibility(View.GONE);
+                    }
+                    if (!(data.getShow_languageDisplayText() == null || !data.getShow_languageDisplayText().equalsIgnoreCase("true") || data.getLanguageDisplayText() == null)) {
+                        availableLableTv.setVisibility(View.VISIBLE);
+                        availableTv.setText(data.getLanguageDisplayText());
+                        availableTv.setVisibility(View.VISIBLE);
+                    }
+                    // Unlike the IMDb block, the age rating layout is shown as soon as the flag is on,
+                    // even if the rating text is blank.
+                    if (getActivity() != null && data.getShow_pgrating() != null && data.getShow_pgrating().trim().length() > 0 && data.getShow_pgrating().trim().equalsIgnoreCase("true")) {
+                        if (ageRatingsLayout != null) {
+                            ageRatingsLayout.setVisibility(View.VISIBLE);
+                        }
+                        if (ageRatingsText != null && data.getPgrating() != null && data.getPgrating().trim().length() > 0) {
+                            ageRatingsText.setVisibility(View.VISIBLE);
+                            ageRatingsText.setText(data.getPgrating());
+                        }
+                    } else if (!(ageRatingsLayout == null || ageRatingsLayout.getVisibility() != View.VISIBLE)) {
+                        ageRatingsLayout.setVisibility(View.GONE);
+                    }
+                    // The progress bar is cleared only after every view has been filled. The early
+                    // paths above clear it separately.
+                    hidShowProgress(false, progressBar);
+                    return;
+                }
+                return;
+            }
+            // Reached when the activity is gone or the response has no data. The spinner is replaced
+            // by the error title.
+            hidShowProgress(false, progressBar);
+            if (errorTitle != null) {
+                errorTitle.setVisibility(View.VISIBLE);
+            }
+        }
+
+        @Override
+        public void onFailure(com.evberen.ottsdk.model.Error error) {
+            if (errorTitle != null) {
+                errorTitle.setVisibility(View.VISIBLE);
+                if (!(error == null || error.getMessage() == null)) {
+                    errorTitle.setText(error.getMessage());
+                }
+            }
+            hidShowProgress(false, progressBar);
+            // Reports the failed template call, with its endpoint path and formatted error, through
+            // NavigationUtils.logKibanaError.
+            NavigationUtils.logKibanaError("ActionBottomSheetDialogFragment", "API", "/service/api/v1/template/data", "NA", "NA", "NA", ErrorFormatter.format(error, new StringBuilder()), error.getMessage());
+        }
+        });
+    }
+
+    /**
+     * Loads the form behind a template button (its tag) into the sheet's second layout.
+     */
+    private void fromDataAPI(AppCompatButton btn, LinearLayout buttnsHorizontalLinearLayout_1, LinearLayout buttns_horizontal_LL_sub_2,
+                             LinearLayout upgrade_vertical_LL_3, LinearLayout radiogroup_vertical_LL_4, LinearLayout bottom_horizontal_LL_5,
+                             TextView alert_message, TextView alert_sub_message, TextView alert_subTitle, TextView alert_subTitle1,
+                             TextView alert_subTitle2, ImageView imageView_icon, ImageView partner_icon, ProgressBar progressBar,
+                             Resources resources, MediaCatalogManager mediaManager, String target_path, LinearLayout.LayoutParams layoutParams,
+                             ContextThemeWrapper wrapper, LinearLayout.LayoutParams subLayoutParams, LinearLayout.LayoutParams radioLayoutParams,
+                             int btn_bg_selector, int radio_bg_selector, AppCompatTextView errorTitle, String key_code, String navigation_fragment) {
+        RestAdapter.enableCache(false);
+        mediaManager.getFormData((String) btn.getTag(), target_path, new FormDataCallback(this, bottom_horizontal_LL_5, radiogroup_vertical_LL_4,
+                upgrade_vertical_LL_3, resources, layoutParams, btn_bg_selector, wrapper, subLayoutParams, btn, target_path,
+                radioLayoutParams, radio_bg_selector, progressBar, mediaManager, navigation_fragment, key_code,
+                buttnsHorizontalLinearLayout_1, buttns_horizontal_LL_sub_2, alert_message, alert_sub_message, imageView_icon,
+                partner_icon, alert_subTitle, alert_subTitle1, alert_subTitle2, errorTitle));
+    }
+
+    /**
+     * Loads the player sheet's form (template code and target screen from inputHashMap) into its
+     * two rows.
+     */
+    private void fromDataAPIBottomPlayer(LinearLayout horizontalLayout1, LinearLayout horizontalLayout2, TextView messageTextView,
+                                         TextView subMessageTextView, TextView subTitle, ImageView imageViewIcon, ProgressBar progressBar,
+                                         Resources resources, MediaCatalogManager mediaManager, String target,
+                                         LinearLayout.LayoutParams layoutParams, ContextThemeWrapper wrapper,
+                                         LinearLayout.LayoutParams radioLayoutParams, LinearLayout.LayoutParams subLayoutParams,
+                                         int btnBgSelector, int radioBgSelector, AppCompatTextView errorTitle,
+                                         String dialogTemplateCode, String targetScreen) {
+        RestAdapter.enableCache(false);
+        mediaManager.getFormData(dialogTemplateCode, targetScreen, new FormCallback(this, resources, layoutParams, btnBgSelector, wrapper,
+                horizontalLayout1, messageTextView, target, radioLayoutParams, radioBgSelector, progressBar, mediaManager,
+                horizontalLayout2, imageViewIcon, errorTitle));
+    }
+
+    /**
+     * An action button of a sheet row: the label, the target or element code as its tag, the row
+     * position as its id.
+     */
+    AppCompatButton getAppCompatButton(String text, String tag, int position, LinearLayout.LayoutParams layoutParams, int background, ContextThemeWrapper wrapper) {
+        AppCompatButton button = new AppCompatButton(wrapper);
+        button.setId(position);
+        button.setText(text);
+        button.setTag(tag);
+        button.setBackgroundResource(background);
+        button.setLayoutParams(layoutParams);
+        return button;
+    }
+
+    /**
+     * A form option; its tag is the RecordModel that the submit reads.
+     */
+    View getAppCompatRadioButton(RecordModel recordModel, LinearLayout.LayoutParams layoutParams, int background, ContextThemeWrapper wrapper, Context context, Resources resources) {
+        AppCompatRadioButton radioButton = new AppCompatRadioButton(wrapper);
+        radioButton.setId(recordModel.getId());
+        radioButton.setText(recordModel.getTitle());
+        radioButton.setTag(recordModel);
+        radioButton.setTextColor(resources.getColor(R.color.white));
+        radioButton.setBackgroundResource(background);
+        radioButton.setLayoutParams(layoutParams);
+        return radioButton;
+    }
+
+    /**
+     * A title or label of a form, from its HTML; titles are bold.
+     */
+    AppCompatTextView getAppCompatTextView(String html, int position, LinearLayout.LayoutParams layoutParams, ContextThemeWrapper wrapper, boolean isTitle) {
+        AppCompatTextView textView = new AppCompatTextView(wrapper);
+        textView.setId(position);
+        textView.setText(Html.fromHtml(html));
+        textView.setLayoutParams(layoutParams);
+        if (isTitle) {
+            textView.setTypeface(textView.getTypeface(), Typeface.BOLD);
+        }
+        return textView;
+    }
+
+    /**
+     * The resume button with the watched share under it; the button is R.id.resumeButton.
+     */
+    View getResumeProgressButton(String text, String target, String watchedPosition, int position, LinearLayout.LayoutParams layoutParams, ContextThemeWrapper wrapper) {
+        View view = LayoutInflater.from(wrapper).inflate(R.layout.resume_progress_button, null);
+        view.setId(position);
+        view.setLayoutParams(layoutParams);
+        AppCompatButton button = view.findViewById(R.id.resumeButton);
+        button.setText(text);
+        button.setTag(target);
+        ProgressBar progress = view.findViewById(R.id.resumeProgress);
+        if (!TextUtils.isEmpty(watchedPosition) && TextUtils.isDigitsOnly(watchedPosition)) {
+            progress.setProgress(Integer.parseInt(watchedPosition));
+        }
+        return view;
+    }
+
+    /**
+     * A label named after a key of the template's data ("watchnow") shows that key's value; any
+     * other label shows as it is.
+     */
+    String getButtonText(BottomTemplateInfo bottomTemplateInfo, String label) {
+        JSONObject data = bottomTemplateInfo.getTemplateResponseJson();
+        if (label != null && data != null && data.has(label)) {
+            return data.optString(label);
+        }
+        return label;
+    }
+
+    /**
+     * The template data's "target_" entry of an element code, or null.
+     */
+    String getButtonTargetPath(BottomTemplateInfo bottomTemplateInfo, String elementCode) {
+        JSONObject data = bottomTemplateInfo.getTemplateResponseJson();
+        if (elementCode == null || data == null || !data.has("target_" + elementCode)) {
+            return null;
+        }
+        return data.optString("target_" + elementCode);
+    }
+
+    /**
+     * Content that the template marks as not internal plays in its partner's app, through the
+     * element's target as a deep link; null for content played here.
+     */
+    String getDeeplinkingPath(BottomTemplateInfo bottomTemplateInfo, String elementCode) {
+        BottomTemplateInfo.TemplateInfo data = bottomTemplateInfo.getData();
+        if (data == null || !"false".equalsIgnoreCase(data.getIsInternal())) {
+            return null;
+        }
+        return getButtonTargetPath(bottomTemplateInfo, elementCode);
+    }
+
+    /**
+     * Resolves a deep link and opens the partner content it names, like the details page does.
+     */
+    void fetchDeepLinkInfo(String deeplink, String targetPath) {
+        OttSDK.getInstance().getMediaManager().getDeeplinkInfo(deeplink, new MediaCatalogManager.MediaCatalogCallback<DeeplinkInfo>() {
+            @Override
+            public void onSuccess(DeeplinkInfo deeplinkInfo) {
+                if (getActivity() != null && deeplinkInfo != null && deeplinkInfo.getContentCode() != null
+                        && deeplinkInfo.getContentCode().trim().length() > 0 && deeplinkInfo.getPartnerCode() != null) {
+                    NavigationUtils.startNewActivity(mItemObject, getActivity(), deeplinkInfo, 0, targetPath);
+                }
+                dismiss();
+            }
+
+            @Override
+            public void onFailure(com.evberen.ottsdk.model.Error error) {
+                if (getActivity() != null && error != null) {
+                    ErrorDialogHelper.show(error, getActivity(), Toast.LENGTH_SHORT);
+                }
+                NavigationUtils.logKibanaError("ActionBottomSheetDialogFragment", "API", "/service/api/v1/page/deeplink", "NA", "NA", "NA",
+                        ErrorFormatter.format(error, new StringBuilder("")), error != null ? error.getMessage() : "");
+            }
+        });
+    }
+
+    /**
+     * A form's plain button closes the player and the sheet.
+     */
+    void finishPlayer(String buttonText) {
+        CustomLog.d("ActionBottomSheetDialogFragment", "finishPlayer " + buttonText);
+        if (getActivity() instanceof FusionViliteMainActivity) {
+            ((FusionViliteMainActivity) getActivity()).closePlayer();
+        }
+        dismiss();
+    }
+
+    /**
+     * The partner icons of a template, given as a comma-separated list.
+     */
+    private List<String> getListOfPartnerIcons(String networks) {
+        List<String> icons = new ArrayList<>();
+        for (String icon : networks.split(",")) {
+            if (!icon.trim().isEmpty()) {
+                icons.add(icon.trim());
+            }
+        }
+        return icons;
+    }
+
+
+    /**
      * Rows 2 to 5 are hidden only if currently visible. Row 1 stays on screen and only has its
      * button backgrounds reset.
      */
@@ -3886,7 +5109,7 @@ private void createDeepLinkInfoDialog(ImageView main_imageview,
         }, 100);
 
         AppCompatButton mApplyButton = mBottomSheetDialog.findViewById(R.id.action_apply);
-        mApplyButton.setOnClickListener((view) -> onApplyVoucherClicked(mApplyButton, view));
+        mApplyButton.setOnClickListener((view) -> onVoucherApplyClicked(mApplyButton, view));
 
         // An outside touch does not close the voucher sheet; the close button does.
         mBottomSheetDialog.setCanceledOnTouchOutside(false);

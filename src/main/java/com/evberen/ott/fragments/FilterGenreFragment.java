@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evberen.ott.R;
 import com.evberen.ott.adapters.AdapterLanguageGenreFilter;
 import com.evberen.ott.interfaces.IOnFilterItemClicked;
+import com.evberen.ott.viewmodels.RowModel.SpacesItemDecoration;
 import com.evberen.ottsdk.model.Filter;
 import com.evberen.ottsdk.model.user.FilterItemsList;
 

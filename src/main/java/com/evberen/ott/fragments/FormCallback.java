@@ -1,5 +1,8 @@
 package com.evberen.ott.fragments;
 
+import com.evberen.ott.enums.ButtonType;
+import com.evberen.ott.interfaces.BottomButtonsActionListener;
+import com.evberen.ott.utils.Preferences;
 import android.content.res.Resources;
 import android.view.View;
 import android.widget.ImageView;
@@ -107,7 +110,16 @@ class FormCallback implements MediaCatalogManager.MediaCatalogCallback<FormData>
                     // adds nothing.
                     if (fieldType.equalsIgnoreCase("cancel")) {
                         AppCompatButton newButton = (AppCompatButton) fragment.getAppCompatButton(resources.getString(R.string.action_cancel), "", ++buttonCount, layoutParams, btnBgSelector, wrapper);
-                        newButton.setOnClickListener(new CancelClickListener(this));
+                        newButton.setOnClickListener(new View.OnClickListener() {
+
+                            /**
+                             * Closes the bottom sheet and reports nothing to the listener.
+                             */
+                            @Override
+                            public void onClick(View view) {
+                                fragment.dismiss();
+                            }
+                        });
                         // Inserting at buttonCount keeps the buttons in the order the elements
                         // arrive.
                         playerHorizontalLL1.addView(newButton, buttonCount);
@@ -117,7 +129,31 @@ class FormCallback implements MediaCatalogManager.MediaCatalogCallback<FormData>
                         alertMessage.setVisibility(View.VISIBLE);
                     } else if (fieldType.equalsIgnoreCase("button")) {
                         AppCompatButton newButton = (AppCompatButton) fragment.getAppCompatButton(formElement.getData(), formElement.getElementCode(), ++buttonCount, layoutParams, btnBgSelector, wrapper);
-                        newButton.setOnClickListener(new ButtonClickListener(this));
+                        newButton.setOnClickListener(new View.OnClickListener() {
+
+                            @Override
+                            public void onClick(View view) {
+                                // The button tag chooses the action: "subscribe" or "upgrade", matched ignoring case. An
+                                // empty or unknown tag does nothing and leaves the sheet open. The static listener is
+                                // optional, and the sheet is dismissed either way.
+                                String tag = (String) view.getTag();
+                                if (!tag.equalsIgnoreCase("")) {
+                                    if (tag.equalsIgnoreCase("subscribe")) {
+                                        BottomButtonsActionListener mListener = ActionBottomSheetDialogFragment.mListener;
+                                        if (mListener != null) {
+                                            mListener.onButtonClicked(null, null, ButtonType.SUBSCRIBE);
+                                        }
+                                        fragment.dismiss();
+                                    } else if (tag.equalsIgnoreCase("upgrade")) {
+                                        BottomButtonsActionListener mListener = ActionBottomSheetDialogFragment.mListener;
+                                        if (mListener != null) {
+                                            mListener.onButtonClicked(null, null, ButtonType.UPGRADE);
+                                        }
+                                        fragment.dismiss();
+                                    }
+                                }
+                            }
+                        });
                         playerHorizontalLL1.addView(newButton, buttonCount);
                     } else if (fieldType.equalsIgnoreCase("radio-button")) {
                         radioButtonCount++;
@@ -142,7 +178,16 @@ class FormCallback implements MediaCatalogManager.MediaCatalogCallback<FormData>
                         RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.WRAP_CONTENT, (int) resources.getDimension(R.dimen.margin_default_40));
                         params.setMargins(0, 0, (int) resources.getDimension(R.dimen.card_spacing), 0);
                         rg.addView(rb, radioButtonCount, params);
-                        rb.setOnClickListener(new RadioClickListener(this, selectedRecordModel));
+                        rb.setOnClickListener(new View.OnClickListener() {
+
+                            @Override
+                            public void onClick(View view) {
+                                RecordModel recordModel = (RecordModel) view.getTag();
+                                // The tapped option is stored in a one-element array so the enclosing code sees the latest
+                                // choice through the shared reference.
+                                selectedRecordModel[0] = recordModel;
+                            }
+                        });
 
                     } else if (fieldType.equalsIgnoreCase("submit")) {
                         AppCompatButton newButton = (AppCompatButton) fragment.getAppCompatButton(formElement.getData(), formElement.getElementCode(), ++buttonCount, layoutParams, btnBgSelector, wrapper);
@@ -155,7 +200,57 @@ class FormCallback implements MediaCatalogManager.MediaCatalogCallback<FormData>
                                     fragment.hidShowProgress(true, progressBar);
                                     RestAdapter.enableCache(false);
                                     String value = selectedRecordModel[0].getValue();
-                                    mediaManager.submitFormData(selectedRecordModel[0].getCode(), selectedRecordModel[0].getTargetPath(), selectedRecordModel[0].getElementCode(), value, new FormSubmitResultCallback(this, value));
+                                    mediaManager.submitFormData(selectedRecordModel[0].getCode(), selectedRecordModel[0].getTargetPath(), selectedRecordModel[0].getElementCode(), value, new MediaCatalogManager.MediaCatalogCallback<String>() {
+                                        // Callback for the record form submission. Both outcomes hide the progress bar.
+                                        @Override
+                                        public void onSuccess(String response) {
+                                            fragment.hidShowProgress(false, progressBar);
+                                            // A null response or a detached fragment leaves the sheet open and changes no preferences.
+                                            if (response != null && fragment.getActivity() != null) {
+                                                Preferences preferences = com.evberen.ott.utils.Preferences.instance(fragment.getActivity());
+                                                preferences.setBooleanPreference("pref_key_tv_guide_refresh", true);
+                                                preferences.setBooleanPreference("pref_key_player_start_record", true);
+
+                                                // The series flag is written only when the value contains a colon, and the last
+                                                // colon-separated part decides it. For example, "abc:series" sets true and
+                                                // "abc:episode" sets false. Without a colon the earlier flag is kept.
+                                                if (value != null && !value.equalsIgnoreCase("") && value.contains(":")) {
+                                                    String[] split = value.split(":");
+                                                    String split1 = split[split.length - 1];
+                                                    if (split1 == null || split1.equalsIgnoreCase("") || !split1.equalsIgnoreCase("series")) {
+                                                        preferences.setBooleanPreference("pref_key_tv_guide_series", false);
+                                                    } else {
+                                                        preferences.setBooleanPreference("pref_key_tv_guide_series", true);
+                                                    }
+                                                }
+                                                // All record preferences are written before the listener is notified and the sheet is
+                                                // dismissed.
+                                                preferences.setStringPreference("pref_key_tv_guide_record_action", "start");
+
+                                                BottomButtonsActionListener mListener = ActionBottomSheetDialogFragment.mListener;
+                                                if (mListener != null) {
+                                                    mListener.onButtonClicked(newButton, null, ButtonType.RECORD);
+                                                }
+                                                fragment.dismiss();
+                                            }
+                                        }
+
+                                        @Override
+                                        public void onFailure(com.evberen.ottsdk.model.Error error) {
+                                            // Progress is hidden only when a bar exists. The error dialog also needs an attached
+                                            // activity.
+                                            if (progressBar != null) {
+                                                fragment.hidShowProgress(false, progressBar);
+                                            }
+                                            if (error != null && fragment.getActivity() != null) {
+                                                ErrorDialogHelper.showError(error, fragment.getActivity(), 0);
+                                            }
+
+                                            // The failure is logged even when the fragment is detached and no dialog was shown.
+                                            NavigationUtils.logKibanaError("ActionBottomSheetDialogFragment", "API", "/service/api/v1/form/submit", "NA","NA","NA", ErrorFormatter.format(error,new StringBuilder("")) , error.getMessage());
+
+                                        }
+                                    });
                                 } else if (fragment.getActivity() != null) {
                                     Toast.makeText(fragment.getActivity(), "Somthing went wrong!!", Toast.LENGTH_SHORT).show();
                                 }

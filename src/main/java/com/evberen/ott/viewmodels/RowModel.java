@@ -456,7 +456,7 @@ public class RowModel extends EpoxyModelWithHolder<RowModel.ColorHolder> {
      * Applies the same offset to all four sides of each item. With 15 px, two neighbouring items
      * end up 2 × 15 = 30 px apart.
      */
-    public class SpacesItemDecoration extends RecyclerView.ItemDecoration {
+    public static class SpacesItemDecoration extends RecyclerView.ItemDecoration {
         private int space;
 
         public SpacesItemDecoration(int space) {

@@ -128,7 +128,7 @@ public class PackagesFragment extends BaseFragment {
                 }
                 // selectedPackage and packageList have to be set before handleNavigation(0), which
                 // reads both.
-                selectedPackage = (PackageInfo.Package) PackageLookup.getPackage(mPackageResponse.get(0),
+                selectedPackage = (PackageInfo.Package) PackageLookup.find(mPackageResponse.get(0),
                         0);
 
                 packageList = mPackageResponse.get(0).getPackageInfo().getPackages();
@@ -426,7 +426,7 @@ public class PackagesFragment extends BaseFragment {
         @Override
         public void onBindViewHolder(PackageItemViewHolder holder, final int position) {
             final PackagesV2 packagesV2 = mPackageResponse.get(position);
-            final PackageInfo.Package mPackage = (PackageInfo.Package) PackageLookup.getPackage(packagesV2, 0);
+            final PackageInfo.Package mPackage = (PackageInfo.Package) PackageLookup.find(packagesV2, 0);
             holder.packaged_sub_heading.setVisibility(View.GONE);
             String selectedPackageCurrency = mPackage.getAttributes() != null && mPackage.getAttributes().getCurrencySymbol() != null ? mPackage.getAttributes().getCurrencySymbol().getValue() : "";
             holder.packaged_heading.setText(packagesV2.getPackageInfo().getMaster().getName());

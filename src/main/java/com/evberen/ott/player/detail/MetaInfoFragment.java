@@ -3321,17 +3321,17 @@ public class MetaInfoFragment extends Fragment  implements AdapterCallbacks{
                                 // The three label checks are independent. If more than one
                                 // matches, each sets the button type in turn and START_OVER is
                                 // applied last. Navigation follows whether or not any matched.
-                                if (ButtonActionChecker.matchesLabel(btnDetails, "resume")) {
+                                if (ButtonActionChecker.hasAction(btnDetails, "resume")) {
                                     ((ExoPlayerFragment) activity.mPlayerFragment).eventCTPlayerAction("resume");
                                     if (getActivity() instanceof FusionViliteMainActivity)
                                         ((FusionViliteMainActivity) getActivity()).setButtonType(ButtonType.RESUME);
                                 }
-                                if (ButtonActionChecker.matchesLabel(btnDetails, "trailer")) {
+                                if (ButtonActionChecker.hasAction(btnDetails, "trailer")) {
                                     ((ExoPlayerFragment) activity.mPlayerFragment).eventCTPlayerAction("trailer");
                                     if (getActivity() instanceof FusionViliteMainActivity)
                                         ((FusionViliteMainActivity) getActivity()).setButtonType(ButtonType.TRAILER);
                                 }
-                                if (ButtonActionChecker.matchesLabel(btnDetails, "start over")) {
+                                if (ButtonActionChecker.hasAction(btnDetails, "start over")) {
                                     ((ExoPlayerFragment) activity.mPlayerFragment).eventCTPlayerAction("start over");
                                     if (getActivity() instanceof FusionViliteMainActivity)
                                         ((FusionViliteMainActivity) getActivity()).setButtonType(ButtonType.START_OVER);
