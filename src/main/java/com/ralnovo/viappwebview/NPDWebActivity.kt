@@ -311,7 +311,7 @@ class NPDWebActivity : AppCompatActivity() {
     fun sendData(errorCode: Int, errorMessage: String?) {
         val appVersionName: String
         try {
-            appVersionName = application.packageManager.getPackageInfo(application.packageName, 0).versionName
+            appVersionName = application.packageManager.getPackageInfo(application.packageName, 0).versionName ?: ""
         } catch (e: PackageManager.NameNotFoundException) {
             throw RuntimeException(e)
         }

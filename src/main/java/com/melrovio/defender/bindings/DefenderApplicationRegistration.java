@@ -112,7 +112,7 @@ public class DefenderApplicationRegistration {
                     // activity's fragment manager so it stays visible across navigation. It is
                     // non-cancelable so the user cannot dismiss it.
                     if (DefenderDialogFragment.isShowing) {
-                        DialogFragment dialog = MitigationManager.getDialogFragment();
+                        DefenderDialogFragment dialog = MitigationManager.getDialogFragment();
                         if (dialog != null && dialog.getShowsDialog())
                             dialog.dismiss();
                         dialog = new DefenderDialogFragment(MitigationManager.getMessage(),
@@ -144,7 +144,7 @@ public class DefenderApplicationRegistration {
             public void onActivityResumed(Activity activity) {
                 try {
                     if (DefenderDialogFragment.isShowing) {
-                        DialogFragment dialog = MitigationManager.getDialogFragment();
+                        DefenderDialogFragment dialog = MitigationManager.getDialogFragment();
                         if (dialog != null && dialog.getShowsDialog())
                             dialog.dismiss();
                         dialog = new DefenderDialogFragment(MitigationManager.getMessage(),

@@ -125,7 +125,7 @@ public class DortaRix extends ReactContextBaseJavaModule {
             RootBeer rootBeer = new RootBeer(getReactApplicationContext());
             // Reports rooted only when both RootBeer and the Crashlytics check agree. An exception
             // means the callback is never invoked.
-            if (rootBeer.isRooted() && CommonUtils.isRooted(reactContext)) {
+            if (rootBeer.isRooted() && CommonUtils.isRooted()) {
                 callback.invoke( true);
             } else {
                 callback.invoke(false);

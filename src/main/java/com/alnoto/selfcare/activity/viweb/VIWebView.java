@@ -22,8 +22,8 @@ import com.facebook.react.bridge.WritableNativeArray;
 import com.facebook.react.bridge.WritableNativeMap;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
 import com.ralnovo.viapplogwebview.EsportWebviewActivity;
-import com.ralnovo.viapplogwebview.GamesLoftWebviewActivity;
-import com.ralnovo.viapplogwebview.NPDWebviewActivity;
+import com.ralnovo.viappwebview.GamesLoftWebActivity;
+import com.ralnovo.viappwebview.NPDWebActivity;
 import com.ralnovo.viapplogwebview.NdtvWebviewActivity;
 import com.ralnovo.viapplogwebview.NetworkUtil;
 
@@ -81,7 +81,7 @@ public class VIWebView extends ReactContextBaseJavaModule {
   public void gamesloftWebView(String name, String title, String url, String loadingText, ReadableMap userObj, String msisdn, String colorcode, Callback webViewCallback) {
     if (reactContext != null && reactContext.getCurrentActivity() != null && networkUtil.isConnected()) {
           VIWebView.webViewCallback = webViewCallback;
-          Intent intent = new Intent(reactContext.getCurrentActivity(), GamesLoftWebviewActivity.class);
+          Intent intent = new Intent(reactContext.getCurrentActivity(), GamesLoftWebActivity.class);
           intent.putExtra("name", name);
           intent.putExtra("title", title);
           intent.putExtra("url", url);
@@ -209,7 +209,7 @@ public class VIWebView extends ReactContextBaseJavaModule {
                          String entryPoint, ReadableMap userObj, String msisdn, String encryptedMsisdn, Callback webViewCallback) {
     if (reactContext != null && reactContext.getCurrentActivity() != null && networkUtil.isConnected()) {
         VIWebView.webViewCallback = webViewCallback;
-          Intent intent = new Intent(reactContext.getCurrentActivity(), NPDWebviewActivity.class);
+          Intent intent = new Intent(reactContext.getCurrentActivity(), NPDWebActivity.class);
           intent.putExtra("name", name);
           intent.putExtra("title", title);
           intent.putExtra("url", url);
