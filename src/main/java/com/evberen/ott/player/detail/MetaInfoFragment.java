@@ -100,7 +100,7 @@ import android.text.style.ImageSpan;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
-import com.evberen.ott.adapters.GlideImageLoader;
+import com.evberen.ott.viewmodels.GlideRequestManagerProvider;
 import com.evberen.ottsdk.model.Downloadable;
 import com.evberen.ottsdk.model.PageData;
 import android.text.method.LinkMovementMethod;
@@ -2723,7 +2723,7 @@ public class MetaInfoFragment extends Fragment  implements AdapterCallbacks{
             // online branch, it is not limited to live playback.
             if (mBackGroundImageURl != null && !mBackGroundImageURl.isEmpty()) {
 
-                GlideImageLoader
+                GlideRequestManagerProvider
                         .with(mMetaDataImage).load(APIUtils.getAbsoluteImagePath(activity.getApplicationContext(), mBackGroundImageURl)).fitCenter()
                         .into(mMetaDataImage);
                 mMetaDataImage.setVisibility(View.VISIBLE);
