@@ -73,7 +73,11 @@ public class OttSDK {
         void onProgressChanged(double progress);
     }
 
-    private OttSDK(Context context, Device device, TenantBuildType tenantBuildType) {
+    /**
+     * An SDK on the saved session and configuration, without the start-up calls that init makes:
+     * the app builds one this way when it needs the saved user or settings and none is up.
+     */
+    public OttSDK(Context context, Device device, TenantBuildType tenantBuildType) {
         this.context = context.getApplicationContext();
         this.device = device;
         this.tenantBuildType = tenantBuildType;

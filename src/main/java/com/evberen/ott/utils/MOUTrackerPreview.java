@@ -77,11 +77,23 @@ public class MOUTrackerPreview {
     /**
      * With no model, playback is treated as stopped.
      */
-    private boolean isPlaying(){
+    protected boolean isPlaying(){
         if(mPlayer != null) {
             return mPlayer.isPlaying();
         }
         return false;
+    }
+
+    protected boolean hasPlayer() {
+        return mPlayer != null;
+    }
+
+    protected long currentPosition() {
+        return mPlayer.getCurrentPosition();
+    }
+
+    protected long cachedDuration() {
+        return mPlayer.getCachedDuration();
     }
 
     /**
@@ -200,11 +212,11 @@ public class MOUTrackerPreview {
      * A null model gives 0.
      */
     public long getPlayedPercentage() {
-        if (mPlayer == null)
+        if (!hasPlayer())
             return 0;
 
-        long position = this.mPlayer.getCurrentPosition();
-        long duration = this.mPlayer.getCachedDuration();
+        long position = currentPosition();
+        long duration = cachedDuration();
         long percenatage = 0;
 
         // Computed only for a positive duration with the position not past it, so results stay

@@ -20,7 +20,7 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.evberen.ott.R;
-import com.evberen.ott.fragments.ContentTypeResolver;
+import com.evberen.ott.adapters.ContentTypeResolver;
 import com.evberen.ott.models.AlarmData;
 import com.evberen.ott.models.AlarmsSetData;
 import com.evberen.ottsdk.model.Card;

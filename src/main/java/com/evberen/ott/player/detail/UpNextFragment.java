@@ -27,7 +27,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import com.evberen.ott.FusionViliteMainActivity;
 import com.evberen.ott.R;
-import com.evberen.ott.analytics.AnalyticsManager;
 import com.evberen.ott.analytics.AnalyticsV2;
 import com.evberen.ott.analytics.MyRecoManager;
 import com.evberen.ott.controllers.RowController;
@@ -603,7 +602,7 @@ public class UpNextFragment extends RowFragment implements AdapterCallbacks {
                 }
                 suggestionsBundle.putParcelable(NavigationConstants.SECTIONDATA, sectionsInfo.get(tabPosition));
                 if (sectionsInfo.get(tabPosition).getSectionInfo().getName() != null) {
-                    AnalyticsManager.getInstance().setPlayerRecommendations(sectionsInfo.get(tabPosition).getSectionInfo().getName());
+                    MyRecoManager.getInstance().setRecommendationTabName(sectionsInfo.get(tabPosition).getSectionInfo().getName());
                 }
                 if (playerPageData != null && playerPageData.getPageInfo() != null) {
                     suggestionsBundle.putString(NavigationConstants.PAGEPATH, playerPageData.getPageInfo().getPath());

@@ -1,0 +1,16 @@
+package com.evberen.ott;
+
+import com.evberen.ottsdk.model.Error;
+
+/**
+ * The error code of a failed request as text, as ErrorFormatter.format gives it.
+ */
+public class ErrorTextUtils {
+
+    private ErrorTextUtils() {
+    }
+
+    public static String errorCodeText(Error error, StringBuilder builder) {
+        return ErrorFormatter.format(error, builder);
+    }
+}
