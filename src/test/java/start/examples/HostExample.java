@@ -13,6 +13,7 @@ import com.alnoto.selfcare.activity.dortarix.DortaRixPackage;
 import com.alnoto.selfcare.activity.mPulse.MPulsePackage;
 import com.alnoto.selfcare.activity.simInfo.SimInfoPackage;
 import com.alnoto.selfcare.activity.smsReader.SmsReaderPackage;
+import com.alnoto.selfcare.activity.tealium.SurveyRemoteCommand;
 import com.alnoto.selfcare.activity.upswing.UpswingSdkPackage;
 import com.alnoto.selfcare.activity.viweb.VIWebViewPackage;
 import com.facebook.react.ReactPackage;
@@ -31,6 +32,7 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import start.Example;
 
@@ -64,6 +66,8 @@ public class HostExample implements Example {
         js.call("DortaRix", "initSDK", "{\"requestId\":\"r-3\",\"service\":\"in.dortarix.pay\",\"payload\":{}}");
         js.call("DefenderReactNativeLib", "enableDefenderAndroid", js.promise("defender"));
         js.call("SmsReader", "getHash", js.promise("appHash"));
+        // the host's tag set-up fires the survey command; the payload goes on to JS as one map
+        new SurveyRemoteCommand(js).invoke(new JSONObject("{\"tnps_form_name\":\"home\",\"score\":[9,10]}"));
         js.call("UpswingSdkModule", "invokeUpswing", "https://partner.example/home");
         js.call("UpswingSdkModule", "upswingSuccess", "customer-1", "token-1");
         js.call("Chatbot", "startChatbot", "9876543210", "brand", "MH", "Asha", "prepaid");

@@ -4,14 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import com.alnoto.selfcare.activity.tealium.SurveyRemoteCommand;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import start.ReactNativeMaps;
 import start.examples.HostExample.ScriptLayer;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ReactNativeMaps.ShadowReactBridge.class, ReactNativeMaps.ShadowArguments.class, ReactNativeMaps.ShadowNativeMap.class,
+        ReactNativeMaps.ShadowReadableNativeMap.class, ReactNativeMaps.ShadowWritableNativeMap.class, ReactNativeMaps.ShadowNativeArray.class,
+        ReactNativeMaps.ShadowReadableNativeArray.class, ReactNativeMaps.ShadowWritableNativeArray.class})
 public class HostModulesTest {
 
     private final ScriptLayer js = new ScriptLayer(RuntimeEnvironment.getApplication());
@@ -62,5 +68,15 @@ public class HostModulesTest {
 
         js.call("UpswingSdkModule", "upswingLogout");
         assertEquals(null, app.getSharedPreferences("upswing_sdk", 0).getString("customer_id", null));
+    }
+
+    @Test
+    public void aSurveyTagReachesTheScriptAsOneMapKeepingItsTypes() throws Exception {
+        new SurveyRemoteCommand(js).invoke(new JSONObject("{\"form\":\"home\",\"score\":[9,{\"of\":10}],\"at\":12345678901}"));
+
+        JSONObject payload = lastPaymentEvent().getJSONObject("payload");
+        assertEquals(9, payload.getJSONArray("score").getInt(0));
+        assertEquals(10, payload.getJSONArray("score").getJSONObject(1).getInt("of"));
+        assertEquals("12345678901", payload.get("at"));
     }
 }
