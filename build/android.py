@@ -174,6 +174,7 @@ def used_r_packages(sources):
             m = PACKAGE.search(text)
             if m:
                 used.add(m.group(1).replace("`", ""))
+    used.discard("android")  # android.R is the platform's, not one to write
     return used
 
 

@@ -357,7 +357,7 @@ public class DaypartPlayerAdapter extends RecyclerView.Adapter<DaypartPlayerAdap
             String resolvedId = ContentIdResolver3.resolve(cardData);
             String cardName = ContentIdResolver4.resolve(cardData);
             String preTabName = "no";
-            String parantId = "";
+            MyRecoManager parantId = null;
             parantId = ContentIdResolver2.resolve(resolvedId);
             AnalyticsEventSender.send(cardData, parantId, cardName, preTabName);
         }
@@ -932,7 +932,6 @@ public class DaypartPlayerAdapter extends RecyclerView.Adapter<DaypartPlayerAdap
                 public void onRepeatModeChanged(int repeatMode) {}
                 @Override
                 public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {}
-                @Override
                 public void onSeekProcessed() {}
 
                 @Override

@@ -535,7 +535,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     type = UtilsBase.getType(nav_submenuList[position]);
                     if (type != null) {
                         switch (type) {
-                            case MOBILE:
+                            case UPDATE_MOBILE:
                                 if (user != null)
                                     if (user.getPhoneNumber() != null)
                                         menuViewHolder.subTitle.setText("" + user.getPhoneNumber());
@@ -544,7 +544,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             // The name shown is tried in this order: first and last name, first
                             // name only, last name only, full name, then email. Blank-after-trim
                             // values count as missing.
-                            case FIRST_NAME:
+                            case PROFILE_NAME:
                                 menuViewHolder.subTitle.setText("" + user.getName());
                                 menuViewHolder.arrow.setVisibility(View.GONE);
                                 menuViewHolder.change_text.setText("Edit");
@@ -561,7 +561,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 else
                                     menuViewHolder.subTitle.setText(user.getEmail());
                                 break;
-                            case GENDER:
+                            case PROFILE_GENDER:
                                 if (user.getGender() != null && user.getGender().length() > 0) {
                                     // Gender is a single-letter code in either case. Any other
                                     // non-empty value, or an empty one, shows "--".
@@ -589,7 +589,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 menuViewHolder.change_text.setVisibility(View.GONE);
 
                                 break;
-                            case DOB:
+                            case PROFILE_DOB:
                                 menuViewHolder.arrow.setVisibility(View.GONE);
                                 menuViewHolder.change_text.setText("Edit");
                                 menuViewHolder.change_text.setVisibility(View.GONE);
@@ -597,13 +597,13 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                     menuViewHolder.subTitle.setText(DateUtils.getDate("" + user.getDob(), "dd/MM/yyyy"));
                                 } else menuViewHolder.subTitle.setText("--");
                                 break;
-                            case EMAIL:
+                            case PROFILE_EMAIL:
                                 menuViewHolder.arrow.setVisibility(View.INVISIBLE);
                                 if (user != null)
                                     if (user.getEmail() != null)
                                         menuViewHolder.subTitle.setText("" + user.getEmail());
                                 break;
-                            case PASSWORD:
+                            case UPDATE_PASSWORD:
                                 menuViewHolder.subTitle.setInputType(129);
                                 menuViewHolder.arrow.setVisibility(View.VISIBLE);
                                 break;

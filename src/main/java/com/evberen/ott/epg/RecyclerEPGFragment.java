@@ -692,7 +692,7 @@ public class RecyclerEPGFragment extends BaseFragment implements TabLayout.OnTab
     final void prepareEPGData(List<EPGProgramsData.ProgramData> epgProgramDataList) {
         int channelsSize = epgProgramDataList.size();
 
-        HashMap<String, List<EPGProgramsData.Program>> epgMap = new HashMap<>();
+        HashMap<Integer, List<EPGProgramsData.Program>> epgMap = new HashMap<>();
 
         for (int i = 0; i < channelsSize; i++) {
             epgMap.put(epgProgramDataList.get(i).getChannelId(),epgProgramDataList.get(i).getPrograms());

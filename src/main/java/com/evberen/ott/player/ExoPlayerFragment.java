@@ -401,12 +401,19 @@ public class ExoPlayerFragment extends Fragment implements PlayerControlView.Lis
     };
 
     private void showError(String message) {
+        showError(true, message);
+    }
+
+    /** Shows the message over the player (or takes it away when show is false). */
+    public void showError(boolean show, String message) {
         if (mErrorText == null) {
             return;
         }
-        mErrorText.setText(!TextUtils.isEmpty(message) ? message : getString(R.string.something_went_wrong));
-        mErrorText.setVisibility(View.VISIBLE);
-        mPlayerControlView.setIsErrorShown(true);
+        if (show) {
+            mErrorText.setText(!TextUtils.isEmpty(message) ? message : getString(R.string.something_went_wrong));
+        }
+        mErrorText.setVisibility(show ? View.VISIBLE : View.GONE);
+        mPlayerControlView.setIsErrorShown(show);
     }
 
     private void replay() {

@@ -2052,7 +2052,6 @@ public class PlayerControlView {
 
         }
 
-        @Override
         public void onSeekProcessed() {
 
         }

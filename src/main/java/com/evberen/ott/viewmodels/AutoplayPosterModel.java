@@ -327,7 +327,7 @@ public class AutoplayPosterModel extends EpoxyModelWithHolder<AutoplayPosterMode
                     }
                     String seriesSeason = ContentIdResolver3.resolve(data);
                     String seriesSeasonId = ContentIdResolver4.resolve(data);
-                    String contentType = ContentIdResolver2.resolve(seriesSeason);
+                    MyRecoManager contentType = ContentIdResolver2.resolve(seriesSeason);
 
                     AnalyticsEventSender.send(data, contentType, seriesSeasonId, "no");
                 }
@@ -394,7 +394,7 @@ public class AutoplayPosterModel extends EpoxyModelWithHolder<AutoplayPosterMode
                     }
                     String seriesSeason = ContentIdResolver3.resolve(data);
                     String seriesSeasonId = ContentIdResolver4.resolve(data);
-                    String contentType = ContentIdResolver2.resolve(seriesSeason);
+                    MyRecoManager contentType = ContentIdResolver2.resolve(seriesSeason);
                     AnalyticsEventSender.send(data, contentType, seriesSeasonId, "no");
                 }
                 callBacks.onItemClicked("", data, position);

@@ -212,7 +212,7 @@ public class ButtonPosterModel extends EpoxyModelWithHolder<ButtonPosterModel.Bu
         // runs either way.
         if (data != null && data.getTarget() != null && data.getTarget().getPageAttributes() != null) {
 
-            String contentId = ContentIdResolver.resolve(data, CardSourceResolver.resolve(data, MyRecoManager.getInstance()));
+            MyRecoManager contentId = ContentIdResolver.resolve(data, CardSourceResolver.resolve(data, MyRecoManager.getInstance()));
 
 
             if (!ProContentChecker.check(data, contentId) && data.getTemplate().contains("lsdk_pro")) {
@@ -244,7 +244,7 @@ public class ButtonPosterModel extends EpoxyModelWithHolder<ButtonPosterModel.Bu
 
             String videoId = ContentIdResolver3.resolve(data);
       String channelId = ContentIdResolver4.resolve(data);
-      String eventId = ContentIdResolver2.resolve(videoId);
+      MyRecoManager eventId = ContentIdResolver2.resolve(videoId);
       String isTrailerSelected = "no";
       AnalyticsEventSender.send(data, eventId, channelId, isTrailerSelected);
         }

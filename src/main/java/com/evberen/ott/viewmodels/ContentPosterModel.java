@@ -142,7 +142,7 @@ public class ContentPosterModel extends EpoxyModelWithHolder<ContentPosterModel.
                 }
                 MyRecoManager.getInstance().setContentTitle(contentTitle);
 
-                String contentId = ContentIdResolver.resolve(selectedCard, CardSourceResolver.resolve(selectedCard, MyRecoManager.getInstance()));
+                MyRecoManager contentId = ContentIdResolver.resolve(selectedCard, CardSourceResolver.resolve(selectedCard, MyRecoManager.getInstance()));
 
                 // getTemplate() is dereferenced when the card is not pro, so it must be non-null
                 // there.
@@ -174,7 +174,7 @@ public class ContentPosterModel extends EpoxyModelWithHolder<ContentPosterModel.
                 String rawId = ContentIdResolver3.resolve(selectedCard);
                 String altId = ContentIdResolver4.resolve(selectedCard);
 
-                String resolvedId = ContentIdResolver2.resolve(rawId);
+                MyRecoManager resolvedId = ContentIdResolver2.resolve(rawId);
                 AnalyticsEventSender.send(selectedCard, resolvedId, altId, "no");
             }
 

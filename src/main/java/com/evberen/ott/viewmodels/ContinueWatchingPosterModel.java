@@ -109,7 +109,7 @@ public class ContinueWatchingPosterModel extends EpoxyModelWithHolder<ContinueWa
 
                 MyRecoManager.getInstance().setContentTitle(ContentTitleResolver.resolve(data)!=null && CardTitleLength.of(data)>0?ContentTitleResolver.resolve(data):"");
 
-                String id = ContentIdResolver.resolve(data,CardSourceResolver.resolve(data,MyRecoManager.getInstance()));
+                MyRecoManager id = ContentIdResolver.resolve(data,CardSourceResolver.resolve(data,MyRecoManager.getInstance()));
                 //checking for pro content
                 if (ProContentChecker.isPro(data, id)||!data.getTemplate().contains("lsdk_pro"))//no pro content
                 {

@@ -110,7 +110,7 @@ public class DaypartRowModel extends EpoxyModelWithHolder<DaypartRowModel.ColorH
         OTTApplication.isDaypartAttachedToWindowHashmap.put(carouselTitle+tab,true);
         holder.livetvCarouselTitle.setText(carouselTitle);
         // The adapter gets its own list, but it holds the same Card objects as rawData.
-        List bottomList = new ArrayList(rawData);
+        ArrayList bottomList = new ArrayList(rawData);
 
         // Defaults to 0 on first bind, so the unboxing on the next line never meets null.
         if (OTTApplication.isDaypartContentPosition.get(carouselTitle+tab) == null)

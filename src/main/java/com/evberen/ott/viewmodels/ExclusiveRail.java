@@ -112,7 +112,7 @@ public class ExclusiveRail extends EpoxyModelWithHolder<ExclusiveRail.ExclusiveR
 			// The id, type and launch-event analytics run only when the card has a target with
 			// page attributes.
 			if(data != null && data.getTarget() != null && data.getTarget().getPageAttributes() != null){
-				String id = ContentIdResolver.resolve(data, CardSourceResolver.resolve(data, MyRecoManager.getInstance()));
+				MyRecoManager id = ContentIdResolver.resolve(data, CardSourceResolver.resolve(data, MyRecoManager.getInstance()));
                 if(!ProContentChecker.isPro(data, id) && data.getTemplate().contains("lsdk_pro")){
                     			StringBuilder builder = new StringBuilder();
                 			TitleBuilder.build(data, builder, "" + " - vimtv", MyRecoManager.getInstance());
@@ -206,7 +206,7 @@ public class ExclusiveRail extends EpoxyModelWithHolder<ExclusiveRail.ExclusiveR
          MyRecoManager.getInstance().setCarouselPosition(carouselPosition);
 		 MyRecoManager.getInstance().setContentTitle(data.getTarget().getPageAttributes().getContentName());
 		if(data != null && data.getTarget() != null && data.getTarget().getPageAttributes() != null){
-		    String id = ContentIdResolver.resolve(data, CardSourceResolver.resolve(data, MyRecoManager.getInstance()));
+		    MyRecoManager id = ContentIdResolver.resolve(data, CardSourceResolver.resolve(data, MyRecoManager.getInstance()));
                     if(!ProContentChecker.isPro(data, id) && data.getTemplate().contains("lsdk_pro")){
                 		StringBuilder builder = new StringBuilder();
                 		TitleBuilder.build(data, builder, "" + " - vimtv", MyRecoManager.getInstance());

@@ -122,7 +122,7 @@ public class GamesPosterModel extends EpoxyModelWithHolder<GamesPosterModel.Game
                 // The content id is resolved from the card and its source before pro status is
                 // checked, because isPro needs it.
                 MyRecoManager myRecoManager = MyRecoManager.getInstance();
-                String contentId = ContentIdResolver.resolve(data, com.evberen.ott.adapters.CardSourceResolver.resolve(data, myRecoManager));
+                MyRecoManager contentId = ContentIdResolver.resolve(data, com.evberen.ott.adapters.CardSourceResolver.resolve(data, myRecoManager));
                 boolean isPro = ProContentChecker.isPro(data, contentId);
 
                 // Non-pro cards whose template contains "lsdk_pro" get a title built with the " -
@@ -165,7 +165,7 @@ public class GamesPosterModel extends EpoxyModelWithHolder<GamesPosterModel.Game
                 String accessControlInfo = ContentIdResolver3.resolve(data);
                 // accessControlInfo is resolved first because the video id is derived from it.
                 String epgId = ContentIdResolver4.resolve(data);
-                String videoId = ContentIdResolver2.resolve(accessControlInfo);
+                MyRecoManager videoId = ContentIdResolver2.resolve(accessControlInfo);
 
                 AnalyticsEventSender.send(data, videoId, epgId, "no");
 

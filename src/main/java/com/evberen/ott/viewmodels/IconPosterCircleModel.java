@@ -115,9 +115,9 @@ public class IconPosterCircleModel extends EpoxyModelWithHolder<IconPosterCircle
                 else
                     MyRecoManager.getInstance().setContentTitle(("") );
 
-                String source = CardSourceResolver.resolve(data, MyRecoManager.getInstance());
+                MyRecoManager source = CardSourceResolver.resolve(data, MyRecoManager.getInstance());
 
-                String proContentId = ContentIdResolver.resolve(data,source);
+                MyRecoManager proContentId = ContentIdResolver.resolve(data,source);
                 if (!ProContentChecker.check(data,proContentId) && data.getTemplate().contains("lsdk_pro")) {
                     // A pro-template card that fails the pro content check gets a title with " -
                     // vimtv" appended. Every other card goes through the tracker instead.
@@ -154,7 +154,7 @@ public class IconPosterCircleModel extends EpoxyModelWithHolder<IconPosterCircle
                 String contentId = ContentIdResolver3.resolve(data);
                 String streamId = ContentIdResolver4.resolve(data);
 
-                String coverageType = ContentIdResolver2.resolve(contentId);
+                MyRecoManager coverageType = ContentIdResolver2.resolve(contentId);
 
                 AnalyticsEventSender.send(data, coverageType, streamId, "no");
             }

@@ -109,7 +109,7 @@ public class InfoPosterModel extends EpoxyModelWithHolder<InfoPosterModel.InfoPo
             // for this click.
             if (data != null && data.getTarget() != null && data.getTarget().getPageAttributes()!= null) {
                 MyRecoManager.getInstance().setContentTitle((ContentTitleResolver.resolve(data) != null && CardTitleLength.length(data) > 0 ? ContentTitleResolver.resolve(data):""));
-                String contentId = ContentIdResolver.resolve(data, CardSourceResolver.resolve(data, MyRecoManager.getInstance()));
+                MyRecoManager contentId = ContentIdResolver.resolve(data, CardSourceResolver.resolve(data, MyRecoManager.getInstance()));
                 // "lsdk_pro" template cards get the " - vimtv" source details
                 if (ProContentChecker.check(data, contentId) || !data.getTemplate().contains("lsdk_pro")) {
                     CardAnalyticsTracker.track(data, MyRecoManager.getInstance());

@@ -150,7 +150,7 @@ public class OverlayPosterModel
 
                 String sourceContentId = ContentIdResolver3.resolve(data);
                 String sourceContentType = ContentIdResolver4.resolve(data);
-                String sourceContentCarouselId = ContentIdResolver2.resolve(sourceContentId);
+                MyRecoManager sourceContentCarouselId = ContentIdResolver2.resolve(sourceContentId);
                 AnalyticsEventSender.send(
                         data,
                         sourceContentCarouselId,

@@ -1260,7 +1260,7 @@ public class PartnerAutoplayBannerModel extends EpoxyModelWithHolder<PartnerAuto
      */
     private DataSource.Factory buildDataSourceFactory(boolean useBandwidthMeter) {
         return OTTApplication.getInstance()
-                .buildDataSourceFactory(useBandwidthMeter ? new DefaultBandwidthMeter() : null);
+                .buildDataSourceFactory(useBandwidthMeter ? new DefaultBandwidthMeter.Builder(OTTApplication.getContext()).build() : null);
     }
 
     /**

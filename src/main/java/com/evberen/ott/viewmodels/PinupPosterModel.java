@@ -215,7 +215,7 @@ public class PinupPosterModel extends EpoxyModelWithHolder<PinupPosterModel.Pinu
                     // episode id is sent unchanged.
                     String seriesCardId = ContentIdResolver3.resolve(data);
                     String episodeCardId = ContentIdResolver4.resolve(data);
-                    String contentId = ContentIdResolver2.resolve(seriesCardId);
+                    MyRecoManager contentId = ContentIdResolver2.resolve(seriesCardId);
 
                     AnalyticsEventSender.send(data, contentId, episodeCardId, "no");
                 }

@@ -117,7 +117,7 @@ public class RelativeVideoPosterModel extends
             if (data != null && data.getTarget() != null && data.getTarget().getPageAttributes() != null) {
                 // A null or zero-length title is recorded as "", never null.
                 MyRecoManager.getInstance().setContentTitle(ContentTitleResolver.getContentTitle(data) != null && CardTitleLength.getCardTitleLength(data) > 0 ? ContentTitleResolver.getContentTitle(data) : "");
-                String id = ContentIdResolver.resolveContentId(data, CardSourceResolver.resolveSource(data, MyRecoManager.getInstance()));
+                MyRecoManager id = ContentIdResolver.resolveContentId(data, CardSourceResolver.resolveSource(data, MyRecoManager.getInstance()));
                 boolean isProContent = ProContentChecker.isProContent(data, id);
                 if(!isProContent && data.getTemplate().contains("lsdk_pro")) {
                     TitleBuilder.buildTitle(data,new StringBuilder(), " - sampletv", MyRecoManager.getInstance());

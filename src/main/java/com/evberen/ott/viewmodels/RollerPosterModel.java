@@ -127,7 +127,7 @@ public class RollerPosterModel extends EpoxyModelWithHolder<RollerPosterModel.Ro
                     // null or the title length is zero.
                     MyRecoManager.getInstance().setContentTitle((ContentTitleResolver.getContentTitle(content) != null && CardTitleLength.getLength(content) > 0) ? ContentTitleResolver.getContentTitle(content) : "");
 
-                    String contentId = ContentIdResolver.resolve(content, com.evberen.ott.adapters.CardSourceResolver.resolve(content, MyRecoManager.getInstance()));
+                    MyRecoManager contentId = ContentIdResolver.resolve(content, com.evberen.ott.adapters.CardSourceResolver.resolve(content, MyRecoManager.getInstance()));
                     // Reaching getTemplate().contains requires a non-null template, or a
                     // NullPointerException is thrown. Pro-template cards that fail
                     // ProContentChecker go to TitleBuilder instead of CardAnalyticsTracker.
@@ -273,7 +273,7 @@ public class RollerPosterModel extends EpoxyModelWithHolder<RollerPosterModel.Ro
                 if (content != null && content.getTarget() != null) {
                     if (content.getTarget().getPageAttributes() != null) {
 
-                        String contentId = ContentIdResolver.resolve(content, com.evberen.ott.adapters.CardSourceResolver.resolve(content, MyRecoManager.getInstance()));
+                        MyRecoManager contentId = ContentIdResolver.resolve(content, com.evberen.ott.adapters.CardSourceResolver.resolve(content, MyRecoManager.getInstance()));
                         if (!ProContentChecker.check(content, contentId) && content.getTemplate().contains("lsdk_pro")) {
                             TitleBuilder.build(content, new StringBuilder(), " - sampletv", MyRecoManager.getInstance());
                         } else {

@@ -1288,7 +1288,7 @@ public class SneakPeakPagerBanner extends EpoxyModelWithHolder<SneakPeakPagerBan
      */
     private DataSource.Factory buildDataSourceFactory(boolean useBandwidthMeter) {
 
-        DefaultBandwidthMeter BANDWIDTH_METER = useBandwidthMeter ? new DefaultBandwidthMeter() : null;
+        DefaultBandwidthMeter BANDWIDTH_METER = useBandwidthMeter ? new DefaultBandwidthMeter.Builder(OTTApplication.getContext()).build() : null;
 
         return OTTApplication.getInstance().buildDataSourceFactory(BANDWIDTH_METER);
     }

@@ -125,9 +125,9 @@ public class SquarePoster2Model extends EpoxyModelWithHolder<SquarePoster2Model.
                 }
                 String contentId = ContentIdResolver3.resolve(data);
                 String channelId = ContentIdResolver4.resolve(data);
-                String contentIdValue = ContentIdResolver2.resolve(contentId);
+                MyRecoManager contentIdValue = ContentIdResolver2.resolve(contentId);
                 String channelNumberValue = channelId;
-                String mediaType = contentIdValue;
+                MyRecoManager mediaType = contentIdValue;
                 String searchType = "no";
                 AnalyticsEventSender.send(data, mediaType, channelNumberValue, searchType);
             }

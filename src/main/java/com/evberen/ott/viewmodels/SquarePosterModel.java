@@ -124,7 +124,7 @@ public class SquarePosterModel extends EpoxyModelWithHolder<SquarePosterModel.Sq
                         ContentTypeSetter.set(data1 , MyRecoManager.getInstance());
                     String contentId = ContentIdResolver3.resolve(data1);
                     String source = ContentIdResolver4.resolve(data1);
-                    String trailerId = ContentIdResolver2.resolve(contentId);
+                    MyRecoManager trailerId = ContentIdResolver2.resolve(contentId);
                     AnalyticsEventSender.send(data1, trailerId, source, "no");
                 }
             }

@@ -127,7 +127,7 @@ public class StaticBannerModel extends EpoxyModelWithHolder<StaticBannerModel.St
 
         String rawContentId = ContentIdResolver3.resolve(data);
         String subType = ContentIdResolver4.resolve(data);
-        String id = ContentIdResolver2.resolve(rawContentId);
+        MyRecoManager id = ContentIdResolver2.resolve(rawContentId);
         AnalyticsEventSender.send(data, id, subType, "no");
       }
 

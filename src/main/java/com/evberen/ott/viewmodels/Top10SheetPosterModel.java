@@ -113,8 +113,8 @@ public class Top10SheetPosterModel extends EpoxyModelWithHolder<Top10SheetPoster
                     mainTitle = ContentTitleResolver.resolve(data);
                 }
                 MyRecoManager.getInstance().setContentTitle(mainTitle);
-                final String source = CardSourceResolver.resolve(data, MyRecoManager.getInstance());
-                final String contentId = ContentIdResolver.resolve(data, source);
+                final MyRecoManager source = CardSourceResolver.resolve(data, MyRecoManager.getInstance());
+                final MyRecoManager contentId = ContentIdResolver.resolve(data, source);
                 boolean isPro = ProContentChecker.isPro(data, contentId);
                 // Non-pro cards whose template contains "lsdk_pro" take the TitleBuilder path with
                 // the " - vimtv" suffix. All other cards go through CardAnalyticsTracker.
@@ -148,7 +148,7 @@ public class Top10SheetPosterModel extends EpoxyModelWithHolder<Top10SheetPoster
                 // passed to the sender in that order.
                 String source1 = ContentIdResolver3.resolve(data);
                 String source2 = ContentIdResolver4.resolve(data);
-                String source3 = ContentIdResolver2.resolve(source1);
+                MyRecoManager source3 = ContentIdResolver2.resolve(source1);
 
                 AnalyticsEventSender.send(data, source3, source2, networkMode);
             }

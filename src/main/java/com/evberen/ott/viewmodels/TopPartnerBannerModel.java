@@ -987,7 +987,6 @@ public class TopPartnerBannerModel extends EpoxyModelWithHolder<TopPartnerBanner
 
             }
 
-            @Override
             public void onSeekProcessed() {
 
             }
@@ -1781,7 +1780,7 @@ public class TopPartnerBannerModel extends EpoxyModelWithHolder<TopPartnerBanner
      * A new bandwidth meter is created on each call, and only when asked for.
      */
     private DataSource.Factory buildDataSourceFactory(boolean useBandwidthMeter) {
-        DefaultBandwidthMeter bandwidthMeter = useBandwidthMeter ? new DefaultBandwidthMeter() : null;
+        DefaultBandwidthMeter bandwidthMeter = useBandwidthMeter ? new DefaultBandwidthMeter.Builder(OTTApplication.getContext()).build() : null;
         return OTTApplication.getInstance().buildDataSourceFactory(bandwidthMeter);
     }
 

@@ -116,15 +116,15 @@ class ExclusiveListAdapter extends RecyclerView.Adapter<ExclusiveListAdapter.MyV
             if (markerCount > 0) {
                 // The count is re-read on each pass instead of using markerCount.
                 for (int k = 0; k < MarkerCounter.count(this.card); k++) {
-                    String marker = ((Card.PosterDisplay.Marker) MarkerAccessor.getCardMarker(this.cardList.get(position), k)).getMarkerType();
-                    String markerValue = ((Card.PosterDisplay.Marker) MarkerAccessor.getCardMarker(this.cardList.get(position), k)).getValue();
+                    String marker = ((Card.PosterDisplay.Marker) MarkerAccessor.get(this.cardList.get(position), k)).getMarkerType();
+                    String markerValue = ((Card.PosterDisplay.Marker) MarkerAccessor.get(this.cardList.get(position), k)).getValue();
                     // Types and values are compared ignoring case; a null type or value throws.
                     if (marker.equalsIgnoreCase("livebadge")) {
                         holder.live_badge.setVisibility(View.VISIBLE);
                     }
 
                     //Display badges
-                    if (((Card.PosterDisplay.Marker) MarkerAccessor.getCardMarker(this.card, k)).getMarkerType().equalsIgnoreCase("badge")) {
+                    if (((Card.PosterDisplay.Marker) MarkerAccessor.get(this.card, k)).getMarkerType().equalsIgnoreCase("badge")) {
                         // free and premium hide each other, so the last matching badge marker
                         // wins. free_episode is set independently.
                         if (markerValue.equalsIgnoreCase("free")) {
@@ -207,7 +207,7 @@ class ExclusiveListAdapter extends RecyclerView.Adapter<ExclusiveListAdapter.MyV
                     MyRecoManager.getInstance().setCarouselTitle(carouselTitle != null && carouselTitle.trim().length() > 0 ? carouselTitle : "");
                     if (cardlist.getTarget() != null && cardlist.getTarget().getPageAttributes() != null) {
 
-                        String contentId = ContentIdResolver.resolve(
+                        MyRecoManager contentId = ContentIdResolver.resolve(
                                 cardlist,
                                 CardSourceResolver.resolve(cardlist, MyRecoManager.getInstance())
                         );
@@ -247,7 +247,7 @@ class ExclusiveListAdapter extends RecyclerView.Adapter<ExclusiveListAdapter.MyV
                         String resolvedFirst = ContentIdResolver3.resolve(cardlist);
 
                         String resolvedSecond = ContentIdResolver4.resolve(cardlist);
-                        String resolvedSecond1 = ContentIdResolver2.resolve(resolvedFirst);
+                        MyRecoManager resolvedSecond1 = ContentIdResolver2.resolve(resolvedFirst);
 
                         AnalyticsEventSender.send(
                                 cardlist,

@@ -245,7 +245,7 @@ public class RVPager extends RecyclerView {
      * true passes a new DefaultBandwidthMeter on each call; false passes null.
      */
     private DataSource.Factory buildDataSourceFactory(boolean bandwidthMeter) {
-        return OTTApplication.getInstance().buildDataSourceFactory(bandwidthMeter ? new DefaultBandwidthMeter() : null);
+        return OTTApplication.getInstance().buildDataSourceFactory(bandwidthMeter ? new DefaultBandwidthMeter.Builder(OTTApplication.getContext()).build() : null);
     }
 
     /**
@@ -525,7 +525,6 @@ public class RVPager extends RecyclerView {
 
             }
 
-            @Override
             public void onSeekProcessed() {
 
             }
