@@ -39,10 +39,10 @@ class Interstitial_Ad : AppCompatActivity() {
         setContentView(R.layout.activity_interstitial_ad)
 
         try {
-            rlInterstitial = findViewById(R.id.rlInterstitial)
-            rlViewContainer = findViewById(R.id.rlViewContainer)
+            rlInterstitial = findViewById<RelativeLayout>(R.id.rlInterstitial)!!
+            rlViewContainer = findViewById<RelativeLayout>(R.id.rlViewContainer)!!
 
-            findViewById<ImageView>(R.id.ivClose).setOnClickListener {
+            findViewById<ImageView>(R.id.ivClose)!!.setOnClickListener {
                 closeInterstitialAd("User closed.")
             }
             getDataFromIntent()
