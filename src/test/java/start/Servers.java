@@ -10,6 +10,7 @@ public final class Servers {
     /** Stand-in class, and the string setting (res/values/settings.xml) whose URL it answers. */
     private static final String[][] STAND_INS = {
         // video app
+        {"stubs.ott.OttServer", "ott_api_url"},
 
         // caller-tune SDK
 

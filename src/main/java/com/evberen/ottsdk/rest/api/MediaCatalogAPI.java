@@ -26,7 +26,7 @@ public interface MediaCatalogAPI {
     @GET("service/api/v1/section/data")
     Call<JsonObject> getSectionData(@Query("path") String path, @Query("code") String sectionCodes,
                                     @Query("offset") int offset, @Query("count") int count,
-                                    @Query("orderby") String sortKey, @Query("order") String sortOrder);
+                                    @Query("orderby") String sortKey, @Query("filter") String filter);
 
     @GET("service/api/v1/page/stream")
     Call<JsonObject> getStream(@Query("path") String path, @Query("domain_id") String domainId,
