@@ -1,0 +1,82 @@
+package com.alnoto.selfcare.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import com.alnoto.selfcare.activity.tealium.SurveyRemoteCommand;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import start.ReactNativeMaps;
+import start.examples.HostExample.ScriptLayer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ReactNativeMaps.ShadowReactBridge.class, ReactNativeMaps.ShadowArguments.class, ReactNativeMaps.ShadowNativeMap.class,
+        ReactNativeMaps.ShadowReadableNativeMap.class, ReactNativeMaps.ShadowWritableNativeMap.class, ReactNativeMaps.ShadowNativeArray.class,
+        ReactNativeMaps.ShadowReadableNativeArray.class, ReactNativeMaps.ShadowWritableNativeArray.class})
+public class HostModulesTest {
+
+    private final ScriptLayer js = new ScriptLayer(RuntimeEnvironment.getApplication());
+
+    private JSONObject lastPaymentEvent() throws Exception {
+        String last = js.events.get(js.events.size() - 1);
+        return new JSONObject(last.substring(last.indexOf(' ') + 1));
+    }
+
+    @Test
+    public void aPaymentRunsFromInitiateToAFailedResult() throws Exception {
+        js.call("DortaRix", "initSDK", "{\"requestId\":\"r-1\",\"service\":\"pay\",\"payload\":{\"action\":\"initiate\"}}");
+        js.call("DortaRix", "isInitialised", js.callback("initialised"));
+        js.call("DortaRix", "processSDK", "{\"requestId\":\"r-2\",\"payload\":{\"orderId\":\"o-9\"}}");
+
+        assertEquals(true, js.answers.get("initialised")[0]);
+        JSONObject result = lastPaymentEvent();
+        assertEquals("process_result", result.getString("event"));
+        assertTrue(result.getBoolean("error"));
+        assertEquals("o-9", result.getJSONObject("payload").getString("orderId"));
+    }
+
+    @Test
+    public void anInitiateWithoutItsActionLeavesTheSessionClosed() throws Exception {
+        js.call("DortaRix", "initSDK", "{\"requestId\":\"r-1\",\"service\":\"pay\",\"payload\":{}}");
+        js.call("DortaRix", "isInitialised", js.callback("initialised"));
+
+        assertEquals(false, js.answers.get("initialised")[0]);
+        assertTrue(lastPaymentEvent().getBoolean("error"));
+    }
+
+    @Test
+    public void theShieldIsNeverReportedOn() {
+        js.call("DefenderReactNativeLib", "enableDefenderAndroid", js.promise("defender"));
+
+        assertTrue(js.answers.containsKey("defender rejected"));
+        assertTrue(!js.answers.containsKey("defender"));
+    }
+
+    @Test
+    public void thePartnerKeepsTheCustomerUntilLogout() {
+        Context app = RuntimeEnvironment.getApplication();
+        js.call("UpswingSdkModule", "invokeUpswing", "https://partner.example/home");
+        assertEquals("upswingApiCall null", js.events.get(0));
+
+        js.call("UpswingSdkModule", "upswingSuccess", "customer-1", "token-1");
+        assertEquals("customer-1", app.getSharedPreferences("upswing_sdk", 0).getString("customer_id", null));
+
+        js.call("UpswingSdkModule", "upswingLogout");
+        assertEquals(null, app.getSharedPreferences("upswing_sdk", 0).getString("customer_id", null));
+    }
+
+    @Test
+    public void aSurveyTagReachesTheScriptAsOneMapKeepingItsTypes() throws Exception {
+        new SurveyRemoteCommand(js).invoke(new JSONObject("{\"form\":\"home\",\"score\":[9,{\"of\":10}],\"at\":12345678901}"));
+
+        JSONObject payload = lastPaymentEvent().getJSONObject("payload");
+        assertEquals(9, payload.getJSONArray("score").getInt(0));
+        assertEquals(10, payload.getJSONArray("score").getJSONObject(1).getInt("of"));
+        assertEquals("12345678901", payload.get("at"));
+    }
+}
