@@ -3257,7 +3257,7 @@ public class FusionViliteMainActivity extends BaseActivity implements WatchWhile
                 @Override
                 public void onFailure(com.evberen.ottsdk.model.Error error) {
                     // The failure is logged with the error code and message before the menu opens.
-                    NavigationUtils.logKibanaError("FusionViliteMainActivity", "API", "/service/api/auth/user/activepackages", "NA", "NA", "NA", error.getErrCode() + "", error.getMessage());
+                    NavigationUtils.logKibanaError("FusionViliteMainActivity", "API", "/service/api/auth/user/activepackages", "NA", "NA", "NA", error.getCode() + "", error.getMessage());
                     NavigationUtils.loadScreenActivityForResult(FusionViliteMainActivity.this, ListType.ACCOUNT_MENU, activePackagesResponse, NavigationConstants.NAV_FROM_SETTINGS, 29, "");
                 }
 
@@ -3295,7 +3295,7 @@ public class FusionViliteMainActivity extends BaseActivity implements WatchWhile
             if (preferenceManager.getDeviceUniqueId() != null) {
                 bi = preferenceManager.getDeviceUniqueId();
             }
-            String ci = preferenceManager.getYuppDeviceId();
+            String ci = String.valueOf(preferenceManager.getYuppDeviceId());
 
             String ucv = "13";
             bi = "bi===" + bi;
@@ -4090,7 +4090,7 @@ public class FusionViliteMainActivity extends BaseActivity implements WatchWhile
 
         NavigationUtils.showDialog(this, DialogType.GDPR_COOKIE_POLICY_DIALOG, map, new DialogListener() {
             @Override
-            public void itemClicked(boolean islongPress, int item, HashMap<String, Object> readContent) {
+            public void itemClicked(boolean islongPress, int item, HashMap<String, String> readContent) {
                 isGdprDialogShown = false;
                 // Item 0 closes the dialog without storing consent or calling the server. Any
                 // other item records consent.
@@ -6166,7 +6166,7 @@ This method sets the alpha value for the status bar background color and adjusts
         // the main thread. The detail load is posted 100 ms later, after the layout state changes
         // above.
         new android.os.Handler().postDelayed(() -> {
-            FusionViliteMainActivity.this.loadDetailAfterDelay(itemObject);
+            FusionViliteMainActivity.this.playItemOrDetail(itemObject);
         }, 100);
 
         // finishDetailTransition runs 3000 ms after each call. Rapid repeated calls queue one of
@@ -6174,6 +6174,13 @@ This method sets the alpha value for the status bar background color and adjusts
         new Handler().postDelayed(() -> {
             FusionViliteMainActivity.this.finishDetailTransition();
         }, 3000);
+    }
+
+    /**
+     * Ends the opening of a detail: card taps are taken again.
+     */
+    private void finishDetailTransition() {
+        NavigationUtils.itemClickActionInProgress = false;
     }
 
     ///home page related code start

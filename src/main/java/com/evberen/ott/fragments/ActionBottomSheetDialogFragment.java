@@ -457,7 +457,10 @@ public class ActionBottomSheetDialogFragment extends BottomSheetDialogFragment {
             bottomSheetLayout.setVisibility(View.INVISIBLE);
             // Posting to the decor view delays the slide-up until after the first layout pass of
             // the dialog window.
-            bottomSubscrpnDialogWindow.getDecorView().post(() -> _lambda$changeUpiDortarixCallPopup$0(slideUpAnimation));
+            bottomSubscrpnDialogWindow.getDecorView().post(() -> {
+                bottomSheetLayout.setVisibility(View.VISIBLE);
+                bottomSheetLayout.startAnimation(slideUpAnimation);
+            });
         }
 
         return mBottomSheetDialog;

@@ -179,7 +179,7 @@ public class PaymentsFragment extends BaseFragment implements AdapterCallbacks {
             List<ListRowWithControls> packtypes = ((LoadScreenActivity) getActivity()).paymentListRows;
             for (int m = 0; m < packtypes.size(); m++) {
                 for (int n = 0; n < packtypes.get(m).getData().size(); n++) {
-                    if (packtypes.get(m).getData().get(n).tabPosition == tabPosition) {
+                    if (((PurchaseItem) packtypes.get(m).getData().get(n)).tabPosition == tabPosition) {
                         listRows.add(packtypes.get(m));
                         break;
                     }
@@ -258,8 +258,8 @@ public class PaymentsFragment extends BaseFragment implements AdapterCallbacks {
         selectedListRows.clear();
         for (int m = 0; m < packtypes.size(); m++) {
             for (int n = 0; n < packtypes.get(m).getData().size(); n++) {
-                if (packtypes.get(m).getData().get(n).tabPosition == tabPosition && packtypes.get(m).getData().get(n).isSelected) {
-                    data.add(packtypes.get(m).getData().get(n));
+                if (((PurchaseItem) packtypes.get(m).getData().get(n)).tabPosition == tabPosition && ((PurchaseItem) packtypes.get(m).getData().get(n)).isSelected) {
+                    data.add(((PurchaseItem) packtypes.get(m).getData().get(n)));
                     // The same data list is passed to every row created here. One row is added per
                     // selected item, so handleNavigation can read item i of row i.
                     ListRowWithControls rowWithControls = new ListRowWithControls(data);
@@ -411,7 +411,7 @@ public class PaymentsFragment extends BaseFragment implements AdapterCallbacks {
         if (OttSDK.getInstance() != null) {
             // On success the message is shown and the host activity is finished, whatever the text
             // says.
-            OttSDK.getInstance().getPaymentManager().getPaymentStatus(orderId, selectedListRows.get(0).getData().get(0).gateWay, new PaymentManager.PaymentCallback<String>() {
+            OttSDK.getInstance().getPaymentManager().getPaymentStatus(orderId, ((PurchaseItem) selectedListRows.get(0).getData().get(0)).gateWay, new PaymentManager.PaymentCallback<String>() {
                 @Override
                 public void onFailure(Error error) {
                     hideProgressBar();
@@ -452,11 +452,11 @@ public class PaymentsFragment extends BaseFragment implements AdapterCallbacks {
         // Both screens take the first selected item so they can resume with it after returning.
         if (ottSdk != null && (ottSdk.getPreferenceManager().getLoggedUser() == null || ottSdk.getPreferenceManager().getLoggedUser().getStatus() == 0)) {
             AnalyticsV2.getInstance().trackEvent(AnalyticsV2.EVENT_PAYMENT_SIGNIN);
-            NavigationUtils.loadScreenActivityForResult(getActivity(), ScreenType.SIGNIN, NavigationConstants.NAV_FROM_PAYMENT, null,12,selectedListRows.get(0).getData().get(0));
+            NavigationUtils.loadScreenActivityForResult(getActivity(), ScreenType.SIGNIN, NavigationConstants.NAV_FROM_PAYMENT, null,12,((PurchaseItem) selectedListRows.get(0).getData().get(0)));
         } else if (UiUtils.showOTP && Configurations.verifyOTPWhileSubscription && ottSdk != null && ottSdk.getPreferenceManager().getLoggedUser().getStatus() == 1 && !ottSdk.getPreferenceManager().getLoggedUser().getIsPhoneNumberVerified()) {
             // phone number not verified: navigate to the OTP verification screen
             AnalyticsV2.getInstance().trackEvent(AnalyticsV2.EVENT_PAYMENT_OTP);
-            NavigationUtils.loadScreenActivityForResult(getActivity(), ScreenType.OTP_VERIFY, NavigationConstants.NAV_FROM_PAYMENT, null,12,selectedListRows.get(0).getData().get(0));
+            NavigationUtils.loadScreenActivityForResult(getActivity(), ScreenType.OTP_VERIFY, NavigationConstants.NAV_FROM_PAYMENT, null,12,((PurchaseItem) selectedListRows.get(0).getData().get(0)));
         } else {
             String purchasePackages = "";
             String purchaseIds = "";
@@ -465,9 +465,9 @@ public class PaymentsFragment extends BaseFragment implements AdapterCallbacks {
             // Builds comma lists over the selected rows. Reading item i of row i needs the layout
             // built by createSelectedListRows.
             for (int i = 0; i < selectedListRows.size(); i++) {
-                purchaseIds = SiteUrlBuilder.toBuilder(purchaseIds).append(selectedListRows.get(i).getData().get(i).packId).append(",").toString();
-                purchaseValue += selectedListRows.get(i).getData().get(i).packageItem.getSalePrice();
-                purchasePackages = purchasePackages + selectedListRows.get(i).getData().get(i).packTitle + ",";
+                purchaseIds = SiteUrlBuilder.toBuilder(purchaseIds).append(((PurchaseItem) selectedListRows.get(i).getData().get(i)).packId).append(",").toString();
+                purchaseValue += ((PurchaseItem) selectedListRows.get(i).getData().get(i)).packageItem.getSalePrice();
+                purchasePackages = purchasePackages + ((PurchaseItem) selectedListRows.get(i).getData().get(i)).packTitle + ",";
             }
 
             // Drops the trailing comma, e.g. "101,205," becomes "101,205".
@@ -480,10 +480,10 @@ public class PaymentsFragment extends BaseFragment implements AdapterCallbacks {
             }
 
             // Gateway and summary page always come from the first selected item only.
-            gateWay = selectedListRows.get(0).getData().get(0).gateWay;
+            gateWay = ((PurchaseItem) selectedListRows.get(0).getData().get(0)).gateWay;
             selectedPackage = purchasePackages;
             trackEvents(AnalyticsUtils.EVENT_PACKAGES, purchasePackages, "", null);
-            NavigationUtils.navigateToOrderSummaryPage(getActivity(),selectedListRows.get(0).getData().get(0), navFrom, true);
+            NavigationUtils.navigateToOrderSummaryPage(getActivity(),(PurchaseItem) selectedListRows.get(0).getData().get(0), navFrom, true);
         }
 
     }
@@ -553,7 +553,7 @@ public class PaymentsFragment extends BaseFragment implements AdapterCallbacks {
                     int count = 0;
                     for (int i = 0; i < listRows.size(); i++) {
                         for (int j = 0; j < listRows.get(i).getData().size(); j++) {
-                            if (listRows.get(i).getData().get(j).isSelected) {
+                            if (((PurchaseItem) listRows.get(i).getData().get(j)).isSelected) {
                                 isSelected = true;
                                 count += 1;
                             }
@@ -656,7 +656,7 @@ public class PaymentsFragment extends BaseFragment implements AdapterCallbacks {
             int abc = cardPosition;
             for (int m = 0; m < ((LoadScreenActivity) getActivity()).paymentListRows.size(); m++) {
                 if (((LoadScreenActivity) getActivity()).paymentListRows.get(m).getData() != null && ((LoadScreenActivity) getActivity()).paymentListRows.get(m).getData().size() > position) {
-                    if (((LoadScreenActivity) getActivity()).paymentListRows.get(m).getData().get(position).tabPosition == tabPosition && ((LoadScreenActivity) getActivity()).paymentListRows.get(m).getData().get(position).cardPosition == cardPosition) {
+                    if (((PurchaseItem) ((LoadScreenActivity) getActivity()).paymentListRows.get(m).getData().get(position)).tabPosition == tabPosition && ((PurchaseItem) ((LoadScreenActivity) getActivity()).paymentListRows.get(m).getData().get(position)).cardPosition == cardPosition) {
                         abc = m;
                     }
                 }
@@ -664,9 +664,9 @@ public class PaymentsFragment extends BaseFragment implements AdapterCallbacks {
 
             for (int m = 0; m < ((LoadScreenActivity) getActivity()).paymentListRows.size(); m++) {
                 if (((LoadScreenActivity) getActivity()).paymentListRows.get(m).getData() != null && ((LoadScreenActivity) getActivity()).paymentListRows.get(m).getData().size() > position) {
-                    if (((LoadScreenActivity) getActivity()).paymentListRows.get(m).getData().get(position).tabPosition == tabPosition && ((LoadScreenActivity) getActivity()).paymentListRows.get(m).getData().get(position).cardPosition != abc) {
+                    if (((PurchaseItem) ((LoadScreenActivity) getActivity()).paymentListRows.get(m).getData().get(position)).tabPosition == tabPosition && ((PurchaseItem) ((LoadScreenActivity) getActivity()).paymentListRows.get(m).getData().get(position)).cardPosition != abc) {
                         for (int n = 0; n < ((LoadScreenActivity) getActivity()).paymentListRows.get(m).getData().size(); n++) {
-                            ((LoadScreenActivity) getActivity()).paymentListRows.get(m).getData().get(n).isSelected = false;
+                            ((PurchaseItem) ((LoadScreenActivity) getActivity()).paymentListRows.get(m).getData().get(n)).isSelected = false;
                         }
                     }
                 }
@@ -675,27 +675,27 @@ public class PaymentsFragment extends BaseFragment implements AdapterCallbacks {
             // listRows is cleared fully, then mirrored from the cache row below.
             for (int m = 0; m < listRows.size(); m++) {
                 for (int n = 0; n < listRows.get(m).getData().size(); n++) {
-                    listRows.get(m).getData().get(n).isSelected = false;
+                    ((PurchaseItem) listRows.get(m).getData().get(n)).isSelected = false;
                 }
             }
 
             // The cache is toggled first, and listRows copies the result so both lists agree.
             for (int i = 0; i < ((LoadScreenActivity) getActivity()).paymentListRows.get(abc).getData().size(); i++) {
                 if (i == position) {
-                    ((LoadScreenActivity) getActivity()).paymentListRows.get(abc).getData().get(position).isSelected = !((LoadScreenActivity) getActivity()).paymentListRows.get(abc).getData().get(position).isSelected;
-                    listRows.get(cardPosition).getData().get(position).isSelected = ((LoadScreenActivity) getActivity()).paymentListRows.get(abc).getData().get(position).isSelected;
+                    ((PurchaseItem) ((LoadScreenActivity) getActivity()).paymentListRows.get(abc).getData().get(position)).isSelected = !((PurchaseItem) ((LoadScreenActivity) getActivity()).paymentListRows.get(abc).getData().get(position)).isSelected;
+                    ((PurchaseItem) listRows.get(cardPosition).getData().get(position)).isSelected = ((PurchaseItem) ((LoadScreenActivity) getActivity()).paymentListRows.get(abc).getData().get(position)).isSelected;
                 } else {
-                    ((LoadScreenActivity) getActivity()).paymentListRows.get(abc).getData().get(i).isSelected = false;
-                    listRows.get(cardPosition).getData().get(i).isSelected = false;
+                    ((PurchaseItem) ((LoadScreenActivity) getActivity()).paymentListRows.get(abc).getData().get(i)).isSelected = false;
+                    ((PurchaseItem) listRows.get(cardPosition).getData().get(i)).isSelected = false;
                 }
             }
         } else {
             // On the first tab the card position is used directly as the cache row index.
             for (int m = 0; m < ((LoadScreenActivity) getActivity()).paymentListRows.size(); m++) {
                 if (((LoadScreenActivity) getActivity()).paymentListRows.get(m).getData() != null && ((LoadScreenActivity) getActivity()).paymentListRows.get(m).getData().size() > position) {
-                    if (((LoadScreenActivity) getActivity()).paymentListRows.get(m).getData().get(position).tabPosition == tabPosition && ((LoadScreenActivity) getActivity()).paymentListRows.get(m).getData().get(position).cardPosition != cardPosition) {
+                    if (((PurchaseItem) ((LoadScreenActivity) getActivity()).paymentListRows.get(m).getData().get(position)).tabPosition == tabPosition && ((PurchaseItem) ((LoadScreenActivity) getActivity()).paymentListRows.get(m).getData().get(position)).cardPosition != cardPosition) {
                         for (int n = 0; n < ((LoadScreenActivity) getActivity()).paymentListRows.get(m).getData().size(); n++) {
-                            ((LoadScreenActivity) getActivity()).paymentListRows.get(m).getData().get(n).isSelected = false;
+                            ((PurchaseItem) ((LoadScreenActivity) getActivity()).paymentListRows.get(m).getData().get(n)).isSelected = false;
                         }
                     }
                 }
@@ -703,17 +703,17 @@ public class PaymentsFragment extends BaseFragment implements AdapterCallbacks {
 
             for (int m = 0; m < listRows.size(); m++) {
                 for (int n = 0; n < listRows.get(m).getData().size(); n++) {
-                    listRows.get(m).getData().get(n).isSelected = false;
+                    ((PurchaseItem) listRows.get(m).getData().get(n)).isSelected = false;
                 }
             }
 
             for (int i = 0; i < ((LoadScreenActivity) getActivity()).paymentListRows.get(cardPosition).getData().size(); i++) {
                 if (i == position) {
-                    ((LoadScreenActivity) getActivity()).paymentListRows.get(cardPosition).getData().get(position).isSelected = !((LoadScreenActivity) getActivity()).paymentListRows.get(cardPosition).getData().get(position).isSelected;
-                    listRows.get(cardPosition).getData().get(position).isSelected = ((LoadScreenActivity) getActivity()).paymentListRows.get(cardPosition).getData().get(position).isSelected;
+                    ((PurchaseItem) ((LoadScreenActivity) getActivity()).paymentListRows.get(cardPosition).getData().get(position)).isSelected = !((PurchaseItem) ((LoadScreenActivity) getActivity()).paymentListRows.get(cardPosition).getData().get(position)).isSelected;
+                    ((PurchaseItem) listRows.get(cardPosition).getData().get(position)).isSelected = ((PurchaseItem) ((LoadScreenActivity) getActivity()).paymentListRows.get(cardPosition).getData().get(position)).isSelected;
                 } else {
-                    ((LoadScreenActivity) getActivity()).paymentListRows.get(cardPosition).getData().get(i).isSelected = false;
-                    listRows.get(cardPosition).getData().get(i).isSelected = false;
+                    ((PurchaseItem) ((LoadScreenActivity) getActivity()).paymentListRows.get(cardPosition).getData().get(i)).isSelected = false;
+                    ((PurchaseItem) listRows.get(cardPosition).getData().get(i)).isSelected = false;
                 }
             }
 
@@ -1185,10 +1185,10 @@ public class PaymentsFragment extends BaseFragment implements AdapterCallbacks {
                 params.put(AnalyticsUtils.ATTRIBUTE_REASON, reason);
             if (selectedListRows != null && selectedListRows.size() > 0) {
                 // Duration and type come from the first selected item only.
-                params.put(AnalyticsUtils.ATTRIBUTE_PACKAGE_DURATION, getPackDurationText(selectedListRows.get(0).getData().get(0).packageItem.getDurationCode()));
-                params.put(AnalyticsUtils.ATTRIBUTE_PACKAGE_TYPE, selectedListRows.get(0).getData().get(0).packType);
-                CustomLog.e("TAG","#ATTRIBUTE_PACKAGE_DURATION : "+getPackDurationText(selectedListRows.get(0).getData().get(0).packageItem.getDurationCode()));
-                CustomLog.e("TAG","#ATTRIBUTE_PACKAGE_TYPE : "+selectedListRows.get(0).getData().get(0).packType);
+                params.put(AnalyticsUtils.ATTRIBUTE_PACKAGE_DURATION, getPackDurationText(((PurchaseItem) selectedListRows.get(0).getData().get(0)).packageItem.getDurationCode()));
+                params.put(AnalyticsUtils.ATTRIBUTE_PACKAGE_TYPE, ((PurchaseItem) selectedListRows.get(0).getData().get(0)).packType);
+                CustomLog.e("TAG","#ATTRIBUTE_PACKAGE_DURATION : "+getPackDurationText(((PurchaseItem) selectedListRows.get(0).getData().get(0)).packageItem.getDurationCode()));
+                CustomLog.e("TAG","#ATTRIBUTE_PACKAGE_TYPE : "+((PurchaseItem) selectedListRows.get(0).getData().get(0)).packType);
             }
             if (status != null)
                 params.put(AnalyticsUtils.ATTRIBUTE_PACKAGE_STATUS, status ? AnalyticsUtils.ATTRIBUTE_VALUE_SUCCESS : AnalyticsUtils.ATTRIBUTE_VALUE_FAILURE);

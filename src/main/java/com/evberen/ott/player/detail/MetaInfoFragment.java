@@ -1112,7 +1112,7 @@ public class MetaInfoFragment extends Fragment  implements AdapterCallbacks{
         // has a way to post back to this thread's looper. Build it before the thread starts, not
         // inside the thread.
         final Handler handler = new Handler();
-        new Thread(() -> loadLottieAnimation(subscribe_upgrade_animation,handler)).start();
+        new Thread(() -> loadSubscribeComposition(subscribe_upgrade_animation,handler)).start();
 
     }
 
@@ -1859,7 +1859,7 @@ public class MetaInfoFragment extends Fragment  implements AdapterCallbacks{
                         .into(subscribe_button_iv);
             }
         }
-        subscribe_relativeLayout.setOnClickListener(v -> onSubscribeLayoutClick(v));
+        subscribe_relativeLayout.setOnClickListener(v -> onSubscribeClick(v));
 
         layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         verticalRecyclerView.setLayoutManager(layoutManager);
@@ -2662,10 +2662,10 @@ public class MetaInfoFragment extends Fragment  implements AdapterCallbacks{
                         }
 
                         ContentPage contentPageDetails2 = (ContentPage) this.item;
-                        if (contentPageDetails2 != null && contentPageDetails2.getPageInfo() != null && contentPageDetails2.getPageInfo().getAttributes() != null && contentPageDetails2.getPageInfo().getAttributes().getRentAndSubscribeErrorMessag() != null
-                                && !contentPageDetails2.getPageInfo().getAttributes().getRentAndSubscribeErrorMessag().isEmpty()) {
-                            subLayoutTitle.setText(contentPageDetails2.getPageInfo().getAttributes().getRentAndSubscribeErrorMessag());
-                            ((ExoPlayerFragment) ((FusionViliteMainActivity) getActivity()).mPlayerFragment).showError(true, contentPageDetails2.getPageInfo().getAttributes().getRentAndSubscribeErrorMessag());
+                        if (contentPageDetails2 != null && contentPageDetails2.getPageInfo() != null && contentPageDetails2.getPageInfo().getAttributes() != null && contentPageDetails2.getPageInfo().getAttributes().getRentAndSubscribeErrorMessage() != null
+                                && !contentPageDetails2.getPageInfo().getAttributes().getRentAndSubscribeErrorMessage().isEmpty()) {
+                            subLayoutTitle.setText(contentPageDetails2.getPageInfo().getAttributes().getRentAndSubscribeErrorMessage());
+                            ((ExoPlayerFragment) ((FusionViliteMainActivity) getActivity()).mPlayerFragment).showError(true, contentPageDetails2.getPageInfo().getAttributes().getRentAndSubscribeErrorMessage());
                         } else {
                             subLayoutTitle.setText(getActivity().getResources().getString(R.string.player_subscribe_rent_message));
                         }
