@@ -148,7 +148,7 @@ public class ExoPlayerFragment extends Fragment implements PlayerControlView.Lis
     private RelativeLayout mPlayerLayout;
     private ImageView mBackgroundImage;
     private TextView mErrorText;
-    private ProgressBar mPlayerLoader;
+    private View mPlayerLoader;
     private DefaultTrackSelector trackSelector;
     private VideoListener videoListener;
     private long seekValue;
