@@ -457,10 +457,7 @@ public class ActionBottomSheetDialogFragment extends BottomSheetDialogFragment {
             bottomSheetLayout.setVisibility(View.INVISIBLE);
             // Posting to the decor view delays the slide-up until after the first layout pass of
             // the dialog window.
-            bottomSubscrpnDialogWindow.getDecorView().post(() -> {
-                bottomSheetLayout.setVisibility(View.VISIBLE);
-                bottomSheetLayout.startAnimation(slideUpAnimation);
-            });
+            bottomSubscrpnDialogWindow.getDecorView().post(() -> showBottomSheetLayoutWithAnimation(slideUpAnimation));
         }
 
         return mBottomSheetDialog;
@@ -3934,14 +3931,12 @@ private void createDeepLinkInfoDialog(ImageView main_imageview,
             MyRecoManager.getInstance().setACTION("popup closed");
         }
 
-        // Cancel overwrites the popup fields and pushes the event before the dialog is dismissed.
+        // Cancel overwrites the popup fields, then logs the close and dismisses the dialog.
         noProCancelIcon.setOnClickListener(view -> {
             MyRecoManager.getInstance().setPOPUP_NAME("pro subscription");
-            MyRecoManager.getInstance().setADDITIONALINFO("NA");
             MyRecoManager.getInstance().setBUTTON_LABEL("closed");
             MyRecoManager.getInstance().setACTION("popup closed");
-            MyRecoManager.getInstance().pushEvent();
-            mBottomSheetDialog.dismiss();
+            onNoProUserPopupClosed("pro subscription", view);
         });
         createNoProUserSheetDialog("pro subscription", label, noProTitleTv, noProSubtitleTv, noProImageview, noProButton);
         return mBottomSheetDialog;
@@ -4282,7 +4277,7 @@ private void createDeepLinkInfoDialog(ImageView main_imageview,
         proUserPopupRoot = proUserPopupDialog.findViewById(R.id.install_open_popup_root);
         proUserCancelBtn = proUserPopupDialog.findViewById(R.id.cancel_button);
 
-        proUserCancelBtn.setOnClickListener(v -> _lambda$proUserPopupDialog$4(v));
+        proUserCancelBtn.setOnClickListener(v -> onProUserCancelClicked(v));
 
         // The content comes from the static mItemObject, so it reflects the item stored most
         // recently.
@@ -4521,21 +4516,21 @@ private void createDeepLinkInfoDialog(ImageView main_imageview,
             // The analytics event is sent one second after setup. new Handler() binds to the
             // calling thread's looper, so this method has to run on a thread that has one,
             // normally the main thread.
-            new Handler().postDelayed(() -> _lambda$showPostPaidBillingConfirmationPopup$5("Postpaid Confirmation", "Postpaid Confirmation"), 1000);
+            new Handler().postDelayed(() -> onPostPaidBillingConfirmationPopupShown("Postpaid Confirmation", "Postpaid Confirmation"), 1000);
 
             MyRecoManager.getInstance().setPOPUP_NAME("Postpaid Confirmation");
             MyRecoManager.getInstance().setLABEL("Postpaid Confirmation");
             MyRecoManager.getInstance().setBUTTON_LABEL(confirmPopupButton.getText().toString());
             MyRecoManager.getInstance().setACTION("button clicked");
 
-            confirmPopupButton.setOnClickListener(v -> _lambda$showPostPaidBillingConfirmationPopup$6("Postpaid Confirmation", userAgent, appId, appName, v));
+            confirmPopupButton.setOnClickListener(v -> onPostPaidBillingConfirmClicked("Postpaid Confirmation", userAgent, appId, appName, v));
 
             MyRecoManager.getInstance().setPOPUP_NAME("Postpaid Confirmation");
             MyRecoManager.getInstance().setLABEL("Postpaid Confirmation");
             MyRecoManager.getInstance().setBUTTON_LABEL(confirmCancelTv.getText().toString());
             MyRecoManager.getInstance().setACTION("button clicked");
 
-            confirmCancelTv.setOnClickListener(v -> _lambda$showPostPaidBillingConfirmationPopup$7("Postpaid Confirmation", v));
+            confirmCancelTv.setOnClickListener(v -> onPostPaidBillingCancelClicked("Postpaid Confirmation", v));
 
             postPaidBillingConfirmationDialog.show();
         }

@@ -2160,7 +2160,7 @@ public class DetailsFragment extends RowFragment implements AdapterCallbacks {
         if (object != null && object instanceof Card) {
             Card card = (Card) object;
             try {
-                eventPropValMap.put(AnalyticsUtils.ATTRIBUTE_SHOWNAME, card.getDisplay().getTitle());
+                eventPropValMap.put(AnalyticsV2.ATTRIBUTE_SHOWNAME, card.getDisplay().getTitle());
             } catch (NullPointerException ex) {
             }
             controls = "";

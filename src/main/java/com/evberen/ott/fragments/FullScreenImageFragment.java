@@ -10,7 +10,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.evberen.ott.Assymetric.FullScreenImageAdapter;
 import com.evberen.ott.R;
-import com.evberen.ott.models.ItemImage;
 import com.evberen.ott.utils.NavigationConstants;
 
 import java.util.ArrayList;
@@ -29,7 +28,7 @@ public class FullScreenImageFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_fullscreen_image, container, false);
         ViewPager pager = view.findViewById(R.id.pager);
-        ArrayList<ItemImage> images = getArguments().getParcelableArrayList(NavigationConstants.LIST_IMAGES);
+        ArrayList images = getArguments().getParcelableArrayList(NavigationConstants.LIST_IMAGES);
         pager.setAdapter(new FullScreenImageAdapter(getActivity(), images));
         pager.setCurrentItem(getArguments().getInt(NavigationConstants.POSITION));
         return view;

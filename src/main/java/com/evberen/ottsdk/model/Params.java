@@ -33,6 +33,15 @@ public class Params implements Parcelable {
     @SerializedName("pinMessage")
     @Expose
     private String pinMessage;
+    @SerializedName("popupTitle")
+    @Expose
+    private String popupTitle;
+    @SerializedName("popupMessage")
+    @Expose
+    private String popupMessage;
+    @SerializedName("buttonTitle")
+    @Expose
+    private String buttonTitle;
 
     public Params() {
     }
@@ -45,6 +54,9 @@ public class Params implements Parcelable {
         loginMessage = in.readString();
         isPinRequired = in.readString();
         pinMessage = in.readString();
+        popupTitle = in.readString();
+        popupMessage = in.readString();
+        buttonTitle = in.readString();
     }
 
     public static final Creator<Params> CREATOR = new Creator<Params>() {
@@ -76,6 +88,9 @@ public class Params implements Parcelable {
         dest.writeString(loginMessage);
         dest.writeString(isPinRequired);
         dest.writeString(pinMessage);
+        dest.writeString(popupTitle);
+        dest.writeString(popupMessage);
+        dest.writeString(buttonTitle);
     }
 
     public String getTargetType() {
@@ -104,5 +119,17 @@ public class Params implements Parcelable {
 
     public String getPinMessage() {
         return pinMessage;
+    }
+
+    public String getPopupTitle() {
+        return popupTitle;
+    }
+
+    public String getPopupMessage() {
+        return popupMessage;
+    }
+
+    public String getButtonTitle() {
+        return buttonTitle;
     }
 }

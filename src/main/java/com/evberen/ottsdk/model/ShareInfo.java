@@ -17,6 +17,12 @@ public class ShareInfo implements Parcelable {
     @SerializedName("description")
     @Expose
     private String description;
+    @SerializedName("name")
+    @Expose
+    private String name;
+    @SerializedName("imageUrl")
+    @Expose
+    private String imageUrl;
 
     public ShareInfo() {
     }
@@ -24,6 +30,8 @@ public class ShareInfo implements Parcelable {
     protected ShareInfo(Parcel in) {
         isSharingAllowed = (Boolean) in.readValue(Boolean.class.getClassLoader());
         description = in.readString();
+        name = in.readString();
+        imageUrl = in.readString();
     }
 
     public static final Creator<ShareInfo> CREATOR = new Creator<ShareInfo>() {
@@ -50,6 +58,8 @@ public class ShareInfo implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeValue(isSharingAllowed);
         dest.writeString(description);
+        dest.writeString(name);
+        dest.writeString(imageUrl);
     }
 
     public Boolean getIsSharingAllowed() {
@@ -58,5 +68,13 @@ public class ShareInfo implements Parcelable {
 
     public String getDescription() {
         return description;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
     }
 }
