@@ -1,0 +1,54 @@
+package com.evberen.analytics.plugin;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import start.Servers;
+import stubs.ott.OttServer;
+
+/**
+ * The player analytics job: a play session's events reach the collector of the setting
+ * ott_analytics_url.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class YuppAnalyticsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Servers.start();
+    }
+
+    @Test
+    public void aSessionsEventsReachTheCollector() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        YuppAnalytics analytics = YuppAnalytics.getInstance(context);
+        analytics.initClient(context, "session-1", false);
+        Map<String, String> tags = new HashMap<>();
+        tags.put("clientID", "session-1");
+        tags.put("metaDataID", "movie/sky-harbor");
+        tags.put("userID", "1001");
+        analytics.initInternalAnalyticsMetaData(tags, "session-1", false);
+        int before = OttServer.INSTANCE.analyticsEvents();
+
+        analytics.createSession();
+
+        long end = System.currentTimeMillis() + 10_000;
+        while (OttServer.INSTANCE.analyticsEvents() == before && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue("no event reached the collector", OttServer.INSTANCE.analyticsEvents() > before);
+    }
+}
