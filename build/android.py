@@ -169,7 +169,7 @@ def used_r_packages(sources):
             text = f.read()
         imports = {p.replace("`", "") for p in R_IMPORT.findall(text)}
         used |= imports
-        used |= {q.rstrip(".") for q in R_QUALIFIED.findall(text)}
+        used |= {q.rstrip(".") for q in R_QUALIFIED.findall(text)} - {"android"}
         if not imports and R_BARE.search(text):
             m = PACKAGE.search(text)
             if m:
