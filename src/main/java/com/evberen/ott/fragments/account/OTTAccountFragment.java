@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
-import android.widget.ProgressBar;
+import com.evberen.ott.views.LineSpinFadeLoaderView;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
@@ -63,7 +63,7 @@ public class OTTAccountFragment extends BaseFragment implements ItemClickListene
     public List activePackagesResponses = new ArrayList();
     public RecyclerView.LayoutManager mLayoutManager;
     private FragmentCallback fragmentCallback;
-    private ProgressBar mProgressBar;
+    private LineSpinFadeLoaderView mProgressBar;
     private TextView noDataTV;
     private AppCompatButton subscribe_button, addPackage_button;
     public ImageView errorImage;

@@ -178,7 +178,7 @@ public class ForgotOTPVerification extends Fragment {
         // The countdown restarts with the request; a failed resend cancels it again.
         startTimer();
         progressBar.setVisibility(View.VISIBLE);
-        ottSDK.getUserManager().resendOTP(referenceID, new UserManager.UserCallback<String>() {
+        ottSDK.getUserManager().resendOTP((long) referenceID.intValue(), new UserManager.UserCallback<String>() {
             @Override
             public void onSuccess(String message) {
                 // The spinner is hidden before the activity check, so its state is reset even

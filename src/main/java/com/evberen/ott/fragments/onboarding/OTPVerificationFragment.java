@@ -1485,7 +1485,7 @@ public class OTPVerificationFragment extends Fragment implements OTPListener {
                         public void onSuccess(UserResponse response) {
                             CustomLog.e("validateSignUpResponse","response "+response.toString());
                             mReferenceKey = response.getValidateUserDetails().getReferenceKey();
-                            referenceID = response.getValidateUserDetails().getOtpReferenceId();
+                            referenceID = Integer.valueOf(response.getValidateUserDetails().getOtpReferenceId());
 
                         }
 
@@ -1517,7 +1517,7 @@ public class OTPVerificationFragment extends Fragment implements OTPListener {
                         public void onSuccess(UserResponse response) {
                             CustomLog.e("validateSignUpResponse", "response " + response.toString());
                             mReferenceKey = response.getValidateUserDetails().getReferenceKey();
-                            referenceID = response.getValidateUserDetails().getOtpReferenceId();
+                            referenceID = Integer.valueOf(response.getValidateUserDetails().getOtpReferenceId());
 
                         }
 
