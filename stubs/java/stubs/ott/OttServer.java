@@ -58,6 +58,8 @@ public class OttServer extends StandInServer {
     private final Map<Integer, JsonObject> users = new ConcurrentHashMap<>();
     /** The last OTP sent to each target (a "91-" number or an address). */
     private final Map<String, Otp> otps = new ConcurrentHashMap<>();
+    /** Sign-ups that wait for their OTP, by reference key. */
+    private final Map<String, JsonObject> signups = new ConcurrentHashMap<>();
     private JsonObject catalog;
 
     private static final class Session {
@@ -422,6 +424,7 @@ public class OttServer extends StandInServer {
         return ok(new JsonPrimitive("Verified"));
     }
 
+    /** Step 1 of a sign-up: the details wait under a reference key while an OTP goes to the number or address. */
     private Response signupValidate(JsonObject body) throws Exception {
         String target = first(null, body, "mobile", "email");
         if (!isIdentity(target)) {
@@ -431,25 +434,42 @@ public class OttServer extends StandInServer {
             return error(409, "An account is already registered with " + target);
         }
         Response sent = sendOtp(target, "signup");
+        JsonObject otp = JsonParser.parseString(new String(sent.body)).getAsJsonObject().getAsJsonObject("response");
+        String key = UUID.randomUUID().toString();
+        signups.put(key, body);
+        JsonObject details = new JsonObject();
+        details.addProperty("referenceKey", key);
+        details.addProperty("otpReferenceId", otp.get("referenceId").getAsInt());
+        details.addProperty("target", otp.get("target").getAsString());
+        details.addProperty("targetType", target.contains("@") ? "email" : "mobile");
+        details.addProperty("context", "signup");
+        details.addProperty("message", otp.get("message").getAsString());
         JsonObject answer = new JsonObject();
-        answer.addProperty("actionCode", 1);
-        answer.add("details", JsonParser.parseString(new String(sent.body)).getAsJsonObject().get("response"));
+        answer.addProperty("actionCode", target.contains("@") ? 3 : 1);
+        answer.add("details", details);
         return ok(answer);
     }
 
+    /** Step 2: the OTP of the waiting sign-up creates the account and signs it in. */
     private Response signupComplete(JsonObject body, Session session) throws Exception {
-        String target = first(null, body, "mobile", "email");
+        JsonObject pending = signups.get(String.valueOf(first(null, body, "reference_key")));
+        if (pending == null) {
+            return error(404, "The sign-up has expired; please start again");
+        }
+        String target = first(null, pending, "mobile", "email");
         Otp otp = otps.get(normalise(target));
         if (otp == null || !otp.code.equals(first(null, body, "otp"))) {
             return error(400, "The OTP is not correct");
         }
         otps.remove(otp.target);
-        Response created = create(target, first(null, body, "name"), first(null, body, "password"), session);
-        if (created.status != 200) {
+        signups.remove(first(null, body, "reference_key"));
+        String name = (String.valueOf(first(null, pending, "first_name")) + " " + String.valueOf(first(null, pending, "last_name"))).replace("null", "").trim();
+        Response created = create(target, name, first(null, pending, "password"), session);
+        if (!new String(created.body).contains("\"status\":true")) {
             return created;
         }
         JsonObject answer = new JsonObject();
-        answer.addProperty("actionCode", 1);
+        answer.addProperty("actionCode", 5);
         answer.add("userDetails", JsonParser.parseString(new String(created.body)).getAsJsonObject().get("response"));
         return ok(answer);
     }

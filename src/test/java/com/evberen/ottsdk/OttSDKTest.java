@@ -23,6 +23,7 @@ import com.evberen.ottsdk.model.OTP;
 import com.evberen.ottsdk.model.Section;
 import com.evberen.ottsdk.model.User;
 import com.evberen.ottsdk.model.payments.ActivePackagesResponse;
+import com.evberen.ottsdk.model.user.UserResponse;
 import com.evberen.ottsdk.model.payments.AppliedCoupon;
 import com.evberen.ottsdk.model.payments.OrderIdResponse;
 import com.evberen.ottsdk.model.payments.OrderStatusResponse;
@@ -225,6 +226,26 @@ public class OttSDKTest {
         Outcome<User> right = new Outcome<>();
         sdk.getUserManager().loginWithOTP("91-9123456780", Integer.parseInt(code), false, right.user());
         assertEquals("Ravi Kumar", right.get().getName());
+    }
+
+    @Test
+    public void signUpByOtpCreatesTheAccountAndSignsItIn() throws Exception {
+        JSONObject details = new JSONObject().put("first_name", "Meera").put("last_name", "Iyer")
+                .put("mobile", "9000000001").put("password", "meera123");
+        Outcome<UserResponse> validate = new Outcome<>();
+        sdk.getUserManager().signupValidate(details, validate.user());
+        assertEquals(1, (int) validate.get().getActionCode());
+        String key = validate.value.getValidateUserDetails().getReferenceKey();
+
+        Outcome<UserResponse> complete = new Outcome<>();
+        sdk.getUserManager().signupComplete(new JSONObject().put("reference_key", key)
+                .put("otp", OttServer.INSTANCE.lastOtp("9000000001")), complete.user());
+        assertEquals(5, (int) complete.get().getActionCode());
+        assertEquals("Meera Iyer", sdk.getPreferenceManager().getLoggedUser().getName());
+
+        Outcome<UserResponse> again = new Outcome<>();
+        sdk.getUserManager().signupValidate(details, again.user());
+        assertEquals(409, (int) again.failed().getCode());
     }
 
     @Test

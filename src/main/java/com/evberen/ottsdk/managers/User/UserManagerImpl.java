@@ -277,9 +277,15 @@ public class UserManagerImpl implements UserManager {
         sender.model("signupvalidate", () -> api().signupValidate(ApiRequest.json(body)), UserResponse.class, result(userResponseUserCallback));
     }
 
+    /** The last step of a sign-up; when it signs the new user in, the user is stored as the logged user. */
     @Override
     public void signupComplete(JSONObject body, UserCallback<UserResponse> userResponseUserCallback) {
-        sender.model("signupcomplete", () -> api().signupComplete(ApiRequest.json(body)), UserResponse.class, result(userResponseUserCallback));
+        sender.send("signupcomplete", () -> api().signupComplete(ApiRequest.json(body)), response -> {
+            if (response instanceof JSONObject && ((JSONObject) response).optJSONObject("userDetails") != null) {
+                preferenceManager.setLoggedInUser(((JSONObject) response).optJSONObject("userDetails").toString());
+            }
+            return ApiRequest.asModel(context, response, UserResponse.class);
+        }, result(userResponseUserCallback));
     }
 
     @Override
