@@ -169,11 +169,12 @@ def used_r_packages(sources):
             text = f.read()
         imports = {p.replace("`", "") for p in R_IMPORT.findall(text)}
         used |= imports
-        used |= {q.rstrip(".") for q in R_QUALIFIED.findall(text)}
+        used |= {q.rstrip(".") for q in R_QUALIFIED.findall(text)} - {"android"}
         if not imports and R_BARE.search(text):
             m = PACKAGE.search(text)
             if m:
                 used.add(m.group(1).replace("`", ""))
+    used.discard("android")  # android.R is the platform's, not one to write
     return used
 
 
