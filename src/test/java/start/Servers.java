@@ -15,6 +15,7 @@ public final class Servers {
         // caller-tune SDK
 
         // music SDK
+        {"stubs.music.MusicServer", "music_content_api_url"},
 
         // host modules and small SDKs
         {"stubs.kibana.KibanaServer", "kibana_log_url"},

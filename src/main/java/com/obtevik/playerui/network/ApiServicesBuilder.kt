@@ -5,6 +5,7 @@ import android.content.Context
 import com.chuckerteam.chucker.api.ChuckerCollector
 import com.chuckerteam.chucker.api.ChuckerInterceptor
 import com.music.analytics.ObtevikEvent
+import com.logituit.musicplayer.R
 import com.obtevik.playerui.preferences.PreferenceProvider
 import com.obtevik.playerui.utils.MusicEventAnalytics
 
@@ -38,7 +39,7 @@ class ApiServicesBuilder {
 
     init {
         val retrofitObj =
-            Retrofit.Builder().baseUrl("https://capi.ixtania.com")
+            Retrofit.Builder().baseUrl(ObtevikEvent.chuckerContext.getString(R.string.music_content_api_url))
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(getOkHttpClient(getHttpLoggingInterceptor()))
                 .build()

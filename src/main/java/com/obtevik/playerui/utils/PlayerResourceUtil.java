@@ -37,13 +37,13 @@ public class PlayerResourceUtil {
 
         try{
             new LogixMusicPlayerSDKImpl.LogixMusicPlayerSDKInputBuilder()
-                    .setBaseUrl("https://api.example")
+                    .setBaseUrl(com.music.analytics.ObtevikEvent.chuckerContext.getString(com.logituit.musicplayer.R.string.music_player_api_url))
                     .setSecretKey(getSecretKey())
                     .setUserId(String.valueOf(getUserId()))
                     .setProductName(getProductName())
                     .setAppName(String.valueOf(getAppName()))
                     .setAppPackageName(getAppPackageName())
-                    .setNonCacheBaseUrl("https://api.example")
+                    .setNonCacheBaseUrl(com.music.analytics.ObtevikEvent.chuckerContext.getString(com.logituit.musicplayer.R.string.music_player_api_url))
                     .setEnableONotification(true)
                     .build();
 

@@ -32,6 +32,12 @@ public class SongDetailLogger implements SongDetailListener{
 
     public SongDetailLogger() {
         obtevikEventAPI = new ObtevikEventAPI();
+        android.content.Context context = AnalyticsImpl.Companion.getInstance().getContext();
+        if (context != null) {
+            String host = context.getString(com.logituit.musicplayer.R.string.music_content_api_url);
+            SONG_DETAIL_URL = SONG_DETAIL_URL.replace("https://capi.ixtania.com/", host);
+            PODCAST_DETAIL_URL = PODCAST_DETAIL_URL.replace("https://capi.ixtania.com/", host);
+        }
     }
     /**
      * A missing entry becomes a null header value. The cast throws if a non-String value is

@@ -1,0 +1,537 @@
+package stubs.music;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import stubs.StandInServer;
+
+/**
+ * Stand-in: the music SDK's content, user and player back ends (com.obtevik.playerui's content
+ * API, com.android.player's stream API). It serves the catalogue of stubs/data/music/catalog.json
+ * (songs, albums, playlists, charts, artists, podcasts, radios) and its short audio files, and
+ * keeps each user's state for the run: favourites, own playlists, downloads counted against the
+ * free limit, and what was played.
+ */
+public final class MusicServer extends StandInServer {
+
+    public static final MusicServer INSTANCE = new MusicServer();
+
+    private static final String CONTENT = "/webservice/thirdparty/content/music/";
+    private static final String USER = "/webservice/thirdparty/user/music/";
+    private static final String PODCAST = "/webservice/ixtania/content/music/";
+    static final String LIMIT_REACHED = "Download limit already reached.";
+
+    private JSONObject catalog;
+    private final Map<String, UserState> users = new LinkedHashMap<>();
+    private int nextPlaylist = 9001;
+
+    /** One user's state. */
+    private static final class UserState {
+        final Map<String, Set<String>> favourites = new LinkedHashMap<>();
+        final Map<String, JSONObject> playlists = new LinkedHashMap<>();
+        final List<String> played = new ArrayList<>();
+        int downloads;
+    }
+
+    private MusicServer() {
+        super("music");
+    }
+
+    private synchronized JSONObject catalog() throws Exception {
+        if (catalog == null) {
+            catalog = new JSONObject(file("catalog.json"));
+        }
+        return catalog;
+    }
+
+    private UserState user(Request request) {
+        String id = request.query.getOrDefault("user_id", "");
+        if (id.isEmpty()) {
+            id = request.headers.getOrDefault("userid", "guest");
+        }
+        return users.computeIfAbsent(id, k -> new UserState());
+    }
+
+    /** Forgets every user's state, for runs that start over. */
+    public synchronized void reset() {
+        users.clear();
+    }
+
+    @Override
+    protected synchronized Response handle(Request request) throws Exception {
+        String path = request.path;
+        Map<String, String> q = request.form();
+        if (path.startsWith("/audio/")) {
+            File audio = new File(data, "audio/" + new File(path).getName());
+            return audio.isFile() ? Response.file(audio, "audio/wav") : null;
+        }
+        if (path.startsWith("/playback/v1/content/")) {
+            return playback(path.substring("/playback/v1/content/".length()), request);
+        }
+        if (path.equals("/history/v1/stream") && request.method.equals("POST")) {
+            JSONObject body = new JSONObject(request.body);
+            UserState state = users.computeIfAbsent(body.optString("userId", "guest"), k -> new UserState());
+            JSONArray items = body.optJSONArray("data");
+            for (int i = 0; items != null && i < items.length(); i++) {
+                String id = String.valueOf(items.getJSONObject(i).opt("contentId"));
+                state.played.remove(id);
+                state.played.add(0, id);
+            }
+            return Response.json(new JSONObject().put("status", true).put("message", "saved").toString());
+        }
+        if (path.startsWith(CONTENT)) {
+            return content(path.substring(CONTENT.length()), q, request);
+        }
+        if (path.startsWith(USER)) {
+            return user(path.substring(USER.length()), q, user(request));
+        }
+        if (path.startsWith(PODCAST)) {
+            return podcast(path.substring(PODCAST.length()), q);
+        }
+        return null;
+    }
+
+    // The player's stream addresses
+
+    private Response playback(String id, Request request) throws Exception {
+        String audio = null;
+        JSONObject song = find("songs", id);
+        if (song != null) {
+            audio = song.getString("audio");
+        } else {
+            JSONObject episode = episode(id);
+            if (episode != null) {
+                audio = episode.getString("audio");
+            }
+        }
+        if (audio == null) {
+            return Response.json(404, new JSONObject().put("status", 404).put("mesage", "No such content").toString());
+        }
+        String base = "http://" + request.headers.getOrDefault("host", "127.0.0.1") + "/audio/";
+        JSONObject node = new JSONObject().put("data", new JSONObject().put("url", base + audio));
+        return Response.json(new JSONObject().put("node", node).put("status", 200).toString());
+    }
+
+    // The catalogue
+
+    private Response content(String call, Map<String, String> q, Request request) throws Exception {
+        String id = q.getOrDefault("content", "");
+        switch (call) {
+            case "song_details": {
+                JSONObject song = find("songs", id);
+                return song == null ? failed(404, "No such song") : ok(songDetail(song));
+            }
+            case "album_details": {
+                JSONObject album = find("albums", id);
+                if (album == null) return failed(404, "No such album");
+                JSONObject musicalbum = new JSONObject().put("contentId", id).put("title", album.getString("title"))
+                        .put("releaseYear", album.getString("year")).put("images", image("album", id))
+                        .put("image200", image("album", id)).put("image500", image("album", id))
+                        .put("musicTracksCount", String.valueOf(album.getJSONArray("songs").length()));
+                return ok(new JSONObject().put("musicalbum", musicalbum).put("musiclisting", listing(album)));
+            }
+            case "playlist_details": {
+                JSONObject playlist = find("playlists", id);
+                if (playlist == null) return failed(404, "No such playlist");
+                JSONObject info = new JSONObject().put("contentId", id).put("title", playlist.getString("title"))
+                        .put("image200", image("playlist", id)).put("image500", image("playlist", id))
+                        .put("playlistArtwork", image("playlist", id)).put("musicTracksCount", String.valueOf(playlist.getJSONArray("songs").length()));
+                return ok(new JSONObject().put("playlist", info).put("musiclisting", listing(playlist)));
+            }
+            case "chart_details": {
+                JSONObject chart = find("charts", id);
+                if (chart == null) return failed(404, "No such chart");
+                JSONArray tracks = new JSONArray();
+                for (JSONObject song : songsOf(chart)) {
+                    tracks.put(new JSONObject().put("contentId", Long.parseLong(song.getString("id"))).put("title", song.getString("title"))
+                            .put("image100", image("song", song.getString("id"))).put("albumName", song.getString("album_name"))
+                            .put("lang", song.getString("lang"))
+                            .put("singersList", new JSONArray().put(new JSONObject().put("title", song.getString("singers")))));
+                }
+                JSONObject topcharts = new JSONObject().put("content_id", id).put("title", chart.getString("title"))
+                        .put("images", image("chart", id)).put("image200", image("chart", id)).put("image500", image("chart", id))
+                        .put("tracks_count", String.valueOf(tracks.length()));
+                return Response.json(new JSONObject().put("topcharts", topcharts).put("chartMusiclisting", new JSONObject().put("tracks", tracks)).toString());
+            }
+            case "similar_songs": {
+                JSONObject song = find("songs", id);
+                if (song == null) return failed(404, "No such song");
+                List<JSONObject> similar = new ArrayList<>();
+                for (JSONObject other : all("songs")) {
+                    if (!other.getString("id").equals(id) && other.getString("lang").equals(song.getString("lang"))) similar.add(other);
+                }
+                for (JSONObject other : all("songs")) {
+                    if (!other.getString("id").equals(id) && !similar.contains(other)) similar.add(other);
+                }
+                return ok(songList(similar, q));
+            }
+            case "share_url":
+                return ok(new JSONObject().put("url", "music://" + q.getOrDefault("type", "song") + "/" + id).put("url2", ""));
+            case "artist_bucket": {
+                JSONObject artist = find("artists", id);
+                if (artist == null) return failed(404, "No such artist");
+                JSONArray songs = new JSONArray();
+                for (JSONObject song : songsOf(artist)) {
+                    String image = image("song", song.getString("id"));
+                    songs.put(new JSONObject().put("content_id", song.getString("id")).put("title", song.getString("title"))
+                            .put("album_id", song.getString("album_id")).put("album_name", song.getString("album_name"))
+                            .put("singers", song.getString("singers")).put("images", image).put("image100x100", image)
+                            .put("image200x200", image).put("image500x500", image));
+                }
+                return Response.json(new JSONObject().put("response", new JSONObject().put("artistId", id)
+                        .put("artistName", artist.getString("name")).put("image", image("artist", id)).put("songs", songs)).toString());
+            }
+            case "similar_list": {
+                String type = q.getOrDefault("type", "playlist");
+                String table = type.equals("album") ? "albums" : type.equals("podcast") ? "podcasts" : "playlists";
+                JSONArray contents = new JSONArray();
+                for (JSONObject other : all(table)) {
+                    if (other.getString("id").equals(id)) continue;
+                    contents.put(new JSONObject().put("contentId", other.getString("id")).put("title", other.getString("title"))
+                            .put("typeId", type).put("image", image(type, other.getString("id"))));
+                }
+                JSONObject group = new JSONObject().put("name", "You may also like").put("content", contents);
+                return Response.json(new JSONObject().put("data", new JSONArray().put(group)).toString());
+            }
+            case "search_songs":
+                return Response.json(new JSONObject().put("response", search(q.getOrDefault("query", ""))).toString());
+            case "radio":
+            case "artist_radio":
+            case "mood_radio":
+            case "era_radio":
+                return radio(q.getOrDefault("type", call), id);
+            default:
+                return null;
+        }
+    }
+
+    private Response radio(String type, String id) throws Exception {
+        for (JSONObject radio : all("radios")) {
+            if (radio.getString("type").equals(type) && radio.getString("id").equals(id)) {
+                JSONArray songs = new JSONArray();
+                for (JSONObject song : songsOf(radio)) {
+                    songs.put(new JSONObject().put("id", song.getString("id")).put("contentTitle", song.getString("title"))
+                            .put("image", image("song", song.getString("id"))).put("singers", song.getString("singers")).put("typeId", "song"));
+                }
+                return Response.json(new JSONObject().put("response", new JSONObject().put("data", songs)).toString());
+            }
+        }
+        return failed(404, "No such radio");
+    }
+
+    /** Songs, albums, artists and playlists whose names hold the words, songs first. */
+    private JSONArray search(String query) throws Exception {
+        String words = query.trim().toLowerCase();
+        JSONArray found = new JSONArray();
+        if (words.isEmpty()) return found;
+        String[][] tables = {{"songs", "title", "Songs", "song"}, {"albums", "title", "Albums", "album"},
+                {"artists", "name", "Artists", "artist"}, {"playlists", "title", "Playlists", "playlist"}};
+        for (String[] table : tables) {
+            for (JSONObject item : all(table[0])) {
+                String name = item.getString(table[1]);
+                if (!name.toLowerCase().contains(words)) continue;
+                found.put(new JSONObject().put("contentId", item.getString("id")).put("title", name).put("type", table[3])
+                        .put("typeid", table[3]).put("category", table[2]).put("keywords", words)
+                        .put("image", image(table[3], item.getString("id"))).put("singers", item.optString("singers", "")));
+            }
+        }
+        return found;
+    }
+
+    // The user's own things
+
+    private Response user(String call, Map<String, String> q, UserState state) throws Exception {
+        String id = q.getOrDefault("content", "");
+        String type = q.getOrDefault("type", "song");
+        switch (call) {
+            case "fav_status":
+                return Response.json(new JSONObject().put("response", new JSONObject()
+                        .put("user_fav_status", state.favourites.getOrDefault(type, Set.of()).contains(id) ? 1 : 0)).toString());
+            case "add_fav":
+                if (!exists(type, id)) return failed(404, "No such content");
+                state.favourites.computeIfAbsent(type, k -> new LinkedHashSet<>()).add(id);
+                return ok(new JSONObject().put("message", "Added to favourites"));
+            case "remove_fav":
+                if (state.favourites.getOrDefault(type, Set.of()).remove(id)) {
+                    return ok(new JSONObject().put("message", "Removed from favourites"));
+                }
+                return failed(404, "Not a favourite");
+            case "fav_list": {
+                List<JSONObject> items = new ArrayList<>();
+                for (String fav : state.favourites.getOrDefault(type, Set.of())) {
+                    JSONObject item = find(table(type), fav);
+                    if (item != null) items.add(item);
+                }
+                if (q.getOrDefault("sort", "titleasc").equals("titleasc")) {
+                    items.sort((a, b) -> name(a).compareToIgnoreCase(name(b)));
+                }
+                return ok(contentList(items, type, q));
+            }
+            case "fav_podcasts": {
+                JSONArray content = new JSONArray();
+                for (String fav : state.favourites.getOrDefault("podcast", Set.of())) {
+                    JSONObject podcast = find("podcasts", fav);
+                    if (podcast != null) content.put(new JSONObject().put("contentId", fav).put("title", podcast.getString("title"))
+                            .put("image", image("podcast", fav)).put("typeId", "podcast"));
+                }
+                return Response.json(new JSONObject().put("response", new JSONObject().put("total", content.length()).put("content", content)).toString());
+            }
+            case "playlists": {
+                JSONArray playlists = new JSONArray();
+                for (JSONObject playlist : state.playlists.values()) {
+                    playlists.put(new JSONObject().put("id", playlist.getString("id")).put("title", playlist.getString("title"))
+                            .put("image", image("playlist", playlist.getString("id"))).put("count", playlist.getJSONArray("songs").length()));
+                }
+                return ok(playlists);
+            }
+            case "playlist_details": {
+                JSONObject playlist = state.playlists.get(q.getOrDefault("id", ""));
+                if (playlist == null) return failed(404, "No such playlist");
+                JSONArray tracks = new JSONArray();
+                for (JSONObject song : songsOf(playlist)) {
+                    String image = image("song", song.getString("id"));
+                    tracks.put(new JSONObject().put("id", song.getString("id")).put("name", song.getString("title")).put("typeid", "song")
+                            .put("singers", song.getString("singers")).put("albumName", song.getString("album_name"))
+                            .put("images", image).put("image200", image).put("image500", image));
+                }
+                String image = image("playlist", playlist.getString("id"));
+                JSONObject tracksImage = new JSONObject().put("image200x200", new JSONArray().put(image)).put("image500x500", new JSONArray().put(image))
+                        .put("image800x800", new JSONArray().put(image));
+                return Response.json(new JSONObject().put("response", new JSONObject().put("id", playlist.getString("id"))
+                        .put("title", playlist.getString("title")).put("total", tracks.length()).put("tracksImage", tracksImage)
+                        .put("tracks", tracks)).toString());
+            }
+            case "playlist_create": {
+                String title = q.getOrDefault("title", "").trim();
+                if (title.isEmpty()) return Response.json(new JSONObject().put("message", "Playlist name is empty").toString());
+                for (JSONObject playlist : state.playlists.values()) {
+                    if (playlist.getString("title").equalsIgnoreCase(title)) {
+                        return Response.json(new JSONObject().put("message", "Playlist name already exit").toString());
+                    }
+                }
+                String playlistId = String.valueOf(nextPlaylist++);
+                JSONObject playlist = new JSONObject().put("id", playlistId).put("title", title).put("songs", new JSONArray());
+                addSongs(playlist, id);
+                state.playlists.put(playlistId, playlist);
+                return Response.json(new JSONObject().put("message", "Playlist created")
+                        .put("response", new JSONObject().put("playlists", new JSONObject().put("id", playlistId).put("title", title))).toString());
+            }
+            case "playlist_add": {
+                JSONObject playlist = state.playlists.get(q.getOrDefault("id", ""));
+                if (playlist == null) return failed(404, "No such playlist");
+                addSongs(playlist, id);
+                return Response.json(new JSONObject().put("message", "Added to playlist").put("response", new JSONObject()
+                        .put("playlists", new JSONObject().put("id", playlist.getString("id")).put("title", playlist.getString("title")))).toString());
+            }
+            case "playlist_delete": {
+                String playlistId = q.getOrDefault("id", "");
+                JSONObject playlist = state.playlists.get(playlistId);
+                if (playlist == null) return failed(404, "No such playlist");
+                if (id.isEmpty()) {
+                    state.playlists.remove(playlistId);
+                    return ok(new JSONObject().put("message", "Playlist deleted"));
+                }
+                JSONArray kept = new JSONArray();
+                JSONArray songs = playlist.getJSONArray("songs");
+                Set<String> removed = Set.of(id.split(","));
+                for (int i = 0; i < songs.length(); i++) {
+                    if (!removed.contains(songs.getString(i))) kept.put(songs.getString(i));
+                }
+                playlist.put("songs", kept);
+                return ok(new JSONObject().put("message", "Removed from playlist"));
+            }
+            case "most_played": {
+                JSONArray data = new JSONArray();
+                List<String> ids = new ArrayList<>(state.played);
+                for (JSONObject song : all("songs")) {
+                    if (!ids.contains(song.getString("id"))) ids.add(song.getString("id"));
+                }
+                for (String songId : ids) {
+                    JSONObject song = find("songs", songId);
+                    if (song != null) data.put(new JSONObject().put("id", songId).put("typeid", "song").put("title", song.getString("title"))
+                            .put("singers", song.getString("singers")).put("image", image("song", songId)));
+                }
+                return Response.json(new JSONObject().put("response", new JSONObject().put("data", data)).toString());
+            }
+            case "download_threshold": {
+                int limit = catalog().getInt("free_download_limit");
+                JSONObject response = new JSONObject().put("free_limit", limit);
+                if (state.downloads >= limit) {
+                    response.put("message", LIMIT_REACHED).put("count", state.downloads);
+                } else {
+                    state.downloads++;
+                    response.put("message", "Download added.").put("count", state.downloads);
+                }
+                return Response.json(new JSONObject().put("response", response).toString());
+            }
+            default:
+                return null;
+        }
+    }
+
+    private void addSongs(JSONObject playlist, String ids) throws Exception {
+        JSONArray songs = playlist.getJSONArray("songs");
+        for (String songId : ids.split(",")) {
+            String trimmed = songId.trim();
+            if (trimmed.isEmpty() || find("songs", trimmed) == null) continue;
+            boolean already = false;
+            for (int i = 0; i < songs.length(); i++) already |= songs.getString(i).equals(trimmed);
+            if (!already) songs.put(trimmed);
+        }
+    }
+
+    // Podcasts
+
+    private Response podcast(String call, Map<String, String> q) throws Exception {
+        String id = q.getOrDefault("content_id", "");
+        if (call.equals("podcast_details")) {
+            JSONObject podcast = find("podcasts", id);
+            if (podcast == null) return failed(404, "No such podcast");
+            JSONObject info = new JSONObject().put("contentId", Long.parseLong(id)).put("title", podcast.getString("title"))
+                    .put("description", podcast.getString("description")).put("image", image("podcast", id))
+                    .put("artist_name", podcast.getString("artist"));
+            return Response.json(new JSONObject().put("response", new JSONObject().put("podcast", info)
+                    .put("podcastlisting", new JSONObject().put("tracks", episodes(podcast, null)))).toString());
+        }
+        if (call.equals("similar_episodes")) {
+            for (JSONObject podcast : all("podcasts")) {
+                if (episode(id) != null && podcast.toString().contains("\"" + id + "\"")) {
+                    return Response.json(new JSONObject().put("response", new JSONObject().put("content", episodes(podcast, id))).toString());
+                }
+            }
+            return failed(404, "No such episode");
+        }
+        return null;
+    }
+
+    private JSONArray episodes(JSONObject podcast, String except) throws Exception {
+        JSONArray tracks = new JSONArray();
+        JSONArray episodes = podcast.getJSONArray("episodes");
+        for (int i = 0; i < episodes.length(); i++) {
+            JSONObject episode = episodes.getJSONObject(i);
+            if (episode.getString("id").equals(except)) continue;
+            tracks.put(new JSONObject().put("contentId", Long.parseLong(episode.getString("id"))).put("songId", episode.getString("id"))
+                    .put("title", episode.getString("title")).put("description", podcast.getString("title"))
+                    .put("image", image("podcast", podcast.getString("id"))).put("duration", episode.getString("duration")).put("lang", "english"));
+        }
+        return tracks;
+    }
+
+    private JSONObject episode(String id) throws Exception {
+        for (JSONObject podcast : all("podcasts")) {
+            JSONArray episodes = podcast.getJSONArray("episodes");
+            for (int i = 0; i < episodes.length(); i++) {
+                if (episodes.getJSONObject(i).getString("id").equals(id)) return episodes.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    // Shapes shared by the answers
+
+    private JSONObject songDetail(JSONObject song) throws Exception {
+        String id = song.getString("id");
+        return new JSONObject().put("contentId", Long.parseLong(id)).put("title", song.getString("title"))
+                .put("albumId", Long.parseLong(song.getString("album_id"))).put("albumName", song.getString("album_name"))
+                .put("singers", song.getString("singers")).put("lang", song.getString("lang")).put("duration", song.getString("duration"))
+                .put("image", image("song", id)).put("image200", image("song", id)).put("image500", image("song", id))
+                .put("hasLyrics", song.getString("lyrics").isEmpty() ? 0 : 1).put("hasVideo", 0)
+                .put("lyrics", song.getString("lyrics")).put("lrc", song.getString("lrc"))
+                .put("isrcOriginalCode", song.getString("isrc")).put("taggedVideoId", 0);
+    }
+
+    private JSONObject listing(JSONObject container) throws Exception {
+        JSONArray tracks = new JSONArray();
+        for (JSONObject song : songsOf(container)) {
+            String image = image("song", song.getString("id"));
+            tracks.put(new JSONObject().put("contentId", Long.parseLong(song.getString("id")))
+                    .put("albumId", Long.parseLong(song.getString("album_id"))).put("albumName", song.getString("album_name"))
+                    .put("title", song.getString("title")).put("singers", song.getString("singers")).put("lang", song.getString("lang"))
+                    .put("duration", song.getString("duration"))
+                    .put("images", new JSONObject().put("image_100x100", image).put("image_500x500", image)));
+        }
+        return new JSONObject().put("track", tracks);
+    }
+
+    private JSONObject songList(List<JSONObject> songs, Map<String, String> q) throws Exception {
+        return contentList(songs, "song", q);
+    }
+
+    /** A page of contents (start counts from 1). */
+    private JSONObject contentList(List<JSONObject> items, String type, Map<String, String> q) throws Exception {
+        int start = Math.max(1, Integer.parseInt(q.getOrDefault("start", "1")));
+        int length = Integer.parseInt(q.getOrDefault("length", "10"));
+        JSONArray content = new JSONArray();
+        for (int i = start - 1; i < items.size() && i < start - 1 + length; i++) {
+            JSONObject item = items.get(i);
+            String id = item.getString("id");
+            content.put(new JSONObject().put("contentId", id).put("typeId", type).put("title", name(item))
+                    .put("image", image(type, id)).put("image100", image(type, id)).put("image200", image(type, id))
+                    .put("image500", image(type, id)).put("singers", item.optString("singers", ""))
+                    .put("albumName", item.optString("album_name", "")).put("lang", item.optString("lang", "")));
+        }
+        return new JSONObject().put("total", items.size()).put("content", content);
+    }
+
+    private static String name(JSONObject item) {
+        return item.has("title") ? item.optString("title") : item.optString("name");
+    }
+
+    /** Art is drawn by the app's placeholder; the address only names the item. */
+    private static String image(String type, String id) {
+        return "";
+    }
+
+    private static String table(String type) {
+        switch (type) {
+            case "album": return "albums";
+            case "playlist": return "playlists";
+            case "artist": return "artists";
+            case "podcast": return "podcasts";
+            case "chart": return "charts";
+            default: return "songs";
+        }
+    }
+
+    private boolean exists(String type, String id) throws Exception {
+        return find(table(type), id) != null;
+    }
+
+    private List<JSONObject> all(String table) throws Exception {
+        List<JSONObject> items = new ArrayList<>();
+        JSONArray array = catalog().getJSONArray(table);
+        for (int i = 0; i < array.length(); i++) items.add(array.getJSONObject(i));
+        return items;
+    }
+
+    private JSONObject find(String table, String id) throws Exception {
+        for (JSONObject item : all(table)) {
+            if (item.getString("id").equals(id)) return item;
+        }
+        return null;
+    }
+
+    private List<JSONObject> songsOf(JSONObject container) throws Exception {
+        List<JSONObject> songs = new ArrayList<>();
+        JSONArray ids = container.getJSONArray("songs");
+        for (int i = 0; i < ids.length(); i++) {
+            JSONObject song = find("songs", ids.getString(i));
+            if (song != null) songs.add(song);
+        }
+        return songs;
+    }
+
+    private static Response ok(Object answer) throws Exception {
+        return Response.json(new JSONObject().put("status_code", 200).put("message", "success").put("response", answer).toString());
+    }
+
+    private static Response failed(int code, String message) throws Exception {
+        return Response.json(code, new JSONObject().put("status_code", code).put("message", message).toString());
+    }
+}
