@@ -174,6 +174,8 @@ def used_r_packages(sources):
             m = PACKAGE.search(text)
             if m:
                 used.add(m.group(1).replace("`", ""))
+    # android.R is the framework's own (android-all): writing one here would hide it.
+    used.discard("android")
     return used
 
 

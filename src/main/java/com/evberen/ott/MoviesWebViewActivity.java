@@ -907,7 +907,7 @@ public class MoviesWebViewActivity extends BaseActivity {
         hideProgressBar();
         if (!load_fragment.equalsIgnoreCase("nav_help")) {
             //SCWebViewCloseEvent -- CleverTap Event.
-            CleverTap.moviesEventSubscriptionPageClicked("plans", subscriptionPageSource, "pro","closed", "mobile back", "");
+            CleverTap.moviesEventSubscriptionPageClicked("plans", subscriptionPageSource, "pro","closed", "mobile back");
         }
 
         if(getIntent().getExtras().getString("navigatedFrom") != null &&

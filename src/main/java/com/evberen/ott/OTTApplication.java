@@ -115,6 +115,7 @@ public class OTTApplication {
     public static boolean isTrailerPaused = false;
     public static boolean SHOW_APP_OPEN_POPUP = true;
     public static boolean IS_FROM_CONTENT_MENU_DEEPLINK = false;
+    public static boolean IS_INTERNAL_FLOW = false;
     public static boolean isPlayerResume = false;
     public static boolean minimizePlayer;
     public String mobileNum = "";

@@ -24,8 +24,13 @@ import kotlin.math.PI
 import kotlin.math.cos
 import kotlin.math.sin
 
-class Rewind @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
+open class Rewind @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     View(context, attrs, defStyleAttr) {
+
+    /**
+     * Forward draws this view mirrored: the arc on the left turning the other way, and "+N".
+     */
+    protected open val forward = false
 
     companion object {
         private const val TEXT_INPUT_DEFAULT = 10
@@ -200,6 +205,10 @@ class Rewind @JvmOverloads constructor(context: Context, attrs: AttributeSet? = 
         // setting a paint color also resets its alpha.
         paintText.alpha = currentOpacity
 
+        // The shapes are drawn in the rewind layout and mirrored for forward; the text is not.
+        canvas.save()
+        if (forward) canvas.scale(-1f, 1f, centerX, 0f)
+
         // Draw arc
         canvas.drawArc(arcBorderRect, 270 + angle, sweepAngle, false, paintArc)
 
@@ -217,23 +226,26 @@ class Rewind @JvmOverloads constructor(context: Context, attrs: AttributeSet? = 
         pointEnd.x = arcCenterPointF.x + arrowMargin
         pointEnd.y = arcMargin
         drawArrowHead(canvas, pointStart, pointEnd) // Draw arrow
+        canvas.restore()
 
         // Set at center of the circle
         val textCenter = (paintText.ascent() + paintText.descent())
         if (showArcCenterText) canvas.drawText(
             textInput.toString(),
-            arcCenterPointF.x,
+            mirrorX(arcCenterPointF.x),
             arcCenterPointF.y - textCenter / 2,
             paintText
         )
 
         if (showShiftingText) canvas.drawText(
-            "-$textInput",
-            (arcBorderRect.left - measureTextSize / 2) - shiftX,
+            (if (forward) "+" else "-") + textInput,
+            mirrorX((arcBorderRect.left - measureTextSize / 2) - shiftX),
             arcCenterPointF.y - textCenter / 2,
             paintText
         )
     }
+
+    private fun mirrorX(x: Float) = if (forward) width - x else x
 
     private fun calculateScale(startPoint: PointF, endPoint: PointF, isReverse: Boolean): PointF {
         if (isReverse) {

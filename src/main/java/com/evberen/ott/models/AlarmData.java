@@ -1,7 +1,11 @@
 package com.evberen.ott.models;
 
 /**
- * Has no state, so any two instances are interchangeable.
+ * A reminder that was set: the programme's start time (as the reminder code writes it), its
+ * title and its id.
  */
 public class AlarmData {
+    public String startDate;
+    public String title;
+    public String _id;
 }

@@ -13,6 +13,7 @@ import java.util.ArrayList;
 public class Constants {
 
     public static String TAB_CLICKED = "";
+    public static final String RELOAD = "reload";
     public static boolean SHOW_TITLE = false;
 
 

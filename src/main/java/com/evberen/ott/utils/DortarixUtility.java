@@ -196,7 +196,7 @@ public class DortarixUtility {
         if (pm != null ){
             if (pm.getSessionId() != null) sessionId = pm.getSessionId();
             if (pm.getDeviceUniqueId() != null) deviceId = pm.getDeviceUniqueId();
-            customerId = pm.getYuppDeviceId();
+            customerId = String.valueOf(pm.getYuppDeviceId());
         }else {
             Toast.makeText(context,"Something went wrong",Toast.LENGTH_SHORT).show();
             ((WebViewActivity)context).showDortarixLoader(false);

@@ -157,6 +157,17 @@ public class Preferences {
         edit.putString("GDBRCookiePolicy" + key, value).commit();
     }
 
+    /**
+     * The reminders set so far, as the JSON of AlarmsSetData; "" when none is saved.
+     */
+    public String getPrefAlreadySetReminderTimes() {
+        return sharedPreferences.getString("AlreadySetReminderTimes", "");
+    }
+
+    public void setPrefAlreadySetReminderTimes(String value) {
+        edit.putString("AlreadySetReminderTimes", value).commit();
+    }
+
     public String getTargetPath() {
         return sharedPreferences.getString("targetPath", "");
     }
