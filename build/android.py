@@ -174,8 +174,7 @@ def used_r_packages(sources):
             m = PACKAGE.search(text)
             if m:
                 used.add(m.group(1).replace("`", ""))
-    # android.R is the framework's own (android-all): writing one here would hide it.
-    used.discard("android")
+    used.discard("android")  # android.R is the platform's, not one to write
     return used
 
 
