@@ -24,14 +24,6 @@ public class ShareInfo implements Parcelable {
     @Expose
     private String imageUrl;
 
-    @SerializedName("name")
-    @Expose
-    private String name;
-
-    @SerializedName("imageUrl")
-    @Expose
-    private String imageUrl;
-
     public ShareInfo() {
     }
 
