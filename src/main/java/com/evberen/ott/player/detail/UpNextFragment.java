@@ -646,6 +646,15 @@ public class UpNextFragment extends RowFragment implements AdapterCallbacks {
         }
     }
 
+    /**
+     * Puts the meta info panel back into its frame when it is not in place.
+     */
+    public void attachMetaFragment() {
+        if (getActivity() != null && metaInfoFragment != null && !metaInfoFragment.isAdded()) {
+            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.meta_info_fragment1, metaInfoFragment).commitAllowingStateLoss();
+        }
+    }
+
     public void updateMetaInfoItem(Object object) {
         // Posted to run on a later pass of the calling thread's looper, so the caller must be on a
         // looper thread.
