@@ -17,12 +17,6 @@ public class ShareInfo implements Parcelable {
     @SerializedName("description")
     @Expose
     private String description;
-    @SerializedName("name")
-    @Expose
-    private String name;
-    @SerializedName("imageUrl")
-    @Expose
-    private String imageUrl;
 
     @SerializedName("name")
     @Expose
