@@ -18,14 +18,6 @@ public class ShareInfo implements Parcelable {
     @Expose
     private String description;
 
-    @SerializedName("name")
-    @Expose
-    private String name;
-
-    @SerializedName("imageUrl")
-    @Expose
-    private String imageUrl;
-
     public ShareInfo() {
     }
 
