@@ -17,6 +17,12 @@ public class ShareInfo implements Parcelable {
     @SerializedName("description")
     @Expose
     private String description;
+    @SerializedName("name")
+    @Expose
+    private String name;
+    @SerializedName("imageUrl")
+    @Expose
+    private String imageUrl;
 
     public ShareInfo() {
     }
