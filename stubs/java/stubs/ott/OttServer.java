@@ -739,6 +739,8 @@ public class OttServer extends StandInServer {
         JsonObject share = new JsonObject();
         share.addProperty("isSharingAllowed", true);
         share.addProperty("description", "Watch " + text(item, "title"));
+        share.addProperty("name", text(item, "title"));
+        share.addProperty("imageUrl", base + "images/poster.png");
         JsonObject status = new JsonObject();
         boolean access = hasAccess(item, session);
         status.addProperty("hasAccess", access);
