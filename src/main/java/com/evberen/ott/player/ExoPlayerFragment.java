@@ -400,17 +400,6 @@ public class ExoPlayerFragment extends Fragment implements PlayerControlView.Lis
         }
     };
 
-    /**
-     * Shows the message over the player, or hides the shown one.
-     */
-    public void showError(boolean show, String message) {
-        if (show) {
-            showError(message);
-        } else if (mErrorText != null) {
-            mErrorText.setVisibility(View.GONE);
-        }
-    }
-
     private void showError(String message) {
         showError(true, message);
     }
