@@ -95,6 +95,9 @@ class LogixMusicPlayerSDKImpl(private val context: Context) : LogixMusicPlayerSD
         player = it
     }
 
+    /** The offline table is reached from the download thread too: one caller at a time. */
+    private fun <T> db(block: () -> T): T = synchronized(offline) { block() }
+
     // The queue
 
     override fun play(songs: List<Song>, index: Int) {
@@ -306,9 +309,9 @@ class LogixMusicPlayerSDKImpl(private val context: Context) : LogixMusicPlayerSD
 
     /** A downloaded song plays from its file, opened into the cache. */
     private fun offlineUri(song: Song): Uri? {
-        val row = offline.getTrackFromOfflineTable(song.id()) ?: return null
+        val row = db { offline.getTrackFromOfflineTable(song.id()) } ?: return null
         if (!"COMPLETED".equals(row.dlState, true)) return null
-        val file = File(offline.isTrackAvailableOfflineAndGetEncryptedPath(song.id()))
+        val file = File(db { offline.isTrackAvailableOfflineAndGetEncryptedPath(song.id()) })
         if (!file.exists()) return null
         val open = File(context.cacheDir, "playing.audio")
         CipherInputStream(file.inputStream(), cipher(Cipher.DECRYPT_MODE, song.id())).use { input ->
@@ -386,34 +389,34 @@ class LogixMusicPlayerSDKImpl(private val context: Context) : LogixMusicPlayerSD
     // Downloads
 
     override fun getSong(contentId: String?): OfflineDLPojo? =
-        if (contentId.isNullOrEmpty()) null else offline.getTrackFromOfflineTable(contentId)
+        if (contentId.isNullOrEmpty()) null else db { offline.getTrackFromOfflineTable(contentId) }
 
     /** Stores the song as queued and downloads it. */
     override fun insertSong(song: OfflineDLPojo): Boolean {
         val id = song.trackId ?: return false
         if (song.dlState.isNullOrEmpty()) song.dlState = "IN_QUEUE"
         if (song.trackDlTime == null) song.trackDlTime = System.currentTimeMillis()
-        val stored = if (offline.getTrackFromOfflineTable(id) == null) offline.insertOfflineTableEntry(song) else {
-            offline.updateOfflineTableEntry(song); true
+        val stored = if (db { offline.getTrackFromOfflineTable(id) } == null) db { offline.insertOfflineTableEntry(song) } else {
+            db { offline.updateOfflineTableEntry(song) }; true
         }
         if (stored) downloads.execute { download(id, song.containerType) }
         return stored
     }
 
-    override fun updateSong(song: OfflineDLPojo) = offline.updateOfflineTableEntry(song)
+    override fun updateSong(song: OfflineDLPojo) = db { offline.updateOfflineTableEntry(song) }
 
     override fun deleteSong(contentId: String?) {
         if (contentId.isNullOrEmpty()) return
-        val path = offline.isTrackAvailableOfflineAndGetEncryptedPath(contentId)
+        val path = db { offline.isTrackAvailableOfflineAndGetEncryptedPath(contentId) }
         if (path.isNotEmpty() && path != "null") File(path).delete()
-        offline.deleteOfflineTableEntry(contentId)
+        db { offline.deleteOfflineTableEntry(contentId) }
         downloadStatus(contentId, "DELETED")
     }
 
     private fun download(id: String, containerType: String?) {
-        val row = offline.getTrackFromOfflineTable(id) ?: return
+        val row = db { offline.getTrackFromOfflineTable(id) } ?: return
         row.dlState = "IN_PROGRESS"
-        offline.updateOfflineTableEntry(row)
+        db { offline.updateOfflineTableEntry(row) }
         downloadStatus(id, "STARTED")
         try {
             val podcast = containerType == "podcasts" || containerType == "110"
@@ -428,12 +431,12 @@ class LogixMusicPlayerSDKImpl(private val context: Context) : LogixMusicPlayerSD
             }
             row.trackDlPath = file.absolutePath
             row.dlState = "COMPLETED"
-            offline.updateOfflineTableEntry(row)
+            db { offline.updateOfflineTableEntry(row) }
             downloadStatus(id, "COMPLETED")
         } catch (e: Exception) {
             Log.w(TAG, "download of $id failed: $e")
             row.dlState = "FAILED"
-            offline.updateOfflineTableEntry(row)
+            db { offline.updateOfflineTableEntry(row) }
             downloadStatus(id, "FAILED")
         }
     }
@@ -460,22 +463,22 @@ class LogixMusicPlayerSDKImpl(private val context: Context) : LogixMusicPlayerSD
         }
     }
 
-    override fun getAllSong(sortType: SortType) = offline.getAllTracksFromOfflineTable(sortType)
+    override fun getAllSong(sortType: SortType) = db { offline.getAllTracksFromOfflineTable(sortType) }
 
-    override fun getAllSongsByType(type: String) = offline.getAllTracksByTypeFromOfflineTable(type)
+    override fun getAllSongsByType(type: String) = db { offline.getAllTracksByTypeFromOfflineTable(type) }
 
-    override fun getSongsFromContainer(containerId: String) = offline.getTracksFromContainerFromOfflineTable(containerId)
+    override fun getSongsFromContainer(containerId: String) = db { offline.getTracksFromContainerFromOfflineTable(containerId) }
 
-    override fun getAllContainersByType(type: String) = offline.getAllContainersByTypeFromOfflineTable(type)
+    override fun getAllContainersByType(type: String) = db { offline.getAllContainersByTypeFromOfflineTable(type) }
 
     override fun getAllContainersByTypeAsSortedFromOfflineTable(type: String, column: String, ascending: Boolean) =
-        offline.getAllContainersByTypeAsSortedFromOfflineTable(type, column, ascending)
+        db { offline.getAllContainersByTypeAsSortedFromOfflineTable(type, column, ascending) }
 
     override fun getTracksBySortedTitleOfContainerTypeFromOfflineTable(containerType: String, containerId: String, ascending: Boolean) =
-        offline.getTracksBySortedTitleOfContainerTypeFromOfflineTable(containerType, containerId, ascending)
+        db { offline.getTracksBySortedTitleOfContainerTypeFromOfflineTable(containerType, containerId, ascending) }
 
     override fun getTracksBySortedTimeOfContainerTypeFromOfflineTable(containerType: String, containerId: String, ascending: Boolean) =
-        offline.getTracksBySortedTimeOfContainerTypeFromOfflineTable(containerType, containerId, ascending)
+        db { offline.getTracksBySortedTimeOfContainerTypeFromOfflineTable(containerType, containerId, ascending) }
 
     /** Sets the player's input: where its API is and who listens. */
     class LogixMusicPlayerSDKInputBuilder {

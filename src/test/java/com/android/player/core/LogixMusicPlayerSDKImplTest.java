@@ -128,7 +128,10 @@ public class LogixMusicPlayerSDKImplTest {
         pojo.setTrackTitle("River Song");
         pojo.setContainerType("songs");
         assertTrue(player.insertSong(pojo));
-        await(() -> player.getSong("1002") != null && "COMPLETED".equals(player.getSong("1002").getDlState()));
+        await(() -> {
+            OfflineDLPojo row = player.getSong("1002");
+            return row != null && "COMPLETED".equals(row.getDlState());
+        });
 
         File stored = new File(player.getSong("1002").getTrackDlPath());
         byte[] original = Files.readAllBytes(new File("stubs/data/music/audio/tone_c.wav").toPath());
