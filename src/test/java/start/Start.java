@@ -10,6 +10,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.provider.Settings;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -79,6 +80,8 @@ public class Start {
         public Driver(File screens) {
             this.screens = screens;
             screens.mkdirs();
+            // A device has an id of its own; Robolectric's has none until one is set.
+            Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5eb63bbbe01eeed0");
         }
 
         public Activity top() {

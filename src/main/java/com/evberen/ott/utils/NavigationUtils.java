@@ -3066,6 +3066,7 @@ public class NavigationUtils {
 
         // The send runs asynchronously. Its outcome is only written to the local log, and callers
         // get no feedback.
+        KibanaUtility.init(OTTApplication.getAppContext());
         KibanaUtility.sendLog(jsonObject, "vi-movies", new KibanaUtility.CallBack() {
             @Override
             public void onFailure(String error) {
