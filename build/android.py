@@ -111,7 +111,7 @@ def unzip_classes(aars):
                 continue
             with zipfile.ZipFile(j) as z:
                 for n in z.namelist():
-                    if n.endswith("/") or n.startswith("META-INF/") or n == "module-info.class":
+                    if n.endswith("/") or (n.startswith("META-INF/") and not n.endswith(".kotlin_module")) or n == "module-info.class":
                         continue
                     z.extract(n, CLASSES)
         open(stamp, "w").close()

@@ -4,6 +4,7 @@ import androidx.annotation.Keep
 import com.elmelix.vifitsdk.ApiService
 import com.elmelix.vifitsdk.EnvironmentConfig
 import com.elmelix.vifitsdk.HeaderInterceptor
+import com.elmelix.vifitsdk.R
 import com.elmelix.vifitsdk.utility.EncryptionHelper
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
@@ -14,8 +15,8 @@ import java.util.concurrent.TimeUnit
 @Keep
 object RetrofitClient {
     private var BASE_URL =
-        if (EnvironmentConfig.current.environment == "UAT") "https://uat.example/app/"
-        else "https://api.example/"
+        if (EnvironmentConfig.environmentType == "UAT") EnvironmentConfig.app.getString(R.string.fitness_uat_url)
+        else EnvironmentConfig.app.getString(R.string.fitness_api_url)
     var wellnessID: String = "0"
     var userToken: String = "0"
     var mobileNo: String = "0"
@@ -28,7 +29,7 @@ object RetrofitClient {
     }
 
     // Header values are read once, when the object is initialised.
-    val headersMapDeviceConnect: Map<String, String> = mutableMapOf(
+    val headersMapDeviceConnect: MutableMap<String, String> = mutableMapOf(
         "user-token" to "$stepDBToken",
         "partnerCode" to EncryptionHelper.encryptABW("VI"),
         "deviceSource" to EncryptionHelper.encryptABW("android"),
@@ -37,7 +38,7 @@ object RetrofitClient {
         "auth-token" to "$token"
     )
 
-    val headersMapPushActivityData: Map<String, String> = mutableMapOf(
+    val headersMapPushActivityData: MutableMap<String, String> = mutableMapOf(
         "user-token" to "$stepDBToken",
         "partnerCode" to EncryptionHelper.encryptABW("VI"),
         "deviceSource" to EncryptionHelper.encryptABW("android"),
@@ -48,7 +49,7 @@ object RetrofitClient {
         "dataPushSource" to "$dataPushSource"
     )
 
-    val headersMapGetInfoContent: Map<String, String> = mutableMapOf(
+    val headersMapGetInfoContent: MutableMap<String, String> = mutableMapOf(
         "auth-token" to "$token",
         "mobileno" to EncryptionHelper.encryptABW(mobileNo)
     )

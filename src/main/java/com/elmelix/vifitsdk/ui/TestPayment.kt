@@ -24,6 +24,7 @@ import androidx.lifecycle.ViewModelProvider
 
 import com.elmelix.vifitsdk.ActivityTestPaymentBinding
 import com.elmelix.vifitsdk.BackPressCallback
+import com.elmelix.vifitsdk.EnvironmentConfig
 import com.elmelix.vifitsdk.R
 import com.elmelix.vifitsdk.RegistrationCallback
 import com.elmelix.vifitsdk.data.model.authandregistration.RegistrationReq
@@ -53,6 +54,7 @@ class TestPayment : AppCompatActivity(), AdvancedWebView.AdvancedWebViewListener
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        EnvironmentConfig.app = applicationContext
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         window.setFlags(
             WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -94,7 +96,7 @@ class TestPayment : AppCompatActivity(), AdvancedWebView.AdvancedWebViewListener
 
         // The call runs asynchronously. Its result reaches this activity only through
         // registrationLiveData, observed below.
-        RetrofitClient.preLoginApiService.register(registrationRequest)
+        RetrofitClient.preLoginApiService.postRegistration(registrationRequest)
                 .enqueue(RegistrationCallback(fitnessViewModel))
         fitnessViewModel.registrationLiveData.observe(this, Observer {
 
@@ -111,18 +113,18 @@ class TestPayment : AppCompatActivity(), AdvancedWebView.AdvancedWebViewListener
                         // Each RetrofitClient setter is called only when its field is present in
                         // the response.
                         it.data?.wellnessId?.let {
-                            RetrofitClient.setWellnessID(it.toString())
+                            RetrofitClient.wellnessID = it.toString()
                         }
                         it.data?.mobileNo?.let {
-                            RetrofitClient.setMobileNo(it.toString())
+                            RetrofitClient.mobileNo = it.toString()
                         }
 
                         it.data?.stepdbtoken?.let {
-                            RetrofitClient.setStepDBToken(it.toString())
+                            RetrofitClient.stepDBToken = it.toString()
                         }
 
                         it.data?.token?.let {
-                            RetrofitClient.setToken(it.toString())
+                            RetrofitClient.token = it.toString()
                         }
 
                         // The web view is shown and loaded only when a homepage is present.
@@ -135,7 +137,7 @@ class TestPayment : AppCompatActivity(), AdvancedWebView.AdvancedWebViewListener
                             // Register this activity as the web view's host and listener
                             binding.webView.activityReference = WeakReference(this)
                             binding.webView.listener = this
-                            binding.webView.requestCode = 51426
+                            binding.webView.requestCodeFilePicker = 51426
                             binding.webView.setGeolocationEnabled(true)
                             binding.webView.setMixedContentAllowed(false)
                             binding.webView.setCookiesEnabled(true)

@@ -97,7 +97,7 @@ class SaveDBWorker(appContext: Context, workerParams: WorkerParameters) : Corout
             val dailyWorkRequest = OneTimeWorkRequest.Builder(SaveDBWorker::class.java).
             setInitialDelay(timeDiff, TimeUnit.MILLISECONDS).build()
             WorkManager.getInstance(applicationContext).enqueue(dailyWorkRequest)
-            val db = Room.databaseBuilder(applicationContext, AppDatabase::class.java, "StepsDb").addMigrations(DatabaseMigrations.MIGRATIONS).build()
+            val db = Room.databaseBuilder(applicationContext, AppDatabase::class.java, "StepsDb").addMigrations(DatabaseMigrations.migrations).build()
             withContext(Dispatchers.IO) {
                 SharedPreferenceImpl().saveStatusDBWorker(applicationContext,"Pre Registration")
                 fetchDataby10mins(applicationContext, db)
@@ -224,9 +224,7 @@ class SaveDBWorker(appContext: Context, workerParams: WorkerParameters) : Corout
         }
 
         // Per-date totals are summed here, and each date is written on its own.
-        val aggregatedDataPointsBydate = listOfSteps.toList().groupBy
-        { it.date
-        }
+        val aggregatedDataPointsBydate = listOfSteps.toList().groupBy { it.date }
 
         aggregatedDataPointsBydate.forEach{ perDate ->
             listOfStepsDb.add(DailyFitnessModel(perDate.value

@@ -190,7 +190,7 @@ class UploadWorker(appContext: Context, workerParams: WorkerParameters) :
                     .enqueue()
             }
 
-            // Room database "StepsDb" with DatabaseMigrations.migration. It is handed to
+            // Room database "StepsDb" with DatabaseMigrations.migrations. It is handed to
             // registration and used later from the network and AsyncTask callbacks.
             val db = Room.databaseBuilder(
                 applicationContext,
@@ -198,7 +198,7 @@ class UploadWorker(appContext: Context, workerParams: WorkerParameters) :
                 "StepsDb"
             )
                 .addMigrations(
-                    DatabaseMigrations.migration
+                    DatabaseMigrations.migrations
                 )
                 .build()
 
@@ -222,16 +222,16 @@ class UploadWorker(appContext: Context, workerParams: WorkerParameters) :
                 // Register User Call
                 try {
                     // Values come from preferences via toString(), so a missing value is sent as
-                    // the text "null". fcmToken is always empty.
+                    // the text "null". deepLink is always empty.
                     val registrationReq = RegistrationReq(
-                        deviceId = SharedPreferenceImpl().getDeviceType(applicationContext).toString(),
-                        encodedParams = SharedPreferenceImpl().getEncryptedUserDataABW(
+                        deviceType = SharedPreferenceImpl().getDeviceType(applicationContext).toString(),
+                        encryptuserData = SharedPreferenceImpl().getEncryptedUserDataABW(
                             applicationContext
                         ).toString(),
                         sourceCode = SharedPreferenceImpl().getSourceCode(applicationContext).toString(),
                         sourceId = SharedPreferenceImpl().getSourceID(applicationContext).toString(),
-                        deviceInfo = "Android SDK: $androidSdkVersion OS Version : $osVersion",
-                        fcmToken = "",
+                        deviceOSVersion = "Android SDK: $androidSdkVersion OS Version : $osVersion",
+                        deepLink = "",
                         firstSyncTime = firstSync,
                         secondSyncTime = secondSync
                     )
@@ -299,7 +299,7 @@ class UploadWorker(appContext: Context, workerParams: WorkerParameters) :
         // Gate on counter. Once a push from this instance succeeds, later calls on it skip
         // registration.
         if (counter == 1) {
-            RetrofitClient.preLoginApiService.register(registrationReq)
+            RetrofitClient.preLoginApiService.postRegistration(registrationReq)
                 .enqueue(object :
                     Callback<RegistrationRes> {
                     override fun onResponse(
@@ -719,8 +719,8 @@ class UploadWorker(appContext: Context, workerParams: WorkerParameters) :
                             finalList.add(
                                 DailyFitnessModel(
                                     stepCount = entry.value.sumOf { it.stepCount },
-                                    burnedCalories = 0,
-                                    walkingTime = 0f,
+                                    caloriesBurned = 0,
+                                    distance = 0f,
                                     date = entry.key
                                 )
                             )
@@ -882,7 +882,7 @@ class UploadWorker(appContext: Context, workerParams: WorkerParameters) :
             )
             // Enqueued, so this returns before the response arrives. Exceptions while building
             // headers or enqueuing are logged, and nothing is sent.
-            RetrofitClient.apiServicePushActivityData.pushStepsData(finalRequest).enqueue(
+            RetrofitClient.apiServicePushActivityData.postPushSteps(finalRequest).enqueue(
                 PushActivityCallback(
                     request = finalRequest,
                     worker =  this@UploadWorker,

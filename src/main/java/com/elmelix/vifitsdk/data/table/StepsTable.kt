@@ -8,7 +8,7 @@ import androidx.room.PrimaryKey
 @Keep
 @Entity
 data class StepsTable(
-    @PrimaryKey @ColumnInfo val uid: Int,
+    @PrimaryKey(autoGenerate = true) @ColumnInfo val uid: Int,
     @ColumnInfo var stepCount: Int,
     @ColumnInfo val caloriesBurned: Int,
     @ColumnInfo val distance: Float,

@@ -34,6 +34,7 @@ object NavigateToABWSDK {
     ) {
         // Set before startActivity so the values already exist when the activity launches.
         // cleverTapAPI may be null and is stored as given.
+        EnvironmentConfig.app = context.applicationContext
         EnvironmentConfig.cleverTapAPI = cleverTapAPI
         EnvironmentConfig.environmentType = environmentType
         SharedPreferenceImpl().saveEnvironmentType(context, environmentType)

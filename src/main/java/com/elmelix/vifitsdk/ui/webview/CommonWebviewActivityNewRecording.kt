@@ -98,6 +98,7 @@ class CommonWebviewActivityNewRecording : AppCompatActivity(), AdvancedWebView.A
     override fun onCreate(savedInstanceState: Bundle?) {
 
         super.onCreate(savedInstanceState)
+        EnvironmentConfig.app = applicationContext
 
         // This must come before setContentView; requesting a window feature after content is set
         // throws.
@@ -193,9 +194,9 @@ class CommonWebviewActivityNewRecording : AppCompatActivity(), AdvancedWebView.A
         }
 
         cleverTap = EnvironmentConfig.cleverTapAPI
-        // The decrypt variant follows EnvironmentConfig.environment, not the envtype extra read
+        // The decrypt variant follows EnvironmentConfig.environmentType, not the envtype extra read
         // above. Anything other than "UAT" uses the prod key.
-        val decodedData = if (EnvironmentConfig.environment == "UAT") {
+        val decodedData = if (EnvironmentConfig.environmentType == "UAT") {
             EncryptionHelper.decryptVi(encodedDataNew)
         } else {
             EncryptionHelper.decryptViProd(encodedDataNew)
@@ -204,8 +205,8 @@ class CommonWebviewActivityNewRecording : AppCompatActivity(), AdvancedWebView.A
 
         val registrationReq = RegistrationReq(deviceType, EncryptionHelper.encryptABW(decodedData), sourceCode, sourceID, "Android SDK: $mAppVersion OS Version : $mOsVersion", deeplink, SharedPreferenceImpl().getFirstSyncTime(applicationContext), SharedPreferenceImpl().getSecondSyncTime(applicationContext))
         RetrofitClient.preLoginApiService.postRegistration(registrationReq).enqueue(RegistrationCallback(fitnessViewModel))
-        fitnessViewModel.registrationLiveData.observe(this@CommonWebviewActivityNewRecording, Observer { })
-        fitnessViewModel.statusMessage.observe(this@CommonWebviewActivityNewRecording, Observer { })
+        fitnessViewModel.registrationLiveData.observe(this@CommonWebviewActivityNewRecording, Observer { RegistrationObserver(this).invoke(it) })
+        fitnessViewModel.statusMessage.observe(this@CommonWebviewActivityNewRecording, Observer { RegistrationFailureObserver(this).invoke(it) })
 
         observeViewModel()
 
@@ -661,8 +662,8 @@ class CommonWebviewActivityNewRecording : AppCompatActivity(), AdvancedWebView.A
     }
 
     companion object {
-        private fun startObserverForDeviceStatus(activity: CommonWebviewActivityNewRecording) {
-
+        private suspend fun startObserverForDeviceStatus(activity: CommonWebviewActivityNewRecording) {
+            StartObserverForDeviceStatus(activity).invoke()
         }
 
         const val DEFAULT_ARG = 0
@@ -885,13 +886,11 @@ class CommonWebviewActivityNewRecording : AppCompatActivity(), AdvancedWebView.A
 
 
         private suspend fun stepsSyncExistingUserPedometer(activity: CommonWebviewActivityNewRecording) {
-
-
+            StepsSyncExistingUserPedometerTask(activity).run()
         }
 
         private suspend fun pedometerConnectionRequest(activity: CommonWebviewActivityNewRecording) {
-
-
+            PedometerConnectionRequest(activity).invoke()
         }
 
 
@@ -961,6 +960,10 @@ class CommonWebviewActivityNewRecording : AppCompatActivity(), AdvancedWebView.A
         } catch (e: Exception) {
             e.printStackTrace()
         }
+    }
+
+    fun pedometerConnectOnConnected() = runBlocking {
+        PedometerConnectOnConnected(this@CommonWebviewActivityNewRecording).invoke()
     }
 
     fun showToast(message: String) {

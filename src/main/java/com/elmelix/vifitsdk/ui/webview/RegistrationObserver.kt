@@ -41,14 +41,14 @@ class RegistrationObserver(
                                 activity.applicationContext,
                                 EncryptionHelper.encryptABW(it.wellnessId.toString())
                             )
-                            RetrofitClient.setWellnessID(it.wellnessId.toString())
+                            RetrofitClient.wellnessID = it.wellnessId.toString()
                         }
                         if (it.mobileNo != null) {
                             SharedPreferenceImpl().saveMobileNo(
                                 activity.applicationContext,
                                 EncryptionHelper.encryptABW(it.mobileNo.toString())
                             )
-                            RetrofitClient.setMobileNo(it.mobileNo.toString())
+                            RetrofitClient.mobileNo = it.mobileNo.toString()
                         }
 
                         if (it.stepdbtoken != null) {
@@ -56,14 +56,14 @@ class RegistrationObserver(
                                 activity,
                                 it.stepdbtoken.toString()
                             )
-                            RetrofitClient.setStepDBToken(it.stepdbtoken.toString())
+                            RetrofitClient.stepDBToken = it.stepdbtoken.toString()
                         }
                         if (it.token != null) {
                             SharedPreferenceImpl().saveAuthToken(
                                 activity,
                                 it.token.toString()
                             )
-                            RetrofitClient.setToken(it.token.toString())
+                            RetrofitClient.token = it.token.toString()
                         }
                         if (it.homepage != null) {
                             activity.binding.webView.visibility = View.VISIBLE
@@ -71,7 +71,7 @@ class RegistrationObserver(
                             val webView = activity.binding.webView
                             webView.activityReference = WeakReference(activity)
                             webView.listener = activity
-                            webView.requestCode = 51426
+                            webView.requestCodeFilePicker = 51426
                             activity.binding.webView.setGeolocationEnabled(true)
                             activity.binding.webView.setMixedContentAllowed(true)
                             activity.binding.webView.setCookiesEnabled(true)
@@ -83,11 +83,11 @@ class RegistrationObserver(
                             activity.binding.webView.settings.javaScriptCanOpenWindowsAutomatically = true
                             activity.binding.webView.settings.useWideViewPort = true
                             activity.binding.webView.settings.loadWithOverviewMode = true
-                            activity.binding.webView.setWebChromeClient(activity.DefaultChromeClient())
-                            activity.binding.webView.setWebViewClient(activity.WebClient())
-                            activity.binding.webView.setWebChromeClient(activity.ChromeClient())
+                            activity.binding.webView.setWebChromeClient(activity.FileChooserChromeClient())
+                            activity.binding.webView.setWebViewClient(activity.PageLoadClient())
+                            activity.binding.webView.setWebChromeClient(activity.FullscreenChromeClient())
                             activity.binding.webView.addJavascriptInterface(
-                                activity.WebAppInterface(activity),
+                                activity.JavascriptBridge(activity),
                                 "Android"
                             )
                             activity.binding.webView.loadUrl(it.homepage!!)
@@ -99,7 +99,7 @@ class RegistrationObserver(
                         if (it.supportEmail != null) {
                             it.supportEmail.toString()
                         }
-                        RetrofitClient.setDataPushSource("normalSync")
+                        RetrofitClient.dataPushSource = "normalSync"
 
 
                         // WorkManager Tracking START

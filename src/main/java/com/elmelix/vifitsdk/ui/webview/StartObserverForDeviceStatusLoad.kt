@@ -1,6 +1,5 @@
 package com.elmelix.vifitsdk.ui.webview
 
-import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.async
 
@@ -13,13 +12,12 @@ internal class StartObserverForDeviceStatusLoad(private val recording: CommonWeb
         with(recording) {
             val fitnessViewModel = fitnessViewModel
             val database = database
-            val result = MutableLiveData<Any?>()
             // Loads the pedometer steps in the view model's scope; the result is not awaited.
             fitnessViewModel.viewModelScope.async {
-                fitnessViewModel.loadStepsDataFromGivenTimePeriodPedometer(
-                    database,
+                fitnessViewModel.getStepsDataFromGivenTimePeriodPedometer(
                     recording,
-                    result
+                    recording,
+                    database
                 )
             }
         }
