@@ -148,7 +148,7 @@ public class ExoPlayerFragment extends Fragment implements PlayerControlView.Lis
     private RelativeLayout mPlayerLayout;
     private ImageView mBackgroundImage;
     private TextView mErrorText;
-    private ProgressBar mPlayerLoader;
+    private View mPlayerLoader;
     private DefaultTrackSelector trackSelector;
     private VideoListener videoListener;
     private long seekValue;
@@ -400,13 +400,31 @@ public class ExoPlayerFragment extends Fragment implements PlayerControlView.Lis
         }
     };
 
+    /**
+     * Shows the message over the player, or hides the shown one.
+     */
+    public void showError(boolean show, String message) {
+        if (show) {
+            showError(message);
+        } else if (mErrorText != null) {
+            mErrorText.setVisibility(View.GONE);
+        }
+    }
+
     private void showError(String message) {
+        showError(true, message);
+    }
+
+    /** Shows the message over the player (or takes it away when show is false). */
+    public void showError(boolean show, String message) {
         if (mErrorText == null) {
             return;
         }
-        mErrorText.setText(!TextUtils.isEmpty(message) ? message : getString(R.string.something_went_wrong));
-        mErrorText.setVisibility(View.VISIBLE);
-        mPlayerControlView.setIsErrorShown(true);
+        if (show) {
+            mErrorText.setText(!TextUtils.isEmpty(message) ? message : getString(R.string.something_went_wrong));
+        }
+        mErrorText.setVisibility(show ? View.VISIBLE : View.GONE);
+        mPlayerControlView.setIsErrorShown(show);
     }
 
     private void replay() {
