@@ -27,7 +27,7 @@ class AppManager$1 implements IRBTSDKEventlistener {
         Context context = appManager.context;
         // When only one language is configured it is selected automatically. getRbtConnector is
         // called first to refresh the connector context and API config before the config is read.
-        if (!SharedPrefProviderKt.instance.getBoolean("is_language_selected")) {
+        if (!SharedPrefProviderKt.INSTANCE.getBoolean("is_language_selected")) {
             //fill language code in preference for single language
             AppManager.getInstance().getRbtConnector();
             Map<String, ?> languageMap = AppConfigDataManipulator.getConfigLanguage();
@@ -38,9 +38,9 @@ class AppManager$1 implements IRBTSDKEventlistener {
                     String languageCodeString = SDKUtils.getRecommendationIdsList(languageCodeList);
                     if (!TextUtils.isEmpty(languageCodeString)) {
                         assert (languageCodeString != null);
-                        SharedPrefProviderKt.instance
+                        SharedPrefProviderKt.INSTANCE
                                             .putString("language_code", languageCodeString);
-                        SharedPrefProviderKt.instance.putBoolean("is_language_selected", true);
+                        SharedPrefProviderKt.INSTANCE.putBoolean("is_language_selected", true);
                     }
                 }
             }
@@ -50,7 +50,7 @@ class AppManager$1 implements IRBTSDKEventlistener {
         List<String> languageCodeList;
         String languageCodeString;
         languageCodeList = new ArrayList<>();
-        if (SharedPrefProviderKt.instance.getBoolean("is_language_selected")) {
+        if (SharedPrefProviderKt.INSTANCE.getBoolean("is_language_selected")) {
             languageCodeList = SDKUtils.getUserLanguageCode();
         } else {
             //set default language
@@ -61,14 +61,14 @@ class AppManager$1 implements IRBTSDKEventlistener {
             else {
                 languageCodeList.add("en"); // default should be English
             }
-            SharedPrefProviderKt.instance.putBoolean("is_language_selected", true);
+            SharedPrefProviderKt.INSTANCE.putBoolean("is_language_selected", true);
         }
         // language_code is rewritten on every start, even when already selected.
         languageCodeString = SDKUtils.getRecommendationIdsList(languageCodeList);
         assert (languageCodeString != null);
-        SharedPrefProviderKt.instance.putString("language_code", languageCodeString);
+        SharedPrefProviderKt.INSTANCE.putString("language_code", languageCodeString);
 
-        if (SharedPrefProviderKt.instance.getBoolean("is_language_selected"))
+        if (SharedPrefProviderKt.INSTANCE.getBoolean("is_language_selected"))
             FlowManager.startActivityChecked(context, HomeActivity.class, null, false, false);
         else
             FlowManager.startActivityChecked(context, MusicLanguageActivity.class, null, false, false);

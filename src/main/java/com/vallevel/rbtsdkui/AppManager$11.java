@@ -50,7 +50,7 @@ class AppManager$11 implements AppBaselineContentPlanCallback {
         String ringBackToneID = this.contentId;
         // The target screen follows the vi_movies_flow preference, which is read again below.
         if (!TextUtils.isEmpty(ringBackToneID)) {
-            if (SharedPrefProviderKt.instance.getBoolean("vi_movies_flow")) {
+            if (SharedPrefProviderKt.INSTANCE.getBoolean("vi_movies_flow")) {
                 intent = new Intent(context, PreBuyActivityScreenViMovies.class);
             }else {
                 intent = new Intent(context, PreBuyActivity.class);
@@ -63,7 +63,7 @@ class AppManager$11 implements AppBaselineContentPlanCallback {
             // The Vi Movies branch below overwrites this source value.
             intent.putExtra("key:intent-caller-source", "PreBuy_Source");
         }
-        if (SharedPrefProviderKt.instance.getBoolean("vi_movies_flow")) {
+        if (SharedPrefProviderKt.INSTANCE.getBoolean("vi_movies_flow")) {
             assert intent != null;
             intent.putExtra("key:intent-caller-source", "PreBuy_Source_Vi_Movies");
             // Required when appManager.context is not an Activity; starting an activity from any
@@ -73,7 +73,7 @@ class AppManager$11 implements AppBaselineContentPlanCallback {
             // Launch buy activity
             appManager.context.startActivity(intent);
             // Pass listener
-            PreBuyActivityScreenViMovies.rbtPreviewListener = rbtPreviewListener;
+            PreBuyActivityScreenViMovies.previewListener = rbtPreviewListener;
         } else {
             FlowManager.handleRedirectIntent(intent, this.appManager.context);
         }

@@ -23,11 +23,11 @@ class AppManager$5 implements BaselineCallback {
 
     public void success(Object successMessage) {
         String message = (String) successMessage;
-        if (AppConfigurationValues.isCertRepoEnabled() && SharedPrefProviderKt.instance.getInt(-1, "cert_repo_ssl_status") != 1) {
+        if (AppConfigurationValues.isCertRepoEnabled() && SharedPrefProviderKt.INSTANCE.getInt(-1, "cert_repo_ssl_status") != 1) {
             CertificateProviderClass.getInstance()
                 .fetchCertRepo(this.appManager.context, Configuration.getSslDomainName(), new AppManager$6(this.appManager));
         } else {
-            this.appManager.getRbtConnector().initAppConfig(new AppManager$7(this.appManager));
+            this.appManager.getRbtConnector().loadAppConfig(new AppManager$7(this.appManager));
         }
     }
 

@@ -16,11 +16,11 @@ class AppManager$6 implements BaselineCallback {
 
     public void success(Object successMessage) {
         CertRepoDTO certRepoDTO = (CertRepoDTO) successMessage;
-        this.appManager.getRbtConnector().initAppConfig(new AppManager$7(this.appManager));
+        this.appManager.getRbtConnector().loadAppConfig(new AppManager$7(this.appManager));
     }
 
     public void onError(ErrorResponse error) {
-        this.appManager.getRbtConnector().initAppConfig(new AppManager$7(this.appManager));
+        this.appManager.getRbtConnector().loadAppConfig(new AppManager$7(this.appManager));
 
     }
 }

@@ -118,7 +118,7 @@ public class AppManager {
     public final RbtConnector getRbtConnector() {
         if (rbtConnector == null)
             rbtConnector = new RbtConnector(context);
-        rbtConnector.mContext = context;
+        rbtConnector.context = context;
         HttpModuleMethodManager.apiConfig = AppConfigurationValues.getApiConfig();
         return rbtConnector;
     }
@@ -185,16 +185,17 @@ public class AppManager {
      */
     public final void initialize(Context context){
         this.context = context;
+        SharedPrefProviderKt.INSTANCE.initPrefs(context);
         //clearing previous setting db entry
         LocalCacheManager localCacheManager = LocalCacheManager.getInstance();
         UserSettingDBUtilsManager dbUtilsManager = new UserSettingDBUtilsManager(context.getApplicationContext());
-        localCacheManager.userSettingDBUtilsManager = dbUtilsManager;
-        // Empty values overwrite the auth token, user info, msisdn and subscription info left by
-        // any earlier session.
-        dbUtilsManager.insertSetting(new UserSettings("user_auth_token_id", ""));
-        dbUtilsManager.insertSetting(new UserSettings("user_info", ""));
-        dbUtilsManager.insertSetting(new UserSettings("user_msisdn", ""));
-        dbUtilsManager.insertSetting(new UserSettings("user_subscription_info", ""));
+        localCacheManager.dbManager = dbUtilsManager;
+        // Empty values are stored for the auth token, user info, msisdn and subscription info
+        // where none is stored yet; saveSettings keeps a value that is already there.
+        dbUtilsManager.saveSettings(new UserSettings("user_auth_token_id", ""));
+        dbUtilsManager.saveSettings(new UserSettings("user_info", ""));
+        dbUtilsManager.saveSettings(new UserSettings("user_msisdn", ""));
+        dbUtilsManager.saveSettings(new UserSettings("user_subscription_info", ""));
 
         //initialise config with env param
         Environment environment = this.environment;
@@ -205,7 +206,7 @@ public class AppManager {
         // of this method.
         Resources resources = AppManager.getInstance().context.getResources();
         // the environment array holds key/value pairs one after the other
-        String[] configArray = resources.getStringArray(new EnvUtils().getConfigArrayRes(environment));
+        String[] configArray = resources.getStringArray(EnvUtils.getEnvironmentArrayRes(environment));
         HashMap<String, String> map = new HashMap<>();
         // The array must have even length, or the last key reads past the end. For example, {k1,
         // v1, k2, v2} gives {k1=v1, k2=v2}. A key that appears twice keeps its later value.
@@ -280,19 +281,19 @@ public class AppManager {
         // save user info in shared pref
         if (msisdn != null && !msisdn.isEmpty() && msisdnType != null) {
             //clear stored data if a different msisdn was saved before
-            String msisdnInPref = SDKUtils.getDecryptedString(SharedPrefProviderKt.instance.getString("msisdn"));
+            String msisdnInPref = SDKUtils.getDecryptedString(SharedPrefProviderKt.INSTANCE.getString("msisdn"));
             // An empty stored number, as on first use, never clears. A different number, compared
             // case-insensitively, wipes every preference before the new one is written.
             boolean flag = TextUtils.isEmpty(msisdnInPref);
             if (!flag && !msisdnInPref.equalsIgnoreCase(msisdn)) {
-                SharedPrefProviderKt.instance.clear();
+                SharedPrefProviderKt.INSTANCE.clear();
             }
-            SharedPrefProviderKt.instance.putString("msisdn", SDKUtils.getEncryptedString(msisdn));
-            SharedPrefProviderKt.instance.putString("operator_name", operatorName);
+            SharedPrefProviderKt.INSTANCE.putString("msisdn", SDKUtils.getEncryptedString(msisdn));
+            SharedPrefProviderKt.INSTANCE.putString("operator_name", operatorName);
             // The three pg_* entries are reset on every save, even when the number is unchanged.
-            SharedPrefPg.instance.putString("pg_lookup_data", "");
-            SharedPrefPg.instance.putString("pg_initiate_data", "");
-            SharedPrefPg.instance.putString("pg_process_data", "");
+            SharedPrefPg.INSTANCE.putString("pg_lookup_data", "");
+            SharedPrefPg.INSTANCE.putString("pg_initiate_data", "");
+            SharedPrefPg.INSTANCE.putString("pg_process_data", "");
         }
     }
 
@@ -312,7 +313,7 @@ public class AppManager {
                     // cert_repo_ssl_status reads as -1 when absent, and any value other than 1
                     // triggers a fetch. AppManager$3 continues to the lookup whether that fetch
                     // succeeds or fails.
-                    if (AppConfigurationValues.isCertRepoEnabled() && SharedPrefProviderKt.instance.getInt(-1, "cert_repo_ssl_status") != 1) {
+                    if (AppConfigurationValues.isCertRepoEnabled() && SharedPrefProviderKt.INSTANCE.getInt(-1, "cert_repo_ssl_status") != 1) {
                         CertificateProviderClass.getInstance()
                             .fetchCertRepo(context, Configuration.getSslDomainName(), new AppManager$3(AppManager.this, songList));
                     } else {
@@ -334,7 +335,7 @@ public class AppManager {
                 ).enqueueDownload();
         }
         else {
-            if (AppConfigurationValues.isCertRepoEnabled() && SharedPrefProviderKt.instance.getInt(-1, "cert_repo_ssl_status") != 1) {
+            if (AppConfigurationValues.isCertRepoEnabled() && SharedPrefProviderKt.INSTANCE.getInt(-1, "cert_repo_ssl_status") != 1) {
                 CertificateProviderClass.getInstance()
                     .fetchCertRepo(context, Configuration.getSslDomainName(), new AppManager$3(this, songList));
             }
@@ -349,7 +350,7 @@ public class AppManager {
      * parallel with that request.
      */
     public final void initUser2(IRBTSDKEventlistener listener) {
-        AppManager.getInstance().getRbtConnector().clearRecommendationCache();
+        RbtConnector.clearRecommendation();
         AppManager.getInstance().getRbtConnector().initializeUserSettings(new AppBaselineCallback() {
             @Override
             public void success(Object object) {
@@ -378,7 +379,7 @@ public class AppManager {
                 if (sdkEventListener != null)
                     sdkEventListener.onFailed(901, failureMessage);
                 else
-                    Logger.d();
+                    Logger.start();
             }
         });
 
@@ -386,7 +387,7 @@ public class AppManager {
         if (AppConfigDataManipulator.getContestBannersPath() != null && AppConfigDataManipulator.getContestBannersPath().size() > 0) {
             // Rotates through banners. The stored index defaults to 0 and wraps to 0 when out of
             // range. With 3 banners and a stored 3, index 0 loads and then 1 is stored.
-            int startIndex = SharedPrefProviderKt.instance.getInt(0, "contest_banner_last_index");
+            int startIndex = SharedPrefProviderKt.INSTANCE.getInt(0, "contest_banner_last_index");
             startIndex = AppConfigDataManipulator.getContestBannersPath().size() > startIndex ? startIndex : 0;
             // The inner target needs an effectively final copy.
             int finalStartIndex = startIndex;
@@ -397,7 +398,7 @@ public class AppManager {
                     // A failed load leaves the index unchanged, so the same banner is tried next
                     // time.
                     contestBanner = resource;
-                    SharedPrefProviderKt.instance.putInt(finalStartIndex + 1, "contest_banner_last_index");
+                    SharedPrefProviderKt.INSTANCE.putInt(finalStartIndex + 1, "contest_banner_last_index");
                 }
 
                 @Override

@@ -12,9 +12,9 @@ import com.vallevel.rbtsdkui.activities.HomeActivity;
 import com.vallevel.rbtsdkui.activities.MusicLanguageActivity;
 import com.vallevel.rbtsdkui.activities.NameTuneSeeAllActivity;
 import com.vallevel.rbtsdkui.activities.ProfileTuneSeeAllActivity;
-import com.vallevel.rbtsdkui.activities.StoreActivity;
+import com.vallevel.rbtsdkui.store.NewStoreActivity;
 import com.vallevel.rbtsdkui.activities.StoreContentActivity;
-import com.vallevel.rbtsdkui.activities.WebViewActivity;
+import com.vallevel.rbtsdkui.activities.RBTWebViewActivity;
 import com.vallevel.rbtsdkui.application.SharedPrefProviderKt;
 import com.vallevel.rbtsdkui.configuration.AppConfigurationValues;
 import com.vallevel.rbtsdkui.http.api_action.dtos.appconfigdtos.AppConfigDataManipulator;
@@ -38,7 +38,7 @@ public class FlowManager {
     static final boolean assertionsDisabled = true;
 
     public static void handleRedirectIntent(Intent intent, Context context) {
-        Class cls = WebViewActivity.class;
+        Class cls = RBTWebViewActivity.class;
         if (intent != null && intent.getExtras() != null) {
             Bundle extras = intent.getExtras();
             if (extras != null) {
@@ -57,11 +57,11 @@ public class FlowManager {
                         targetClass = ProfileTuneSeeAllActivity.class;
                     } else if (DynamicShuffleChartActivity.class.getName().equals(string)) {
                         targetClass = DynamicShuffleChartActivity.class;
-                    } else if (StoreActivity.class.getName().equals(string)) {
-                        targetClass = StoreActivity.class;
+                    } else if (NewStoreActivity.class.getName().equals(string)) {
+                        targetClass = NewStoreActivity.class;
                     } else if (NameTuneSeeAllActivity.class.getName().equals(string)) {
                         targetClass = NameTuneSeeAllActivity.class;
-                    } else if (WebViewActivity.class.getName().equals(string)) {
+                    } else if (RBTWebViewActivity.class.getName().equals(string)) {
                         targetClass = cls;
                     } else {
                         targetClass = null;

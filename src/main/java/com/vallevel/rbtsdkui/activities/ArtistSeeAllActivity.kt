@@ -19,6 +19,7 @@ import com.google.android.material.chip.ChipGroup
 import com.vallevel.rbtsdkui.AppManager
 import com.vallevel.rbtsdkui.R
 import com.vallevel.rbtsdkui.activities.base.BaseActivity
+import com.vallevel.rbtsdkui.application.RbtConnector
 import com.vallevel.rbtsdkui.basecallback.AppBaselineCallback
 import com.vallevel.rbtsdkui.fragment.FragmentStoreSeeAllNew
 import com.vallevel.rbtsdkui.http.api_action.dtos.ChartItemDTO
@@ -55,13 +56,13 @@ class ArtistSeeAllActivity : BaseActivity() {
 
     override fun initViews() {
         findViewById<CoordinatorLayout>(R.id.storeParentRelativeLayout)
-        artistImage = findViewById(R.id.artist_image)
-        languageChipGroup = findViewById(R.id.chip_group)
+        artistImage = findViewById<ImageView>(R.id.artist_image)!!
+        languageChipGroup = findViewById<ChipGroup>(R.id.chip_group)!!
         languageChipGroup.isSingleSelection = true
         languageChipGroup.setOnCheckedChangeListener { chipGroup, id: Int ->
             updateChipClickable(chipGroup, id)
         }
-        chipsViewPager = findViewById(R.id.chip_pager)
+        chipsViewPager = findViewById<ViewPager2>(R.id.chip_pager)!!
     }
 
     override fun initListeners() {
@@ -76,7 +77,7 @@ class ArtistSeeAllActivity : BaseActivity() {
             )
             .into(artistImage)
 
-        findViewById<CollapsingToolbarLayout>(R.id.artist_toolbar).title = item.name
+        findViewById<CollapsingToolbarLayout>(R.id.artist_toolbar)!!.title = item.name
 
         // Load language chips onto UI
         convertRingToneToChart(item)
@@ -134,7 +135,7 @@ class ArtistSeeAllActivity : BaseActivity() {
 
             val inflater = layoutInflater
             val choice = inflater.inflate(R.layout.charts_of_charts_chip, languageChipGroup, false) as Chip
-            choice.text = AppManager.getInstance().rbtConnector.getLanguageLabels()[language]
+            choice.text = RbtConnector.getCatalogLanguages()[language] as String?
             choice.isClickable = true
             choice.isFocusable = true
             choice.setOnClickListener { v: View? ->
@@ -164,7 +165,7 @@ class ArtistSeeAllActivity : BaseActivity() {
         override fun createFragment(position: Int): Fragment {
             // Position indexes chartIds in insertion order, so page i shows the i-th language's
             // chart.
-            chart.setId(chartIds[position])
+            chart.setId(chartIds[position].toString())
             return FragmentStoreSeeAllNew.newInstance("ArtistPreviewScreen", com.vallevel.rbtsdkui.model.ListItem(chart), true)
         }
 
@@ -203,7 +204,7 @@ class ArtistSeeAllActivity : BaseActivity() {
     }
 
     private fun convertRingToneToChart(ringtone: RingBackToneDTO) {
-        AppManager.getInstance().rbtConnector.fetchDynamicChart(0, object: AppBaselineCallback {
+        AppManager.getInstance().rbtConnector.fetchDynamicChart(0, object: AppBaselineCallback<Any?> {
             override fun success(response: Any?) {
                 val parent = response as DynamicChartItemDTO?
 

@@ -92,7 +92,7 @@ public class COCPNewHomeActivity extends BaseActivity implements BaseFragment.In
         this.viewPager = (ViewPager2) findViewById(R.id.viewpager_main);
         // Registers this screen as the connector's activity context, so it follows every
         // recreation of the activity.
-        AppManager.getInstance().getRbtConnector().activityContext = this;
+        AppManager.getInstance().getRbtConnector().context = this;
         AppBarLayout appBarLayout = findViewById(R.id.app_bar_layout);
 
         findViewById(R.id.rv_profile_layout).setVisibility(View.INVISIBLE);
@@ -165,7 +165,7 @@ public class COCPNewHomeActivity extends BaseActivity implements BaseFragment.In
             new Thread(() -> notifyLaunchEvent()).start();
         }
         // The config result is not used by this screen.
-        AppManager.getInstance().getRbtConnector().requestAppConfig(new COCPNewHomeActivity$5());
+        AppManager.getInstance().getRbtConnector().loadAppConfig(new COCPNewHomeActivity$5());
     }
 
     @Override
@@ -214,7 +214,7 @@ public class COCPNewHomeActivity extends BaseActivity implements BaseFragment.In
         if (SharedPrefProvider.getInstance(getActivityContext()) != null) {
             String decryptedString = SDKUtils.getDecryptedString(SharedPrefProviderKt.INSTANCE.getString("msisdn"));
             SharedPrefProvider instance = SharedPrefProvider.getInstance(getActivityContext());
-            int i2 = instance.preferences.getInt("_profile_id_".concat(decryptedString), -1);
+            int i2 = instance.prefs.getInt("_profile_id_".concat(decryptedString), -1);
             if (i2 != -1) {
                 FragmentHomeProfile.loadProfileImage(i2, (AppCompatImageView) findViewById(R.id.rv_profile));
             }

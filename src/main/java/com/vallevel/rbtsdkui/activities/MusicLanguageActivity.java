@@ -1,10 +1,6 @@
 package com.vallevel.rbtsdkui.activities;
 
-import app.sdk.core.catalog.PreferenceStore;
-import app.ui.base.BaseActivity;
-
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Menu;
@@ -12,17 +8,23 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.annotation.NonNull;
+
 import com.vallevel.rbtsdkui.R;
+import com.vallevel.rbtsdkui.activities.base.BaseActivity;
 import com.vallevel.rbtsdkui.analytics.AnalyticsCloud;
+import com.vallevel.rbtsdkui.application.SharedPrefProviderKt;
+import com.vallevel.rbtsdkui.event.RefreshStoreEvent;
 import com.vallevel.rbtsdkui.http.api_action.dtos.appconfigdtos.AppConfigDataManipulator;
+import com.vallevel.rbtsdkui.sdkexception.SDKUtils;
 import com.vallevel.rbtsdkui.widget.LabeledView;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
 
 /**
  * Lets the user pick content languages. One switch is built per entry of the configured language
@@ -31,15 +33,14 @@ import java.util.Random;
 public class MusicLanguageActivity extends BaseActivity {
 
     public static final int DEFAULT_INDEX = 0;
+
     /**
      * This is the analytics source sent with the selection event. It stays "onboarding" unless the
-     * intent carries another value.
+     * intent carries another value; onboarding goes on to the home screen once saved.
      */
     public String callerSource = "onboarding";
-
     public ViewGroup layoutContainer;
     public ViewGroup loadingLayout;
-
     public Map<String, LabeledView> languageViews;
     public List<String> selectedLanguages;
 
@@ -48,16 +49,13 @@ public class MusicLanguageActivity extends BaseActivity {
         if (null != intent) {
             final Bundle bundle = intent.getExtras();
             if (null != bundle) {
-                // If the extra is absent, this falls back to "onboarding", the same as the field's
-                // default.
                 this.callerSource = bundle.getString("key:intent-caller-source", "onboarding");
             }
         }
     }
 
     @Override
-    public void readArguments(Bundle arguments) {
-
+    public void initBeforeContent() {
     }
 
     @Override
@@ -65,39 +63,29 @@ public class MusicLanguageActivity extends BaseActivity {
         return R.layout.activity_music_language;
     }
 
+    @NonNull
     @Override
-    public String getScreenTag() {
+    public String getScreenName() {
         return MusicLanguageActivity.class.getSimpleName();
     }
 
     @Override
     public void initViews() {
-
         this.layoutContainer = findViewById(R.id.layout_container);
-        this.loadingLayout =  findViewById(R.id.layout_loading);
-
+        this.loadingLayout = findViewById(R.id.layout_loading);
         this.languageViews = new HashMap<>();
-
-        // The loading view stays up until setupData has built the switches. It is never hidden if
-        // the config map is null.
         showLoading(true);
     }
 
     @Override
     public void initListeners() {
-        setActionBarIcon(R.drawable.ic_clear_white_24dp, R.color.toolbar_back_color);
-
-        setActionBarColor(R.color.toolbar_background, true);
-        setActionBarElevation(getResources().getDimension(R.dimen.toolbar_elevation));
-
-        // title color and text
-        setToolbarTitleColor(R.color.toolbar_title_color_home);
-        setToolbarTitle(getString(R.string.label_change_content_language));
     }
 
     @Override
-    public void restoreState(Bundle savedInstanceState) {
-
+    public void initObservers() {
+        setHomeAsUpIcon(R.drawable.ic_clear_white_24dp, R.color.toolbar_back_color);
+        setToolbarTitleColor(R.color.toolbar_title_color_home);
+        setToolbarTitle(getString(R.string.label_change_content_language));
     }
 
     @Override
@@ -108,105 +96,71 @@ public class MusicLanguageActivity extends BaseActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-
         if (item.getItemId() == android.R.id.home) {
             onBackPressed();
+            return true;
         } else if (item.getItemId() == R.id.action_done) {
-
-            // With nothing selected, the user sees a message and nothing is saved or routed.
+            // At least one language must stay chosen.
             if (this.selectedLanguages.size() == 0) {
-                showSnackBar(getString(R.string.music_language_selected_none));
-                return super.onOptionsItemSelected(item);
+                showSnackBarMessage(getString(R.string.music_language_selected_none));
+                return true;
             }
-
-            // This saves the language codes, which come from the view tags. The string built below
-            // joins the display labels instead.
-            PreferenceStore.getInstance(this).saveLanguages(selectedLanguages);
-            PreferenceStore.getInstance(getAppContext()).setLanguageSelected(true);
-
+            SharedPrefProviderKt.INSTANCE.putString("language_code", SDKUtils.getRecommendationIdsList(selectedLanguages));
+            SharedPrefProviderKt.INSTANCE.putBoolean("is_language_selected", true);
             final StringBuilder builder = new StringBuilder();
-
-            // The order follows HashMap iteration, not the order on screen.
             for (LabeledView labeledView : this.languageViews.values()) {
                 if (null != labeledView && labeledView.getSwitchStatus()) {
-                    // A comma goes only between entries, so labels A and B give "A,B".
                     if (!TextUtils.isEmpty(builder)) {
                         builder.append(",");
                     }
-
                     builder.append(labeledView.getLabel());
                 }
             }
-
-            final PreferenceStore store = PreferenceStore.getInstance(getAppContext());
-            final String languages = builder.toString();
-            // If no switch is on, the stored label string is left as it was.
-            if (!TextUtils.isEmpty(languages)) {
-                final SharedPreferences.Editor editor = store.preferences.edit();
-                editor.putString("user_selected_languages", languages);
-                editor.apply();
-            }
-
             AnalyticsCloud.getInstance().sendContentLanguageSelectionEvent(callerSource, builder.toString());
             AnalyticsCloud.getInstance().updateUserProperties();
-
             routeToStartScreen();
+            return true;
         }
-
         return super.onOptionsItemSelected(item);
     }
 
-    @Override
-    public void setupData() {
-
-        this.selectedLanguages = new ArrayList<>();
-
-        final List<String> list = PreferenceStore.getInstance(this).getLanguages();
-
-        // Previously saved codes are used to preselect the matching switches.
-        if (list.size() > 0) {
-            this.selectedLanguages.addAll(list);
+    /**
+     * From onboarding the home screen opens in place of this one; from anywhere else the store is
+     * reloaded in the new languages and this screen closes.
+     */
+    public final void routeToStartScreen() {
+        if ("onboarding".equals(callerSource)) {
+            startTargetActivity(HomeActivity.class, null, true, true);
+        } else {
+            EventBus.getDefault().post(new RefreshStoreEvent());
+            finish();
         }
+    }
 
+    @Override
+    public void initData() {
+        this.selectedLanguages = new ArrayList<>(SDKUtils.getUserLanguageCode());
         Map<String, String> languageMap = AppConfigDataManipulator.getConfigLanguage();
-
-        if (null != languageMap) {
-
-            Iterator<Map.Entry<String, String>> it = languageMap.entrySet().iterator();
-
-            while (it.hasNext()) {
-                final Map.Entry<String, String> pair = it.next();
-
+        if (null != languageMap && !languageMap.isEmpty()) {
+            for (Map.Entry<String, String> pair : languageMap.entrySet()) {
                 final String code = pair.getKey();
-                final String language = pair.getValue();
-
                 final LabeledView labeledView = new LabeledView(this);
-                labeledView.setLabel(language);
-                // nextInt(787) + 1 gives an id from 1 to 787.
-                labeledView.setId(new Random().nextInt(787) + 1);
-                // The tag carries the language code that onSwitchChanged adds to or removes from
-                // selectedLanguages.
+                labeledView.setLabel(pair.getValue());
+                labeledView.setId(View.generateViewId());
                 labeledView.setTag(code);
                 labeledView.showSwitch = true;
                 labeledView.invalidate();
-
-                if (this.selectedLanguages.size() > 0 && this.selectedLanguages.contains(code)) {
+                if (this.selectedLanguages.contains(code)) {
                     labeledView.turnSwitchOn();
                 }
-
-                // The listener is attached after turnSwitchOn, so preselecting a saved code cannot
-                // reach onSwitchChanged and add it twice.
                 labeledView.setListener(this.selectionListener);
                 layoutContainer.addView(labeledView);
                 languageViews.put(code, labeledView);
-
             }
-
             showLoading(false);
         } else {
-            // With no language config, the screen shows an error toast and closes.
-            showLongToast(getString(R.string.something_went_wrong));
-            onBackPressed();
+            showToast(getString(R.string.something_went_wrong));
+            finish();
         }
     }
 
@@ -218,20 +172,20 @@ public class MusicLanguageActivity extends BaseActivity {
         this.layoutContainer.setVisibility(show ? View.GONE : View.VISIBLE);
     }
 
-    public LabeledView.Listener selectionListener = new LabeledView.Listener() {
+    public LabeledView.OnLabeledListener selectionListener = new LabeledView.OnLabeledListener() {
         @Override
-        public void onClicked(LabeledView view) {
-
+        public void onLabelClicked(LabeledView view) {
         }
 
         @Override
-        public void onSwitchChanged(LabeledView plan, boolean selected) {
-            if (null != plan) {
+        public void onSwitchChanged(LabeledView view, boolean selected) {
+            if (null != view) {
                 if (selected) {
-                    selectedLanguages.add((String) plan.getTag());
+                    if (!selectedLanguages.contains((String) view.getTag())) {
+                        selectedLanguages.add((String) view.getTag());
+                    }
                 } else {
-                    // remove(Object) drops only the first matching code.
-                    selectedLanguages.remove(plan.getTag());
+                    selectedLanguages.remove(view.getTag());
                 }
             }
         }

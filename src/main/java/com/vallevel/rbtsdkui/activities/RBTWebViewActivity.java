@@ -142,7 +142,7 @@ public class RBTWebViewActivity extends BaseActivity {
 
             case FAQ:
                 progressBar.setVisibility(View.VISIBLE);
-                AppManager.getInstance().getBaselineHelper().fetchFaq(new AppBaselineCallback() {
+                AppManager.getInstance().getRbtConnector().fetchFaq(new AppBaselineCallback() {
                     @Override
                     public void success(Object object) {
                         FAQDTO res = (FAQDTO) object;
@@ -183,7 +183,7 @@ public class RBTWebViewActivity extends BaseActivity {
                 break;
             case TNC:
                 progressBar.setVisibility(View.VISIBLE);
-                AppManager.getInstance().getBaselineHelper().fetchTnc(new AppBaselineCallback() {
+                AppManager.getInstance().getRbtConnector().fetchTermsAndConditions(new AppBaselineCallback() {
                     @Override
                     public void success(Object object) {
                         TnCDTO res = (TnCDTO) object;
@@ -231,7 +231,7 @@ public class RBTWebViewActivity extends BaseActivity {
                     url2 = AppConfigDataManipulator.getBaseline2DtoAppConfig().getContestFeatureDTO().getContest_url();
                 }
                 String encryptionKey = SDKUtils.decodeOperatorValue("dm9kYWMxMjM0NTZ2b2RhYw==");
-                String msisdn = SharedPrefProviderKt.prefs.getString("msisdn");
+                String msisdn = SharedPrefProviderKt.INSTANCE.getString("msisdn");
                 msisdn = SDKUtils.getDecryptedString(msisdn);
 
                 String encrytedMsisdn = CrossPromoPayloadEncrypter.encrypt(msisdn, encryptionKey);
@@ -250,7 +250,7 @@ public class RBTWebViewActivity extends BaseActivity {
 
                 url2 = url;
                 encryptionKey = SDKUtils.decodeOperatorValue("dm9kYWMxMjM0NTZ2b2RhYw==");
-                msisdn = SharedPrefProviderKt.prefs.getString("msisdn");
+                msisdn = SharedPrefProviderKt.INSTANCE.getString("msisdn");
                 msisdn = SDKUtils.getDecryptedString(msisdn);
 
                 encrytedMsisdn = CrossPromoPayloadEncrypter.encrypt(msisdn, encryptionKey);
@@ -269,15 +269,15 @@ public class RBTWebViewActivity extends BaseActivity {
     }
 
     @Override
-    public final void loadData() {
+    public final void initBeforeContent() {
     }
 
     @Override
-    public final void setupListeners() {
+    public final void initListeners() {
     }
 
     @Override
-    public final void setupToolbar() {
+    public final void initObservers() {
         setToolbarTitle(getString(R.string.title_profile));
         String title = heading;
         try {

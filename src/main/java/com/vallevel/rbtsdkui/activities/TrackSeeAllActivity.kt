@@ -14,7 +14,7 @@ import com.vallevel.rbtsdkui.fragment.base.BaseFragment
  * Hosts FragmentHomeStore in see-all mode for the chart in promoChartId.
  */
 class TrackSeeAllActivity : BaseActivity(), BaseFragment.InternalCallback<FragmentHomeStore?, Any?> {
-    var toolbarTitle: String = ""
+    private var toolbarTitle: String = ""
     var promoChartId: String = ""
     override fun getLayoutId(): Int {
         return R.layout.activity_sell_all
@@ -44,7 +44,7 @@ class TrackSeeAllActivity : BaseActivity(), BaseFragment.InternalCallback<Fragme
         )
         styleToolbarTitle()
         // Zero elevation removes the app bar shadow.
-        findViewById<AppBarLayout>(R.id.app_bar_layout).elevation = 0f
+        findViewById<AppBarLayout>(R.id.app_bar_layout)!!.elevation = 0f
     }
 
     override fun initData() {

@@ -170,7 +170,7 @@ public class ActivityRbtAdapter extends RecyclerView.Adapter {
                 // Only RingBackToneDTO and ChartItemDTO provide a preview. A chart uses the
                 // preview URL of its first tone; an empty or null tone list leaves the URL null,
                 // so no preview starts.
-                Object object = items.get(playingPosition).item.content;
+                Object object = items.get(playingPosition).item.payload;
                 if (object != null) {
 
                     if (object instanceof RingBackToneDTO) {
@@ -227,9 +227,9 @@ public class ActivityRbtAdapter extends RecyclerView.Adapter {
                                     // callback.
                                     if (null != items &&
                                             (items.size() - 1) >= playingPosition &&
-                                            null != items.get(playingPosition).item.content) {
-                                        if (items.get(playingPosition).item.content instanceof RingBackToneDTO) {
-                                            RingBackToneDTO ringBackToneDTO = (RingBackToneDTO) items.get(playingPosition).item.content;
+                                            null != items.get(playingPosition).item.payload) {
+                                        if (items.get(playingPosition).item.payload instanceof RingBackToneDTO) {
+                                            RingBackToneDTO ringBackToneDTO = (RingBackToneDTO) items.get(playingPosition).item.payload;
 
                                             // Only tones flagged as ring-back music are
                                             // recommended, and they are tagged with this adapter's
@@ -375,7 +375,7 @@ public class ActivityRbtAdapter extends RecyclerView.Adapter {
                 }
 
                 @Override
-                public void onCheckedChanged(LabeledView view, boolean value) {
+                public void onSwitchChanged(LabeledView view, boolean value) {
                     // The tap is undone immediately, so the toggle keeps its old state until the
                     // server answers. applyShuffleState sets the new state only after the result
                     // dialog is confirmed.
@@ -510,7 +510,7 @@ public class ActivityRbtAdapter extends RecyclerView.Adapter {
             AppExtensionsKt.loadAlbumArt(shuffleImage, data.getItem().getImageUrl(), 32);
 
             if (data.isHistory()) {
-                parentLayout.setBackgroundResource(R.drawable.activity_rbt_History);
+                parentLayout.setBackgroundResource(R.drawable.activity_rbt_history);
                 if (!TextUtils.isEmpty(data.getItem().getEndDate())) {
                     endDateText.setText(data.getItem().getEndDate());
                     endDateText.setVisibility(View.VISIBLE);
@@ -520,7 +520,7 @@ public class ActivityRbtAdapter extends RecyclerView.Adapter {
             } else {
                 // Without direct activation, download-only rows share the history background.
                 if (!AppConfigurationValues.isDirectActivationEnabled() && data.getItem().isDownloadOnly()) {
-                    parentLayout.setBackgroundResource(R.drawable.activity_rbt_History);
+                    parentLayout.setBackgroundResource(R.drawable.activity_rbt_history);
                 } else {
                     parentLayout.setBackgroundResource(R.drawable.activity_rbt_current);
                 }
@@ -648,11 +648,11 @@ public class ActivityRbtAdapter extends RecyclerView.Adapter {
         public void bindData(@NonNull Object item, int position) {
             UserActivityRbtDTO data = (UserActivityRbtDTO) item;
 
-            Logger.log();
+            Logger.start();
             // generateImage fills in an image URL when none is set, so album art can load.
             if(data.getItem().getImageUrl()==null)
             {
-                data.getItem().generateImage();
+                data.getItem().useDefaultImageUrl();
             }
             AppExtensionsKt.loadAlbumArt(rbtImage, data.getItem().getImageUrl(), 32);
 
@@ -875,7 +875,7 @@ public class ActivityRbtAdapter extends RecyclerView.Adapter {
             // The background marks whether the title heads the current section or the history
             // section.
             if (data.history) {
-                parentLayout.setBackgroundResource(R.drawable.activity_rbt_History);
+                parentLayout.setBackgroundResource(R.drawable.activity_rbt_history);
             } else {
                 parentLayout.setBackgroundResource(R.drawable.activity_rbt_current);
             }
@@ -915,12 +915,12 @@ public class ActivityRbtAdapter extends RecyclerView.Adapter {
        @Override
         public void bindData(@NonNull Object item, int position) {
             UserActivityRbtDTO data = (UserActivityRbtDTO) item;
-            Logger.log();
+            Logger.start();
 
             AppExtensionsKt.loadAlbumArt(rbtImage, data.getItem().getImageUrl(), 32);
 
             if (data.isHistory()) {
-                parentLayout.setBackgroundResource(R.drawable.activity_rbt_History);
+                parentLayout.setBackgroundResource(R.drawable.activity_rbt_history);
                 if (!TextUtils.isEmpty(data.getItem().getEndDate())) {
                     endDateText.setText(data.getItem().getEndDate());
                     endDateText.setVisibility(View.VISIBLE);

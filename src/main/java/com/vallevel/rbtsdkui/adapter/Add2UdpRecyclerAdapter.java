@@ -96,7 +96,7 @@ public class Add2UdpRecyclerAdapter extends RecyclerView.Adapter<RootViewHolder>
         }
 
         @Override
-        public void bind(@NonNull Object data, int position) {
+        public void bindData(@NonNull Object data, int position) {
             // The data must be a UdpAssetDTO, or the cast throws ClassCastException.
             UdpAssetDTO item = (UdpAssetDTO) data;
 
@@ -140,7 +140,7 @@ public class Add2UdpRecyclerAdapter extends RecyclerView.Adapter<RootViewHolder>
         }
 
         @Override
-        public void bind(@NonNull Object data, int position) {
+        public void bindData(@NonNull Object data, int position) {
 
         }
 

@@ -248,7 +248,7 @@ public class ContactsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     @Override
     public void bindItemViewHolder(@NonNull RootViewHolder<AdapterData> rootViewHolder, int position) {
-      rootViewHolder.bind(items.get(position), position);
+      rootViewHolder.bindData(items.get(position), position);
     }
 
     public class ViewHolder extends RootViewHolder implements View.OnClickListener {
@@ -286,7 +286,7 @@ public class ContactsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
       }
 
       @Override
-      public void bind(@NonNull Object data, int position) {
+      public void bindData(@NonNull Object data, int position) {
         AdapterData adapterData = (AdapterData) data;
         // The lookup runs only on this holder's first bind. Later binds reuse the matchedContact
         // found then.

@@ -84,7 +84,7 @@ public class ContentSearchAdapter extends
     @Override
     public final void bindItemViewHolder(@NonNull RootViewHolder<CategoricalSearchItemDTO> viewHolder,
                                          int position) {
-        viewHolder.bind(items.get(position), position);
+        viewHolder.bindData(items.get(position), position);
     }
 
     public class ViewHolder extends RootViewHolder<CategoricalSearchItemDTO> {
@@ -135,7 +135,7 @@ public class ContentSearchAdapter extends
         }
 
         @Override
-        public void bind(CategoricalSearchItemDTO data, int pos) {
+        public void bindData(CategoricalSearchItemDTO data, int pos) {
 
             this.item = data;
 

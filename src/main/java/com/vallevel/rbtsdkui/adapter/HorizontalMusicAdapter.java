@@ -199,7 +199,7 @@ public class HorizontalMusicAdapter
                     HorizontalMusicAdapter.this.items.get(
                         HorizontalMusicAdapter.this.selectedPosition);
                 if(data!=null){
-                  AppManager.getInstance().getRbtConnector().trackPreview(
+                  AppManager.getInstance().getRbtConnector().addRecommendation(
                       searchSource,data.getId(), data);
                 }
               }

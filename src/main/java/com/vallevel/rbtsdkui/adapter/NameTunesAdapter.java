@@ -98,7 +98,7 @@ public class NameTunesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (getItemViewType(position) == 1) {
             bindContent(position, (ContentViewHolder) holder);
         } else {
-            ((ProgressViewHolder) holder).bind(null, position);
+            ((ProgressViewHolder) holder).bindData(null, position);
         }
     }
 
@@ -138,7 +138,7 @@ public class NameTunesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
 
         @Override
-        public final void bind(Object object, int position) {
+        public final void bindData(Object object, int position) {
 
         }
 

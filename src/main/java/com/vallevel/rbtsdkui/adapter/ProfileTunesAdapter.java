@@ -47,7 +47,7 @@ public class ProfileTunesAdapter extends RecyclerView.Adapter {
      */
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        ((RootViewHolder) holder).bind(tunes.get(position), position);
+        ((RootViewHolder) holder).bindData(tunes.get(position), position);
     }
 
     @Override
@@ -136,7 +136,7 @@ public class ProfileTunesAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public final void bind(Object object, int position) {
+        public final void bindData(Object object, int position) {
 
         }
 
@@ -171,7 +171,7 @@ public class ProfileTunesAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public final void bind(@NonNull Object object, int position) {
+        public final void bindData(@NonNull Object object, int position) {
             RingBackToneDTO dto = (RingBackToneDTO) object;
             // Shows the name, falls back to the caption, then to the chart name. An empty string
             // counts as missing.

@@ -39,6 +39,6 @@ class RecentSearchRvAdapter(
     }
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val titleView: TextView = itemView.findViewById(R.id.tv_recent_item)
+        val titleView: TextView = itemView.findViewById<TextView>(R.id.tv_recent_item)!!
     }
 }

@@ -99,7 +99,7 @@ public class RobiStoreRootRecyclerViewAdapter extends RecyclerView.Adapter imple
         // refers only to the most recently created one.
         if (viewType == ITEM_SUGGESTED) {
             storeRootViewHolder = new StoreRootViewHolder(null, context, layoutInflater.inflate(R.layout.layout_store_myactivity_recycler_view, parent, false), null, 0);
-            storeRootViewHolder.initialize();
+            storeRootViewHolder.registerChildAdapter();
             return storeRootViewHolder;
         } else if (viewType == ITEM_LOADING) {
             return new ProgressViewHolder(layoutInflater.inflate(R.layout.layout_progress_loading_item, parent, false));
@@ -111,13 +111,13 @@ public class RobiStoreRootRecyclerViewAdapter extends RecyclerView.Adapter imple
             return new DailyTunesStoreRootViewHolder(null, context, layoutInflater.inflate(R.layout.layout_simple_recycler_view, parent, false), null, viewType, null);
         } else if (viewType == ITEM_LATEST) {
             storeRootViewHolder = new StoreRootViewHolder(null, context, layoutInflater.inflate(R.layout.layout_simple_profiletune_recycler_view, parent, false), null, viewType);
-            storeRootViewHolder.initialize();
+            storeRootViewHolder.registerChildAdapter();
             return storeRootViewHolder;
         }
         // Shared branch for ITEM_DEFAULT and ITEM_COMBO. The boolean argument is true only for
         // ITEM_COMBO.
         storeRootViewHolder = new StoreRootViewHolder(null, context, layoutInflater.inflate(R.layout.layout_simple_recycler_view, parent, false), null, viewType == ITEM_COMBO, null);
-        storeRootViewHolder.initialize();
+        storeRootViewHolder.registerChildAdapter();
         return storeRootViewHolder;
     }
 
@@ -309,7 +309,7 @@ public class RobiStoreRootRecyclerViewAdapter extends RecyclerView.Adapter imple
                 if (languageList.size() < 1)
                     languageList.add("en");
 
-                AppManager.getInstance().getRbtConnector().search(0, searchString, languageList.get(0), new SearchCallback(this, searchString));
+                AppManager.getInstance().getRbtConnector().searchByNameTune(0, searchString, languageList.get(0), new SearchCallback(this, searchString));
             }
         }
 

@@ -20,18 +20,18 @@ class SearchContentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      * adapter.
      */
     inner class ItemsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val songName: TextView = itemView.findViewById(R.id.tv_artist_horizontal_music_item_child)
-        val songTitle: TextView = itemView.findViewById(R.id.tv_track_horizontal_music_item_child)
-        val cardBg: LinearLayout = itemView.findViewById(R.id.parent_track_layout)
-        val brandBg: TextView = itemView.findViewById(R.id.tv_set_store_item_child)
-        val parentLayout: LinearLayout = itemView.findViewById(R.id.layout_horizontal_music_item_child)
-        val playerCardView: CardView = itemView.findViewById(R.id.card_horizontal_music_item_child)
-        val previewImg: ImageView = itemView.findViewById(R.id.iv_preview_horizontal_music_item_child)
-        val playImg: ImageView = itemView.findViewById(R.id.iv_play_horizontal_music_child_item)
-        val playProgressBar: ContentLoadingProgressBar = itemView.findViewById(R.id.progress_play_horizontal_music_child_item)
-        val playLayout: ViewGroup = itemView.findViewById(R.id.layout_play_horizontal_music_child_item)
-        val downloadCount: ViewGroup = itemView.findViewById(R.id.layout_download_count)
-        val downloadCountText: AppCompatTextView = itemView.findViewById(R.id.tv_download_count)
+        val songName: TextView = itemView.findViewById<TextView>(R.id.tv_artist_horizontal_music_item_child)!!
+        val songTitle: TextView = itemView.findViewById<TextView>(R.id.tv_track_horizontal_music_item_child)!!
+        val cardBg: LinearLayout = itemView.findViewById<LinearLayout>(R.id.parent_track_layout)!!
+        val brandBg: TextView = itemView.findViewById<TextView>(R.id.tv_set_store_item_child)!!
+        val parentLayout: LinearLayout = itemView.findViewById<LinearLayout>(R.id.layout_horizontal_music_item_child)!!
+        val playerCardView: CardView = itemView.findViewById<CardView>(R.id.card_horizontal_music_item_child)!!
+        val previewImg: ImageView = itemView.findViewById<ImageView>(R.id.iv_preview_horizontal_music_item_child)!!
+        val playImg: ImageView = itemView.findViewById<ImageView>(R.id.iv_play_horizontal_music_child_item)!!
+        val playProgressBar: ContentLoadingProgressBar = itemView.findViewById<ContentLoadingProgressBar>(R.id.progress_play_horizontal_music_child_item)!!
+        val playLayout: ViewGroup = itemView.findViewById<ViewGroup>(R.id.layout_play_horizontal_music_child_item)!!
+        val downloadCount: ViewGroup = itemView.findViewById<ViewGroup>(R.id.layout_download_count)!!
+        val downloadCountText: AppCompatTextView = itemView.findViewById<AppCompatTextView>(R.id.tv_download_count)!!
         /**
          * Every new holder starts in loading. The value stays with the holder when it is recycled
          * for another row.
@@ -43,7 +43,7 @@ class SearchContentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      * Holder for the trailing "view all" entry.
      */
     inner class LastItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val viewAllRoot: LinearLayout = itemView.findViewById(R.id.view_all_root)
+        val viewAllRoot: LinearLayout = itemView.findViewById<LinearLayout>(R.id.view_all_root)!!
     }
 
     override fun getItemViewType(position: Int): Int {

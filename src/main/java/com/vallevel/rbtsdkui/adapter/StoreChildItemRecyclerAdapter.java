@@ -156,7 +156,7 @@ public class StoreChildItemRecyclerAdapter extends RecyclerView.Adapter implemen
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        ((RootViewHolder) holder).bind(items.get(position), position);
+        ((RootViewHolder) holder).bindData(items.get(position), position);
     }
 
     @Override
@@ -275,7 +275,7 @@ public class StoreChildItemRecyclerAdapter extends RecyclerView.Adapter implemen
         }
 
         @Override
-        public void bind(Object data, int position) {
+        public void bindData(Object data, int position) {
 
         }
     }
@@ -298,7 +298,7 @@ public class StoreChildItemRecyclerAdapter extends RecyclerView.Adapter implemen
         }
 
         @Override
-        public void bind(@NonNull Object data, int position) {
+        public void bindData(@NonNull Object data, int position) {
             RingBackToneDTO dto = (RingBackToneDTO) data;
             AppExtensionsKt.loadAlbumArt(previewImage, dto.getPrimaryImage(), 64);
             String subtitle = dto.getPrimaryArtistName();
@@ -505,7 +505,7 @@ public class StoreChildItemRecyclerAdapter extends RecyclerView.Adapter implemen
         }
 
         @Override
-        public void bind(@NonNull Object data, int position) {
+        public void bindData(@NonNull Object data, int position) {
             RingBackToneDTO dto = (RingBackToneDTO) data;
             AppExtensionsKt.loadAlbumArt(previewImage, dto.getPrimaryImage(), 64);
             String subtitle = dto.getPrimaryArtistName();
@@ -657,7 +657,7 @@ public class StoreChildItemRecyclerAdapter extends RecyclerView.Adapter implemen
         }
 
         @Override
-        public void bind(@NonNull Object data, int position) {
+        public void bindData(@NonNull Object data, int position) {
             RingBackToneDTO dto = (RingBackToneDTO) data;
             AppExtensionsKt.loadAlbumArt(previewImage, dto.getPrimaryImage(), 64);
             if (dto.getPlayRuleDTO() != null) {
@@ -786,7 +786,7 @@ public class StoreChildItemRecyclerAdapter extends RecyclerView.Adapter implemen
                         // until clearLoadingMore() runs, so the caller must clear it after each
                         // page arrives, or paging stops.
                         if (totalItemCount <= (lastVisibleItem + 2)) {
-                            StoreChildItemRecyclerAdapter.this.loadMoreListener.load();
+                            StoreChildItemRecyclerAdapter.this.loadMoreListener.onLoadMore();
                             loadingMore = true;
                         }
                     }
@@ -812,7 +812,6 @@ public class StoreChildItemRecyclerAdapter extends RecyclerView.Adapter implemen
         return items.get(position) != null ? 1 : 0;
     }
 
-    @Override
     public void register2() {
         // EventBus refuses to register the same subscriber twice, so registration is skipped when
         // this adapter is already subscribed.
@@ -821,7 +820,6 @@ public class StoreChildItemRecyclerAdapter extends RecyclerView.Adapter implemen
         }
     }
 
-    @Override
     public void unregister2() {
         EventBus.getDefault().unregister(this);
     }

@@ -278,7 +278,6 @@ public class StoreChildItemRecyclerAdapterNew extends RecyclerView.Adapter imple
         return items == null ? 0 : items.size();
     }
 
-    @Override
     public final void registerToBus() {
         // EventBus rejects a second register call for the same subscriber, so the check makes
         // repeated lifecycle calls harmless.
@@ -287,7 +286,6 @@ public class StoreChildItemRecyclerAdapterNew extends RecyclerView.Adapter imple
         }
     }
 
-    @Override
     public final void unregisterFromBus() {
         EventBus.getDefault().unregister(this);
     }

@@ -149,7 +149,7 @@ public class StoreRootRecyclerViewAdapter extends RecyclerView.Adapter implement
         RootViewHolder viewHolder;
         if (viewType == 0) {
             myActivityHolder = new StoreRootViewHolder(source, context, inflater.inflate(R.layout.layout_store_myactivity_recycler_view, parent, false), fragmentManager, viewType);
-            myActivityHolder.register();
+            myActivityHolder.registerChildAdapter();
             viewHolder = myActivityHolder;
         } else if (viewType == 10) {
             viewHolder = new ProgressViewHolder(inflater.inflate(R.layout.layout_progress_loading_item, parent, false));
@@ -168,13 +168,13 @@ public class StoreRootRecyclerViewAdapter extends RecyclerView.Adapter implement
             viewHolder = new DailyTunesStoreRootViewHolder(source, context, inflater.inflate(R.layout.layout_simple_recycler_view, parent, false), fragmentManager, viewType, previewClickListener);
         } else if (viewType == 7) {
             viewHolder = profileHolder = new StoreRootViewHolder(source, context, inflater.inflate(R.layout.layout_simple_profiletune_recycler_view, parent, false), fragmentManager, viewType);
-            profileHolder.register();
+            profileHolder.registerChildAdapter();
         } else {
             // Handles type 9 and any other unlisted type; the boolean is true only for 8. This
             // branch and type 7 both overwrite profileHolder, so only the most recently created
             // one is tracked.
             viewHolder = profileHolder = new StoreRootViewHolder(source, context, inflater.inflate(R.layout.layout_simple_recycler_view, parent, false), fragmentManager, viewType == 8, previewClickListener);
-            profileHolder.register();
+            profileHolder.registerChildAdapter();
         }
         return viewHolder;
     }
@@ -356,7 +356,7 @@ public class StoreRootRecyclerViewAdapter extends RecyclerView.Adapter implement
                         // The language check matches any code containing "ar". The RTL start index
                         // is taken from the unpadded size, because the loop copies are only added
                         // below.
-                        if (localeHelper.getLocale(AppManager.getInstance().applicationContext).getLanguage().contains("ar")) {
+                        if (localeHelper.getLocale(AppManager.getInstance().context).getLanguage().contains("ar")) {
                             //RTL
                             target = banners.size() - 1;
                         }
@@ -451,7 +451,7 @@ public class StoreRootRecyclerViewAdapter extends RecyclerView.Adapter implement
                     return;
                 }
                 int pos = viewPager.getCurrentItem();
-                if (localeHelper.getLocale(AppManager.getInstance().applicationContext).getLanguage().contains("ar")) {
+                if (localeHelper.getLocale(AppManager.getInstance().context).getLanguage().contains("ar")) {
                     // Go reverse for Arabic
                     viewPager.setCurrentItem(pos > 0 ? pos - 1 : banners.size(), true);
                 } else {
@@ -612,13 +612,13 @@ public class StoreRootRecyclerViewAdapter extends RecyclerView.Adapter implement
         public final OnItemClickListener<RingBackToneDTO> clickListener = new OnItemClickListener<RingBackToneDTO>() {
             @SafeVarargs
             @Override
-            public final void onItemClick(View view, RingBackToneDTO id, int position, Pair<Integer, String>... additionalInformation) {
+            public final void onItemClick(View view, RingBackToneDTO id, int position, Pair<View, String>... additionalInformation) {
                 // Uses the pager's current index into the padded tunes list, not the position
                 // argument. The preview bundle carries the same padded list and index.
                 int index = viewPager.getCurrentItem();
                 if (view.getId() == R.id.tv_set_store_item_child) {
                     SetCallerTuneMainBSFragment setCallerTuneMainBSFragment = WidgetUtils.newCallerTuneFragment("identifiedSource", tunes.get(index));
-                    setCallerTuneMainBSFragment.onBottomSheetChangeListener = new OnBottomSheetChangeListener() {
+                    setCallerTuneMainBSFragment.changeListener = new OnBottomSheetChangeListener() {
                         @Override
                         public void onShow(DialogInterface dialogInterface) {
 
@@ -776,7 +776,7 @@ public class StoreRootRecyclerViewAdapter extends RecyclerView.Adapter implement
 
     public final void resumeCarousels() {
         if (profileHolder != null) {
-            profileHolder.register();
+            profileHolder.registerChildAdapter();
         }
         if (bannerHolder != null) {
             bannerHolder.startAutoScroll();
@@ -794,7 +794,7 @@ public class StoreRootRecyclerViewAdapter extends RecyclerView.Adapter implement
         // Only the profile row's child adapter is unregistered here. Both carousels stop through
         // stopAutoScroll.
         if (profileHolder != null && profileHolder.childAdapter != null) {
-            profileHolder.childAdapter.unregister();
+            profileHolder.childAdapter.unregister2();
         }
         stopAutoScroll();
     }

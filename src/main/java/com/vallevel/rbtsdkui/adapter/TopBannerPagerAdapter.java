@@ -29,7 +29,7 @@ public class TopBannerPagerAdapter extends FragmentStatePagerAdapter {
     public final OnItemClickListener<RingBackToneDTO> forwardingClickListener = new OnItemClickListener<RingBackToneDTO>() {
         @Override
         @SafeVarargs
-        public final <T> void onItemClick(View view, RingBackToneDTO item, int position, Pair<T, String>... extras) {
+        public final void onItemClick(View view, RingBackToneDTO item, int position, Pair<View, String>... extras) {
             clickListener.onItemClick(view, item, position);
         }
     };

@@ -27,7 +27,7 @@ object KibanaManager {
         data = JSONObject()
         // A missing msisdn or subscriber type is stored as an empty string, so both keys are
         // always present.
-        data.put("msisdn", if (AppManager.getInstance().sdkMsisdn != null) AppManager.getInstance().sdkMsisdn else "")
+        data.put("msisdn", if (AppManager.getInstance().msisdn != null) AppManager.getInstance().msisdn else "")
         data.put("sdkVersion", "2.4.52")
         data.put("deviceOSVersion", Build.VERSION.SDK_INT.toString())
         // Operator variants are compared without regard to case and folded into "idea" or

@@ -29,7 +29,7 @@ class RbtConnector$70 implements AppBaselineCallback {
      */
     @Override
     public final void failure(String message) {
-        Logger.d();
+        Logger.start();
         callback.failure(message);
     }
 
@@ -38,7 +38,7 @@ class RbtConnector$70 implements AppBaselineCallback {
         // The Boolean value is never inspected, so any success, including false, continues to the
         // fetch.
         Boolean response = (Boolean) result;
-        Logger.d();
+        Logger.start();
         // Refresh the app utility data before reporting the confirmed set
         HttpModuleMethodManager.fetchAppUtility(new RbtConnector$71(connector, songCode, extraInformation, subscriptionPack, individualPack, params, callback));
     }

@@ -48,7 +48,7 @@ class RbtConnector$73 implements BaselineCallback {
     public final void success(Object appUtilityDTO) {
         // Stored on the connector before the analytics event and the app callback run, so code
         // called from success already sees the new value.
-        this.connector.appUtilityDTO = (AppUtilityDTO) appUtilityDTO;
+        this.connector.appUtility = (AppUtilityDTO) appUtilityDTO;
         String networkType = ((AppUtilityDTO) appUtilityDTO).getNetworkType();
         AnalyticsCloud.getInstance().sendSetConfirmEvent(this.toneId, networkType, this.ringBackTone, this.pricingSubscription, this.pricingIndividual, this.eventParams);
         this.appCallback.success(appUtilityDTO);

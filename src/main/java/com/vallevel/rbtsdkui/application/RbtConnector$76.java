@@ -30,7 +30,7 @@ class RbtConnector$76 implements BaselineCallback {
         PurchaseComboResponseDTO purchaseComboResponseDTO2 = (PurchaseComboResponseDTO) purchaseComboResponseDTO;
         // Purchase completion is reported to the connector first, whether or not a description is
         // found below.
-        RbtConnector.onPurchaseCompleted(this.connector);
+        RbtConnector.refreshSubscription(this.connector);
         String str = null;
         // The subscription description wins when both pricing objects are given; if both are null,
         // nothing is stored.

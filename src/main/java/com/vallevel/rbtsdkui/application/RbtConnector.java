@@ -43,7 +43,7 @@ import com.vallevel.rbtsdkui.http.api_action.dtos.FAQDTO;
 import com.vallevel.rbtsdkui.http.api_action.dtos.ListOfPurchasedSongsResponseDTO;
 import com.vallevel.rbtsdkui.http.api_action.dtos.ListOfSongsResponseDTO;
 import com.vallevel.rbtsdkui.http.api_action.dtos.PricingSubscriptionDTO;
-import com.vallevel.rbtsdkui.http.api_action.dtos.PricingType;
+import com.vallevel.rbtsdkui.http.retrofit_io.APIRequestParameters.PricingType;
 import com.vallevel.rbtsdkui.http.api_action.dtos.RUrlResponseDto;
 import com.vallevel.rbtsdkui.http.api_action.dtos.RecommendationDTO;
 import com.vallevel.rbtsdkui.http.api_action.dtos.RingBackToneDTO;
@@ -75,6 +75,7 @@ import com.vallevel.rbtsdkui.http.basecallback.BaselineCallback;
 import com.vallevel.rbtsdkui.http.basecallback.BaselineContentPlanCallback;
 import com.vallevel.rbtsdkui.http.cache.SharedPrefISRCCodesProvider;
 import com.vallevel.rbtsdkui.http.cache.UserSettingsCacheManager;
+import com.vallevel.rbtsdkui.http.HttpModuleAPIAccessor;
 import com.vallevel.rbtsdkui.http.httpmodulemanagers.HttpModuleMethodManager;
 import com.vallevel.rbtsdkui.http.httpmodulemanagers.IPreBuyUDSCheck;
 import com.vallevel.rbtsdkui.http.provider.SharedPrefProvider;
@@ -112,6 +113,8 @@ public class RbtConnector {
     public Context appContext;
 
     public AppUtilityDTO appUtility;
+
+    private final AppConfigDataManipulator appConfigDataManipulator = new AppConfigDataManipulator();
 
     /**
      * Both context fields hold the given context.
@@ -205,7 +208,7 @@ public class RbtConnector {
      * value gives an empty list.
      */
     public static ArrayList<String> getRecommendationIds() {
-        String recommendationIds = SharedPrefProviderKt.instance.getString("recommendation_ids");
+        String recommendationIds = SharedPrefProviderKt.INSTANCE.getString("recommendation_ids");
         ArrayList<String> ids;
 
         if (TextUtils.isEmpty(recommendationIds)) {
@@ -548,7 +551,7 @@ public class RbtConnector {
 
     
     public final void initializeUserSettings(final AppBaselineCallback<String> callback) {
-        HttpModuleMethodManager.fetchStringFromAccessor(new BaselineCallback() {
+        HttpModuleAPIAccessor.loadUserInfoWithToken(new BaselineCallback() {
             @Override
             public void onError(ErrorResponse errorResponse) {
                 System.out.println("inside initializeUserSetting() failure - " + errorResponse.getCode());
@@ -981,7 +984,7 @@ public class RbtConnector {
      * setDownloaded... fields. A failing purchased-tunes request never fails the whole call.
      */
     public final void fetchPurchasedSongs(final AppBaselineCallback<ListOfSongsResponseDTO> callback) {
-        HttpModuleMethodManager.fetchUserSongs(new BaselineCallback() {
+        HttpModuleMethodManager.fetchPlayRules(new BaselineCallback() {
             @Override
             public void onError(ErrorResponse errorResponse) {
                 // If the songs request fails while the purchased check is on, the result is built
@@ -1152,7 +1155,7 @@ public class RbtConnector {
         // interval, or after any successful fetch, the callback gets TRUE; only a failed fetch
         // reports failure.
         final long CHECK_STATUS_TIMEOUT = AppConfigurationValues.getUserStatusCheckInterval() * 1000L;
-        long lastCheck = SharedPrefProviderKt.instance.getLong("user_status_check_in_millies");
+        long lastCheck = SharedPrefProviderKt.INSTANCE.getLong("user_status_check_in_millies");
         if (System.currentTimeMillis() - lastCheck > CHECK_STATUS_TIMEOUT) {
             AppManager.getInstance().getRbtConnector().fetchStringConfig(new AppBaselineCallback() {
                 @Override
@@ -1205,7 +1208,7 @@ public class RbtConnector {
                 // input list is returned unchanged without checking the other codes; a "-1" fails
                 // with "ISRC code not available".
                 if (id == null) {
-                    HttpModuleMethodManager.unsubscribeIsrc(new BaselineCallback() {
+                    HttpModuleMethodManager.fetchContentIdFromIsrc(new BaselineCallback() {
                         @Override
                         public void onError(ErrorResponse errorResponse) {
                             if (errorResponse != null && errorResponse.getGeneralNetworkError() != null) {
@@ -1263,8 +1266,7 @@ public class RbtConnector {
 
             @Override
             public void success(Object data) {
-                ChartItemDTO searchResult = (ChartItemDTO) data;
-                callback.success(searchResult);
+                callback.success(data);
             }
         }, searchParams);
     }
@@ -1393,6 +1395,46 @@ public class RbtConnector {
     }
 
     
+    /**
+     * A page of a chart's content (16 tones from offset 0), delivered as the chart itself.
+     */
+    public final void getChartContent(final AppBaselineCallback<ChartItemDTO> callback, String chartId) {
+        ChartQueryParameters.Builder builder = new ChartQueryParameters.Builder();
+        builder.maxItems = 16;
+        builder.offset = 0;
+        builder.imageWidth = 540;
+        builder.mode = APIRequestParameters.EMode.RINGBACK;
+        builder.language = AppManager.getInstance().getLanguage();
+        HttpModuleAPIAccessor.fetchChartContent(new ChartQueryParameters(builder), new BaselineCallback<ChartItemDTO>() {
+            @Override
+            public void onError(ErrorResponse errorResponse) {
+                callback.failure(APIErrorMessageHandler.getApiErrorMessage(appContext, errorResponse));
+            }
+
+            @Override
+            public void success(ChartItemDTO data) {
+                callback.success(data);
+            }
+        }, chartId);
+    }
+
+    /**
+     * The full details of the given tones (only their id and type need be set), in one batch.
+     */
+    public final void getListOfSongs(List<RingBackToneDTO> songs, final AppBaselineCallback<ListOfSongsResponseDTO> callback) {
+        HttpModuleMethodManager.fetchContentBatch(new BaselineCallback() {
+            @Override
+            public void onError(ErrorResponse errorResponse) {
+                callback.failure(APIErrorMessageHandler.getApiErrorMessage(appContext, errorResponse));
+            }
+
+            @Override
+            public void success(Object data) {
+                callback.success((ListOfSongsResponseDTO) data);
+            }
+        }, songs);
+    }
+
     public final void fetchChartsForList(ArrayList<String> list, final AppBaselineCallback callback) {
         HttpModuleMethodManager.fetchContentBatch(new BaselineCallback() {
             @Override
@@ -1498,7 +1540,7 @@ public class RbtConnector {
                 if (timestamps.size() > 0) {
                     Collections.reverse(timestamps);
                     long ts = System.currentTimeMillis();
-                    long li = SharedPrefProviderKt.instance.getLong("recommendation_last_update_timestamp");
+                    long li = SharedPrefProviderKt.INSTANCE.getLong("recommendation_last_update_timestamp");
                     long diff = ts - li;
 
                     int rateInSeconds = 30;
@@ -1645,12 +1687,36 @@ public class RbtConnector {
      * (null when no status model exists), and true tells the caller to return before any request.
      * Users with no cached subscription pass.
      */
+    /**
+     * The same check for a caller that waits: failure with the plan's message when the user's
+     * message plan blocks setting tunes, success(false) otherwise.
+     */
+    public final void isBlockedByPlan(final AppBaselineCallback<Boolean> callback) {
+        boolean blocked = isBlockedByPlan(new AppBaselineContentPlanCallback() {
+            @Override
+            public void success(Object data) {
+            }
+
+            @Override
+            public void failure(String message) {
+            }
+
+            @Override
+            public void blocked(String message) {
+                callback.failure(message);
+            }
+        });
+        if (!blocked) {
+            callback.success(false);
+        }
+    }
+
     public static boolean isBlockedByPlan(AppBaselineContentPlanCallback callback) {
         if (UserSettingsCacheManager.getSubscription() != null && UserSettingsCacheManager.getSubscription().getUserPlanType().equals(APIRequestParameters.UserPlanType.MESSAGE)) {
             UserSubscriptionDTO userSubscriptionDTO = UserSettingsCacheManager.getSubscription();
             UserStatusActionDataModel userStatusActionDataModel = null;
             if (userSubscriptionDTO != null) {
-                userStatusActionDataModel = HttpUtils.getUserStatusModel(userSubscriptionDTO.getStatus());
+                userStatusActionDataModel = HttpUtils.getUserStatusAction(userSubscriptionDTO.getStatus());
             }
             callback.blocked(userStatusActionDataModel != null ? userStatusActionDataModel.getSetDisabledMessage() : null);
             return true;
@@ -1661,7 +1727,7 @@ public class RbtConnector {
     
     public final void fetchBanners(final AppBaselineCallback<List<BannerDTO>> callback) {
         List<String> userLanguageCode = SDKUtils.getUserLanguageCode();
-        HttpModuleMethodManager.fetchBanners(new BaselineCallback() {
+        HttpModuleMethodManager.fetchBannerContent(new BaselineCallback() {
             @Override
             public void onError(ErrorResponse errorResponse) {
                 if (errorResponse != null && errorResponse.getGeneralNetworkError() != null) {
@@ -1698,7 +1764,7 @@ public class RbtConnector {
                 if (timestamps.size() > 0) {
                     Collections.reverse(timestamps);
                     long ts = System.currentTimeMillis();
-                    long li = SharedPrefProviderKt.instance.getLong("daily_recommendation_last_update_timestamp");
+                    long li = SharedPrefProviderKt.INSTANCE.getLong("daily_recommendation_last_update_timestamp");
                     long diff = ts - li;
 
                     int rateInSeconds = 30;
@@ -2078,11 +2144,12 @@ public class RbtConnector {
         }
         // The token is read from preferences, where initializeUserSettings saves it; an absent key
         // yields an empty string.
-        purchaseComboRequestParameters.authToken = SharedPrefProvider.instance.preferences.getString("auth_token", "");
+        purchaseComboRequestParameters.authToken = SharedPrefProvider.instance.prefs.getString("auth_token", "");
         purchaseComboRequestParameters.purchaseMode = getPurchaseMode();
         purchaseComboRequestParameters.purchaseSource = AppConfigurationValues.getPurchaseSource();
         if (AppConfigDataManipulator.getProfileRetailId() != null) {
-            purchaseComboRequestParameters.retailId = AppConfigDataManipulator.getProfileRetailId();
+            purchaseComboRequestParameters.retailPriceId = AppConfigDataManipulator.getProfileRetailId();
+            purchaseComboRequestParameters.useRetailPriceId = true;
         }
 
         ComboApiBillingInfoDto billingInfoDto = new ComboApiBillingInfoDto();
@@ -2244,7 +2311,7 @@ public class RbtConnector {
                 && pricingSubscriptionDTO.getBehavioralAttributes().getAllowDigitalPaymentMode().equalsIgnoreCase("true")) {
             builder.digitalPayment = true;
         }
-        HttpModuleMethodManager.purchaseSubscription(new BaselineCallback() {
+        HttpModuleMethodManager.createUserSubscription(new BaselineCallback() {
             @Override
             public void success(Object data) {
                 UserSubscriptionDTO userSubscriptionDTO = (UserSubscriptionDTO) data;
@@ -2445,7 +2512,7 @@ public class RbtConnector {
 
                 String recommendationIdsList = SDKUtils.getRecommendationIdsList(reco);
                 assert (recommendationIdsList != null);
-                SharedPrefProviderKt sharedPrefProvider = SharedPrefProviderKt.instance;
+                SharedPrefProviderKt sharedPrefProvider = SharedPrefProviderKt.INSTANCE;
                 sharedPrefProvider.putString("recommendation_ids", recommendationIdsList);
 
                 String recommendationIdsTsList = SDKUtils.getRecommendationIdsList(recommendationIdTimestamps);
@@ -2585,7 +2652,7 @@ public class RbtConnector {
                 catalogPricingSubscription.getBehavioralAttributes().getAllowDigitalPaymentMode() != null) {
             isDigitalRequired = catalogPricingSubscription.getBehavioralAttributes().getAllowDigitalPaymentMode().equalsIgnoreCase("true");
             String id = catalogPricingSubscription.getCatalog_subscription_id();
-            SharedPrefPg.instance.putString("sub_id", id);
+            SharedPrefPg.INSTANCE.putString("sub_id", id);
         }
         // Without digital payment, the app utility data is fetched and passed to the callback as
         // it is; no payment runs.
@@ -2690,7 +2757,7 @@ public class RbtConnector {
         if (SharedPrefProvider.instance == null) {
             SharedPrefProvider.instance = new SharedPrefProvider(this.context);
         }
-        String auth_token = SharedPrefProvider.instance.preferences.getString("auth_token", "");
+        String auth_token = SharedPrefProvider.instance.prefs.getString("auth_token", "");
         HttpModuleMethodManager.fetchAppUtilityByKey(new BaselineCallback() {
             @Override
             public void onError(ErrorResponse errorResponse) {
@@ -2717,7 +2784,7 @@ public class RbtConnector {
             final AppBaselineCallback baselineCallback = new AppBaselineCallback() {
                 @Override
                 public void failure(String error) {
-                    Logger.d();
+                    Logger.start();
                 }
 
                 @Override
@@ -2752,7 +2819,7 @@ public class RbtConnector {
         }
         // Digital processing needs initiate data already saved in SharedPrefPg. Without it, the
         // fixed retry message is reported and no request is made.
-        if (SharedPrefPg.instance.hasInitiateData()) {
+        if (SharedPrefPg.INSTANCE.hasInitiateData()) {
             HttpModuleMethodManager.processDigital(new BaselineCallback() {
                 @Override
                 public void onError(ErrorResponse errorResponse) {
@@ -2799,5 +2866,29 @@ public class RbtConnector {
 
     public final boolean isBuyInProgress() {
         return buyInProgress;
+    }
+
+    /**
+     * Loads the event promotion the app config points at (its URL).
+     */
+    public final void fetchEventPromotion(final AppBaselineCallback callback, String url) {
+        HttpModuleMethodManager.fetchEventPromotion(new BaselineCallback<PromoDTO>() {
+            @Override
+            public void success(PromoDTO promo) {
+                callback.success(promo);
+            }
+
+            @Override
+            public void onError(ErrorResponse errorResponse) {
+                callback.failure(APIErrorMessageHandler.getApiErrorMessage(appContext, errorResponse));
+            }
+        }, url);
+    }
+
+    /**
+     * The reader of the app config the connector works from.
+     */
+    public final AppConfigDataManipulator getAppConfigDataManipulator() {
+        return appConfigDataManipulator;
     }
 }

@@ -273,7 +273,7 @@ public class ChangePlanBSFragment extends BaseFragment {
                             return;
                         }
                         showProgress(false);
-                        getBaseActivity().showError(error);
+                        getBaseActivity().showSnackBarMessage(error);
                     }
                 });
             }
@@ -348,7 +348,7 @@ public class ChangePlanBSFragment extends BaseFragment {
                             return;
                         }
                         showProgress(false);
-                        getBaseActivity().showError(error);
+                        getBaseActivity().showSnackBarMessage(error);
                         if (listener != null) {
                             listener.onCancel(ChangePlanBSFragment.this, null);
                         }

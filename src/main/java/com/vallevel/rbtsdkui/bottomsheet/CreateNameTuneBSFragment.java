@@ -228,7 +228,7 @@ public class CreateNameTuneBSFragment extends BaseFragment implements View.OnCli
                                 progressDialog.setCancelable(false);
                             }
                             progressDialog.dismiss();
-                            getBaseActivity().showMessage(getString(R.string.create_name_tune_success));
+                            getBaseActivity().showInfoMessage(getString(R.string.create_name_tune_success));
 
                             // Success is reported through onCancel with a null DTO, and the
                             // hosting sheet responds by dismissing itself.
@@ -248,7 +248,7 @@ public class CreateNameTuneBSFragment extends BaseFragment implements View.OnCli
                                 progressDialog.setCancelable(false);
                             }
                             progressDialog.dismiss();
-                            getBaseActivity().showMessage(errorMessage);
+                            getBaseActivity().showInfoMessage(errorMessage);
                         }
                     });
         }

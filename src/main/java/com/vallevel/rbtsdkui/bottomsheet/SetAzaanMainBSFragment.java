@@ -89,7 +89,7 @@ public class SetAzaanMainBSFragment extends BaseBottomSheetFragment<SetAzaanMain
         boolean cancelable = false;
         // Only a confirm from the plans step advances, and confirms from any other child change
         // nothing.
-        if (currentFragment instanceof SetAzaanPlansBSFragment) {
+        if (currentFragment instanceof SetCallerTunePlansBSFragmentForViMovies) {
             if (titleView != null) {
                 // The title is hidden with its exit animation because the success screen does not
                 // use it.
@@ -130,7 +130,7 @@ public class SetAzaanMainBSFragment extends BaseBottomSheetFragment<SetAzaanMain
     public final void onCancel(Object currentFragment, RingBackToneDTO dto) {
         if (!isAdded()) return;
 
-        if (currentFragment instanceof SetAzaanPlansBSFragment) {
+        if (currentFragment instanceof SetCallerTunePlansBSFragmentForViMovies) {
             // A cancel from the plans step takes its set state from ConfirmationPolicy. Other
             // children keep the current value, for example true after success.
             isTuneSet = ConfirmationPolicy.isTuneSetOnCancel();
@@ -190,7 +190,7 @@ public class SetAzaanMainBSFragment extends BaseBottomSheetFragment<SetAzaanMain
     public final void showPlans() {
         // The result is not used here.
         AppManager.getInstance().getRbtConnector().isOtpFlowEnabled();
-        SetAzaanPlansBSFragment fragment = new SetAzaanPlansBSFragment();
+        SetCallerTunePlansBSFragmentForViMovies fragment = new SetCallerTunePlansBSFragmentForViMovies();
         Bundle args = new Bundle();
         args.putString("key:intent-caller-source", callerSource);
         // These keys must match those the plans fragment reads. The tune is passed as a
@@ -198,7 +198,7 @@ public class SetAzaanMainBSFragment extends BaseBottomSheetFragment<SetAzaanMain
         args.putSerializable("key:data-item", selectedTune);
         fragment.setArguments(args);
         // The plans step reports back through onConfirm and onCancel on this sheet.
-        fragment.resultListener = this;
+        fragment.fragmentListener = this;
         // The arguments are prepared first, but nothing is attached unless this sheet is still
         // added.
         if (!isAdded()) return;

@@ -127,7 +127,7 @@ public class SetCallerTuneMainBSFragment extends BaseBottomSheetFragment<SetCall
 
         // Only a confirm from the plans step leads to the success screen; other children change
         // nothing.
-        if (currentFragment instanceof SetCallerTunePlansBSFragment) {
+        if (currentFragment instanceof SetCallerTunePlansBSFragmentForViMovies) {
             SetTuneSuccessBSFragment fragment = SetTuneSuccessBSFragment.newInstance(callerSource, selectedTune);
             fragment.resultListener = this;
             nextFragment = fragment;
@@ -190,12 +190,12 @@ public class SetCallerTuneMainBSFragment extends BaseBottomSheetFragment<SetCall
     public void showPlans() {
         // The result is not used here.
         AppManager.getInstance().getRbtConnector().isOtpFlowEnabled();
-        SetCallerTunePlansBSFragment fragment = new SetCallerTunePlansBSFragment();
+        SetCallerTunePlansBSFragmentForViMovies fragment = new SetCallerTunePlansBSFragmentForViMovies();
         Bundle args = new Bundle();
         args.putString("key:intent-caller-source", callerSource);
         args.putSerializable("key:data-item", selectedTune);
         fragment.setArguments(args);
-        fragment.resultListener = this;
+        fragment.fragmentListener = this;
         // Nothing is attached to a detached sheet, even though the child and its arguments were
         // already built.
         if (!isAdded()) return;
@@ -224,7 +224,7 @@ public class SetCallerTuneMainBSFragment extends BaseBottomSheetFragment<SetCall
     }
 
     /**
-     * Dismisses the bottom sheet. When the current fragment is a {@link SetCallerTunePlansBSFragment},
+     * Dismisses the bottom sheet. When the current fragment is a {@link SetCallerTunePlansBSFragmentForViMovies},
      * the set state is taken from {@link ConfirmationPolicy} first.
      *
      * @param currentFragment The fragment instance that triggered the call.
@@ -235,7 +235,7 @@ public class SetCallerTuneMainBSFragment extends BaseBottomSheetFragment<SetCall
         // The result is not used here.
         AppManager.getInstance().getRbtConnector().isOtpFlowEnabled();
 
-        if (currentFragment instanceof SetCallerTunePlansBSFragment) {
+        if (currentFragment instanceof SetCallerTunePlansBSFragmentForViMovies) {
             // For the plans step, ConfirmationPolicy decides whether cancelling still counts as a
             // set tune.
             isTuneSet = ConfirmationPolicy.isTuneSetOnCancel();

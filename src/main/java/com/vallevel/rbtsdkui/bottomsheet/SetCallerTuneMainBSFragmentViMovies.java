@@ -56,7 +56,8 @@ public class SetCallerTuneMainBSFragmentViMovies extends SetCallerTuneMainBSFrag
 
     @Override
     public final SetCallerTuneMainBSFragment setChangeListener(OnBottomSheetChangeListener changeListener) {
-        throw null;
+        this.changeListener2 = changeListener;
+        return this;
     }
 
     @NonNull
@@ -194,7 +195,7 @@ This method is responsible for showing the `Main BS` for setting caller tunes.
             bundle.putSerializable("key:data-item", this.dataItem);
             fragment.previewListener = this.previewListener;
             fragment.setArguments(bundle);
-            fragment.fragmentListener = this;
+            fragment.resultListener = this;
             // The message and isConfirmed set here are what the listener reports when the sheet
             // closes.
             message = getString(R.string.congrats_title);

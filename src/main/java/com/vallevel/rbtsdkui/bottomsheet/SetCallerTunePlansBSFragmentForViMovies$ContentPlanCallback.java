@@ -77,7 +77,7 @@ class SetCallerTunePlansBSFragmentForViMovies$ContentPlanCallback
                 // Only the first individual price is shown. The whole list is stored as extras for
                 // the pre-buy check in checkAndStartPurchase.
                 boolean priceAvailable =
-                        movies.getPlanLayout().setIndividualPlan(pricingIndividualDTOS.get(0));
+                        movies.getPlanLayout().addPlan(pricingIndividualDTOS.get(0));
                 // As the setup extra data will be used for purchase combo request.
                 movies.getPlanLayout().setExtras(pricingIndividualDTOS);
                 // For a tone that is not yet set, the button follows whether a price is available.

@@ -18,12 +18,12 @@ class SetCallerTunePlansBSFragmentForViMovies$InitiateResultObserver implements 
         String event = (String)o;
         if(event.equalsIgnoreCase("initiate_result"))
         {
-            AppManager.getInstance().getRbtConnector().fetchPlayRules(movies.ringBackTone,
+            AppManager.getInstance().getRbtConnector().fetchRingbackTone(movies.ringBackTone,
                     new SetCallerTunePlansBSFragmentForViMovies$ContentPlanCallback(movies));
         }
         else if(event.equalsIgnoreCase("initiate_failed"))
         {
-            AppManager.getInstance().getRbtConnector().fetchPlayRules(movies.ringBackTone,
+            AppManager.getInstance().getRbtConnector().fetchRingbackTone(movies.ringBackTone,
                     new SetCallerTunePlansBSFragmentForViMovies$ContentPlanCallback(movies));
         }
     }

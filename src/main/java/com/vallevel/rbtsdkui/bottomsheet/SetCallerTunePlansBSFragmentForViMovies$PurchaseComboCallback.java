@@ -28,7 +28,7 @@ class SetCallerTunePlansBSFragmentForViMovies$PurchaseComboCallback
         if(!outer.movies.isAdded())
             return;
         outer.movies.setLoading(false);
-        outer.movies.getBaseActivity().showMessage(errorMessage);
+        outer.movies.getBaseActivity().showInfoMessage(errorMessage);
         
         // Rebuild the views so they reflect the current state again
         outer.movies.setupViews();

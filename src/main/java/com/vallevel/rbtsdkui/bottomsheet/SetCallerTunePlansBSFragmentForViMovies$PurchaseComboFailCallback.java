@@ -28,7 +28,7 @@ class SetCallerTunePlansBSFragmentForViMovies$PurchaseComboFailCallback
         if(!movies.isAdded())
             return;
         movies.setLoading(false);
-        movies.getBaseActivity().showMessage(errorMessage);
+        movies.getBaseActivity().showInfoMessage(errorMessage);
         
     }
     

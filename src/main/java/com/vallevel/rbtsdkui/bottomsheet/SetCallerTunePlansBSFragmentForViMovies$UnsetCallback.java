@@ -39,7 +39,7 @@ class SetCallerTunePlansBSFragmentForViMovies$UnsetCallback implements AppBaseli
         else
         {
             movies.setLoading(false);
-            movies.getBaseActivity().showMessage(movies.getString(R.string.unset_success_message));
+            movies.getBaseActivity().showInfoMessage(movies.getString(R.string.unset_success_message));
             movies.fragmentListener.onDismiss(movies, movies.ringBackTone);
         }
     }
@@ -52,6 +52,6 @@ class SetCallerTunePlansBSFragmentForViMovies$UnsetCallback implements AppBaseli
             return;
         }
         movies.setLoading(false);
-        movies.getBaseActivity().showMessage(error);
+        movies.getBaseActivity().showInfoMessage(error);
     }
 }

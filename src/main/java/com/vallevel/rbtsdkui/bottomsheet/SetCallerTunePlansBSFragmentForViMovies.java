@@ -378,7 +378,7 @@ public class SetCallerTunePlansBSFragmentForViMovies extends BaseFragment implem
                             return;
                         }
                         setLoading(false);
-                        getBaseActivity().showMessage(errorMessage);
+                        getBaseActivity().showInfoMessage(errorMessage);
                         if (fragmentListener != null) {
                             fragmentListener.onDismiss(SetCallerTunePlansBSFragmentForViMovies.this, ringBackTone);
                         }
@@ -697,7 +697,7 @@ public class SetCallerTunePlansBSFragmentForViMovies extends BaseFragment implem
                         setLoading(false);
                         AppManager.getInstance().getRbtConnector().checkPricingTypes(pricingIndividualDTOS, new IPreBuyUDSCheck() {
                             @Override
-                            public void onProceed(ArrayList list) {
+                            public void onPlainPricing(ArrayList list) {
 
                                 upgradeRequested = true;
                                 sendUpgradeEvent(SetCallerTunePlansBSFragmentForViMovies.this, pricingIndividualDTOS.get(0).getCatalogSubscriptionId(), true);
@@ -705,7 +705,7 @@ public class SetCallerTunePlansBSFragmentForViMovies extends BaseFragment implem
                             }
 
                             @Override
-                            public void onShuffleUpgrade(ArrayList shuffleUpgradePlans) {
+                            public void onSpecialPricing(ArrayList shuffleUpgradePlans) {
 
                                 AppDialog.showShuffleUpgradeDialog(getBaseActivity(), shuffleUpgradePlans, new ShuffleUpgradeDialog.ActionCallBack() {
                                     @Override
@@ -822,7 +822,7 @@ public class SetCallerTunePlansBSFragmentForViMovies extends BaseFragment implem
                     return;
                 }
                 setLoading(false);
-                getBaseActivity().showMessage(errorMessage);
+                getBaseActivity().showInfoMessage(errorMessage);
             }
         });
     }
@@ -1032,13 +1032,13 @@ public class SetCallerTunePlansBSFragmentForViMovies extends BaseFragment implem
                 @Override
                 public void success(Object object) {
                     getScreenName();
-                    Logger.d();
+                    Logger.start();
                 }
 
                 @Override
                 public void failure(String errorMessage) {
                     getScreenName();
-                    Logger.d();
+                    Logger.start();
                 }
             });
 
@@ -1113,10 +1113,10 @@ public class SetCallerTunePlansBSFragmentForViMovies extends BaseFragment implem
      */
     public static void observePaymentInitiation(SetCallerTunePlansBSFragmentForViMovies movies) {
 
-        if (DortaRixHelper.isPaymentActive) {
+        if (DortaRixHelper.getPaymentActive()) {
             DortaRixHelper.getStatus().observe(movies, new SetCallerTunePlansBSFragmentForViMovies$InitiateResultObserver(movies));
         } else {
-            AppManager.getInstance().getRbtConnector().fetchPlayRules(movies.ringBackTone, new SetCallerTunePlansBSFragmentForViMovies$ContentPlanCallback(movies));
+            AppManager.getInstance().getRbtConnector().fetchRingbackTone(movies.ringBackTone, new SetCallerTunePlansBSFragmentForViMovies$ContentPlanCallback(movies));
         }
     }
 

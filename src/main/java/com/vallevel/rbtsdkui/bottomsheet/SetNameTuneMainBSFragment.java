@@ -113,7 +113,7 @@ public class SetNameTuneMainBSFragment extends BaseBottomSheetFragment<SetNameTu
         // Only the plans sheet leads to the success sheet; other callers change nothing.
         if (base instanceof SetNameTunePlansBSFragment) {
             f = SetTuneSuccessBSFragment.newInstance(this.callerSource, this.dataItem);
-            f.fragmentListener = this;
+            f.resultListener = this;
             // Set before the sheet closes so the listener reports a confirmed flow with the
             // congrats message.
             isConfirmed = true;
@@ -165,7 +165,7 @@ public class SetNameTuneMainBSFragment extends BaseBottomSheetFragment<SetNameTu
         bundle.putString("key:intent-caller-source", this.callerSource);
         bundle.putSerializable("key:data-item", this.dataItem);
         f.setArguments(bundle);
-        f.fragmentListener = this;
+        f.listener = this;
         if (isAdded()) {
             FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
             fragmentTransaction.setCustomAnimations(R.anim.bottom_up, R.anim.bottom_down);

@@ -458,7 +458,7 @@ public class SetNameTunePlansBSFragment extends BaseFragment {
                                             // state from setIndividualPlan.
                                             List<PricingIndividualDTO> individualDTOS = o.getPricingIndividualDTOS();
                                             if (individualDTOS != null && individualDTOS.size() > 0) {
-                                                boolean enableConfirmButton = planLayout.setIndividualPlan(individualDTOS.get(0));
+                                                boolean enableConfirmButton = planLayout.addPlan(individualDTOS.get(0));
                                                 planLayout.setExtras(individualDTOS);
                                                 if (!isExistingTune)
                                                     confirmButton.setEnabled(enableConfirmButton);
@@ -473,7 +473,7 @@ public class SetNameTunePlansBSFragment extends BaseFragment {
                                         SetNameTunePlansBSFragment.trackPriceDisplay(SetNameTunePlansBSFragment.this, o);
                                         // Applied last so the blacklisted state overrides the
                                         // enabled states set above.
-                                        BlacklistedUserHelper.instance.applyBlacklistedState(getAppContext(), planLayout, playForAllCallersInfo, confirmButton, allCallersLabeledView, specialCallersLabeledView, addMoreContactChip);
+                                        BlacklistedUserHelper.applyBlacklistedState(getAppContext(), planLayout, playForAllCallersInfo, confirmButton, allCallersLabeledView, specialCallersLabeledView, addMoreContactChip);
                                     }
 
                                 });
@@ -602,7 +602,7 @@ public class SetNameTunePlansBSFragment extends BaseFragment {
     @Override
     public final void setupViews(View view) {
         if (showCaseManager != null) {
-            showCaseManager.showPreview(true, ringBackTone);
+            showCaseManager.updateHolder(true, ringBackTone);
         }
         setupPlans();
     }
@@ -1058,17 +1058,17 @@ public class SetNameTunePlansBSFragment extends BaseFragment {
                     showProgress(false);
                     RbtConnector.checkPricingTypes(pricingList, new IPreBuyUDSCheck() {
                         @Override
-                        public void onProceed(ArrayList pricingIndividualDTOS) {
+                        public void onPlainPricing(ArrayList pricingIndividualDTOS) {
                             isCatalogUpgrade = true;
                             trackPlanUpgrade(((PricingIndividualDTO) pricingList.get(0)).getCatalogSubscriptionId(), true);
                             purchase(callback);
                         }
 
                         @Override
-                        public void onChoosePlan(ArrayList pricingIndividualDTOs) {
+                        public void onSpecialPricing(ArrayList pricingIndividualDTOs) {
                             AppDialog.showShuffleUpgradeDialog(getBaseActivity(), pricingIndividualDTOs, new ShuffleUpgradeDialog.ActionCallBack() {
                                 @Override
-                                public void onUpgrade(PricingIndividualDTO pricingIndividualDTO) {
+                                public void onContinue(PricingIndividualDTO pricingIndividualDTO) {
                                     isCatalogUpgrade = true;
                                     pricingIndividual = pricingIndividualDTO;
 
@@ -1090,7 +1090,7 @@ public class SetNameTunePlansBSFragment extends BaseFragment {
                         if (AppConfigurationValues.isShuffleUpgradeEnabled()) {
                             AppDialog.showShuffleUpgradeDialog(getBaseActivity(), pricingList, new ShuffleUpgradeDialog.ActionCallBack() {
                                 @Override
-                                public void onUpgrade(PricingIndividualDTO pricingIndividualDTO) {
+                                public void onContinue(PricingIndividualDTO pricingIndividualDTO) {
                                     isCatalogUpgrade = true;
                                     pricingIndividual = pricingIndividualDTO;
                                     trackPlanUpgrade(pricingIndividualDTO.getCatalogSubscriptionId(), true);

@@ -20,7 +20,7 @@ class SetProfileTunePlansBSFragment$10$1 implements PurchaseConfirmDialog.Action
     }
 
     @Override
-    public void onCancel() {
+    public void onNegative() {
         if (!parent.fragment.isAdded()) {
             return;
         }
@@ -29,13 +29,13 @@ class SetProfileTunePlansBSFragment$10$1 implements PurchaseConfirmDialog.Action
     }
 
     @Override
-    public void onConfirm() {
+    public void onPositive() {
         if (!parent.fragment.isAdded()) {
             return;
         }
         parent.fragment.showProgress(true);
         parent.fragment.sendConsentEvent("inline", "yes");
-        AppManager.getInstance().getRbtConnector().appUtilityDTO = appUtility;
+        AppManager.getInstance().getRbtConnector().appUtility = appUtility;
         AppManager.getInstance().getRbtConnector().purchaseComboWithToken(parent.ringBackTone, parent.subscriptionDto, parent.individualDto, parent.durationString,
                 new SetProfileTunePlansBSFragment$11(parent.fragment, parent.ringBackTone, parent.subscriptionDto));
     }

@@ -42,7 +42,7 @@ class SetProfileTunePlansBSFragment$10 implements AppBaselineCallback {
             return;
         }
         // Update app config
-        AppManager.getInstance().getRbtConnector().appUtilityDTO = dto;
+        AppManager.getInstance().getRbtConnector().appUtility = dto;
         AppConfigurationValues.updateAppUtility();
 
         // Get Confirmation Type
@@ -75,6 +75,6 @@ class SetProfileTunePlansBSFragment$10 implements AppBaselineCallback {
             return;
         }
         fragment.showProgress(false);
-        fragment.getBaseActivity().showError(message);
+        fragment.getBaseActivity().showSnackBarMessage(message);
     }
 }

@@ -72,6 +72,6 @@ class SetProfileTunePlansBSFragment$11 implements AppBaselineCallback {
             return;
         }
         fragment.showProgress(false);
-        fragment.getBaseActivity().showError(message);
+        fragment.getBaseActivity().showSnackBarMessage(message);
     }
 }

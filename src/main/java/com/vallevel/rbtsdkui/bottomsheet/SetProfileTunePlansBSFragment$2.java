@@ -63,7 +63,7 @@ class SetProfileTunePlansBSFragment$2 implements AppBaselineContentPlanCallback 
             if (individualOffers != null && individualOffers.size() > 0) {
                 // Only the first individual offer is shown. The full list goes into extras for the
                 // upgrade checks in the Set click handler.
-                boolean isAvailable = fragment.planLayout.addIndividualPlan(individualOffers.get(0));
+                boolean isAvailable = fragment.planLayout.addPlan(individualOffers.get(0));
                 fragment.planLayout.setExtras(individualOffers);
                 // For an already downloaded tune, updateSetButton decides instead of availability.
                 if (!RbtConnector.isDownloaded(fragment.profileTune.getId()))

@@ -71,7 +71,7 @@ class SetProfileTunePlansBSFragment$4 implements AppBaselineContentPlanCallback 
         } else {
             List<PricingIndividualDTO> individualOffers = ringbackTone.getPricingIndividualDTOS();
             if (individualOffers != null && individualOffers.size() > 0) {
-                boolean isAvailable = fragment.planLayout.addIndividualPlan(individualOffers.get(0));
+                boolean isAvailable = fragment.planLayout.addPlan(individualOffers.get(0));
                 fragment.planLayout.setExtras(individualOffers);
                 // Availability sets Set only for tunes that are not downloaded; updateSetButton
                 // decides for the rest.

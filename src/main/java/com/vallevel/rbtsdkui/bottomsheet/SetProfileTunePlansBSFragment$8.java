@@ -23,14 +23,14 @@ class SetProfileTunePlansBSFragment$8 implements IPreBuyUDSCheck {
     }
 
     @Override
-    public void onAllowed(ArrayList pricingIndividualDTOS) {
+    public void onPlainPricing(ArrayList pricingIndividualDTOS) {
         fragment.upgradeConfirmed = true;
         fragment.sendPlanUpgradeEvent2(((PricingIndividualDTO) pricingList.get(0)).getCatalogSubscriptionId(), true);
         fragment.purchase();
     }
 
     @Override
-    public void onUpgradeRequired(ArrayList pricingIndividualDTOS) {
+    public void onSpecialPricing(ArrayList pricingIndividualDTOS) {
         AppDialog.showShuffleUpgradeDialog(fragment.getBaseActivity(), pricingIndividualDTOS, new SetProfileTunePlansBSFragment$8$1(this));
     }
 

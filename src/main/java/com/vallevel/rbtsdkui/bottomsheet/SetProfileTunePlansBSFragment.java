@@ -49,6 +49,7 @@ import com.vallevel.rbtsdkui.util.DurationPickerDialog;
 import com.vallevel.rbtsdkui.util.LanguagePickerDialog;
 import com.vallevel.rbtsdkui.util.Logger;
 import com.vallevel.rbtsdkui.util.ProfileUtil;
+import com.vallevel.rbtsdkui.http.api_action.storeapis.purchase_combo.ScheduleDTO;
 import com.vallevel.rbtsdkui.widget.AppSnackBar;
 import com.vallevel.rbtsdkui.widget.PlanView;
 import com.vallevel.rbtsdkui.widget.PlanViewLayout;
@@ -224,7 +225,7 @@ public class SetProfileTunePlansBSFragment extends BaseFragment implements OnRes
                 }
 
                 @Override
-                public void failure(ErrorResponse errorResponse) {
+                public void onError(ErrorResponse errorResponse) {
                 }
             };
             new ConsentOTPFlow(consentCallback);
@@ -353,7 +354,7 @@ public class SetProfileTunePlansBSFragment extends BaseFragment implements OnRes
             if (playRuleDTOS != null && playRuleDTOS.size() > 0) {
                 // Only the last play rule counts. A schedule duration of -1 is treated as having
                 // no duration and falls back to 60 minutes.
-                String schedule = playRuleDTOS.get(playRuleDTOS.size() - 1).getSchedule();
+                ScheduleDTO schedule = playRuleDTOS.get(playRuleDTOS.size() - 1).getSchedule();
                 long scheduleDuration = ProfileUtil.getScheduleDurationMillis(schedule);
                 if (scheduleDuration != -1) {
                     setDurationMinutes(TimeUnit.MILLISECONDS.toMinutes(scheduleDuration));
@@ -574,7 +575,7 @@ public class SetProfileTunePlansBSFragment extends BaseFragment implements OnRes
                             return;
                         }
                         showProgress(false);
-                        getBaseActivity().showError(message);
+                        getBaseActivity().showSnackBarMessage(message);
                         if (listener != null) {
                             listener.onFailure(SetProfileTunePlansBSFragment.this, currentTune);
                         }
@@ -722,13 +723,13 @@ public class SetProfileTunePlansBSFragment extends BaseFragment implements OnRes
                 @Override
                 public void failure(String message) {
                     getScreenName();
-                    Logger.d();
+                    Logger.start();
                 }
 
                 @Override
                 public void success(Object data) {
                     getScreenName();
-                    Logger.d();
+                    Logger.start();
                 }
             });
             AppManager.getInstance().getRbtConnector().fetchPurchasedSongs(new SetProfileTunePlansBSFragment$13());

@@ -248,10 +248,10 @@ public class SetShufflePlansBSFragment extends BaseFragment {
 
 
                 if (getMusicPlayer() != null) {
-                    getMusicPlayer().stopMusic();
+                    getMusicPlayer().stop();
                 } else {
                     try {
-                        getMusicPlayer().stopMusic();
+                        getMusicPlayer().stop();
                     } catch (Exception ignored) {
                     }
                 }
@@ -288,7 +288,7 @@ public class SetShufflePlansBSFragment extends BaseFragment {
                                     // callback here returns early when it is not added.
                                     if (!isAdded()) return;
                                     showProgress(false);
-                                    getBaseActivity().showMessage(error);
+                                    getBaseActivity().showInfoMessage(error);
                                     // After a failed purchase, the set state, switches and plans
                                     // are re-read from the connector so the button and chip match
                                     // it again.
@@ -364,7 +364,7 @@ public class SetShufflePlansBSFragment extends BaseFragment {
                                     public void failure(String error) {
                                         if (!isAdded()) return;
                                         showProgress(false);
-                                        getBaseActivity().showMessage(error);
+                                        getBaseActivity().showInfoMessage(error);
                                     }
 
                                     @Override
@@ -384,7 +384,7 @@ public class SetShufflePlansBSFragment extends BaseFragment {
                                                 public void failure(String error) {
                                                     if (!isAdded()) return;
                                                     showProgress(false);
-                                                    getBaseActivity().showMessage(error);
+                                                    getBaseActivity().showInfoMessage(error);
                                                     refreshPlanState();
                                                     updatePurchaseButton();
                                                     updateChipCount();
@@ -398,7 +398,7 @@ public class SetShufflePlansBSFragment extends BaseFragment {
                                             });
                                         } else {
                                             showProgress(false);
-                                            getBaseActivity().showMessage(getString(R.string.unset_success_message));
+                                            getBaseActivity().showInfoMessage(getString(R.string.unset_success_message));
                                             listener.onCancel(SetShufflePlansBSFragment.this, ringBackTone);
                                         }
                                     }
@@ -442,7 +442,7 @@ public class SetShufflePlansBSFragment extends BaseFragment {
                                     public void failure(String error) {
                                         if (!isAdded()) return;
                                         showProgress(false);
-                                        getBaseActivity().showMessage(error);
+                                        getBaseActivity().showInfoMessage(error);
                                     }
 
                                     @Override
@@ -725,7 +725,7 @@ public class SetShufflePlansBSFragment extends BaseFragment {
 
                                 // Applied last, so the blacklisted state overrides any enable or
                                 // visibility set just above.
-                                BlacklistedUserHelper.instance.applyBlacklistedState(
+                                BlacklistedUserHelper.applyBlacklistedState(
                                         getAppContext(),
                                         planViewLayout,
                                         playForAllCallersInfo,
@@ -790,7 +790,7 @@ public class SetShufflePlansBSFragment extends BaseFragment {
                                 notifyListener();
                                 sendPriceEvent(temp);
 
-                                BlacklistedUserHelper.instance.applyBlacklistedState(
+                                BlacklistedUserHelper.applyBlacklistedState(
                                         getAppContext(),
                                         planViewLayout,
                                         playForAllCallersInfo,
@@ -878,7 +878,7 @@ public class SetShufflePlansBSFragment extends BaseFragment {
             public void failure(String error) {
                 if (!isAdded()) return;
                 showProgress(false);
-                getBaseActivity().showMessage(error);
+                getBaseActivity().showInfoMessage(error);
             }
 
             @Override
@@ -1077,14 +1077,14 @@ public class SetShufflePlansBSFragment extends BaseFragment {
                         showProgress(false);
                         AppManager.getInstance().getRbtConnector().checkPricingTypes(pricingIndividualDTOList, new IPreBuyUDSCheck() {
                             @Override
-                            public void onProceed(ArrayList internet) {
+                            public void onPlainPricing(ArrayList internet) {
                                 upgradeConfirmed = true;
                                 sendPlanUpgradeAnalytics(pricingIndividualDTOList.get(0).getCatalogSubscriptionId(), true);
                                 purchaseShuffle(callback);
                             }
 
                             @Override
-                            public void onSelectPlan(ArrayList udp) {
+                            public void onSpecialPricing(ArrayList udp) {
                                 AppDialog.showShuffleUpgradeDialog(getBaseActivity(), udp, new ShuffleUpgradeDialog.ActionCallBack() {
                                     @Override
                                     public void onContinue(PricingIndividualDTO selectedPlan) {
@@ -1513,7 +1513,7 @@ public class SetShufflePlansBSFragment extends BaseFragment {
                                             notifyListener();
                                             sendPriceEvent(response);
 
-                                            BlacklistedUserHelper.instance.applyBlacklistedState(
+                                            BlacklistedUserHelper.applyBlacklistedState(
                                                     getAppContext(),
                                                     planViewLayout,
                                                     playForAllCallersInfo,
@@ -1577,7 +1577,7 @@ public class SetShufflePlansBSFragment extends BaseFragment {
                                     notifyListener();
                                     sendPriceEvent(temp);
 
-                                    BlacklistedUserHelper.instance.applyBlacklistedState(
+                                    BlacklistedUserHelper.applyBlacklistedState(
                                             getAppContext(),
                                             planViewLayout,
                                             playForAllCallersInfo,
@@ -1692,7 +1692,7 @@ public class SetShufflePlansBSFragment extends BaseFragment {
                                             notifyListener();
                                             sendPriceEvent(response);
 
-                                            BlacklistedUserHelper.instance.applyBlacklistedState(
+                                            BlacklistedUserHelper.applyBlacklistedState(
                                                     getAppContext(),
                                                     planViewLayout,
                                                     playForAllCallersInfo,
@@ -1756,7 +1756,7 @@ public class SetShufflePlansBSFragment extends BaseFragment {
                                     notifyListener();
                                     sendPriceEvent(temp);
 
-                                    BlacklistedUserHelper.instance.applyBlacklistedState(getAppContext(),
+                                    BlacklistedUserHelper.applyBlacklistedState(getAppContext(),
                                             planViewLayout,
                                             playForAllCallersInfo,
                                             setButton,
@@ -1867,7 +1867,7 @@ public class SetShufflePlansBSFragment extends BaseFragment {
                         public void failure(String error) {
                             if (!isAdded()) return;
                             showProgress(false);
-                            getBaseActivity().showMessage(error);
+                            getBaseActivity().showInfoMessage(error);
                             if (listener != null) {
                                 listener.onCancel(SetShufflePlansBSFragment.this, ringBackTone);
                             }

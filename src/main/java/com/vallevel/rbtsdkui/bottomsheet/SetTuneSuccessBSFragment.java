@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.vallevel.rbtsdkui.AppManager;
 import com.vallevel.rbtsdkui.R;
-import com.vallevel.rbtsdkui.activities.WebViewActivity;
+import com.vallevel.rbtsdkui.activities.RBTWebViewActivity;
 import com.vallevel.rbtsdkui.application.RbtConnector;
 import com.vallevel.rbtsdkui.application.SharedPrefProviderKt;
 import com.vallevel.rbtsdkui.configuration.AppConfigurationValues;
@@ -101,7 +101,7 @@ public class SetTuneSuccessBSFragment extends BaseFragment {
 
         AppCompatTextView planSuccessTV = root.findViewById(R.id.plan_success_text_id);
         // In the vi_movies flow the cross-promotion banner is never set up.
-        if(SharedPrefProviderKt.getSharedPref().getBoolean("vi_movies_flow")){
+        if(SharedPrefProviderKt.INSTANCE.getBoolean("vi_movies_flow")){
             return;
         }else {
             // The banner needs the contest and cross-promotion features enabled, a cached
@@ -114,7 +114,7 @@ public class SetTuneSuccessBSFragment extends BaseFragment {
 
                     UserSubscriptionDTO userSubscriptionDTO = UserSettingsCacheManager.getSubscription();
                     AppManager.getInstance().getRbtConnector();
-                    ContestFeatureDTO contestFeatureDTO = RbtConnector.getAppConfig().getContestFeatureDTO();
+                    ContestFeatureDTO contestFeatureDTO = RbtConnector.getBaseline2Config().getContestFeatureDTO();
                     if (userSubscriptionDTO != null && contestFeatureDTO != null) {
                         // The regex also drops spaces around commas, so "A , B,C" yields [A, B,
                         // C].
@@ -129,7 +129,7 @@ public class SetTuneSuccessBSFragment extends BaseFragment {
                                 crossPromotionLayout.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public final void onClick(View view) {
-                                        Intent intent = new Intent(getBaseActivity(), WebViewActivity.class);
+                                        Intent intent = new Intent(getBaseActivity(), RBTWebViewActivity.class);
                                         String appname = getResources().getString(R.string.rbt_app_name);
                                         intent.putExtra("heading", appname);
                                         intent.putExtra("load", AppConstant.WebViewType.CONTEST_PROMOTION);

@@ -189,7 +189,7 @@ public class AppListPopupWindow extends PopupWindow {
             }
 
             @Override
-            public final void setView(View view) {
+            public final void bindViews(View view) {
                 this.textView = (AppCompatTextView) view;
                 textView.setOnClickListener(this);
             }
@@ -212,7 +212,7 @@ public class AppListPopupWindow extends PopupWindow {
             }
 
             @Override
-            public final void bind(Object item, int position) {
+            public final void bindData(Object item, int position) {
                 bindItem(((ItemBean) item));
             }
 
@@ -222,12 +222,12 @@ public class AppListPopupWindow extends PopupWindow {
             }
 
             @Override
-            public final void onRecycle() {
+            public final void prepareView() {
 
             }
 
             @Override
-            public final void onDetach() {
+            public final void onViewsBound() {
 
             }
         }

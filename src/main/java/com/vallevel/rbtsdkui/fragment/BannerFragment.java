@@ -12,7 +12,7 @@ import com.google.android.material.imageview.ShapeableImageView;
 import com.vallevel.rbtsdkui.AppManager;
 import com.vallevel.rbtsdkui.R;
 import com.vallevel.rbtsdkui.activities.StoreContentActivity;
-import com.vallevel.rbtsdkui.activities.WebViewActivity;
+import com.vallevel.rbtsdkui.activities.RBTWebViewActivity;
 import com.vallevel.rbtsdkui.fragment.base.BaseFragment;
 import com.vallevel.rbtsdkui.http.api_action.dtos.BannerDTO;
 import com.vallevel.rbtsdkui.http.api_action.dtos.RingBackToneDTO;
@@ -96,7 +96,7 @@ public class BannerFragment extends BaseFragment {
                 // Only a decoded URL that contains this placeholder goes to the in-app WebView.
                 // All other URLs go to an external browser.
                 if (decodedUrl.contains("<Encrypted MSISDN>")) {
-                    Intent intent = new Intent(getBaseActivity(), WebViewActivity.class);
+                    Intent intent = new Intent(getBaseActivity(), RBTWebViewActivity.class);
                     intent.putExtra("heading", getResources().getString(R.string.rbt_app_name));
                     intent.putExtra("load", AppConstant.WebViewType.BANNER_PROMO);
                     intent.putExtra("value", decodedUrl);
@@ -112,7 +112,7 @@ public class BannerFragment extends BaseFragment {
         } else if (banner.getType().equals(APIRequestParameters.EMode.RINGBACK.value())) {
             // Loads the full tone by the banner ID before opening the pre-buy screen with that
             // single tone.
-            AppManager.getInstance().getRbtConnector().getContent(banner.getID(), null, false, new AppBaselineContentPlanCallback() {
+            AppManager.getInstance().getRbtConnector().fetchRingbackToneFiltered(banner.getID(), null, false, new AppBaselineContentPlanCallback() {
                 @Override
                 public void success(Object data) {
                     RingBackToneDTO ringBackTone = (RingBackToneDTO) data;

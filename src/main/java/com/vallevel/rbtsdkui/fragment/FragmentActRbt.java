@@ -132,15 +132,15 @@ public class FragmentActRbt extends BaseFragment {
 
     public final LabeledView.OnLabeledListener myAccountListener = new LabeledView.OnLabeledListener() {
         @Override
-        public void onLabeledStateChanged(LabeledView labeledView, boolean b) { }
+        public void onSwitchChanged(LabeledView labeledView, boolean b) { }
 
         @Override
-        public void onLabeledClick(LabeledView labeledView) {
+        public void onLabelClicked(LabeledView labeledView) {
             // All three branches open the same screen with the same request code. The middle one
             // starts it from the activity, so the result goes to the activity rather than to this
             // fragment.
             if (labeledView.getId() == myAccountView.getId()) {
-                if (RbtConnector.showLimitedAppFeatures()) {
+                if (RbtConnector.isCorporateAccount()) {
                     Intent intent = new Intent(getBaseActivity(), MyAccountActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                     startActivityForResult(intent, 2342);
@@ -200,7 +200,7 @@ public class FragmentActRbt extends BaseFragment {
 
                     // Setting the same item back redraws the row and undoes the toggle the user
                     // just made.
-                    if (checkActiveSelectionCount && !AppConfigurationValues.isDeleteLastSelectionAllowed() && (RbtConnector.showSingleActiveTuneFeatures())) {
+                    if (checkActiveSelectionCount && !AppConfigurationValues.isDeleteLastSelectionAllowed() && (RbtConnector.hasSingleActiveTune())) {
                         replaceItemAt(position, item);
                         getBaseActivity().showInfoMessage(getString(R.string.delete_last_selection_not_allowed_msg));
                         return;
@@ -332,7 +332,7 @@ public class FragmentActRbt extends BaseFragment {
 
             // For Bengali, each ASCII digit is swapped for the Bengali-script digit of the same
             // value before display.
-            if ("bn".equals(AppManager.getInstance().getAppLanguage()) && !maskedMsisdn.isEmpty()) {
+            if ("bn".equals(AppManager.getInstance().getLanguage()) && !maskedMsisdn.isEmpty()) {
                 maskedMsisdn = maskedMsisdn.replaceAll("0", "০")
                         .replaceAll("1", "১")
                         .replaceAll("2", "২")
@@ -490,7 +490,7 @@ public class FragmentActRbt extends BaseFragment {
 
                 if (payload instanceof RingBackToneDTO) {
                     SetCallerTuneMainBSFragment fragment = WidgetUtils.newCallerTuneFragment("Activity page", (RingBackToneDTO) payload);
-                    fragment.bottomSheetChangeListener = new OnBottomSheetChangeListener() {
+                    fragment.changeListener = new OnBottomSheetChangeListener() {
                         @Override
                         public void onShow(final DialogInterface dialog) {
                         }
@@ -520,7 +520,7 @@ public class FragmentActRbt extends BaseFragment {
                     }
 
                     SetProfileTuneMainBSFragment fragment = WidgetUtils.newProfileTuneFragment("Activity page", false, profileTune);
-                    fragment.bottomSheetChangeListener = new OnBottomSheetChangeListener() {
+                    fragment.changeListener = new OnBottomSheetChangeListener() {
                         @Override
                         public void onShow(final DialogInterface dialog) {
                         }
@@ -553,7 +553,7 @@ public class FragmentActRbt extends BaseFragment {
                     bundle.putString("key:intent-caller-source", "Activity page");
                     bundle.putSerializable("key:data-item", profileTune);
                     fragment.setArguments(bundle);
-                    fragment.bottomSheetChangeListener = new OnBottomSheetChangeListener() {
+                    fragment.changeListener = new OnBottomSheetChangeListener() {
                         @Override
                         public void onShow(final DialogInterface dialog) {
                         }
@@ -579,7 +579,7 @@ public class FragmentActRbt extends BaseFragment {
 
                 if (payload instanceof ChartItemDTO) {
                     SetShuffleMainBSFragment fragment = WidgetUtils.newShuffleFragment((ChartItemDTO) payload, "Activity page");
-                    fragment.bottomSheetChangeListener = new OnBottomSheetChangeListener() {
+                    fragment.changeListener = new OnBottomSheetChangeListener() {
                         @Override
                         public void onShow(final DialogInterface dialog) {
                         }
@@ -610,7 +610,7 @@ public class FragmentActRbt extends BaseFragment {
                     bundle.putString("key:intent-caller-source", "Activity page");
                     bundle.putSerializable("key:data-item", azaanTune);
                     fragment.setArguments(bundle);
-                    fragment.bottomSheetChangeListener = new OnBottomSheetChangeListener() {
+                    fragment.changeListener = new OnBottomSheetChangeListener() {
                         @Override
                         public void onShow(final DialogInterface dialog) {
                         }
@@ -847,7 +847,7 @@ public class FragmentActRbt extends BaseFragment {
         // Only payloads carrying a play rule can be deleted, because the request is made by the
         // rule's id.
         if (playRule != null) {
-            AppManager.getInstance().getRbtConnector().fetchRingbackById(new AppBaselineCallback() {
+            AppManager.getInstance().getRbtConnector().deletePlayRule(new AppBaselineCallback() {
                 @Override
                 public void success(Object response) {
                     String result = (String) response;
@@ -1061,7 +1061,7 @@ public class FragmentActRbt extends BaseFragment {
         }
 
         // Reduces to: limited app features are shown, or active plan management is enabled.
-        if ((RbtConnector.showLimitedAppFeatures() && !AppConfigurationValues.isActivePlanManagementEnabled())
+        if ((RbtConnector.isCorporateAccount() && !AppConfigurationValues.isActivePlanManagementEnabled())
                 || AppConfigurationValues.isActivePlanManagementEnabled()) {
             AppManager.getInstance().getRbtConnector().fetchPurchasedSongs(new AppBaselineCallback() {
                 @Override
@@ -1171,7 +1171,7 @@ public class FragmentActRbt extends BaseFragment {
         } else if (!AppConfigurationValues.isActivePlanManagementEnabled()) {
             // With neither history nor active plan management, and limited features off, there is
             // nothing to fetch, so the screen goes straight to the empty layout.
-            if (!RbtConnector.showLimitedAppFeatures()) {
+            if (!RbtConnector.isCorporateAccount()) {
                 showEmpty();
                 EventBus.getDefault().post(new RefreshStoreEvent());
             }
@@ -1198,7 +1198,7 @@ public class FragmentActRbt extends BaseFragment {
             // totalItemCount and no load is running. Example with a total of 40: pages are
             // requested at offsets 0, 16 and 32; after the third, loadedItemCount is 48 and paging
             // stops.
-            if (totalItemCount == -1 || (loadedItemCount < totalItemCount && !adapter.isLoadingMore)) {
+            if (totalItemCount == -1 || (loadedItemCount < totalItemCount && !adapter.loadingMore)) {
                 addLoadingItem();
 
                 AppManager.getInstance().getRbtConnector().fetchUserHistory(pageOffset, new AppBaselineCallback() {

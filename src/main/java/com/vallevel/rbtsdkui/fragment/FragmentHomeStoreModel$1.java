@@ -5,7 +5,7 @@ import com.vallevel.rbtsdkui.basecallback.AppBaselineCallback;
 import com.vallevel.rbtsdkui.http.api_action.dtos.DynamicChartItemDTO;
 
 /**
- * Both outcomes use GET_DYNAMIC_CHART_CONTENTS, so listener.a gets either the DTO or the message
+ * Both outcomes use GET_DYNAMIC_CHART_CONTENTS: the listener gets either the DTO or the message
  * string.
  */
 class FragmentHomeStoreModel$1 implements AppBaselineCallback<DynamicChartItemDTO> {
@@ -20,11 +20,11 @@ class FragmentHomeStoreModel$1 implements AppBaselineCallback<DynamicChartItemDT
 
     @Override
     public final void success(DynamicChartItemDTO result) {
-        this.listener.a(ResultType.GET_DYNAMIC_CHART_CONTENTS, result);
+        this.listener.onSuccess(ResultType.GET_DYNAMIC_CHART_CONTENTS, result);
     }
 
     @Override
     public final void failure(String message) {
-        this.listener.a(ResultType.GET_DYNAMIC_CHART_CONTENTS, message);
+        this.listener.onFailure(ResultType.GET_DYNAMIC_CHART_CONTENTS, message);
     }
 }

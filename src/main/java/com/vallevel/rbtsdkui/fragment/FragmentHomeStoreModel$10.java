@@ -17,11 +17,11 @@ class FragmentHomeStoreModel$10 implements AppBaselineCallback<RecommendationDTO
 
     @Override
     public final void success(RecommendationDTO result) {
-        this.listener.a(ResultType.GET_RECOMMENDATION_CONTENT, result);
+        this.listener.onSuccess(ResultType.GET_RECOMMENDATION_CONTENT, result);
     }
 
     @Override
     public final void failure(String message) {
-        this.listener.a(ResultType.GET_RECOMMENDATION_CONTENT, message);
+        this.listener.onFailure(ResultType.GET_RECOMMENDATION_CONTENT, message);
     }
 }

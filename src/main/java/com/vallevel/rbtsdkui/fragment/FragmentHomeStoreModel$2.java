@@ -17,11 +17,11 @@ class FragmentHomeStoreModel$2 implements AppBaselineCallback<ChartItemDTO> {
 
     @Override
     public final void success(ChartItemDTO result) {
-        this.listener.a(ResultType.GET_STORE_CHARTS_FROM_APP_CONFIG, result);
+        this.listener.onSuccess(ResultType.GET_STORE_CHARTS_FROM_APP_CONFIG, result);
     }
 
     @Override
     public final void failure(String message) {
-        this.listener.a(ResultType.GET_STORE_CHARTS_FROM_APP_CONFIG, message);
+        this.listener.onFailure(ResultType.GET_STORE_CHARTS_FROM_APP_CONFIG, message);
     }
 }

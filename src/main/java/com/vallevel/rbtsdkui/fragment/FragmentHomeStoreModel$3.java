@@ -17,11 +17,11 @@ class FragmentHomeStoreModel$3 implements AppBaselineCallback<ListOfSongsRespons
 
     @Override
     public final void success(ListOfSongsResponseDTO result) {
-        this.listener.a(ResultType.GET_CHART_BATCH_REQUEST, result);
+        this.listener.onSuccess(ResultType.GET_CHART_BATCH_REQUEST, result);
     }
 
     @Override
     public final void failure(String message) {
-        this.listener.a(ResultType.GET_CHART_BATCH_REQUEST, message);
+        this.listener.onFailure(ResultType.GET_CHART_BATCH_REQUEST, message);
     }
 }

@@ -17,11 +17,11 @@ class FragmentHomeStoreModel$4 implements AppBaselineCallback<List> {
 
     @Override
     public final void success(List result) {
-        this.listener.a(ResultType.GET_BANNER_CONTENT, result);
+        this.listener.onSuccess(ResultType.GET_BANNER_CONTENT, result);
     }
 
     @Override
     public final void failure(String message) {
-        this.listener.a(ResultType.GET_BANNER_CONTENT, message);
+        this.listener.onFailure(ResultType.GET_BANNER_CONTENT, message);
     }
 }

@@ -64,11 +64,11 @@ class FragmentHomeStoreModel$5 implements AppBaselineCallback<ListOfSongsRespons
             }
         }
 
-        this.listener.a(ResultType.GET_MY_ACTIVITY_CONTENT, recommendationDTO);
+        this.listener.onSuccess(ResultType.GET_MY_ACTIVITY_CONTENT, recommendationDTO);
     }
 
     @Override
     public final void failure(String message) {
-        this.listener.a(ResultType.GET_MY_ACTIVITY_CONTENT, message);
+        this.listener.onFailure(ResultType.GET_MY_ACTIVITY_CONTENT, message);
     }
 }

@@ -17,11 +17,11 @@ class FragmentHomeStoreModel$6 implements AppBaselineCallback<RecommendationDTO>
 
     @Override
     public final void success(RecommendationDTO result) {
-        this.listener.a(ResultType.GET_DAILY_PLAYLIST_CONTENT, result);
+        this.listener.onSuccess(ResultType.GET_DAILY_PLAYLIST_CONTENT, result);
     }
 
     @Override
     public final void failure(String message) {
-        this.listener.a(ResultType.GET_DAILY_PLAYLIST_CONTENT, message);
+        this.listener.onFailure(ResultType.GET_DAILY_PLAYLIST_CONTENT, message);
     }
 }

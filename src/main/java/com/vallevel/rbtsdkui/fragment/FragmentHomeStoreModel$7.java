@@ -19,13 +19,13 @@ class FragmentHomeStoreModel$7 implements AppBaselineCallback<ChartItemDTO> {
     public final void success(ChartItemDTO result) {
         if(result != null && result.getRingBackToneDTOS() != null) {
             result.getRingBackToneDTOS().toString();
-            this.listener.a(ResultType.GET_PROFILE_CONTENT, result);
+            this.listener.onSuccess(ResultType.GET_PROFILE_CONTENT, result);
         }
 
     }
 
     @Override
     public final void failure(String message) {
-        this.listener.a(ResultType.GET_PROFILE_CONTENT, message);
+        this.listener.onFailure(ResultType.GET_PROFILE_CONTENT, message);
     }
 }

@@ -27,17 +27,17 @@ class FragmentHomeStoreModel$8 implements AppBaselineCallback<DynamicChartsDTO> 
             // The first item must be a RingBackToneDTO or the cast throws. Its nested items become
             // the shuffle tones.
             _chartItemDTO.setRingBackToneDTOS(((RingBackToneDTO)result.getItems().get(0)).getItems());
-            this.listener.a(ResultType.GET_RINGBACK_SHUFFLE_CONTENT, _chartItemDTO);
+            this.listener.onSuccess(ResultType.GET_RINGBACK_SHUFFLE_CONTENT, _chartItemDTO);
         } else {
             // An empty or null item list is reported as the string "no content", the same way as a
             // failure.
-            this.listener.a(ResultType.GET_RINGBACK_SHUFFLE_CONTENT, "no content");
+            this.listener.onFailure(ResultType.GET_RINGBACK_SHUFFLE_CONTENT, "no content");
         }
 
     }
 
     @Override
     public final void failure(String message) {
-        this.listener.a(ResultType.GET_RINGBACK_SHUFFLE_CONTENT, message);
+        this.listener.onFailure(ResultType.GET_RINGBACK_SHUFFLE_CONTENT, message);
     }
 }

@@ -20,7 +20,7 @@ class FragmentHomeStoreModel$9 implements AppBaselineCallback<DynamicHomeChartsD
         try {
             // Any group name from the server is replaced with "Trending" before forwarding.
             result.setChart_group_name("Trending");
-            this.listener.a(ResultType.GET_STORE_TOP_CONTENT, result);
+            this.listener.onSuccess(ResultType.GET_STORE_TOP_CONTENT, result);
         } catch (Exception e) {
             e.toString();
         }
@@ -29,6 +29,6 @@ class FragmentHomeStoreModel$9 implements AppBaselineCallback<DynamicHomeChartsD
 
     @Override
     public final void failure(String message) {
-        this.listener.a(ResultType.GET_STORE_TOP_CONTENT, message);
+        this.listener.onFailure(ResultType.GET_STORE_TOP_CONTENT, message);
     }
 }

@@ -25,6 +25,7 @@ import com.vallevel.rbtsdkui.model.ListItem;
 import com.vallevel.rbtsdkui.preview.PreBuyActivity;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -134,7 +135,7 @@ public class FragmentHorizontalMusic extends BaseFragment {
 
         // Only paging modes get the scroll trigger that leads to checkLoadMore.
         if(this.loadMoreSupported) {
-            this.adapter.setLoadMoreTrigger(this.recyclerView, this::checkLoadMore);
+            this.adapter.setLoadMoreListener(this.recyclerView, this::checkLoadMore);
         }
     }
 
@@ -316,7 +317,7 @@ public class FragmentHorizontalMusic extends BaseFragment {
                 if(isConsiderLang) {
                     builder.languages = langList;
                 }
-                connector.search(new SearchAPIRequestParameters(builder), baselineCallback).execute();
+                connector.searchContent(new SearchAPIRequestParameters(builder), baselineCallback);
             } else if(this.searchCategory == 2) {
                 RbtConnector connector = AppManager.getInstance().getRbtConnector();
                 SearchAPIRequestParameters.Builder builder = new SearchAPIRequestParameters.Builder();
@@ -327,7 +328,7 @@ public class FragmentHorizontalMusic extends BaseFragment {
                     builder.languages = langList;
                 }
                 builder.categoryType = APIRequestParameters.SearchCategoryType.ARTIST;
-                connector.search(new SearchAPIRequestParameters(builder), baselineCallback).execute();
+                connector.searchContent(new SearchAPIRequestParameters(builder), baselineCallback);
             } else if(this.searchCategory == 3) {
                 RbtConnector connector = AppManager.getInstance().getRbtConnector();
                 SearchAPIRequestParameters.Builder builder = new SearchAPIRequestParameters.Builder();
@@ -338,7 +339,7 @@ public class FragmentHorizontalMusic extends BaseFragment {
                     builder.languages = langList;
                 }
                 builder.categoryType = APIRequestParameters.SearchCategoryType.ALBUM;
-                connector.search(new SearchAPIRequestParameters(builder), baselineCallback).execute();
+                connector.searchContent(new SearchAPIRequestParameters(builder), baselineCallback);
             }
         } else {
             String id = this.dataItem.getId();
@@ -346,7 +347,7 @@ public class FragmentHorizontalMusic extends BaseFragment {
             if(isSystemShuffle) {
                 AppManager.getInstance().getRbtConnector().getChartContent(new FragmentHorizontalMusic$3(this), id);
             } else {
-                AppManager.getInstance().getRbtConnector().getUdpDetail(new FragmentHorizontalMusic$4(this), id);
+                AppManager.getInstance().getRbtConnector().fetchContentDetails(new FragmentHorizontalMusic$4(this), id);
             }
         }
     }
@@ -361,7 +362,7 @@ public class FragmentHorizontalMusic extends BaseFragment {
             if(items != null && items.size() > fragment.loadingCount) {
                 fragment.removePlaceholders(fragment.items);
                 fragment.loadingCount = 1;
-                fragment.adapter.isLoading = false;
+                fragment.adapter.finishLoading();
             }
         }
         fragment.getBaseActivity().showToast(errorMessage);
@@ -467,7 +468,7 @@ public class FragmentHorizontalMusic extends BaseFragment {
             final Bundle bundle = new Bundle();
 
             if(musicType == 3) {
-                dataListItem  = new ListItem(null, new FragmentHorizontalMusic$2$1(this, aClass));
+                dataListItem  = new ListItem(null, new ArrayList<>(Collections.singletonList(aClass)));
 
                 bundle.putBoolean("key:via_prebuy_preview_recommendation", false);
                 position = 0;

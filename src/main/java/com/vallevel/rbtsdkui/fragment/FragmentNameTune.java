@@ -107,8 +107,8 @@ public class FragmentNameTune extends BaseFragment {
                 if (loadMoreSupported) {
                     addLoadingPlaceholder();
                     try {
-                        AppManager.getInstance().getRequestHandler()
-                                .searchNameTunes(loadedCount, searchQuery, searchLanguage,
+                        AppManager.getInstance().getRbtConnector()
+                                .searchByNameTune(loadedCount, searchQuery, searchLanguage,
                                         new AppBaselineCallback<ChartItemDTO>() {
                                             @Override
                                             public void success(ChartItemDTO chartDTO) {
@@ -147,7 +147,7 @@ public class FragmentNameTune extends BaseFragment {
                                                     clearLoadingPlaceholder();
                                                     adapter.loadingMore = false;
                                                 }
-                                                getBaseActivity().showShortToast(response);
+                                                getBaseActivity().showToast(response);
                                             }
                                         });
                     } catch (Exception e) {
@@ -177,7 +177,7 @@ public class FragmentNameTune extends BaseFragment {
                             // The sheet can close after the fragment is detached, so the redirect
                             // happens only while a context exists.
                             if (getContext() != null) {
-                                getBaseActivity().redirect(HomeActivity.class, null, true, true);
+                                getBaseActivity().startTargetActivity(HomeActivity.class, null, true, true);
                             }
                         }
                     }
@@ -186,7 +186,7 @@ public class FragmentNameTune extends BaseFragment {
                     public void onSheetClosed(DialogInterface dialog, boolean isSuccess, String selectedDate) {
                         if (isSuccess) {
                             if (getContext() != null) {
-                                getBaseActivity().redirect(HomeActivity.class, null, true, true);
+                                getBaseActivity().startTargetActivity(HomeActivity.class, null, true, true);
                             }
                         }
                     }
@@ -241,7 +241,7 @@ public class FragmentNameTune extends BaseFragment {
                                                   String selectedDate, Integer improvement) {
                     if (isSuccess) {
                         if (getContext() != null) {
-                            getBaseActivity().redirect(HomeActivity.class, null, true, true);
+                            getBaseActivity().startTargetActivity(HomeActivity.class, null, true, true);
                         }
                     }
                 }
@@ -250,7 +250,7 @@ public class FragmentNameTune extends BaseFragment {
                 public void onSheetClosed(DialogInterface dialog, boolean isSuccess, String selectedDate) {
                     if (isSuccess) {
                         if (getContext() != null) {
-                            getBaseActivity().redirect(HomeActivity.class, null, true, true);
+                            getBaseActivity().startTargetActivity(HomeActivity.class, null, true, true);
                         }
                     }
 
@@ -273,8 +273,8 @@ public class FragmentNameTune extends BaseFragment {
         if ((totalCount == -1 || tunes.size() < totalCount) && loadMoreSupported) {
             addLoadingPlaceholder();
             try {
-                AppManager.getInstance().getRequestHandler()
-                        .searchNameTunes(loadedCount, searchQuery, searchLanguage,
+                AppManager.getInstance().getRbtConnector()
+                        .searchByNameTune(loadedCount, searchQuery, searchLanguage,
                                 new AppBaselineCallback<ChartItemDTO>() {
                                     @Override
                                     public void success(ChartItemDTO chartDTO) {
@@ -302,7 +302,7 @@ public class FragmentNameTune extends BaseFragment {
                                             clearLoadingPlaceholder();
                                             adapter.loadingMore = false;
                                         }
-                                        getBaseActivity().showShortToast(response);
+                                        getBaseActivity().showToast(response);
                                     }
                                 });
             } catch (Exception e) {

@@ -145,8 +145,8 @@ public class FragmentProfileTune extends BaseFragment {
                 if (!loadMoreSupported) return;
                 addLoadingPlaceholder();
                 try {
-                    AppManager.getInstance().getRequestHandler()
-                            .requestProfileTunes(loadedCount,
+                    AppManager.getInstance().getRbtConnector()
+                            .fetchManualProfileTune(loadedCount,
                                     new AppBaselineCallback<ChartItemDTO>() {
                                         @Override
                                         public void success(ChartItemDTO chartItemDTO) {
@@ -200,7 +200,7 @@ public class FragmentProfileTune extends BaseFragment {
                                                 // screen.
                                                 recyclerView.post(() -> notifyAdapterChanged());
                                             }
-                                            getBaseActivity().showShortToast(response);
+                                            getBaseActivity().showToast(response);
                                         }
                                     });
                 } catch (Exception e) {
@@ -247,7 +247,7 @@ public class FragmentProfileTune extends BaseFragment {
                         // In cocpHome mode a successful set stays on this screen instead of
                         // redirecting to HomeActivity.
                         if (!cocpHome) {
-                            getBaseActivity().redirect(HomeActivity.class, null, true, true);
+                            getBaseActivity().startTargetActivity(HomeActivity.class, null, true, true);
                         }
                     }
                 }
@@ -258,7 +258,7 @@ public class FragmentProfileTune extends BaseFragment {
                 if (isSuccess) {
                     if (getContext() != null) {
                         if (!cocpHome) {
-                            getBaseActivity().redirect(HomeActivity.class, null, true, true);
+                            getBaseActivity().startTargetActivity(HomeActivity.class, null, true, true);
                         }
 
                     }
@@ -281,8 +281,8 @@ public class FragmentProfileTune extends BaseFragment {
         if ((totalCount == -1 || tunes.size() < totalCount) && loadMoreSupported) {
             addLoadingPlaceholder();
             try {
-                AppManager.getInstance().getRequestHandler()
-                        .requestProfileTunes(loadedCount, new AppBaselineCallback<ChartItemDTO>() {
+                AppManager.getInstance().getRbtConnector()
+                        .fetchManualProfileTune(loadedCount, new AppBaselineCallback<ChartItemDTO>() {
                             @Override
                             public void success(ChartItemDTO chartItemDTO) {
                                 // The reply can arrive after detach, when views and the activity
@@ -329,7 +329,7 @@ public class FragmentProfileTune extends BaseFragment {
                                     adapter.clearLoadingMore();
                                     recyclerView.post(() -> notifyAdapterChanged());
                                 }
-                                getBaseActivity().showShortToast(response);
+                                getBaseActivity().showToast(response);
                             }
                         });
             } catch (Exception e) {

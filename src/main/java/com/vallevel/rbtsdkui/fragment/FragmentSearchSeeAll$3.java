@@ -73,7 +73,7 @@ class FragmentSearchSeeAll$3 implements AppBaselineCallback<CategorySearchResult
         if (!fragment.isAdded()) return;
         if (fragment.loadMoreSupported) {
             fragment.removePlaceholders(fragment.items);
-            fragment.adapter.isLoading = false;
+            fragment.adapter.loadingMore = false;
         }
         // With results already on screen, the failure is shown as a toast; an empty list gets the
         // full error view instead.

@@ -308,7 +308,7 @@ public class FragmentSearchSeeAll extends BaseFragment {
             if (isLoadMoreEnabled) {
                 builder.filters = searchFilter;
             }
-            connector.search(new SearchAPIRequestParameters(builder), appBaselineCallback).execute();
+            connector.searchContent(new SearchAPIRequestParameters(builder), appBaselineCallback);
         }
 
         if ("type:artist".equals(searchType)) {
@@ -321,7 +321,7 @@ public class FragmentSearchSeeAll extends BaseFragment {
                 builder.filters = searchFilter;
             }
             builder.categoryType = APIRequestParameters.SearchCategoryType.ARTIST;
-            connector.search(new SearchAPIRequestParameters(builder), appBaselineCallback).execute();
+            connector.searchContent(new SearchAPIRequestParameters(builder), appBaselineCallback);
         }
 
         if ("type:album".equals(searchType)) {
@@ -334,7 +334,7 @@ public class FragmentSearchSeeAll extends BaseFragment {
                 builder.filters = searchFilter;
             }
             builder.categoryType = APIRequestParameters.SearchCategoryType.ALBUM;
-            connector.search(new SearchAPIRequestParameters(builder), appBaselineCallback).execute();
+            connector.searchContent(new SearchAPIRequestParameters(builder), appBaselineCallback);
         }
     }
 

@@ -126,7 +126,7 @@ public class FragmentSearchTag extends BaseFragment {
             errorView.setVisibility(View.GONE);
             messageView.setVisibility(View.GONE);
         }
-        AppManager.getInstance().getRbtConnector().getSearchTags(new AppBaselineCallback<List<SearchTagItemDTO>>() {
+        AppManager.getInstance().getRbtConnector().fetchSearchTags(new AppBaselineCallback<List<SearchTagItemDTO>>() {
             @Override
             public void success(final List<SearchTagItemDTO> searchTagDTOList) {
                 // The result can arrive after the fragment has been detached; in that case the

@@ -332,7 +332,7 @@ public class FragmentStoreSeeAllNew extends BaseFragment {
                             return;
 
                         if (loadMoreSupported)
-                            adapter.isLoading = false;
+                            adapter.loadingMore = false;
 
                         // With items already on screen, a failure only shows a toast. On an empty
                         // list it replaces the grid with the error and retry view.
@@ -376,7 +376,7 @@ public class FragmentStoreSeeAllNew extends BaseFragment {
                             return;
 
                         if (loadMoreSupported)
-                            adapter.isLoading = false;
+                            adapter.loadingMore = false;
 
                         if (items.size() > 0) {
                             getBaseActivity().showToast(errorMessage);
@@ -430,7 +430,7 @@ public class FragmentStoreSeeAllNew extends BaseFragment {
                             return;
 
                         if (loadMoreSupported)
-                            adapter.isLoading = false;
+                            adapter.loadingMore = false;
 
                         // For dynamic charts, a failure on a non-empty list shows nothing at all.
                         if (items == null || items.size() < 1) {
@@ -444,7 +444,7 @@ public class FragmentStoreSeeAllNew extends BaseFragment {
             // Any exception while building the request also clears the loading flag, so scrolling
             // can retry.
             e.printStackTrace();
-            adapter.isLoading = false;
+            adapter.loadingMore = false;
         }
     }
 
@@ -623,7 +623,7 @@ public class FragmentStoreSeeAllNew extends BaseFragment {
             SetCallerTuneMainBSFragment fragment = WidgetUtils.newCallerTuneFragment(callerSource, ringBackToneDTO);
             // All the sheet callbacks are empty, so closing the sheet does not bring the mini
             // player back.
-            fragment.bottomSheetChangeListener = new OnBottomSheetChangeListener() {
+            fragment.changeListener = new OnBottomSheetChangeListener() {
                 @Override
                 public void onShow(DialogInterface dialogInterface) {
 
@@ -710,7 +710,7 @@ public class FragmentStoreSeeAllNew extends BaseFragment {
                 if (!isAdded()) {
                     return;
                 }
-                Logger.d();
+                Logger.start();
                 // The pause icon is only set while the reported second is below 10.
                 if (second < 10) {
                     showPauseIcon();
@@ -722,7 +722,7 @@ public class FragmentStoreSeeAllNew extends BaseFragment {
                 if (!isAdded()) {
                     return;
                 }
-                Logger.d();
+                Logger.start();
                 showPreviewLoading();
             }
 
@@ -731,7 +731,7 @@ public class FragmentStoreSeeAllNew extends BaseFragment {
                 if (!isAdded()) {
                     return;
                 }
-                Logger.d();
+                Logger.start();
                 getBaseActivity().showInfoMessage(getString(R.string.preview_error));
                 showPlayIcon();
             }
@@ -741,7 +741,7 @@ public class FragmentStoreSeeAllNew extends BaseFragment {
                 if (!isAdded()) {
                     return;
                 }
-                Logger.d();
+                Logger.start();
                 showPlayIcon();
             }
 
@@ -750,7 +750,7 @@ public class FragmentStoreSeeAllNew extends BaseFragment {
                 if (!isAdded()) {
                     return;
                 }
-                Logger.d();
+                Logger.start();
                 showPlayIcon();
             }
         });

@@ -187,7 +187,7 @@ public class DailyTunesStoreRootViewHolder extends RootViewHolder implements Lif
             // See-all is shown with a listener once at least one full page is loaded, e.g. 10
             // tones with pageSize 10. The promo and display-mode-5 branches only make it visible;
             // the listener comes from the title step above. INVISIBLE keeps the button's space.
-            if (toneDTOArrayList.size() >= ApiConfig.pageSize) {
+            if (toneDTOArrayList.size() >= ApiConfig.defaultPageSize) {
                 if (seeAllButton != null) {
                     seeAllButton.setVisibility(View.VISIBLE);
                     seeAllButton.setOnClickListener(seeAllClickListener);

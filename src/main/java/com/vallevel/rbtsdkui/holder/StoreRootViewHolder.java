@@ -306,7 +306,7 @@ public class StoreRootViewHolder extends RootViewHolder implements LifeCycleCall
     public final OnItemClickListener<RingBackToneDTO> childItemClickListener = new OnItemClickListener<RingBackToneDTO>() {
         @Override
         @SafeVarargs
-        public final void onItemClick(View view, RingBackToneDTO ringBackToneDTO, int dataPosition, Pair<String, String>... transitions) {
+        public final void onItemClick(View view, RingBackToneDTO ringBackToneDTO, int dataPosition, Pair<View, String>... transitions) {
             if (ringBackToneDTO.getType().equals(APIRequestParameters.EMode.RINGBACK.value())) {
                 // send preview click event to the listener
                 Bundle bundle = new Bundle();
@@ -327,7 +327,7 @@ public class StoreRootViewHolder extends RootViewHolder implements LifeCycleCall
                         );
                 // Only a successful API result on close sends the user to HomeActivity. A failed
                 // or cancelled sheet leaves the current screen as it is.
-                fragment.onChangeListener =
+                fragment.changeListener =
                         new OnBottomSheetChangeListener() {
                             @Override
                             public void onSheetClosedWithCode(DialogInterface dialog, boolean apiStatus, String message, Integer statusCode) {
@@ -358,7 +358,7 @@ public class StoreRootViewHolder extends RootViewHolder implements LifeCycleCall
                                 ringBackToneDTO
                         );
                 // Same close handling as the shuffle sheet.
-                fragment.onChangeListener =
+                fragment.changeListener =
                         new OnBottomSheetChangeListener() {
                             @Override
                             public void onSheetClosedWithCode(DialogInterface dialog, boolean apiStatus, String message, Integer statusCode) {

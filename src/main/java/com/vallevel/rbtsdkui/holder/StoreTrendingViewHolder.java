@@ -97,16 +97,16 @@ public class StoreTrendingViewHolder extends RootViewHolder implements View.OnCl
                     // entry per item.
                     this.musicStates.addAll(defaultStates);
                     // Cleared so titles and fragments stay in the same order as items.
-                    this.pagerAdapter.titles.clear();
+                    this.pagerAdapter.pageTitles.clear();
                     this.pagerAdapter.fragments.clear();
                     for (RingBackToneDTO item : this.items) {
                         FragmentStoreTrendingStack stack = new FragmentStoreTrendingStack();
                         Bundle arguments = new Bundle();
                         arguments.putSerializable("key:data-item", item);
                         stack.setArguments(arguments);
-                        stack.sectionPosition = 0;
+                        stack.position = 0;
                         stack.itemClickListener = null;
-                        this.pagerAdapter.titles.add(null);
+                        this.pagerAdapter.pageTitles.add(null);
                         this.pagerAdapter.fragments.add(stack);
                     }
                     // Set only after titles and fragments are filled, so the pager's first count

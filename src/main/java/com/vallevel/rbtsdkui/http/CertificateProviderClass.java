@@ -67,7 +67,7 @@ public class CertificateProviderClass {
     public final void fetchCertRepo(Context context, String url, BaselineCallback<CertRepoDTO> callback) {
         RbtConnector rbtConnector = AppManager.getInstance().getRbtConnector();
         CertificateProviderClass$1 certRepoCallback = new CertificateProviderClass$1(this, context, callback);
-        HttpModuleMethodManager.getCertificateRepo(certRepoCallback, url);
+        HttpModuleMethodManager.fetchCertificate(certRepoCallback, url);
     }
     
 }

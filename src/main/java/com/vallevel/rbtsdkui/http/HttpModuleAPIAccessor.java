@@ -36,6 +36,13 @@ public class HttpModuleAPIAccessor {
     }
 
 
+    /**
+     * A fresh authentication token.
+     */
+    public static void getToken(final BaselineCallback<String> callback) {
+        new GetTokenGenerationActionHandler(callback).requestToken();
+    }
+
     // Generates a token, then loads the user subscription and finally the user info.
     public static void loadUserInfoWithToken(final BaselineCallback<String> callback) {
         new GetTokenGenerationActionHandler(new BaselineCallback() {
@@ -49,7 +56,7 @@ public class HttpModuleAPIAccessor {
                     public void success(String userSubcription) {
                         // The caller's callback goes straight to the user-info request, so that
                         // request's success and errors reach the caller directly.
-                        new GetUserInfoRequest(callback).execute();
+                        new GetUserInfoRequest(callback).fetchUserInfo();
                     }
 
                     @Override
@@ -58,30 +65,28 @@ public class HttpModuleAPIAccessor {
                         // not started.
                         callback.onError(error);
                     }
-                }).execute();
+                }).sendRequest();
             }
 
             @Override
             public void onError(ErrorResponse error) {
                 callback.onError(error);
             }
-        }).execute();
+        }).requestToken();
     }
 
     /**
-     * queryParams must not be null. Its fields are copied onto the request before buildCall and
-     * execute run.
+     * queryParams must not be null. Its fields are copied onto the request before createCall and
+     * enqueueCall run.
      */
     public static void fetchChartContent(ChartQueryParameters queryParams, BaselineCallback callback, String id) {
         GetChartContentRequest request = new GetChartContentRequest(id, callback);
-        request.type = queryParams.type;
+        request.mode = queryParams.type;
         request.offset = queryParams.offset;
-        request.max = queryParams.max;
-        request.language = queryParams.language;
-        request.sortBy = queryParams.sortBy;
-        request.filter = queryParams.filter;
-        request.buildCall();
-        request.execute();
+        request.maxCount = queryParams.max;
+        request.userLanguage = queryParams.language;
+        request.createCall();
+        request.enqueueCall();
     }
 
     public static void fetchUserSubscriptionForNetwork(final APIRequestParameters.EMode appMode, final String mBundleId) {
@@ -131,7 +136,7 @@ public class HttpModuleAPIAccessor {
                     public void onError(ErrorResponse error) {
                         callback.onError(error);
                     }
-                }).execute();
+                }).sendRequest();
             }
 
             @Override
@@ -139,6 +144,6 @@ public class HttpModuleAPIAccessor {
                 // If the shuffle update fails, the subscription refresh is never started.
                 callback.onError(error);
             }
-        }, mUserDefinedShuffle).execute();
+        }, mUserDefinedShuffle).sendRequest();
     }
 }

@@ -64,6 +64,9 @@ public class UserActivityItemDTO {
 
     public String label;
 
+    /** The title of a header entry of the list, which has no tune. */
+    public String header;
+
     public final String getLabel() {
         return this.label;
     }
@@ -86,5 +89,36 @@ public class UserActivityItemDTO {
 
     public final String getId() {
         return this.id;
+    }
+
+    // The constructors take, in order: title, subtitle, caller, set date, image, end date, the
+    // tune itself and whether it is only bought (not set). These read them back by those names.
+
+    public final String getTitle() {
+        return this.id;
+    }
+
+    public final String getSubtitle() {
+        return this.name;
+    }
+
+    public final String getCaller() {
+        return this.previewUrl;
+    }
+
+    public final String getSetDate() {
+        return this.thumbnailUrl;
+    }
+
+    public final String getEndDate() {
+        return this.label;
+    }
+
+    public final Object getContent() {
+        return this.payload;
+    }
+
+    public final boolean isDownloadOnly() {
+        return this.enabled;
     }
 }

@@ -78,7 +78,7 @@ public class BaselineMusicPlayer {
 
         try {
             // When this flag is set, the configured auth header is sent with the stream request.
-            if (AppConfigurationValues.k()) {
+            if (AppConfigurationValues.isAuthHeaderEnabled()) {
                 mediaPlayer.setDataSource(context, Uri.parse(sourceUrl), new HashMap<String, String>() {{
                     put(Configuration.getAuthKey(), Configuration.getAuthValue());
                 }});

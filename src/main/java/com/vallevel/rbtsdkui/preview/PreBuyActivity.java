@@ -164,7 +164,7 @@ public class PreBuyActivity extends BaseActivity
 
         AppManager.getInstance()
                 .getRbtConnector()
-                .getRingBackToneContent(
+                .fetchRingbackToneFiltered(
                         ringBackToneId,
                         null,
                         false,
@@ -173,7 +173,7 @@ public class PreBuyActivity extends BaseActivity
 
     @Override
     public void onFragmentEvent(
-            BaseFragment fragment, Class eventId, RingBackToneDTO item) {
+            BaseFragment fragment, Class eventId, String item) {
         // Fragment events need no handling here.
     }
 
@@ -188,7 +188,7 @@ public class PreBuyActivity extends BaseActivity
         if (list != null && list.size() > 0) {
             recommendationItem = new ListItem(previewListItem, list);
             FragmentHorizontalMusic musicFragment =
-                    FragmentHorizontalMusic.newInstance(
+                    FragmentHorizontalMusic.newPrebuyInstance(
                             recommendationItem, callerSource, title);
             getSupportFragmentManager()
                     .beginTransaction()
@@ -216,7 +216,7 @@ public class PreBuyActivity extends BaseActivity
     private void loadRecommendations(String itemId) {
         AppManager.getInstance()
                 .getRbtConnector()
-                .getRecommendationContent(
+                .fetchRecommendationsByKey(
                         new AppBaselineCallback<RecommendationDTO>() {
                             @Override
                             public void success(RecommendationDTO object) {
@@ -230,7 +230,7 @@ public class PreBuyActivity extends BaseActivity
                                         String source =
                                                 callerSource;
                                         FragmentHorizontalMusic musicFragment =
-                                                FragmentHorizontalMusic.newInstance(
+                                                FragmentHorizontalMusic.newPrebuyInstance(
                                                         recommendationItem,
                                                         source,
                                                         itemId);

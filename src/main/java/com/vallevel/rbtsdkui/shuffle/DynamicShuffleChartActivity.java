@@ -159,7 +159,7 @@ public class DynamicShuffleChartActivity extends BaseActivity implements View.On
             progressDialog.show();
         }
 
-        AppManager.getInstance().getRbtConnector().getContentPlan(contentId, new AppBaselineContentPlanCallback() {
+        AppManager.getInstance().getRbtConnector().fetchContentPlanChartItem(contentId, new AppBaselineContentPlanCallback() {
             @Override
             public final void blocked(String message) {
                 if (progressDialog != null && progressDialog.isShowing()) {
@@ -362,7 +362,7 @@ public class DynamicShuffleChartActivity extends BaseActivity implements View.On
                 }
             }
         };
-        AppManager.getInstance().getRbtConnector().getDynamicChartItems(callback, false, chartKey);
+        AppManager.getInstance().getRbtConnector().fetchFirstShuffleItem(callback, false, chartKey);
     }
 
     private void refreshAdapter() {

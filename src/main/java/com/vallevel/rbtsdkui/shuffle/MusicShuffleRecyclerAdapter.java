@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.vallevel.rbtsdkui.AppManager;
 import com.vallevel.rbtsdkui.R;
 import com.vallevel.rbtsdkui.activities.HomeActivity;
-import com.vallevel.rbtsdkui.activities.StoreActivity;
+import com.vallevel.rbtsdkui.store.NewStoreActivity;
 import com.vallevel.rbtsdkui.activities.base.BaseActivity;
 import com.vallevel.rbtsdkui.adapter.base.SimpleRecyclerAdapter;
 import com.vallevel.rbtsdkui.bottomsheet.SetShuffleMainBSFragment;
@@ -86,7 +86,7 @@ public class MusicShuffleRecyclerAdapter extends SimpleRecyclerAdapter {
 
     @Override
     public final void bindItemViewHolder(@NonNull RootViewHolder holder, int position) {
-        holder.bind(items.get(position), position);
+        holder.bindData(items.get(position), position);
     }
 
     public OnLoadMoreListener loadMoreListener;
@@ -179,7 +179,7 @@ public class MusicShuffleRecyclerAdapter extends SimpleRecyclerAdapter {
         }
 
         @Override
-        public final void bind(Object data, int position) {
+        public final void bindData(Object data, int position) {
 
         }
 
@@ -263,7 +263,7 @@ public class MusicShuffleRecyclerAdapter extends SimpleRecyclerAdapter {
                                 ((BaseActivity) context).showSnackBarWithAction(context.getString(R.string.error_msg_set_shuffle_count),
                                         context.getString(R.string.shuffle_add_label),
                                         view -> {
-                                            ((BaseActivity) context).startTargetActivity(StoreActivity.class, null, false, false);
+                                            ((BaseActivity) context).startTargetActivity(NewStoreActivity.class, null, false, false);
                                         });
                             return;
                         }
@@ -327,7 +327,7 @@ public class MusicShuffleRecyclerAdapter extends SimpleRecyclerAdapter {
         }
 
         @Override
-        public final void bind(@NonNull Object data, int position) {
+        public final void bindData(@NonNull Object data, int position) {
             // Only RingBackToneDTO data fills the card; other types leave the row's views as they
             // were.
             if (data instanceof RingBackToneDTO) {

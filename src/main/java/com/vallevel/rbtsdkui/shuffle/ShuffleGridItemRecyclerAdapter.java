@@ -334,7 +334,7 @@ public class ShuffleGridItemRecyclerAdapter extends RecyclerView.Adapter impleme
                     // Ringback stations open the shuffle sheet. Every other type opens the caller
                     // tune sheet with the computed section name.
                     if (item.getType().equals( APIRequestParameters.EMode.RINGBACK_STATION.value())) {
-                        WidgetUtils.newShuffleFragment( item, "Promo").setOnBottomSheetChangeListener( new OnBottomSheetChangeListener() {
+                        WidgetUtils.newShuffleFragment( item, "Promo").setChangeListener( new OnBottomSheetChangeListener() {
                             @Override
                             public void onShow(DialogInterface dialog) {
 
@@ -356,7 +356,7 @@ public class ShuffleGridItemRecyclerAdapter extends RecyclerView.Adapter impleme
                             }
                         } ).show( fragmentManager );
                     } else {
-                        WidgetUtils.newCallerTuneFragment(pSectionName, items.get(getAdapterPosition())).setOnBottomSheetChangeListener(new OnBottomSheetChangeListener() {
+                        WidgetUtils.newCallerTuneFragment(pSectionName, items.get(getAdapterPosition())).setChangeListener(new OnBottomSheetChangeListener() {
                             @Override
                             public void onShow(DialogInterface dialog) {
 

@@ -73,12 +73,12 @@ public class NewStoreActivity extends BaseActivity implements BaseFragment.Inter
     }
 
     @Override
-    public final void onFragmentEvent(BaseFragment fragment, Class eventType, Object payload) {
+    public final void onFragmentEvent(BaseFragment fragment, Class eventType, String payload) {
 
     }
 
     @Override
-    public final void initReceiver() {
+    public final void initBeforeContent() {
 
     }
 

@@ -99,11 +99,11 @@ public class TuneLanguageSelectionActivity extends BaseActivity implements BaseF
     }
 
     @Override
-    public final void onFragmentEvent(FragmentProfileTune fragment, Class eventType, ListItem payload) {
+    public final void onFragmentEvent(BaseFragment fragment, Class eventType, String payload) {
     }
 
     @Override
-    public final void initReceiver() {
+    public final void initBeforeContent() {
     }
 
     @Override

@@ -44,7 +44,7 @@ fun ImageView.loadImage(
             .load(
                 // Falls back to a request without auth headers if they can't be resolved
                 try {
-                    if (AppConfigurationValues.isImageAuthEnabled()) {
+                    if (AppConfigurationValues.isAuthHeaderEnabled()) {
                         val authentication = Configuration.getAuthKey()
                         val value = Configuration.getAuthValue()
                         GlideUrl(
@@ -64,7 +64,7 @@ fun ImageView.loadImage(
                         outWidth: Int,
                         outHeight: Int
                     ): Bitmap {
-                        return AppUtils.circleCrop(pool, toTransform)
+                        return AppUtils.cropCircle(pool, toTransform)
                     }
 
                     // This transformation adds nothing to the disk cache key.

@@ -104,7 +104,7 @@ public class AppUtils {
         }
     }
 
-    public static String getStoreName(RingBackToneDTO dto, String defaultSourceName) {
+    public static String getStoreName(Object dto, String defaultSourceName) {
         if (dto == null) {
             return defaultSourceName;
         }

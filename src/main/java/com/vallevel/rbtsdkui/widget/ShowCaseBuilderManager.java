@@ -292,7 +292,7 @@ public class ShowCaseBuilderManager {
             }
 
             // The download count stays hidden unless the "vi_movies_flow" preference is set.
-            if (!SharedPrefProviderKt.sharedPref.getBoolean("vi_movies_flow")) {
+            if (!SharedPrefProviderKt.INSTANCE.getBoolean("vi_movies_flow")) {
                 toneDTO.getDisplayDownloadCount();
                 WidgetUtils.hideView(downloadCountLayout, downloadCountView);
             }
@@ -309,7 +309,7 @@ public class ShowCaseBuilderManager {
             if (getMusicPlayer().isPlaying())
                 stopPreview();
             else {
-                getMusicPlayer().previewSourceUrl = mediaUrl;
+                getMusicPlayer().sourceUrl = mediaUrl;
                 getMusicPlayer().previewListener = this;
                 if (getMusicPlayer().isPlaying())
                     stopPreview();
@@ -342,7 +342,7 @@ public class ShowCaseBuilderManager {
                     entitlementSingleShot = true;
 
                 if (entitlementSingleShot)
-                    AppManager.getInstance().getRbtConnector().notifyPreviewPlayed(tag, currentDto.getId(), currentDto);
+                    AppManager.getInstance().getRbtConnector().addRecommendation(tag, currentDto.getId(), currentDto);
             }
         }
 

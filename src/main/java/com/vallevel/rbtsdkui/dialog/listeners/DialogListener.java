@@ -11,5 +11,7 @@ public interface DialogListener {
 
     void onShow(DialogInterface dialog);
 
-    void onDismiss(DialogInterface dialog);
+    default void onDismiss(DialogInterface dialog) {
+        DialogListenerHelper.handleDismiss(this, dialog);
+    }
 }

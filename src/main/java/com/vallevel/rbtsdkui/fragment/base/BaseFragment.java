@@ -127,6 +127,13 @@ public abstract class BaseFragment extends Fragment implements IMessageDisplay {
         return screenName;
     }
 
+    /**
+     * The tag the fragment is added under: its class name.
+     */
+    public String getFragmentTag() {
+        return getClass().getSimpleName();
+    }
+
     public final BaselineMusicPlayer getMusicPlayer() {
         if (this.musicPlayer == null)
             this.musicPlayer = BaselineMusicPlayer.getInstance();

@@ -20,9 +20,9 @@ class HttpModuleMethodManager$4 implements BaselineCallback {
       // load the content of the first chart of the group
       GetChartContentRequest request = new GetChartContentRequest(id, null);
       // The content request is sent with no language set.
-      request.language = null;
-      request.prepare();
-      request.execute();
+      request.userLanguage = null;
+      request.createCall();
+      request.enqueueCall();
    }
 
    @Override

@@ -22,6 +22,6 @@ class HttpModuleMethodManager$42 implements BaselineCallback {
       }
       response.getDescription();
       // retry the request on SSL errors
-      HttpModuleAPIAccessor.fetchUserSubscription(null, null);
+      HttpModuleAPIAccessor.fetchUserSubscriptionForNetwork(null, null);
    }
 }

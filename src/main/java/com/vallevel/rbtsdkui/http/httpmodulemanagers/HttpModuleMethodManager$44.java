@@ -34,7 +34,7 @@ class HttpModuleMethodManager$44 implements BaselineCallback {
          // A new wrapper with the same callback and name is used. The retried request's errors
          // therefore pass through the same SSL check.
          HttpModuleMethodManager$44 retryCallback = new HttpModuleMethodManager$44(callback, playlistName);
-         new CreateUserShufflePlaylistRequest(retryCallback, playlistName).send();
+         new CreateUserShufflePlaylistRequest(retryCallback, playlistName).execute();
       } else {
          callback.onError(response);
       }

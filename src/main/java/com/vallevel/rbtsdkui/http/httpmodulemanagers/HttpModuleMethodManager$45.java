@@ -36,7 +36,7 @@ class HttpModuleMethodManager$45 implements BaselineCallback {
          // The argument order (callback, userId, category) matches the request constructor.
          // Swapping userId and category would compile but query the wrong values.
          HttpModuleMethodManager$45 retryCallback = new HttpModuleMethodManager$45(callback, userId, category);
-         new GetAllUserShufflePlaylistRequest(retryCallback, userId, category).send();
+         new GetAllUserShufflePlaylistRequest(retryCallback, userId, category).sendRequest();
       } else {
          callback.onError(response);
       }

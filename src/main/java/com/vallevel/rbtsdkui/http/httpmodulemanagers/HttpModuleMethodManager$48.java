@@ -34,7 +34,7 @@ class HttpModuleMethodManager$48 implements BaselineCallback {
          HttpModuleMethodManager$48 retryCallback = new HttpModuleMethodManager$48(addQueryParameters, callback, playlistId);
          // send is called on a new request object. The retry's outcome reaches the caller through
          // the new wrapper.
-         new AddContentToUDPRequest(addQueryParameters, retryCallback, playlistId).send();
+         new AddContentToUDPRequest(addQueryParameters, retryCallback, playlistId).execute();
       } else {
          callback.onError(response);
       }

@@ -30,7 +30,7 @@ class HttpModuleMethodManager$61 implements BaselineCallback<String> {
             BaselineCallback callback = this.val$callback;
             HttpModuleAPIAccessor.getInstance();
             // Retry the lookup request with a fresh wrapper around the same callback
-            new GetLookupRequest(new HttpModuleMethodManager$61(callback)).execute();
+            new GetLookupRequest(new HttpModuleMethodManager$61(callback)).enqueue();
         } else {
             this.val$callback.onError(errorResponse);
         }

@@ -1,5 +1,7 @@
 package com.vallevel.rbtsdkui.http.httpmodulemanagers;
 
+import com.vallevel.rbtsdkui.http.api_action.storeapis.GetAllUserShufflePlaylistRequest;
+import com.vallevel.rbtsdkui.application.ApiConfig;
 import com.vallevel.rbtsdkui.AppManager;
 import com.vallevel.rbtsdkui.analytics.KibanaManager;
 import com.vallevel.rbtsdkui.http.GetTokenGenerationActionHandler;
@@ -99,6 +101,9 @@ public class HttpModuleMethodManager {
      * false unless something outside this class sets it.
      */
     public static boolean enabled;
+
+    /** The API settings in force, refreshed each time AppManager hands out the connector. */
+    public static ApiConfig apiConfig;
 
     /**
      * Passes the enable flag to HttpModuleAPIAccessor.updateUserDefinedShuffle. An SSL error
@@ -225,7 +230,7 @@ public class HttpModuleMethodManager {
             public void success(Boolean result) {
                 callback.success(result);
             }
-        }).execute();
+        }).sendRequest();
     }
 
     /**
@@ -274,7 +279,7 @@ public class HttpModuleMethodManager {
             public void success(String config) {
                 callback.success(config);
             }
-        }, AppManager.getInstance().getLanguage()).execute();
+        }, AppManager.getInstance().getLanguage()).enqueueCall();
     }
 
     /**
@@ -298,7 +303,7 @@ public class HttpModuleMethodManager {
             public void success(String token) {
                 callback.success(token);
             }
-        }).execute();
+        }).requestToken();
     }
 
     /**
@@ -322,7 +327,7 @@ public class HttpModuleMethodManager {
             public void success(Object result) {
                 callback.success(result);
             }
-        }, ignoreLoadUserInfoParameter).execute();
+        }, ignoreLoadUserInfoParameter).fetchShuffle();
     }
 
     /**
@@ -345,7 +350,7 @@ public class HttpModuleMethodManager {
             public void success(Object result) {
                 callback.success(result);
             }
-        }, ignoreLoadUserInfoParameter).execute();
+        }, ignoreLoadUserInfoParameter).fetchPricing();
     }
 
     /**
@@ -377,7 +382,7 @@ public class HttpModuleMethodManager {
         CreateUserSubscriptionRequest request = new CreateUserSubscriptionRequest(requestCallback, parameters, parameters.billingInfo, headerMap);
         // Both fields are assigned before prepareRequest() and execute(), so both steps run with
         // them already set. Keep this order if more fields are added.
-        request.subscription = parameters.subscription;
+        request.catalogSubscriptionId = parameters.catalogSubscriptionId;
         request.billingInfo = parameters.billingInfo;
         request.prepareRequest();
         request.execute();
@@ -404,7 +409,7 @@ public class HttpModuleMethodManager {
             public void success(Object result) {
                 callback.success(result);
             }
-        }, tncKey).execute();
+        }, tncKey).fetchTnC();
     }
 
     /**
@@ -427,7 +432,7 @@ public class HttpModuleMethodManager {
             public void success(PromoDTO promo) {
                 callback.success(promo);
             }
-        }, promotionId).execute();
+        }, promotionId).fetchPromotion();
     }
 
     /**
@@ -506,7 +511,7 @@ public class HttpModuleMethodManager {
         };
         // This constructor takes the chart id and list first and the callback last, unlike most
         // requests here, which take the callback first.
-        new GetBannerContentRequest(bannerChartId, contentIds, requestCallback).execute();
+        new GetBannerContentRequest(bannerChartId, contentIds, requestCallback).enqueueCall();
     }
 
     /**
@@ -653,10 +658,15 @@ public class HttpModuleMethodManager {
             }
 
             @Override
-            public void success(Object result) {
-                callback.success(result);
+            public void onSuccess(RingBackToneDTO result) {
+                callback.onSuccess(result);
             }
-        }, ignoreLoadUserInfoParameter, isRefreshRequired, isForInitiatingDigital).execute();
+
+            @Override
+            public void blocked(String errorMsg) {
+                callback.blocked(errorMsg);
+            }
+        }, ignoreLoadUserInfoParameter, isRefreshRequired, isForInitiatingDigital).executeRequest();
     }
 
     /**
@@ -677,10 +687,15 @@ public class HttpModuleMethodManager {
             }
 
             @Override
-            public void success(Object result) {
-                callback.success(result);
+            public void onSuccess(RingBackToneDTO result) {
+                callback.onSuccess(result);
             }
-        }, isRefreshRequired, isForInitiatingDigital).execute();
+
+            @Override
+            public void blocked(String errorMsg) {
+                callback.blocked(errorMsg);
+            }
+        }, isRefreshRequired, isForInitiatingDigital).executeRequest();
     }
 
     /**
@@ -704,7 +719,7 @@ public class HttpModuleMethodManager {
             public void success(Object result) {
                 callback.success(result);
             }
-        }, contentIds).execute();
+        }, contentIds).enqueueRequest();
     }
 
     /**
@@ -728,7 +743,7 @@ public class HttpModuleMethodManager {
             public void success(Object result) {
                 callback.success(result);
             }
-        }, contentIds).execute();
+        }, contentIds).enqueueRequest();
     }
 
     /**
@@ -755,8 +770,8 @@ public class HttpModuleMethodManager {
         });
         request.offset = parameters.offset;
         request.pageSize = parameters.pageSize;
-        request.createCall();
-        request.execute();
+        request.requestUserHistory();
+        request.fetchUserHistory();
     }
 
     /**
@@ -784,6 +799,15 @@ public class HttpModuleMethodManager {
     }
 
     /**
+     * Lists the user's own shuffle playlists, a page of max from offset; HttpModuleMethodManager$45
+     * sends it again after an SSL error.
+     */
+    public static void fetchAllUserShufflePlaylists(BaselineCallback callback, String max, String offset) {
+        HttpModuleAPIAccessor.getInstance();
+        new GetAllUserShufflePlaylistRequest(new HttpModuleMethodManager$45(callback, max, offset), max, offset).sendRequest();
+    }
+
+    /**
      * Fetches the details of one user shuffle playlist.
      */
     public static void fetchUserShufflePlaylistDetail(BaselineCallback callback, String playlistId) {
@@ -803,7 +827,7 @@ public class HttpModuleMethodManager {
             public void success(Object result) {
                 callback.success(result);
             }
-        }, playlistId).execute();
+        }, playlistId).sendRequest();
     }
 
     /**
@@ -827,7 +851,7 @@ public class HttpModuleMethodManager {
             public void success(Object result) {
                 callback.success(result);
             }
-        }, playlistId).execute();
+        }, playlistId).enqueueRequest();
     }
 
     /**
@@ -877,7 +901,7 @@ public class HttpModuleMethodManager {
                 // cannot read the server's reply from here.
                 callback.success("SUCCESS");
             }
-        }, feedBackRequestParameters).execute();
+        }, feedBackRequestParameters).sendFeedback();
     }
 
     /**
@@ -971,7 +995,7 @@ public class HttpModuleMethodManager {
             public void success(ListOfSongsResponseDTO songs) {
                 callback.success(songs);
             }
-        }).execute();
+        }).fetchPlayRules();
     }
 
     /**
@@ -1095,7 +1119,8 @@ public class HttpModuleMethodManager {
         request.offset = parameters.offset;
         request.userLanguage = parameters.userLanguage;
         request.createCall();
-        request.execute();
+        request.createCall();
+        request.enqueueRequest();
     }
 
     /**
@@ -1178,7 +1203,7 @@ public class HttpModuleMethodManager {
             public void success(PurchaseComboResponseDTO purchaseResponse) {
                 callback.success(purchaseResponse);
             }
-        }).execute();
+        }).sendRequest();
     }
 
     /**
@@ -1225,7 +1250,7 @@ public class HttpModuleMethodManager {
             public void success(ListOfPurchasedSongsResponseDTO purchasedSongs) {
                 callback.success(purchasedSongs);
             }
-        }).execute();
+        }).enqueueCall();
     }
 
     /**
@@ -1295,7 +1320,7 @@ public class HttpModuleMethodManager {
             public void success(Object result) {
                 callback.success(result);
             }
-        }, id, title, description).execute();
+        }, id, title, description).enqueueRequest();
     }
 
     /**
@@ -1366,7 +1391,7 @@ public class HttpModuleMethodManager {
             public void success(String subscription) {
                 callback.success(subscription);
             }
-        }).execute();
+        }).sendRequest();
     }
 
     /**
@@ -1391,14 +1416,14 @@ public class HttpModuleMethodManager {
                 callback.success(isrcContent);
             }
         });
-        request.isrcList = isrcList;
+        request.contentIds = isrcList;
         HashMap<String, String> queryMap = new HashMap<>();
         // Sent with every ISRC lookup. The value is fixed, and no caller can change it.
         queryMap.put("ignoreClearance", "true");
         // The call is built directly from the API interface instead of through createCall(), using
-        // BaseAPICatalogRequestAction.getApiVersion() and the isrcList assigned just above.
-        request.call = request.getApi().getContentIdFromISRC(BaseAPICatalogRequestAction.getApiVersion(), request.isrcList, queryMap);
-        request.execute();
+        // the catalogue URL and the ISRC list assigned just above.
+        request.call = request.getApiService().getContentIdFromISRC(BaseAPICatalogRequestAction.getCatalogUrl(), request.contentIds, queryMap);
+        request.executeRequest();
     }
 
     /**
@@ -1423,7 +1448,7 @@ public class HttpModuleMethodManager {
             public void success(InitiateResponseDTO initiateResponse) {
                 callback.success(initiateResponse);
             }
-        }).execute();
+        }).enqueue();
     }
 
     /**
@@ -1449,6 +1474,6 @@ public class HttpModuleMethodManager {
             public void success(ProcessResponceDTO processResponse) {
                 callback.success(processResponse);
             }
-        }, asset).execute();
+        }, asset).enqueue();
     }
 }

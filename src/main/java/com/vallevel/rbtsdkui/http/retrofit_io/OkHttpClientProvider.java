@@ -67,9 +67,9 @@ public class OkHttpClientProvider {
 
       if (TextUtils.isEmpty(fingerPrint)) {
 
-        SharedPrefProviderKt.sharedPref.putInt(-1, "cert_repo_ssl_status");
-        SharedPrefProviderKt.sharedPref.putString("cert_repo_finger_print_hash", "");
-        SharedPrefProviderKt.sharedPref.putString("domain_finger_print_hash", "");
+        SharedPrefProviderKt.INSTANCE.putInt(-1, "cert_repo_ssl_status");
+        SharedPrefProviderKt.INSTANCE.putString("cert_repo_finger_print_hash", "");
+        SharedPrefProviderKt.INSTANCE.putString("domain_finger_print_hash", "");
 
         return createDefaultClient();
       }
@@ -87,9 +87,9 @@ public class OkHttpClientProvider {
 
       } else {
 
-        SharedPrefProviderKt.sharedPref.putInt(-1, "cert_repo_ssl_status");
-        SharedPrefProviderKt.sharedPref.putString("cert_repo_finger_print_hash", "");
-        SharedPrefProviderKt.sharedPref.putString("domain_finger_print_hash", "");
+        SharedPrefProviderKt.INSTANCE.putInt(-1, "cert_repo_ssl_status");
+        SharedPrefProviderKt.INSTANCE.putString("cert_repo_finger_print_hash", "");
+        SharedPrefProviderKt.INSTANCE.putString("domain_finger_print_hash", "");
       }
 
       return createDefaultClient();
@@ -155,7 +155,7 @@ public class OkHttpClientProvider {
   public static OkHttpClient createCertRepoPinnedClient() {
 
     if (!AppConfigurationValues.isCertPinningEnabled() ||
-        SharedPrefProviderKt.sharedPref.getInt(-1, "cert_repo_ssl_status") != 1) {
+        SharedPrefProviderKt.INSTANCE.getInt(-1, "cert_repo_ssl_status") != 1) {
       return createDefaultClient();
     }
     return createPinnedClient(APIRequestParameters.APIURLEndPoints.CERT_REPO_ENDPOINT);
@@ -164,7 +164,7 @@ public class OkHttpClientProvider {
   public static OkHttpClient createDomainPinnedClient() {
 
     if (!AppConfigurationValues.isCertPinningEnabled() || (
-        SharedPrefProviderKt.sharedPref.getInt(-1, "cert_repo_ssl_status") != 1)) {
+        SharedPrefProviderKt.INSTANCE.getInt(-1, "cert_repo_ssl_status") != 1)) {
       return createDefaultClient();
     }
     return createPinnedClient(APIRequestParameters.APIURLEndPoints.DOMAIN_ENDPOINT);

@@ -32,7 +32,6 @@ public class GetContentIdFromISRCRequest extends BaseAPICatalogRequestAction {
     }
 
 
-    @Override
     public final void executeRequest() {
         // Retrofit runs a Call only once, so a clone is enqueued and the prepared call stays
         // reusable.

@@ -90,7 +90,6 @@ public class GetContentRequest extends BaseAPICatalogRequestAction {
         call = service.getContentRequest(url,id,params);
     }
 
-    @Override
     public final void executeRequest() {
         // Counts every send, including the first. handleErrorBody refreshes the token only while
         // this is below 3, so at most three sends happen: 1, 2 after one refresh, 3 after a
@@ -165,7 +164,7 @@ public class GetContentRequest extends BaseAPICatalogRequestAction {
                                                 callback.onError(errorResponse);
                                             }
                                         }, queryParams.getSubscriptionParam(), 0);
-                                        getListOfSubscriptionsRequest.executeRequest();
+                                        getListOfSubscriptionsRequest.execute();
                                     } else {
                                         RingBackToneDTO ringBackToneDTO1 = selectNormalPricing(ringBackToneDTO);
                                         callback.onSuccess(ringBackToneDTO1);

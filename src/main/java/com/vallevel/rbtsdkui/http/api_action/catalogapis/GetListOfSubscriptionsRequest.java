@@ -71,7 +71,7 @@ public class GetListOfSubscriptionsRequest extends BaseAPICatalogRequestAction
 		// check below runs.
 		requestParams.put("mode", APIRequestParameters.EMode.RINGBACK.value());
 		if (language != null) requestParams.put("language", language);
-		if (AppConfigurationValues.m())
+		if (AppConfigurationValues.isOneTimePackOfferEnabled())
 		{
 			requestParams.put("param_offerType", "onetimePack");
 		}

@@ -21,6 +21,11 @@ public class QueryParams {
         return firstParam;
     }
 
+    /** The language the item's subscription plans are asked for in (the second parameter). */
+    public final String getSubscriptionParam() {
+        return secondParam;
+    }
+
     public static class Builder
     {
         public String firstParam;

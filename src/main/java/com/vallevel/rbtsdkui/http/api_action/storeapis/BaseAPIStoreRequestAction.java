@@ -57,7 +57,7 @@ public class BaseAPIStoreRequestAction extends BaseAPIRequestAction implements E
     public HashMap getParamsWithMsisdn(){
         HashMap<String, String> commonParams = new HashMap<>();
         commonParams.put("store_id", Configuration.getStoreId());
-        String msisdn = SDKUtils.getDecryptedString(SharedPrefProviderKt.prefsInstance.getString("msisdn"));
+        String msisdn = SDKUtils.getDecryptedString(SharedPrefProviderKt.INSTANCE.getString("msisdn"));
         if(null !=msisdn&&!msisdn.trim().isEmpty()) {
             commonParams.put("cred.msisdn", msisdn);
         }

@@ -31,6 +31,12 @@ import retrofit2.Response;
 public class GetOtpRequest extends BaseAPIStoreRequestAction {
     public int retryCount;
     public Call<RequestOtpDTO> call;
+    /** Hears the id the OTP was sent under, or why none was sent. */
+    public final BaselineCallback<String> resultCallback;
+
+    public GetOtpRequest(BaselineCallback<String> resultCallback) {
+        this.resultCallback = resultCallback;
+    }
 
     public final void buildOtpRequest() {
         IHttpBaseAPIService apiService = createService2();
@@ -84,12 +90,10 @@ public class GetOtpRequest extends BaseAPIStoreRequestAction {
                     new GetTokenGenerationActionHandler(callback).requestToken();
                 } 
             } else {
-                // no result callback is attached, so reporting the error fails
-                throw new NullPointerException();
+                resultCallback.onError(errorResponse);
             }
         } catch (Exception e) {
-            exceptionToErrorResponse(e);
-            throw new NullPointerException();
+            resultCallback.onError(exceptionToErrorResponse(e));
         }
     }
 
@@ -102,13 +106,13 @@ public class GetOtpRequest extends BaseAPIStoreRequestAction {
             public void onResponse(Call<RequestOtpDTO> call, Response<RequestOtpDTO> response) {
                 if (response.isSuccessful()) {
                     if (response.body() != null && response.body().getOTPId() != null) {
-                        // no result callback is attached, so delivering the result fails
-                        throw new NullPointerException();
+                        resultCallback.success(response.body().getOTPId());
                     }else if(response.body() != null && response.body().getError()!=null){
-                        new ErrorResponse().setDescription(response.body().getError().getMessage());
-                        throw new NullPointerException();
+                        ErrorResponse errorResponse = new ErrorResponse();
+                        errorResponse.setDescription(response.body().getError().getMessage());
+                        resultCallback.onError(errorResponse);
                     }else{
-                        throw new NullPointerException();
+                        resultCallback.onError(exceptionToErrorResponse(new IOException("Empty OTP answer")));
                     }
                 } else {
                     try {
@@ -116,20 +120,20 @@ public class GetOtpRequest extends BaseAPIStoreRequestAction {
                         handleErrorResponse(string);
                     } catch (IOException e) {
                         e.printStackTrace();
-                        exceptionToErrorResponse(e);
-                        throw new NullPointerException();
+                        resultCallback.onError(exceptionToErrorResponse(e));
                     }
                 }
             }
 
             @Override
             public void onFailure(Call<RequestOtpDTO> call, Throwable t) {
-                // Only SSL failures lead to a resend. Other failures end here with nothing
-                // reported.
+                // Only SSL failures lead to a resend. Other failures are reported.
                 if(t instanceof SSLException){
                     CertificateProviderClass.getInstance().clearCertificateState();
                     buildOtpRequest();
                     enqueueOtpRequest();
+                } else {
+                    resultCallback.onError(toErrorResponse(t));
                 }
             }
         });

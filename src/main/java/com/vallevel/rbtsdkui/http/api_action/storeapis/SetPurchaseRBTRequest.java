@@ -99,7 +99,7 @@ public class SetPurchaseRBTRequest extends BaseAPIStoreRequestAction {
       CallingParty callingParty = new CallingParty();
     // Only the first entry the map yields is used. Its value becomes the caller id and its key is
     // ignored. A null map gives id "0" with type DEFAULT.
-    Map<String, String> associateNo = parameters.callingPartyMap;
+    Map<String, String> associateNo = parameters.extraParams;
     if (associateNo != null) {
       Map.Entry<String, String> entry = associateNo.entrySet().iterator().next();
       entry.getKey();

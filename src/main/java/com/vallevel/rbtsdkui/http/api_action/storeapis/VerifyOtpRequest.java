@@ -21,11 +21,30 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * No result callback is attached to this request: every outcome other than a
- * token refresh or a retry ends in a NullPointerException.
+ * Checks the OTP the user typed against the id it was sent under. The result callback hears the
+ * answer, or an error (INVALID_PIN for a wrong OTP).
  */
 public class VerifyOtpRequest extends BaseAPIStoreRequestAction {
     public Call<VerifyOtpDto> verifyCall;
+    public final BaselineCallback<VerifyOtpDto> resultCallback;
+    public final String otpId;
+    public final String otp;
+
+    public VerifyOtpRequest(String otpId, String otp, BaselineCallback<VerifyOtpDto> resultCallback) {
+        this.otpId = otpId;
+        this.otp = otp;
+        this.resultCallback = resultCallback;
+    }
+
+    /** Builds the check and sends it. */
+    public final void verify() {
+        VerifyOtpBody verifyOtpBody = new VerifyOtpBody();
+        verifyOtpBody.setOperationName(Configuration.getOtpOperationName());
+        verifyOtpBody.setOtp(otp);
+        verifyOtpBody.setOTPId(otpId);
+        verifyCall = createService().verifyUserOtp(Configuration.getDomainEndPoint(), verifyOtpBody);
+        enqueueRequest();
+    }
 
     /**
      * Incremented on every enqueue. The token-refresh path resends only while it is below 3.
@@ -52,8 +71,8 @@ public class VerifyOtpRequest extends BaseAPIStoreRequestAction {
                         String apiUrl = Configuration.getDomainEndPoint();
                         VerifyOtpBody verifyOtpBody = new VerifyOtpBody();
                         verifyOtpBody.setOperationName(Configuration.getOtpOperationName());
-                        verifyOtpBody.setOtp(null);
-                        verifyOtpBody.setOTPId(null);
+                        verifyOtpBody.setOtp(otp);
+                        verifyOtpBody.setOTPId(otpId);
                         verifyCall = service.verifyUserOtp(apiUrl, verifyOtpBody);
                         enqueueRequest();
                     }
@@ -67,15 +86,14 @@ public class VerifyOtpRequest extends BaseAPIStoreRequestAction {
                 // At three or more sends no token is fetched and nothing further happens for this
                 // response.
                 if (retryCount < 3)
-                    new GetTokenGenerationActionHandler(baselineCallback).execute();
+                    new GetTokenGenerationActionHandler(baselineCallback).requestToken();
 
 
             } else {
-                throw null;
+                resultCallback.onError(errorResponse);
             }
         } catch (Exception e) {
-            exceptionToErrorResponse(e);
-            throw null;
+            resultCallback.onError(exceptionToErrorResponse(e));
         }
     }
 
@@ -88,7 +106,8 @@ public class VerifyOtpRequest extends BaseAPIStoreRequestAction {
             public void onResponse(Call<VerifyOtpDto> call, Response<VerifyOtpDto> response) {
                 if (response.isSuccessful()) {
                     if (response.body() == null) {
-                        throw null;
+                        resultCallback.onError(exceptionToErrorResponse(new IOException("Empty OTP answer")));
+                        return;
                     }
 
                     // A 2xx response can still carry an error object. Code "700", compared
@@ -102,19 +121,19 @@ public class VerifyOtpRequest extends BaseAPIStoreRequestAction {
                                 errorResponse.setCode(ErrorCode.INVALID_PIN);
                             }
                         }
-                        throw null;
+                        resultCallback.onError(errorResponse);
+                        return;
                     }
 
                     VerifyOtpDto verifyOtpResponse = response.body();
-                    throw null;
+                    resultCallback.success(verifyOtpResponse);
 
                 } else {
                     try {
                         handleErrorBody(response.errorBody().string());
                     } catch (IOException e) {
                         e.printStackTrace();
-                        exceptionToErrorResponse(e);
-                        throw null;
+                        resultCallback.onError(exceptionToErrorResponse(e));
                     }
 
                 }
@@ -122,16 +141,18 @@ public class VerifyOtpRequest extends BaseAPIStoreRequestAction {
 
             @Override
             public void onFailure(Call<VerifyOtpDto> call, Throwable t) {
-                // Only SSL failures are acted on. The certificate state is cleared and the same
-                // request is rebuilt and resent, without consulting retryCount.
-                if (t instanceof SSLException) {
+                // SSL failures clear the certificate state and resend the same request, without
+                // consulting retryCount. Other failures are reported.
+                if (!(t instanceof SSLException)) {
+                    resultCallback.onError(toErrorResponse(t));
+                } else {
                     CertificateProviderClass.getInstance().clearCertificateState();
                     IHttpBaseAPIService service = createService();
                     String apiUrl = Configuration.getDomainEndPoint();
                     VerifyOtpBody verifyOtpBody = new VerifyOtpBody();
                     verifyOtpBody.setOperationName(Configuration.getOtpOperationName());
-                    verifyOtpBody.setOtp(null);
-                    verifyOtpBody.setOTPId(null);
+                    verifyOtpBody.setOtp(otp);
+                    verifyOtpBody.setOTPId(otpId);
                     verifyCall = service.verifyUserOtp(apiUrl, verifyOtpBody);
                     enqueueRequest();
                 }

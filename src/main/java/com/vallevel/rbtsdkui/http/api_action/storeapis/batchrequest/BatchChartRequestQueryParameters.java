@@ -9,6 +9,7 @@ public class BatchChartRequestQueryParameters {
     public final int offset;
     public final int imageWidth;
     public final String userLanguage;
+    public final String language;
 
 
     public BatchChartRequestQueryParameters(Builder builder) {
@@ -16,6 +17,7 @@ public class BatchChartRequestQueryParameters {
         this.offset = builder.offset;
         this.imageWidth = builder.imageWidth;
         this.userLanguage = builder.userLanguage;
+        this.language = builder.language;
     }
 
     public static class Builder {
@@ -24,6 +26,7 @@ public class BatchChartRequestQueryParameters {
         public int offset;
         public int imageWidth;
         public String userLanguage;
+        public String language;
 
 
     }

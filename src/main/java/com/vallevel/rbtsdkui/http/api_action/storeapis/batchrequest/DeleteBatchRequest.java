@@ -108,7 +108,7 @@ public class DeleteBatchRequest extends GenerateBatchRequest {
                         .appendPath("subs")
                         .appendPath("playrules")
                         .appendPath(playRuleId)
-                        .appendQueryParameter("store_id", String.valueOf(APIRequestParameters.APIURLEndPoints.STORE_ID))
+                        .appendQueryParameter("store_id", Configuration.getStoreId())
                         .appendQueryParameter("cred.token", UserSettingsCacheManager.getAuthToken())
                         .build().toString() ;
 

@@ -77,20 +77,20 @@ public class PurchaseComboRequest extends BaseAPIStoreRequestAction {
                                 Map<String, String> thirdPartyBillingInfo) {
         this.parameters = requestParameters;
         this.billingInfo = comboApiBillingInfoDto;
-        this.ringBackTone = requestParameters.e();
-        this.chartItem = requestParameters.a();
-        this.mode = requestParameters.g();
+        this.ringBackTone = requestParameters.getRingBackTone();
+        this.chartItem = requestParameters.getChartItem();
+        this.mode = requestParameters.getMode();
         this.thirdPartyBillingInfo = thirdPartyBillingInfo;
-        this.subType=requestParameters.f();
-        this.udpAsset = requestParameters.h();
+        this.subType=requestParameters.getModeSubType();
+        this.udpAsset = requestParameters.getUdpAsset();
         // The pricing lists come only from the ring back tone. Without one they stay null, and
-        // only the pricing from b() and c() can set price and subscription.
+        // only the explicit individual and subscription pricing can set price and subscription.
         if (ringBackTone != null) {
             individualPricings = ringBackTone.getPricingIndividualDTOS();
             subscriptionPricings = ringBackTone.getPricingSubscriptionDTOS();
         }
-        individualPricing = requestParameters.b();
-        subscriptionPricing = requestParameters.c();
+        individualPricing = requestParameters.getIndividualPricing();
+        subscriptionPricing = requestParameters.getSubscriptionPricing();
         this.callback = callback;
         // The Retrofit call is built here, at construction, so every field it reads must be
         // assigned above this line. execute only enqueues it.
@@ -102,10 +102,10 @@ public class PurchaseComboRequest extends BaseAPIStoreRequestAction {
         final String url = getServerUrl();
         final HashMap<String, String> headers = new HashMap<>();
         headers.put("store_id", Configuration.getStoreId());
-        // The cached auth token takes precedence, and parameters.k is used only when the cache
+        // The cached auth token takes precedence, and parameters.authToken is used only when the cache
         // holds none.
         headers.put("cred.token", UserSettingsCacheManager.getAuthToken() == null ?
-                parameters.k : UserSettingsCacheManager.getAuthToken());
+                parameters.authToken : UserSettingsCacheManager.getAuthToken());
 
 
 
@@ -184,9 +184,9 @@ public class PurchaseComboRequest extends BaseAPIStoreRequestAction {
             String callingPartyNumber = "";
             String callingPartyType = "";
             CallingParty callingParty = new CallingParty();
-            if (parameters.i != null) {
+            if (parameters.extraParams != null) {
                 // only the first calling party entry is used
-                Map.Entry<String, String> entry = parameters.i.entrySet().iterator().next();
+                Map.Entry<String, String> entry = parameters.extraParams.entrySet().iterator().next();
                 callingPartyNumber = entry.getKey();
                 callingParty.setId(entry.getValue());
                 callingPartyType = APIRequestParameters.CallingParty.CALLER.toString();
@@ -237,17 +237,17 @@ public class PurchaseComboRequest extends BaseAPIStoreRequestAction {
             // The four pricing blocks run in order and each later match overwrites currency and
             // priceId. The ring back tone's lists are read first, then the explicit
             // individualPricing or subscriptionPricing, which wins. priceId stays empty unless
-            // parameters.m is true. When it is set, parameters.n takes precedence over any id
+            // parameters.useRetailPriceId is true. When it is set, parameters.retailPriceId takes precedence over any id
             // found in the pricing. currency stays null when no block matches.
             String currency = null;
             String priceId = "";
             if (individualPricings != null && !individualPricings.isEmpty() && subscriptionPricings == null) {
                 PricingIndividualDTO individual = individualPricings.get(0);
                 currency = individual.getCurrency();
-                if (parameters.m){
-                    if(parameters.n!=null)
+                if (parameters.useRetailPriceId){
+                    if(parameters.retailPriceId!=null)
                     {
-                        priceId=parameters.n;
+                        priceId=parameters.retailPriceId;
                     }else if (individual.getID() != null)
                         priceId = individual.getID();
                 }
@@ -259,10 +259,10 @@ public class PurchaseComboRequest extends BaseAPIStoreRequestAction {
                 // currency is read before any null check.
                 currency = subscription.getRetail_priceObject().getCurrency();
 
-                if (parameters.m){
-                    if(parameters.n!=null)
+                if (parameters.useRetailPriceId){
+                    if(parameters.retailPriceId!=null)
                     {
-                        priceId=parameters.n;
+                        priceId=parameters.retailPriceId;
 
                     } else if (subscription.getSong_prices() != null && !subscription.getSong_prices().isEmpty()) {
                         // Only the first song price is read. When it has an amount, both its id
@@ -282,10 +282,10 @@ public class PurchaseComboRequest extends BaseAPIStoreRequestAction {
             if (individualPricing != null && subscriptionPricing == null) {
                 currency = individualPricing.getCurrency();
 
-                if (parameters.m) {
-                    if(parameters.n!=null)
+                if (parameters.useRetailPriceId) {
+                    if(parameters.retailPriceId!=null)
                     {
-                        priceId=parameters.n;
+                        priceId=parameters.retailPriceId;
                     } else if (individualPricing.getID() != null)
                         priceId = individualPricing.getID();
                 }
@@ -294,10 +294,10 @@ public class PurchaseComboRequest extends BaseAPIStoreRequestAction {
                 PricingSubscriptionDTO subscription = subscriptionPricing;
 
                 currency = subscription.getRetail_priceObject().getCurrency();
-                if (parameters.m ) {
-                    if(parameters.n!=null)
+                if (parameters.useRetailPriceId ) {
+                    if(parameters.retailPriceId!=null)
                     {
-                        priceId=parameters.n;
+                        priceId=parameters.retailPriceId;
 
                     } else if (subscription.getSong_prices() != null && !subscription.getSong_prices().isEmpty()) {
                         UserSubscriptionDTO.Song_prices retail_price = subscription.getSong_prices().get(0);
@@ -318,14 +318,14 @@ public class PurchaseComboRequest extends BaseAPIStoreRequestAction {
             purchaseDto.setComboApiBillingInfoDto(billingInfo);
 
             ComboAPIExtraInfoDto extraInfoDto = null;
-            if (parameters.l != null) {
+            if (parameters.purchaseMode != null) {
 
                 extraInfoDto = new ComboAPIExtraInfoDto();
-                extraInfoDto.setPurchase_mode(parameters.l);
+                extraInfoDto.setPurchase_mode(parameters.purchaseMode);
                 purchaseDto.setComboApiExtraInfoDto(extraInfoDto);
             }
 
-            if (parameters.j) {
+            if (parameters.uds) {
 
                 if (extraInfoDto == null)
                     extraInfoDto = new ComboAPIExtraInfoDto();
@@ -418,7 +418,7 @@ public class PurchaseComboRequest extends BaseAPIStoreRequestAction {
         if (extraInfo == null)
             extraInfo = new ComboApiSubscriptionDto.ExtraInfoDto();
         extraInfo.setStoreid(BaseAPIRequestAction.getStoreId());
-        extraInfo.setPurchase_mode(parameters.d());
+        extraInfo.setPurchase_mode(parameters.purchaseMode);
 
         if (AppManager.getInstance().getRbtConnector().isOtpFlowEnabled()) {
             extraInfo.setOtpId(null);
@@ -430,7 +430,7 @@ public class PurchaseComboRequest extends BaseAPIStoreRequestAction {
 
         ///digital pg
         if (subscriptionPricing != null && subscriptionPricing.getBehavioralAttributes() != null && subscriptionPricing.getBehavioralAttributes().getAllowDigitalPaymentMode().equalsIgnoreCase("true")) {
-            String response = SharedPrefPg.instance.getString("pg_process_data");
+            String response = SharedPrefPg.INSTANCE.getString("pg_process_data");
             Gson gson = new Gson();
             ProcessResponceDTO pendingDto = gson.fromJson(response, ProcessResponceDTO.class);
 

@@ -96,14 +96,14 @@ PurchaseDummyComboRequest extends BaseAPIStoreRequestAction {
      * refreshed cached token.
      */
     public final void executeRequest() {
-        IHttpBaseAPIService service = BaseAPIRequestAction.createService(RetrofitProvider.ServerType.STORE);
+        IHttpBaseAPIService service = BaseAPIRequestAction.createServiceForServer(RetrofitProvider.ServerType.STORE);
 
         String serverUrl = BaseAPIStoreRequestAction.getServerUrl();
         HashMap<String, String> queryMap = new HashMap<>();
         queryMap.put("store_id", Configuration.getStoreId());
         // The cached auth token wins. The token passed in the parameters is used only when the
         // cache has none.
-        queryMap.put("cred.token", (UserSettingsCacheManager.getAuthToken() == null ? requestParams.credToken : UserSettingsCacheManager.getAuthToken()));
+        queryMap.put("cred.token", (UserSettingsCacheManager.getAuthToken() == null ? requestParams.authToken : UserSettingsCacheManager.getAuthToken()));
         PurchaseComboRequestDTO purchaseComboRequestDTO = new PurchaseComboRequestDTO();
 
         // This block sets the top-level asset. The play rule below gets its own separately built
@@ -183,10 +183,10 @@ PurchaseDummyComboRequest extends BaseAPIStoreRequestAction {
             }
 
             CallingParty callingParty = new CallingParty();
-            if (requestParams.callingPartyMap != null) {
+            if (requestParams.extraParams != null) {
                 // Only the first entry of the map is used. A non-null map must hold at least one
                 // entry, or next() throws NoSuchElementException.
-                Map.Entry<String, String> callingPartyEntry = requestParams.callingPartyMap.entrySet().iterator().next();
+                Map.Entry<String, String> callingPartyEntry = requestParams.extraParams.entrySet().iterator().next();
                 callingParty.setId(callingPartyEntry.getValue());
                 callingParty.setType(APIRequestParameters.CallingParty.CALLER.toString());
             } else {
@@ -325,7 +325,7 @@ PurchaseDummyComboRequest extends BaseAPIStoreRequestAction {
                 comboChargesDto.setComboApiExtraInfoDto(extraInfoDto);
             }
 
-            boolean udsOption = requestParams.udsOption;
+            boolean udsOption = requestParams.uds;
             // Extra info is always sent, so the store id goes out even without a purchase mode.
             // The UDS flag is set only when true.
             extraInfoDto = extraInfoDto != null ? extraInfoDto : new ComboAPIExtraInfoDto();

@@ -57,7 +57,7 @@ public class PurchaseDummySubscriptionComboRequest extends BaseAPIStoreRequestAc
     }
 
     public final void executeRequest() {
-        IHttpBaseAPIService service = createStoreService();
+        IHttpBaseAPIService service = createService2();
 
         String serverUrl = BaseAPIStoreRequestAction.getServerUrl();
         HashMap<String, String> queryMap = new HashMap<>();
