@@ -595,6 +595,8 @@ public class OttServer extends StandInServer {
         display.addProperty("subtitle1", text(item, "genre") + " | " + text(item, "language"));
         display.addProperty("imageUrl", base + "images/poster.png");
         display.addProperty("payType", text(item, "payType"));
+        display.addProperty("parentIcon", "");
+        display.addProperty("partnerIcon", "");
         display.add("markers", new JsonArray());
         JsonObject metadata = new JsonObject();
         metadata.add("id", value(item.get("id").getAsString()));
@@ -607,6 +609,12 @@ public class OttServer extends StandInServer {
         attributes.addProperty("contentType", contentType);
         attributes.addProperty("payType", text(item, "payType"));
         attributes.addProperty("genre", text(item, "genre"));
+        attributes.addProperty("language", text(item, "language"));
+        attributes.addProperty("contentName", text(item, "title"));
+        attributes.addProperty("tvShowName", "");
+        attributes.addProperty("networkName", "");
+        attributes.addProperty("mediaContentType", contentType);
+        attributes.addProperty("isTrailerAvailable", "false");
         attributes.addProperty("isLive", String.valueOf("channel".equals(contentType)));
         JsonObject target = new JsonObject();
         target.addProperty("path", text(item, "path"));
@@ -665,6 +673,7 @@ public class OttServer extends StandInServer {
         info.addProperty("code", code);
         info.addProperty("name", name);
         info.addProperty("dataType", "content");
+        info.addProperty("dataSubType", code.startsWith("live") ? "live" : "content");
         JsonObject controls = new JsonObject();
         controls.addProperty("showViewAll", false);
         JsonObject section = new JsonObject();
@@ -700,7 +709,8 @@ public class OttServer extends StandInServer {
         } else {
             return error(404, "This page is not available");
         }
-        info.addProperty("pageType", "list");
+        // A page of several sections shows as rows; one section (favourites) as a grid.
+        info.addProperty("pageType", panes.size() > 1 ? "content" : "list");
         page.add("info", info);
         page.add("data", panes);
         return ok(page);
