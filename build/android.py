@@ -131,7 +131,9 @@ def excluded():
     return files, dirs
 
 
-def mirror_sources():
+def mirror_sources(fresh):
+    """Hard links, so that javac sees what changed; fresh copies (all stale) when the resource
+    ids changed, since the R constants that the compiled classes hold are then out of date."""
     files, dirs = excluded()
     if os.path.exists(MIRROR):
         shutil.rmtree(MIRROR)
@@ -147,10 +149,13 @@ def mirror_sources():
                     continue
                 dst = os.path.join(MIRROR, os.path.relpath(src, top))
                 os.makedirs(os.path.dirname(dst), exist_ok=True)
-                try:
-                    os.link(src, dst)
-                except OSError:
-                    shutil.copy2(src, dst)
+                if fresh:
+                    shutil.copyfile(src, dst)
+                else:
+                    try:
+                        os.link(src, dst)
+                    except OSError:
+                        shutil.copy2(src, dst)
                 kept.append(dst)
     return kept
 
@@ -169,7 +174,7 @@ def used_r_packages(sources):
             text = f.read()
         imports = {p.replace("`", "") for p in R_IMPORT.findall(text)}
         used |= imports
-        used |= {q.rstrip(".") for q in R_QUALIFIED.findall(text)} - {"android"}
+        used |= {q.rstrip(".") for q in R_QUALIFIED.findall(text)}
         if not imports and R_BARE.search(text):
             m = PACKAGE.search(text)
             if m:
@@ -257,9 +262,18 @@ def main():
     framework = sys.argv[1]
     aars = aar_dirs()
     unzip_classes(aars)
-    sources = mirror_sources()
     app_package = manifest_package(MANIFEST)
     table = run_aapt(framework, aars, app_package)
+    ids = os.path.join(TARGET, "aapt-ids.txt")
+    with open(os.path.join(TARGET, "aapt", "R.txt"), encoding="utf-8") as f:
+        current = f.read()
+    previous = open(ids, encoding="utf-8").read() if os.path.exists(ids) else None
+    changed = previous is not None and previous != current
+    sources = mirror_sources(fresh=changed)
+    if changed:  # the tests' compiled classes hold the old ids too
+        shutil.rmtree(os.path.join(TARGET, "test-classes"), ignore_errors=True)
+    with open(ids, "w", encoding="utf-8") as f:
+        f.write(current)
     if os.path.exists(R_SRC):
         shutil.rmtree(R_SRC)
     own = own_r_packages()
