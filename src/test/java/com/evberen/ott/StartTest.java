@@ -3,17 +3,23 @@ package com.evberen.ott;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
+import com.evberen.ott.utils.APIUtils;
 import com.evberen.ottsdk.OttSDK;
 import com.evberen.ottsdk.model.AppInitialData;
+import com.evberen.ottsdk.model.User;
 import java.io.File;
 import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import start.Servers;
@@ -29,6 +35,11 @@ public class StartTest {
 
     @Before
     public void setUp() throws Exception {
+        // The app's singletons live as long as the process; each test is a new start.
+        OTTApplication.sInstance = null;
+        OTTApplication.context = null;
+        OttSDK.sInstance = null;
+        SplashScreenActivity.mOttSDK = null;
         Servers.start();
         driver = new Start.Driver(new File("target/screens/StartTest"));
     }
@@ -50,5 +61,26 @@ public class StartTest {
         assertNotNull(initial);
         assertEquals(Uri.parse(app.getString(R.string.ott_api_url)).getPort(), Uri.parse(initial.getApi()).getPort());
         assertEquals("91-9876543210", OTTApplication.getMobileNumber());
+    }
+
+    @Test
+    public void anotherNumberFromTheHostSignsTheCachedUserOutAndTheNewOneIn() throws Exception {
+        APIUtils.getUtilPreferenceManager(app).setLoggedInUser(
+                "{\"userId\":1001,\"name\":\"Asha Rao\",\"phoneNumber\":\"91-9876543210\",\"status\":1}");
+
+        OTTApplication host = OTTApplication.getInstance(app);
+        host.setMobileNumber("9123456780");
+        host.launchViLite();
+        Intent launch = shadowOf(app).getNextStartedActivity();
+        Robolectric.buildActivity(SplashScreenActivity.class, launch).setup();
+
+        // Only the splash runs here: the main screen that it starts afterwards is not created.
+        User user = null;
+        for (int slice = 0; slice < 300 && (user == null || user.getUserId() != 1002); slice++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            user = OttSDK.getInstance() == null ? null : OttSDK.getInstance().getPreferenceManager().getLoggedUser();
+        }
+        assertEquals("91-9123456780", user.getPhoneNumber());
     }
 }
