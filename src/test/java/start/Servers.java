@@ -20,6 +20,7 @@ public final class Servers {
         // host modules and small SDKs
         {"stubs.kibana.KibanaServer", "kibana_log_url"},
         {"stubs.fitness.FitnessServer", "fitness_api_url"},
+        {"stubs.referral.ReferralServer", "analytics_unified_url"},
 
     };
 

@@ -11,6 +11,8 @@ import com.alnoto.selfcare.activity.chatbot.ChatbotPackage;
 import com.alnoto.selfcare.activity.device5GCheck.Device5GCheckPackage;
 import com.alnoto.selfcare.activity.dortarix.DortaRixPackage;
 import com.alnoto.selfcare.activity.mPulse.MPulsePackage;
+import com.alnoto.selfcare.activity.refer.ReferSDKPackage;
+import com.alnoto.selfcare.activity.referVoda.ReferSDKVodaPackage;
 import com.alnoto.selfcare.activity.simInfo.SimInfoPackage;
 import com.alnoto.selfcare.activity.smsReader.SmsReaderPackage;
 import com.alnoto.selfcare.activity.tealium.SurveyRemoteCommand;
@@ -47,7 +49,7 @@ public class HostExample implements Example {
             new IconChangerPackage(), new AppIconPackage(), new AppLinkerPackager(), new CallBlockingPackage(),
             new ChatbotPackage(), new Device5GCheckPackage(), new DortaRixPackage(), new MPulsePackage(),
             new SimInfoPackage(), new SmsReaderPackage(), new UpswingSdkPackage(), new VIWebViewPackage(),
-            new DefenderReactNativeLibPackage());
+            new DefenderReactNativeLibPackage(), new ReferSDKPackage(), new ReferSDKVodaPackage());
 
     @Override
     public void start(Context context) throws Exception {

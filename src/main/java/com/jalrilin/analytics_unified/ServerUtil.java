@@ -57,38 +57,39 @@ public final class ServerUtil {
         // execute only carries the URL, so the JSON body travels in a field.
         BackgroundHttpTask httpTask = new BackgroundHttpTask(context, eventType, mCallbackHandler);
         httpTask.params = params;
+        String base = context.getString(R.string.analytics_unified_url);
         //extracting url from event
 
         if (eventType == 2) {
-            httpTask.execute("https://api.example/installApp");
+            httpTask.execute(base + "installApp");
         }
         else if (eventType == 1) {
-            httpTask.execute("https://api.example/updateProfile");
+            httpTask.execute(base + "updateProfile");
         }else if (eventType == 3) {
-            httpTask.execute("https://api.example/trackEvent");
+            httpTask.execute(base + "trackEvent");
         }else if (eventType == 4) {
-            httpTask.execute("https://api.example/appInit");
+            httpTask.execute(base + "appInit");
         }else if (eventType == 5) {
-            httpTask.execute("https://api.example/setReferral");
+            httpTask.execute(base + "setReferral");
         }else if (eventType == 6) {
-            httpTask.execute("https://api.example/getConfig");
+            httpTask.execute(base + "getConfig");
         }else if (eventType == 7) {
-            httpTask.execute("https://api.example/profileDetail");
+            httpTask.execute(base + "profileDetail");
         }else if (eventType == 8) {
-            httpTask.execute("https://api.example/logout");
+            httpTask.execute(base + "logout");
         }else if (eventType == 9) {
-            httpTask.execute("https://api.example/setProfile");
+            httpTask.execute(base + "setProfile");
         }else if (eventType == 10) {
-            httpTask.execute("https://api.example/setRetailerProfile");
+            httpTask.execute(base + "setRetailerProfile");
         }  else if (eventType == 12) {
-            httpTask.execute("https://api.example/viewRetailerProfile");
+            httpTask.execute(base + "viewRetailerProfile");
         }else if (eventType == 13) {
-            httpTask.execute("https://api.example/sendRetailerLink");
+            httpTask.execute(base + "sendRetailerLink");
         }else if (eventType == 14) {
-            httpTask.execute("https://api.example/setMyIdeaAppProfile");
+            httpTask.execute(base + "setMyIdeaAppProfile");
         }
         else if (eventType == 15) {
-            httpTask.execute("https://api.example/referralClicks");
+            httpTask.execute(base + "referralClicks");
         }
 
 
