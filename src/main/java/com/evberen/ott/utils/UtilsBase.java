@@ -3,6 +3,7 @@ package com.evberen.ott.utils;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.evberen.ott.enums.ScreenType;
 
@@ -15,16 +16,23 @@ public class UtilsBase {
     private UtilsBase() {
     }
 
+    /**
+     * The app's page on the store, from its own package name.
+     */
+    private static Uri storePage(Activity activity) {
+        return Uri.parse("https://play.google.com/store/apps/details?id=" + activity.getPackageName());
+    }
+
     public static void openAppRating(Activity activity) {
         try {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, Constants.getMarketURLForVodafone(activity)));
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, storePage(activity)));
         } catch (ActivityNotFoundException e) {
             CustomLog.e("UtilsBase", "no app opens the store page: " + e.getMessage());
         }
     }
 
     public static void shareApp(Activity activity) {
-        UiUtils.prepareShareIntent(activity, null, Constants.getMarketURLForVodafone(activity).toString());
+        UiUtils.prepareShareIntent(activity, null, storePage(activity).toString());
     }
 
     public static ScreenType getType(String type) {
