@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
@@ -16,6 +17,7 @@ import com.evberen.ottsdk.model.AppInitialData;
 import com.evberen.ottsdk.model.User;
 import java.io.File;
 import java.time.Duration;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +34,7 @@ public class StartTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private Start.Driver driver;
+    private Activity splash;
 
     @Before
     public void setUp() throws Exception {
@@ -44,13 +47,30 @@ public class StartTest {
         driver = new Start.Driver(new File("target/screens/StartTest"));
     }
 
+    /**
+     * The splash goes on until it hands over to the main screen (which is not created here); its
+     * answers would otherwise arrive in the next test.
+     */
+    @After
+    public void letTheSplashFinish() throws Exception {
+        for (int slice = 0; slice < 300 && splash != null && !splash.isFinishing(); slice++) {
+            idle();
+        }
+    }
+
+    private static void idle() throws InterruptedException {
+        Thread.sleep(20);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void theSplashShowsAndTakesItsSettingsFromTheBackEnd() throws Exception {
         new OttExample().start(app);
         driver.pump();
 
-        assertTrue(driver.top() instanceof SplashScreenActivity);
-        assertEquals(View.VISIBLE, driver.top().findViewById(R.id.progressBar).getVisibility());
+        splash = driver.top();
+        assertTrue(splash instanceof SplashScreenActivity);
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.progressBar).getVisibility());
 
         // The first call, the initial info, tells the SDK where every other API is.
         AppInitialData initial = null;
@@ -72,13 +92,12 @@ public class StartTest {
         host.setMobileNumber("9123456780");
         host.launchViLite();
         Intent launch = shadowOf(app).getNextStartedActivity();
-        Robolectric.buildActivity(SplashScreenActivity.class, launch).setup();
+        splash = Robolectric.buildActivity(SplashScreenActivity.class, launch).setup().get();
 
         // Only the splash runs here: the main screen that it starts afterwards is not created.
         User user = null;
         for (int slice = 0; slice < 300 && (user == null || user.getUserId() != 1002); slice++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             user = OttSDK.getInstance() == null ? null : OttSDK.getInstance().getPreferenceManager().getLoggedUser();
         }
         assertEquals("91-9123456780", user.getPhoneNumber());
