@@ -4,9 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -19,18 +22,22 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -39,7 +46,8 @@ import org.robolectric.shadows.ShadowToast;
  * that the app starts is created and resumed, and finished ones are closed, with the main looper
  * running. The stand-in servers are up first. -Dsteps takes steps separated by ';':
  * <pre>
- *   click ID[#N]     click the view with that id name (the N-th one, from 0)
+ *   click ID[#N]     click the view with that id name (the N-th one, from 0), or else the
+ *                    view with that description (a toolbar's menu button: click Open menu)
  *   type ID TEXT     put TEXT into the view with that id name
  *   back             press back
  *   wait MS          let MS milliseconds pass (real and looper time)
@@ -73,6 +81,8 @@ public class Start {
     public static class Driver {
         private final Application app = RuntimeEnvironment.getApplication();
         private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+        private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+        private int serviceStarts;
         private final File screens;
         private int shots;
         private String lastScreen = "";
@@ -82,6 +92,12 @@ public class Start {
             screens.mkdirs();
             // A device has an id of its own; Robolectric's has none until one is set.
             Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5eb63bbbe01eeed0");
+            // Its network reaches the internet (checked, as a device checks it), which downloads wait for.
+            ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+            NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+            shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+            shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+            shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
         }
 
         public Activity top() {
@@ -106,6 +122,11 @@ public class Start {
                 Intent next = nextStarted();
                 if (next != null) {
                     launch(next);
+                    continue;
+                }
+                Intent service = shadowOf(app).getNextStartedService();
+                if (service != null) {
+                    startService(service);
                     continue;
                 }
                 Activity top = top();
@@ -155,6 +176,23 @@ public class Start {
             stack.add(Robolectric.buildActivity(type, intent).setup());
         }
 
+        /** Creates the app's service on its first start, and hands it each start's intent. */
+        @SuppressWarnings("unchecked")
+        private void startService(Intent intent) throws Exception {
+            if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(app.getPackageName())) {
+                return;
+            }
+            String name = intent.getComponent().getClassName();
+            ServiceController<? extends Service> controller = services.get(name);
+            if (controller == null) {
+                Log.i("Start", "starts service " + name);
+                controller = Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create();
+                services.put(name, controller);
+            }
+            Log.i("Start", "service command " + intent.getAction());
+            controller.withIntent(intent).startCommand(0, ++serviceStarts);
+        }
+
         private void close() {
             ActivityController<? extends Activity> gone = stack.remove(stack.size() - 1);
             Activity finished = gone.get();
@@ -175,7 +213,7 @@ public class Start {
             String[] parts = step.split("\\s+", 3);
             switch (parts[0]) {
                 case "click":
-                    view(parts[1]).performClick();
+                    view(step.substring("click".length()).trim()).performClick();
                     break;
                 case "type":
                     ((TextView) view(parts[1])).setText(parts.length > 2 ? parts[2] : "");
@@ -215,10 +253,10 @@ public class Start {
             List<View> found = new ArrayList<>();
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
-                collect(dialog.getWindow().getDecorView(), id, found);
+                collect(dialog.getWindow().getDecorView(), id, name, found);
             }
             if (found.isEmpty() && top() != null) {
-                collect(top().getWindow().getDecorView(), id, found);
+                collect(top().getWindow().getDecorView(), id, name, found);
             }
             if (found.size() <= index) {
                 throw new IllegalStateException("no view " + name + "#" + index + " on " + screenName());
@@ -226,14 +264,16 @@ public class Start {
             return found.get(index);
         }
 
-        private static void collect(View view, int id, List<View> found) {
-            if (view.getId() == id && view.isShown()) {
+        /** A view without an id (a toolbar's menu button) is found by its description instead. */
+        private static void collect(View view, int id, String name, List<View> found) {
+            boolean match = id != 0 ? view.getId() == id : name.contentEquals(String.valueOf(view.getContentDescription()));
+            if (match && view.isShown()) {
                 found.add(view);
             }
             if (view instanceof ViewGroup) {
                 ViewGroup group = (ViewGroup) view;
                 for (int i = 0; i < group.getChildCount(); i++) {
-                    collect(group.getChildAt(i), id, found);
+                    collect(group.getChildAt(i), id, name, found);
                 }
             }
         }

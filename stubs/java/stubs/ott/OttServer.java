@@ -758,11 +758,26 @@ public class OttServer extends StandInServer {
             status.addProperty("errorCode", 402);
         }
         status.addProperty("totalDurationInMillis", 1000L);
+        JsonObject download = new JsonObject();
+        download.addProperty("showDownload", access);
+        download.addProperty("message", access ? "" : "You need subscription to download " + text(item, "title"));
+        JsonObject buttons = new JsonObject();
+        buttons.addProperty("showFavouriteButton", true);
+        boolean favourite = false;
+        JsonObject user = session.userId != null ? user(session.userId) : null;
+        if (user != null) {
+            for (JsonObject f : favourites(user)) {
+                favourite |= text(f, "path").equals(text(item, "path"));
+            }
+        }
+        buttons.addProperty("isFavourite", favourite);
+        buttons.add("download", download);
         JsonObject page = new JsonObject();
         page.add("info", info);
         page.add("data", panes);
         page.add("shareInfo", share);
         page.add("streamStatus", status);
+        page.add("pageButtons", buttons);
         return page;
     }
 

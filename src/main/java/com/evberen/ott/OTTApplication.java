@@ -15,6 +15,8 @@ import com.clevertap.android.sdk.CleverTapAPI;
 import com.franmontiel.persistentcookiejar.PersistentCookieJar;
 import com.franmontiel.persistentcookiejar.cache.SetCookieCache;
 import com.franmontiel.persistentcookiejar.persistence.SharedPrefsCookiePersistor;
+import androidx.room.Room;
+import com.evberen.ott.database.OfflineDataBase;
 import com.google.android.exoplayer2.database.DatabaseProvider;
 import com.google.android.exoplayer2.database.StandaloneDatabaseProvider;
 import com.google.android.exoplayer2.ext.cronet.CronetDataSource;
@@ -264,6 +266,7 @@ public class OTTApplication {
         // constructor applies the saved day/night mode globally. The application context is stored
         // so no Activity is held by a static field.
         this.context = context.getApplicationContext();
+        offlineDao = Room.databaseBuilder(this.context, OfflineDataBase.class, "offline_downloads").build().offlineDao();
         userAgent = System.getProperty("http.agent");
         boolean isDayMode = Preferences.instance(context).getBooleanPreference("dayMode");
         if (isDayMode) {

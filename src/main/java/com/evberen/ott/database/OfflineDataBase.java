@@ -1,8 +1,16 @@
 package com.evberen.ott.database;
 
-/**
- * Abstract with no members, so subclasses inherit no abstract methods.
- */
-public abstract class OfflineDataBase {
+import androidx.room.Database;
+import androidx.room.RoomDatabase;
 
+import com.evberen.ott.interfaces.OfflineDao;
+
+/**
+ * The app's database of offline downloads: the titles downloaded, and the downloads that started
+ * while the app was offline. Room writes its implementation.
+ */
+@Database(entities = {OfflineDownloadsListEntity.class, WithoutInternetOfflineDownloadsEntity.class}, version = 1, exportSchema = false)
+public abstract class OfflineDataBase extends RoomDatabase {
+
+    public abstract OfflineDao offlineDao();
 }

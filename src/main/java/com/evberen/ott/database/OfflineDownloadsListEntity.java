@@ -4,16 +4,22 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
+import androidx.room.ColumnInfo;
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
 
 /**
  * Parcelable holder for one offline download record; every field is boxed or String, so each can
  * be null.
  */
+@Entity(tableName = "offline_download_table")
 public class OfflineDownloadsListEntity implements Parcelable {
 
+    @PrimaryKey
     @NonNull
     private String targetPath;
 
+    @ColumnInfo(name = "userID")
     private String userId;
 
     private String imageUrl;
@@ -22,6 +28,7 @@ public class OfflineDownloadsListEntity implements Parcelable {
 
     private String subTitle;
 
+    @ColumnInfo(name = "elementCode")
     private String path;
 
     private String code;

@@ -4,16 +4,22 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
+import androidx.room.ColumnInfo;
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
 
 /**
  * Same fields and parcel layout as OfflineDownloadsListEntity, field for field, so a change to
  * either layout has to be mirrored in the other.
  */
+@Entity(tableName = "offline_download_woi_table")
 public class WithoutInternetOfflineDownloadsEntity implements Parcelable {
 
+    @PrimaryKey
     @NonNull
     private String targetPath;
 
+    @ColumnInfo(name = "userID")
     private String userId;
 
     private String imageUrl;
@@ -22,6 +28,7 @@ public class WithoutInternetOfflineDownloadsEntity implements Parcelable {
 
     private String subTitle;
 
+    @ColumnInfo(name = "elementCode")
     private String path;
 
     private String code;
@@ -180,5 +187,61 @@ public class WithoutInternetOfflineDownloadsEntity implements Parcelable {
 
     public void setIsdrm(Boolean isdrm) {
         this.isdrm = isdrm;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getSubTitle() {
+        return subTitle;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getSiteUrl() {
+        return siteUrl;
+    }
+
+    public Long getExpiryTime() {
+        return expiryTime;
+    }
+
+    public String getContentSize() {
+        return contentSize;
+    }
+
+    public String getContentDuration() {
+        return contentDuration;
+    }
+
+    public String getDownloadedPercentage() {
+        return downloadedPercentage;
+    }
+
+    public Boolean getDownloadInProgress() {
+        return downloadInProgress;
+    }
+
+    public String getLicenseUrl() {
+        return licenseUrl;
+    }
+
+    public Boolean getIsdrm() {
+        return isdrm;
     }
 }

@@ -88,8 +88,6 @@ public class Configurations {
                 if (configs.getParentalControlPopupMessage() != null)
                     ParentalControlPopupMessage = configs.getParentalControlPopupMessage();
 
-                // To Disable Offline downloads manually.
-                enableOfflineDownloads = false;
 
             }
         } catch (NullPointerException ne) {
