@@ -175,7 +175,12 @@ public class Start {
             String[] parts = step.split("\\s+", 3);
             switch (parts[0]) {
                 case "click":
-                    view(parts[1]).performClick();
+                    // A tap on a view that takes no clicks lands on the nearest ancestor that does.
+                    View target = view(parts[1]);
+                    while (!target.isClickable() && target.getParent() instanceof View) {
+                        target = (View) target.getParent();
+                    }
+                    target.performClick();
                     break;
                 case "type":
                     ((TextView) view(parts[1])).setText(parts.length > 2 ? parts[2] : "");

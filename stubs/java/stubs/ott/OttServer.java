@@ -511,6 +511,9 @@ public class OttServer extends StandInServer {
         copy.remove("favourites");
         copy.remove("preferences");
         copy.remove("activePackages");
+        if (!copy.has("packages")) {
+            copy.add("packages", new JsonArray());
+        }
         if (session.preferences.containsKey("language")) {
             copy.addProperty("languages", session.preferences.get("language"));
         }

@@ -1482,12 +1482,12 @@ public class ListFragment extends BaseFragment {
 
 
                     case TRANSACTIONS:
-                        NavigationUtils.onBoardNavigation(getActivity(), null, ScreenType.TRANSACTIONS);
+                        NavigationUtils.loadScreenActivityForResult(getActivity(), ScreenType.TRANSACTIONS, NavigationConstants.NAV_FROM_SETTINGS, "", 30, "", "");
 
                         break;
 
                     case ACTIVE_PACKAGES:
-                        NavigationUtils.loadScreenActivityForResult(getActivity(), ScreenType.CHANGE_EMAIL_ID, NavigationConstants.NAV_FROM_SETTINGS, "", 30, "", "");
+                        NavigationUtils.loadScreenActivityForResult(getActivity(), ScreenType.ACTIVE_PACKAGES, NavigationConstants.NAV_FROM_SETTINGS, "", 30, "", "");
                         break;
 
                     case PROFILE_EMAIL:
