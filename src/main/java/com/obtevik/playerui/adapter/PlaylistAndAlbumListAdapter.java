@@ -305,6 +305,15 @@ public class PlaylistAndAlbumListAdapter extends RecyclerView.Adapter<RecyclerVi
     }
 
     @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        if (holder instanceof AdViewHolder) {
+            handleAds((AdViewHolder) holder, position);
+        } else {
+            handleTrack((ViewHolder) holder, position);
+        }
+    }
+
+    @Override
     public int getItemCount() {
         return songLists.size();
     }

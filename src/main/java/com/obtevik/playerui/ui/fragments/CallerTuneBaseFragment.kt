@@ -89,16 +89,16 @@ abstract class CallerTuneBaseFragment : AudioAdFragment() {
 
     private fun createUserDetails(): UserDetails {
         val userDetails = UserDetails()
-        userDetails.customerId = preferenceProvider.userId
+        userDetails.customerId = preferenceProvider.getUserId()
         // Null values stay null. Non-null ones are uppercased before they reach the SDK.
-        userDetails.userType = preferenceProvider.userCategory?.uppercase()
+        userDetails.userType = preferenceProvider.getUserCategory()?.uppercase()
         // Anything other than exactly "prepaid", including null or a different case, maps to
         // POSTPAID.
         userDetails.subscriberType =
-            if (preferenceProvider.packageCustomerType == "prepaid") SubcriberType.PREPAID else SubcriberType.POSTPAID
-        userDetails.circle = preferenceProvider.circleId
-        userDetails.isMigrated = preferenceProvider.isMigrated
-        userDetails.operatorName = preferenceProvider.customerOperator?.uppercase()
+            if (preferenceProvider.getPackageCustomerType() == "prepaid") SubcriberType.PREPAID else SubcriberType.POSTPAID
+        userDetails.circle = preferenceProvider.getCircleId()
+        userDetails.isMigrated = preferenceProvider.getIsMigrated()
+        userDetails.operatorName = preferenceProvider.getCustomerOperator()?.uppercase()
         return userDetails
     }
 
@@ -123,7 +123,7 @@ abstract class CallerTuneBaseFragment : AudioAdFragment() {
         super.onViewCreated(view, savedInstanceState)
         // When callertunes are turned off, the client is never built, and checkValidIsrcCode only
         // shows the toast.
-        if (preferenceProvider.isShowCallertune) {
+        if (preferenceProvider.isShowCallertune()) {
             initCallerTunesSDK()
         }
     }
@@ -156,12 +156,12 @@ abstract class CallerTuneBaseFragment : AudioAdFragment() {
         }
         // Chosen only by an exact match on "idea". initCallerTunesSDK makes the same choice, so
         // both places must change together.
-        val operator = if (preferenceProvider.customerOperator == "idea") "aWRlYW1vdmllcw==" else "dmltb3ZpZXM="
+        val operator = if (preferenceProvider.getCustomerOperator() == "idea") "aWRlYW1vdmllcw==" else "dmltb3ZpZXM="
         // The support check runs on a separate builder, not on the initialised client
         RbtSdkClient
             .Builder()
             .init(requireContext(), "DATA", "en", irbtsdkEventlistener)
-            .setMsisdn(preferenceProvider.mobile)
+            .setMsisdn(preferenceProvider.getMobile())
             .setMsisdnType(MsisdnType.PRIMARY)
             .setOperator(operator)
             .setUserDetails(createUserDetails())
@@ -170,7 +170,7 @@ abstract class CallerTuneBaseFragment : AudioAdFragment() {
     }
 
     fun startPurchaseFlow(contentTitle: String) {
-        log("userType postpaid:" + preferenceProvider.isPostpaidUser + " operator name:" + preferenceProvider.customerOperator)
+        log("userType postpaid:" + preferenceProvider.isPostpaidUser() + " operator name:" + preferenceProvider.getCustomerOperator())
         // Journey state is reset for every purchase flow, so flags and actions from an earlier
         // flow don't reach this flow's events.
         plans_page_appeared = "no"
@@ -335,7 +335,7 @@ abstract class CallerTuneBaseFragment : AudioAdFragment() {
         // and later calls see it as not initialised.
         if (rbtSdkClient != null) return
         val operator = when {
-            preferenceProvider.customerOperator == "idea" -> {
+            preferenceProvider.getCustomerOperator() == "idea" -> {
                 "aWRlYW1vdmllcw=="
             }
             else -> {
@@ -347,7 +347,7 @@ abstract class CallerTuneBaseFragment : AudioAdFragment() {
             rbtSdkClient = RbtSdkClient
                 .Builder()
                 .init(requireContext(), "DATA", "en", irbtsdkEventlistener)
-                .setMsisdn(preferenceProvider.mobile)
+                .setMsisdn(preferenceProvider.getMobile())
                 .setMsisdnType(MsisdnType.PRIMARY)
                 .setOperator(operator)
                 .setUserDetails(createUserDetails())
@@ -390,7 +390,7 @@ abstract class CallerTuneBaseFragment : AudioAdFragment() {
             ObtevikEvent.fireMusicPageViewEvent(
                 "Callertunes Plan",
                 "na",
-                preferenceProvider.packageCustomerType,
+                preferenceProvider.getPackageCustomerType(),
                 contentName.toEventString()
             )
 
@@ -401,7 +401,7 @@ abstract class CallerTuneBaseFragment : AudioAdFragment() {
             ObtevikEvent.fireMusicPageViewEvent(
                 "Callertunes Confirmation",
                 "na",
-                preferenceProvider.packageCustomerType,
+                preferenceProvider.getPackageCustomerType(),
                 contentName.toEventString()
             )
         }
@@ -411,7 +411,7 @@ abstract class CallerTuneBaseFragment : AudioAdFragment() {
             ObtevikEvent.fireMusicPageViewEvent(
                 "Success Page",
                 "na",
-                preferenceProvider.packageCustomerType,
+                preferenceProvider.getPackageCustomerType(),
                 contentName.toEventString()
             )
 

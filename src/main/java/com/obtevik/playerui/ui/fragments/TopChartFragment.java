@@ -994,7 +994,7 @@ public class TopChartFragment extends Fragment implements
         typeId = isFetching.getString("type_id");
         isFromDeepLinks = isFetching.getBoolean("is_from_deep_links");
         fragmentTypeId = (MusicPlayerConstants.FragmentTypeId) isFetching.getSerializable("fragment_type_id");
-        apisViewModel = ViewModelProviders.of(this, new ViewModelFactory(new ApiHelper(ApiServicesBuilder.Companion_2.getInstance().getMApiInterface()))).get(ApisViewModel.class);
+        apisViewModel = ViewModelProviders.of(this, new ViewModelFactory(new ApiHelper(ApiServicesBuilder.Companion.getInstance().getMApiInterface()))).get(ApisViewModel.class);
 
         // initialiseView must run before updateViewsFromNav and createRecyclerView because both
         // use its views. createRecyclerView must also come before createSongsList, whose success

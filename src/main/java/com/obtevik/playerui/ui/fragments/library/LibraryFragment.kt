@@ -123,7 +123,7 @@ class LibraryFragment : Fragment(),RecentlyPlayedAdapter.OnItemClickListener,
         // line, including getMyPlaylist below.
         mViewModel = ViewModelProviders.of(
             this,
-            ViewModelFactory(ApiHelper(ApiServicesBuilder.getInstance().mApiInterface))
+            ViewModelFactory(ApiHelper(ApiServicesBuilder.instance.mApiInterface))
         ).get(ApisViewModel::class.java)
         // The list is a field and outlives the view, so it is emptied before refetching; otherwise
         // returning from the back stack would append every playlist a second time.
@@ -139,7 +139,7 @@ class LibraryFragment : Fragment(),RecentlyPlayedAdapter.OnItemClickListener,
         tvRecentlyPlayed = view.findViewById<TextView>(R.id.tvRecentlyPlayed)
         ivLogo = view.findViewById(R.id.ivLogo)
         val titleIxtania =
-            if (preferenceProvider.obtevikProUser) preferenceProvider.titleIxtaniaGold else preferenceProvider.titleIxtaniaNonGold
+            if (preferenceProvider.getObtevikProUser()) preferenceProvider.getTitleIxtaniaGold() else preferenceProvider.getTitleIxtaniaNonGold()
         Glide.with(requireContext())
             .load(titleIxtania)
             .placeholder(null)
@@ -148,8 +148,8 @@ class LibraryFragment : Fragment(),RecentlyPlayedAdapter.OnItemClickListener,
         tvMyPlaylist = view.findViewById(R.id.tvMyPlaylist)
         val rlProvisionWebView = view.findViewById<RelativeLayout>(R.id.rl_provision_webview)
         val tvProvisionWebView = view.findViewById<AppCompatTextView>(R.id.tv_provision_webview)
-        tvProvisionWebView.text = preferenceProvider.provisionWebViewTitle
-        if(preferenceProvider.isProvisionWebViewVisible){
+        tvProvisionWebView.text = preferenceProvider.getProvisionWebViewTitle()
+        if(preferenceProvider.isProvisionWebViewVisible()){
             rlProvisionWebView.visibility = View.VISIBLE
         }else{
             rlProvisionWebView.visibility = View.GONE
@@ -182,8 +182,8 @@ class LibraryFragment : Fragment(),RecentlyPlayedAdapter.OnItemClickListener,
         }
         val rlMyTickets = view.findViewById<View>(R.id.rl_my_tickets)
         // Tickets show only when both live-event flags are true.
-        if (preferenceProvider.isShowLiveEvents) {
-            if (preferenceProvider.isShowCOCPUsersLiveEvents) {
+        if (preferenceProvider.isShowLiveEvents()) {
+            if (preferenceProvider.isShowCOCPUsersLiveEvents()) {
                 rlMyTickets.visibility = View.VISIBLE
             } else {
                 rlMyTickets.visibility = View.GONE
@@ -212,7 +212,7 @@ class LibraryFragment : Fragment(),RecentlyPlayedAdapter.OnItemClickListener,
                     "profile header nudge", "clicked", MusicPlayerUtility.getFreeUsageQuota()
                 )
             )
-            ObtevikEvent.setNudgesPlanIdentifier(headerNudgePlanIdentifier)
+            ObtevikEvent.nudgesPlanIdentifier = headerNudgePlanIdentifier
             EventBus.getDefault().post("nudges_click")
         }
         ivLottie?.setOnClickListener {
@@ -221,14 +221,14 @@ class LibraryFragment : Fragment(),RecentlyPlayedAdapter.OnItemClickListener,
                     "profile header nudge", "clicked", MusicPlayerUtility.getFreeUsageQuota()
                 )
             )
-            ObtevikEvent.setNudgesPlanIdentifier(headerNudgePlanIdentifier)
+            ObtevikEvent.nudgesPlanIdentifier = headerNudgePlanIdentifier
             EventBus.getDefault().post("nudges_click")
         }
 
         // The timer text tags the TIMER variant rather than the header nudge plan identifier, then
         // posts the same "nudges_click" event.
         tvTimeLeft?.setOnClickListener {
-            ObtevikEvent.setNudgesPlanIdentifier(PlayerResourceUtil.PRO_CENTER_VARIANT.TIMER.toString())
+            ObtevikEvent.nudgesPlanIdentifier = PlayerResourceUtil.PRO_CENTER_VARIANT.TIMER.toString()
             EventBus.getDefault().post("nudges_click")
             ObtevikEvent.musicNudges(
                 MusicEventAnalytics.getMusicNudgesEventValues(
@@ -240,11 +240,11 @@ class LibraryFragment : Fragment(),RecentlyPlayedAdapter.OnItemClickListener,
         llUserProDetails?.setOnClickListener { mToolBarItemClickListener?.onToolBarItemClicked(MusicPlayerConstants.MyMusicToolbarIcon.PRO) }
         // Header nudge needs ads allowed and both nudge flags; failing that, a pro user gets the
         // badge; otherwise the header keeps its layout defaults.
-        if (preferenceProvider.canShowAds() && preferenceProvider.isShowNudges && preferenceProvider.isShowHeaderNudges) {
+        if (preferenceProvider.canShowAds() && preferenceProvider.isShowNudges() && preferenceProvider.isShowHeaderNudges()) {
             val gson = Gson()
             // Gson returns null here when there is no stored JSON, hence the null check.
             val userNudgesData = gson.fromJson(
-                preferenceProvider.userNudgesData,
+                preferenceProvider.getUserNudgesData(),
                 UserNudgesData::class.java
             )
             if (userNudgesData != null) {
@@ -277,9 +277,9 @@ class LibraryFragment : Fragment(),RecentlyPlayedAdapter.OnItemClickListener,
                     }
                 }
             }
-        } else if (preferenceProvider.obtevikProUser) {
+        } else if (preferenceProvider.getObtevikProUser()) {
             Glide.with(requireContext())
-                .load(preferenceProvider.nudgesBadgeActive)
+                .load(preferenceProvider.getNudgesBadgeActive())
                 .into(ivProUser!!)
             ivNudge?.visibility = View.GONE
             ivLottie?.visibility = View.GONE
@@ -287,7 +287,7 @@ class LibraryFragment : Fragment(),RecentlyPlayedAdapter.OnItemClickListener,
         }
         // Runs after the nudge setup above, so when the timer branch applies it overrides ivNudge
         // and ivLottie visibility.
-        updateTimeLeft(preferenceProvider.musicStreamedMinutesLeft)
+        updateTimeLeft(preferenceProvider.getMusicStreamedMinutesLeft())
 
     }
 
@@ -357,7 +357,7 @@ class LibraryFragment : Fragment(),RecentlyPlayedAdapter.OnItemClickListener,
                             // Favourites are appended after the user playlists just added; the row
                             // is only bound on that call's success path.
                             createFavPlaylist()
-                            updateTimeLeft(preferenceProvider.musicStreamedMinutesLeft)
+                            updateTimeLeft(preferenceProvider.getMusicStreamedMinutesLeft())
                         }
                         // A failed user-playlist fetch still loads favourites, so the row can show
                         // without user playlists.
@@ -546,16 +546,16 @@ class LibraryFragment : Fragment(),RecentlyPlayedAdapter.OnItemClickListener,
      */
     fun updateTimeLeft(timer : String) {
         if (MiniPlayerModel.getInstance() != null && MiniPlayerModel.getInstance().isUserEnable3030 == true) {
-            if (timer == AdConfigProvider.ixtaniaStreamMinutesQuota.toString()) {
+            if (timer == AdConfigProvider.getIxtaniaStreamMinutesQuota().toString()) {
                 ivNudge?.visibility = View.GONE
                 ivLottie?.visibility = View.VISIBLE
                 tvTimeLeft?.visibility = View.GONE
             } else {
                 if (tvTimeLeft != null) {
                     tvTimeLeft?.setText(
-                        if (timer == "0") preferenceProvider.resetTimeLabel?.replace(
+                        if (timer == "0") preferenceProvider.getResetTimeLabel()?.replace(
                             "#",
-                            preferenceProvider.userRemainingDaysToReset
+                            preferenceProvider.getUserRemainingDaysToReset()
                         ) else String.format("%s min left", timer)
                     )
                 }

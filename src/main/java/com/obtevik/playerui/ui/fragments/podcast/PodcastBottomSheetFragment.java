@@ -284,9 +284,9 @@ public class PodcastBottomSheetFragment extends BottomSheetDialogFragment {
     }
 
     /**
-     * The listener field uses SongItemMenuBottomSheetFragment's interface, not this one.
+     * The listener of the download choice: the song menu's listener, which the field holds.
      */
-    public interface DownloadSongButtonClickListener {
+    public interface DownloadSongButtonClickListener extends SongItemMenuBottomSheetFragment.DownloadSongButtonClickListener {
     }
 
 

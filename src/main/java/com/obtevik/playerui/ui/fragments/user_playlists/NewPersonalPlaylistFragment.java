@@ -389,6 +389,11 @@ public class NewPersonalPlaylistFragment extends Fragment implements View.OnClic
 
     }
 
+    /** Loads the playlist's songs again, as when the screen comes back from adding songs. */
+    public void refreshData() {
+        if (getView() != null) getSongsList();
+    }
+
     private void refreshDataWithDownloadStates(){
         addDownloadFlagsToTracks(userPlaylistTracks);
         personalPlaylistAdapter.notifyDataSetChanged();

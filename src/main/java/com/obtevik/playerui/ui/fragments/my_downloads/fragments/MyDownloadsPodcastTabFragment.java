@@ -197,7 +197,7 @@ public class MyDownloadsPodcastTabFragment extends Fragment implements SortBotto
         view = inflater.inflate(R.layout.lg_my_downloads_podcast_tab_fragment, container, false);
         context = getContext();
 
-        apisViewModel = ViewModelProviders.of(this,new ViewModelFactory(new ApiHelper(ApiServicesBuilder.Companion_2.getInstance().getMApiInterface()))).get(ApisViewModel.class);
+        apisViewModel = ViewModelProviders.of(this,new ViewModelFactory(new ApiHelper(ApiServicesBuilder.Companion.getInstance().getMApiInterface()))).get(ApisViewModel.class);
 
         // The adapter must exist before createFavPodcastAlbumList runs, because a non-empty load
         // hands the new list to it.

@@ -1,0 +1,73 @@
+package com.obtevik.playerui.ui.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.player.core.LogixMusicPlayerSDK;
+import com.android.player.core.LogixMusicPlayerSDKController;
+import com.android.player.data.Song;
+import com.logituit.musicplayer.R;
+import com.obtevik.playerui.adapter.QueueListAdapter;
+
+import java.util.ArrayList;
+
+/**
+ * The queue of what plays: tap a song to play it from there, or remove it. Back returns to the
+ * menu that opened it.
+ */
+public class QueueListFragment extends Fragment implements QueueListAdapter.OnSongListItemClickListener {
+
+    private final OnBackPressedListener onBackPressedListener;
+    private ArrayList<Song> queue = new ArrayList<>();
+    private QueueListAdapter adapter;
+
+    public QueueListFragment(OnBackPressedListener onBackPressedListener) {
+        this.onBackPressedListener = onBackPressedListener;
+    }
+
+    private LogixMusicPlayerSDK sdk() {
+        return LogixMusicPlayerSDKController.Companion.getInstance(requireContext()).getMusicPlayerSDK();
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.lg_queue_list_fragment, container, false);
+        view.setClickable(true);
+        ArrayList<Song> given = getArguments() == null ? null : getArguments().getParcelableArrayList("songQueue");
+        queue = given != null && !given.isEmpty() ? given : sdk().getCurrentQueue();
+        RecyclerView recyclerView = view.findViewById(R.id.rv_queue);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        adapter = new QueueListAdapter(requireContext(), queue, this);
+        recyclerView.setAdapter(adapter);
+        view.findViewById(R.id.iv_queue_back).setOnClickListener(v -> requireActivity().onBackPressed());
+        return view;
+    }
+
+    /** Plays the queue from the tapped song on. */
+    @Override
+    public void onSongItemClicked(String position) {
+        int index = Integer.parseInt(position);
+        if (index >= 0 && index < queue.size()) {
+            sdk().play(new ArrayList<>(queue), index);
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (onBackPressedListener != null) onBackPressedListener.onBackPressed();
+    }
+
+    public interface OnBackPressedListener {
+        void onBackPressed();
+    }
+}
