@@ -13,6 +13,7 @@ public final class Servers {
         {"stubs.ott.OttServer", "ott_api_url"},
 
         // caller-tune SDK
+        {"stubs.rbt.RbtServer", "rbt_api_url"},
 
         // music SDK
         {"stubs.music.MusicServer", "music_content_api_url"},

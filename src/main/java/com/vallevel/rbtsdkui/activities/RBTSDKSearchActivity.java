@@ -97,6 +97,8 @@ public class RBTSDKSearchActivity extends BaseActivity {
                 return false;
             }
         });
+        findViewById(R.id.btn_search_go).setOnClickListener(v ->
+                startSearch(searchField.getText() != null ? searchField.getText().toString() : null));
         clearButton.setOnClickListener(v -> {
             searchField.setText(null);
             showTags();

@@ -93,7 +93,7 @@ public interface IHttpBaseAPIService {
     Call<AppConfigParentDTO> getAppConfigRequest(@Path(value = "url", encoded = true) String url);
 
     @GET("{url}/config/app")
-    Call<AppConfigParentDTO> getAppConfigRequest(@Path(value = "url", encoded = true) String url, @QueryMap HashMap params);
+    Call<AppConfigParentDTO> getAppConfigRequest(@Path(value = "url", encoded = true) String url, @QueryMap HashMap<String, String> params);
 
     @GET("{url}/config/tnc")
     Call<TnCDTO> getTnCRequest(@Path(value = "url", encoded = true) String url, @Query("language") String language);
@@ -102,7 +102,7 @@ public interface IHttpBaseAPIService {
     Call<FAQDTO> getFAQ(@Path(value = "url", encoded = true) String url, @Query("language") String language);
 
     @GET("{url}/chart/{id}")
-    Call<ChartItemDTO> getChartContent(@Path(value = "url", encoded = true) String url, @Path("id") String chartId, @QueryMap HashMap params);
+    Call<ChartItemDTO> getChartContent(@Path(value = "url", encoded = true) String url, @Path("id") String chartId, @QueryMap HashMap<String, String> params);
 
     @GET("{url}/chart/dynamic/{id}")
     Call<DynamicChartItemDTO> getDynamicChartContent(@Path(value = "url", encoded = true) String url, @Path("id") String chartId, @QueryMap HashMap<String, String> params);
@@ -114,7 +114,7 @@ public interface IHttpBaseAPIService {
     Call<DynamicHomeChartsDTO> getDynamicHomeCharts(@Path(value = "url", encoded = true) String url, @Path("id") String chartId, @QueryMap HashMap<String, String> params);
 
     @GET("{url}/banner/{id}")
-    Call<BannerListDTO> getBannerContent(@Path(value = "url", encoded = true) String url, @Path("id") String contentId, @QueryMap HashMap params);
+    Call<BannerListDTO> getBannerContent(@Path(value = "url", encoded = true) String url, @Path("id") String contentId, @QueryMap HashMap<String, String> params);
 
     @GET("{url}/content/ringback/{id}")
     Call<RingBackToneDTO> getContentRequest(@Path(value = "url", encoded = true) String url, @Path("id") String id, @QueryMap HashMap<String, String> params);
@@ -149,7 +149,7 @@ public interface IHttpBaseAPIService {
     // ---- store: user, token and subscription
 
     @POST("{url}/token")
-    Call<AuthenticationToken> getAuthenticationToken(@Path(value = "url", encoded = true) String url, @QueryMap HashMap params);
+    Call<AuthenticationToken> getAuthenticationToken(@Path(value = "url", encoded = true) String url, @QueryMap HashMap<String, String> params);
 
     @POST("{url}/token/secure")
     Call<AuthenticationToken> getAuthenticationToken(@Path(value = "url", encoded = true) String url, @QueryMap HashMap<String, String> params, @Body CryptoPayloadDto payload);
@@ -164,7 +164,7 @@ public interface IHttpBaseAPIService {
     Call<List<UserSubscriptionDTO>> getUserSubscription(@Path(value = "url", encoded = true) String url, @QueryMap HashMap<String, String> params);
 
     @POST("{url}/ringback/subs/subscription")
-    Call<UserSubscriptionDTO> createUserSubscription(@Path(value = "url", encoded = true) String url, @QueryMap HashMap params, @Body ComboApiSubscriptionDto subscription);
+    Call<UserSubscriptionDTO> createUserSubscription(@Path(value = "url", encoded = true) String url, @QueryMap HashMap<String, String> params, @Body ComboApiSubscriptionDto subscription);
 
     @PUT("{url}/ringback/subs/subscription/{id}")
     Call<UserSubscriptionDTO> unsubscribe(@Path(value = "url", encoded = true) String url, @Path("id") String catalogSubscriptionId, @QueryMap HashMap<String, String> params, @Body HashMap<String, String> body);

@@ -1,0 +1,61 @@
+package start.examples;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Base64;
+
+import com.vallevel.rbtsdk.dto.MsisdnType;
+import com.vallevel.rbtsdkui.Environment;
+import com.vallevel.rbtsdkui.R;
+import com.vallevel.rbtsdkui.RbtSdkClient;
+import com.vallevel.rbtsdkui.sdkexception.IRBTSDKEventlistener;
+import com.vallevel.rbtsdkui.sdkexception.RbtSdkInitialisationException;
+
+import java.nio.charset.StandardCharsets;
+
+import start.Example;
+
+/**
+ * The host's part for the caller-tune SDK: it builds the client with the user's number (the
+ * setting host_mobile_number, or -Dmsisdn=) and operator (-Doperator=, "idea" by default; the host
+ * hands it in encoded), on the qa servers, and starts the SDK once the SDK reports it is ready. A
+ * number or operator the SDK doesn't take is the harmless mistake its builder checks for: it
+ * throws and nothing starts.
+ */
+public class RbtExample implements Example {
+
+    RbtSdkClient client;
+
+    @Override
+    public void start(Context context) {
+        String msisdn = System.getProperty("msisdn", context.getString(R.string.host_mobile_number));
+        String operator = Base64.encodeToString(System.getProperty("operator", "idea").getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
+        try {
+            client = new RbtSdkClient.Builder()
+                    .init(context, "DATA", "en", new IRBTSDKEventlistener() {
+                        @Override
+                        public void onStart(Bundle params) {
+                            System.out.println("caller-tune SDK: ready, starting it");
+                            client.startSDK();
+                        }
+
+                        @Override
+                        public void onExitSDK(Bundle params) {
+                            System.out.println("caller-tune SDK: left");
+                        }
+
+                        @Override
+                        public void onFailed(int errorCode, String description) {
+                            System.out.println("caller-tune SDK: failed " + errorCode + " " + description);
+                        }
+                    })
+                    .setMsisdn(msisdn)
+                    .setMsisdnType(MsisdnType.PRIMARY)
+                    .setOperator(operator)
+                    .setUpEnvironment(Environment.QA)
+                    .build();
+        } catch (RbtSdkInitialisationException e) {
+            System.out.println("caller-tune SDK: not built: " + e.getMessage());
+        }
+    }
+}
