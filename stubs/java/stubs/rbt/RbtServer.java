@@ -303,7 +303,7 @@ public final class RbtServer extends StandInServer {
     private Response search(Map<String, String> q, String base) {
         String query = q.getOrDefault("query", "").trim().toLowerCase(Locale.ROOT);
         if (query.isEmpty()) return error(400, "INVALID_PARAMETER", "INVALIDPARAMETER", "Nothing to search for");
-        String only = q.get("category");
+        String only = "all".equals(q.get("category")) ? null : q.get("category");
         JsonObject out = new JsonObject();
         JsonArray songs = new JsonArray(), artists = new JsonArray(), albums = new JsonArray();
         for (JsonElement e : catalog.getAsJsonArray("tones")) {

@@ -13,6 +13,8 @@ import com.vallevel.rbtsdkui.sdkexception.RbtSdkInitialisationException;
 
 import java.nio.charset.StandardCharsets;
 
+import org.robolectric.shadows.ShadowMediaPlayer;
+
 import start.Example;
 
 /**
@@ -28,6 +30,8 @@ public class RbtExample implements Example {
 
     @Override
     public void start(Context context) {
+        // Robolectric's media player plays what it is told about: a preview lasts half a second.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
         String msisdn = System.getProperty("msisdn", context.getString(R.string.host_mobile_number));
         String operator = Base64.encodeToString(System.getProperty("operator", "idea").getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
         try {

@@ -148,7 +148,7 @@ public class FragmentHomeStore extends BaseFragment implements FragmentHomeStore
             presenter.loadDynamicChart(promoChartId);
         } else {
             resetRows();
-            storeAdapter.notifyDataSetChanged();
+            refresh();
             pendingRows = 7;
             presenter.loadStore(getAppContext());
             presenter.loadStoreCharts(getAppContext(), 0);
@@ -200,7 +200,7 @@ public class FragmentHomeStore extends BaseFragment implements FragmentHomeStore
                 RecommendationDTO recommended = (RecommendationDTO) data;
                 if (recommended != null && recommended.getItems() != null && !recommended.getItems().isEmpty()) {
                     rows.add(FIXED_ROWS, new ListItem(recommended, recommended.getItems()));
-                    storeAdapter.notifyItemInserted(FIXED_ROWS);
+                    refresh();
                 }
                 break;
             }
@@ -252,7 +252,7 @@ public class FragmentHomeStore extends BaseFragment implements FragmentHomeStore
                     }
                 }
                 storeAdapter.resetLoading();
-                storeAdapter.notifyDataSetChanged();
+                refresh();
                 return;
             }
         }
@@ -280,7 +280,15 @@ public class FragmentHomeStore extends BaseFragment implements FragmentHomeStore
 
     private void setRow(int index, ListItem item) {
         rows.set(index, item);
-        storeAdapter.notifyItemChanged(index);
+        refresh();
+    }
+
+    /**
+     * Results can arrive while the list is laid out (a row's own request answered from cache), so
+     * the list is told after that.
+     */
+    private void refresh() {
+        recyclerView.post(() -> storeAdapter.notifyDataSetChanged());
     }
 
     private void rowDone() {

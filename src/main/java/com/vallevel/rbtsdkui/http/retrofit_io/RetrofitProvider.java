@@ -15,6 +15,13 @@ public class RetrofitProvider {
 
 
 
+  /**
+   * Answers are handed over on the main thread, as Retrofit does by itself on Android: the
+   * callbacks update views.
+   */
+  private static final java.util.concurrent.Executor MAIN_THREAD =
+      command -> new android.os.Handler(android.os.Looper.getMainLooper()).post(command);
+
   public enum ServerType {
     STORE, CATALOG
   }
@@ -27,6 +34,7 @@ public class RetrofitProvider {
               TextUtils.isEmpty(Configuration.getCertificateRepoEndPoint()) ? "https://_" : Configuration
                   .getCertificateRepoEndPoint()).
               client(OkHttpClientProvider.createCertRepoPinnedClient())
+          .callbackExecutor(MAIN_THREAD)
           .addConverterFactory(GsonConverterFactory.create())
           .build();
     }
@@ -42,6 +50,7 @@ public class RetrofitProvider {
               TextUtils.isEmpty(Configuration.getDiscoveryEndPoint()) ? "https://_" : Configuration
                   .getDiscoveryEndPoint())
           .client(OkHttpClientProvider.createUnpinnedClient())
+          .callbackExecutor(MAIN_THREAD)
           .addConverterFactory(GsonConverterFactory.create())
           .build();
     }
@@ -85,7 +94,8 @@ public class RetrofitProvider {
     return new Retrofit.Builder()
         .baseUrl(validServerName ? serverName : "https://_")
         .client(OkHttpClientProvider.createDomainPinnedClient())
-        .addConverterFactory(GsonConverterFactory.create())
+        .callbackExecutor(MAIN_THREAD)
+          .addConverterFactory(GsonConverterFactory.create())
         .build();
   }
 }

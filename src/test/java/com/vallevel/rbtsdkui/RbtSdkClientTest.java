@@ -1,0 +1,141 @@
+package com.vallevel.rbtsdkui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.app.Application;
+import android.os.Bundle;
+import android.util.Base64;
+import android.widget.TextView;
+
+import com.vallevel.rbtsdk.dto.MsisdnType;
+import com.vallevel.rbtsdkui.activities.HomeActivity;
+import com.vallevel.rbtsdkui.activities.RBTSDKSearchActivity;
+import com.vallevel.rbtsdkui.sdkexception.IContentIdSupportlistener;
+import com.vallevel.rbtsdkui.sdkexception.IRBTSDKEventlistener;
+import com.vallevel.rbtsdkui.sdkexception.RbtSdkInitialisationException;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
+
+import start.Servers;
+import start.Start;
+
+/** The host's client: building it, starting a session, and asking which songs have a tune. */
+@RunWith(RobolectricTestRunner.class)
+public class RbtSdkClientTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final Start.Driver driver = new Start.Driver(new File("target/screens/test"));
+
+    @Before
+    public void servers() throws Exception {
+        Servers.start();
+    }
+
+    private static String encoded(String operator) {
+        return Base64.encodeToString(operator.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
+    }
+
+    private RbtSdkClient.Builder builder(String msisdn, String operator, IRBTSDKEventlistener listener) {
+        return new RbtSdkClient.Builder()
+                .init(app, "DATA", "en", listener)
+                .setMsisdn(msisdn)
+                .setMsisdnType(MsisdnType.PRIMARY)
+                .setOperator(encoded(operator))
+                .setUpEnvironment(Environment.QA);
+    }
+
+    private static int failure(RbtSdkClient.Builder builder) {
+        try {
+            builder.build();
+        } catch (RbtSdkInitialisationException e) {
+            return e.getErrorCode();
+        }
+        fail("built");
+        return 0;
+    }
+
+    @Test
+    public void theBuilderRefusesANumberItCantServe() {
+        assertEquals(5, failure(builder("9876543210", "othernet", null).init(app)));
+        assertEquals(2, failure(builder("98765", "idea", null).init(app)));
+        assertEquals(6, failure(new RbtSdkClient.Builder().init(app, "DATA", null)
+                .setMsisdn("9876543210").setMsisdnType(MsisdnType.PRIMARY).setOperator(encoded("idea"))));
+    }
+
+    @Test
+    public void aSessionStartsOnTheHomeScreen() throws Exception {
+        AtomicReference<RbtSdkClient> client = new AtomicReference<>();
+        AtomicInteger started = new AtomicInteger();
+        client.set(builder(app.getString(R.string.host_mobile_number), "idea", new IRBTSDKEventlistener() {
+            @Override
+            public void onStart(Bundle params) {
+                started.incrementAndGet();
+                client.get().startSDK();
+            }
+
+            @Override
+            public void onExitSDK(Bundle params) {
+            }
+
+            @Override
+            public void onFailed(int errorCode, String description) {
+                fail(errorCode + " " + description);
+            }
+        }).build());
+        driver.settle(Duration.ofMillis(3000));
+        assertEquals(1, started.get());
+        assertTrue(String.valueOf(driver.top()), driver.top() instanceof HomeActivity);
+    }
+
+    @Test
+    public void aSongIsAvailableAsATuneOnlyWhenTheCatalogueHasIt() throws Exception {
+        AtomicReference<String> answer = new AtomicReference<>();
+        IContentIdSupportlistener listener = new IContentIdSupportlistener() {
+            @Override
+            public void onResponseSuccess(ArrayList contentIdSupport) {
+                answer.set("available " + contentIdSupport);
+            }
+
+            @Override
+            public void onResponseError(int errorCode, String errorMessage) {
+                answer.set("error " + errorCode);
+            }
+        };
+        builder("9876543210", "idea", null).init(app)
+                .getContentIdSupport(new ArrayList<>(Collections.singletonList("INZ00000002")), listener);
+        driver.settle(Duration.ofMillis(1500));
+        assertEquals("available [INZ00000002]", answer.get());
+        answer.set(null);
+        builder("9876543210", "idea", null).init(app)
+                .getContentIdSupport(new ArrayList<>(Collections.singletonList("XX0000000000")), listener);
+        driver.settle(Duration.ofMillis(1500));
+        assertEquals("error 902", answer.get());
+    }
+
+    @Test
+    public void aSearchNeedsAWordAndFindsByArtist() throws Exception {
+        builder("9876543210", "idea", null).init(app).build();
+        RBTSDKSearchActivity search = Robolectric.buildActivity(RBTSDKSearchActivity.class).setup().get();
+        search.startSearch("  ");
+        assertEquals(app.getString(R.string.search_empty_query), ((TextView) search.findViewById(R.id.tv_search_message)).getText().toString());
+        search.startSearch("Kabir");
+        driver.settle(Duration.ofMillis(1500));
+        assertEquals(2, search.categories.size());
+        assertEquals(3, search.categories.get(0).getItems().size());
+    }
+}
