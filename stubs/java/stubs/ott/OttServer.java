@@ -34,8 +34,8 @@ import stubs.StandInServer;
  * Rules: every API request needs a session (get/token); an unknown session answers 401. The
  * account requests need a signed-in user. Paid content plays only with an active package, and
  * a user starts with none: an order is created unpaid and its status is failed, gateway payments
- * fail, and no voucher is valid. OTPs are random; the server logs each one, as an SMS gateway
- * would deliver it.
+ * fail, and no voucher is valid. OTPs are random (or the value of -Dott.otp, so that a walk from
+ * the start can type it); the server logs each one, as an SMS gateway would deliver it.
  *
  * Answers are the platform's envelope, {"status":true,"response":...} or
  * {"status":false,"error":{"code","message","details"}}.
@@ -162,7 +162,8 @@ public class OttServer extends StandInServer {
             case API + "auth/resend/otp":
                 return resendOtp(form.get("reference_id"));
             case API + "auth/verify/otp":
-                return verifyOtp(first(form, body, "target", "mobile", "email"), first(form, body, "otp"));
+                Response verified = verifyOtp(first(form, body, "target", "mobile", "email"), first(form, body, "otp"));
+                return succeeded(verified) ? changeIdentity(first(form, body, "context"), first(form, body, "new_identifier"), session) : verified;
             case API + "auth/signup/validate":
                 return signupValidate(body);
             case API + "auth/signup/complete":
@@ -254,9 +255,9 @@ public class OttServer extends StandInServer {
             case API + "auth/transaction/history":
                 return ok(new JsonArray());
             case API + "auth/update/email":
-                return sendOtp(form.get("email"), "update_email");
+                return changeOtp(form.get("email"), "update_email", 4);
             case API + "auth/update/mobile":
-                return sendOtp(form.get("mobile"), "update_mobile");
+                return changeOtp(form.get("mobile"), "update_mobile", 2);
             case API + "auth/change/password":
                 if (!form.getOrDefault("old_password", "").equals(text(user, "password"))) {
                     return error(400, "The current password is not correct");
@@ -349,7 +350,8 @@ public class OttServer extends StandInServer {
         if (value.contains("@")) {
             return value;
         }
-        String digits = value.startsWith("91-") ? value.substring(3) : value.startsWith("+91") ? value.substring(3) : value;
+        String digits = value.startsWith("91-") ? value.substring(3) : value.startsWith("+91") ? value.substring(3)
+                : value.matches("91\\d{10}") ? value.substring(2) : value;
         return digits.matches("\\d{10}") ? "91-" + digits : value;
     }
 
@@ -395,7 +397,7 @@ public class OttServer extends StandInServer {
         if (!isIdentity(target)) {
             return error(400, "Enter a valid mobile number or email address");
         }
-        Otp otp = new Otp(references.incrementAndGet(), normalise(target), String.valueOf(1000 + random.nextInt(9000)));
+        Otp otp = new Otp(references.incrementAndGet(), normalise(target), System.getProperty("ott.otp", String.valueOf(1000 + random.nextInt(9000))));
         otps.put(otp.target, otp);
         System.out.println("OttServer: the OTP for " + otp.target + " is " + otp.code);
         JsonObject answer = new JsonObject();
@@ -405,6 +407,43 @@ public class OttServer extends StandInServer {
         answer.addProperty("context", context);
         answer.addProperty("message", "An OTP has been sent to " + otp.target);
         return ok(answer);
+    }
+
+    /**
+     * A change of address or number: the OTP goes to the new one, and the status code tells the
+     * app where (2 a mobile number, 4 an address); one that another account holds is refused.
+     */
+    private Response changeOtp(String target, String context, int statusCode) throws Exception {
+        if (isIdentity(target) && find(target) != null) {
+            return error(409, "An account is already registered with " + target);
+        }
+        Response sent = sendOtp(target, context);
+        if (!succeeded(sent)) {
+            return sent;
+        }
+        JsonObject answer = JsonParser.parseString(new String(sent.body)).getAsJsonObject();
+        answer.getAsJsonObject("response").addProperty("statusCode", statusCode);
+        return ok(answer.get("response"));
+    }
+
+    private static boolean succeeded(Response response) {
+        return JsonParser.parseString(new String(response.body)).getAsJsonObject().get("status").getAsBoolean();
+    }
+
+    /** After a verified OTP of a change, the signed-in account takes the new address or number. */
+    private synchronized Response changeIdentity(String context, String identifier, Session session) throws Exception {
+        JsonObject user = session.userId != null ? user(session.userId) : null;
+        if (user != null && identifier != null && !identifier.isEmpty()) {
+            if ("update_email".equals(context)) {
+                user.addProperty("email", normalise(identifier));
+                return ok(new JsonPrimitive("Your email has been updated"));
+            }
+            if ("update_mobile".equals(context)) {
+                user.addProperty("phoneNumber", normalise(identifier));
+                return ok(new JsonPrimitive("Your mobile number has been updated"));
+            }
+        }
+        return ok(new JsonPrimitive("Verified"));
     }
 
     private Response resendOtp(String reference) {

@@ -990,7 +990,7 @@ public class ListFragment extends BaseFragment {
             }
         }
 
-        if (getActivity() instanceof LoadScreenActivity && ((LoadScreenActivity) getActivity()).isUserRefresh && screenType == ScreenType.USER_PROFILE || screenType == ScreenType.UPDATE_MOBILE || screenType == ScreenType.PROFILE_EMAIL) {
+        if (getActivity() instanceof LoadScreenActivity && ((LoadScreenActivity) getActivity()).isUserRefresh && (screenType == ScreenType.USER_PROFILE || screenType == ScreenType.UPDATE_MOBILE || screenType == ScreenType.PROFILE_EMAIL)) {
             ((LoadScreenActivity) getActivity()).isUserRefresh = false;
             getUserobject();
         }
