@@ -88,29 +88,12 @@ public class FitnessExample implements Example {
     /** After a while, a button of the web app: it calls the SDK's "Android" interface, as its script would. */
     private static void press(Context context, String method, long afterMillis) {
         Activity[] screen = new Activity[1];
-        ((Application) context).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+        ((Application) context).registerActivityLifecycleCallbacks(new Lifecycle() {
+            @Override
             public void onActivityCreated(Activity activity, Bundle state) {
                 if (activity instanceof CommonWebviewActivityNewRecording) {
                     screen[0] = activity;
                 }
-            }
-
-            public void onActivityStarted(Activity activity) {
-            }
-
-            public void onActivityResumed(Activity activity) {
-            }
-
-            public void onActivityPaused(Activity activity) {
-            }
-
-            public void onActivityStopped(Activity activity) {
-            }
-
-            public void onActivitySaveInstanceState(Activity activity, Bundle state) {
-            }
-
-            public void onActivityDestroyed(Activity activity) {
             }
         });
         new Handler(Looper.getMainLooper()).postDelayed(() -> {
@@ -127,5 +110,29 @@ public class FitnessExample implements Example {
                 throw new IllegalStateException(e);
             }
         }, afterMillis);
+    }
+
+    /** Activity lifecycle callbacks that do nothing unless overridden. */
+    public interface Lifecycle extends Application.ActivityLifecycleCallbacks {
+        default void onActivityCreated(Activity activity, Bundle state) {
+        }
+
+        default void onActivityStarted(Activity activity) {
+        }
+
+        default void onActivityResumed(Activity activity) {
+        }
+
+        default void onActivityPaused(Activity activity) {
+        }
+
+        default void onActivityStopped(Activity activity) {
+        }
+
+        default void onActivitySaveInstanceState(Activity activity, Bundle state) {
+        }
+
+        default void onActivityDestroyed(Activity activity) {
+        }
     }
 }
