@@ -2,7 +2,6 @@ package start.examples;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.util.Base64;
 
 import com.vallevel.rbtsdk.dto.MsisdnType;
 import com.vallevel.rbtsdkui.Environment;
@@ -11,16 +10,14 @@ import com.vallevel.rbtsdkui.RbtSdkClient;
 import com.vallevel.rbtsdkui.sdkexception.IRBTSDKEventlistener;
 import com.vallevel.rbtsdkui.sdkexception.RbtSdkInitialisationException;
 
-import java.nio.charset.StandardCharsets;
-
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import start.Example;
 
 /**
  * The host's part for the caller-tune SDK: it builds the client with the user's number (the
- * setting host_mobile_number, or -Dmsisdn=) and operator (-Doperator=, "idea" by default; the host
- * hands it in encoded), on the qa servers, and starts the SDK once the SDK reports it is ready. A
+ * setting host_mobile_number, or -Dmsisdn=) and operator (-Doperator=, by default the value the
+ * music player hands in for its first operator, passed on as given), on the qa servers, and starts the SDK once the SDK reports it is ready. A
  * number or operator the SDK doesn't take is the harmless mistake its builder checks for: it
  * throws and nothing starts.
  */
@@ -33,7 +30,7 @@ public class RbtExample implements Example {
         // Robolectric's media player plays what it is told about: a preview lasts half a second.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
         String msisdn = System.getProperty("msisdn", context.getString(R.string.host_mobile_number));
-        String operator = Base64.encodeToString(System.getProperty("operator", "idea").getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
+        String operator = System.getProperty("operator", "aWRlYW1vdmllcw==");
         try {
             client = new RbtSdkClient.Builder()
                     .init(context, "DATA", "en", new IRBTSDKEventlistener() {

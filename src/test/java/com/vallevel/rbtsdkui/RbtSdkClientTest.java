@@ -6,7 +6,6 @@ import static org.junit.Assert.fail;
 
 import android.app.Application;
 import android.os.Bundle;
-import android.util.Base64;
 import android.widget.TextView;
 
 import com.vallevel.rbtsdk.dto.MsisdnType;
@@ -24,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -46,16 +44,15 @@ public class RbtSdkClientTest {
         Servers.start();
     }
 
-    private static String encoded(String operator) {
-        return Base64.encodeToString(operator.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
-    }
+    /** The operator value the music player hands in. */
+    private static final String OPERATOR = "aWRlYW1vdmllcw==";
 
     private RbtSdkClient.Builder builder(String msisdn, String operator, IRBTSDKEventlistener listener) {
         return new RbtSdkClient.Builder()
                 .init(app, "DATA", "en", listener)
                 .setMsisdn(msisdn)
                 .setMsisdnType(MsisdnType.PRIMARY)
-                .setOperator(encoded(operator))
+                .setOperator(operator)
                 .setUpEnvironment(Environment.QA);
     }
 
@@ -72,16 +69,16 @@ public class RbtSdkClientTest {
     @Test
     public void theBuilderRefusesANumberItCantServe() {
         assertEquals(5, failure(builder("9876543210", "othernet", null).init(app)));
-        assertEquals(2, failure(builder("98765", "idea", null).init(app)));
+        assertEquals(2, failure(builder("98765", OPERATOR, null).init(app)));
         assertEquals(6, failure(new RbtSdkClient.Builder().init(app, "DATA", null)
-                .setMsisdn("9876543210").setMsisdnType(MsisdnType.PRIMARY).setOperator(encoded("idea"))));
+                .setMsisdn("9876543210").setMsisdnType(MsisdnType.PRIMARY).setOperator(OPERATOR)));
     }
 
     @Test
     public void aSessionStartsOnTheHomeScreen() throws Exception {
         AtomicReference<RbtSdkClient> client = new AtomicReference<>();
         AtomicInteger started = new AtomicInteger();
-        client.set(builder(app.getString(R.string.host_mobile_number), "idea", new IRBTSDKEventlistener() {
+        client.set(builder(app.getString(R.string.host_mobile_number), OPERATOR, new IRBTSDKEventlistener() {
             @Override
             public void onStart(Bundle params) {
                 started.incrementAndGet();
@@ -116,12 +113,12 @@ public class RbtSdkClientTest {
                 answer.set("error " + errorCode);
             }
         };
-        builder("9876543210", "idea", null).init(app)
+        builder("9876543210", OPERATOR, null).init(app)
                 .getContentIdSupport(new ArrayList<>(Collections.singletonList("INZ00000002")), listener);
         driver.settle(Duration.ofMillis(1500));
         assertEquals("available [INZ00000002]", answer.get());
         answer.set(null);
-        builder("9876543210", "idea", null).init(app)
+        builder("9876543210", OPERATOR, null).init(app)
                 .getContentIdSupport(new ArrayList<>(Collections.singletonList("XX0000000000")), listener);
         driver.settle(Duration.ofMillis(1500));
         assertEquals("error 902", answer.get());
@@ -129,7 +126,7 @@ public class RbtSdkClientTest {
 
     @Test
     public void aSearchNeedsAWordAndFindsByArtist() throws Exception {
-        builder("9876543210", "idea", null).init(app).build();
+        builder("9876543210", OPERATOR, null).init(app).build();
         RBTSDKSearchActivity search = Robolectric.buildActivity(RBTSDKSearchActivity.class).setup().get();
         search.startSearch("  ");
         assertEquals(app.getString(R.string.search_empty_query), ((TextView) search.findViewById(R.id.tv_search_message)).getText().toString());

@@ -86,7 +86,7 @@ public final class AppConfigurationValues {
     }
 
     public static boolean isCertPinningEnabled() {
-        return flag("network", "cert_pinning", false);
+        return flag("network", "cert_pinning", true);
     }
 
     public static boolean useCatalogServerNameForSsl() {

@@ -2,7 +2,6 @@ package com.vallevel.rbtsdkui.sdkexception;
 
 import android.content.Context;
 import android.text.TextUtils;
-import android.util.Base64;
 
 import com.vallevel.rbtsdkui.application.SharedPrefProviderKt;
 import com.vallevel.rbtsdkui.configuration.AppConfigurationValues;
@@ -13,7 +12,6 @@ import com.vallevel.rbtsdkui.http.api_action.dtos.appconfigdtos.ChartSupportedDT
 import com.vallevel.rbtsdkui.http.retrofit_io.APIRequestParameters;
 import com.vallevel.rbtsdkui.util.StringEncrypter;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -33,21 +31,14 @@ public class SDKUtils {
     private static final String RECENT_SEARCHES = "recent_searches";
     private static final int MAX_RECENT_SEARCHES = 5;
 
-    /** The host passes the operator Base64 encoded; this is its plain value ("" if it isn't Base64). */
+    /** The operator value as the host passed it (it comes encoded and stays so); "" for none. */
     public static String decodeOperatorValue(String operator) {
-        if (operator == null) {
-            return "";
-        }
-        try {
-            return new String(Base64.decode(operator, Base64.DEFAULT), StandardCharsets.UTF_8).trim();
-        } catch (IllegalArgumentException e) {
-            return "";
-        }
+        return operator == null ? "" : operator.trim();
     }
 
     /**
      * Whether the SDK serves the operator the host passed: the "operators" module of the SDK's
-     * feature config lists the supported ones, comma separated.
+     * feature config lists the supported values, comma separated, as the hosts pass them.
      */
     public static boolean isSDKSupportOperator(Context context, String operator) {
         HashMap<String, String> operators = AppConfigurationValues.moduleConfigs == null ? null
@@ -58,7 +49,7 @@ public class SDKUtils {
         }
         String value = decodeOperatorValue(operator);
         for (String name : supported.split(",")) {
-            if (name.trim().equalsIgnoreCase(value)) {
+            if (name.trim().equals(value)) {
                 return true;
             }
         }
