@@ -879,6 +879,7 @@ public class NavigationUtils {
                 fragment = new UpdatePasswordFragment();
                 mActivity.getSupportFragmentManager().beginTransaction().replace(R.id.layout_frame, fragment, "updatepwd").addToBackStack("updatePwd").commitAllowingStateLoss();
                 break;
+            case PAYMENTS:
             case PAYMENTS_MAIN:
             case PACKAGES_MAIN:
                 fragment = new PaymentMainFragment();

@@ -72,8 +72,8 @@ public class Carousel extends RecyclerView {
     public void setModels(List<? extends EpoxyModel<?>> models, int widgetType, HeaderItemWithControls controls) {
         // Layout is chosen once. Later calls reuse it even if widgetType or presentation change.
         if (controller == null) {
-            // twin_rail takes precedence over widgetType. controls must be non-null.
-            if (!TextUtils.isEmpty(controls.getSectionPresentation()) && controls.getSectionPresentation().equalsIgnoreCase("twin_rail")) {
+            // twin_rail takes precedence over widgetType. Without controls (the payment cards) the widget type decides.
+            if (controls != null && !TextUtils.isEmpty(controls.getSectionPresentation()) && controls.getSectionPresentation().equalsIgnoreCase("twin_rail")) {
                 setLayoutManager(new GridLayoutManager(context, 2, GridLayoutManager.HORIZONTAL, false));
                 controller = new SimpleEpoxyController();
                 controller.setSpanCount(2);
