@@ -5,10 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 import android.util.Log;
@@ -28,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLog;
@@ -82,6 +88,23 @@ public class Start {
             screens.mkdirs();
             // A device has an id of its own; Robolectric's has none until one is set.
             Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5eb63bbbe01eeed0");
+            startProviders();
+        }
+
+        /** A device starts the manifest's content providers with the app; Robolectric doesn't. */
+        @SuppressWarnings("unchecked")
+        private void startProviders() {
+            try {
+                PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS);
+                if (info.providers == null || ShadowContentResolver.getProvider(Uri.parse("content://" + info.providers[0].authority)) != null) {
+                    return;
+                }
+                for (ProviderInfo provider : info.providers) {
+                    Robolectric.buildContentProvider((Class<? extends ContentProvider>) Class.forName(provider.name)).create(provider);
+                }
+            } catch (Exception e) {
+                throw new IllegalStateException("a content provider of the manifest doesn't start", e);
+            }
         }
 
         public Activity top() {
