@@ -596,6 +596,7 @@ public class OttServer extends StandInServer {
         display.addProperty("imageUrl", base + "images/poster.png");
         display.addProperty("payType", text(item, "payType"));
         display.add("markers", new JsonArray());
+        display.addProperty("parentIcon", "");
         JsonObject metadata = new JsonObject();
         metadata.add("id", value(item.get("id").getAsString()));
         metadata.add("title", value(text(item, "title")));
@@ -665,6 +666,8 @@ public class OttServer extends StandInServer {
         info.addProperty("code", code);
         info.addProperty("name", name);
         info.addProperty("dataType", "content");
+        JsonObject catalogSection = "favourites".equals(code) ? null : section(code);
+        info.addProperty("dataSubType", catalogSection != null && catalogSection.has("dataSubType") ? text(catalogSection, "dataSubType") : "vod");
         JsonObject controls = new JsonObject();
         controls.addProperty("showViewAll", false);
         JsonObject section = new JsonObject();
@@ -700,7 +703,8 @@ public class OttServer extends StandInServer {
         } else {
             return error(404, "This page is not available");
         }
-        info.addProperty("pageType", "list");
+        // A menu's page of several sections shows as rows ("content"); the favourites as one list.
+        info.addProperty("pageType", "favourites".equals(path) ? "list" : "content");
         page.add("info", info);
         page.add("data", panes);
         return ok(page);

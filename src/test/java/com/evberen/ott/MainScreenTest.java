@@ -1,0 +1,166 @@
+package com.evberen.ott;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.core.view.GravityCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.FileReader;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import start.Servers;
+import start.Start;
+
+/**
+ * The main screen, reached from the start the way the host starts the video app: its bottom tabs
+ * and side menu come from the stand-in's menus, and its pages from the stand-in's catalog.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class MainScreenTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private Start.Driver driver;
+
+    @Before
+    public void start() throws Exception {
+        Servers.start();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
+        driver = new Start.Driver(new File("target/screens/test"));
+        OTTApplication ott = OTTApplication.getInstance(app);
+        ott.setMobileNumber(app.getString(R.string.host_mobile_number));
+        ott.launchViLite();
+        driver.settle(Duration.ofSeconds(8));
+        assertTrue(driver.top() instanceof FusionViliteMainActivity);
+    }
+
+    /**
+     * One walk, as the app keeps its state in statics that outlive a test: the tabs and rows, the
+     * side menu, a tab switch, and a tab whose page is empty.
+     */
+    @Test
+    public void opensWithTheStandInsTabsSideMenuAndRowsAndEachEntryShowsItsPage() throws Exception {
+        JsonObject config = data("config.json");
+        TabLayout tabs = driver.top().findViewById(R.id.tabs);
+        List<String> tabCodes = new ArrayList<>();
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            tabCodes.add(String.valueOf(tabs.getTabAt(i).getTag()));
+        }
+        assertEquals(codes(config.getAsJsonArray("menus"), "code"), tabCodes);
+        assertEquals(sectionNames("home"), rowTitles());
+
+        openSideMenu();
+        RecyclerView menu = driver.top().findViewById(R.id.recycler_view_menu_items);
+        JsonArray sideMenus = JsonParser.parseString(config.getAsJsonObject("configs").get("hmenu").getAsString()).getAsJsonArray();
+        assertEquals(codes(sideMenus, "displayText"), texts(menu, "titleTV"));
+        driver.step("back");
+
+        tabs.getTabAt(tabCodes.indexOf("movies")).select();
+        driver.settle(Duration.ofSeconds(3));
+        assertEquals(sectionNames("movies"), rowTitles());
+
+        // The stand-in's user has no favourites: the page says so in the app's words.
+        tabs.getTabAt(tabCodes.indexOf("favourites")).select();
+        driver.settle(Duration.ofSeconds(3));
+        assertTrue(texts(driver.top().getWindow().getDecorView(), "errortitle").contains(app.getString(R.string.error_favourites_title)));
+    }
+
+    private void openSideMenu() throws Exception {
+        Toolbar toolbar = driver.top().findViewById(R.id.toolBar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
+        // The drawer slides in as frames are drawn; here each frame's scroll step is run by hand.
+        DrawerLayout drawer = driver.top().findViewById(R.id.drawer_layout);
+        for (int frame = 0; frame < 20 && !drawer.isDrawerOpen(GravityCompat.START); frame++) {
+            drawer.computeScroll();
+            driver.settle(Duration.ofMillis(100));
+        }
+        assertTrue(drawer.isDrawerOpen(GravityCompat.START));
+    }
+
+    /** The titles of the home list's rows that are laid out. */
+    private List<String> rowTitles() {
+        RecyclerView rows = null;
+        for (View view : found(driver.top().getWindow().getDecorView(), R.id.fragment_recycler_view)) {
+            rows = (RecyclerView) view;
+        }
+        return texts(rows, "text_title");
+    }
+
+    /** The names of the stand-in's sections on a page, as many as the list lays out. */
+    private List<String> sectionNames(String page) throws Exception {
+        JsonObject catalog = data("catalog.json");
+        List<String> names = new ArrayList<>();
+        for (JsonElement code : catalog.getAsJsonObject("pages").getAsJsonArray(page)) {
+            for (JsonElement section : catalog.getAsJsonArray("sections")) {
+                if (section.getAsJsonObject().get("code").equals(code)) {
+                    names.add(section.getAsJsonObject().get("name").getAsString());
+                }
+            }
+        }
+        return names.subList(0, Math.min(names.size(), rowTitles().size()));
+    }
+
+    private static JsonObject data(String name) throws Exception {
+        try (FileReader reader = new FileReader("stubs/data/ott/" + name)) {
+            return JsonParser.parseReader(reader).getAsJsonObject();
+        }
+    }
+
+    private static List<String> codes(JsonArray items, String key) {
+        List<String> codes = new ArrayList<>();
+        for (JsonElement item : items) {
+            codes.add(item.getAsJsonObject().get(key).getAsString());
+        }
+        return codes;
+    }
+
+    private List<String> texts(View root, String idName) {
+        List<String> texts = new ArrayList<>();
+        for (View view : found(root, app.getResources().getIdentifier(idName, "id", app.getPackageName()))) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        return texts;
+    }
+
+    private static List<View> found(View view, int id) {
+        List<View> found = new ArrayList<>();
+        if (view.getId() == id && view.isShown()) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                found.addAll(found(((ViewGroup) view).getChildAt(i), id));
+            }
+        }
+        return found;
+    }
+}
