@@ -13,12 +13,15 @@ public final class Servers {
         {"stubs.ott.OttServer", "ott_api_url"},
 
         // caller-tune SDK
+        {"stubs.rbt.RbtServer", "rbt_api_url"},
 
         // music SDK
         {"stubs.music.MusicServer", "music_content_api_url"},
 
         // host modules and small SDKs
         {"stubs.kibana.KibanaServer", "kibana_log_url"},
+        {"stubs.fitness.FitnessServer", "fitness_api_url"},
+        {"stubs.referral.ReferralServer", "analytics_unified_url"},
 
     };
 

@@ -511,6 +511,9 @@ public class OttServer extends StandInServer {
         copy.remove("favourites");
         copy.remove("preferences");
         copy.remove("activePackages");
+        if (!copy.has("packages")) {
+            copy.add("packages", new JsonArray());
+        }
         if (session.preferences.containsKey("language")) {
             copy.addProperty("languages", session.preferences.get("language"));
         }
@@ -595,8 +598,9 @@ public class OttServer extends StandInServer {
         display.addProperty("subtitle1", text(item, "genre") + " | " + text(item, "language"));
         display.addProperty("imageUrl", base + "images/poster.png");
         display.addProperty("payType", text(item, "payType"));
-        display.add("markers", new JsonArray());
         display.addProperty("parentIcon", "");
+        display.addProperty("partnerIcon", "");
+        display.add("markers", new JsonArray());
         JsonObject metadata = new JsonObject();
         metadata.add("id", value(item.get("id").getAsString()));
         metadata.add("title", value(text(item, "title")));
@@ -608,6 +612,12 @@ public class OttServer extends StandInServer {
         attributes.addProperty("contentType", contentType);
         attributes.addProperty("payType", text(item, "payType"));
         attributes.addProperty("genre", text(item, "genre"));
+        attributes.addProperty("language", text(item, "language"));
+        attributes.addProperty("contentName", text(item, "title"));
+        attributes.addProperty("tvShowName", "");
+        attributes.addProperty("networkName", "");
+        attributes.addProperty("mediaContentType", contentType);
+        attributes.addProperty("isTrailerAvailable", "false");
         attributes.addProperty("isLive", String.valueOf("channel".equals(contentType)));
         JsonObject target = new JsonObject();
         target.addProperty("path", text(item, "path"));
@@ -666,8 +676,7 @@ public class OttServer extends StandInServer {
         info.addProperty("code", code);
         info.addProperty("name", name);
         info.addProperty("dataType", "content");
-        JsonObject catalogSection = "favourites".equals(code) ? null : section(code);
-        info.addProperty("dataSubType", catalogSection != null && catalogSection.has("dataSubType") ? text(catalogSection, "dataSubType") : "vod");
+        info.addProperty("dataSubType", code.startsWith("live") ? "live" : "content");
         JsonObject controls = new JsonObject();
         controls.addProperty("showViewAll", false);
         JsonObject section = new JsonObject();
@@ -703,8 +712,8 @@ public class OttServer extends StandInServer {
         } else {
             return error(404, "This page is not available");
         }
-        // A menu's page of several sections shows as rows ("content"); the favourites as one list.
-        info.addProperty("pageType", "favourites".equals(path) ? "list" : "content");
+        // A page of several sections shows as rows; one section (favourites) as a grid.
+        info.addProperty("pageType", panes.size() > 1 ? "content" : "list");
         page.add("info", info);
         page.add("data", panes);
         return ok(page);
