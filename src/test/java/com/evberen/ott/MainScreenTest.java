@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
@@ -15,6 +14,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.core.view.GravityCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evberen.ottsdk.OttSDK;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -49,8 +49,12 @@ public class MainScreenTest {
 
     @Before
     public void start() throws Exception {
+        // The app's singletons live as long as the process; each test is a new start.
+        OTTApplication.sInstance = null;
+        OTTApplication.context = null;
+        OttSDK.sInstance = null;
+        SplashScreenActivity.mOttSDK = null;
         Servers.start();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
         driver = new Start.Driver(new File("target/screens/test"));
         OTTApplication ott = OTTApplication.getInstance(app);
         ott.setMobileNumber(app.getString(R.string.host_mobile_number));
