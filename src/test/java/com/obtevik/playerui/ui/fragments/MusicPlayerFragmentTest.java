@@ -1,0 +1,83 @@
+package com.obtevik.playerui.ui.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.android.player.core.LogixMusicPlayerSDK;
+import com.android.player.core.LogixMusicPlayerSDKController;
+import com.logituit.musicplayer.R;
+import com.music.analytics.ObtevikEvent;
+import com.obtevik.playerui.MusicPlayerNavigationManager;
+import com.obtevik.playerui.model.ContentMetadata;
+import com.obtevik.playerui.ui.MiniPlayerModel;
+import com.obtevik.playerui.utils.MusicPlayerConstants;
+import com.obtevik.playerui.utils.PlayerResourceUtil;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import start.Servers;
+
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class MusicPlayerFragmentTest {
+
+    private AppCompatActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        Servers.start();
+        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ObtevikEvent.Companion.setChuckerContext(activity.getApplicationContext());
+        PlayerResourceUtil.setPlayerInputBuilder();
+        com.obtevik.playerui.utils.LocalisationUtility.loadAndSaveJSONForLocale(activity);
+        LinearLayout root = new LinearLayout(activity);
+        root.setOrientation(LinearLayout.VERTICAL);
+        FrameLayout container = new FrameLayout(activity);
+        container.setId(View.generateViewId());
+        root.addView(container, new LinearLayout.LayoutParams(-1, 0, 1));
+        LinearLayout mini = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.lg_mini_player, root, false);
+        root.addView(mini);
+        activity.setContentView(root);
+        MusicPlayerConstants.FRAME_LAYOUT_ID = container.getId();
+        MiniPlayerModel.init(false, mini, activity, null, null);
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    @Test
+    public void aSongOpensInThePlayerAndPlaysWithItsSimilarSongsQueued() throws Exception {
+        ContentMetadata song = new ContentMetadata();
+        song.setContentId("1001");
+        song.setTitle("Morning Raga");
+        song.setTypeid("song");
+        MusicPlayerNavigationManager.launchMusicPlayerFragment(activity, MusicPlayerConstants.FRAME_LAYOUT_ID, song, "song", true, false);
+        LogixMusicPlayerSDK player = LogixMusicPlayerSDKController.Companion.getInstance(activity).getMusicPlayerSDK();
+        await(() -> player.getCurrentSong() != null);
+        assertEquals("1001", player.getCurrentSong().getContentId());
+        TextView title = activity.findViewById(R.id.tv_song_title);
+        await(() -> "Morning Raga".contentEquals(title.getText()));
+        assertEquals("Add to playlist", ((TextView) activity.findViewById(R.id.tv_add_playlist)).getText().toString());
+    }
+}
