@@ -37,12 +37,14 @@ import start.Servers;
 @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MusicPlayerFragmentTest {
 
+    private org.robolectric.android.controller.ActivityController<AppCompatActivity> controller;
     private AppCompatActivity activity;
 
     @Before
     public void setUp() throws Exception {
         Servers.start();
-        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        activity = controller.get();
         ObtevikEvent.Companion.setChuckerContext(activity.getApplicationContext());
         PlayerResourceUtil.setPlayerInputBuilder();
         com.obtevik.playerui.utils.LocalisationUtility.loadAndSaveJSONForLocale(activity);
@@ -56,6 +58,14 @@ public class MusicPlayerFragmentTest {
         activity.setContentView(root);
         MusicPlayerConstants.FRAME_LAYOUT_ID = container.getId();
         MiniPlayerModel.init(false, mini, activity, null, null);
+    }
+
+    /** The player and its screens outlive the test otherwise, and would play into the next one. */
+    @org.junit.After
+    public void tearDown() {
+        LogixMusicPlayerSDKController.Companion.getInstance(activity).getMusicPlayerSDK().stopPlayback();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
