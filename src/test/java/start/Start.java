@@ -6,12 +6,17 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.app.Dialog;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 import android.util.Log;
@@ -34,6 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLog;
@@ -98,6 +104,23 @@ public class Start {
             shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
             shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
             shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+            startProviders();
+        }
+
+        /** A device starts the manifest's content providers with the app; Robolectric doesn't. */
+        @SuppressWarnings("unchecked")
+        private void startProviders() {
+            try {
+                PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS);
+                if (info.providers == null || ShadowContentResolver.getProvider(Uri.parse("content://" + info.providers[0].authority)) != null) {
+                    return;
+                }
+                for (ProviderInfo provider : info.providers) {
+                    Robolectric.buildContentProvider((Class<? extends ContentProvider>) Class.forName(provider.name)).create(provider);
+                }
+            } catch (Exception e) {
+                throw new IllegalStateException("a content provider of the manifest doesn't start", e);
+            }
         }
 
         public Activity top() {
@@ -213,7 +236,12 @@ public class Start {
             String[] parts = step.split("\\s+", 3);
             switch (parts[0]) {
                 case "click":
-                    view(step.substring("click".length()).trim()).performClick();
+                    // A tap on a view that takes no clicks lands on the nearest ancestor that does.
+                    View target = view(step.substring("click".length()).trim());
+                    while (!target.isClickable() && target.getParent() instanceof View) {
+                        target = (View) target.getParent();
+                    }
+                    target.performClick();
                     break;
                 case "type":
                     ((TextView) view(parts[1])).setText(parts.length > 2 ? parts[2] : "");
