@@ -396,7 +396,7 @@ public final class RbtServer extends StandInServer {
             return json(info);
         }
         if (path.startsWith("/ringback/subs/subscription")) return subscription(request, state, base);
-        if (path.startsWith("/ringback/subs/combo")) return consentFor("combo", base);
+        if (path.startsWith("/ringback/subs/combo")) return json(consentFor("combo", base));
         if (path.startsWith("/ringback/subs/playrules")) {
             if ("GET".equals(request.method)) {
                 JsonObject out = new JsonObject();
@@ -404,7 +404,7 @@ public final class RbtServer extends StandInServer {
                 return json(out);
             }
             if ("DELETE".equals(request.method)) return remove(state, "playrules", p[p.length - 1]);
-            return consentFor("playrule", base);
+            return json(consentFor("playrule", base));
         }
         if (path.startsWith("/ringback/subs/purchases")) {
             if ("DELETE".equals(request.method)) return remove(state, "purchases", p[p.length - 1]);
@@ -427,7 +427,11 @@ public final class RbtServer extends StandInServer {
             state.getAsJsonArray("requests").add(path.substring(1) + ": " + request.body);
             return new Response(204, "application/json", new byte[0]);
         }
-        if ("/utility/network".equals(path)) return Response.json("{}");
+        if ("/utility/network".equals(path)) {
+            JsonObject out = new JsonObject();
+            out.add("networkType", state.get("networkType"));
+            return json(out);
+        }
         if ("/utility/uds".equals(path)) return Response.json("{\"status\":\"updated\"}");
         if ("/pg/lookup".equals(path)) {
             JsonObject out = new JsonObject();
@@ -445,7 +449,7 @@ public final class RbtServer extends StandInServer {
         JsonObject sub = state.getAsJsonObject("subscription");
         if ("GET".equals(request.method)) {
             JsonArray list = new JsonArray();
-            if (sub.has("catalog_subscription")) list.add(sub);
+            if (sub.has("catalog_subscription") || sub.has("thirdpartyconsent")) list.add(sub);
             return json(list);
         }
         if ("PUT".equals(request.method)) {
@@ -453,18 +457,21 @@ public final class RbtServer extends StandInServer {
             sub.addProperty("status", "DEACT_PENDING");
             return json(sub);
         }
-        return consentFor("subscription", base);
+        // The plan waits for the user's consent: the subscription carries the consent page until
+        // the user has been there.
+        sub.add("thirdpartyconsent", consentFor("subscription", base).getAsJsonObject("thirdpartyconsent"));
+        return json(sub);
     }
 
     /** A charge waits for the user's consent on the operator's page. */
-    private Response consentFor(String what, String base) {
+    private JsonObject consentFor(String what, String base) {
         String ref = what + "-" + (nextId++);
         JsonObject consent = new JsonObject();
         consent.addProperty("third_party_url", base + "consent?ref=" + ref);
         consent.addProperty("return_url", base + "consent/return?ref=" + ref);
         JsonObject out = new JsonObject();
         out.add("thirdpartyconsent", consent);
-        return json(out);
+        return out;
     }
 
     /** The consent page, and the return address it leads to: the charge there always fails. */
@@ -472,6 +479,13 @@ public final class RbtServer extends StandInServer {
         String ref = request.query.getOrDefault("ref", "");
         if ("/consent".equals(path)) {
             return html(file("pages/consent.html").replace("{{return}}", base + "consent/return?ref=" + ref));
+        }
+        // The user has been to the page: a plan waiting for it waits no more.
+        for (JsonObject state : users.values()) {
+            JsonObject pending = state.getAsJsonObject("subscription").getAsJsonObject("thirdpartyconsent");
+            if (pending != null && str(pending, "return_url").endsWith("ref=" + ref)) {
+                state.getAsJsonObject("subscription").remove("thirdpartyconsent");
+            }
         }
         JsonObject out = new JsonObject();
         String status = request.query.getOrDefault("status", request.query.getOrDefault("cgStatus", ""));

@@ -123,6 +123,8 @@ public class MyAccountActivity extends BaseActivity {
     @Override
     public void initData() {
         showProgress(true);
+        // A plan change sends the user's network type, which the connector keeps once fetched.
+        AppManager.getInstance().getRbtConnector().getAppUtility();
         AppManager.getInstance().getRbtConnector().initializeUserSettings(new AppBaselineCallback<String>() {
             @Override
             public void success(String result) {
@@ -191,14 +193,15 @@ public class MyAccountActivity extends BaseActivity {
     }
 
     public final void confirmUnsubscribe() {
+        // The dialog's positive button reaches onShow, its negative one onConfirm.
         AppDialog.showUnsubscribeConfirmDialog(this, new DialogListener() {
             @Override
             public void onConfirm() {
-                unsubscribe();
             }
 
             @Override
             public void onShow(DialogInterface dialog) {
+                unsubscribe();
             }
         });
     }

@@ -24,6 +24,8 @@ public class PlanView extends LinearLayout {
     private PricingSubscriptionDTO priceDTO;
     private UserSubscriptionDTO userSubscriptionDTO;
     private boolean userSubscription;
+    /** Told when the plan is ticked or unticked, by a tap or by code, as a radio button tells. */
+    PlanViewLayout.PlanSelectedListener checkedListener;
 
     public PlanView(Context context) {
         this(context, null);
@@ -31,12 +33,18 @@ public class PlanView extends LinearLayout {
 
     public PlanView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setId(R.id.plan_view);
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
         int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, getResources().getDisplayMetrics());
         setPadding(padding, padding, padding, padding);
         radio = new RadioButton(context);
         radio.setClickable(false);
+        radio.setOnCheckedChangeListener((button, checked) -> {
+            if (checkedListener != null) {
+                checkedListener.onPlanSelected(this);
+            }
+        });
         addView(radio, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         title = new TextView(context);
         title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);

@@ -57,6 +57,21 @@ public class PlanViewLayout extends LinearLayout {
         addView(messageView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         planContainer = new LinearLayout(context);
         planContainer.setOrientation(VERTICAL);
+        // Each plan put in the container, by addPlan or directly, is one of a radio group.
+        planContainer.setOnHierarchyChangeListener(new OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+                if (child instanceof PlanView) {
+                    PlanView plan = (PlanView) child;
+                    plan.setOnClickListener(v -> plan.setChecked(true));
+                    plan.checkedListener = PlanViewLayout.this::onPlanChecked;
+                }
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
         addView(planContainer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         footerView = new TextView(context);
         footerView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
@@ -67,7 +82,6 @@ public class PlanViewLayout extends LinearLayout {
     /** Adds a plan; tapping it makes it the one chosen. */
     public void addPlan(PlanView planView, PricingSubscriptionDTO plan) {
         planView.setPriceDTO(plan);
-        planView.setOnClickListener(v -> choose(planView));
         planContainer.addView(planView);
         showPlans();
     }
@@ -99,29 +113,21 @@ public class PlanViewLayout extends LinearLayout {
         }
     }
 
-    @Override
-    public void invalidate() {
-        if (planContainer != null) {
+    /**
+     * A plan was ticked or unticked: a ticked one unticks the others. The listener hears both, as
+     * from a radio button's checked change.
+     */
+    private void onPlanChecked(PlanView changed) {
+        if (changed.isChecked()) {
             for (int i = 0; i < planContainer.getChildCount(); i++) {
                 View child = planContainer.getChildAt(i);
-                if (child instanceof PlanView) {
-                    PlanView plan = (PlanView) child;
-                    plan.setOnClickListener(v -> choose(plan));
+                if (child instanceof PlanView && child != changed) {
+                    ((PlanView) child).setChecked(false);
                 }
             }
         }
-        super.invalidate();
-    }
-
-    private void choose(PlanView chosen) {
-        for (int i = 0; i < planContainer.getChildCount(); i++) {
-            View child = planContainer.getChildAt(i);
-            if (child instanceof PlanView) {
-                ((PlanView) child).setChecked(child == chosen);
-            }
-        }
         if (listener != null) {
-            listener.onPlanSelected(chosen);
+            listener.onPlanSelected(changed);
         }
     }
 

@@ -22,7 +22,8 @@ import com.vallevel.rbtsdkui.listener.OnBottomSheetChangeListener;
 
 /**
  * A set-tune (or plan, or profile picture) sheet: it shows its layout, reads its arguments, binds
- * its views and then shows its first step (showPlans), whose steps report back to it. Its change
+ * its views and then shows its first step (showPlans, or onChildReady as the plan-change sheet
+ * names it), whose steps report back to it. Its change
  * listener (getChangeListener, or getInternalListener) hears when the sheet is shown and closed.
  * The hooks a sheet doesn't use do nothing.
  */
@@ -70,6 +71,7 @@ public abstract class BaseBottomSheetFragment<T> extends BottomSheetDialogFragme
         initData();
         if (savedInstanceState == null) {
             showPlans();
+            onChildReady();
         }
     }
 

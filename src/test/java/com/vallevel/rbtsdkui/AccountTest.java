@@ -1,0 +1,42 @@
+package com.vallevel.rbtsdkui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.vallevel.rbtsdkui.activities.CGWebViewActivity;
+import com.vallevel.rbtsdkui.activities.MyAccountActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The account: the plan, changing it (through consent, nothing bought) and unsubscribing. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+
+    @Test
+    public void aPlanChangeWaitsForConsentAndUnsubscribingAsksFirst() throws Exception {
+        RbtSession session = RbtSession.start("9000000002");
+        session.steps("click action_profile; click tv_profile_my_account; wait 1500");
+        assertTrue(session.driver.top() instanceof MyAccountActivity);
+        assertEquals("Monthly", ((TextView) session.driver.view("tv_plan_title")).getText().toString());
+
+        session.steps("click tv_change_plan; wait 1500; click plan_view#1; click tv_save_bottom_sheet; wait 1500");
+        assertTrue(String.valueOf(session.driver.top()), session.driver.top() instanceof CGWebViewActivity);
+        assertTrue(session.store("ringback/subs/subscription").contains("thirdpartyconsent"));
+        SetTuneTest.leaveConsentPage(session, "confirmed");
+        String plan = session.store("ringback/subs/subscription");
+        assertTrue(plan, plan.contains("\"Monthly\"") && !plan.contains("thirdpartyconsent"));
+
+        // Keeping the plan at the question sends nothing; agreeing ends it.
+        session.steps("click tv_unsubscribe; click btn_confirmation_dialog_negative");
+        assertFalse(session.store("ringback/subs/subscription").contains("DEACT_PENDING"));
+        session.steps("click tv_unsubscribe; click btn_confirmation_dialog_positive; wait 1000");
+        assertTrue(session.store("ringback/subs/subscription").contains("DEACT_PENDING"));
+        session.steps("click ok_btn");
+        assertFalse(session.driver.top() instanceof MyAccountActivity);
+    }
+}

@@ -1,0 +1,100 @@
+package com.vallevel.rbtsdkui;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.View;
+
+import com.vallevel.rbtsdk.dto.MsisdnType;
+import com.vallevel.rbtsdkui.sdkexception.IRBTSDKEventlistener;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import start.Servers;
+import start.Start;
+
+/** Test helper: a session started as the host starts it, for a number of the test's own. */
+final class RbtSession {
+
+    /** The operator value the music player hands in. */
+    static final String OPERATOR = "aWRlYW1vdmllcw==";
+
+    final String msisdn;
+    final Start.Driver driver = new Start.Driver(new File("target/screens/test"));
+    RbtSdkClient client;
+
+    private RbtSession(String msisdn) {
+        this.msisdn = msisdn;
+    }
+
+    /** Builds the client and starts the SDK once it is ready; the home screen is then on top. */
+    static RbtSession start(String msisdn) throws Exception {
+        Servers.start();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        RbtSession session = new RbtSession(msisdn);
+        Application app = RuntimeEnvironment.getApplication();
+        session.client = new RbtSdkClient.Builder()
+                .init(app, "DATA", "en", new IRBTSDKEventlistener() {
+                    @Override
+                    public void onStart(Bundle params) {
+                        session.client.startSDK();
+                    }
+
+                    @Override
+                    public void onExitSDK(Bundle params) {
+                    }
+
+                    @Override
+                    public void onFailed(int errorCode, String description) {
+                    }
+                })
+                .setMsisdn(msisdn)
+                .setMsisdnType(MsisdnType.PRIMARY)
+                .setOperator(OPERATOR)
+                .setUpEnvironment(Environment.QA)
+                .build();
+        session.driver.settle(Duration.ofMillis(2500));
+        return session;
+    }
+
+    void steps(String steps) throws Exception {
+        for (String step : steps.split(";")) {
+            driver.step(step.trim());
+        }
+    }
+
+    /** The shown view with that id name in any showing dialog, the newest first, else null. */
+    View inDialogs(String name) {
+        int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id", RuntimeEnvironment.getApplication().getPackageName());
+        List<Dialog> dialogs = new ArrayList<>(ShadowDialog.getShownDialogs());
+        Collections.reverse(dialogs);
+        for (Dialog dialog : dialogs) {
+            View view = dialog.isShowing() ? dialog.getWindow().getDecorView().findViewById(id) : null;
+            if (view != null && view.isShown()) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    /** What the stand-in's store holds for this number under a path, e.g. ringback/subs/playrules. */
+    String store(String path) throws Exception {
+        String base = RuntimeEnvironment.getApplication().getString(R.string.rbt_api_url);
+        HttpURLConnection connection = (HttpURLConnection) new URL(base + path + "?cred.token=token-" + msisdn).openConnection();
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+}
