@@ -112,6 +112,11 @@ public class MiniPlayerBase {
     }
 
     private void onPlayerUpdate(Intent intent) {
+        if (context instanceof android.app.Activity && ((android.app.Activity) context).isDestroyed()) {
+            // The screen of this mini player is gone (another took its place): it stops listening.
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
+            return;
+        }
         if (intent.hasExtra("MusicProgressInfo")) {
             Bundle bundle = intent.getBundleExtra("MusicProgressInfo");
             MusicProgressInfo info = bundle == null ? null : bundle.getParcelable("MusicProgressInfo");

@@ -34,47 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import start.Servers;
 
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class MusicPlayerFragmentTest {
-
-    private org.robolectric.android.controller.ActivityController<AppCompatActivity> controller;
-    private AppCompatActivity activity;
-
-    @Before
-    public void setUp() throws Exception {
-        Servers.start();
-        controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
-        activity = controller.get();
-        ObtevikEvent.Companion.setChuckerContext(activity.getApplicationContext());
-        PlayerResourceUtil.setPlayerInputBuilder();
-        com.obtevik.playerui.utils.LocalisationUtility.loadAndSaveJSONForLocale(activity);
-        LinearLayout root = new LinearLayout(activity);
-        root.setOrientation(LinearLayout.VERTICAL);
-        FrameLayout container = new FrameLayout(activity);
-        container.setId(View.generateViewId());
-        root.addView(container, new LinearLayout.LayoutParams(-1, 0, 1));
-        LinearLayout mini = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.lg_mini_player, root, false);
-        root.addView(mini);
-        activity.setContentView(root);
-        MusicPlayerConstants.FRAME_LAYOUT_ID = container.getId();
-        MiniPlayerModel.init(false, mini, activity, null, null);
-    }
-
-    /** The player and its screens outlive the test otherwise, and would play into the next one. */
-    @org.junit.After
-    public void tearDown() {
-        LogixMusicPlayerSDKController.Companion.getInstance(activity).getMusicPlayerSDK().stopPlayback();
-        controller.pause().stop().destroy();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
+public class MusicPlayerFragmentTest extends PlayerScreenTestBase {
 
     @Test
     public void aSongOpensInThePlayerAndPlaysWithItsSimilarSongsQueued() throws Exception {

@@ -1,0 +1,67 @@
+package com.obtevik.playerui.ui.fragments;
+
+import static org.junit.Assert.assertEquals;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.player.core.LogixMusicPlayerSDK;
+import com.android.player.core.LogixMusicPlayerSDKController;
+import com.logituit.musicplayer.R;
+import com.obtevik.playerui.MusicPlayerNavigationManager;
+import com.obtevik.playerui.model.ContentMetadata;
+import com.obtevik.playerui.model.RadioMetadata;
+import com.obtevik.playerui.utils.MusicPlayerConstants;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlayerScreensTest extends PlayerScreenTestBase {
+
+    private static ContentMetadata content(String id, String title, String type) {
+        ContentMetadata metadata = new ContentMetadata();
+        metadata.setContentId(id);
+        metadata.setTitle(title);
+        metadata.setTypeid(type);
+        return metadata;
+    }
+
+    private int rows(int list) {
+        RecyclerView recyclerView = activity.findViewById(list);
+        return recyclerView == null || recyclerView.getAdapter() == null ? 0 : recyclerView.getAdapter().getItemCount();
+    }
+
+    @Test
+    public void aRadioPlaysItsSongsOneAfterAnother() throws Exception {
+        RadioMetadata radio = new RadioMetadata();
+        radio.setContentType("mood_radio");
+        radio.setBucketId("calm");
+        MusicPlayerNavigationManager.launchRadioFragment(activity, MusicPlayerConstants.FRAME_LAYOUT_ID, content("calm", "Calm", "mood_radio"), radio, true, false);
+        LogixMusicPlayerSDK player = LogixMusicPlayerSDKController.Companion.getInstance(activity).getMusicPlayerSDK();
+        await(() -> player.getCurrentQueue().size() == 2);
+        assertEquals("1002", player.getCurrentSong().getContentId());
+        assertEquals(2, rows(R.id.rv_radio_songs));
+    }
+
+    @Test
+    public void aPlaylistOpensWithItsSongs() throws Exception {
+        MusicPlayerNavigationManager.launchFragment(activity, MusicPlayerConstants.FRAME_LAYOUT_ID, content("3001", "Fresh Hits", "playlist"),
+                MusicPlayerConstants.FragmentTypeId.PLAYLIST, false);
+        await(() -> rows(R.id.rv_playlist_songs_list) >= 3);
+    }
+
+    @Test
+    public void aChartOpensWithItsSongs() throws Exception {
+        MusicPlayerNavigationManager.launchFragment(activity, MusicPlayerConstants.FRAME_LAYOUT_ID, content("4001", "Top 5 This Week", "topcharts"),
+                MusicPlayerConstants.FragmentTypeId.TOP_CHART, false);
+        await(() -> rows(R.id.rv_playlist_songs_list) >= 5);
+    }
+
+    @Test
+    public void aPodcastOpensWithItsEpisodes() throws Exception {
+        MusicPlayerNavigationManager.launchFragment(activity, MusicPlayerConstants.FRAME_LAYOUT_ID, content("6001", "Music Makers", "podcast"),
+                MusicPlayerConstants.FragmentTypeId.PODCAST_ALBUM, false);
+        await(() -> rows(R.id.rv_podcast_songs_list) >= 2);
+    }
+}
