@@ -43,6 +43,8 @@ public abstract class PlayerScreenTestBase {
         controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
         activity = controller.get();
         ObtevikEvent.Companion.setChuckerContext(activity.getApplicationContext());
+        android.net.Uri api = android.net.Uri.parse(activity.getString(R.string.music_content_api_url));
+        ObtevikEvent.Companion.init(activity.getApplication(), "VI_MUSIC", "", "", api.getAuthority());
         PlayerResourceUtil.setPlayerInputBuilder();
         com.obtevik.playerui.utils.LocalisationUtility.loadAndSaveJSONForLocale(activity);
         LinearLayout root = new LinearLayout(activity);
