@@ -148,6 +148,8 @@ def mirror_sources(fresh):
                 if rel in files or rel.startswith(dirs):
                     continue
                 dst = os.path.join(MIRROR, os.path.relpath(src, top))
+                if os.path.exists(dst):  # never write through the link onto the other copy
+                    sys.exit("build/android.py: %s stands twice (src/main/java and stubs/java)" % os.path.relpath(src, top))
                 os.makedirs(os.path.dirname(dst), exist_ok=True)
                 if fresh:
                     shutil.copyfile(src, dst)
