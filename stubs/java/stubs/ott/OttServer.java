@@ -61,6 +61,8 @@ public class OttServer extends StandInServer {
     /** Sign-ups that wait for their OTP, by reference key. */
     private final Map<String, JsonObject> signups = new ConcurrentHashMap<>();
     private JsonObject catalog;
+    /** The codes that TVs show, waiting to be entered; each is used once. */
+    private JsonObject tvCodes;
 
     private static final class Session {
         Integer userId;
@@ -275,6 +277,8 @@ public class OttServer extends StandInServer {
                 return ok(new JsonArray());
             case API + "auth/linked/v3/devices/list":
                 return ok(JsonParser.parseString("{\"data\":[]}"));
+            case API + "auth/validate/passcode":
+                return activateTv(form.get("data"), user);
             case API + "auth/apply/coupon":
                 return coupon(form.get("coupon_code"), form.get("package_ids"));
             case API + "auth/redeem/voucher":
@@ -444,6 +448,26 @@ public class OttServer extends StandInServer {
             }
         }
         return ok(new JsonPrimitive("Verified"));
+    }
+
+    /**
+     * A TV shows a code (stubs/data/ott/tvcodes.json lists the codes that TVs show now); the signed-in
+     * account that enters it links that TV. A code works once; any other is refused.
+     */
+    private synchronized Response activateTv(String code, JsonObject user) throws Exception {
+        if (tvCodes == null) {
+            tvCodes = JsonParser.parseString(file("tvcodes.json")).getAsJsonObject();
+        }
+        String key = code == null ? "" : code.trim().toUpperCase(Locale.ROOT);
+        if (!tvCodes.has(key)) {
+            return error(400, "This code is not valid or has expired");
+        }
+        JsonObject tv = tvCodes.remove(key).getAsJsonObject();
+        if (!user.has("linkedDevices")) {
+            user.add("linkedDevices", new JsonArray());
+        }
+        user.getAsJsonArray("linkedDevices").add(tv);
+        return ok(new JsonPrimitive(text(tv, "name") + " is now signed in to your account"));
     }
 
     private Response resendOtp(String reference) {

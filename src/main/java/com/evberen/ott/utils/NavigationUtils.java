@@ -97,6 +97,7 @@ import com.evberen.ott.fragments.onboarding.UpdateEmailMobileNoFragment;
 import com.evberen.ott.fragments.onboarding.UpdatePasswordFragment;
 import com.evberen.ott.fragments.onboarding.UserProfileFragment;
 import com.evberen.ott.fragments.payment.CouponCodeFragment;
+import com.evberen.ott.fragments.payment.CouponsCodeFragment;
 import com.evberen.ott.fragments.payment.OrderSummaryFragment;
 import com.evberen.ott.fragments.payment.PackagesFragment;
 import com.evberen.ott.fragments.payment.PaymentGateWaysFragment;
@@ -910,6 +911,11 @@ public class NavigationUtils {
                 fragmentTransaction.commitAllowingStateLoss();
                 break;
 
+            case REDEEM_VOUCHER:
+                fragment = new CouponsCodeFragment();
+                fragment.setArguments(bundle);
+                mActivity.getSupportFragmentManager().beginTransaction().replace(R.id.layout_frame, fragment, "voucher").addToBackStack("voucher").commitAllowingStateLoss();
+                break;
             case FORGOT_PASSWORD:
                 fragment = new ForgotPassword();
                 if (bundle != null)
