@@ -55,6 +55,7 @@ import org.robolectric.shadows.ShadowToast;
  *   click ID[#N]     click the view with that id name (the N-th one, from 0), or else the
  *                    view with that description (a toolbar's menu button: click Open menu)
  *   type ID TEXT     put TEXT into the view with that id name
+ *   enter ID         press the keyboard's action key (search, done) in that text field
  *   back             press back
  *   wait MS          let MS milliseconds pass (real and looper time)
  *   shot NAME        save a picture
@@ -121,6 +122,20 @@ public class Start {
             } catch (Exception e) {
                 throw new IllegalStateException("a content provider of the manifest doesn't start", e);
             }
+        }
+
+        /** Ends what the run started, as the device would on leaving: activities, then services. */
+        public void end() {
+            while (!stack.isEmpty()) {
+                ActivityController<? extends Activity> gone = stack.remove(stack.size() - 1);
+                if (!gone.get().isDestroyed()) {
+                    gone.pause().stop().destroy();
+                }
+            }
+            for (ServiceController<? extends Service> service : services.values()) {
+                service.destroy();
+            }
+            services.clear();
         }
 
         public Activity top() {
@@ -245,6 +260,12 @@ public class Start {
                     break;
                 case "type":
                     ((TextView) view(parts[1])).setText(parts.length > 2 ? parts[2] : "");
+                    break;
+                case "enter":
+                    // The keyboard's action key (search, go, done) in that text field.
+                    TextView field = (TextView) view(parts[1]);
+                    int action = field.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION;
+                    field.onEditorAction(action == 0 ? android.view.inputmethod.EditorInfo.IME_ACTION_DONE : action);
                     break;
                 case "back":
                     Dialog dialog = ShadowDialog.getLatestDialog();

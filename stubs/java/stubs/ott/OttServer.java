@@ -187,7 +187,8 @@ public class OttServer extends StandInServer {
             case API + "v1/search/suggestions":
                 return suggestions(form.get("query"));
             case API + "v1/get/search/query":
-                return search(form.get("query"), base);
+                // The app asks page by page: the page index and its size come as platform and filter.
+                return search(form.get("query"), number(form.get("platform"), 0), number(form.get("filter"), Integer.MAX_VALUE), base);
             case API + "v1/tvguide/channels":
                 return channels(form.get("filter"), base);
             case API + "v1/static/tvguide":
@@ -910,21 +911,35 @@ public class OttServer extends StandInServer {
     }
 
     /** The matches of the query, one category per content type. */
-    private Response search(String query, String base) throws Exception {
+    private Response search(String query, int page, int size, String base) throws Exception {
         Map<String, List<JsonObject>> byType = new LinkedHashMap<>();
         for (JsonObject item : matching(query)) {
             byType.computeIfAbsent(text(item, "contentType"), type -> new ArrayList<>()).add(item);
         }
         JsonArray categories = new JsonArray();
         for (Map.Entry<String, List<JsonObject>> entry : byType.entrySet()) {
+            int total = entry.getValue().size();
+            long from = (long) page * size;
+            if (from >= entry.getValue().size()) {
+                continue;
+            }
+            entry.setValue(entry.getValue().subList((int) from, (int) Math.min(entry.getValue().size(), from + size)));
             JsonObject category = new JsonObject();
             category.addProperty("sourceType", entry.getKey());
             category.addProperty("displayName", entry.getKey().substring(0, 1).toUpperCase(Locale.ROOT) + entry.getKey().substring(1));
-            category.addProperty("count", entry.getValue().size());
+            category.addProperty("count", total);
             category.add("data", cards(entry.getValue(), base));
             categories.add(category);
         }
         return ok(categories);
+    }
+
+    private static int number(String value, int otherwise) {
+        try {
+            return value == null ? otherwise : Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return otherwise;
+        }
     }
 
     private Response deeplink(String url) throws Exception {

@@ -49,18 +49,24 @@ public class MainScreenTest {
 
     @Before
     public void start() throws Exception {
+        driver = toTheMainScreen(app, new File("target/screens/test"));
+    }
+
+    /** Starts the app as its host does, from fresh singletons, up to the main screen. */
+    static Start.Driver toTheMainScreen(Application app, File screens) throws Exception {
         // The app's singletons live as long as the process; each test is a new start.
         OTTApplication.sInstance = null;
         OTTApplication.context = null;
         OttSDK.sInstance = null;
         SplashScreenActivity.mOttSDK = null;
         Servers.start();
-        driver = new Start.Driver(new File("target/screens/test"));
+        Start.Driver driver = new Start.Driver(screens);
         OTTApplication ott = OTTApplication.getInstance(app);
         ott.setMobileNumber(app.getString(R.string.host_mobile_number));
         ott.launchViLite();
         driver.settle(Duration.ofSeconds(8));
         assertTrue(driver.top() instanceof FusionViliteMainActivity);
+        return driver;
     }
 
     /**

@@ -85,6 +85,7 @@ public class CustomMaterialSearchView extends FrameLayout {
         mSearchLayout.addView(mBackBtn);
 
         mSearchSrcTextView = new EditText(context);
+        mSearchSrcTextView.setId(com.evberen.ott.R.id.search_src_text);
         mSearchSrcTextView.setSingleLine(true);
         mSearchSrcTextView.setInputType(InputType.TYPE_CLASS_TEXT);
         mSearchSrcTextView.setImeOptions(EditorInfo.IME_ACTION_SEARCH);

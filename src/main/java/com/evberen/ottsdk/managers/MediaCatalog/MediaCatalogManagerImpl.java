@@ -154,14 +154,15 @@ public class MediaCatalogManagerImpl implements MediaCatalogManager {
         sender.model("epgchannels", () -> guideApi().getEPGChannels(userId, channelIds, devicePlatform), EPGUserChannels.class, result(callback));
     }
 
+    // The guide's callers pass the channel ids first, then the start and end times.
     @Override
-    public void getEPGPrograms(String fromTs, String toTs, String channelId, String userId, MediaCatalogCallback<EPGProgramsData> callback) {
-        sender.model("epgprograms", () -> guideApi().getEPGPrograms(fromTs, toTs, channelId, userId), EPGProgramsData.class, result(callback));
+    public void getEPGPrograms(String channelIds, String fromTs, String toTs, String userId, MediaCatalogCallback<EPGProgramsData> callback) {
+        sender.model("epgprograms", () -> guideApi().getEPGPrograms(fromTs, toTs, channelIds, userId), EPGProgramsData.class, result(callback));
     }
 
     @Override
-    public void getUserEPGData(String fromTs, String toTs, String channelId, String userId, MediaCatalogCallback<UserPrograms> callback) {
-        sender.model("epguserdata", () -> guideApi().getUserEPGData(fromTs, toTs, channelId, userId), UserPrograms.class, result(callback));
+    public void getUserEPGData(String channelIds, String fromTs, String toTs, String userId, MediaCatalogCallback<UserPrograms> callback) {
+        sender.model("epguserdata", () -> guideApi().getUserEPGData(fromTs, toTs, channelIds, userId), UserPrograms.class, result(callback));
     }
 
     /**

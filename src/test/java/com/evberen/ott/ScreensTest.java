@@ -1,0 +1,161 @@
+package com.evberen.ott;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.evberen.ottsdk.model.EPGProgramsData;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import start.Start;
+
+/**
+ * The browse, play, guide, search, favourites and downloads jobs, each walked from the start over
+ * the stand-in's catalog (stubs/data/ott/catalog.json), with the mistake a user makes on the way.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ScreensTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private Start.Driver driver;
+
+    @Before
+    public void start() throws Exception {
+        driver = MainScreenTest.toTheMainScreen(app, new File("target/screens/ScreensTest"));
+    }
+
+    @After
+    public void end() {
+        driver.end();
+    }
+
+    /** Home's second row is "New movies": Sky Harbor (free), Paper Kites (free), Night Garden (paid). */
+    private void open(int newMoviesCard) throws Exception {
+        driver.step("click poster_root#" + (3 + newMoviesCard));
+        driver.settle(Duration.ofSeconds(2));
+    }
+
+    @Test
+    public void aFreeTitlePlaysWithItsDetailsAndAPaidOneShowsTheServersRefusal() throws Exception {
+        open(0);
+        assertEquals("Sky Harbor", text("metadata_title"));
+        assertEquals("00:01", text("total").replace("/", "").trim());
+
+        open(2);
+        assertEquals("Night Garden", text("metadata_title"));
+        assertEquals("Subscribe to watch Night Garden", text("error_text_view"));
+    }
+
+    @Test
+    public void searchFindsATitleAndAQueryWithNoMatchSaysSo() throws Exception {
+        driver.step("click searchNav");
+        driver.step("type search_src_text harbor");
+        driver.step("enter search_src_text");
+        driver.settle(Duration.ofSeconds(2));
+        assertEquals("'harbor'", text("headerValue"));
+        assertTrue(text("header").startsWith("1 "));
+
+        driver.step("type search_src_text zzz");
+        driver.step("enter search_src_text");
+        driver.settle(Duration.ofSeconds(2));
+        assertEquals(app.getString(R.string.nocontent), text("errortitle"));
+    }
+
+    @Test
+    public void theGuideShowsTheStandInsChannelsAndTheirProgrammes() throws Exception {
+        tab("guide");
+        EPGProgramsData guide = ((FusionViliteMainActivity) driver.top()).getEPGProgramData();
+        assertNotNull(guide);
+        List<Integer> channels = new ArrayList<>();
+        for (EPGProgramsData.ProgramData channel : guide.getData()) {
+            channels.add(channel.getChannelId());
+            assertTrue(channel.getPrograms().size() > 0);
+        }
+        assertEquals(List.of(6, 7), channels);
+        assertTrue(List.of("Morning Update", "Markets Today", "World Tonight").containsAll(programmeTitles(guide.getData().get(0))));
+    }
+
+    @Test
+    public void aFavouriteIsListedUnderFavourites() throws Exception {
+        open(0);
+        driver.step("click fav_button");
+        assertEquals(app.getString(R.string.favourite_add_success), ShadowToast.getTextOfLatestToast());
+
+        driver.step("back");
+        tab("favourites");
+        assertTrue(texts("errortitle").isEmpty());
+    }
+
+    @Test
+    public void aDownloadStartsAndOnePastTheLimitIsRefused() throws Exception {
+        open(2);
+        driver.step("click offline_download_button");
+        assertEquals("Content download is not available", ShadowToast.getTextOfLatestToast());
+
+        open(0);
+        driver.step("click offline_download_button");
+        driver.settle(Duration.ofSeconds(2));
+
+        open(1);
+        driver.step("click offline_download_button");
+        assertEquals("You have already downloaded 1 programs", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static List<String> programmeTitles(EPGProgramsData.ProgramData channel) {
+        List<String> titles = new ArrayList<>();
+        for (EPGProgramsData.Program program : channel.getPrograms()) {
+            titles.add(program.getDisplay().getTitle());
+        }
+        return titles;
+    }
+
+    private void tab(String code) throws Exception {
+        TabLayout tabs = driver.top().findViewById(R.id.tabs);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if (code.equals(String.valueOf(tabs.getTabAt(i).getTag()))) {
+                tabs.getTabAt(i).select();
+            }
+        }
+        driver.settle(Duration.ofSeconds(3));
+    }
+
+    private String text(String idName) {
+        return ((TextView) driver.view(idName)).getText().toString();
+    }
+
+    private List<String> texts(String idName) {
+        List<String> texts = new ArrayList<>();
+        collect(driver.top().getWindow().getDecorView(), app.getResources().getIdentifier(idName, "id", app.getPackageName()), texts);
+        return texts;
+    }
+
+    private static void collect(View view, int id, List<String> texts) {
+        if (view.getId() == id && view.isShown()) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), id, texts);
+            }
+        }
+    }
+}
