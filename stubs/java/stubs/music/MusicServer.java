@@ -26,6 +26,16 @@ public final class MusicServer extends StandInServer {
     private static final String USER = "/webservice/thirdparty/user/music/";
     private static final String PODCAST = "/webservice/ixtania/content/music/";
     static final String LIMIT_REACHED = "Download limit already reached.";
+    private static final String SDK = "/custom/music/v1/";
+    private static final String PROPERTIES = "/content/v2/properties/";
+    private static final String ACCOUNT = "/webservice/music/";
+    /** The app name that the SDK's payloads are encrypted under. */
+    private static final String SDK_APP = "musicSDKAndroiDViApp";
+
+    /** Registered devices: client key to the number it was registered for. */
+    private final Map<String, String> clientKeys = new LinkedHashMap<>();
+    /** Content users, by number, in the order they were made. */
+    private final Map<String, String> accounts = new LinkedHashMap<>();
 
     private JSONObject catalog;
     private final Map<String, UserState> users = new LinkedHashMap<>();
@@ -61,6 +71,8 @@ public final class MusicServer extends StandInServer {
     /** Forgets every user's state, for runs that start over. */
     public synchronized void reset() {
         users.clear();
+        clientKeys.clear();
+        accounts.clear();
     }
 
     @Override
@@ -84,6 +96,9 @@ public final class MusicServer extends StandInServer {
                 state.played.add(0, id);
             }
             return Response.json(new JSONObject().put("status", true).put("message", "saved").toString());
+        }
+        if (path.startsWith(SDK) || path.startsWith(PROPERTIES) || path.startsWith(ACCOUNT)) {
+            return sdk(path, request);
         }
         if (path.startsWith(CONTENT)) {
             return content(path.substring(CONTENT.length()), q, request);
@@ -525,6 +540,77 @@ public final class MusicServer extends StandInServer {
             if (song != null) songs.add(song);
         }
         return songs;
+    }
+
+    // The SDK's own API: device registration, sign-in by number, properties, the content account,
+    // the user's packs and the offers (nothing is ever bought here)
+
+    private Response sdk(String path, Request request) throws Exception {
+        String clientKey = request.headers.getOrDefault("clientkey", "");
+        if (path.equals(SDK + "registerDevice")) {
+            JSONObject device = new JSONObject(decrypt(request.form().getOrDefault("payload", "")));
+            String msisdn = device.optString("msisdn", "");
+            if (!msisdn.matches("(91)?[6-9][0-9]{9}")) {
+                return Response.json(new JSONObject().put("status", "FAILED").put("code", 400)
+                        .put("message", "Invalid mobile number").toString());
+            }
+            String key = "ck" + Integer.toHexString((msisdn + clientKeys.size()).hashCode());
+            clientKeys.put(key, msisdn);
+            return Response.json(new JSONObject().put("status", "SUCCESS").put("code", 200)
+                    .put("clientKey", key).put("deviceId", device.optString("serialNo", "device"))
+                    .put("expiresAt", "2099-12-31 23:59:59").toString());
+        }
+        if (path.equals(ACCOUNT) || path.startsWith(ACCOUNT)) {
+            JSONObject body = new JSONObject(request.body);
+            String msisdn = body.optString("msisdn", "");
+            if (msisdn.isEmpty()) return failed(400, "msisdn is required");
+            boolean isNew = !accounts.containsKey(msisdn);
+            if (isNew) accounts.put(msisdn, String.valueOf(70000 + accounts.size() + 1));
+            JSONObject user = new JSONObject().put("user_id", accounts.get(msisdn)).put("new_user", String.valueOf(isNew));
+            return Response.json(new JSONObject().put("result", new JSONObject().put("user", user)).toString());
+        }
+        String msisdn = clientKeys.get(clientKey);
+        if (msisdn == null) {
+            return Response.json(401, new JSONObject().put("status", "FAILED").put("code", 401)
+                    .put("message", "Invalid client key").toString());
+        }
+        if (path.equals(SDK + "musicSdkSignIn")) {
+            String asked = request.headers.getOrDefault("x-msisdn", "");
+            if (!asked.equals(msisdn)) {
+                return Response.json(new JSONObject().put("status", "FAILED").put("code", 403)
+                        .put("message", "The number does not match this device").toString());
+            }
+            if (!accounts.containsKey(msisdn)) accounts.put(msisdn, String.valueOf(70000 + accounts.size() + 1));
+            return Response.json(new JSONObject().put("status", "SUCCESS").put("code", 200)
+                    .put("userid", Integer.parseInt(accounts.get(msisdn))).put("email", "")
+                    .put("serviceName", "music").toString());
+        }
+        if (path.startsWith(PROPERTIES)) {
+            return Response.json(new JSONObject().put("status", "SUCCESS").put("code", 200)
+                    .put("properties", new JSONObject(file("properties.json"))).toString());
+        }
+        if (path.equals(SDK + "user/myPackages")) {
+            // Nobody has a pack here: every user is a free user.
+            return Response.json(new JSONObject().put("status", "SUCCESS").put("code", 200)
+                    .put("results", new JSONArray()).toString());
+        }
+        if (path.startsWith(SDK + "subscription/offers")) {
+            return Response.json(new JSONObject().put("status", "SUCCESS").put("code", 200)
+                    .put("results", new JSONArray(file("offers.json"))).toString());
+        }
+        return null;
+    }
+
+    /** The SDK's payloads: AES/CBC under the first 32 hex digits of the app name's SHA-256. */
+    private static String decrypt(String payload) throws Exception {
+        byte[] digest = java.security.MessageDigest.getInstance("SHA-256").digest(SDK_APP.getBytes("UTF-8"));
+        StringBuilder hex = new StringBuilder();
+        for (byte b : digest) hex.append(String.format("%02x", b & 0xFF));
+        javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/CBC/PKCS5Padding");
+        cipher.init(javax.crypto.Cipher.DECRYPT_MODE,
+                new javax.crypto.spec.SecretKeySpec(hex.substring(0, 32).getBytes("UTF-8"), "AES"),
+                new javax.crypto.spec.IvParameterSpec(new byte[16]));
+        return new String(cipher.doFinal(java.util.Base64.getDecoder().decode(payload)), "UTF-8");
     }
 
     private static Response ok(Object answer) throws Exception {

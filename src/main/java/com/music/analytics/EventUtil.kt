@@ -99,3 +99,9 @@ fun String.contentTypeToCommonName(): String {
         }
     }
 }
+
+@JvmName("toEventStringOf")
+fun toEventString(value: Any?): String = value.toEventString()
+
+@JvmName("contentTypeToCommonNameOf")
+fun contentTypeToCommonName(type: String): String = type.contentTypeToCommonName()

@@ -150,7 +150,8 @@ class ObtevikEvent {
             AnalyticsImpl.getInstance().musicExitEvent(values)
         }
 
-        fun musicHomePageScroll(values: HashMap<String, Any>) {
+        fun musicHomePageScroll(map: Map<String, Any?>) {
+            @Suppress("UNCHECKED_CAST") val values = map as HashMap<String, Any>
             AnalyticsImpl.getInstance().musicHomePageScroll(values)
         }
 
@@ -202,13 +203,15 @@ class ObtevikEvent {
             AnalyticsImpl.getInstance().musicQualityChanged(values)
         }
 
-        fun bucketViewAllClicked(values: HashMap<String, Any>) {
+        fun bucketViewAllClicked(map: Map<String, Any?>) {
+            @Suppress("UNCHECKED_CAST") val values = map as HashMap<String, Any>
             // Record content name before sending event
             contentName = (values["bucket name"]).toEventString()
             AnalyticsImpl.getInstance().bucketViewAllClicked(values)
         }
 
-        fun musicArtworkTapped(values: HashMap<String, Any>) {
+        fun musicArtworkTapped(map: Map<String, Any?>) {
+            @Suppress("UNCHECKED_CAST") val values = map as HashMap<String, Any>
             // Record content name before sending event
             contentName = (values["content name"]).toEventString()
             AnalyticsImpl.getInstance().musicArtworkTapped(values)
@@ -321,7 +324,8 @@ class ObtevikEvent {
         fun languageScreen(values: HashMap<String, Any>) {
             AnalyticsImpl.getInstance().languageScreen(values)
         }
-        fun musicLaunchFailure(values: HashMap<String, Any>) {
+        fun musicLaunchFailure(map: Map<String, Any?>) {
+            @Suppress("UNCHECKED_CAST") val values = map as HashMap<String, Any>
             // Reasons mentioning coroutine cancellation are dropped. A missing reason becomes
             // "null" and is still sent.
             if(!values["reason"].toString().contains("kotlinx.coroutines.JobCancellationException")) {
@@ -413,11 +417,13 @@ class ObtevikEvent {
             AnalyticsImpl.getInstance().musicBookingSuccess(values)
         }
 
-        fun musicApiPerformance(values: HashMap<String, Any>) {
+        fun musicApiPerformance(map: Map<String, Any?>) {
+            @Suppress("UNCHECKED_CAST") val values = map as HashMap<String, Any>
             AnalyticsImpl.getInstance().musicApiPerformance(values)
         }
 
-        fun musicApiErrorLogs(values: HashMap<String, Any>) {
+        fun musicApiErrorLogs(map: Map<String, Any?>) {
+            @Suppress("UNCHECKED_CAST") val values = map as HashMap<String, Any>
             AnalyticsImpl.getInstance().musicApiErrorLogs(values)
         }
 

@@ -8,7 +8,7 @@ import com.obtevik.playerui.model.adconfig.Convertors
 /**
  * A set of utility methods to get/set Ads specific preferences.
  */
-internal class AdsPreferences(context: Context) {
+class AdsPreferences(context: Context) {
 
     /**
      * Only the application context is held, so an Activity passed in is not kept alive by this

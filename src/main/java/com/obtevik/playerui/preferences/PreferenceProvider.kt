@@ -154,7 +154,7 @@ class PreferenceProvider(context: Context) {
         private val MUSIC_AUDIO_ADS_VI_MTV = "music_serve_ads_vi_mtv"
         private val BASE_AD_UNIT_OBTEVIK = "base_ad_unit_obtevik"
         private val BASE_URL_OBTEVIK = "base_url_obtevik"
-        private val DEFAULT_BASE_URL_OBTEVIK = "musicsdkprod.media-portal.example"
+        private val DEFAULT_BASE_URL_OBTEVIK get() = com.obtevik.playerui.utils.ObtevikMusicConfig.API_HOST
         private val MUSIC_BOTTOM_SHEET_UI = "music_bottom_sheet_ui"
         private val MUSIC_BOTTOM_SHEET_UI_VISIBLE = "music_bottom_sheet_ui_visible"
         private val MUSIC_PROVISION_WEB_VIEW = "music_provision_webview"

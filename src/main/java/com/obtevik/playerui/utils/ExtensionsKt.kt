@@ -92,7 +92,7 @@ fun String?.toEnv(): ObtevikEnvironment {
         when (this) {
             "parallel.sdk.example" -> ObtevikEnvironment.PARALLEL
             "staging.sdk.example" -> ObtevikEnvironment.STAGING
-            "production.sdk.example" -> ObtevikEnvironment.PROD
+            ObtevikMusicConfig.API_HOST -> ObtevikEnvironment.PROD
             "devparallel.sdk.example" -> ObtevikEnvironment.DEV_PARALLEL
             else -> {
                 ObtevikEnvironment.PROD
@@ -108,7 +108,7 @@ fun ObtevikEnvironment.toUrl(): String {
     return when (this) {
         ObtevikEnvironment.PARALLEL -> "parallel.sdk.example"
         ObtevikEnvironment.STAGING -> "staging.sdk.example"
-        ObtevikEnvironment.PROD -> "production.sdk.example"
+        ObtevikEnvironment.PROD -> ObtevikMusicConfig.API_HOST
         ObtevikEnvironment.DEV_PARALLEL -> "devparallel.sdk.example"
     }
 }

@@ -12,6 +12,15 @@ object ObtevikMusicConfig {
     /** Scheme of the stored API host; the start sets it from the setting that points at the API. */
     var SCHEME = "https://"
 
+    /** The production API host; with SCHEME, set from the setting music_sdk_api_url. */
+    var API_HOST = "production.sdk.example"
+
+    fun useHostSetting(context: Context) {
+        val url = android.net.Uri.parse(context.getString(com.logituit.musicplayer.R.string.music_sdk_api_url))
+        SCHEME = url.scheme + "://"
+        API_HOST = url.encodedAuthority ?: API_HOST
+    }
+
     const val DEFAULT_CONNECT_TIMEOUT_MILLIS = 30000
     const val DEFAULT_READ_TIMEOUT_MILLIS = 30000
     const val DEFAULT_WRITE_TIMEOUT_MILLIS = 30000

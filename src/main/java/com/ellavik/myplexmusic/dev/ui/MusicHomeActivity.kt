@@ -2,7 +2,6 @@ package com.ellavik.myplexmusic.dev.ui
 
 import android.content.Context
 import android.os.Bundle
-import androidx.appcompat.app.AppCompatActivity
 
 import com.ellavik.myplexmusic.dev.R
 import com.ellavik.myplexmusic.dev.ui.main.MainMusicFragment
@@ -13,7 +12,7 @@ import com.obtevik.playerui.utils.MusicPlayerConstants
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class MusicHomeActivity : AppCompatActivity() {
+class MusicHomeActivity : Hilt_MusicHomeActivity() {
 
     private var context: Context? = null
     override fun onCreate(savedInstanceState: Bundle?) {

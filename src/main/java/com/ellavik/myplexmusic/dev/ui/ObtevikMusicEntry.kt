@@ -113,7 +113,7 @@ class ObtevikMusicEntry {
         ){
             // The deep link supplies only id, name and label. The remaining string fields are
             // empty and the child list is empty before the normal bucket launch with type BUCKET.
-            var bucket = Bucket("",bucketId,bucketName, ArrayList<Bucket>(),contentLabel,"")
+            var bucket = Bucket("",bucketId,bucketName, ArrayList(),contentLabel,"")
             launchAppWithBucket(context,app,userName,mobile,source,bucket,
                 Constants.CONTENT_TYPE.BUCKET,layoutMiniPlayer,miniPlayerClickListener,
                 bundleRechargeClickListener
@@ -231,7 +231,7 @@ class ObtevikMusicEntry {
                 // Runs before the relaunch, so the launch sees the instance with its deep link
                 // removed.
                 removeDeepLink()
-                launchObtevikMusic("notification",MainMusicFragment.getExternalMiniPlayerLayout() , MainMusicFragment.getMiniPlayerClickListener())
+                launchObtevikMusic("notification",MainMusicFragment.externalMiniPlayerLayout , MainMusicFragment.miniPlayerClickListener)
             }
         }
 

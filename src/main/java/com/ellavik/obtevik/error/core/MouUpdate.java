@@ -126,7 +126,7 @@ public class MouUpdate {
                 return;
             }
 
-            String stringURL = "https://" + AnalyticsImpl.Companion.getBaseUrl() + hostURL;
+            String stringURL = com.obtevik.playerui.utils.ObtevikMusicConfig.INSTANCE.getSCHEME() + AnalyticsImpl.Companion.getBaseUrl() + hostURL;
 
             obtevikEventAPI.post(stringURL, properties.toString(), getHeaders(partnerSDKVersion,deviceUniqueId,contentType,sdkVersion));
         } catch (Exception ex) {

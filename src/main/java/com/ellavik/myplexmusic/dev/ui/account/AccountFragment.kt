@@ -69,7 +69,7 @@ class AccountFragment : Hilt_AccountFragment(R.layout.account_fragment)
     private fun initSetup() {
         // isFirstTime is cleared only after a non-null account response. Until then, every launch
         // repeats account creation.
-        if (getPreferenceProvider().isFirstTime) {
+        if (preferenceProvider.isFirstTime()) {
             // The observer is attached before the request so the Loading state reaches
             // showLoading.
             settingsViewModel.account.observe(viewLifecycleOwner) { resource ->
@@ -90,7 +90,7 @@ class AccountFragment : Hilt_AccountFragment(R.layout.account_fragment)
             // Without a config or a mobile number, no account request is sent.
             obtevikConfigObj?.mobile?.let {
                 settingsViewModel.createUserAccount(
-                    "https://accounts.music.example/webservice/music/",
+                    getString(R.string.music_account_url),
                     it.generateAccountRequest(),
                 )
             }
@@ -140,17 +140,17 @@ class AccountFragment : Hilt_AccountFragment(R.layout.account_fragment)
         )
         ObtevikEvent.setUserProperty(
             "free trial taken",
-            getPreferenceProvider().getObtevikProUser()
+            preferenceProvider.getObtevikProUser()
         )
         ObtevikEvent.setUserProperty(
             "ixtania id",
-            getPreferenceProvider().getUserId().toEventString()
+            preferenceProvider.getUserId().toEventString()
         )
         ObtevikEvent.setUserProperty("login status", "silent")
         ObtevikEvent.setUserProperty("mobile carrier", "vi")
-        ObtevikEvent.setUserProperty("mobile", getPreferenceProvider().getMobile().toEventString())
+        ObtevikEvent.setUserProperty("mobile", preferenceProvider.getMobile().toEventString())
         // The same id goes out both as the "ixtania id" user property and through setIxtaniaID.
-        ObtevikEvent.setIxtaniaID(getPreferenceProvider().getUserId().toEventString())
+        ObtevikEvent.setIxtaniaID(preferenceProvider.getUserId().toEventString())
 
     }
 
@@ -170,12 +170,12 @@ class AccountFragment : Hilt_AccountFragment(R.layout.account_fragment)
         response?.let {
             // isFirstTime is cleared before the rest of setup. A failure later in this block does
             // not bring back account creation on the next launch.
-            getPreferenceProvider().isFirstTime = false
+            preferenceProvider.setFirstTime(false)
 
             // A null user_id leaves any previously stored id unchanged.
             response.result.user.user_id?.let {
 
-                getPreferenceProvider().setUserId(it)
+                preferenceProvider.setUserId(it)
             }
             // new_user is compared with the exact string "true". Other spellings count as an
             // existing user.
@@ -186,7 +186,7 @@ class AccountFragment : Hilt_AccountFragment(R.layout.account_fragment)
                 // default instance exists.
                 clevertapDefaultInstance?.pushEvent("music registration Completed")
             }
-            getPreferenceProvider().setNewUserRegister(response.result.user.new_user == "true")
+            preferenceProvider.setNewUserRegister(response.result.user.new_user == "true")
             try {
                 setAnalyticsProperties()
             } catch (e: Throwable) {
@@ -242,23 +242,23 @@ class AccountFragment : Hilt_AccountFragment(R.layout.account_fragment)
             // The stored number is compared with the configured one ignoring case. A missing
             // stored number differs from any non-null configured number, so a first run also takes
             // this branch and clears preferences.
-            if (getPreferenceProvider().getPrefMsisdnNo().equals(it.mobile, ignoreCase = true).not()) {
+            if (preferenceProvider.getPrefMsisdnNo().equals(it.mobile, ignoreCase = true).not()) {
                 MainMusicFragment.setPlayerInitialized(false)
                 // The default-app flag, base URL and ad unit are read before clearAll so they
                 // survive the wipe. Moving these reads below clearAll would restore cleared values
                 // instead.
                 val boolean = ObtevikMusicEntry.isViMusicAppAsDefaultGlobally(requireContext())
-                val prefBaseUrlValue = getPreferenceProvider().getBaseUrlObtevik()
-                val prefBaseAdUnitValue = getPreferenceProvider().getBaseAdUnitObtevik()
+                val prefBaseUrlValue = preferenceProvider.getBaseUrlObtevik()
+                val prefBaseAdUnitValue = preferenceProvider.getBaseAdUnitObtevik()
                 // This wipes every stored preference, including the client key, login status and
                 // user id. The values read just above are written back right after.
-                getPreferenceProvider().clearAll()
+                preferenceProvider.clearAll()
                 // Subscribers to this EventBus event clear their own stored data, so the database
                 // follows the preference wipe for the new number.
                 EventBus.getDefault().post(SearchFragment.CLEAR_ALL_FROM_DB)
-                getPreferenceProvider().setViMusicAsDefault(boolean)
-                getPreferenceProvider().setViMusicAsDefaultGlobally(boolean)
-                getPreferenceProvider().setBaseUrlObtevik(
+                preferenceProvider.setViMusicAsDefault(boolean)
+                preferenceProvider.setViMusicAsDefaultGlobally(boolean)
+                preferenceProvider.setBaseUrlObtevik(
                     prefBaseUrlValue.toEnv(), prefBaseAdUnitValue.toAdUnit()
                 )
                 // This is set only here in this class and never set back to false. Other screens
@@ -267,19 +267,19 @@ class AccountFragment : Hilt_AccountFragment(R.layout.account_fragment)
             }
             // These are read after the possible clearAll above. When the number has changed, they
             // hold whatever clearing left behind.
-            val prefClientkey = getPreferenceProvider().getPrefClientkey()
-            val prefClientkeyExpiry = getPreferenceProvider().getPrefClientkeyExpiry()
-            getPreferenceProvider().userName = obtevikConfigObj!!.userName
+            val prefClientkey = preferenceProvider.getPrefClientkey()
+            val prefClientkeyExpiry = preferenceProvider.getPrefClientkeyExpiry()
+            preferenceProvider.setUserName(obtevikConfigObj!!.userName)
             if (obtevikConfigObj!!.appName == ObtevikMusic.APP_NAME.VI_MUSIC) {
-                getPreferenceProvider().setAppName(PlayerResourceUtil.APP_NAME.VI_MUSIC)
+                preferenceProvider.setAppName(PlayerResourceUtil.APP_NAME.VI_MUSIC)
             } else {
-                getPreferenceProvider().setAppName(PlayerResourceUtil.APP_NAME.VI_MOV_TV)
+                preferenceProvider.setAppName(PlayerResourceUtil.APP_NAME.VI_MOV_TV)
             }
-            getPreferenceProvider().setMobile(obtevikConfigObj!!.mobile)
-            getPreferenceProvider().setSecretKey(obtevikConfigObj!!.secretKey)
-            getPreferenceProvider().setProductName(obtevikConfigObj!!.product)
-            getPreferenceProvider().setStoreId(obtevikConfigObj!!.storeId)
-            getPreferenceProvider().setCountryId(obtevikConfigObj!!.country)
+            preferenceProvider.setMobile(obtevikConfigObj!!.mobile)
+            preferenceProvider.setSecretKey(obtevikConfigObj!!.secretKey)
+            preferenceProvider.setProductName(obtevikConfigObj!!.product)
+            preferenceProvider.setStoreId(obtevikConfigObj!!.storeId)
+            preferenceProvider.setCountryId(obtevikConfigObj!!.country)
 
             // sourceError restarts the chain at the step that failed before.
             // "deviceRegistrationEncrypted" repeats registration, and "msisdnLoginEncrypted" goes
@@ -294,10 +294,10 @@ class AccountFragment : Hilt_AccountFragment(R.layout.account_fragment)
                 }
                 // The previous number must be read before the write on the next statement
                 // overwrites it. Otherwise alreadyLoggedIn would always be true.
-                val preMobile: String? = getPreferenceProvider().getPrefMsisdnNo()
+                val preMobile: String? = preferenceProvider.getPrefMsisdnNo()
                 alreadyLoggedIn =
                     preMobile.equals(obtevikConfigObj!!.mobile, ignoreCase = true)
-                getPreferenceProvider().setPrefMsisdnNo(obtevikConfigObj!!.mobile)
+                preferenceProvider.setPrefMsisdnNo(obtevikConfigObj!!.mobile)
                 // With a stored client key, sign-in is repeated unless the number is unchanged and
                 // the login status is "success". Only then do properties load directly.
                 if (prefClientkey != null && isTokenValid(prefClientkeyExpiry)) {
@@ -338,18 +338,18 @@ class AccountFragment : Hilt_AccountFragment(R.layout.account_fragment)
                         // Each property below is saved only when it is non-null and non-empty. An
                         // empty or missing server value keeps the value already stored.
                         if (propertiesObj?.music_tnCUrl.isNullOrEmpty().not()) {
-                           getPreferenceProvider().saveTnCurlViApp( propertiesObj?.music_tnCUrl
+                           preferenceProvider.saveTnCurlViApp( propertiesObj?.music_tnCUrl
                             )
                         }
 
 
                         if (propertiesObj?.music_tnCUrl_vi_mtv.isNullOrEmpty().not()) {
-                            getPreferenceProvider().saveTnCurlViMtv(propertiesObj?.music_tnCUrl_vi_mtv
+                            preferenceProvider.saveTnCurlViMtv(propertiesObj?.music_tnCUrl_vi_mtv
                             )
                         }
 
                         if (propertiesObj?.music_faq_vi_app.isNullOrEmpty().not()) {
-                            getPreferenceProvider().saveFaqViApp(
+                            preferenceProvider.saveFaqViApp(
 
                                 propertiesObj?.music_faq_vi_app
                             )
@@ -358,14 +358,14 @@ class AccountFragment : Hilt_AccountFragment(R.layout.account_fragment)
 
 
                         if (propertiesObj?.music_faq_vi_mtv.isNullOrEmpty().not()) {
-                            getPreferenceProvider().saveFaqViMtv(propertiesObj?.music_faq_vi_mtv
+                            preferenceProvider.saveFaqViMtv(propertiesObj?.music_faq_vi_mtv
                             )
 
                         }
 
 
                         if (propertiesObj?.music_pro_center_vi_app_v2.isNullOrEmpty().not()) {
-                            getPreferenceProvider().saveProCenterUrlViApp(
+                            preferenceProvider.saveProCenterUrlViApp(
 
                                 propertiesObj?.music_pro_center_vi_app_v2
                             )
@@ -373,7 +373,7 @@ class AccountFragment : Hilt_AccountFragment(R.layout.account_fragment)
 
 
                         if (propertiesObj?.music_pro_center_vi_mtv_v2.isNullOrEmpty().not()) {
-                            getPreferenceProvider().saveProCenterUrlViMtv(
+                            preferenceProvider.saveProCenterUrlViMtv(
 
                                 propertiesObj?.music_pro_center_vi_mtv_v2
                             )
@@ -381,7 +381,7 @@ class AccountFragment : Hilt_AccountFragment(R.layout.account_fragment)
 
 
                     if (propertiesObj?.music_show_app_set_as_default.isNullOrEmpty().not()) {
-                        getPreferenceProvider().setShowMusicAppSetAsDefault(
+                        preferenceProvider.setShowMusicAppSetAsDefault(
                             propertiesObj?.music_show_app_set_as_default!!
                         )
                     }
@@ -390,32 +390,32 @@ class AccountFragment : Hilt_AccountFragment(R.layout.account_fragment)
                     // single missing half leaves both stored values unchanged.
                     if (propertiesObj?.music_banner_scroll_vi_app.isNullOrEmpty().not()  && propertiesObj?.music_banner_scroll_vi_mtv.isNullOrEmpty().not() ) {
 
-                        getPreferenceProvider().setBannerAutoScrollEnabled(propertiesObj?.music_banner_scroll_vi_app, propertiesObj?.music_banner_scroll_vi_mtv)
+                        preferenceProvider.setBannerAutoScrollEnabled(propertiesObj?.music_banner_scroll_vi_app, propertiesObj?.music_banner_scroll_vi_mtv)
                     }
 
                     if (propertiesObj?.music_last_played_vi_app.isNullOrEmpty().not() && propertiesObj?.music_last_played_vi_mtv.isNullOrEmpty().not() ) {
 
-                        getPreferenceProvider().setShowLastPlayedSong(propertiesObj?.music_last_played_vi_app, propertiesObj?.music_last_played_vi_mtv)
+                        preferenceProvider.setShowLastPlayedSong(propertiesObj?.music_last_played_vi_app, propertiesObj?.music_last_played_vi_mtv)
                     }
 
                     if (propertiesObj?.music_serve_ads_vi_app.isNullOrEmpty().not() && propertiesObj?.music_serve_ads_vi_mtv.isNullOrEmpty().not()) {
-                        getPreferenceProvider().setAdIntegrationEnabled(propertiesObj?.music_serve_ads_vi_app, propertiesObj?.music_serve_ads_vi_mtv)
+                        preferenceProvider.setAdIntegrationEnabled(propertiesObj?.music_serve_ads_vi_app, propertiesObj?.music_serve_ads_vi_mtv)
                     }
 
 
                     if (propertiesObj?.music_audio_vast_vi_app.isNullOrEmpty().not() && propertiesObj?.music_audio_vast_vi_mtv.isNullOrEmpty().not()) {
-                        getPreferenceProvider().setAudioVastTagUrls(propertiesObj?.music_audio_vast_vi_app, propertiesObj?.music_audio_vast_vi_mtv)
+                        preferenceProvider.setAudioVastTagUrls(propertiesObj?.music_audio_vast_vi_app, propertiesObj?.music_audio_vast_vi_mtv)
                     }
 
                     if (propertiesObj?.music_stop_audio_ad_vi_app_v3.isNullOrEmpty().not() && propertiesObj?.music_stop_audio_ad_vi_mtv_v3.isNullOrEmpty().not()) {
-                        getPreferenceProvider().setStopAudioAd(propertiesObj?.music_stop_audio_ad_vi_app_v3, propertiesObj?.music_stop_audio_ad_vi_mtv_v3)
+                        preferenceProvider.setStopAudioAd(propertiesObj?.music_stop_audio_ad_vi_app_v3, propertiesObj?.music_stop_audio_ad_vi_mtv_v3)
                     }
 
                     if (propertiesObj?.music_stop_inter_ads_vi_app.isNullOrEmpty().not() &&
                         propertiesObj?.music_stop_inter_ads_vi_mtv.isNullOrEmpty().not()) {
 
 
-                        getPreferenceProvider().setStopInterstitialInAudio(
+                        preferenceProvider.setStopInterstitialInAudio(
                             propertiesObj?.music_stop_inter_ads_vi_app,  propertiesObj?.music_stop_inter_ads_vi_mtv)
                     }
 
@@ -423,78 +423,78 @@ class AccountFragment : Hilt_AccountFragment(R.layout.account_fragment)
 
                     if (propertiesObj?.music_api_performance_vi_app.isNullOrEmpty().not() && propertiesObj?.music_api_performance_vi_mtv.isNullOrEmpty().not()) {
 
-                        getPreferenceProvider().setTriggerApiPerformance(propertiesObj?.music_api_performance_vi_app,
+                        preferenceProvider.setTriggerApiPerformance(propertiesObj?.music_api_performance_vi_app,
                             propertiesObj?.music_api_performance_vi_mtv )
                     }
 
 
                     if (propertiesObj?.music_audio_vast_vi_app.isNullOrEmpty().not() && propertiesObj?.music_audio_vast_vi_mtv.isNullOrEmpty().not()) {
-                        getPreferenceProvider().setAudioVastTagUrls(propertiesObj?.music_audio_vast_vi_app, propertiesObj?.music_audio_vast_vi_mtv)
+                        preferenceProvider.setAudioVastTagUrls(propertiesObj?.music_audio_vast_vi_app, propertiesObj?.music_audio_vast_vi_mtv)
                     }
 
 
                     if (propertiesObj?.music_video_vast_vi_app.isNullOrEmpty().not() && propertiesObj?.music_video_vast_vi_mtv.isNullOrEmpty().not()) {
-                        getPreferenceProvider().setVideoVastTagUrls(propertiesObj?.music_video_vast_vi_app, propertiesObj?.music_video_vast_vi_mtv)
+                        preferenceProvider.setVideoVastTagUrls(propertiesObj?.music_video_vast_vi_app, propertiesObj?.music_video_vast_vi_mtv)
                     }
 
 
                     if (propertiesObj?.music_events_user_count_viapp.isNullOrEmpty().not() && propertiesObj?.music_events_user_count_vimtv.isNullOrEmpty().not()) {
-                        getPreferenceProvider().setEventLiveUserCount(propertiesObj?.music_events_user_count_viapp,
+                        preferenceProvider.setEventLiveUserCount(propertiesObj?.music_events_user_count_viapp,
                             propertiesObj?.music_events_user_count_vimtv )
                     }
 
                     if (propertiesObj?.music_recently_played_position.isNullOrEmpty().not()) {
-                        getPreferenceProvider().setRecentlyPlayedBucketPosition(propertiesObj?.music_recently_played_position
+                        preferenceProvider.setRecentlyPlayedBucketPosition(propertiesObj?.music_recently_played_position
                         )
                     }
 
                     if (propertiesObj?.music_set_as_default_position.isNullOrEmpty().not()) {
-                        getPreferenceProvider().setMusicAsDefaultPosition(propertiesObj?.music_set_as_default_position
+                        preferenceProvider.setMusicAsDefaultPosition(propertiesObj?.music_set_as_default_position
                         )
                     }
 
                         if (propertiesObj?.music_banner_scroll_duration.isNullOrEmpty().not()) {
-                            getPreferenceProvider().setBannerAutoScrollDuration(
+                            preferenceProvider.setBannerAutoScrollDuration(
                                 propertiesObj?.music_banner_scroll_duration)                        }
 
 
                         if (propertiesObj?.music_live_count_interval.isNullOrEmpty().not()) {
-                            getPreferenceProvider().setMusicLiveEventCountInterval(
+                            preferenceProvider.setMusicLiveEventCountInterval(
                                 propertiesObj?.music_live_count_interval)
                         }
 
 
                         if (propertiesObj?.music_tnCText.isNullOrEmpty().not()) {
-                            getPreferenceProvider().saveTnCText(propertiesObj?.music_tnCText)
+                            preferenceProvider.saveTnCText(propertiesObj?.music_tnCText)
                         }
 
                         if (propertiesObj?.music_tnCTextHtml.isNullOrEmpty().not()) {
-                            getPreferenceProvider().saveHtmlTnCText(propertiesObj?.music_tnCTextHtml)
+                            preferenceProvider.saveHtmlTnCText(propertiesObj?.music_tnCTextHtml)
                         }
 
 
                         if (propertiesObj?.music_mixpanelId.isNullOrEmpty().not()) {
-                            getPreferenceProvider().saveAmplitudeId(propertiesObj?.music_mixpanelId)
+                            preferenceProvider.saveAmplitudeId(propertiesObj?.music_mixpanelId)
                         }
 
                         if (propertiesObj?.music_mixpanelProdId.isNullOrEmpty().not()) {
-                            getPreferenceProvider().saveAmplitudeProdId(propertiesObj?.music_mixpanelProdId)
+                            preferenceProvider.saveAmplitudeProdId(propertiesObj?.music_mixpanelProdId)
                         }
 
                         if (propertiesObj?.music_isTnCclickEnabled.isNullOrEmpty().not()) {
-                            getPreferenceProvider().setIsTncClickEnabled(propertiesObj?.music_isTnCclickEnabled)
+                            preferenceProvider.setIsTncClickEnabled(propertiesObj?.music_isTnCclickEnabled)
                         }
 
 
                         if (propertiesObj?.music_showRecentlyPlayed.isNullOrEmpty().not()) {
-                            getPreferenceProvider().setShowRecentlyPlayed(
+                            preferenceProvider.setShowRecentlyPlayed(
                                 propertiesObj?.music_showRecentlyPlayed!!
                             )
                         }
 
 
                         if (propertiesObj?.music_recently_played_offline.isNullOrEmpty().not()) {
-                            getPreferenceProvider().setRecentlyPlayedOffline(
+                            preferenceProvider.setRecentlyPlayedOffline(
                                 propertiesObj?.music_recently_played_offline!!
                             )
                         }
@@ -502,7 +502,7 @@ class AccountFragment : Hilt_AccountFragment(R.layout.account_fragment)
 
 
                         if (propertiesObj?.music_recently_played_limit.isNullOrEmpty().not()) {
-                            getPreferenceProvider().setRecentlyPlayedLimit(
+                            preferenceProvider.setRecentlyPlayedLimit(
                                 propertiesObj?.music_recently_played_limit!!
                             )
                         }
@@ -510,7 +510,7 @@ class AccountFragment : Hilt_AccountFragment(R.layout.account_fragment)
 
 
                         if (propertiesObj?.music_quota_allocated_days.isNullOrEmpty().not()) {
-                            getPreferenceProvider().setQuotaAllocatedDays(
+                            preferenceProvider.setQuotaAllocatedDays(
                                 propertiesObj?.music_quota_allocated_days
                             )
                         }
@@ -518,7 +518,7 @@ class AccountFragment : Hilt_AccountFragment(R.layout.account_fragment)
 
 
                         if (propertiesObj?.music_playback_format.isNullOrEmpty().not()) {
-                            getPreferenceProvider().setPlaybackFormat(
+                            preferenceProvider.setPlaybackFormat(
                                 propertiesObj?.music_playback_format!!
                             )
                         }
@@ -527,7 +527,7 @@ class AccountFragment : Hilt_AccountFragment(R.layout.account_fragment)
 
 
                         if (propertiesObj?.music_playback_format_low.isNullOrEmpty().not()) {
-                            getPreferenceProvider().setPlaybackFormatLow(
+                            preferenceProvider.setPlaybackFormatLow(
                                 propertiesObj?.music_playback_format_low!!
                             )
                         }
@@ -537,7 +537,7 @@ class AccountFragment : Hilt_AccountFragment(R.layout.account_fragment)
 
 
                         if (propertiesObj?.music_playback_format_mid.isNullOrEmpty().not()) {
-                            getPreferenceProvider().setPlaybackFormatMid(
+                            preferenceProvider.setPlaybackFormatMid(
                                 propertiesObj?.music_playback_format_mid!!
                             )
                         }
@@ -547,7 +547,7 @@ class AccountFragment : Hilt_AccountFragment(R.layout.account_fragment)
 
 
                         if (propertiesObj?.music_playback_format_high.isNullOrEmpty().not()) {
-                            getPreferenceProvider().setPlaybackFormatHigh(
+                            preferenceProvider.setPlaybackFormatHigh(
                                 propertiesObj?.music_playback_format_high!!
                             )
                         }
@@ -558,7 +558,7 @@ class AccountFragment : Hilt_AccountFragment(R.layout.account_fragment)
 
 
                         if (propertiesObj?.music_enableNonProRestrictions.isNullOrEmpty().not()) {
-                            getPreferenceProvider().setNonProRestrictionsEnable(
+                            preferenceProvider.setNonProRestrictionsEnable(
                                 propertiesObj?.music_enableNonProRestrictions!!
                             )
                         }
@@ -567,14 +567,14 @@ class AccountFragment : Hilt_AccountFragment(R.layout.account_fragment)
 
 
                         if (propertiesObj?.music_proUpgradeMsg.isNullOrEmpty().not()) {
-                            getPreferenceProvider().setUpgradeToProMessage(
+                            preferenceProvider.setUpgradeToProMessage(
                                 propertiesObj?.music_proUpgradeMsg!!
                             )
                         }
 
 
                         if (propertiesObj?.music_sharelink_vimtv.isNullOrEmpty().not()) {
-                            getPreferenceProvider().setViMtvShareMessage(
+                            preferenceProvider.setViMtvShareMessage(
                                 propertiesObj?.music_sharelink_vimtv!!
                             )
                         }
@@ -582,7 +582,7 @@ class AccountFragment : Hilt_AccountFragment(R.layout.account_fragment)
 
 
                         if (propertiesObj?.music_time_left_label.isNullOrEmpty().not()) {
-                            getPreferenceProvider().setTimeLeftLabel(
+                            preferenceProvider.setTimeLeftLabel(
                                 propertiesObj?.music_time_left_label!!
                             )
                         }
@@ -590,7 +590,7 @@ class AccountFragment : Hilt_AccountFragment(R.layout.account_fragment)
 
 
                         if (propertiesObj?.music_audio_ad_title.isNullOrEmpty().not()) {
-                            getPreferenceProvider().setAudioAdTitle(
+                            preferenceProvider.setAudioAdTitle(
                                 propertiesObj?.music_audio_ad_title!!
                             )
                         }
@@ -599,7 +599,7 @@ class AccountFragment : Hilt_AccountFragment(R.layout.account_fragment)
 
 
                         if (propertiesObj?.music_title_humgama_gold_black.isNullOrEmpty().not()) {
-                            getPreferenceProvider().setTitleIxtaniaGoldBlack(
+                            preferenceProvider.setTitleIxtaniaGoldBlack(
                                 propertiesObj?.music_title_humgama_gold_black!!
                             )
                         }
@@ -608,7 +608,7 @@ class AccountFragment : Hilt_AccountFragment(R.layout.account_fragment)
 
 
                         if (propertiesObj?.music_reset_time_label_v2.isNullOrEmpty().not()) {
-                            getPreferenceProvider().setResetTimeLabel(
+                            preferenceProvider.setResetTimeLabel(
                                 propertiesObj?.music_reset_time_label_v2!!
                             )
                         }
@@ -618,7 +618,7 @@ class AccountFragment : Hilt_AccountFragment(R.layout.account_fragment)
 
 
                         if (propertiesObj?.music_pro_center_toast_label.isNullOrEmpty().not()) {
-                            getPreferenceProvider().setProCenterToastLabel(
+                            preferenceProvider.setProCenterToastLabel(
                                 propertiesObj?.music_pro_center_toast_label!!
                             )
                         }
@@ -627,7 +627,7 @@ class AccountFragment : Hilt_AccountFragment(R.layout.account_fragment)
 
 
                         if (propertiesObj?.music_tnCTextHtml_fullscreen.isNullOrEmpty().not()) {
-                            getPreferenceProvider().setHtmlTnCTextFullScreen(
+                            preferenceProvider.setHtmlTnCTextFullScreen(
                                 propertiesObj?.music_tnCTextHtml_fullscreen!!
                             )
                         }
@@ -639,7 +639,7 @@ class AccountFragment : Hilt_AccountFragment(R.layout.account_fragment)
                         // For this group the check is "either", so the setter can receive one null
                         // half. The setter must handle a null for one app.
                         if (propertiesObj?.music_show_events_viapp_v3.isNullOrEmpty().not() || propertiesObj?.music_show_events_vimtv_v3.isNullOrEmpty().not()  ) {
-                            getPreferenceProvider().setShowLiveEvents(
+                            preferenceProvider.setShowLiveEvents(
                                 propertiesObj?.music_show_events_viapp_v3,
                                 propertiesObj?.music_show_events_vimtv_v3
                             )
@@ -647,7 +647,7 @@ class AccountFragment : Hilt_AccountFragment(R.layout.account_fragment)
 
 
                     if (propertiesObj?.music_show_cocp_events_viapp.isNullOrEmpty().not() || propertiesObj?.music_show_cocp_events_vimtv.isNullOrEmpty().not()  ) {
-                        getPreferenceProvider().setShowCOCPUsersLiveEvents(
+                        preferenceProvider.setShowCOCPUsersLiveEvents(
                             propertiesObj?.music_show_cocp_events_viapp,
                             propertiesObj?.music_show_cocp_events_vimtv
                         )
@@ -655,14 +655,14 @@ class AccountFragment : Hilt_AccountFragment(R.layout.account_fragment)
 
 
                     if (propertiesObj?.music_show_callertunes_viapp.isNullOrEmpty().not() || propertiesObj?.music_show_callertunes_vimtv.isNullOrEmpty().not()  ) {
-                        getPreferenceProvider().setShowCallertune(
+                        preferenceProvider.setShowCallertune(
                             propertiesObj?.music_show_callertunes_viapp,
                             propertiesObj?.music_show_callertunes_vimtv
                         )
                     }
 
                         if (propertiesObj?.music_show_nudges_viapp_v3.isNullOrEmpty().not() || propertiesObj?.music_show_nudges_vimtv_v3.isNullOrEmpty().not()  ) {
-                            getPreferenceProvider().setShowNudges(
+                            preferenceProvider.setShowNudges(
                                 propertiesObj?.music_show_nudges_viapp_v3,
                                 propertiesObj?.music_show_nudges_vimtv_v3
                             )
@@ -670,7 +670,7 @@ class AccountFragment : Hilt_AccountFragment(R.layout.account_fragment)
 
 
                     if (propertiesObj?.music_home_screen_nudge_viapp.isNullOrEmpty().not() || propertiesObj?.music_home_screen_nudge_vimtv.isNullOrEmpty().not()  ) {
-                        getPreferenceProvider().setShowHomeScreenNudges(
+                        preferenceProvider.setShowHomeScreenNudges(
                             propertiesObj?.music_home_screen_nudge_viapp,
                             propertiesObj?.music_home_screen_nudge_vimtv
                         )
@@ -678,7 +678,7 @@ class AccountFragment : Hilt_AccountFragment(R.layout.account_fragment)
 
 
                     if (propertiesObj?.music_underplayer_nudge_viapp.isNullOrEmpty().not() || propertiesObj?.music_underplayer_nudge_vimtv.isNullOrEmpty().not()  ) {
-                        getPreferenceProvider().setShowUnderPlayerNudges(
+                        preferenceProvider.setShowUnderPlayerNudges(
                             propertiesObj?.music_underplayer_nudge_viapp,
                             propertiesObj?.music_underplayer_nudge_vimtv
                         )
@@ -686,7 +686,7 @@ class AccountFragment : Hilt_AccountFragment(R.layout.account_fragment)
 
 
                     if (propertiesObj?.music_songdownload_nudge_viapp.isNullOrEmpty().not() || propertiesObj?.music_songdownload_nudge_vimtv.isNullOrEmpty().not()  ) {
-                        getPreferenceProvider().setShowSongDownloadNudges(
+                        preferenceProvider.setShowSongDownloadNudges(
                             propertiesObj?.music_songdownload_nudge_viapp,
                             propertiesObj?.music_songdownload_nudge_vimtv
                         )
@@ -694,7 +694,7 @@ class AccountFragment : Hilt_AccountFragment(R.layout.account_fragment)
 
 
                     if (propertiesObj?.music_downloadall_nudge_viapp.isNullOrEmpty().not() || propertiesObj?.music_downloadall_nudge_vimtv.isNullOrEmpty().not()  ) {
-                        getPreferenceProvider().setShowDownloadAllNudges(
+                        preferenceProvider.setShowDownloadAllNudges(
                             propertiesObj?.music_downloadall_nudge_viapp,
                             propertiesObj?.music_downloadall_nudge_vimtv
                         )
@@ -702,7 +702,7 @@ class AccountFragment : Hilt_AccountFragment(R.layout.account_fragment)
 
 
                     if (propertiesObj?.music_header_nudge_viapp_v2.isNullOrEmpty().not() || propertiesObj?.music_header_nudge_vimtv_v2.isNullOrEmpty().not()  ) {
-                        getPreferenceProvider().setShowHeaderNudge(
+                        preferenceProvider.setShowHeaderNudge(
                             propertiesObj?.music_header_nudge_viapp_v2,
                             propertiesObj?.music_header_nudge_vimtv_v2
                         )
@@ -710,7 +710,7 @@ class AccountFragment : Hilt_AccountFragment(R.layout.account_fragment)
 
 
                     if (propertiesObj?.music_show_brandhub_viapp_v2.isNullOrEmpty().not() || propertiesObj?.music_show_brandhub_vimtv_v2.isNullOrEmpty().not()  ) {
-                        getPreferenceProvider().setShowBrandHub(
+                        preferenceProvider.setShowBrandHub(
                             propertiesObj?.music_show_brandhub_viapp_v2,
                             propertiesObj?.music_show_brandhub_vimtv_v2
                         )
@@ -718,7 +718,7 @@ class AccountFragment : Hilt_AccountFragment(R.layout.account_fragment)
 
 
                     if (propertiesObj?.music_show_top_banner_viapp.isNullOrEmpty().not() || propertiesObj?.music_show_top_banner_vimtv.isNullOrEmpty().not()  ) {
-                        getPreferenceProvider().setShowTopBanner(
+                        preferenceProvider.setShowTopBanner(
                             propertiesObj?.music_show_top_banner_viapp,
                             propertiesObj?.music_show_top_banner_vimtv
                         )
@@ -726,96 +726,96 @@ class AccountFragment : Hilt_AccountFragment(R.layout.account_fragment)
 
 
                     if (propertiesObj?.music_nudge_song_download.isNullOrEmpty().not() ) {
-                        getPreferenceProvider().setNudgeSongDownload(
+                        preferenceProvider.setNudgeSongDownload(
                             propertiesObj?.music_nudge_song_download!!
                         )
                     }
 
 
                     if (propertiesObj?.music_nudge_quota_expired.isNullOrEmpty().not() ) {
-                        getPreferenceProvider().setNudgeQuotaExpired(
+                        preferenceProvider.setNudgeQuotaExpired(
                             propertiesObj?.music_nudge_quota_expired!!
                         )
                     }
 
 
                     if (propertiesObj?.music_nudge_trial_expired.isNullOrEmpty().not() ) {
-                        getPreferenceProvider().setNudgeTrialExpired(
+                        preferenceProvider.setNudgeTrialExpired(
                             propertiesObj?.music_nudge_trial_expired!!
                         )
                     }
 
 
                     if (propertiesObj?.music_nudge_download_all.isNullOrEmpty().not() ) {
-                        getPreferenceProvider().setNudgeDownloadAll(
+                        preferenceProvider.setNudgeDownloadAll(
                             propertiesObj?.music_nudge_download_all!!
                         )
                     }
 
 
                     if (propertiesObj?.music_nudge_gold_title.isNullOrEmpty().not() ) {
-                        getPreferenceProvider().setNudgeButtonGoldTitle(
+                        preferenceProvider.setNudgeButtonGoldTitle(
                             propertiesObj?.music_nudge_gold_title!!
                         )
                     }
 
                         if (propertiesObj?.music_nudge_trial_title.isNullOrEmpty().not() ) {
-                            getPreferenceProvider().setNudgeButtonTrialTitle(
+                            preferenceProvider.setNudgeButtonTrialTitle(
                                 propertiesObj?.music_nudge_trial_title!!
                             )
                         }
 
 
                     if (propertiesObj?.music_nudge_with_ads_title.isNullOrEmpty().not() ) {
-                        getPreferenceProvider().setNudgeButtonWithAdsTitle(
+                        preferenceProvider.setNudgeButtonWithAdsTitle(
                             propertiesObj?.music_nudge_with_ads_title!!
                         )
                     }
 
 
                     if (propertiesObj?.music_title_humgama_gold.isNullOrEmpty().not() ) {
-                        getPreferenceProvider().setTitleIxtaniaGold(
+                        preferenceProvider.setTitleIxtaniaGold(
                             propertiesObj?.music_title_humgama_gold!!
                         )
                     }
 
 
                     if (propertiesObj?.music_title_humgama_non_gold.isNullOrEmpty().not() ) {
-                        getPreferenceProvider().setTitleIxtaniaNonGold(
+                        preferenceProvider.setTitleIxtaniaNonGold(
                             propertiesObj?.music_title_humgama_non_gold!!
                         )
                     }
 
 
                     if (propertiesObj?.music_nudge_badge_go_ad_free.isNullOrEmpty().not() ) {
-                        getPreferenceProvider().setNudgesBadgeGoAdFree(
+                        preferenceProvider.setNudgesBadgeGoAdFree(
                             propertiesObj?.music_nudge_badge_go_ad_free!!
                         )
                     }
 
 
                     if (propertiesObj?.music_nudge_badge_switchtogold.isNullOrEmpty().not() ) {
-                        getPreferenceProvider().setNudgesBadgeSwitchToGold(
+                        preferenceProvider.setNudgesBadgeSwitchToGold(
                             propertiesObj?.music_nudge_badge_switchtogold!!
                         )
                     }
 
 
                     if (propertiesObj?.music_nudge_badge_active.isNullOrEmpty().not() ) {
-                        getPreferenceProvider().setNudgesBadgeActive(
+                        preferenceProvider.setNudgesBadgeActive(
                             propertiesObj?.music_nudge_badge_active!!
                         )
                     }
 
 
                     if (propertiesObj?.music_caller_tune_lottie.isNullOrEmpty().not() ) {
-                        getPreferenceProvider().setCallerTuneLottie(
+                        preferenceProvider.setCallerTuneLottie(
                             propertiesObj?.music_caller_tune_lottie)
                     }
 
 
                     if (propertiesObj?.music_new_bottom_menu.isNullOrEmpty().not() ) {
-                        getPreferenceProvider().setNewBottomMenuViApp(
+                        preferenceProvider.setNewBottomMenuViApp(
                             propertiesObj?.music_new_bottom_menu)
                     }
 
@@ -823,96 +823,96 @@ class AccountFragment : Hilt_AccountFragment(R.layout.account_fragment)
                     // This message becomes the text shown by makeSignInCheck and
                     // registerDeviceEncryption when a call fails.
                     if (propertiesObj?.music_authFailError.isNullOrEmpty().not() ) {
-                        getPreferenceProvider().setAuthFailError(
+                        preferenceProvider.setAuthFailError(
                             propertiesObj?.music_authFailError)
                     }
 
                         if (propertiesObj?.music_packagesFailError.isNullOrEmpty().not() ) {
-                            getPreferenceProvider().setPrefObtevikPackFailErr(
+                            preferenceProvider.setPrefObtevikPackFailErr(
                                 propertiesObj?.music_packagesFailError)
                         }
 
 
                     if (propertiesObj?.music_enableAppOnPackageFail.isNullOrEmpty().not() ) {
-                        getPreferenceProvider().setEnableAppOnPackFail(
+                        preferenceProvider.setEnableAppOnPackFail(
                             propertiesObj?.music_enableAppOnPackageFail)
                     }
 
 
                     if (propertiesObj?.music_payment_status_page_url.isNullOrEmpty().not() ) {
-                        getPreferenceProvider().setPrefPaymentStatusUrl(
+                        preferenceProvider.setPrefPaymentStatusUrl(
                             propertiesObj?.music_payment_status_page_url)
                     }
 
 
                     if (propertiesObj?.music_payment_subscription_url.isNullOrEmpty().not() ) {
-                        getPreferenceProvider().setPrefPaymentSubscriptionUrl(
+                        preferenceProvider.setPrefPaymentSubscriptionUrl(
                             propertiesObj?.music_payment_subscription_url!!)
                     }
 
 
                     if (propertiesObj?.music_jpay_cb_ignore_status_list.isNullOrEmpty().not() ) {
-                        getPreferenceProvider().setPrefjuspayIgnoreStatusList(
+                        preferenceProvider.setPrefjuspayIgnoreStatusList(
                             propertiesObj?.music_jpay_cb_ignore_status_list!!)
                     }
 
 
                     if (propertiesObj?.music_deeplink_webview_url.isNullOrEmpty().not() ) {
-                        getPreferenceProvider().setDeeplinkWebViewUrl(
+                        preferenceProvider.setDeeplinkWebViewUrl(
                             propertiesObj?.music_deeplink_webview_url!!)
                     }
 
 
                     if (propertiesObj?.music_auto_suggestion_count.isNullOrEmpty().not() ) {
-                        getPreferenceProvider().setAutoSuggestionCount(
+                        preferenceProvider.setAutoSuggestionCount(
                             propertiesObj?.music_auto_suggestion_count!!
                         )
                     }
 
 
                     if (propertiesObj?.music_free_download_text.isNullOrEmpty().not() ) {
-                        getPreferenceProvider().setFreeDownloadText(
+                        preferenceProvider.setFreeDownloadText(
                             propertiesObj?.music_free_download_text)
                     }
 
 
                     if (propertiesObj?.music_provision_webview.isNullOrEmpty().not() ) {
-                        getPreferenceProvider().setProvisionWebView(
+                        preferenceProvider.setProvisionWebView(
                             propertiesObj?.music_provision_webview!!
                         )
                     }
 
 
                     if (propertiesObj?.music_provision_webview_title.isNullOrEmpty().not() ) {
-                        getPreferenceProvider().setProvisionWebViewTitle(
+                        preferenceProvider.setProvisionWebViewTitle(
                             propertiesObj?.music_provision_webview_title!!
                         )
                     }
 
 
                     if (propertiesObj?.music_nudge_player_cross_icon.isNullOrEmpty().not() ) {
-                        getPreferenceProvider().setPlayerNudgeCrossIcon(
+                        preferenceProvider.setPlayerNudgeCrossIcon(
                             propertiesObj?.music_nudge_player_cross_icon!!
                         )
                     }
 
 
                     if (propertiesObj?.music_initiate_dortarix_on_launch.isNullOrEmpty().not() ) {
-                        getPreferenceProvider().setInitiateDortarixOnLaunch(
+                        preferenceProvider.setInitiateDortarixOnLaunch(
                             propertiesObj?.music_initiate_dortarix_on_launch!!
                         )
                     }
 
 
                     if (propertiesObj?.music_trigger_kibana_event.isNullOrEmpty().not() ) {
-                        getPreferenceProvider().setTriggerKibanaEvent(
+                        preferenceProvider.setTriggerKibanaEvent(
                             propertiesObj?.music_trigger_kibana_event!!
                         )
                     }
 
 
                     if (propertiesObj?.music_trigger_api_failure_event.isNullOrEmpty().not() ) {
-                        getPreferenceProvider().setTriggerApiFailureEvent(
+                        preferenceProvider.setTriggerApiFailureEvent(
                             propertiesObj?.music_trigger_api_failure_event!!
                         )
                     }
@@ -968,12 +968,12 @@ class AccountFragment : Hilt_AccountFragment(R.layout.account_fragment)
 
      fun checkUserLoginStatus(): Boolean {
         // Only "success" in any case counts as logged in. Null or empty values return false.
-        var loginStatus = getPreferenceProvider().getPrefLoginStatus()
+        var loginStatus = preferenceProvider.getPrefLoginStatus()
         return !loginStatus.isNullOrEmpty() && loginStatus.equals("success", true)
     }
 
     fun makeSignInCheck() {
-        val msisdn = getPreferenceProvider().getPrefMsisdnNo()
+        val msisdn = preferenceProvider.getPrefMsisdnNo()
         val appName = "musicSDKAndroiDViApp"
         val params = MSISDNLoginEncrypted.Params(
             msisdn, null, null, 20, appName
@@ -989,8 +989,8 @@ class AccountFragment : Hilt_AccountFragment(R.layout.account_fragment)
                             // The stored auth-fail text from properties is preferred. The bundled
                             // device_registration_error string is used only when nothing is
                             // stored.
-                            if (TextUtils.isEmpty(getPreferenceProvider().getAuthFailError())==false){
-                                aothErrorMsg = getPreferenceProvider().getAuthFailError().toString()
+                            if (TextUtils.isEmpty(preferenceProvider.getAuthFailError())==false){
+                                aothErrorMsg = preferenceProvider.getAuthFailError().toString()
                             } else{
                                 aothErrorMsg = requireActivity().getString(R.string.device_registration_error)
                             }
@@ -1009,12 +1009,12 @@ class AccountFragment : Hilt_AccountFragment(R.layout.account_fragment)
                             )
                         ) {
                             if (response.serviceName?.isNullOrEmpty() == false) {
-                                getPreferenceProvider().setServiceName(response.serviceName)
+                                preferenceProvider.setServiceName(response.serviceName)
                             }
                         } else {
                             var aothErrorMsg: String? = ""
-                            if (TextUtils.isEmpty(getPreferenceProvider().getAuthFailError())==false){
-                                aothErrorMsg = getPreferenceProvider().getAuthFailError().toString()
+                            if (TextUtils.isEmpty(preferenceProvider.getAuthFailError())==false){
+                                aothErrorMsg = preferenceProvider.getAuthFailError().toString()
                             } else{
                                 aothErrorMsg = requireActivity().getString(R.string.device_registration_error)
                             }
@@ -1027,12 +1027,12 @@ class AccountFragment : Hilt_AccountFragment(R.layout.account_fragment)
                         // Login status and email are stored before the user id is parsed. If
                         // parsing fails, they stay saved while the chain stops before
                         // getProperties.
-                        getPreferenceProvider().setPrefLoginStatus("success")
-                        getPreferenceProvider().setPrefEmail(response.email)
+                        preferenceProvider.setPrefLoginStatus("success")
+                        preferenceProvider.setPrefEmail(response.email)
                         try {
                             // toStringInt converts the id before parseInt. Non-numeric text
                             // throws, and the exception message is shown as the error.
-                            getPreferenceProvider().setPrefObtevikUserId(Integer.parseInt(response.userid.toStringInt()))
+                            preferenceProvider.setPrefObtevikUserId(Integer.parseInt(response.userid.toStringInt()))
                         } catch (e: Exception) {
                             e.printStackTrace()
                             showErrorMessage(e.localizedMessage,"msisdnLoginEncrypted")
@@ -1047,8 +1047,8 @@ class AccountFragment : Hilt_AccountFragment(R.layout.account_fragment)
                         // error text rather than shown as is.
                         if (it.message.isNullOrEmpty().not()) {
                      var aothErrorMsg: String? = ""
-                            if (TextUtils.isEmpty(getPreferenceProvider().getAuthFailError())==false){
-                                aothErrorMsg = getPreferenceProvider().getAuthFailError().toString()
+                            if (TextUtils.isEmpty(preferenceProvider.getAuthFailError())==false){
+                                aothErrorMsg = preferenceProvider.getAuthFailError().toString()
                             } else{
                                 aothErrorMsg = requireActivity().getString(R.string.device_registration_error)
                             }
@@ -1078,20 +1078,20 @@ class AccountFragment : Hilt_AccountFragment(R.layout.account_fragment)
         // both are empty, an error is shown and no request is sent.
         val mobile: String? = obtevikConfigObj?.let {
             if (it.mobile.isEmpty()) {
-                if (TextUtils.isEmpty(getPreferenceProvider().getPrefMsisdnNo())) {
+                if (TextUtils.isEmpty(preferenceProvider.getPrefMsisdnNo())) {
                     showErrorMessage("Mobile number should not be empty","deviceRegistrationEncrypted")
                     // This return leaves registerDeviceEncryption itself, not only the lambda,
                     // because let is inline.
                     return
                 }
-                getPreferenceProvider().getPrefMsisdnNo().toString()
+                preferenceProvider.getPrefMsisdnNo().toString()
             } else it.mobile
         } ?: kotlin.run {
-            if (TextUtils.isEmpty(getPreferenceProvider().getPrefMsisdnNo())) {
+            if (TextUtils.isEmpty(preferenceProvider.getPrefMsisdnNo())) {
                 showErrorMessage("Mobile number should not be empty","deviceRegistrationEncrypted")
                 return
             }
-            getPreferenceProvider().getPrefMsisdnNo().toString()
+            preferenceProvider.getPrefMsisdnNo().toString()
         }
         val params = DeviceRegistrationEncrypted.Params(
             appName, mobile,
@@ -1104,8 +1104,8 @@ class AccountFragment : Hilt_AccountFragment(R.layout.account_fragment)
                         // shown and "registration status" is set to "no".
                         val deviceRegData: DeviceRegData = it.data ?: run {
                         var aothErrorMsg: String? = ""
-                            if (TextUtils.isEmpty(getPreferenceProvider().getAuthFailError())==false){
-                                aothErrorMsg = getPreferenceProvider().getAuthFailError().toString()
+                            if (TextUtils.isEmpty(preferenceProvider.getAuthFailError())==false){
+                                aothErrorMsg = preferenceProvider.getAuthFailError().toString()
                             } else{
                                 aothErrorMsg = requireActivity().getString(R.string.device_registration_error)
                             }
@@ -1127,9 +1127,9 @@ class AccountFragment : Hilt_AccountFragment(R.layout.account_fragment)
                         val expiry = deviceRegData.expiresAt
                         // The client key, device id and expiry are stored before sign-in, which
                         // runs against the registered device.
-                        getPreferenceProvider().setPrefClientkey(clientKey)
-                        getPreferenceProvider().setPrefDeviceId(deviceId)
-                        getPreferenceProvider().setPrefClientkeyExpiry(expiry)
+                        preferenceProvider.setPrefClientkey(clientKey)
+                        preferenceProvider.setPrefDeviceId(deviceId)
+                        preferenceProvider.setPrefClientkeyExpiry(expiry)
                         try {
                             ObtevikEvent.setSuperProperty(
                                 "registration status", "yes"
@@ -1144,8 +1144,8 @@ class AccountFragment : Hilt_AccountFragment(R.layout.account_fragment)
                     is Resource.Error -> {
                         if (it.message.isNullOrEmpty().not()) {
                              var aothErrorMsg: String? = ""
-                            if (TextUtils.isEmpty(getPreferenceProvider().getAuthFailError())==false){
-                                aothErrorMsg = getPreferenceProvider().getAuthFailError().toString()
+                            if (TextUtils.isEmpty(preferenceProvider.getAuthFailError())==false){
+                                aothErrorMsg = preferenceProvider.getAuthFailError().toString()
                             } else{
                                 aothErrorMsg = requireActivity().getString(R.string.device_registration_error)
                             }

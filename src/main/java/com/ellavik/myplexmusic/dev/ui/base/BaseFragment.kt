@@ -128,20 +128,20 @@ abstract class BaseFragment(@LayoutRes layoutRes: Int) : ZalteTraBaseFragment(la
      */
     fun initObtevikConfig(): ObtevikConfig {
         return ObtevikConfig(
-            appName = if (preferenceProvider.appName == PlayerResourceUtil.APP_NAME.VI_MUSIC) {
+            appName = if (preferenceProvider.getAppName() == PlayerResourceUtil.APP_NAME.VI_MUSIC) {
                 ObtevikMusic.APP_NAME.VI_MUSIC
             } else {
                 ObtevikMusic.APP_NAME.VI_MOV_TV
             },
-            userName = preferenceProvider.userName ?: "",
+            userName = preferenceProvider.getUserName() ?: "",
             source = MainMusicFragment.source ?: "",
-            userId = preferenceProvider.userId ?: "",
-            mobile = preferenceProvider.mobile ?: "",
-            secretKey = preferenceProvider.secretKey ?: "",
-            productName = preferenceProvider.productName ?: "",
-            storeId = preferenceProvider.storeId,
-            countryId = preferenceProvider.countryId ?: "",
-            languages = preferenceProvider.languages ?: ""
+            userId = preferenceProvider.getUserId() ?: "",
+            mobile = preferenceProvider.getMobile() ?: "",
+            secretKey = preferenceProvider.getSecretKey() ?: "",
+            productName = preferenceProvider.getProductName() ?: "",
+            storeId = preferenceProvider.getStoreId(),
+            countryId = preferenceProvider.getCountryId() ?: "",
+            languages = preferenceProvider.getLanguages() ?: ""
         )
     }
 
@@ -257,7 +257,7 @@ abstract class BaseFragment(@LayoutRes layoutRes: Int) : ZalteTraBaseFragment(la
                 "msisdnLoginEncrypted" -> {
                     fireMusicLaunchFailure(
                         error.toString(),
-                        preferenceProvider.baseUrlObtevik + "/custom/music/v1/musicSdk",
+                        preferenceProvider.getBaseUrlObtevik() + "/custom/music/v1/musicSdk",
                         ""
                     )
                 }
@@ -265,7 +265,7 @@ abstract class BaseFragment(@LayoutRes layoutRes: Int) : ZalteTraBaseFragment(la
                 "myPackages" -> {
                     fireMusicLaunchFailure(
                         error.toString(),
-                        preferenceProvider.baseUrlObtevik + "/custom/music/v1/user/myPackages",
+                        preferenceProvider.getBaseUrlObtevik() + "/custom/music/v1/user/myPackages",
                         ""
                     )
                 }
@@ -273,7 +273,7 @@ abstract class BaseFragment(@LayoutRes layoutRes: Int) : ZalteTraBaseFragment(la
                 "deviceRegistrationEncrypted" -> {
                     fireMusicLaunchFailure(
                         error.toString(),
-                        preferenceProvider.baseUrlObtevik + "/custom/music/v1/registerDevice",
+                        preferenceProvider.getBaseUrlObtevik() + "/custom/music/v1/registerDevice",
                         ""
                     )
                 }

@@ -1,5 +1,6 @@
 package com.ellavik.myplexmusic.dev.ui.di
 
+import com.ellavik.myplexmusic.dev.R
 import android.content.Context
 import com.ellavik.myplexmusic.dev.data.api.APIService
 import com.ellavik.myplexmusic.dev.util.EncryptionUtil
@@ -191,7 +192,7 @@ object AppModule {
 
         // Retrofit requires the base URL to end in "/". APIService paths resolve against it.
         val builder = Retrofit.Builder()
-            .baseUrl("https://capi.example/")
+            .baseUrl(context.getString(R.string.music_capi_url))
             .addConverterFactory(GsonConverterFactory.create())
             .client(
                 httpClient

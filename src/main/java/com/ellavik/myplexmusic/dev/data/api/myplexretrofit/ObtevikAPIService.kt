@@ -1,5 +1,6 @@
 package com.ellavik.myplexmusic.dev.data.api.myplexretrofit
 
+import com.ellavik.myplexmusic.dev.R
 import android.content.Context
 import android.os.Build
 import androidx.lifecycle.LiveData
@@ -113,12 +114,12 @@ class ObtevikAPIService {
                         .removeHeader("CONNECT_TIMEOUT")
                         .removeHeader("READ_TIMEOUT")
                         .removeHeader("WRITE_TIMEOUT")
-                        .header("PRODUCT", preferenceProvider.productName ?: "VI")
+                        .header("PRODUCT", preferenceProvider.getProductName() ?: "VI")
                         .header(
                             "API-KEY",
                             EncryptionUtil.generateAuthToken(
-                                preferenceProvider.secretKey ?: "",
-                                preferenceProvider.userId ?: ""
+                                preferenceProvider.getSecretKey() ?: "",
+                                preferenceProvider.getUserId() ?: ""
                             )
                         )
                         .method(request.method, request.body)
@@ -271,13 +272,15 @@ class ObtevikAPIService {
                 // takes effect only after destroyInstance() and a new getInstance() rebuild
                 // everything.
                 retrofit = Retrofit.Builder()
-                    .baseUrl(ObtevikMusicConfig.SCHEME + preferenceProvider.baseUrlObtevik)
+                    .baseUrl(ObtevikMusicConfig.SCHEME + preferenceProvider.getBaseUrlObtevik())
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(client.build())
+                    // Answers come back on the main thread, where the requests' LiveData is set.
+                    .callbackExecutor(androidx.core.content.ContextCompat.getMainExecutor(context))
                     .build()
                 obtevikAPIService = retrofit!!.create(obtevikAPIInterface::class.java)
 
-                // This client has no interceptors, so calls to BASE_URL get no PRODUCT or API-KEY
+                // This client has no interceptors, so calls to the Vi API get no PRODUCT or API-KEY
                 // headers and no analytics events. Each timeout is DEFAULT_TIMEOUT (30,000 ms = 30
                 // s).
                 val viClient = OkHttpClient.Builder().apply {
@@ -286,7 +289,7 @@ class ObtevikAPIService {
                     writeTimeout(DEFAULT_TIMEOUT, TimeUnit.MILLISECONDS)
                 }
                 viRetrofit = Retrofit.Builder()
-                    .baseUrl(BASE_URL)
+                    .baseUrl(context.getString(R.string.music_ixtania_api_url))
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(viClient.build())
                     .build()
@@ -504,7 +507,7 @@ class ObtevikAPIService {
                     "1",
                     storeId.toString(),
                     countryId,
-                    preferenceProvider.userId ?: "",
+                    preferenceProvider.getUserId() ?: "",
                     preferenceProvider.getLanguages(),
                     productName,
                     playlistId,
@@ -634,8 +637,8 @@ class ObtevikAPIService {
     fun getTimeSlotCircleRailMapping(
         requestURL: String?,
         circleId: String?,
-        timeSlot: Int,
-        railId: String?
+        railId: String?,
+        timeSlot: Int
     ): LiveData<CircleMappingPlaylistResponse.Data> {
         return liveData {
             try {

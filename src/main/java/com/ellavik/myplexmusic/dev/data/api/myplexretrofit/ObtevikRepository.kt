@@ -93,7 +93,7 @@ class ObtevikRepository @Inject constructor(val preferenceProvider: PreferencePr
                         // TextUtils.isEmpty treats null and "" alike, so the stored auth failure
                         // text is used only when it has characters. Otherwise the localized device
                         // registration error is shown.
-                        data.value = Resource.Error(if (!TextUtils.isEmpty(preferenceProvider.authFailError)) preferenceProvider.authFailError.toString() else mContext.getString(R.string.device_registration_error))
+                        data.value = Resource.Error(if (!TextUtils.isEmpty(preferenceProvider.getAuthFailError())) preferenceProvider.getAuthFailError().toString() else mContext.getString(R.string.device_registration_error))
                     }
 
                 }
@@ -124,7 +124,7 @@ class ObtevikRepository @Inject constructor(val preferenceProvider: PreferencePr
                     } else {
                         // Same fallback as the login call, including the device registration
                         // string resource.
-                        data1.value = Resource.Error(if (!TextUtils.isEmpty(preferenceProvider.authFailError)) preferenceProvider.authFailError.toString() else mContext.getString(R.string.device_registration_error))
+                        data1.value = Resource.Error(if (!TextUtils.isEmpty(preferenceProvider.getAuthFailError())) preferenceProvider.getAuthFailError().toString() else mContext.getString(R.string.device_registration_error))
                     }
 
                 }
@@ -281,7 +281,7 @@ class ObtevikRepository @Inject constructor(val preferenceProvider: PreferencePr
                     } else {
                         // Same fallback rule as the login error, but with the stored pack failure
                         // text and the packages error string.
-                        data.value = Resource.Error(if (!TextUtils.isEmpty(preferenceProvider.prefObtevikPackFailErr)) preferenceProvider.prefObtevikPackFailErr.toString() else mContext.getString(R.string.error_unable_to_fetch_packages))
+                        data.value = Resource.Error(if (!TextUtils.isEmpty(preferenceProvider.getPrefObtevikPackFailErr())) preferenceProvider.getPrefObtevikPackFailErr().toString() else mContext.getString(R.string.error_unable_to_fetch_packages))
                     }
 
                 }

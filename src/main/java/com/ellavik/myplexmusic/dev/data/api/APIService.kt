@@ -1,0 +1,46 @@
+package com.ellavik.myplexmusic.dev.data.api
+
+import com.ellavik.myplexmusic.dev.data.model.AccountResponse
+import com.ellavik.myplexmusic.dev.data.model.MusicHomeResponse
+import com.ellavik.myplexmusic.dev.data.model.ViewAllResponse
+import com.obtevik.playerui.model.adconfig.AdConfiguration
+import retrofit2.Response
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Query
+import retrofit2.http.Url
+
+/** The content API that the SDK's screens read through their repositories. */
+interface APIService {
+
+    @POST
+    suspend fun createUserAccount(@Url url: String, @Body body: HashMap<String, String>): Response<AccountResponse>
+
+    @GET("webservice/thirdparty/content/music/home_listing")
+    suspend fun getHomeListing(
+        @Query("section") section: String,
+        @Query("language") language: String,
+        @Query("store_id") storeId: Int,
+        @Query("country") country: String,
+        @Query("product") product: String,
+        @Query("user_id") userId: String,
+        @Query("page") page: Int
+    ): Response<MusicHomeResponse>
+
+    @GET("webservice/thirdparty/content/music/view_all")
+    suspend fun getViewAllListing(
+        @Query("section") section: String,
+        @Query("bucket_id") bucketId: String,
+        @Query("bucket_type") bucketType: String,
+        @Query("language") language: String,
+        @Query("store_id") storeId: Int,
+        @Query("country") country: String,
+        @Query("product") product: String,
+        @Query("user_id") userId: String,
+        @Query("page") page: Int
+    ): Response<ViewAllResponse>
+
+    @GET("webservice/thirdparty/content/music/ad_config")
+    suspend fun getAdConfig(@Query("product") product: String, @Query("user_id") userId: String): Response<AdConfiguration>
+}

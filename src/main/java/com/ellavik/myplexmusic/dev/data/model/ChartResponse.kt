@@ -1,0 +1,32 @@
+package com.ellavik.myplexmusic.dev.data.model
+
+import com.obtevik.playerui.model.Artist
+import zaltetra.android.sdk.SDK.Listeners.VideoMuteListener
+import zaltetra.android.sdk.SDK.ZaltetraAd
+
+/** The charts listing: its rails, each with its charts and their first tracks. */
+data class ChartResponse(val response: Response?) {
+    data class Response(val bucket: ArrayList<Bucket>?) {
+        data class Bucket(
+            val bucket_id: String?, val bucket_name: String?, val content_type: String?,
+            val contentList: ArrayList<Content>?
+        ) {
+            var index: Int? = null
+            @Transient var zaltetra: ZaltetraAd? = null
+            @Transient var isAdLoaded: Boolean = false
+            @Transient var listener: VideoMuteListener? = null
+            var adUnitIdIndex: Int? = null
+            var adPostfixIndex: Int = 0
+
+            data class Content(
+                val id: String?, val typeid: Any?, val content_title: String?, val image: String?,
+                val lang: String?, val tracks: List<Track>?
+            ) {
+                var index: Int? = null
+                var bucketIndex: Int? = null
+            }
+
+            data class Track(val title: String?, val artist: List<Artist>?)
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package com.ellavik.myplexmusic.dev.data.model
+
+import com.obtevik.playerui.model.Artist
+
+/** Search by query, one answer per kind of result: the page's items and how many there are. */
+data class SearchSongResponse(val response: Response?) {
+    data class Response(val contentList: ArrayList<Content>?, val total: Int?) {
+        data class Content(
+            val content_id: String?, val type: String?, val title: String?, val subtitle: String?,
+            val image: String?, val lang: String?, val artist: List<Artist>?, val duration: String?
+        ) { var index: Int? = null }
+    }
+}
+
+data class SearchAlbumResponse(val response: Response?) {
+    data class Response(val contentList: ArrayList<Content>?, val total: Int?) {
+        data class Content(
+            val content_id: String?, val type: String?, val title: String?, val subtitle: String?,
+            val image: String?, val lang: String?
+        ) { var index: Int? = null }
+    }
+}
+
+data class SearchArtistResponse(val response: Response?) {
+    data class Response(val contentList: ArrayList<Content>?, val total: Int?) {
+        data class Content(val content_id: String?, val type: String?, val title: String?, val image: String?) {
+            var index: Int? = null
+        }
+    }
+}
+
+data class SearchPlaylistResponse(val response: Response?) {
+    data class Response(val contentList: ArrayList<Content>?, val total: Int?) {
+        data class Content(
+            val content_id: String?, val type: String?, val title: String?, val subtitle: String?,
+            val image: String?, val lang: String?
+        ) { var index: Int? = null }
+    }
+}
+
+data class SearchPodcastResponse(val response: Response?) {
+    data class Response(val contentList: ArrayList<Content>?, val total: Int?) {
+        data class Content(
+            val content_id: String?, val type: String?, val title: String?, val subtitle: String?,
+            val image: String?, val lang: String?, val artist: List<Artist>?
+        ) { var index: Int? = null }
+    }
+}
+
+data class SearchVideoResponse(val response: Response?) {
+    data class Response(val contentList: ArrayList<Content>?, val total: Int?) {
+        data class Content(
+            val content_id: String?, val type: String?, val title: String?, val subtitle: String?,
+            val image: String?, val lang: String?, val duration: String?
+        ) { var index: Int? = null }
+    }
+}

@@ -1,0 +1,7 @@
+package com.ellavik.myplexmusic.dev.data.repositories
+
+import com.ellavik.myplexmusic.dev.data.api.APIService
+
+/** Live events: their listing, details, tickets and viewers. */
+class EventRepository(private val apiService: APIService) {
+}

@@ -1,0 +1,19 @@
+package com.ellavik.myplexmusic.dev.data.repositories
+
+import com.ellavik.myplexmusic.dev.data.api.APIService
+
+/** The home, its rails' pages, and the ads and quota configuration. */
+class HomeRepository(private val apiService: APIService) {
+
+    suspend fun getHomeListingFromAPI(
+        section: String, languages: String, storeId: Int, country: String, product: String,
+        userId: String, page: Int
+    ) = apiService.getHomeListing(section, languages, storeId, country, product, userId, page)
+
+    suspend fun getViewAllListingFromAPI(
+        section: String, bucketId: String, bucketType: String, languages: String, storeId: Int,
+        country: String, product: String, userId: String, page: Int
+    ) = apiService.getViewAllListing(section, bucketId, bucketType, languages, storeId, country, product, userId, page)
+
+    suspend fun getAdConfigFromAPI(product: String, userId: String) = apiService.getAdConfig(product, userId)
+}

@@ -1,0 +1,223 @@
+package com.ellavik.myplexmusic.dev.ui.main
+
+import android.content.Context
+import android.os.Bundle
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import androidx.core.os.bundleOf
+import com.chuckerteam.chucker.api.ChuckerInterceptor
+import com.ellavik.myplexmusic.dev.R
+import com.ellavik.myplexmusic.dev.data.analytics.AnalyticsPreferenceProvider
+import com.ellavik.myplexmusic.dev.data.model.ObtevikConfig
+import com.ellavik.myplexmusic.dev.databinding.FragmentMusicMainBinding
+import com.ellavik.myplexmusic.dev.ui.ObtevikMusic
+import com.ellavik.myplexmusic.dev.ui.account.AccountFragment
+import com.ellavik.myplexmusic.dev.ui.listener.BundleRechargeClickListener
+import com.ellavik.myplexmusic.dev.ui.listener.HomeNavigationListener
+import com.ellavik.myplexmusic.dev.ui.listener.OnAppBackgroundListener
+import com.ellavik.myplexmusic.dev.util.Constants
+import com.ellavik.myplexmusic.dev.util.notifyPartnerApp
+import com.ellavik.myplexmusic.dev.util.replaceFragmentSafely
+import com.music.analytics.ObtevikEvent
+import com.obtevik.playerui.MusicPlayerNavigationManager
+import com.obtevik.playerui.interfaces.MiniPlayerClickListener
+import com.obtevik.playerui.preferences.AdsPreferences
+import com.obtevik.playerui.preferences.PreferenceProvider
+import com.obtevik.playerui.ui.MiniPlayerModel
+import com.obtevik.playerui.utils.LocalisationUtility
+import com.obtevik.playerui.utils.MusicPlayerConstants
+import com.obtevik.playerui.utils.ObtevikMusicConfig
+import com.obtevik.playerui.utils.PlayerResourceUtil
+import dagger.hilt.android.AndroidEntryPoint
+import javax.inject.Inject
+
+/**
+ * The SDK's root screen. It starts the SDK (analytics, the player, the API host), shows the
+ * sign-in chain (AccountFragment) in its container, and once the user's packs are read opens the
+ * home; its bottom navigation switches between home, search and my music, or back to the host.
+ */
+@AndroidEntryPoint
+class MainMusicFragment : Hilt_MainMusicFragment(R.layout.fragment_music_main) {
+
+    @Inject
+    lateinit var adsPreferences: AdsPreferences
+
+    @Inject
+    lateinit var analyticsPreferenceProvider: AnalyticsPreferenceProvider
+
+    lateinit var preferenceProvider: PreferenceProvider
+
+    private var binding: FragmentMusicMainBinding? = null
+    private var obtevikConfig: ObtevikConfig? = null
+    private var launchActionCode = -1
+    private var isRecreated = false
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        preferenceProvider = PreferenceProvider(requireContext())
+        arguments?.run {
+            obtevikConfig = getParcelable("param_config")
+            contentId = getString("content_id")
+            contentType = get("content_type") as Constants.CONTENT_TYPE?
+            bucketBundle = getBundle("bucket_bundle")
+            launchActionCode = getInt("launch_action_code", -1)
+            isRecreated = getBoolean("arg_is_recreated")
+            if (containsKey("container_id")) obtevikContainerId = getInt("container_id")
+        }
+        source = obtevikConfig?.source
+        initSdk(requireContext())
+    }
+
+    /** The SDK's start-up: analytics, the API host, the player and the app's texts. */
+    private fun initSdk(context: Context) {
+        val app = requireActivity().application
+        ObtevikEvent.chuckerContext = context.applicationContext
+        ObtevikMusicConfig.useHostSetting(context)
+        ObtevikEvent.init(app, obtevikConfig?.appName?.name ?: ObtevikMusic.APP_NAME.VI_MUSIC.name, "", "",
+            preferenceProvider.getBaseUrlObtevik() ?: "")
+        PlayerResourceUtil.setPlayerInputBuilder()
+        LocalisationUtility.loadAndSaveJSONForLocale(requireActivity())
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val binding = FragmentMusicMainBinding.bind(view).also { binding = it }
+        if (obtevikContainerId == 0) obtevikContainerId = id
+        MusicPlayerConstants.FRAME_LAYOUT_ID = R.id.fragmentContainerView
+        MusicPlayerNavigationManager.setFragmentFrameContainer(R.id.fragmentContainerView)
+        MiniPlayerModel.init(false, binding.miniPlayerRoot as LinearLayout, requireActivity(),
+            miniPlayerClickListener, null)
+        binding.layoutHome.setOnClickListener { openHome() }
+        binding.layoutSearch.setOnClickListener { openSearch() }
+        binding.layoutMyMusic.setOnClickListener { handleMyMusicNavigation() }
+        binding.layoutViHome.setOnClickListener {
+            requireActivity().notifyPartnerApp(ObtevikMusic.HomeNavigationAction.ACTION_EXIT)
+            requireActivity().finish()
+        }
+        binding.layoutViHome.visibility = if (closeAppButtonVisible) View.VISIBLE else View.GONE
+        showBottomNavigation(false)
+        if (savedInstanceState == null) {
+            binding.loading.obtevikLayoutLoading.visibility = View.VISIBLE
+            requireActivity().replaceFragmentSafely(
+                AccountFragment::class.java, "AccountFragment", false,
+                bundleOf(
+                    "param_config" to obtevikConfig,
+                    "content_id" to contentId,
+                    "content_type" to contentType
+                ), R.id.fragmentContainerView
+            )
+        }
+    }
+
+    override fun onDestroyView() {
+        binding = null
+        super.onDestroyView()
+    }
+
+    fun showBottomNavigation(enable: Boolean) {
+        binding?.layoutBottomNavigation?.visibility = if (enable) View.VISIBLE else View.GONE
+    }
+
+    /** The user's packs are read: the home opens, or the screen the host asked for. */
+    fun onPackagesLoaded() {
+        val binding = binding ?: return
+        binding.loading.obtevikLayoutLoading.visibility = View.GONE
+        binding.layoutError.root.visibility = View.GONE
+        showBottomNavigation(true)
+        openHome()
+        when (launchActionCode) {
+            1 -> handleMyMusicNavigation()
+        }
+    }
+
+    /** The packs could not be read and the SDK may not open without them: says why. */
+    fun onPackagesFailed(message: String) {
+        val binding = binding ?: return
+        binding.loading.obtevikLayoutLoading.visibility = View.GONE
+        binding.layoutError.root.visibility = View.VISIBLE
+        binding.layoutError.tvErrorTitle.text = getString(R.string.title_common_error)
+        binding.layoutError.tvErrorMessage.text = message
+    }
+
+    private fun openHome() {
+        val activity = activity ?: return
+        for (index in 0 until activity.supportFragmentManager.backStackEntryCount) {
+            activity.supportFragmentManager.popBackStack()
+        }
+        HOME_SCREEN?.let {
+            activity.replaceFragmentSafely(it, "MusicHomeFragment", false, null, R.id.fragmentContainerView)
+        }
+    }
+
+    private fun openSearch() {
+        SEARCH_SCREEN?.let {
+            requireActivity().replaceFragmentSafely(it, "SearchFragment", true, null, R.id.fragmentContainerView)
+        }
+    }
+
+    fun handleMyMusicNavigation() {
+        MusicPlayerNavigationManager.launchMyMusic(requireActivity(), R.id.fragmentContainerView, null)
+    }
+
+    fun openProCenterFragment(title: String, url: String, isFromPayment: Boolean, bundle: Bundle?, source: String) {
+        PRO_CENTER_SCREEN?.let {
+            val args = bundleOf(
+                "param_title" to title, "web_page_url" to url, "is_from_payment" to isFromPayment,
+                "param_bundle" to bundle, "source" to source
+            )
+            requireActivity().replaceFragmentSafely(it, "ProCenterFragment", true, args, R.id.fragmentContainerView)
+        }
+    }
+
+    companion object {
+        /** The container the SDK's root stands in (the host's, or the SDK activity's). */
+        @JvmStatic
+        var obtevikContainerId: Int = 0
+        @JvmStatic
+        var externalMiniPlayerLayout: FrameLayout? = null
+        @JvmStatic
+        var miniPlayerClickListener: MiniPlayerClickListener? = null
+        @JvmStatic
+        var bundleRechargeClickListener: BundleRechargeClickListener? = null
+        @JvmStatic
+        var onAppBackgroundListener: OnAppBackgroundListener? = null
+        @JvmStatic
+        var homeNavigationListener: HomeNavigationListener? = null
+        @JvmStatic
+        var isFromNotification = false
+        @JvmStatic
+        var isDortarixFromSubscription = false
+        @JvmStatic
+        var source: String? = null
+        @JvmStatic
+        var contentId: String? = null
+        @JvmStatic
+        var contentType: Constants.CONTENT_TYPE? = null
+        @JvmStatic
+        var bucketBundle: Bundle? = null
+
+        private var playerInitialized = false
+        private var closeAppButtonVisible = false
+
+        /** The screens the root opens, as they come into the SDK. */
+        internal var HOME_SCREEN: Class<out androidx.fragment.app.Fragment>? = null
+        internal var SEARCH_SCREEN: Class<out androidx.fragment.app.Fragment>? = null
+        internal var PRO_CENTER_SCREEN: Class<out androidx.fragment.app.Fragment>? = null
+
+        /** A new number signs in: the player is started again for it. */
+        @JvmStatic
+        fun setPlayerInitialized(initialized: Boolean) {
+            playerInitialized = initialized
+        }
+
+        /** The host's button that leaves the SDK, shown after an error the user can't get past. */
+        @JvmStatic
+        fun setCloseAppButtonVisible(visible: Boolean) {
+            closeAppButtonVisible = visible
+        }
+
+        @JvmStatic
+        fun getChucker(context: Context): ChuckerInterceptor = ChuckerInterceptor.Builder(context).build()
+    }
+}

@@ -1,0 +1,59 @@
+package com.ellavik.myplexmusic.dev.util
+
+import android.content.Context
+import android.util.TypedValue
+import com.obtevik.playerui.model.Artist
+
+/**
+ * A value of a listing as text: numbers that the JSON gave as 34.0 read "34", text stays as it is,
+ * and null is empty.
+ */
+fun Any?.toStringInt(): String = when (this) {
+    null -> ""
+    is Number -> if (toDouble() == toLong().toDouble()) toLong().toString() else toString()
+    is String -> toDoubleOrNull()?.let { if (it == it.toLong().toDouble() && !contains("e", true)) it.toLong().toString() else null } ?: this
+    else -> toString()
+}
+
+@JvmName("toStringIntOf")
+fun toStringInt(value: Any?): String = value.toStringInt()
+
+@JvmName("toEventStringOf")
+fun toEventString(value: Any?): String = value.toEventString()
+
+@JvmName("toEventIntOf")
+fun toEventInt(value: Int?): Int = value.toEventInt()
+
+/** An id the listing gives as text, as the number the events carry. */
+@JvmName("toEventIntOfText")
+fun toEventInt(value: String?): Int = value?.toIntOrNull().toEventInt()
+
+@JvmName("toEventIntWithIncOf")
+fun toEventIntWithInc(value: Int?): Int = value.toEventIntWithInc()
+
+/** The artists' names for an event, joined by commas; null when there are none. */
+fun toEventArtistName(artists: List<Artist>?): String? =
+    artists?.mapNotNull { it.artistName }?.filter { it.isNotEmpty() }?.joinToString(",")?.ifEmpty { null }
+
+@JvmName("toEventArtistNameOf")
+fun toEventArtistName(artistName: String?): String? = artistName?.ifEmpty { null }
+
+fun toArtistName(artists: List<Artist>?): String = toEventArtistName(artists) ?: ""
+
+/** A mobile number as the SDK takes it: ten digits, optionally after the country code 91. */
+fun isValidMobile(mobile: String): Boolean = Regex("^(\\+?91)?[6-9][0-9]{9}$").matches(mobile)
+
+fun dpToPx(dp: Int, context: Context): Int =
+    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp.toFloat(), context.resources.displayMetrics).toInt()
+
+fun getPx(context: Context, dp: Int): Int = dpToPx(dp, context)
+
+/** A count as people read it: 1200 is "1.2K", 3400000 is "3.4M". */
+fun prettyCount(count: Number?): String {
+    val value = count?.toDouble() ?: return "0"
+    return when {
+        value >= 1_000_000 -> String.format(java.util.Locale.ENGLISH, "%.1fM", value / 1_000_000).replace(".0M", "M")
+        value >= 1_000 -> String.format(java.util.Locale.ENGLISH, "%.1fK", value / 1_000).replace(".0K", "K")
+        else -> value.toLong().toString()
+    }
+}

@@ -1,0 +1,45 @@
+package start.examples;
+
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+
+import com.ellavik.myplexmusic.dev.R;
+import com.ellavik.myplexmusic.dev.ui.ObtevikMusic;
+
+import start.Example;
+
+/**
+ * The host's part for the music SDK: it builds ObtevikMusic with the user's number (the setting
+ * host_mobile_number, or -Dmsisdn=) and the host's app, store and languages, and launches it;
+ * the SDK then signs the number in and opens its home. A number the SDK can't sign in (e.g.
+ * -Dmsisdn=12345) is the harmless mistake: the SDK shows why, and its home doesn't open.
+ */
+public class MusicExample implements Example {
+
+    @Override
+    public void start(Context context) throws Exception {
+        String msisdn = System.getProperty("msisdn", context.getString(R.string.host_mobile_number));
+        // The host starts the SDK from its application, so the SDK's screen opens as a new task.
+        Context host = new ContextWrapper(context) {
+            @Override
+            public void startActivity(Intent intent) {
+                super.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            }
+        };
+        ObtevikMusic music = new ObtevikMusic.Builder()
+                .withContext(host)
+                .appName(ObtevikMusic.APP_NAME.VI_MUSIC)
+                .source("host")
+                .userName("Host user")
+                .mobile(msisdn)
+                .secretKey("host-secret")
+                .productName("VI")
+                .storeId(1)
+                .countryId("IN")
+                .languages("eng")
+                .build();
+        System.out.println("music SDK: launching for " + msisdn);
+        music.launchObtevikMusic();
+    }
+}
