@@ -32,7 +32,7 @@ final class RbtSession {
     static final String OPERATOR = "aWRlYW1vdmllcw==";
 
     final String msisdn;
-    final Start.Driver driver = new Start.Driver(new File("target/screens/test"));
+    final Start.Driver driver = new Start.Driver(new File(System.getProperty("screens", "target/screens/test")));
     RbtSdkClient client;
 
     private RbtSession(String msisdn) {

@@ -2,16 +2,22 @@ package com.vallevel.rbtsdkui.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
+import com.vallevel.rbtsdkui.AppManager;
 import com.vallevel.rbtsdkui.R;
+import com.vallevel.rbtsdkui.basecallback.AppBaselineCallback;
+import com.vallevel.rbtsdkui.bottomsheet.CreateNameTuneMainFragment;
 import com.vallevel.rbtsdkui.fragment.FragmentNameTune;
 import com.vallevel.rbtsdkui.http.api_action.dtos.ChartItemDTO;
 
 /**
  * Name tunes found for key:search-query, in FragmentNameTune. A host that already holds the tune
- * (isDirectSet with ringback_dto_nametune) has it handed on to the fragment.
+ * (isDirectSet with ringback_dto_nametune) has it handed on to the fragment. Without the first page
+ * of results (key:data-item) the name is searched for here first; a name no tune is made for yet
+ * can be asked for (CreateNameTuneMainFragment).
  */
 public class NameTuneSeeAllActivity extends StoreContentActivity {
 
@@ -37,6 +43,40 @@ public class NameTuneSeeAllActivity extends StoreContentActivity {
 
     @Override
     public void initData() {
+        if (chartItem != null || TextUtils.isEmpty(searchQuery)) {
+            showTunes();
+            return;
+        }
+        AppManager.getInstance().getRbtConnector().searchByNameTune(0, searchQuery, null, new AppBaselineCallback<ChartItemDTO>() {
+            @Override
+            public void success(ChartItemDTO found) {
+                if (isFinishing()) return;
+                chartItem = found;
+                if (found == null || found.getRingBackToneDTOS() == null || found.getRingBackToneDTOS().isEmpty()) {
+                    offerNewNameTune();
+                } else {
+                    showTunes();
+                }
+            }
+
+            @Override
+            public void failure(String message) {
+                if (isFinishing()) return;
+                showInfoMessage(message);
+            }
+        });
+    }
+
+    /** Asks whether a name tune should be made for the name searched for. */
+    public final void offerNewNameTune() {
+        CreateNameTuneMainFragment sheet = new CreateNameTuneMainFragment();
+        Bundle args = new Bundle();
+        args.putString("key:search-query", searchQuery);
+        sheet.setArguments(args);
+        sheet.show(getSupportFragmentManager(), sheet.getFragmentName());
+    }
+
+    public final void showTunes() {
         if (getSupportFragmentManager().findFragmentById(R.id.rbtsdk_fragment_container) == null) {
             FragmentNameTune fragment = FragmentNameTune.newInstance(chartItem, searchQuery);
             Bundle args = fragment.getArguments();

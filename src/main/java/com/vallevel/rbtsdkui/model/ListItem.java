@@ -24,9 +24,11 @@ public class ListItem implements Serializable {
         this(parent, null);
     }
 
+    /** The tones shown are, until told otherwise, the full list too. */
     public ListItem(Object parent, List<RingBackToneDTO> items) {
         this.parent = parent;
         this.items = items;
+        this.bulkItems = items == null ? new ArrayList<>() : new ArrayList<>(items);
     }
 
     public ListItem(Object homeParent, Object parent, List<RingBackToneDTO> items) {
