@@ -196,7 +196,9 @@ public class Start {
         private void launch(Intent intent) throws Exception {
             Class<? extends Activity> type = null;
             if (intent.getComponent() != null) {
-                type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+                if (intent.getComponent().getPackageName().equals(app.getPackageName())) {
+                    type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+                }
             } else {
                 ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
                 if (info != null && info.activityInfo.packageName.equals(app.getPackageName())) {

@@ -45,7 +45,9 @@ public class ScreensTest {
 
     @After
     public void end() {
-        driver.end();
+        if (driver != null) {
+            driver.end();
+        }
     }
 
     /** Home's second row is "New movies": Sky Harbor (free), Paper Kites (free), Night Garden (paid). */
@@ -95,7 +97,7 @@ public class ScreensTest {
     }
 
     @Test
-    public void aFavouriteIsListedUnderFavourites() throws Exception {
+    public void aFavouriteIsListedUnderFavouritesUntilItIsRemoved() throws Exception {
         open(0);
         driver.step("click fav_button");
         assertEquals(app.getString(R.string.favourite_add_success), ShadowToast.getTextOfLatestToast());
@@ -103,6 +105,15 @@ public class ScreensTest {
         driver.step("back");
         tab("favourites");
         assertTrue(texts("errortitle").isEmpty());
+
+        // The listed title opens, and its button takes it off the list.
+        driver.step("click poster_root#0");
+        driver.settle(Duration.ofSeconds(2));
+        assertEquals("Sky Harbor", text("metadata_title"));
+        driver.step("click fav_button");
+        tab("home");
+        tab("favourites");
+        assertEquals(List.of(app.getString(R.string.error_favourites_title)), texts("errortitle"));
     }
 
     @Test
