@@ -22,6 +22,7 @@ public final class Servers {
         {"stubs.kibana.KibanaServer", "kibana_log_url"},
         {"stubs.fitness.FitnessServer", "fitness_api_url"},
         {"stubs.referral.ReferralServer", "analytics_unified_url"},
+        {"stubs.acs.AcsServer", "acs_url"},
 
     };
 

@@ -1,6 +1,10 @@
 package in.dortarix.hyper.core;
 
+import android.app.Activity;
 import android.content.Context;
+import android.util.Log;
+import in.dortarix.hypersdk.services.FileProviderService;
+import org.json.JSONObject;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -16,9 +20,22 @@ public class BridgeComponents {
         void invokeCallbackInDUIWebview(String callback, String data);
     }
 
-    /** Logs and reports a failure of a plug-in. */
+    /** Logs and reports a failure of a plug-in; the plug-ins' own log lines and API calls go to the log. */
     public interface TrackerInterface {
         void trackAndLogException(String label, String category, String subcategory, String key, String message, Throwable error);
+
+        default void track(JSONObject logLine) {
+            Log.i("DortarixTracker", String.valueOf(logLine));
+        }
+
+        default void addLogToPersistedQueue(JSONObject logLine) {
+            track(logLine);
+        }
+
+        default void trackApiCalls(String category, String level, String subcategory, Object statusCode, Object startTime,
+                                   Object endTime, Object url, String method, Object request, Object response) {
+            Log.i("DortarixTracker", category + " " + level + " " + subcategory + " " + method + ": " + request);
+        }
     }
 
     /** Starts an activity for a result through the core's host fragment. */
@@ -30,6 +47,7 @@ public class BridgeComponents {
     private final CallbackInvoker callbackInvoker;
     private final TrackerInterface trackerInterface;
     private final FragmentHooks fragmentHooks;
+    private final FileProviderService fileProviderInterface = new FileProviderService();
 
     public BridgeComponents(Context context, CallbackInvoker callbackInvoker, TrackerInterface trackerInterface, FragmentHooks fragmentHooks) {
         this.context = context;
@@ -40,6 +58,15 @@ public class BridgeComponents {
 
     public Context getContext() {
         return context;
+    }
+
+    /** The checkout's activity, when the core is hosted in one. */
+    public Activity getActivity() {
+        return context instanceof Activity ? (Activity) context : null;
+    }
+
+    public FileProviderService getFileProviderInterface() {
+        return fileProviderInterface;
     }
 
     public CallbackInvoker getCallbackInvoker() {

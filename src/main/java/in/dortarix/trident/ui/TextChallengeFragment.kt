@@ -47,7 +47,7 @@ import `in`.dortarix.trident.core.AcsUiType
 import `in`.dortarix.trident.core.TridentSdk
 import `in`.dortarix.trident.customization.TextBoxCustomization
 import `in`.dortarix.trident.customization.UiCustomization
-import `in`.dortarix.trident.databinding.ChallengeBinding
+import `in`.dortarix.trident.databinding.ChallengeSnackbarBinding
 import `in`.dortarix.trident.databinding.LandscapeChallengeBinding
 import `in`.dortarix.trident.databinding.PortraitChallengeBinding
 import `in`.dortarix.trident.jseval.JsEvaluator
@@ -105,7 +105,7 @@ class TextChallengeFragment : Fragment(),
 
     // inflated views
     private var snackbar: Snackbar? = null
-    private var snackbarBinding: ChallengeBinding? = null
+    private var snackbarBinding: ChallengeSnackbarBinding? = null
     private lateinit var inflater: LayoutInflater
     private var container: ViewGroup? = null
     private var isLandscape = false
@@ -722,7 +722,7 @@ class TextChallengeFragment : Fragment(),
             enterManuallyText = getString(R.string.jp_enter_otp_manually)
 
             // initialise the messaging layout of snackbar
-            snackbarBinding = ChallengeBinding.inflate(inflater, container, false)
+            snackbarBinding = ChallengeSnackbarBinding.inflate(inflater, container, false)
 
             // The "sb" argument from newInstance selects the anchor. Without it the id is -1 and
             // the cast to CoordinatorLayout fails.
@@ -746,7 +746,7 @@ class TextChallengeFragment : Fragment(),
             snackbar?.let {
                 val snackbarLayout = it.view as ViewGroup
                 // The default snackbar content and padding are replaced by the custom
-                // ChallengeBinding layout.
+                // ChallengeSnackbarBinding layout.
                 snackbarLayout.removeAllViews()
 
                 snackbarLayout.addView(snackbarBinding?.root)
