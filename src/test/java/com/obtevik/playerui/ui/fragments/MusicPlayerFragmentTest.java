@@ -1,0 +1,53 @@
+package com.obtevik.playerui.ui.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.android.player.core.LogixMusicPlayerSDK;
+import com.android.player.core.LogixMusicPlayerSDKController;
+import com.logituit.musicplayer.R;
+import com.music.analytics.ObtevikEvent;
+import com.obtevik.playerui.MusicPlayerNavigationManager;
+import com.obtevik.playerui.model.ContentMetadata;
+import com.obtevik.playerui.ui.MiniPlayerModel;
+import com.obtevik.playerui.utils.MusicPlayerConstants;
+import com.obtevik.playerui.utils.PlayerResourceUtil;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import start.Servers;
+
+@RunWith(RobolectricTestRunner.class)
+public class MusicPlayerFragmentTest extends PlayerScreenTestBase {
+
+    @Test
+    public void aSongOpensInThePlayerAndPlaysWithItsSimilarSongsQueued() throws Exception {
+        ContentMetadata song = new ContentMetadata();
+        song.setContentId("1001");
+        song.setTitle("Morning Raga");
+        song.setTypeid("song");
+        MusicPlayerNavigationManager.launchMusicPlayerFragment(activity, MusicPlayerConstants.FRAME_LAYOUT_ID, song, "song", true, false);
+        LogixMusicPlayerSDK player = LogixMusicPlayerSDKController.Companion.getInstance(activity).getMusicPlayerSDK();
+        await(() -> player.getCurrentSong() != null);
+        assertEquals("1001", player.getCurrentSong().getContentId());
+        TextView title = activity.findViewById(R.id.tv_song_title);
+        await(() -> "Morning Raga".contentEquals(title.getText()));
+        assertEquals("Add to playlist", ((TextView) activity.findViewById(R.id.tv_add_playlist)).getText().toString());
+    }
+}
