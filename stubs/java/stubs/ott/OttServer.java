@@ -742,7 +742,11 @@ public class OttServer extends StandInServer {
         info.addProperty("dataType", "content");
         info.addProperty("dataSubType", code.startsWith("live") ? "live" : "content");
         JsonObject controls = new JsonObject();
-        controls.addProperty("showViewAll", false);
+        // A row of a page opens in full (view all) at its own path; the favourites grid is whole.
+        controls.addProperty("showViewAll", !"favourites".equals(code));
+        if (!"favourites".equals(code)) {
+            controls.addProperty("viewAllTargetPath", "section/" + code);
+        }
         JsonObject section = new JsonObject();
         section.add("sectionInfo", info);
         section.add("sectionControls", controls);
@@ -768,6 +772,8 @@ public class OttServer extends StandInServer {
         }
         if ("favourites".equals(path)) {
             panes.add(sectionPane("favourites", "Favourites", session, base));
+        } else if (path.startsWith("section/") && section(path.substring(8)) != null) {
+            panes.add(sectionPane(path.substring(8), text(section(path.substring(8)), "name"), session, base));
         } else if (catalog().getAsJsonObject("pages").has(path)) {
             for (JsonElement code : catalog().getAsJsonObject("pages").getAsJsonArray(path)) {
                 JsonObject section = section(code.getAsString());

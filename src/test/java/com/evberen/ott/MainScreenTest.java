@@ -84,7 +84,7 @@ public class MainScreenTest {
         assertEquals(codes(config.getAsJsonArray("menus"), "code"), tabCodes);
         assertEquals(sectionNames("home"), rowTitles());
 
-        openSideMenu();
+        openSideMenu(driver);
         RecyclerView menu = driver.top().findViewById(R.id.recycler_view_menu_items);
         JsonArray sideMenus = JsonParser.parseString(config.getAsJsonObject("configs").get("hmenu").getAsString()).getAsJsonArray();
         assertEquals(codes(sideMenus, "displayText"), texts(menu, "titleTV"));
@@ -100,7 +100,7 @@ public class MainScreenTest {
         assertTrue(texts(driver.top().getWindow().getDecorView(), "errortitle").contains(app.getString(R.string.error_favourites_title)));
     }
 
-    private void openSideMenu() throws Exception {
+    static void openSideMenu(Start.Driver driver) throws Exception {
         Toolbar toolbar = driver.top().findViewById(R.id.toolBar);
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             if (toolbar.getChildAt(i) instanceof ImageButton) {

@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evberen.ottsdk.model.EPGProgramsData;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.After;
@@ -129,6 +131,22 @@ public class ScreensTest {
         open(1);
         driver.step("click offline_download_button");
         assertEquals("You have already downloaded 1 programs", ShadowToast.getTextOfLatestToast());
+
+        // The side menu's Downloads lists the one that was taken.
+        driver.step("back");
+        MainScreenTest.openSideMenu(driver);
+        driver.step("click titleTV#1");
+        driver.settle(Duration.ofSeconds(2));
+        assertEquals(List.of("Sky Harbor"), texts("title"));
+    }
+
+    @Test
+    public void aRowOpensInFullAsAGrid() throws Exception {
+        driver.step("click header_layout#1");
+        driver.settle(Duration.ofSeconds(2));
+        assertEquals("New movies", text("toolbar_title"));
+        RecyclerView grid = (RecyclerView) driver.view("fragment_recycler_view#1");
+        assertEquals(3, grid.getAdapter().getItemCount());
     }
 
     private static List<String> programmeTitles(EPGProgramsData.ProgramData channel) {
