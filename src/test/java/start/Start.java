@@ -63,7 +63,7 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {ReactNativeMaps.ShadowReactBridge.class, ReactNativeMaps.ShadowArguments.class, ReactNativeMaps.ShadowNativeMap.class, ReactNativeMaps.ShadowReadableNativeMap.class, ReactNativeMaps.ShadowWritableNativeMap.class, ReactNativeMaps.ShadowNativeArray.class, ReactNativeMaps.ShadowReadableNativeArray.class, ReactNativeMaps.ShadowWritableNativeArray.class})
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {DownloadService.class, ReactNativeMaps.ShadowReactBridge.class, ReactNativeMaps.ShadowArguments.class, ReactNativeMaps.ShadowNativeMap.class, ReactNativeMaps.ShadowReadableNativeMap.class, ReactNativeMaps.ShadowWritableNativeMap.class, ReactNativeMaps.ShadowNativeArray.class, ReactNativeMaps.ShadowReadableNativeArray.class, ReactNativeMaps.ShadowWritableNativeArray.class})
 public class Start {
 
     @Test

@@ -45,6 +45,8 @@ public class DownloadProgressTask implements Runnable {
                 });
                 cursor.close();
 
+            } else {
+                downloading = false; // the download was removed
             }
         }
     }
