@@ -2,8 +2,11 @@ package start.examples;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
 import androidx.fragment.app.FragmentActivity;
 import com.alnoto.selfcare.activity.IconChangerPackage;
+import com.alnoto.selfcare.activity.TorcFiles.NativeGAMViewPackage;
 import com.alnoto.selfcare.activity.appIcon.AppIconPackage;
 import com.alnoto.selfcare.activity.appLinker.AppLinkerPackager;
 import com.alnoto.selfcare.activity.callblocking.CallBlockingPackage;
@@ -26,6 +29,10 @@ import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.JavaScriptModule;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
+import com.facebook.react.uimanager.ThemedReactContext;
+import com.facebook.react.uimanager.ViewManager;
+import com.facebook.react.uimanager.annotations.ReactProp;
+import com.facebook.react.uimanager.events.RCTEventEmitter;
 import com.ixbemex.DefenderReactNativeLibPackage;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -49,7 +56,7 @@ public class HostExample implements Example {
             new IconChangerPackage(), new AppIconPackage(), new AppLinkerPackager(), new CallBlockingPackage(),
             new ChatbotPackage(), new Device5GCheckPackage(), new DortaRixPackage(), new MPulsePackage(),
             new SimInfoPackage(), new SmsReaderPackage(), new UpswingSdkPackage(), new VIWebViewPackage(),
-            new DefenderReactNativeLibPackage(), new ReferSDKPackage(), new ReferSDKVodaPackage());
+            new DefenderReactNativeLibPackage(), new ReferSDKPackage(), new ReferSDKVodaPackage(), new NativeGAMViewPackage());
 
     @Override
     public void start(Context context) throws Exception {
@@ -76,6 +83,10 @@ public class HostExample implements Example {
         js.call("VIWebView", "isUsbDebuggingEnabled", js.callback("usbDebugging"));
         js.call("VIWebView", "gamesloftWebView", "games", "Games", "http://127.0.0.1:1/", "Loading",
                 JavaOnlyMap.of("user", "asha"), "9876543210", "#000000", js.callback("gamesClosed"));
+        // the ad view: a banner (the ad stand-in has no fill, so the view tells JS status false);
+        // the harmless mistake: a size that the ad library refuses loads nothing
+        js.render("NativeGAMView", "adUnitId", "{\"adUnitId\":\"/1234/home_banner\",\"adWidth\":320,\"adHeight\":50}");
+        js.render("NativeGAMView", "adUnitId", "{\"adUnitId\":\"/1234/home_banner\",\"adWidth\":-5,\"adHeight\":50}");
     }
 
     /** Stands for the host's script layer: modules by their JS names, events and answers recorded. */
@@ -99,6 +110,13 @@ public class HostExample implements Example {
         @Override
         @SuppressWarnings("unchecked")
         public <T extends JavaScriptModule> T getJSModule(Class<T> type) {
+            if (type == RCTEventEmitter.class) {
+                return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (proxy, method, args) -> {
+                    events.add(args[1] + " " + args[2]);
+                    System.out.println("JS view event: " + args[1] + " of view " + args[0] + " " + args[2]);
+                    return null;
+                });
+            }
             if (type != DeviceEventManagerModule.RCTDeviceEventEmitter.class) {
                 throw new IllegalArgumentException("No JS module " + type.getName() + " here");
             }
@@ -126,6 +144,40 @@ public class HostExample implements Example {
             }
             throw new IllegalArgumentException(module + " has no method " + method);
         }
+
+        /**
+         * Renders a native component as the script layer's UI manager does: its package's view
+         * manager makes the view on the host's screen (with the next view tag), then sets the prop.
+         */
+        public View render(String component, String prop, Object value) throws Exception {
+            for (ReactPackage reactPackage : PACKAGES) {
+                for (ViewManager<?, ?> manager : reactPackage.createViewManagers(this)) {
+                    if (!manager.getName().equals(component)) {
+                        continue;
+                    }
+                    ThemedReactContext surface = new ThemedReactContext(this, host) {
+                        @Override
+                        public <T extends JavaScriptModule> T getJSModule(Class<T> type) {
+                            return ScriptLayer.this.getJSModule(type);
+                        }
+                    };
+                    View view = (View) manager.getClass().getMethod("createViewInstance", ThemedReactContext.class).invoke(manager, surface);
+                    view.setId(++viewTags);
+                    ((ViewGroup) host.findViewById(android.R.id.content)).addView(view);
+                    for (Method m : manager.getClass().getMethods()) {
+                        ReactProp reactProp = m.getAnnotation(ReactProp.class);
+                        if (reactProp != null && reactProp.name().equals(prop)) {
+                            m.invoke(manager, view, value);
+                        }
+                    }
+                    org.robolectric.shadows.ShadowLooper.idleMainLooper();
+                    return view;
+                }
+            }
+            throw new IllegalArgumentException("No view manager " + component);
+        }
+
+        private int viewTags;
 
         public Callback callback(String name) {
             return args -> {

@@ -50,6 +50,16 @@ public class HostModulesTest {
     }
 
     @Test
+    public void theAdViewTellsJsThatNoAdCameAndLoadsNothingOfASizeTheAdLibraryRefuses() throws Exception {
+        js.render("NativeGAMView", "adUnitId", "{\"adUnitId\":\"/1234/home_banner\",\"adWidth\":-5,\"adHeight\":50}");
+        assertTrue(js.events.isEmpty());
+
+        js.render("NativeGAMView", "adUnitId", "{\"adUnitId\":\"/1234/home_banner\",\"adWidth\":320,\"adHeight\":50}");
+        assertEquals(1, js.events.size());
+        assertEquals(false, new JSONObject(js.events.get(0).substring("onClickEvent ".length())).getBoolean("status"));
+    }
+
+    @Test
     public void theShieldIsNeverReportedOn() {
         js.call("DefenderReactNativeLib", "enableDefenderAndroid", js.promise("defender"));
 
