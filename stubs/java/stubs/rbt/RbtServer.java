@@ -262,13 +262,14 @@ public final class RbtServer extends StandInServer {
         return json(tone);
     }
 
+    /** Catalogue tunes by ISRC; a code matches with or without the hyphens of its printed form. */
     private Response isrc(Request request) {
         List<String> codes = List.of(request.query.getOrDefault("isrc", "").split(","));
         JsonArray contents = new JsonArray();
         for (String code : codes) {
             for (JsonElement e : catalog.getAsJsonArray("tones")) {
                 JsonObject t = e.getAsJsonObject();
-                if (t.has("isrc") && t.get("isrc").getAsString().equalsIgnoreCase(code)) {
+                if (t.has("isrc") && t.get("isrc").getAsString().equalsIgnoreCase(code.replace("-", ""))) {
                     JsonObject c = new JsonObject();
                     c.addProperty("isrc", code);
                     c.add("id", t.get("id"));

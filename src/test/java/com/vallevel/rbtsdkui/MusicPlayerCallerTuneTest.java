@@ -1,0 +1,71 @@
+package com.vallevel.rbtsdkui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.android.player.core.LogixMusicPlayerSDK;
+import com.android.player.core.LogixMusicPlayerSDKController;
+import com.obtevik.playerui.MusicPlayerNavigationManager;
+import com.obtevik.playerui.model.ContentMetadata;
+import com.obtevik.playerui.preferences.PreferenceProvider;
+import com.obtevik.playerui.ui.fragments.PlayerScreenTestBase;
+import com.obtevik.playerui.utils.MusicPlayerConstants;
+import com.vallevel.rbtsdkui.preview.PreBuyActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The music player's "set as caller tune", on the caller-tune client. */
+@RunWith(RobolectricTestRunner.class)
+public class MusicPlayerCallerTuneTest extends PlayerScreenTestBase {
+
+    private static ContentMetadata song(String id, String title) {
+        ContentMetadata song = new ContentMetadata();
+        song.setContentId(id);
+        song.setTitle(title);
+        song.setTypeid("song");
+        return song;
+    }
+
+    private View button() {
+        return activity.findViewById(com.logituit.musicplayer.R.id.set_as_caller_tune);
+    }
+
+    /** The player is the app's one: the next test starts with none. */
+    @After
+    public void freshPlayer() throws Exception {
+        java.lang.reflect.Field instance = LogixMusicPlayerSDKController.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        LogixMusicPlayerSDKController.Companion.getInstance(activity).getMusicPlayerSDK().stopPlayback();
+        instance.set(null, null);
+    }
+
+    @Test
+    public void aSongTheCatalogueHoldsIsOfferedAndOpensItsPreBuyScreen() throws Exception {
+        PreferenceProvider preferences = new PreferenceProvider(activity);
+        preferences.setShowCallertune("true", "true");
+        preferences.setMobile("9000000021");
+        preferences.setCustomerOperator("idea");
+
+        MusicPlayerNavigationManager.launchMusicPlayerFragment(activity, MusicPlayerConstants.FRAME_LAYOUT_ID, song("1001", "Morning Raga"), "song", true, false);
+        // The user puts the song on repeat, so the player stays on it (songs here last 2 s).
+        LogixMusicPlayerSDK player = LogixMusicPlayerSDKController.Companion.getInstance(activity).getMusicPlayerSDK();
+        await(() -> player.getCurrentSong() != null);
+        player.repeat(true);
+        // A cold start takes longer than the base's wait: the SDK loads its config first.
+        for (int i = 0; i < 800 && !(button() != null && button().getVisibility() == View.VISIBLE); i++) {
+            Thread.sleep(25);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        button().performClick();
+        await(() -> shadowOf(activity.getApplication()).peekNextStartedActivity() != null);
+        Intent started = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals(PreBuyActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("2011", started.getStringExtra("key:ring-back-tone-id"));
+    }
+}
