@@ -91,6 +91,15 @@ public class OttServer extends StandInServer {
         return otp != null ? otp.code : null;
     }
 
+    /** Forgets what a run changed (accounts, sessions, OTPs, sign-ups, used TV codes): the next start meets the shipped data. */
+    public void reset() {
+        users.clear();
+        sessions.clear();
+        otps.clear();
+        signups.clear();
+        tvCodes = null;
+    }
+
     /** How many events the analytics collector has received. */
     public int analyticsEvents() {
         return analyticsEvents.get();

@@ -1297,7 +1297,11 @@ public class ListFragment extends BaseFragment {
                         Bundle bundle1 = new Bundle();
                         bundle1.putString(NavigationConstants.NAV_FROM, NavigationConstants.NAV_FROM_SETTINGS);
                         bundle1.putString(NavigationConstants.TITLE, NavigationConstants.NAV_FROM_SETTINGS);
-                        NavigationUtils.onBoardNavigation(getActivity(), ScreenType.USER_PROFILE, bundle1);
+                        if (getActivity() instanceof FusionViliteMainActivity) {
+                            NavigationUtils.loadScreenActivityForResult(getActivity(), ScreenType.USER_PROFILE, NavigationConstants.NAV_FROM_SETTINGS, "", 30, "", "");
+                        } else {
+                            NavigationUtils.onBoardNavigation(getActivity(), ScreenType.USER_PROFILE, bundle1);
+                        }
                         break;
                     case MY_QUESTIONS:
                         NavigationUtils.loadScreenActivityForStart(getActivity(), ScreenType.MY_QUESTIONS, "settings");

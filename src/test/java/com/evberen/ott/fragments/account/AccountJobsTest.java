@@ -1,0 +1,175 @@
+package com.evberen.ott.fragments.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.evberen.ott.OTTApplication;
+import com.evberen.ott.SplashScreenActivity;
+import com.evberen.ott.activity.LoadScreenActivity;
+import com.evberen.ott.enums.ScreenType;
+import com.evberen.ott.utils.NavigationConstants;
+import com.evberen.ott.utils.NavigationUtils;
+import com.evberen.ott.fragments.ActivateDeviceFragment;
+import com.evberen.ott.fragments.onboarding.ChangeMobileNoFragment;
+import com.evberen.ottsdk.OttSDK;
+import com.google.android.material.textfield.TextInputLayout;
+
+import java.io.File;
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import start.Servers;
+import start.Start;
+import start.examples.OttExample;
+import stubs.ott.OttServer;
+
+/**
+ * The account jobs, walked from the start as a user does: the Account tab's list, then the form.
+ * The rows are the settings list's (res/values/ott_screens_arrays.xml, nav_menu_items_postlogin).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class AccountJobsTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private Start.Driver driver;
+
+    @Before
+    public void setUp() throws Exception {
+        forgetTheHostsStart();
+        Servers.start();
+        OttServer.INSTANCE.reset();
+        driver = new Start.Driver(new File("target/screens/AccountJobsTest"));
+        new OttExample().start(app);
+        driver.settle(Duration.ofMillis(6000));
+    }
+
+    /** The Account tab: the settings list. */
+    private void openTheAccountTab() throws Exception {
+        driver.step("click tabContent#5");
+        driver.settle(Duration.ofMillis(2000));
+    }
+
+    /**
+     * The host's start lives in statics (OTTApplication.sInstance and its context) that outlast a
+     * test's application; each test starts the app anew, and leaves no stale start behind.
+     */
+    @After
+    public void forgetTheHostsStart() {
+        if (driver != null) {
+            driver.end();
+        }
+        OTTApplication.sInstance = null;
+        OTTApplication.context = null;
+        OttSDK.sInstance = null;
+        SplashScreenActivity.mOttSDK = null;
+    }
+
+    /**
+     * The account list's Change beside the e-mail or the number opens its form as the list does
+     * (ListFragment's PROFILE_EMAIL and UPDATE_MOBILE rows); no list that the start reaches shows
+     * those rows with their Change yet.
+     */
+    private void openTheForm(ScreenType form) throws Exception {
+        NavigationUtils.loadScreenActivityForResult((FragmentActivity) driver.top(), form, NavigationConstants.NAV_FROM_SETTINGS, "", 30, "", "");
+        driver.settle(Duration.ofMillis(1500));
+        assertTrue(driver.top() instanceof LoadScreenActivity);
+    }
+
+    private String otpFor(String target) {
+        return OttServer.INSTANCE.lastOtp(target);
+    }
+
+    private static String wrong(String otp) {
+        return "1111".equals(otp) ? "2222" : "1111";
+    }
+
+    @Test
+    public void theEmailChangesAfterTheOtpSentToTheNewAddress() throws Exception {
+        openTheForm(ScreenType.CHANGE_EMAIL_ID);
+        driver.step("type newEmailEdittext asha.at.home");
+        driver.step("click saveEmail");
+        TextInputLayout newEmail = driver.top().findViewById(app.getResources().getIdentifier("newEmailLayout", "id", app.getPackageName()));
+        assertEquals("Please enter a valid email", String.valueOf(newEmail.getError()));
+
+        driver.step("type newEmailEdittext asha.home@example.com");
+        driver.step("click saveEmail");
+        driver.settle(Duration.ofMillis(1000));
+        driver.step("type otpEditText " + wrong(otpFor("asha.home@example.com")));
+        driver.step("click verifyButton");
+        driver.settle(Duration.ofMillis(1000));
+        assertEquals("The OTP is not correct", ShadowToast.getTextOfLatestToast());
+        assertEquals("asha@example.com", OttSDK.getInstance().getPreferenceManager().getLoggedUser().getEmail());
+
+        driver.step("type otpEditText " + otpFor("asha.home@example.com"));
+        driver.step("click verifyButton");
+        driver.settle(Duration.ofMillis(1500));
+        assertEquals("Your email has been updated", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theMobileNumberChangesAfterItsOtpAndAWrongNumberIsRefused() throws Exception {
+        openTheForm(ScreenType.CHANGE_MOBILE_NUMBER);
+        assertTrue(((LoadScreenActivity) driver.top()).getSupportFragmentManager()
+                .findFragmentByTag("change_mobile_number") instanceof ChangeMobileNoFragment);
+        driver.step("type newMobileEdittext 12345");
+        driver.step("click saveMobile");
+        TextInputLayout newMobile = driver.top().findViewById(app.getResources().getIdentifier("newMobileLayout", "id", app.getPackageName()));
+        assertEquals("Please enter a valid mobile number", String.valueOf(newMobile.getError()));
+        assertNull(otpFor("9123400000"));
+
+        driver.step("type newMobileEdittext 9123400000");
+        driver.step("click saveMobile");
+        driver.settle(Duration.ofMillis(1000));
+        assertNotNull(otpFor("9123400000"));
+        driver.step("type otpEditText " + otpFor("9123400000"));
+        driver.step("click verifyButton");
+        driver.settle(Duration.ofMillis(1500));
+        assertEquals("Your mobile number has been updated", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aTvIsActivatedByTheCodeItShowsAndNotByAnother() throws Exception {
+        openTheAccountTab();
+        driver.step("click titleTV#11");
+        assertTrue(driver.top() instanceof ActivateDeviceFragment);
+        driver.step("click activateDeviceUsingCode");
+        driver.step("type activationCode WRONG1");
+        driver.step("click activateDeviceUsingCode");
+        driver.settle(Duration.ofMillis(1000));
+        assertEquals(" This code is not valid or has expired", ShadowToast.getTextOfLatestToast());
+
+        driver.step("type activationCode BX41M9");
+        driver.step("click activateDeviceUsingCode");
+        driver.settle(Duration.ofMillis(1000));
+        assertEquals(" Bedroom TV is now signed in to your account", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aVoucherThatIsNotValidIsRefusedAndAnEmptyOneIsNotSent() throws Exception {
+        openTheAccountTab();
+        driver.step("click titleTV#8");
+        driver.step("click applyCouponButton");
+        TextInputLayout code = driver.top().findViewById(app.getResources().getIdentifier("userPrpmoCodeLayout", "id", app.getPackageName()));
+        assertEquals("Please enter a valid code", String.valueOf(code.getError()));
+
+        driver.step("type userPromoCodeEdittext FREEMONTH");
+        driver.step("click applyCouponButton");
+        driver.settle(Duration.ofMillis(1000));
+        assertEquals("This voucher is not valid", ShadowToast.getTextOfLatestToast());
+    }
+}
