@@ -191,6 +191,10 @@ public class OttServer extends StandInServer {
                 return page(form.get("path"), session, base);
             case API + "v1/section/data":
                 return sections(form.get("path"), form.get("code"), session, base);
+            case API + "v1/viapp/sections":
+                return Response.json(data("viapp.json", base));
+            case API + "v1/viapp/section/content":
+                return sections(path, form.get("codes"), session, base);
             case API + "v1/page/stream":
                 return stream(form.get("path"), session, base);
             case API + "v1/search/suggestions":

@@ -6,6 +6,19 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.app.Activity;
+import androidx.fragment.app.Fragment;
+import com.evberen.ott.FusionViliteMainActivity;
+import com.evberen.ott.R;
+import com.evberen.ott.fragments.DebugSettingsFragment;
+import com.evberen.ottsdk.managers.MediaCatalog.MediaCatalogManager;
+import com.evberen.ottsdk.model.Error;
+import com.google.gson.JsonObject;
+import java.util.ArrayList;
+import java.util.List;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -171,5 +184,68 @@ public class AccountJobsTest {
         driver.step("click applyCouponButton");
         driver.settle(Duration.ofMillis(1000));
         assertEquals("This voucher is not valid", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theDebugSettingsStayBehindTheirPassword() throws Exception {
+        openTheAccountTab();
+        // Seven taps on the version line at the foot of the list ask for the password.
+        for (int tap = 0; tap < 7; tap++) {
+            driver.view("versionInfoLayout").performClick();
+        }
+        driver.settle(Duration.ofMillis(500));
+        driver.step("type edit_password letmein");
+        driver.step("click btn_ok");
+        assertEquals("Enter Correct Password", ShadowToast.getTextOfLatestToast());
+        assertFalse(((FragmentActivity) driver.top()).getSupportFragmentManager().findFragmentById(R.id.contentframe) instanceof DebugSettingsFragment);
+    }
+
+    @Test
+    public void theHostGetsTheSectionsOfItsTenantAndAnErrorForATenantWithNone() throws Exception {
+        List<Object> answers = new ArrayList<>();
+        OTTApplication.getInstance(app).getViAppSectionsData(app, "android", "evberen", keep(answers));
+        driver.settle(Duration.ofMillis(1500));
+        JsonObject sections = (JsonObject) answers.get(0);
+        assertTrue(sections.toString(), sections.toString().contains("\"section\":\"trending\""));
+
+        OTTApplication.getInstance(app).getViAppSectionsData(app, "android", "other", keep(answers));
+        driver.settle(Duration.ofMillis(1500));
+        assertEquals(Integer.valueOf(-4), ((Error) answers.get(1)).getCode());
+    }
+
+    private static MediaCatalogManager.MediaCatalogCallback<JsonObject> keep(List<Object> answers) {
+        return new MediaCatalogManager.MediaCatalogCallback<JsonObject>() {
+            @Override
+            public void onSuccess(JsonObject response) {
+                answers.add(response);
+            }
+
+            @Override
+            public void onFailure(Error error) {
+                answers.add(error);
+            }
+        };
+    }
+
+    @Test
+    public void theHostsDeepLinkOpensItsTitleAnEmptyOneNothingAndAPurchaseStartsTheAppAnew() throws Exception {
+        OTTApplication ott = OTTApplication.getInstance(app);
+        Activity home = driver.top();
+        ott.viLiteLaunchDeeplink(app, "");
+        driver.settle(Duration.ofMillis(500));
+        assertSame(home, driver.top());
+
+        ott.launchContentDeeplink(app, "movie/sky-harbor");
+        driver.settle(Duration.ofMillis(5000));
+        assertTrue(driver.top() instanceof FusionViliteMainActivity);
+        assertNotSame(home, driver.top());
+        Fragment title = ((FragmentActivity) driver.top()).getSupportFragmentManager().findFragmentByTag("navigationfragment");
+        assertEquals("movie/sky-harbor", title.getArguments().getString(NavigationConstants.MENU_ITEM_CODE));
+
+        Activity before = driver.top();
+        ott.refreshAfterSubscription();
+        driver.settle(Duration.ofMillis(5000));
+        assertTrue(driver.top() instanceof FusionViliteMainActivity);
+        assertNotSame(before, driver.top());
     }
 }
