@@ -233,14 +233,6 @@ public class Start {
             controller.withIntent(intent).startCommand(0, ++serviceStarts);
         }
 
-        /** Ends the services that the walk started, as the process's end would (their statics outlast a test). */
-        public void end() {
-            for (ServiceController<? extends Service> service : services.values()) {
-                service.destroy();
-            }
-            services.clear();
-        }
-
         private void close() {
             ActivityController<? extends Activity> gone = stack.remove(stack.size() - 1);
             Activity finished = gone.get();
