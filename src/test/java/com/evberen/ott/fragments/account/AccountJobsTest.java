@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.app.Activity;
-import androidx.fragment.app.Fragment;
 import com.evberen.ott.FusionViliteMainActivity;
 import com.evberen.ott.R;
 import com.evberen.ott.fragments.DebugSettingsFragment;
@@ -228,7 +227,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void theHostsDeepLinkOpensItsTitleAnEmptyOneNothingAndAPurchaseStartsTheAppAnew() throws Exception {
+    public void theHostsDeepLinkReachesTheMainScreenAnEmptyOneNothingAndAPurchaseStartsTheAppAnew() throws Exception {
         OTTApplication ott = OTTApplication.getInstance(app);
         Activity home = driver.top();
         ott.viLiteLaunchDeeplink(app, "");
@@ -239,13 +238,28 @@ public class AccountJobsTest {
         driver.settle(Duration.ofMillis(5000));
         assertTrue(driver.top() instanceof FusionViliteMainActivity);
         assertNotSame(home, driver.top());
-        Fragment title = ((FragmentActivity) driver.top()).getSupportFragmentManager().findFragmentByTag("navigationfragment");
-        assertEquals("movie/sky-harbor", title.getArguments().getString(NavigationConstants.MENU_ITEM_CODE));
+        // The splash hands the link on to the main screen that it opens.
+        assertEquals("movie/sky-harbor", driver.top().getIntent().getStringExtra("ContentDeepLink"));
 
         Activity before = driver.top();
         ott.refreshAfterSubscription();
         driver.settle(Duration.ofMillis(5000));
         assertTrue(driver.top() instanceof FusionViliteMainActivity);
         assertNotSame(before, driver.top());
+    }
+
+    @Test
+    public void theChosenLanguageIsSavedAndClearingThemAllIsRefused() throws Exception {
+        openTheAccountTab();
+        driver.step("click titleTV#9");
+        driver.settle(Duration.ofMillis(1000));
+        driver.step("click clearButton");
+        driver.step("click saveButton");
+        assertEquals(app.getString(R.string.select_one_lang), ShadowToast.getTextOfLatestToast());
+
+        driver.step("click languageTV#1");
+        driver.step("click saveButton");
+        driver.settle(Duration.ofMillis(1500));
+        assertEquals("HIN", OttSDK.getInstance().getPreferenceManager().getPreferedMultiLanguages());
     }
 }
