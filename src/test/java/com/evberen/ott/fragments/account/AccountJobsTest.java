@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import androidx.recyclerview.widget.RecyclerView;
+import com.evberen.ott.utils.Preferences;
 import android.app.Activity;
 import com.evberen.ott.FusionViliteMainActivity;
 import com.evberen.ott.R;
@@ -261,5 +263,16 @@ public class AccountJobsTest {
         driver.step("click saveButton");
         driver.settle(Duration.ofMillis(1500));
         assertEquals("HIN", OttSDK.getInstance().getPreferenceManager().getPreferedMultiLanguages());
+    }
+
+    @Test
+    public void theChosenVideoQualityIsKept() throws Exception {
+        openTheAccountTab();
+        driver.step("click titleTV#10");
+        driver.settle(Duration.ofMillis(1000));
+        RecyclerView qualities = driver.top().findViewById(R.id.video_quality_recyclerview);
+        qualities.getChildAt(2).performClick();
+        driver.settle(Duration.ofMillis(500));
+        assertEquals("medium", Preferences.instance(app).getVideoQuality());
     }
 }
