@@ -91,6 +91,15 @@ public class OttServer extends StandInServer {
         return otp != null ? otp.code : null;
     }
 
+    /** Forgets what a run changed (accounts, sessions, OTPs, sign-ups, used TV codes): the next start meets the shipped data. */
+    public void reset() {
+        users.clear();
+        sessions.clear();
+        otps.clear();
+        signups.clear();
+        tvCodes = null;
+    }
+
     /** How many events the analytics collector has received. */
     public int analyticsEvents() {
         return analyticsEvents.get();
@@ -182,6 +191,10 @@ public class OttServer extends StandInServer {
                 return page(form.get("path"), session, base);
             case API + "v1/section/data":
                 return sections(form.get("path"), form.get("code"), session, base);
+            case API + "v1/viapp/sections":
+                return Response.json(data("viapp.json", base));
+            case API + "v1/viapp/section/content":
+                return sections(path, form.get("codes"), session, base);
             case API + "v1/page/stream":
                 return stream(form.get("path"), session, base);
             case API + "v1/search/suggestions":
