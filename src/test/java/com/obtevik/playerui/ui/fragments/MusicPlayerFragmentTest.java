@@ -45,7 +45,8 @@ public class MusicPlayerFragmentTest extends PlayerScreenTestBase {
         MusicPlayerNavigationManager.launchMusicPlayerFragment(activity, MusicPlayerConstants.FRAME_LAYOUT_ID, song, "song", true, false);
         LogixMusicPlayerSDK player = LogixMusicPlayerSDKController.Companion.getInstance(activity).getMusicPlayerSDK();
         await(() -> player.getCurrentSong() != null);
-        assertEquals("1001", player.getCurrentSong().getContentId());
+        // The short test songs may already have played through: the queue says what was started.
+        assertEquals("1001", player.getCurrentQueue().get(0).getContentId());
         TextView title = activity.findViewById(R.id.tv_song_title);
         await(() -> "Morning Raga".contentEquals(title.getText()));
         assertEquals("Add to playlist", ((TextView) activity.findViewById(R.id.tv_add_playlist)).getText().toString());
