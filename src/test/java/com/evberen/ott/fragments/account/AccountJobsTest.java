@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.evberen.ott.utils.Preferences;
 import android.app.Activity;
@@ -274,5 +275,21 @@ public class AccountJobsTest {
         qualities.getChildAt(2).performClick();
         driver.settle(Duration.ofMillis(500));
         assertEquals("medium", Preferences.instance(app).getVideoQuality());
+    }
+
+    @Test
+    public void anAccountThatBoughtNothingHasNoPlansAndNoTransactions() throws Exception {
+        openTheAccountTab();
+        driver.step("click titleTV#5");
+        driver.settle(Duration.ofMillis(1500));
+        assertTrue(driver.top() instanceof LoadScreenActivity);
+        assertTrue(driver.view("subscribe_button").isShown());
+        for (int press = 0; press < 3 && driver.top() instanceof LoadScreenActivity; press++) {
+            driver.step("back");
+        }
+
+        driver.step("click titleTV#6");
+        driver.settle(Duration.ofMillis(1500));
+        assertEquals("There are no transactions available for this user.", ((TextView) driver.view("noDataTV")).getText().toString());
     }
 }
