@@ -384,6 +384,11 @@ public final class RbtServer extends StandInServer {
         if ("/batch".equals(path)) return batch(request, base);
         if ("/otp".equals(path)) return requestOtp();
         if ("/otp/verify".equals(path)) return verifyOtp(parse(request.body));
+        if ("/feedback".equals(path) && q.containsKey("cred.msisdn")) {
+            // Feedback comes with the number, not a session token.
+            user(q.get("cred.msisdn")).getAsJsonArray("requests").add("feedback: " + request.body);
+            return new Response(204, "application/json", new byte[0]);
+        }
         String token = q.getOrDefault("cred.token", "");
         if (!token.startsWith("token-")) {
             return error(401, "authentication_token_expired", null, "The session has expired");
@@ -604,7 +609,8 @@ public final class RbtServer extends StandInServer {
     private Response verifyOtp(JsonObject body) {
         String expected = otps.get(str(body, "OTPId"));
         if (expected == null || !expected.equals(str(body, "otp"))) {
-            return error(400, "INVALID_OTP", null, "The OTP is wrong");
+            // A wrong OTP is answered, not refused: the answer carries error 700.
+            return Response.json("{\"error\":{\"code\":\"700\",\"message\":\"The OTP is wrong\"}}");
         }
         otps.remove(str(body, "OTPId"));
         return Response.json("{}");

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.vallevel.rbtsdk.dto.MsisdnType;
+import com.vallevel.rbtsdk.dto.UserDetails;
 import com.vallevel.rbtsdkui.Environment;
 import com.vallevel.rbtsdkui.R;
 import com.vallevel.rbtsdkui.RbtSdkClient;
@@ -53,10 +54,18 @@ public class RbtExample implements Example {
                     .setMsisdn(msisdn)
                     .setMsisdnType(MsisdnType.PRIMARY)
                     .setOperator(operator)
+                    .setUserDetails(userDetails(msisdn))
                     .setUpEnvironment(Environment.QA)
                     .build();
         } catch (RbtSdkInitialisationException e) {
             System.out.println("caller-tune SDK: not built: " + e.getMessage());
         }
+    }
+
+    /** The user as the host knows them (the OTP request names the customer). */
+    public static UserDetails userDetails(String msisdn) {
+        UserDetails details = new UserDetails();
+        details.setCustomerId("customer-" + msisdn);
+        return details;
     }
 }

@@ -24,6 +24,7 @@ import java.util.List;
 
 import start.Servers;
 import start.Start;
+import start.examples.RbtExample;
 
 /** Test helper: a session started as the host starts it, for a number of the test's own. */
 final class RbtSession {
@@ -63,6 +64,7 @@ final class RbtSession {
                 .setMsisdn(msisdn)
                 .setMsisdnType(MsisdnType.PRIMARY)
                 .setOperator(OPERATOR)
+                .setUserDetails(RbtExample.userDetails(msisdn))
                 .setUpEnvironment(Environment.QA)
                 .build();
         session.driver.settle(Duration.ofMillis(2500));
@@ -97,4 +99,5 @@ final class RbtSession {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
+
 }

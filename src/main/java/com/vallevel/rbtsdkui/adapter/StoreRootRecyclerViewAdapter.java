@@ -733,10 +733,11 @@ public class StoreRootRecyclerViewAdapter extends RecyclerView.Adapter implement
             });
 
             // The flag prevents a second add when views are bound again. removeWatcher clears it.
-            if (!watcherAttached) {
+            // The first call comes from the base constructor, before the watcher is made.
+            if (!watcherAttached && searchWatcher != null) {
                 searchField.addTextChangedListener(searchWatcher);
+                watcherAttached = true;
             }
-            watcherAttached = true;
         }
 
         public final void openSearch(String keyValue) {
@@ -766,6 +767,7 @@ public class StoreRootRecyclerViewAdapter extends RecyclerView.Adapter implement
 
         public NametuneViewHolder(View view) {
             super(view);
+            onViewsBound();
         }
 
         @Override

@@ -147,9 +147,17 @@ public abstract class BaseActivity extends AppCompatActivity {
         setStatusBarColor2(getResources().getColor(R.color.store_bg));
     }
 
+    /** The SDK's screen in front, for the questions its flows ask without a screen of their own. */
+    private static java.lang.ref.WeakReference<BaseActivity> resumed = new java.lang.ref.WeakReference<>(null);
+
+    public static BaseActivity resumedScreen() {
+        return resumed.get();
+    }
+
     @Override
     public void onResume() {
         super.onResume();
+        resumed = new java.lang.ref.WeakReference<>(this);
         // Only fills the shared context when it is unset. It uses the application context, so the
         // singleton does not hold this activity.
         if (AppManager.getInstance().getContext() == null) {
@@ -161,6 +169,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
+        if (resumed.get() == this) {
+            resumed.clear();
+        }
     }
 
     /**

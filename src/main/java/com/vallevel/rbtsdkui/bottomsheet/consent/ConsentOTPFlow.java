@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.vallevel.rbtsdkui.AppManager;
+import com.vallevel.rbtsdkui.activities.base.BaseActivity;
 import com.vallevel.rbtsdkui.R;
 import com.vallevel.rbtsdkui.application.RbtConnector;
 import com.vallevel.rbtsdkui.http.api_action.dtos.VerifyOtpDto;
@@ -49,8 +50,8 @@ public class ConsentOTPFlow {
     }
 
     private void askForOtp(String otpId) {
-        Context context = AppManager.getInstance().getContext();
-        if (!(context instanceof Activity) || ((Activity) context).isFinishing()) {
+        Activity context = BaseActivity.resumedScreen();
+        if (context == null || context.isFinishing()) {
             callback.onError(cancelled());
             return;
         }
