@@ -138,6 +138,8 @@ public final class MusicServer extends StandInServer {
     private Response content(String call, Map<String, String> q, Request request) throws Exception {
         String id = q.getOrDefault("content", "");
         switch (call) {
+            case "home_listing":
+                return ok(new JSONObject().put("bucket", home()));
             case "song_details": {
                 JSONObject song = find("songs", id);
                 return song == null ? failed(404, "No such song") : ok(songDetail(song));
@@ -492,6 +494,30 @@ public final class MusicServer extends StandInServer {
                     .put("albumName", item.optString("album_name", "")).put("lang", item.optString("lang", "")));
         }
         return new JSONObject().put("total", items.size()).put("content", content);
+    }
+
+    /** The home's rails, from the catalogue: songs, albums, playlists, charts and artists. */
+    private JSONArray home() throws Exception {
+        JSONArray rails = new JSONArray();
+        String[][] kinds = {{"songs", "song", "Top Songs"}, {"albums", "album", "New Albums"},
+                {"playlists", "playlist", "Playlists"}, {"charts", "chart", "Top Charts"},
+                {"artists", "artist", "Artists"}};
+        for (String[] kind : kinds) {
+            JSONArray items = catalog().optJSONArray(kind[0]);
+            if (items == null || items.length() == 0) continue;
+            JSONArray list = new JSONArray();
+            for (int i = 0; i < items.length(); i++) {
+                JSONObject item = items.getJSONObject(i);
+                JSONObject content = new JSONObject().put("id", item.getString("id")).put("typeid", kind[1])
+                        .put("title", name(item)).put("image", image(kind[1], item.getString("id")));
+                if (item.has("singers")) content.put("subtitle", item.getString("singers"));
+                if (item.has("lang")) content.put("lang", item.getString("lang"));
+                list.put(content);
+            }
+            rails.put(new JSONObject().put("bucket_id", kind[0]).put("bucket_name", kind[2])
+                    .put("content_type", kind[1]).put("contentList", list));
+        }
+        return rails;
     }
 
     private static String name(JSONObject item) {

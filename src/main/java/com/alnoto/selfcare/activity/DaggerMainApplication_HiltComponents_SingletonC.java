@@ -15,6 +15,7 @@ import com.ellavik.myplexmusic.dev.data.api.APIService;
 import com.ellavik.myplexmusic.dev.data.api.myplexretrofit.ObtevikViewModel_Factory;
 import com.ellavik.myplexmusic.dev.data.database.AppDatabase;
 import com.ellavik.myplexmusic.dev.data.database.SearchDao;
+import com.ellavik.myplexmusic.dev.data.repositories.HomeRepository;
 import com.ellavik.myplexmusic.dev.data.repositories.SettingsRepository;
 import com.ellavik.myplexmusic.dev.ui.MusicHomeActivity;
 import com.ellavik.myplexmusic.dev.ui.MusicHomeActivity_GeneratedInjector;
@@ -32,7 +33,14 @@ import com.ellavik.myplexmusic.dev.ui.di.RepositoryModule_ProvideAdsPreferencesF
 import com.ellavik.myplexmusic.dev.ui.di.RepositoryModule_ProvideAnalyticsPreferenceProviderFactory;
 import com.ellavik.myplexmusic.dev.ui.di.RepositoryModule_ProvidePreferenceProviderFactory;
 import com.ellavik.myplexmusic.dev.ui.di.RepositoryModule_ProvideSettingsRepositoryFactory;
+import com.ellavik.myplexmusic.dev.ui.di.RepositoryModule_ProvideHomeRepositoryFactory;
+import com.ellavik.myplexmusic.dev.ui.home.MusicHomeFragment;
+import com.ellavik.myplexmusic.dev.ui.home.MusicHomeFragment_GeneratedInjector;
+import com.ellavik.myplexmusic.dev.ui.home.MusicHomeViewModel_Factory;
 import com.ellavik.myplexmusic.dev.ui.main.MainMusicFragment;
+import com.ellavik.myplexmusic.dev.ui.procenter.ProCenterFragment;
+import com.ellavik.myplexmusic.dev.ui.procenter.ProCenterFragment_GeneratedInjector;
+import com.ellavik.myplexmusic.dev.ui.procenter.ProCenterFragment_MembersInjector;
 import com.ellavik.myplexmusic.dev.ui.main.MainMusicFragment_GeneratedInjector;
 import com.ellavik.myplexmusic.dev.ui.main.MainMusicFragment_MembersInjector;
 import com.obtevik.playerui.preferences.AdsPreferences;
@@ -92,6 +100,8 @@ public final class DaggerMainApplication_HiltComponents_SingletonC extends MainA
 
   private Provider<SettingsRepository> provideSettingsRepositoryProvider;
 
+  private Provider<HomeRepository> provideHomeRepositoryProvider;
+
   private DaggerMainApplication_HiltComponents_SingletonC(ApplicationContextModule applicationContextModuleParam) {
     this.applicationContextModule = applicationContextModuleParam;
     initialize();
@@ -114,6 +124,7 @@ public final class DaggerMainApplication_HiltComponents_SingletonC extends MainA
     Set<String> keys = new LinkedHashSet<>();
     keys.add(com.ellavik.myplexmusic.dev.data.api.myplexretrofit.ObtevikViewModel_HiltModules_KeyModule_ProvideFactory.provide());
     keys.add(com.ellavik.myplexmusic.dev.ui.base.SettingsViewModel_HiltModules_KeyModule_ProvideFactory.provide());
+    keys.add(com.ellavik.myplexmusic.dev.ui.home.MusicHomeViewModel_HiltModules_KeyModule_ProvideFactory.provide());
     return keys;
   }
 
@@ -126,6 +137,7 @@ public final class DaggerMainApplication_HiltComponents_SingletonC extends MainA
     this.provideAdsPreferencesProvider = DoubleCheck.provider(new SwitchingProvider<AdsPreferences>(singletonC, 5));
     this.provideAnalyticsPreferenceProvider = DoubleCheck.provider(new SwitchingProvider<AnalyticsPreferenceProvider>(singletonC, 6));
     this.provideSettingsRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<SettingsRepository>(singletonC, 7));
+    this.provideHomeRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<HomeRepository>(singletonC, 8));
   }
 
   @Override
@@ -379,7 +391,7 @@ public final class DaggerMainApplication_HiltComponents_SingletonC extends MainA
     }
   }
 
-  private static final class FragmentCImpl extends MainApplication_HiltComponents.FragmentC implements MainMusicFragment_GeneratedInjector, AccountFragment_GeneratedInjector {
+  private static final class FragmentCImpl extends MainApplication_HiltComponents.FragmentC implements MainMusicFragment_GeneratedInjector, AccountFragment_GeneratedInjector, MusicHomeFragment_GeneratedInjector, ProCenterFragment_GeneratedInjector {
     private final DaggerMainApplication_HiltComponents_SingletonC singletonC;
 
     private final ActivityCImpl activityCImpl;
@@ -398,6 +410,16 @@ public final class DaggerMainApplication_HiltComponents_SingletonC extends MainA
     @Override
     public void injectAccountFragment(AccountFragment accountFragment) {
       BaseFragment_MembersInjector.injectPreferenceProvider(accountFragment, singletonC.providePreferenceProvider.get());
+    }
+
+    @Override
+    public void injectMusicHomeFragment(MusicHomeFragment musicHomeFragment) {
+      BaseFragment_MembersInjector.injectPreferenceProvider(musicHomeFragment, singletonC.providePreferenceProvider.get());
+    }
+
+    @Override
+    public void injectProCenterFragment(ProCenterFragment proCenterFragment) {
+      ProCenterFragment_MembersInjector.injectAnalyticsPreferenceProvider(proCenterFragment, singletonC.provideAnalyticsPreferenceProvider.get());
     }
 
     @Override
@@ -431,6 +453,12 @@ public final class DaggerMainApplication_HiltComponents_SingletonC extends MainA
         @Override
         public ViewModel get() {
           return SettingsViewModel_Factory.newInstance(singletonC.application(), singletonC.provideSettingsRepositoryProvider.get());
+        }
+      });
+      map.put("com.ellavik.myplexmusic.dev.ui.home.MusicHomeViewModel", (Provider) new Provider<ViewModel>() {
+        @Override
+        public ViewModel get() {
+          return MusicHomeViewModel_Factory.newInstance(singletonC.application(), singletonC.provideHomeRepositoryProvider.get());
         }
       });
       return map;
@@ -473,6 +501,9 @@ public final class DaggerMainApplication_HiltComponents_SingletonC extends MainA
 
         case 7: // SettingsRepository
         return (T) RepositoryModule_ProvideSettingsRepositoryFactory.provideSettingsRepository(RepositoryModule.INSTANCE, singletonC.provideAPIServiceProvider.get());
+
+        case 8: // HomeRepository
+        return (T) RepositoryModule_ProvideHomeRepositoryFactory.provideHomeRepository(RepositoryModule.INSTANCE, singletonC.provideAPIServiceProvider.get());
 
         default: throw new AssertionError(id);
       }

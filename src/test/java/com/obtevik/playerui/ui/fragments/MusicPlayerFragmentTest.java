@@ -46,8 +46,11 @@ public class MusicPlayerFragmentTest extends PlayerScreenTestBase {
         LogixMusicPlayerSDK player = LogixMusicPlayerSDKController.Companion.getInstance(activity).getMusicPlayerSDK();
         await(() -> player.getCurrentSong() != null);
         assertEquals("1001", player.getCurrentSong().getContentId());
-        TextView title = activity.findViewById(R.id.tv_song_title);
-        await(() -> "Morning Raga".contentEquals(title.getText()));
+        // The player may hold an earlier test's song: the screen's title is what tells this one is up.
+        await(() -> {
+            TextView title = activity.findViewById(R.id.tv_song_title);
+            return title != null && "Morning Raga".contentEquals(title.getText());
+        });
         assertEquals("Add to playlist", ((TextView) activity.findViewById(R.id.tv_add_playlist)).getText().toString());
     }
 }

@@ -1,1 +1,52 @@
 package com.ellavik.myplexmusic.dev.ui.home
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import com.ellavik.myplexmusic.dev.R
+import com.ellavik.myplexmusic.dev.data.model.MusicHomeResponse
+import com.ellavik.myplexmusic.dev.data.model.ObtevikConfig
+import com.ellavik.myplexmusic.dev.data.repositories.HomeRepository
+import com.ellavik.myplexmusic.dev.util.Resource
+import com.ellavik.myplexmusic.dev.util.hasInternetConnection
+import dagger.hilt.android.lifecycle.HiltViewModel
+import java.io.IOException
+import javax.inject.Inject
+import kotlinx.coroutines.launch
+
+/** The music home: its rails, read for the user's languages, store and product. */
+@HiltViewModel
+class MusicHomeViewModel @Inject constructor(
+    val app: Application,
+    private val homeRepository: HomeRepository
+) : AndroidViewModel(app) {
+
+    val homeListing: MutableLiveData<Resource<MusicHomeResponse>> = MutableLiveData()
+
+    fun getHomeListing(config: ObtevikConfig, section: String) {
+        viewModelScope.launch { safeHomeListingCall(config, section) }
+    }
+
+    private suspend fun safeHomeListingCall(config: ObtevikConfig, section: String) {
+        homeListing.postValue(Resource.Loading())
+        try {
+            if (!hasInternetConnection(app)) {
+                homeListing.postValue(Resource.Error(app.getString(R.string.no_internet)))
+                return
+            }
+            val response = homeRepository.getHomeListingFromAPI(
+                section, config.languages, config.storeId, config.country, config.product, config.userId, 1
+            )
+            val body = response.body()
+            homeListing.postValue(
+                if (response.isSuccessful && body?.response?.bucket != null) Resource.Success(body)
+                else Resource.Error(app.getString(R.string.json_parsing_error))
+            )
+        } catch (t: Throwable) {
+            homeListing.postValue(
+                Resource.Error(app.getString(if (t is IOException) R.string.network_failed else R.string.json_parsing_error))
+            )
+        }
+    }
+}

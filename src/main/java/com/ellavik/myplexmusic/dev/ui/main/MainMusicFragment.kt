@@ -13,6 +13,8 @@ import com.ellavik.myplexmusic.dev.data.model.ObtevikConfig
 import com.ellavik.myplexmusic.dev.databinding.FragmentMusicMainBinding
 import com.ellavik.myplexmusic.dev.ui.ObtevikMusic
 import com.ellavik.myplexmusic.dev.ui.account.AccountFragment
+import com.ellavik.myplexmusic.dev.ui.home.MusicHomeFragment
+import com.ellavik.myplexmusic.dev.ui.procenter.ProCenterFragment
 import com.ellavik.myplexmusic.dev.ui.listener.BundleRechargeClickListener
 import com.ellavik.myplexmusic.dev.ui.listener.HomeNavigationListener
 import com.ellavik.myplexmusic.dev.ui.listener.OnAppBackgroundListener
@@ -89,7 +91,6 @@ class MainMusicFragment : Hilt_MainMusicFragment(R.layout.fragment_music_main) {
         MiniPlayerModel.init(false, binding.miniPlayerRoot as LinearLayout, requireActivity(),
             miniPlayerClickListener, null)
         binding.layoutHome.setOnClickListener { openHome() }
-        binding.layoutSearch.setOnClickListener { openSearch() }
         binding.layoutMyMusic.setOnClickListener { handleMyMusicNavigation() }
         binding.layoutViHome.setOnClickListener {
             requireActivity().notifyPartnerApp(ObtevikMusic.HomeNavigationAction.ACTION_EXIT)
@@ -98,7 +99,6 @@ class MainMusicFragment : Hilt_MainMusicFragment(R.layout.fragment_music_main) {
         binding.layoutViHome.visibility = if (closeAppButtonVisible) View.VISIBLE else View.GONE
         showBottomNavigation(false)
         if (savedInstanceState == null) {
-            binding.loading.obtevikLayoutLoading.visibility = View.VISIBLE
             requireActivity().replaceFragmentSafely(
                 AccountFragment::class.java, "AccountFragment", false,
                 bundleOf(
@@ -145,15 +145,7 @@ class MainMusicFragment : Hilt_MainMusicFragment(R.layout.fragment_music_main) {
         for (index in 0 until activity.supportFragmentManager.backStackEntryCount) {
             activity.supportFragmentManager.popBackStack()
         }
-        HOME_SCREEN?.let {
-            activity.replaceFragmentSafely(it, "MusicHomeFragment", false, null, R.id.fragmentContainerView)
-        }
-    }
-
-    private fun openSearch() {
-        SEARCH_SCREEN?.let {
-            requireActivity().replaceFragmentSafely(it, "SearchFragment", true, null, R.id.fragmentContainerView)
-        }
+        activity.replaceFragmentSafely(MusicHomeFragment::class.java, "MusicHomeFragment", false, null, R.id.fragmentContainerView)
     }
 
     fun handleMyMusicNavigation() {
@@ -161,13 +153,11 @@ class MainMusicFragment : Hilt_MainMusicFragment(R.layout.fragment_music_main) {
     }
 
     fun openProCenterFragment(title: String, url: String, isFromPayment: Boolean, bundle: Bundle?, source: String) {
-        PRO_CENTER_SCREEN?.let {
-            val args = bundleOf(
-                "param_title" to title, "web_page_url" to url, "is_from_payment" to isFromPayment,
-                "param_bundle" to bundle, "source" to source
-            )
-            requireActivity().replaceFragmentSafely(it, "ProCenterFragment", true, args, R.id.fragmentContainerView)
-        }
+        val args = bundleOf(
+            "param_title" to title, "web_page_url" to url, "is_from_payment" to isFromPayment,
+            "param_bundle" to bundle, "source" to source
+        )
+        requireActivity().replaceFragmentSafely(ProCenterFragment::class.java, "ProCenterFragment", true, args, R.id.fragmentContainerView)
     }
 
     companion object {
@@ -199,11 +189,6 @@ class MainMusicFragment : Hilt_MainMusicFragment(R.layout.fragment_music_main) {
 
         private var playerInitialized = false
         private var closeAppButtonVisible = false
-
-        /** The screens the root opens, as they come into the SDK. */
-        internal var HOME_SCREEN: Class<out androidx.fragment.app.Fragment>? = null
-        internal var SEARCH_SCREEN: Class<out androidx.fragment.app.Fragment>? = null
-        internal var PRO_CENTER_SCREEN: Class<out androidx.fragment.app.Fragment>? = null
 
         /** A new number signs in: the player is started again for it. */
         @JvmStatic

@@ -1,0 +1,134 @@
+package com.ellavik.myplexmusic.dev.ui.home
+
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.viewModels
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.airbnb.epoxy.Carousel
+import com.airbnb.epoxy.EpoxyModel
+import com.airbnb.epoxy.TypedEpoxyController
+import com.ellavik.myplexmusic.dev.BoxBindingModel_
+import com.ellavik.myplexmusic.dev.HeaderBindingModel_
+import com.ellavik.myplexmusic.dev.R
+import com.ellavik.myplexmusic.dev.data.model.Bucket
+import com.ellavik.myplexmusic.dev.data.model.Content
+import com.ellavik.myplexmusic.dev.databinding.FragmentHomeMusicBinding
+import com.ellavik.myplexmusic.dev.ui.epoxy.views.CarouselNoSnapModel_
+import com.ellavik.myplexmusic.dev.ui.listener.ContentClickListener
+import com.ellavik.myplexmusic.dev.util.Constants
+import com.ellavik.myplexmusic.dev.util.Resource
+import com.ellavik.myplexmusic.dev.util.enableBottomNavigation
+import com.ellavik.myplexmusic.dev.util.openDeepLinkContent
+import com.obtevik.playerui.MusicPlayerNavigationManager
+import com.obtevik.playerui.model.ContentMetadata
+import com.obtevik.playerui.utils.MusicPlayerConstants
+import dagger.hilt.android.AndroidEntryPoint
+
+/**
+ * The music home: its rails (songs, albums, playlists, charts ...), each a header and a row of
+ * items. A song plays with the player; any other item opens its page.
+ */
+@AndroidEntryPoint
+class MusicHomeFragment : Hilt_MusicHomeFragment(R.layout.fragment_home_music), ContentClickListener {
+
+    private val viewModel: MusicHomeViewModel by viewModels()
+    private var binding: FragmentHomeMusicBinding? = null
+    private val controller = HomeController()
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val binding = FragmentHomeMusicBinding.bind(view).also { binding = it }
+        currentSource = "home"
+        setCustomToolbar(binding.fragToolbar.toolbar)
+        enableBackButton(false)
+        enableLogo(true)
+        requireActivity().enableBottomNavigation(true)
+        binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
+        binding.recyclerView.adapter = controller.adapter
+        viewModel.homeListing.observe(viewLifecycleOwner) { resource ->
+            binding.loading.obtevikLayoutLoading.visibility =
+                if (resource is Resource.Loading) View.VISIBLE else View.GONE
+            when (resource) {
+                is Resource.Success -> {
+                    binding.layoutError.root.visibility = View.GONE
+                    controller.setData(resource.data?.response?.bucket)
+                }
+                is Resource.Error -> {
+                    binding.layoutError.root.visibility = View.VISIBLE
+                    handleError(binding.layoutError.root, resource.message ?: "", "MusicHomeFragment", "home")
+                }
+                else -> {}
+            }
+        }
+        if (viewModel.homeListing.value !is Resource.Success) {
+            viewModel.getHomeListing(obtevikConfig, Constants.SECTION.HOME.name.lowercase())
+        }
+    }
+
+    /** The toolbar's back: the SDK's back, which leaves it from its home. */
+    override fun onNavClick(v: View?) {
+        requireActivity().onBackPressed()
+    }
+
+    override fun onDestroyView() {
+        binding = null
+        super.onDestroyView()
+    }
+
+    /** An item of a rail: a song plays, anything else opens its page. */
+    override fun onClick(content: Content) {
+        val type = content.typeid?.toString()?.lowercase()
+        if (type == "song") {
+            val song = ContentMetadata().apply {
+                setContentId(content.id)
+                setTitle(content.title)
+                setTypeid("song")
+            }
+            MusicPlayerNavigationManager.launchMusicPlayerFragment(
+                requireActivity(), MusicPlayerConstants.FRAME_LAYOUT_ID, song, "home", true, true
+            )
+            return
+        }
+        val contentType = when (type) {
+            "album" -> Constants.CONTENT_TYPE.ALBUM
+            "playlist" -> Constants.CONTENT_TYPE.PLAYLIST
+            "chart" -> Constants.CONTENT_TYPE.TOP_CHART
+            "artist" -> Constants.CONTENT_TYPE.ARTIST
+            "podcast" -> Constants.CONTENT_TYPE.PODCAST_ALBUM
+            else -> return
+        }
+        openDeepLinkContent(requireActivity(), mainFragmentContainer, content.id, contentType, null)
+    }
+
+    /** The rails, each a header and a row of items. */
+    private inner class HomeController : TypedEpoxyController<List<Bucket>?>() {
+        override fun buildModels(data: List<Bucket>?) {
+            data?.forEachIndexed { bucketIndex, bucket ->
+                if (bucket.contentList.isEmpty()) return@forEachIndexed
+                HeaderBindingModel_()
+                    .id("header:${bucket.bucket_id}")
+                    .model(bucket)
+                    .addTo(this)
+                val items: List<EpoxyModel<*>> = bucket.contentList.mapIndexed { index, content ->
+                    content.bucketIndex = bucketIndex
+                    content.index = index
+                    BoxBindingModel_()
+                        .model(content)
+                        .listener(this@MusicHomeFragment)
+                        .id("box:${bucket.bucket_id}:${content.id}")
+                }
+                CarouselNoSnapModel_()
+                    .id("rail:${bucket.bucket_id}")
+                    .models(items)
+                    .padding(Carousel.Padding(40, 0, 0, 0, 0))
+                    .addTo(this)
+            }
+        }
+    }
+
+    companion object {
+        /** The banner's page, kept while the home is rebuilt. */
+        @JvmStatic
+        var sliderCurrentPage = 0
+    }
+}

@@ -1,0 +1,81 @@
+package com.ellavik.myplexmusic.dev;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.android.player.core.LogixMusicPlayerSDK;
+import com.android.player.core.LogixMusicPlayerSDKController;
+import com.ellavik.myplexmusic.dev.data.api.myplexretrofit.ObtevikAPIService;
+import com.ellavik.myplexmusic.dev.ui.MusicHomeActivity;
+import com.ellavik.myplexmusic.dev.ui.home.MusicHomeFragment;
+
+import java.io.File;
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import start.Servers;
+import start.Start;
+import start.examples.MusicExample;
+
+/** The SDK as its host starts it: sign-in by number, the home's rails, a song played from them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class MusicSdkTest {
+
+    private final Start.Driver driver = new Start.Driver(new File("target/screens/test"));
+
+    @Before
+    public void setUp() throws Exception {
+        Servers.start();
+        ObtevikAPIService.Companion.destroyInstance();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("msisdn");
+        LogixMusicPlayerSDKController.Companion.getInstance(RuntimeEnvironment.getApplication()).getMusicPlayerSDK().stopPlayback();
+    }
+
+    private void launch(String msisdn) throws Exception {
+        System.setProperty("msisdn", msisdn);
+        new MusicExample().start(RuntimeEnvironment.getApplication());
+        driver.settle(Duration.ofMillis(3000));
+    }
+
+    @Test
+    public void aNumberSignsInToTheHomeWhoseSongPlays() throws Exception {
+        launch("9000000101");
+        MusicHomeActivity activity = (MusicHomeActivity) driver.top();
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("MusicHomeFragment") instanceof MusicHomeFragment);
+        assertEquals("Top Songs", ((TextView) driver.view("tvTitle")).getText().toString());
+
+        driver.step("click tvTitle#1");
+        LogixMusicPlayerSDK player = LogixMusicPlayerSDKController.Companion.getInstance(activity).getMusicPlayerSDK();
+        for (int i = 0; i < 40 && player.getCurrentSong() == null; i++) {
+            driver.step("wait 100");
+        }
+        assertEquals("1001", player.getCurrentSong().getContentId());
+    }
+
+    @Test
+    public void aNumberTheSdkCantSignInShowsWhyAndNoHome() throws Exception {
+        launch("12345");
+        MusicHomeActivity activity = (MusicHomeActivity) driver.top();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("MusicHomeFragment"));
+        View error = driver.view("layoutError");
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertEquals(activity.getString(R.string.device_registration_error),
+                ((TextView) error.findViewById(R.id.tvErrorMessage)).getText().toString());
+    }
+}
