@@ -26,6 +26,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,6 +82,12 @@ public class LogixMusicPlayerSDKImplTest {
             if (intent.getSerializableExtra("PlayerMessageType") == type) return true;
         }
         return false;
+    }
+
+    /** A stream still being fetched would start its player in the next test, on a context gone. */
+    @After
+    public void tearDown() {
+        player.stopPlayback();
     }
 
     @Test
