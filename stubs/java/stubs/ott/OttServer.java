@@ -91,6 +91,15 @@ public class OttServer extends StandInServer {
         return otp != null ? otp.code : null;
     }
 
+    /** Forgets what a run changed (accounts, sessions, OTPs, sign-ups, used TV codes): the next start meets the shipped data. */
+    public void reset() {
+        users.clear();
+        sessions.clear();
+        otps.clear();
+        signups.clear();
+        tvCodes = null;
+    }
+
     /** How many events the analytics collector has received. */
     public int analyticsEvents() {
         return analyticsEvents.get();
@@ -182,12 +191,17 @@ public class OttServer extends StandInServer {
                 return page(form.get("path"), session, base);
             case API + "v1/section/data":
                 return sections(form.get("path"), form.get("code"), session, base);
+            case API + "v1/viapp/sections":
+                return Response.json(data("viapp.json", base));
+            case API + "v1/viapp/section/content":
+                return sections(path, form.get("codes"), session, base);
             case API + "v1/page/stream":
                 return stream(form.get("path"), session, base);
             case API + "v1/search/suggestions":
                 return suggestions(form.get("query"));
             case API + "v1/get/search/query":
-                return search(form.get("query"), base);
+                // The app asks page by page: the page index and its size come as platform and filter.
+                return search(form.get("query"), number(form.get("platform"), 0), number(form.get("filter"), Integer.MAX_VALUE), base);
             case API + "v1/tvguide/channels":
                 return channels(form.get("filter"), base);
             case API + "v1/static/tvguide":
@@ -741,7 +755,11 @@ public class OttServer extends StandInServer {
         info.addProperty("dataType", "content");
         info.addProperty("dataSubType", code.startsWith("live") ? "live" : "content");
         JsonObject controls = new JsonObject();
-        controls.addProperty("showViewAll", false);
+        // A row of a page opens in full (view all) at its own path; the favourites grid is whole.
+        controls.addProperty("showViewAll", !"favourites".equals(code));
+        if (!"favourites".equals(code)) {
+            controls.addProperty("viewAllTargetPath", "section/" + code);
+        }
         JsonObject section = new JsonObject();
         section.add("sectionInfo", info);
         section.add("sectionControls", controls);
@@ -767,6 +785,8 @@ public class OttServer extends StandInServer {
         }
         if ("favourites".equals(path)) {
             panes.add(sectionPane("favourites", "Favourites", session, base));
+        } else if (path.startsWith("section/") && section(path.substring(8)) != null) {
+            panes.add(sectionPane(path.substring(8), text(section(path.substring(8)), "name"), session, base));
         } else if (catalog().getAsJsonObject("pages").has(path)) {
             for (JsonElement code : catalog().getAsJsonObject("pages").getAsJsonArray(path)) {
                 JsonObject section = section(code.getAsString());
@@ -910,21 +930,35 @@ public class OttServer extends StandInServer {
     }
 
     /** The matches of the query, one category per content type. */
-    private Response search(String query, String base) throws Exception {
+    private Response search(String query, int page, int size, String base) throws Exception {
         Map<String, List<JsonObject>> byType = new LinkedHashMap<>();
         for (JsonObject item : matching(query)) {
             byType.computeIfAbsent(text(item, "contentType"), type -> new ArrayList<>()).add(item);
         }
         JsonArray categories = new JsonArray();
         for (Map.Entry<String, List<JsonObject>> entry : byType.entrySet()) {
+            int total = entry.getValue().size();
+            long from = (long) page * size;
+            if (from >= entry.getValue().size()) {
+                continue;
+            }
+            entry.setValue(entry.getValue().subList((int) from, (int) Math.min(entry.getValue().size(), from + size)));
             JsonObject category = new JsonObject();
             category.addProperty("sourceType", entry.getKey());
             category.addProperty("displayName", entry.getKey().substring(0, 1).toUpperCase(Locale.ROOT) + entry.getKey().substring(1));
-            category.addProperty("count", entry.getValue().size());
+            category.addProperty("count", total);
             category.add("data", cards(entry.getValue(), base));
             categories.add(category);
         }
         return ok(categories);
+    }
+
+    private static int number(String value, int otherwise) {
+        try {
+            return value == null ? otherwise : Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return otherwise;
+        }
     }
 
     private Response deeplink(String url) throws Exception {

@@ -49,18 +49,24 @@ public class MainScreenTest {
 
     @Before
     public void start() throws Exception {
+        driver = toTheMainScreen(app, new File("target/screens/test"));
+    }
+
+    /** Starts the app as its host does, from fresh singletons, up to the main screen. */
+    static Start.Driver toTheMainScreen(Application app, File screens) throws Exception {
         // The app's singletons live as long as the process; each test is a new start.
         OTTApplication.sInstance = null;
         OTTApplication.context = null;
         OttSDK.sInstance = null;
         SplashScreenActivity.mOttSDK = null;
         Servers.start();
-        driver = new Start.Driver(new File("target/screens/test"));
+        Start.Driver driver = new Start.Driver(screens);
         OTTApplication ott = OTTApplication.getInstance(app);
         ott.setMobileNumber(app.getString(R.string.host_mobile_number));
         ott.launchViLite();
         driver.settle(Duration.ofSeconds(8));
         assertTrue(driver.top() instanceof FusionViliteMainActivity);
+        return driver;
     }
 
     /**
@@ -78,7 +84,7 @@ public class MainScreenTest {
         assertEquals(codes(config.getAsJsonArray("menus"), "code"), tabCodes);
         assertEquals(sectionNames("home"), rowTitles());
 
-        openSideMenu();
+        openSideMenu(driver);
         RecyclerView menu = driver.top().findViewById(R.id.recycler_view_menu_items);
         JsonArray sideMenus = JsonParser.parseString(config.getAsJsonObject("configs").get("hmenu").getAsString()).getAsJsonArray();
         assertEquals(codes(sideMenus, "displayText"), texts(menu, "titleTV"));
@@ -94,7 +100,7 @@ public class MainScreenTest {
         assertTrue(texts(driver.top().getWindow().getDecorView(), "errortitle").contains(app.getString(R.string.error_favourites_title)));
     }
 
-    private void openSideMenu() throws Exception {
+    static void openSideMenu(Start.Driver driver) throws Exception {
         Toolbar toolbar = driver.top().findViewById(R.id.toolBar);
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             if (toolbar.getChildAt(i) instanceof ImageButton) {
