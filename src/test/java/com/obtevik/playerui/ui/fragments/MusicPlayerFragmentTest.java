@@ -48,7 +48,7 @@ public class MusicPlayerFragmentTest extends PlayerScreenTestBase {
         // The short test songs may already have played through: the queue says what was started.
         assertEquals("1001", player.getCurrentQueue().get(0).getContentId());
         TextView title = activity.findViewById(R.id.tv_song_title);
-        await(() -> "Morning Raga".contentEquals(title.getText()));
+        await(() -> String.valueOf(player.getCurrentSong().getTitle()).contentEquals(title.getText()));
         assertEquals("Add to playlist", ((TextView) activity.findViewById(R.id.tv_add_playlist)).getText().toString());
     }
 }
