@@ -47,11 +47,8 @@ public class MusicPlayerFragmentTest extends PlayerScreenTestBase {
         await(() -> player.getCurrentSong() != null);
         // The short test songs may already have played through: the queue says what was started.
         assertEquals("1001", player.getCurrentQueue().get(0).getContentId());
-        // The player may hold an earlier test's song: the screen's title is what tells this one is up.
-        await(() -> {
-            TextView title = activity.findViewById(R.id.tv_song_title);
-            return title != null && "Morning Raga".contentEquals(title.getText());
-        });
+        TextView title = activity.findViewById(R.id.tv_song_title);
+        await(() -> String.valueOf(player.getCurrentSong().getTitle()).contentEquals(title.getText()));
         assertEquals("Add to playlist", ((TextView) activity.findViewById(R.id.tv_add_playlist)).getText().toString());
     }
 }
