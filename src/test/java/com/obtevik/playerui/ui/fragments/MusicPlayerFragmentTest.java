@@ -47,8 +47,11 @@ public class MusicPlayerFragmentTest extends PlayerScreenTestBase {
         await(() -> player.getCurrentSong() != null);
         // The short test songs may already have played through: the queue says what was started.
         assertEquals("1001", player.getCurrentQueue().get(0).getContentId());
-        TextView title = activity.findViewById(R.id.tv_song_title);
-        await(() -> String.valueOf(player.getCurrentSong().getTitle()).contentEquals(title.getText()));
+        // The player may hold an earlier test's song: the screen is looked up once it stands.
+        await(() -> {
+            TextView title = activity.findViewById(R.id.tv_song_title);
+            return title != null && String.valueOf(player.getCurrentSong().getTitle()).contentEquals(title.getText());
+        });
         assertEquals("Add to playlist", ((TextView) activity.findViewById(R.id.tv_add_playlist)).getText().toString());
     }
 }
