@@ -739,6 +739,13 @@ public class OttServer extends StandInServer {
                 return null;
             }
             items = itemsOf(section);
+            List<JsonObject> chosen = new ArrayList<>();
+            for (JsonObject item : items) {
+                if (matches(item, session)) {
+                    chosen.add(item);
+                }
+            }
+            items = chosen;
         }
         JsonObject data = new JsonObject();
         data.addProperty("section", code);
@@ -746,6 +753,20 @@ public class OttServer extends StandInServer {
         data.addProperty("hasMoreData", false);
         data.addProperty("lastIndex", items.size());
         return data;
+    }
+
+    /** Whether an item is in the languages and genres this session filters by (codes, comma-separated). */
+    private boolean matches(JsonObject item, Session session) throws Exception {
+        String languages = session.preferences.getOrDefault("language", "");
+        String genres = session.preferences.getOrDefault("genre", "");
+        String language = text(item, "language");
+        for (JsonElement known : JsonParser.parseString(data("config.json", "")).getAsJsonObject().getAsJsonArray("contentLanguages")) {
+            if (language.equals(text(known.getAsJsonObject(), "name"))) {
+                language = text(known.getAsJsonObject(), "code");
+            }
+        }
+        return (languages.isEmpty() || List.of(languages.split(",")).contains(language))
+                && (genres.isEmpty() || List.of(genres.split(",")).contains(text(item, "genre")));
     }
 
     private JsonObject sectionPane(String code, String name, Session session, String base) throws Exception {

@@ -149,6 +149,27 @@ public class ScreensTest {
         assertEquals(3, grid.getAdapter().getItemCount());
     }
 
+    /** Hindi, from the toolbar filter, leaves two trending titles, one new movie and one channel. */
+    @Test
+    public void theToolbarFilterKeepsOnlyTheChosenLanguage() throws Exception {
+        driver.step("click filter");
+        assertEquals(2, ((TabLayout) driver.view("filter_setting_tabs")).getTabCount());
+        driver.step("click filterRL#1");
+        driver.step("click save_button");
+        driver.settle(Duration.ofSeconds(3));
+        assertEquals(4, count("poster_root"));
+    }
+
+    private int count(String idName) {
+        for (int i = 0; ; i++) {
+            try {
+                driver.view(idName + "#" + i);
+            } catch (IllegalStateException end) {
+                return i;
+            }
+        }
+    }
+
     private static List<String> programmeTitles(EPGProgramsData.ProgramData channel) {
         List<String> titles = new ArrayList<>();
         for (EPGProgramsData.Program program : channel.getPrograms()) {
