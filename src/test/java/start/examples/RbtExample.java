@@ -1,5 +1,9 @@
 package start.examples;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
@@ -30,6 +34,8 @@ public class RbtExample implements Example {
     public void start(Context context) {
         // Robolectric's media player plays what it is told about: a preview lasts half a second.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        // The user lets the SDK read the contacts (a tune for one caller); this device has none.
+        shadowOf((Application) context).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
         String msisdn = System.getProperty("msisdn", context.getString(R.string.host_mobile_number));
         String operator = System.getProperty("operator", "aWRlYW1vdmllcw==");
         try {

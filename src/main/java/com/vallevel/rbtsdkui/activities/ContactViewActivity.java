@@ -91,7 +91,7 @@ public class ContactViewActivity extends BaseActivity {
                 showContacts();
             }
         };
-        requestPermissionsOrRun(103, permissionCallback, PermissionUtil.Permission.contactPermissions[0]);
+        requestPermissionsOrRun(103, permissionCallback, PermissionUtil.Permission.contactPermissions);
     }
 
     public final void showContacts() {

@@ -141,8 +141,9 @@ public final class Configuration {
         return domainEndPoint;
     }
 
+    /** The OTP paths add their own slash ("{url}/otp"): a closing one is dropped here. */
     public static void setDomainEndPoint(String value) {
-        domainEndPoint = value;
+        domainEndPoint = value != null && value.endsWith("/") ? value.substring(0, value.length() - 1) : value;
     }
 
     public static String getDiscoveryEndPoint() {

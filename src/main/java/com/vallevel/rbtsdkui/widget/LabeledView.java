@@ -54,6 +54,7 @@ public class LabeledView extends LinearLayout {
         valueView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         row.addView(valueView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         switchView = new SwitchCompat(context);
+        switchView.setId(R.id.labeled_view_switch);
         row.addView(switchView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         addView(row, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         divider = new View(context);

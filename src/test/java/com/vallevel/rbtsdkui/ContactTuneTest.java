@@ -1,0 +1,90 @@
+package com.vallevel.rbtsdkui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import com.vallevel.rbtsdkui.activities.CGWebViewActivity;
+import com.vallevel.rbtsdkui.activities.ContactViewActivity;
+import com.vallevel.rbtsdkui.bottomsheet.SetCallerTunePlansBSFragmentForViMovies;
+import com.vallevel.rbtsdkui.util.ContactsProvider;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+
+/** A tune for one caller: picked from the phone's contacts, sent with the purchase, unpaid. */
+@RunWith(RobolectricTestRunner.class)
+public class ContactTuneTest {
+
+    /** The phone's contacts: one caller, and one entry whose number is too short to be a caller. */
+    public static class Contacts extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{Phone.NUMBER, Phone.DISPLAY_NAME, Phone.CONTACT_ID, Phone.HAS_PHONE_NUMBER, Phone.PHOTO_URI});
+            cursor.addRow(new Object[]{"123", "Helpline", "1", "1", null});
+            cursor.addRow(new Object[]{"98100 22334", "Meera", "2", "1", null});
+            return cursor;
+        }
+
+        public String getType(Uri uri) { return null; }
+        public Uri insert(Uri uri, ContentValues values) { return null; }
+        public int delete(Uri uri, String selection, String[] args) { return 0; }
+        public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    private static SetCallerTunePlansBSFragmentForViMovies find(FragmentManager fragments) {
+        for (Fragment fragment : fragments.getFragments()) {
+            SetCallerTunePlansBSFragmentForViMovies found = fragment instanceof SetCallerTunePlansBSFragmentForViMovies
+                    ? (SetCallerTunePlansBSFragmentForViMovies) fragment : find(fragment.getChildFragmentManager());
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aTuneForOneCallerSendsThatCallerOnly() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
+        Robolectric.buildContentProvider(Contacts.class).create("com.android.contacts");
+        ContactsProvider.contacts = null;
+        RbtSession session = RbtSession.start("9000000051");
+        session.steps("click action_search; type et_search Kabir; click btn_search_go; wait 1500;"
+                + " click layout_horizontal_music_item_child; wait 1500; click btn_set_prebuy; wait 1500");
+        SetCallerTunePlansBSFragmentForViMovies sheet = find(((FragmentActivity) session.driver.top()).getSupportFragmentManager());
+        // Special callers: the picker opens, with the one entry that is a caller's number.
+        session.inDialogs("special_callers_labeled_view").findViewById(R.id.labeled_view_switch).performClick();
+        session.steps("wait 1000");
+        assertTrue(String.valueOf(session.driver.top()), session.driver.top() instanceof ContactViewActivity);
+        assertEquals(1, ((ContactViewActivity) session.driver.top()).contacts.size());
+        session.steps("click root_layout; click btn_done; wait 1000");
+        assertEquals("1", ((android.widget.TextView) session.inDialogs("tv_add_more_contact_root_set_action")).getText().toString());
+
+        session.inDialogs("tv_set_bottom_sheet").performClick();
+        session.steps("wait 1500; click btn_confirmation_dialog_positive; wait 1500");
+        assertTrue(String.valueOf(session.driver.top()), session.driver.top() instanceof CGWebViewActivity);
+        assertEquals(Collections.singleton("9810022334"), sheet.purchaseContacts.keySet());
+    }
+}
