@@ -97,6 +97,10 @@ public final class MusicServer extends StandInServer {
             }
             return Response.json(new JSONObject().put("status", true).put("message", "saved").toString());
         }
+        Response widget = widget(path, request);
+        if (widget != null) {
+            return widget;
+        }
         if (path.startsWith(SDK) || path.startsWith(PROPERTIES) || path.startsWith(ACCOUNT)) {
             return sdk(path, request);
         }
@@ -645,5 +649,58 @@ public final class MusicServer extends StandInServer {
 
     private static Response failed(int code, String message) throws Exception {
         return Response.json(code, new JSONObject().put("status_code", code).put("message", message).toString());
+    }
+
+    // The host's widgets (ObtevikMusic.getApiResponse and the rails): which playlist or rail a
+    // telecom circle shows, at which hours, the items of that content, and the streams the host counts
+
+    private JSONObject widgets;
+    private final Map<String, Integer> hostStreams = new LinkedHashMap<>();
+
+    private Response widget(String path, Request request) throws Exception {
+        if (widgets == null) widgets = new JSONObject(file("widgets.json"));
+        Map<String, String> q = request.query;
+        JSONObject circle = widgets.getJSONObject("circles").optJSONObject(q.getOrDefault("circleId", ""));
+        if (path.equals(SDK + "circlePlaylistMapping/")) {
+            if (circle == null) return failed(404, "No such circle");
+            return Response.json(new JSONObject().put("playlist_id", circle.getString("playlist_id")).toString());
+        }
+        if (path.equals(SDK + "circleRailMapping/") || path.equals(SDK + "timeSlot/circleRailMapping/")) {
+            JSONArray slots = circle == null ? null : circle.getJSONObject("rails").optJSONArray(q.getOrDefault("rail", ""));
+            if (slots == null) return failed(404, "No such rail");
+            String hour = q.get("timeSlot");
+            for (int i = 0; i < slots.length(); i++) {
+                JSONObject rail = slots.getJSONObject(i);
+                if (hour == null || rail.getJSONArray("timeSlot").toString().contains("\"" + hour + "\"")) {
+                    return Response.json(new JSONObject().put("data", rail).toString());
+                }
+            }
+            return failed(404, "No rail for this hour");
+        }
+        if (path.equals("/webservice/thirdparty/content/home_v2/vi_home_listing_playlist")) {
+            JSONObject container = find(table(q.getOrDefault("content_type", "")), q.getOrDefault("contentid", ""));
+            if (container == null || !container.has("songs")) return failed(404, "No such content");
+            JSONArray data = new JSONArray();
+            for (JSONObject song : songsOf(container)) {
+                data.put(new JSONObject().put("content_id", song.getString("id")).put("title", song.getString("title"))
+                        .put("image", image("song", song.getString("id"))).put("type", "song"));
+            }
+            JSONObject response = new JSONObject().put("data", data).put("page", 1).put("message", "success")
+                    .put("count", data.length());
+            return Response.json(new JSONObject().put("response", response).put("status_code", 200).toString());
+        }
+        if (path.endsWith("/updateUserStreamCount") && request.method.equals("POST")) {
+            JSONObject body = new JSONObject(request.body);
+            String user = body.optString("user_id", "");
+            if (user.isEmpty()) return failed(400, "user_id is required");
+            hostStreams.merge(user, body.optInt("stream_count", 1), Integer::sum);
+            return Response.json(new JSONObject().put("status_code", 200).put("message", "updated").toString());
+        }
+        return null;
+    }
+
+    /** The streams the host reported for a user so far. */
+    public synchronized int hostStreams(String user) {
+        return hostStreams.getOrDefault(user, 0);
     }
 }

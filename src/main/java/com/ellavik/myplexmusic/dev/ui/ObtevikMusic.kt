@@ -78,6 +78,7 @@ class ObtevikMusic @Throws(Exception::class) private constructor(private val con
         countryId ?: let { throw Exception("countryId required to initialize ObtevikMusic SDK") }
         languages ?: let { throw Exception("languages required to initialize ObtevikMusic SDK") }
         preferenceProvider = PreferenceProvider(context)
+        ObtevikMusicConfig.useHostSetting(context)
     }
 
     /**
