@@ -1,37 +1,19 @@
 package com.obtevik.playerui.ui.fragments;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import android.widget.TextView;
-
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.player.core.LogixMusicPlayerSDK;
 import com.android.player.core.LogixMusicPlayerSDKController;
 import com.logituit.musicplayer.R;
-import com.music.analytics.ObtevikEvent;
 import com.obtevik.playerui.MusicPlayerNavigationManager;
 import com.obtevik.playerui.model.ContentMetadata;
-import com.obtevik.playerui.ui.MiniPlayerModel;
 import com.obtevik.playerui.utils.MusicPlayerConstants;
-import com.obtevik.playerui.utils.PlayerResourceUtil;
 
-import java.util.function.BooleanSupplier;
-
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import start.Servers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MusicPlayerFragmentTest extends PlayerScreenTestBase {
