@@ -16,6 +16,7 @@ import com.obtevik.playerui.utils.MusicPlayerConstants;
 import com.vallevel.rbtsdkui.preview.PreBuyActivity;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,7 +37,8 @@ public class MusicPlayerCallerTuneTest extends PlayerScreenTestBase {
         return activity.findViewById(com.logituit.musicplayer.R.id.set_as_caller_tune);
     }
 
-    /** The player is the app's one: the next test starts with none. */
+    /** The player is the app's one: this test starts with none (an earlier test's may still hold its queue), and so does the next. */
+    @Before
     @After
     public void freshPlayer() throws Exception {
         java.lang.reflect.Field instance = LogixMusicPlayerSDKController.class.getDeclaredField("instance");
