@@ -218,6 +218,17 @@ public final class MusicServer extends StandInServer {
             }
             case "search_songs":
                 return Response.json(new JSONObject().put("response", search(q.getOrDefault("query", ""))).toString());
+            case "search": {
+                // The SDK's search: one kind (or all) a call, a page from start (1-based) of length.
+                String kind = q.getOrDefault("type", "all");
+                List<JSONObject> found = searchContent(q.getOrDefault("query", ""), kind);
+                int start = Math.max(1, Integer.parseInt(q.getOrDefault("start", "1")));
+                int length = Integer.parseInt(q.getOrDefault("length", "10"));
+                JSONArray page = new JSONArray();
+                for (int i = start - 1; i < found.size() && i < start - 1 + length; i++) page.put(found.get(i));
+                JSONObject result = new JSONObject().put("contentList", page).put("total", found.size());
+                return Response.json((kind.equals("all") ? result : new JSONObject().put("response", result)).toString());
+            }
             case "radio":
             case "artist_radio":
             case "mood_radio":
@@ -256,6 +267,26 @@ public final class MusicServer extends StandInServer {
                 found.put(new JSONObject().put("contentId", item.getString("id")).put("title", name).put("type", table[3])
                         .put("typeid", table[3]).put("category", table[2]).put("keywords", words)
                         .put("image", image(table[3], item.getString("id"))).put("singers", item.optString("singers", "")));
+            }
+        }
+        return found;
+    }
+
+    /** The catalogue's items of a kind (all: songs, albums, artists, playlists, podcasts) whose names hold the words. */
+    private List<JSONObject> searchContent(String query, String kind) throws Exception {
+        String words = query.trim().toLowerCase();
+        List<JSONObject> found = new ArrayList<>();
+        if (words.isEmpty()) return found;
+        String[][] kinds = {{"song", "songs", "track"}, {"album", "albums", "album"}, {"artist", "artists", "artist"},
+                {"playlist", "playlists", "playlist"}, {"podcast", "podcasts", "Podcast Audio Album"}};
+        for (String[] k : kinds) {
+            if (!kind.equals("all") && !kind.equals(k[0])) continue;
+            for (JSONObject item : all(k[1])) {
+                if (!name(item).toLowerCase().contains(words)) continue;
+                String subtitle = item.optString("singers", item.optString("artist", ""));
+                found.add(new JSONObject().put("content_id", item.getString("id")).put("type", k[2]).put("title", name(item))
+                        .put("subtitle", subtitle).put("image", image(k[0], item.getString("id"))).put("lang", item.optString("lang", ""))
+                        .put("album_id", item.optString("album_id", "")).put("album_name", item.optString("album_name", "")));
             }
         }
         return found;

@@ -16,6 +16,8 @@ import com.ellavik.myplexmusic.dev.data.api.myplexretrofit.ObtevikViewModel_Fact
 import com.ellavik.myplexmusic.dev.data.database.AppDatabase;
 import com.ellavik.myplexmusic.dev.data.database.SearchDao;
 import com.ellavik.myplexmusic.dev.data.repositories.HomeRepository;
+import com.ellavik.myplexmusic.dev.data.repositories.LocalDBRepository;
+import com.ellavik.myplexmusic.dev.data.repositories.SearchRepository;
 import com.ellavik.myplexmusic.dev.data.repositories.SettingsRepository;
 import com.ellavik.myplexmusic.dev.ui.MusicHomeActivity;
 import com.ellavik.myplexmusic.dev.ui.MusicHomeActivity_GeneratedInjector;
@@ -34,6 +36,8 @@ import com.ellavik.myplexmusic.dev.ui.di.RepositoryModule_ProvideAnalyticsPrefer
 import com.ellavik.myplexmusic.dev.ui.di.RepositoryModule_ProvidePreferenceProviderFactory;
 import com.ellavik.myplexmusic.dev.ui.di.RepositoryModule_ProvideSettingsRepositoryFactory;
 import com.ellavik.myplexmusic.dev.ui.di.RepositoryModule_ProvideHomeRepositoryFactory;
+import com.ellavik.myplexmusic.dev.ui.di.RepositoryModule_ProvideLocalDBRepositoryFactory;
+import com.ellavik.myplexmusic.dev.ui.di.RepositoryModule_ProvideSearchRepositoryFactory;
 import com.ellavik.myplexmusic.dev.ui.home.MusicHomeFragment;
 import com.ellavik.myplexmusic.dev.ui.home.MusicHomeFragment_GeneratedInjector;
 import com.ellavik.myplexmusic.dev.ui.home.MusicHomeViewModel_Factory;
@@ -43,6 +47,11 @@ import com.ellavik.myplexmusic.dev.ui.procenter.ProCenterFragment_GeneratedInjec
 import com.ellavik.myplexmusic.dev.ui.procenter.ProCenterFragment_MembersInjector;
 import com.ellavik.myplexmusic.dev.ui.main.MainMusicFragment_GeneratedInjector;
 import com.ellavik.myplexmusic.dev.ui.main.MainMusicFragment_MembersInjector;
+import com.ellavik.myplexmusic.dev.ui.search.SearchFragment;
+import com.ellavik.myplexmusic.dev.ui.search.SearchFragment_GeneratedInjector;
+import com.ellavik.myplexmusic.dev.ui.search.SearchResultFragment;
+import com.ellavik.myplexmusic.dev.ui.search.SearchResultFragment_GeneratedInjector;
+import com.ellavik.myplexmusic.dev.ui.search.SearchViewModel_Factory;
 import com.obtevik.playerui.preferences.AdsPreferences;
 import com.obtevik.playerui.preferences.PreferenceProvider;
 
@@ -102,6 +111,10 @@ public final class DaggerMainApplication_HiltComponents_SingletonC extends MainA
 
   private Provider<HomeRepository> provideHomeRepositoryProvider;
 
+  private Provider<SearchRepository> provideSearchRepositoryProvider;
+
+  private Provider<LocalDBRepository> provideLocalDBRepositoryProvider;
+
   private DaggerMainApplication_HiltComponents_SingletonC(ApplicationContextModule applicationContextModuleParam) {
     this.applicationContextModule = applicationContextModuleParam;
     initialize();
@@ -125,6 +138,7 @@ public final class DaggerMainApplication_HiltComponents_SingletonC extends MainA
     keys.add(com.ellavik.myplexmusic.dev.data.api.myplexretrofit.ObtevikViewModel_HiltModules_KeyModule_ProvideFactory.provide());
     keys.add(com.ellavik.myplexmusic.dev.ui.base.SettingsViewModel_HiltModules_KeyModule_ProvideFactory.provide());
     keys.add(com.ellavik.myplexmusic.dev.ui.home.MusicHomeViewModel_HiltModules_KeyModule_ProvideFactory.provide());
+    keys.add(com.ellavik.myplexmusic.dev.ui.search.SearchViewModel_HiltModules_KeyModule_ProvideFactory.provide());
     return keys;
   }
 
@@ -138,6 +152,8 @@ public final class DaggerMainApplication_HiltComponents_SingletonC extends MainA
     this.provideAnalyticsPreferenceProvider = DoubleCheck.provider(new SwitchingProvider<AnalyticsPreferenceProvider>(singletonC, 6));
     this.provideSettingsRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<SettingsRepository>(singletonC, 7));
     this.provideHomeRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<HomeRepository>(singletonC, 8));
+    this.provideSearchRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<SearchRepository>(singletonC, 20));
+    this.provideLocalDBRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<LocalDBRepository>(singletonC, 21));
   }
 
   @Override
@@ -391,7 +407,7 @@ public final class DaggerMainApplication_HiltComponents_SingletonC extends MainA
     }
   }
 
-  private static final class FragmentCImpl extends MainApplication_HiltComponents.FragmentC implements MainMusicFragment_GeneratedInjector, AccountFragment_GeneratedInjector, MusicHomeFragment_GeneratedInjector, ProCenterFragment_GeneratedInjector {
+  private static final class FragmentCImpl extends MainApplication_HiltComponents.FragmentC implements MainMusicFragment_GeneratedInjector, AccountFragment_GeneratedInjector, MusicHomeFragment_GeneratedInjector, ProCenterFragment_GeneratedInjector, SearchFragment_GeneratedInjector, SearchResultFragment_GeneratedInjector {
     private final DaggerMainApplication_HiltComponents_SingletonC singletonC;
 
     private final ActivityCImpl activityCImpl;
@@ -415,6 +431,16 @@ public final class DaggerMainApplication_HiltComponents_SingletonC extends MainA
     @Override
     public void injectMusicHomeFragment(MusicHomeFragment musicHomeFragment) {
       BaseFragment_MembersInjector.injectPreferenceProvider(musicHomeFragment, singletonC.providePreferenceProvider.get());
+    }
+
+    @Override
+    public void injectSearchFragment(SearchFragment searchFragment) {
+      BaseFragment_MembersInjector.injectPreferenceProvider(searchFragment, singletonC.providePreferenceProvider.get());
+    }
+
+    @Override
+    public void injectSearchResultFragment(SearchResultFragment searchResultFragment) {
+      BaseFragment_MembersInjector.injectPreferenceProvider(searchResultFragment, singletonC.providePreferenceProvider.get());
     }
 
     @Override
@@ -461,6 +487,12 @@ public final class DaggerMainApplication_HiltComponents_SingletonC extends MainA
           return MusicHomeViewModel_Factory.newInstance(singletonC.application(), singletonC.provideHomeRepositoryProvider.get());
         }
       });
+      map.put("com.ellavik.myplexmusic.dev.ui.search.SearchViewModel", (Provider) new Provider<ViewModel>() {
+        @Override
+        public ViewModel get() {
+          return SearchViewModel_Factory.newInstance(singletonC.application(), singletonC.provideSearchRepositoryProvider.get(), singletonC.provideLocalDBRepositoryProvider.get(), singletonC.providePreferenceProvider.get());
+        }
+      });
       return map;
     }
   }
@@ -504,6 +536,12 @@ public final class DaggerMainApplication_HiltComponents_SingletonC extends MainA
 
         case 8: // HomeRepository
         return (T) RepositoryModule_ProvideHomeRepositoryFactory.provideHomeRepository(RepositoryModule.INSTANCE, singletonC.provideAPIServiceProvider.get());
+
+        case 20: // SearchRepository
+        return (T) RepositoryModule_ProvideSearchRepositoryFactory.provideSearchRepository(RepositoryModule.INSTANCE, singletonC.provideAPIServiceProvider.get());
+
+        case 21: // LocalDBRepository
+        return (T) RepositoryModule_ProvideLocalDBRepositoryFactory.provideLocalDBRepository(RepositoryModule.INSTANCE, singletonC.provideSearchDaoProvider.get());
 
         default: throw new AssertionError(id);
       }

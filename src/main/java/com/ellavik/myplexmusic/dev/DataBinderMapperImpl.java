@@ -10,6 +10,11 @@ import androidx.databinding.ViewDataBinding;
 
 import com.ellavik.myplexmusic.dev.databinding.ItemEpoxyBoxBindingImpl;
 import com.ellavik.myplexmusic.dev.databinding.ItemEpoxyHeaderBindingImpl;
+import com.ellavik.myplexmusic.dev.databinding.ItemEpoxySearchBindingImpl;
+import com.ellavik.myplexmusic.dev.databinding.ItemEpoxySearchArtistBindingImpl;
+import com.ellavik.myplexmusic.dev.databinding.ItemEpoxySearchVideoBindingImpl;
+import com.ellavik.myplexmusic.dev.databinding.ItemEpoxyVideoAllBindingImpl;
+import com.ellavik.myplexmusic.dev.databinding.ItemEpoxyLoaderShimmerBindingImpl;
 
 import java.util.HashMap;
 
@@ -19,11 +24,26 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_ITEMEPOXYHEADER = 2;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(2);
+  private static final int LAYOUT_ITEMEPOXYSEARCH = 3;
+
+  private static final int LAYOUT_ITEMEPOXYSEARCHARTIST = 4;
+
+  private static final int LAYOUT_ITEMEPOXYSEARCHVIDEO = 5;
+
+  private static final int LAYOUT_ITEMEPOXYVIDEOALL = 6;
+
+  private static final int LAYOUT_ITEMEPOXYLOADERSHIMMER = 7;
+
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(7);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.ellavik.myplexmusic.dev.R.layout.item_epoxy_box, LAYOUT_ITEMEPOXYBOX);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.ellavik.myplexmusic.dev.R.layout.item_epoxy_header, LAYOUT_ITEMEPOXYHEADER);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.ellavik.myplexmusic.dev.R.layout.item_epoxy_search, LAYOUT_ITEMEPOXYSEARCH);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.ellavik.myplexmusic.dev.R.layout.item_epoxy_search_artist, LAYOUT_ITEMEPOXYSEARCHARTIST);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.ellavik.myplexmusic.dev.R.layout.item_epoxy_search_video, LAYOUT_ITEMEPOXYSEARCHVIDEO);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.ellavik.myplexmusic.dev.R.layout.item_epoxy_video_all, LAYOUT_ITEMEPOXYVIDEOALL);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.ellavik.myplexmusic.dev.R.layout.item_epoxy_loader_shimmer, LAYOUT_ITEMEPOXYLOADERSHIMMER);
   }
 
   @Override
@@ -46,6 +66,36 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new ItemEpoxyHeaderBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for item_epoxy_header is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ITEMEPOXYSEARCH: {
+          if ("layout/item_epoxy_search_0".equals(tag)) {
+            return new ItemEpoxySearchBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for item_epoxy_search is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ITEMEPOXYSEARCHARTIST: {
+          if ("layout/item_epoxy_search_artist_0".equals(tag)) {
+            return new ItemEpoxySearchArtistBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for item_epoxy_search_artist is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ITEMEPOXYSEARCHVIDEO: {
+          if ("layout/item_epoxy_search_video_0".equals(tag)) {
+            return new ItemEpoxySearchVideoBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for item_epoxy_search_video is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ITEMEPOXYVIDEOALL: {
+          if ("layout/item_epoxy_video_all_0".equals(tag)) {
+            return new ItemEpoxyVideoAllBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for item_epoxy_video_all is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ITEMEPOXYLOADERSHIMMER: {
+          if ("layout/item_epoxy_loader_shimmer_0".equals(tag)) {
+            return new ItemEpoxyLoaderShimmerBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for item_epoxy_loader_shimmer is invalid. Received: " + tag);
         }
       }
     }
@@ -99,6 +149,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     static {
       sKeys.put("layout/item_epoxy_box_0", com.ellavik.myplexmusic.dev.R.layout.item_epoxy_box);
       sKeys.put("layout/item_epoxy_header_0", com.ellavik.myplexmusic.dev.R.layout.item_epoxy_header);
+      sKeys.put("layout/item_epoxy_search_0", com.ellavik.myplexmusic.dev.R.layout.item_epoxy_search);
+      sKeys.put("layout/item_epoxy_search_artist_0", com.ellavik.myplexmusic.dev.R.layout.item_epoxy_search_artist);
+      sKeys.put("layout/item_epoxy_search_video_0", com.ellavik.myplexmusic.dev.R.layout.item_epoxy_search_video);
+      sKeys.put("layout/item_epoxy_video_all_0", com.ellavik.myplexmusic.dev.R.layout.item_epoxy_video_all);
+      sKeys.put("layout/item_epoxy_loader_shimmer_0", com.ellavik.myplexmusic.dev.R.layout.item_epoxy_loader_shimmer);
     }
   }
 }

@@ -161,16 +161,16 @@ public class SearchArtistBindingModel_ extends DataBindingEpoxyModel implements 
     return this;
   }
 
-  public SearchArtistBindingModel_ id_4(@Nullable CharSequence id) {
+  public SearchArtistBindingModel_ id(@Nullable CharSequence id) {
     super.id(id);
     return this;
   }
 
   @Override
   public SearchArtistBindingModelBuilder id_3(@Nullable CharSequence id) {
-    // Delegates to id_4, which sets the id on the base model. The result is typed as the builder
+    // Delegates to id(CharSequence), which sets the id on the base model. The result is typed as the builder
     // interface.
-    return  id_4(id);
+    return  id(id);
   }
   @Override
   public void onVisibilityChanged(float percentVisibleHeight, float percentVisibleWidth, int visibleHeight, int visibleWidth, DataBindingHolder holder) {

@@ -24,6 +24,11 @@ public class ContentMetadata implements Serializable {
     private String duration;
     private String lang;
     private String isrcOriginalCode;
+    /** What the item is played or downloaded from (an album, a playlist ...), when it is known. */
+    private String containerType;
+    private String containerId;
+    private String containerName;
+    private String containerImage;
 
     public String getContentId() {
         return contentId;
@@ -152,5 +157,37 @@ public class ContentMetadata implements Serializable {
     }
     public void setIsrcOriginalCode(String isrcOriginalCode) {
         this.isrcOriginalCode = isrcOriginalCode;
+    }
+
+    public String getContainerType() {
+        return containerType;
+    }
+
+    public void setContainerType(String containerType) {
+        this.containerType = containerType;
+    }
+
+    public String getContainerId() {
+        return containerId;
+    }
+
+    public void setContainerId(String containerId) {
+        this.containerId = containerId;
+    }
+
+    public String getContainerName() {
+        return containerName;
+    }
+
+    public void setContainerName(String containerName) {
+        this.containerName = containerName;
+    }
+
+    public String getContainerImage() {
+        return containerImage;
+    }
+
+    public void setContainerImage(String containerImage) {
+        this.containerImage = containerImage;
     }
 }

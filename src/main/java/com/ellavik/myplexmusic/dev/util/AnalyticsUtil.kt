@@ -124,6 +124,10 @@ fun String.toDate(pattern: String): Date? {
     return parsedDate
 }
 
+/** The same, called with the type as its argument. */
+@JvmName("contentTypeToCommonNameOf")
+fun contentTypeToCommonName(type: String): String = type.contentTypeToCommonName()
+
 fun String.contentTypeToCommonName(): String {
     return when (this) {
         "1" -> "album"

@@ -2,6 +2,13 @@ package com.ellavik.myplexmusic.dev.data.api
 
 import com.ellavik.myplexmusic.dev.data.model.AccountResponse
 import com.ellavik.myplexmusic.dev.data.model.MusicHomeResponse
+import com.ellavik.myplexmusic.dev.data.model.SearchAlbumResponse
+import com.ellavik.myplexmusic.dev.data.model.SearchAllResponse
+import com.ellavik.myplexmusic.dev.data.model.SearchArtistResponse
+import com.ellavik.myplexmusic.dev.data.model.SearchPlaylistResponse
+import com.ellavik.myplexmusic.dev.data.model.SearchPodcastResponse
+import com.ellavik.myplexmusic.dev.data.model.SearchSongResponse
+import com.ellavik.myplexmusic.dev.data.model.SearchVideoResponse
 import com.ellavik.myplexmusic.dev.data.model.ViewAllResponse
 import com.obtevik.playerui.model.adconfig.AdConfiguration
 import retrofit2.Response
@@ -40,6 +47,35 @@ interface APIService {
         @Query("user_id") userId: String,
         @Query("page") page: Int
     ): Response<ViewAllResponse>
+
+    /** Search by query, one kind of result a call: a page from start (1-based) of length items. */
+    @GET("webservice/thirdparty/content/music/search?type=all")
+    suspend fun searchAll(@Query("query") query: String, @Query("start") start: Int, @Query("length") length: Int,
+        @Query("language") language: String, @Query("user_id") userId: String): Response<SearchAllResponse>
+
+    @GET("webservice/thirdparty/content/music/search?type=song")
+    suspend fun searchSongs(@Query("query") query: String, @Query("start") start: Int, @Query("length") length: Int,
+        @Query("language") language: String, @Query("user_id") userId: String): Response<SearchSongResponse>
+
+    @GET("webservice/thirdparty/content/music/search?type=album")
+    suspend fun searchAlbums(@Query("query") query: String, @Query("start") start: Int, @Query("length") length: Int,
+        @Query("language") language: String, @Query("user_id") userId: String): Response<SearchAlbumResponse>
+
+    @GET("webservice/thirdparty/content/music/search?type=artist")
+    suspend fun searchArtists(@Query("query") query: String, @Query("start") start: Int, @Query("length") length: Int,
+        @Query("language") language: String, @Query("user_id") userId: String): Response<SearchArtistResponse>
+
+    @GET("webservice/thirdparty/content/music/search?type=playlist")
+    suspend fun searchPlaylists(@Query("query") query: String, @Query("start") start: Int, @Query("length") length: Int,
+        @Query("language") language: String, @Query("user_id") userId: String): Response<SearchPlaylistResponse>
+
+    @GET("webservice/thirdparty/content/music/search?type=podcast")
+    suspend fun searchPodcasts(@Query("query") query: String, @Query("start") start: Int, @Query("length") length: Int,
+        @Query("language") language: String, @Query("user_id") userId: String): Response<SearchPodcastResponse>
+
+    @GET("webservice/thirdparty/content/music/search?type=video")
+    suspend fun searchVideos(@Query("query") query: String, @Query("start") start: Int, @Query("length") length: Int,
+        @Query("language") language: String, @Query("user_id") userId: String): Response<SearchVideoResponse>
 
     @GET("webservice/thirdparty/content/music/ad_config")
     suspend fun getAdConfig(@Query("product") product: String, @Query("user_id") userId: String): Response<AdConfiguration>

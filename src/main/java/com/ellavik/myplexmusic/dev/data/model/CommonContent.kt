@@ -30,7 +30,15 @@ data class CommonContent(
     @Transient
     var artist: List<Artist>? = null
     @Transient
-    var index: Int? = null
+    var index: Int = 0
+    @Transient
+    var image200: String? = null
+    @Transient
+    var image500: String? = null
+    @Transient
+    var albumId: String? = null
+    @Transient
+    var albumName: String? = null
     @Transient
     var bucketIndex: Int? = null
     @Transient

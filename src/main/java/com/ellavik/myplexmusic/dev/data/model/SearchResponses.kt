@@ -7,7 +7,8 @@ data class SearchSongResponse(val response: Response?) {
     data class Response(val contentList: ArrayList<Content>?, val total: Int?) {
         data class Content(
             val content_id: String?, val type: String?, val title: String?, val subtitle: String?,
-            val image: String?, val lang: String?, val artist: List<Artist>?, val duration: String?
+            val image: String?, val lang: String?, val artist: List<Artist>?, val duration: String?,
+            val album_id: String?, val album_name: String?
         ) { var index: Int? = null }
     }
 }
@@ -48,10 +49,18 @@ data class SearchPodcastResponse(val response: Response?) {
 }
 
 data class SearchVideoResponse(val response: Response?) {
-    data class Response(val contentList: ArrayList<Content>?, val total: Int?) {
+    data class Response(val contentList: ArrayList<Content>?, val total: Int) {
         data class Content(
             val content_id: String?, val type: String?, val title: String?, val subtitle: String?,
             val image: String?, val lang: String?, val duration: String?
         ) { var index: Int? = null }
     }
+}
+
+/** Search by query over every kind at once: the page's items, each with its kind, and how many. */
+data class SearchAllResponse(val contentList: ArrayList<Content>?, val total: Int?) {
+    data class Content(
+        val content_id: String?, val type: String?, val title: String?, val subtitle: String?,
+        val image: String?, val lang: String?, val album_id: String?, val album_name: String?
+    )
 }

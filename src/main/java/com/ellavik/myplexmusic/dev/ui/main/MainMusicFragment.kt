@@ -15,6 +15,7 @@ import com.ellavik.myplexmusic.dev.ui.ObtevikMusic
 import com.ellavik.myplexmusic.dev.ui.account.AccountFragment
 import com.ellavik.myplexmusic.dev.ui.home.MusicHomeFragment
 import com.ellavik.myplexmusic.dev.ui.procenter.ProCenterFragment
+import com.ellavik.myplexmusic.dev.ui.search.SearchFragment
 import com.ellavik.myplexmusic.dev.ui.listener.BundleRechargeClickListener
 import com.ellavik.myplexmusic.dev.ui.listener.HomeNavigationListener
 import com.ellavik.myplexmusic.dev.ui.listener.OnAppBackgroundListener
@@ -91,6 +92,7 @@ class MainMusicFragment : Hilt_MainMusicFragment(R.layout.fragment_music_main) {
         MiniPlayerModel.init(false, binding.miniPlayerRoot as LinearLayout, requireActivity(),
             miniPlayerClickListener, null)
         binding.layoutHome.setOnClickListener { openHome() }
+        binding.layoutSearch.setOnClickListener { openSearch() }
         binding.layoutMyMusic.setOnClickListener { handleMyMusicNavigation() }
         binding.layoutViHome.setOnClickListener {
             requireActivity().notifyPartnerApp(ObtevikMusic.HomeNavigationAction.ACTION_EXIT)
@@ -146,6 +148,10 @@ class MainMusicFragment : Hilt_MainMusicFragment(R.layout.fragment_music_main) {
             activity.supportFragmentManager.popBackStack()
         }
         activity.replaceFragmentSafely(MusicHomeFragment::class.java, "MusicHomeFragment", false, null, R.id.fragmentContainerView)
+    }
+
+    private fun openSearch() {
+        requireActivity().replaceFragmentSafely(SearchFragment::class.java, "SearchFragment", true, null, R.id.fragmentContainerView)
     }
 
     fun handleMyMusicNavigation() {

@@ -146,7 +146,7 @@ abstract class SearchBase(@LayoutRes layoutRes: Int) : Hilt_SearchBase(layoutRes
                 offlineDLPojo
             )
         } else {
-            ObtevikEvent.setNudgesPlanIdentifier(PlayerResourceUtil.PRO_CENTER_VARIANT.DOWNLOAD.toString())
+            ObtevikEvent.nudgesPlanIdentifier = PlayerResourceUtil.PRO_CENTER_VARIANT.DOWNLOAD.toString()
             EventBus.getDefault().post("nudges_click")
         }
     }
@@ -210,13 +210,12 @@ abstract class SearchBase(@LayoutRes layoutRes: Int) : Hilt_SearchBase(layoutRes
                 selectedTab.lowercase(Locale.ROOT)
             )
 
-            setCurrentSourceDetails(
+            currentSourceDetails =
                 if (isRecent) {
                     resources.getString(R.string.recent_searches)
                 } else {
                     viewModel.searchKeyword.value.toEventString()
                 }
-            )
         }
 
         viewModel.hideKeyboard.postValue(true)
@@ -501,7 +500,7 @@ abstract class SearchBase(@LayoutRes layoutRes: Int) : Hilt_SearchBase(layoutRes
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         if (!hidden) {
-            setCurrentSource("Search")
+            currentSource = "Search"
             MusicEventAnalytics.setDetailsSource(this)
         }
     }
@@ -509,7 +508,7 @@ abstract class SearchBase(@LayoutRes layoutRes: Int) : Hilt_SearchBase(layoutRes
     override fun onResume() {
         super.onResume()
         MusicEventAnalytics.setDetailsSource(this)
-        setCurrentSource("Search")
+        currentSource = "Search"
     }
 
     /**

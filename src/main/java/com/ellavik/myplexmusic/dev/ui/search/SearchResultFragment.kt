@@ -211,8 +211,8 @@ class SearchResultFragment :
     private fun initSetup() {
         // title.toString() yields "null" when no category argument was passed.
         controller = SearchController(requireContext().applicationContext, title.toString())
-        controller.setSearchItemClickListener(searchItemClickListener)
-        controller.setSearchMoreOptionsClickListener(searchMoreOptionsClickListener)
+        controller.searchItemClickListener = searchItemClickListener
+        controller.searchMoreOptionsClickListener = searchMoreOptionsClickListener
         binding.recyclerView.apply {
             adapter = controller.adapter
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
@@ -222,8 +222,8 @@ class SearchResultFragment :
             requireContext().applicationContext,
             getString(R.string.search_item_videos_all)
         )
-        controllerVideo.setSearchItemClickListener(searchItemClickListener)
-        controllerVideo.setSearchMoreOptionsClickListener(searchMoreOptionsClickListener)
+        controllerVideo.searchItemClickListener = searchItemClickListener
+        controllerVideo.searchMoreOptionsClickListener = searchMoreOptionsClickListener
         binding.recyclerViewVideo.apply {
             adapter = controllerVideo.adapter
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
@@ -378,7 +378,7 @@ class SearchResultFragment :
         viewModel.searchKeyword.observe(viewLifecycleOwner) { keyword ->
             if (keyword.isNotEmpty()) {
                 start = START
-                ObtevikEvent.setKeywordSearched(keyword)
+                ObtevikEvent.keywordSearched = keyword
                 performSearch(keyword)
             }
         }

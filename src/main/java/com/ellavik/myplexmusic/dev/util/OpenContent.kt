@@ -1,0 +1,106 @@
+package com.ellavik.myplexmusic.dev.util
+
+import android.content.Context
+import android.widget.Toast
+import androidx.fragment.app.FragmentActivity
+import com.ellavik.myplexmusic.dev.data.model.CommonContent
+import com.ellavik.myplexmusic.dev.data.model.SearchAlbumResponse
+import com.ellavik.myplexmusic.dev.data.model.SearchAllResponse
+import com.ellavik.myplexmusic.dev.data.model.SearchArtistResponse
+import com.ellavik.myplexmusic.dev.data.model.SearchPlaylistResponse
+import com.ellavik.myplexmusic.dev.data.model.SearchPodcastResponse
+import com.ellavik.myplexmusic.dev.data.model.SearchSongResponse
+import com.ellavik.myplexmusic.dev.data.model.SearchVideoResponse
+import com.obtevik.playerui.MusicPlayerNavigationManager
+import com.obtevik.playerui.model.ContentMetadata
+import com.obtevik.playerui.utils.MusicPlayerConstants
+import com.obtevik.playerui.utils.MusicPlayerConstants.FragmentTypeId
+
+/** What the player and the content pages need to know of an item. */
+private fun metadata(contentId: String?, title: String?, subtitle: String?, image: String?, image500: String?, typeId: String) =
+    ContentMetadata().apply {
+        setContentId(contentId)
+        setTitle(title)
+        setSingers(subtitle)
+        setImage200(image)
+        setImage500(image500 ?: image)
+        setTypeid(typeId)
+    }
+
+/** Plays a song (or opens the player with it paused, when it is not to start at once). */
+fun FragmentActivity.openSong(
+    containerId: Int, contentId: String?, title: String?, subtitle: String?, image: String?,
+    image500: String?, shouldPlay: Boolean, addToBackStack: Boolean = false
+) {
+    MusicPlayerNavigationManager.launchMusicPlayerFragment(
+        this, containerId, metadata(contentId, title, subtitle, image, image500, "song"), "search", shouldPlay, true
+    )
+}
+
+fun FragmentActivity.openAlbum(containerId: Int, contentId: String?, title: String?, image: String?, image500: String?, isFromDeepLink: Boolean) =
+    MusicPlayerNavigationManager.launchFragment(this, containerId, metadata(contentId, title, null, image, image500, "album"), FragmentTypeId.ALBUM, isFromDeepLink)
+
+fun FragmentActivity.openPlaylist(containerId: Int, contentId: String?, title: String?, image: String?, image500: String?, isFromDeepLink: Boolean) =
+    MusicPlayerNavigationManager.launchFragment(this, containerId, metadata(contentId, title, null, image, image500, "playlist"), FragmentTypeId.PLAYLIST, isFromDeepLink)
+
+fun FragmentActivity.openArtistDetails(
+    containerId: Int, contentId: String?, title: String?, description: String?, image: String?, image500: String?, isFromDeepLink: Boolean
+) = MusicPlayerNavigationManager.launchFragment(this, containerId, metadata(contentId, title, description, image, image500, "artist_detail"), FragmentTypeId.ARTIST_DETAIL, isFromDeepLink)
+
+fun FragmentActivity.openPodcastAlbum(
+    containerId: Int, contentId: String?, title: String?, subtitle: String?, image: String?, image500: String?, isFromDeepLink: Boolean
+) = MusicPlayerNavigationManager.launchFragment(this, containerId, metadata(contentId, title, subtitle, image, image500, "podcast_album"), FragmentTypeId.PODCAST_ALBUM, isFromDeepLink)
+
+fun FragmentActivity.openPodcastTrack(
+    containerId: Int, contentId: String?, title: String?, subtitle: String?, image: String?, image500: String?,
+    shouldPlay: Boolean, addToBackStack: Boolean = false
+) = MusicPlayerNavigationManager.launchFragment(this, containerId, metadata(contentId, title, subtitle, image, image500, "podcast_track"), FragmentTypeId.PODCAST_TRACK, false)
+
+/** A music video found by search: opened as a deep link to it would be. */
+fun FragmentActivity.openVideoPlayerFromSearchNav(contentId: String?) =
+    openDeepLinkContent(this, MusicPlayerConstants.FRAME_LAYOUT_ID, contentId, Constants.CONTENT_TYPE.VIDEO, null)
+
+fun CommonContent.toContentMetadata(): ContentMetadata =
+    metadata(contentId, title, subtitle, image200 ?: image, image500, if (type == "track") "song" else type ?: "song")
+
+/** Whether the list holds the same item (by id and kind). */
+fun List<CommonContent>.isExist(content: CommonContent): Boolean =
+    any { it.contentId == content.contentId && it.type == content.type }
+
+@JvmName("isExistIn")
+fun isExist(list: List<CommonContent>?, content: CommonContent): Boolean = list?.isExist(content) ?: false
+
+fun Context.toast(message: String) = Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
+
+/** Search's answers in the one shape the result lists show; each item knows its place. */
+private fun common(index: Int, id: String?, type: String?, title: String?, subtitle: String?, image: String?, lang: String?) =
+    CommonContent(contentId = id, type = type, title = title, subtitle = subtitle, image = image, lang = lang).also {
+        it.index = index
+        it.image200 = image
+        it.image500 = image
+    }
+
+fun List<SearchAllResponse.Content>.toCommonContent(): List<CommonContent> = mapIndexed { i, c ->
+    common(i, c.content_id, c.type, c.title, c.subtitle, c.image, c.lang).also { it.albumId = c.album_id; it.albumName = c.album_name }
+}
+
+fun List<SearchSongResponse.Response.Content>.toCommonContent1(): List<CommonContent> = mapIndexed { i, c ->
+    common(i, c.content_id, c.type, c.title, c.subtitle, c.image, c.lang).also {
+        it.artist = c.artist; it.duration = c.duration; it.albumId = c.album_id; it.albumName = c.album_name
+    }
+}
+
+fun List<SearchAlbumResponse.Response.Content>.toCommonContent2(): List<CommonContent> =
+    mapIndexed { i, c -> common(i, c.content_id, c.type, c.title, c.subtitle, c.image, c.lang) }
+
+fun List<SearchArtistResponse.Response.Content>.toCommonContent3(): List<CommonContent> =
+    mapIndexed { i, c -> common(i, c.content_id, c.type, c.title, null, c.image, null) }
+
+fun List<SearchPlaylistResponse.Response.Content>.toCommonContent4(): List<CommonContent> =
+    mapIndexed { i, c -> common(i, c.content_id, c.type, c.title, c.subtitle, c.image, c.lang) }
+
+fun List<SearchPodcastResponse.Response.Content>.toCommonContent5(): List<CommonContent> =
+    mapIndexed { i, c -> common(i, c.content_id, c.type, c.title, c.subtitle, c.image, c.lang).also { it.artist = c.artist } }
+
+fun List<SearchVideoResponse.Response.Content>.toCommonContent6(): List<CommonContent> =
+    mapIndexed { i, c -> common(i, c.content_id, c.type, c.title, c.subtitle, c.image, c.lang).also { it.duration = c.duration } }

@@ -1,0 +1,102 @@
+package com.ellavik.myplexmusic.dev.ui.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.android.player.core.LogixMusicPlayerSDK;
+import com.android.player.core.LogixMusicPlayerSDKController;
+import com.ellavik.myplexmusic.dev.R;
+import com.ellavik.myplexmusic.dev.data.api.myplexretrofit.ObtevikAPIService;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import start.Servers;
+import start.Start;
+import start.examples.MusicExample;
+
+/** Search from the SDK's bottom navigation: a found song plays; words that match nothing say so. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class SearchTest {
+
+    private final Start.Driver driver = new Start.Driver(new File("target/screens/test"));
+
+    @Before
+    public void setUp() throws Exception {
+        Servers.start();
+        ObtevikAPIService.Companion.destroyInstance();
+        new MusicExample().start(RuntimeEnvironment.getApplication());
+        driver.settle(Duration.ofMillis(3000));
+        driver.step("click layoutSearch");
+    }
+
+    @After
+    public void tearDown() {
+        LogixMusicPlayerSDKController.Companion.getInstance(RuntimeEnvironment.getApplication()).getMusicPlayerSDK().stopPlayback();
+    }
+
+    private void search(String words) throws Exception {
+        driver.step("type etSearch " + words);
+        driver.step("enter etSearch");
+        driver.step("wait 1500");
+    }
+
+    /** The shown text views with that id, whose text is the given one. */
+    private List<TextView> shown(int id, String text) {
+        List<TextView> found = new ArrayList<>();
+        collect(driver.top().getWindow().getDecorView(), id, text, found);
+        return found;
+    }
+
+    private static void collect(View view, int id, String text, List<TextView> found) {
+        if (view.getId() == id && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            found.add((TextView) view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), id, text, found);
+            }
+        }
+    }
+
+    @Test
+    public void aSongFoundByItsWordsPlays() throws Exception {
+        search("raga");
+        List<TextView> rows = shown(R.id.tvTitle, "Morning Raga");
+        assertTrue("Morning Raga is among the results", !rows.isEmpty());
+
+        ((View) rows.get(0).getParent()).performClick();
+        LogixMusicPlayerSDK player = LogixMusicPlayerSDKController.Companion.getInstance(driver.top()).getMusicPlayerSDK();
+        for (int i = 0; i < 40 && player.getCurrentSong() == null; i++) {
+            driver.step("wait 100");
+        }
+        assertNotNull(player.getCurrentSong());
+        assertEquals("1001", player.getCurrentSong().getContentId());
+    }
+
+    @Test
+    public void wordsThatMatchNothingSaySo() throws Exception {
+        search("zzz");
+        Activity activity = driver.top();
+        String message = activity.getString(R.string.message_no_music_found, "zzz");
+        assertEquals(1, shown(R.id.tvErrorMessage, message).size());
+        assertTrue(shown(R.id.tvTitle, "Morning Raga").isEmpty());
+    }
+}
