@@ -12,10 +12,13 @@ import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -190,11 +193,11 @@ public class OttServer extends StandInServer {
             case API + "v1/page/content":
                 return page(form.get("path"), session, base);
             case API + "v1/section/data":
-                return sections(form.get("path"), form.get("code"), session, base);
+                return sections(form.get("path"), form.get("code"), choices(form.get("filter")), session, base);
             case API + "v1/viapp/sections":
                 return Response.json(data("viapp.json", base));
             case API + "v1/viapp/section/content":
-                return sections(path, form.get("codes"), session, base);
+                return sections(path, form.get("codes"), new HashMap<>(), session, base);
             case API + "v1/page/stream":
                 return stream(form.get("path"), session, base);
             case API + "v1/search/suggestions":
@@ -729,6 +732,11 @@ public class OttServer extends StandInServer {
 
     /** The data of one section of a page; "favourites" is the user's own list. */
     private JsonObject sectionData(String code, Session session, String base) throws Exception {
+        return sectionData(code, session, new HashMap<>(), base);
+    }
+
+    /** The data of one section, of the items that the grid's filter choices (by filter code) keep. */
+    private JsonObject sectionData(String code, Session session, Map<String, List<String>> choices, String base) throws Exception {
         List<JsonObject> items;
         if ("favourites".equals(code)) {
             JsonObject user = session.userId != null ? user(session.userId) : null;
@@ -741,7 +749,7 @@ public class OttServer extends StandInServer {
             items = itemsOf(section);
             List<JsonObject> chosen = new ArrayList<>();
             for (JsonObject item : items) {
-                if (matches(item, session)) {
+                if (matches(item, session, choices)) {
                     chosen.add(item);
                 }
             }
@@ -755,8 +763,11 @@ public class OttServer extends StandInServer {
         return data;
     }
 
-    /** Whether an item is in the languages and genres this session filters by (codes, comma-separated). */
-    private boolean matches(JsonObject item, Session session) throws Exception {
+    /**
+     * Whether an item is in the languages and genres this session filters by (codes, comma-separated)
+     * and in those that the grid's filter choices name.
+     */
+    private boolean matches(JsonObject item, Session session, Map<String, List<String>> choices) throws Exception {
         String languages = session.preferences.getOrDefault("language", "");
         String genres = session.preferences.getOrDefault("genre", "");
         String language = text(item, "language");
@@ -766,7 +777,59 @@ public class OttServer extends StandInServer {
             }
         }
         return (languages.isEmpty() || List.of(languages.split(",")).contains(language))
-                && (genres.isEmpty() || List.of(genres.split(",")).contains(text(item, "genre")));
+                && (genres.isEmpty() || List.of(genres.split(",")).contains(text(item, "genre")))
+                && choices.getOrDefault("language", List.of(language)).contains(language)
+                && choices.getOrDefault("genre", List.of(text(item, "genre"))).contains(text(item, "genre"));
+    }
+
+    /** The grid's filter parameter, "genre:Drama,Family;language:ENG", by filter code. */
+    private static Map<String, List<String>> choices(String filter) {
+        Map<String, List<String>> choices = new HashMap<>();
+        for (String part : (filter == null ? "" : filter).split(";")) {
+            String[] codeAndItems = part.split(":", 2);
+            if (codeAndItems.length == 2 && !codeAndItems[1].isEmpty()) {
+                choices.put(codeAndItems[0], List.of(codeAndItems[1].split(",")));
+            }
+        }
+        return choices;
+    }
+
+    /** The filters that a list page offers: the catalog's genres and the configured languages. */
+    private JsonArray filters() throws Exception {
+        JsonArray genres = new JsonArray();
+        Set<String> seen = new HashSet<>();
+        for (JsonElement item : catalog().getAsJsonArray("items")) {
+            String genre = text(item.getAsJsonObject(), "genre");
+            if (seen.add(genre)) {
+                genres.add(filterItem(genre, genre));
+            }
+        }
+        JsonArray languages = new JsonArray();
+        for (JsonElement known : JsonParser.parseString(data("config.json", "")).getAsJsonObject().getAsJsonArray("contentLanguages")) {
+            languages.add(filterItem(text(known.getAsJsonObject(), "code"), text(known.getAsJsonObject(), "name")));
+        }
+        JsonArray filters = new JsonArray();
+        filters.add(filter("genre", "Genre", genres));
+        filters.add(filter("language", "Language", languages));
+        return filters;
+    }
+
+    private static JsonObject filter(String code, String title, JsonArray items) {
+        JsonObject filter = new JsonObject();
+        filter.addProperty("code", code);
+        filter.addProperty("title", title);
+        filter.addProperty("multiSelectable", true);
+        filter.addProperty("isSort", false);
+        filter.add("items", items);
+        return filter;
+    }
+
+    private static JsonObject filterItem(String code, String title) {
+        JsonObject item = new JsonObject();
+        item.addProperty("code", code);
+        item.addProperty("title", title);
+        item.addProperty("displayText", title);
+        return item;
     }
 
     private JsonObject sectionPane(String code, String name, Session session, String base) throws Exception {
@@ -820,6 +883,9 @@ public class OttServer extends StandInServer {
         info.addProperty("pageType", panes.size() > 1 ? "content" : "list");
         page.add("info", info);
         page.add("data", panes);
+        if (path.startsWith("section/")) {
+            page.add("filters", filters());
+        }
         return ok(page);
     }
 
@@ -888,10 +954,10 @@ public class OttServer extends StandInServer {
         return page;
     }
 
-    private Response sections(String path, String codes, Session session, String base) throws Exception {
+    private Response sections(String path, String codes, Map<String, List<String>> choices, Session session, String base) throws Exception {
         JsonArray list = new JsonArray();
         for (String code : (codes == null ? "" : codes).split(",")) {
-            JsonObject data = sectionData(code.trim(), session, base);
+            JsonObject data = sectionData(code.trim(), session, choices, base);
             if (data != null) {
                 list.add(data);
             }

@@ -149,6 +149,24 @@ public class ScreensTest {
         assertEquals(3, grid.getAdapter().getItemCount());
     }
 
+    /** The row's own filters: Drama keeps Sky Harbor of the new movies; Drama in Hindi, nothing. */
+    @Test
+    public void aRowsFiltersKeepWhatMatchesAndSayWhenNothingDoes() throws Exception {
+        driver.step("click header_layout#1");
+        driver.settle(Duration.ofSeconds(2));
+        driver.step("click sortMenuContainer");
+        driver.step("click filterCard#0");
+        driver.step("click saveButton");
+        driver.settle(Duration.ofSeconds(2));
+        assertEquals(1, ((RecyclerView) driver.view("fragment_recycler_view#1")).getAdapter().getItemCount());
+
+        driver.step("click categoryMenuContainer");
+        driver.step("click filterCard#1");
+        driver.step("click saveButton");
+        driver.settle(Duration.ofSeconds(2));
+        assertEquals(app.getString(R.string.nocontent), text("errortitle"));
+    }
+
     /** Hindi, from the toolbar filter, leaves two trending titles, one new movie and one channel. */
     @Test
     public void theToolbarFilterKeepsOnlyTheChosenLanguage() throws Exception {
