@@ -1258,6 +1258,9 @@ public class GridFragment extends Fragment implements FiltersSelectionListener {
         if (mHeaderItem != null) {
             path = mHeaderItem.getControls() != null ? mHeaderItem.getControls().getViewAllTargetPath() : "";
         }
+        if (TextUtils.isEmpty(path)) {
+            return;
+        }
         showGridFragmentProgress(true);
         OttSDK.getInstance().getMediaManager().getPageSectionContent(path, sectionCode, -1, pageSectionContentCount, null, getFiltersParameter(), new MediaCatalogManager.MediaCatalogCallback<List<Section.SectionData>>() {
             @Override
