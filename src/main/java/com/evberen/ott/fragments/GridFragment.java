@@ -1258,7 +1258,7 @@ public class GridFragment extends Fragment implements FiltersSelectionListener {
         if (mHeaderItem != null) {
             path = mHeaderItem.getControls() != null ? mHeaderItem.getControls().getViewAllTargetPath() : "";
         }
-        if (!TextUtils.isEmpty(path)) {
+        if (TextUtils.isEmpty(path)) {
             return;
         }
         showGridFragmentProgress(true);
