@@ -100,7 +100,7 @@ public class MainScreenTest {
         assertTrue(texts(driver.top().getWindow().getDecorView(), "errortitle").contains(app.getString(R.string.error_favourites_title)));
     }
 
-    static void openSideMenu(Start.Driver driver) throws Exception {
+    public static void openSideMenu(Start.Driver driver) throws Exception {
         Toolbar toolbar = driver.top().findViewById(R.id.toolBar);
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             if (toolbar.getChildAt(i) instanceof ImageButton) {

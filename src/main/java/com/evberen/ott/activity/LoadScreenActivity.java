@@ -205,7 +205,7 @@ public class LoadScreenActivity extends BaseActivity implements FragmentCallback
                 NavigationUtils.onBoardListNavigation(LoadScreenActivity.this,
                         ListType.ACTIVE_SCREEN, null);
             } else {
-                NavigationUtils.onBoardAppSettingsNavigation(LoadScreenActivity.this,
+                NavigationUtils.onBoardListNavigation(LoadScreenActivity.this,
                         (ListType) getIntent().getExtras().get(NavigationConstants.LIST_TYPE),
                         getIntent().getExtras());
             }

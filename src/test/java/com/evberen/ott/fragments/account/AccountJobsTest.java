@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evberen.ott.utils.Preferences;
 import android.app.Activity;
 import com.evberen.ott.FusionViliteMainActivity;
+import com.evberen.ott.MainScreenTest;
 import com.evberen.ott.R;
 import com.evberen.ott.fragments.DebugSettingsFragment;
 import com.evberen.ottsdk.managers.MediaCatalog.MediaCatalogManager;
@@ -95,9 +96,8 @@ public class AccountJobsTest {
     }
 
     /**
-     * The account list's Change beside the e-mail or the number opens its form as the list does
-     * (ListFragment's PROFILE_EMAIL and UPDATE_MOBILE rows); no list that the start reaches shows
-     * those rows with their Change yet.
+     * The account list's Change beside the e-mail opens its form as the list does (ListFragment's
+     * PROFILE_EMAIL row); the list shows no e-mail row (ClientConfiguration.isShowEmailField).
      */
     private void openTheForm(ScreenType form) throws Exception {
         NavigationUtils.loadScreenActivityForResult((FragmentActivity) driver.top(), form, NavigationConstants.NAV_FROM_SETTINGS, "", 30, "", "");
@@ -138,7 +138,13 @@ public class AccountJobsTest {
 
     @Test
     public void theMobileNumberChangesAfterItsOtpAndAWrongNumberIsRefused() throws Exception {
-        openTheForm(ScreenType.CHANGE_MOBILE_NUMBER);
+        // The side menu's App settings opens the account list (ACCOUNT_MENU): Change beside the number.
+        MainScreenTest.openSideMenu(driver);
+        driver.step("click titleTV#4");
+        driver.settle(Duration.ofMillis(1500));
+        assertEquals("Mobile number", ((TextView) driver.view("titleTV#1")).getText().toString());
+        driver.step("click change_text#0");
+        driver.settle(Duration.ofMillis(1500));
         assertTrue(((LoadScreenActivity) driver.top()).getSupportFragmentManager()
                 .findFragmentByTag("change_mobile_number") instanceof ChangeMobileNoFragment);
         driver.step("type newMobileEdittext 12345");
