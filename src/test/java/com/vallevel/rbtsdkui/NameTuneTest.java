@@ -61,7 +61,7 @@ public class NameTuneTest {
     }
 
     /** Types an OTP into the question that is showing and verifies it. */
-    private static void otp(RbtSession session, String otp) throws Exception {
+    static void otp(RbtSession session, String otp) throws Exception {
         AlertDialog question = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(question != null && question.isShowing());
         ((EditText) shadowOf(question).getView()).setText(otp);

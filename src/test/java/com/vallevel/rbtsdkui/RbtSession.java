@@ -4,6 +4,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.vallevel.rbtsdk.dto.MsisdnType;
 import com.vallevel.rbtsdkui.sdkexception.IRBTSDKEventlistener;
@@ -86,6 +88,32 @@ final class RbtSession {
             View view = dialog.isShowing() ? dialog.getWindow().getDecorView().findViewById(id) : null;
             if (view != null && view.isShown()) {
                 return view;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the shown item that carries this text, on the top dialog or else the top screen. */
+    void tap(String text) throws Exception {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View found = find(dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : driver.top().getWindow().getDecorView(), text);
+        while (!found.isClickable() && found.getParent() instanceof View) {
+            found = (View) found.getParent();
+        }
+        found.performClick();
+        driver.settle(Duration.ofMillis(1500));
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
             }
         }
         return null;

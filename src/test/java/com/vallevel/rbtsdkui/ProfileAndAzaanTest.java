@@ -1,0 +1,66 @@
+package com.vallevel.rbtsdkui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.vallevel.rbtsdkui.activities.CGWebViewActivity;
+import com.vallevel.rbtsdkui.fragment.FragmentHomeProfile;
+import com.vallevel.rbtsdkui.preview.PreBuyActivity;
+import com.vallevel.rbtsdkui.http.cache.SharedPrefProvider;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.rbt.RbtServer;
+
+/** Profile tunes and the avatar; azaan tunes: each set from the store's row, nothing paid. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileAndAzaanTest {
+
+    private static int avatar() {
+        return SharedPrefProvider.getInstance(RuntimeEnvironment.getApplication()).prefs.getInt(FragmentHomeProfile.profileKey(), -1);
+    }
+
+    @Test
+    public void aProfileTuneGoesThroughTheOtpAndConsentAndAnAvatarIsKeptOnceOneIsPicked() throws Exception {
+        RbtSession session = RbtSession.start("9000000081");
+        session.tap("In a meeting");
+        assertEquals("In a meeting", ((TextView) session.inDialogs("tv_profile_name_profile_tune")).getText().toString());
+        session.inDialogs("tv_set_bottom_sheet").performClick();
+        session.steps("wait 1500");
+        NameTuneTest.otp(session, RbtServer.INSTANCE.lastOtp);
+        session.steps("click btn_confirmation_dialog_positive; wait 1500");
+        assertTrue(String.valueOf(session.driver.top()), session.driver.top() instanceof CGWebViewActivity);
+        SetTuneTest.leaveConsentPage(session, "confirmed");
+        assertFalse(session.store("ringback/subs/playrules").contains("\"4001\""));
+
+        // The avatar: closing the picker keeps none; a picked one is kept for the number.
+        session.steps("click action_profile; click iv_profile_avatar; click ic_close");
+        assertEquals(-1, avatar());
+        session.steps("click iv_profile_avatar; click iv_profile_pic3; click tv_ok_contest_bottom_sheet");
+        assertEquals(2, avatar());
+    }
+
+    @Test
+    public void anAzaanTuneIsConfirmedFirstAndStaysUnpaid() throws Exception {
+        RbtSession session = RbtSession.start("9000000082");
+        session.tap("Fajr azaan");
+        assertTrue(session.driver.top() instanceof PreBuyActivity);
+        session.steps("click btn_set_prebuy; wait 1500");
+        assertEquals("Set azaan tune", ((TextView) session.inDialogs("tv_title_bottom_sheet")).getText().toString());
+        // Cancelling at the question sends nothing; confirming goes to the operator's consent.
+        session.inDialogs("tv_set_bottom_sheet").performClick();
+        session.steps("wait 1000; click btn_confirmation_dialog_negative; wait 500");
+        assertTrue(session.driver.top() instanceof PreBuyActivity);
+        session.inDialogs("tv_set_bottom_sheet").performClick();
+        session.steps("wait 1000; click btn_confirmation_dialog_positive; wait 1500");
+        assertTrue(String.valueOf(session.driver.top()), session.driver.top() instanceof CGWebViewActivity);
+        SetTuneTest.leaveConsentPage(session, "confirmed");
+        assertFalse(session.store("ringback/subs/playrules").contains("\"5001\""));
+    }
+}
