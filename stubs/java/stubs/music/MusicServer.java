@@ -97,6 +97,10 @@ public final class MusicServer extends StandInServer {
             }
             return Response.json(new JSONObject().put("status", true).put("message", "saved").toString());
         }
+        if (path.startsWith("/pages/")) {
+            File page = new File(data, "pages/" + new File(path).getName());
+            return page.isFile() ? Response.file(page, "text/html") : null;
+        }
         Response widget = widget(path, request);
         if (widget != null) {
             return widget;

@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.ellavik.myplexmusic.dev.R;
 import com.ellavik.myplexmusic.dev.ui.ObtevikMusic;
+import com.ellavik.myplexmusic.dev.util.Constants;
 
 import start.Example;
 
@@ -14,6 +15,8 @@ import start.Example;
  * host_mobile_number, or -Dmsisdn=) and the host's app, store and languages, and launches it;
  * the SDK then signs the number in and opens its home. A number the SDK can't sign in (e.g.
  * -Dmsisdn=12345) is the harmless mistake: the SDK shows why, and its home doesn't open.
+ * -Dcontent_type= (a Constants.CONTENT_TYPE, e.g. WEBVIEW, PRO_CENTER, TAB_PODCASTS) with
+ * -Dcontent_id= launches it with a deep link, as the host's launchAppWithContent does.
  */
 public class MusicExample implements Example {
 
@@ -27,7 +30,7 @@ public class MusicExample implements Example {
                 super.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }
         };
-        ObtevikMusic music = new ObtevikMusic.Builder()
+        ObtevikMusic.Builder builder = new ObtevikMusic.Builder()
                 .withContext(host)
                 .appName(ObtevikMusic.APP_NAME.VI_MUSIC)
                 .source("host")
@@ -37,8 +40,12 @@ public class MusicExample implements Example {
                 .productName("VI")
                 .storeId(1)
                 .countryId("IN")
-                .languages("eng")
-                .build();
+                .languages("eng");
+        if (System.getProperty("content_type") != null) {
+            builder.contentId(System.getProperty("content_id", ""))
+                    .contentType(Constants.CONTENT_TYPE.valueOf(System.getProperty("content_type")));
+        }
+        ObtevikMusic music = builder.build();
         System.out.println("music SDK: launching for " + msisdn);
         music.launchObtevikMusic();
     }

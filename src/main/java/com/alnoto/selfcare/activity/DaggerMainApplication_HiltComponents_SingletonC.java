@@ -39,6 +39,8 @@ import com.ellavik.myplexmusic.dev.ui.home.MusicHomeFragment_GeneratedInjector;
 import com.ellavik.myplexmusic.dev.ui.home.MusicHomeViewModel_Factory;
 import com.ellavik.myplexmusic.dev.ui.main.MainMusicFragment;
 import com.ellavik.myplexmusic.dev.ui.procenter.ProCenterFragment;
+import com.ellavik.myplexmusic.dev.ui.webviewdeeplink.DeeplinkWebViewFragment;
+import com.ellavik.myplexmusic.dev.ui.webviewdeeplink.DeeplinkWebViewFragment_GeneratedInjector;
 import com.ellavik.myplexmusic.dev.ui.procenter.ProCenterFragment_GeneratedInjector;
 import com.ellavik.myplexmusic.dev.ui.procenter.ProCenterFragment_MembersInjector;
 import com.ellavik.myplexmusic.dev.ui.main.MainMusicFragment_GeneratedInjector;
@@ -391,7 +393,8 @@ public final class DaggerMainApplication_HiltComponents_SingletonC extends MainA
     }
   }
 
-  private static final class FragmentCImpl extends MainApplication_HiltComponents.FragmentC implements MainMusicFragment_GeneratedInjector, AccountFragment_GeneratedInjector, MusicHomeFragment_GeneratedInjector, ProCenterFragment_GeneratedInjector {
+  private static final class FragmentCImpl extends MainApplication_HiltComponents.FragmentC implements MainMusicFragment_GeneratedInjector, AccountFragment_GeneratedInjector, MusicHomeFragment_GeneratedInjector, ProCenterFragment_GeneratedInjector,
+      DeeplinkWebViewFragment_GeneratedInjector {
     private final DaggerMainApplication_HiltComponents_SingletonC singletonC;
 
     private final ActivityCImpl activityCImpl;
@@ -420,6 +423,11 @@ public final class DaggerMainApplication_HiltComponents_SingletonC extends MainA
     @Override
     public void injectProCenterFragment(ProCenterFragment proCenterFragment) {
       ProCenterFragment_MembersInjector.injectAnalyticsPreferenceProvider(proCenterFragment, singletonC.provideAnalyticsPreferenceProvider.get());
+    }
+
+    @Override
+    public void injectDeeplinkWebViewFragment(DeeplinkWebViewFragment deeplinkWebViewFragment) {
+      BaseFragment_MembersInjector.injectPreferenceProvider(deeplinkWebViewFragment, singletonC.providePreferenceProvider.get());
     }
 
     @Override

@@ -14,6 +14,9 @@ import com.ellavik.myplexmusic.dev.data.api.myplexretrofit.ObtevikViewModel
 import com.ellavik.myplexmusic.dev.data.api.myplexretrofit.model.MySubscribedPacksResponseData
 import com.ellavik.myplexmusic.dev.ui.ObtevikMusic
 import com.ellavik.myplexmusic.dev.ui.main.MainMusicFragment
+import com.ellavik.myplexmusic.dev.ui.webviewdeeplink.DeeplinkWebViewFragment
+import com.ellavik.myplexmusic.dev.R
+import androidx.core.os.bundleOf
 import com.obtevik.playerui.MusicPlayerNavigationManager
 import com.obtevik.playerui.model.ContentMetadata
 import com.obtevik.playerui.utils.MusicPlayerConstants
@@ -133,7 +136,8 @@ private fun storePack(preferences: PreferenceProvider, pack: MySubscribedPacksRe
 
 /**
  * Opens what a deep link names: a song plays, an album, playlist, chart, artist or podcast opens
- * its page, my music and downloads open their tabs; any other kind leaves the screen as it is.
+ * its page, my music and downloads open their tabs, a web address its page, the pro centre its
+ * page; any other kind leaves the screen as it is.
  */
 fun openDeepLinkContent(
     context: Context, containerId: Int, contentId: String?, contentType: Constants.CONTENT_TYPE?,
@@ -141,7 +145,8 @@ fun openDeepLinkContent(
 ) {
     val activity = context as? FragmentActivity ?: return
     if (contentId.isNullOrEmpty() && contentType != Constants.CONTENT_TYPE.TAB_MY_MUSIC &&
-        contentType != Constants.CONTENT_TYPE.TAB_MY_DOWNLOAD) return
+        contentType != Constants.CONTENT_TYPE.TAB_MY_DOWNLOAD && contentType != Constants.CONTENT_TYPE.PRO_CENTER &&
+        contentType != Constants.CONTENT_TYPE.TAB_PODCASTS) return
     val metadata = ContentMetadata().apply { setContentId(contentId) }
     val page = when (contentType) {
         Constants.CONTENT_TYPE.ALBUM -> MusicPlayerConstants.FragmentTypeId.ALBUM
@@ -158,5 +163,11 @@ fun openDeepLinkContent(
             MusicPlayerNavigationManager.launchMusicPlayerFragment(activity, containerId, metadata, "deeplink", false, true, true)
         contentType == Constants.CONTENT_TYPE.TAB_MY_MUSIC -> activity.mainMusicFragment()?.handleMyMusicNavigation()
         contentType == Constants.CONTENT_TYPE.TAB_MY_DOWNLOAD -> activity.openDownloadScreen(containerId)
+        contentType == Constants.CONTENT_TYPE.WEBVIEW -> activity.replaceFragmentSafely(
+            DeeplinkWebViewFragment::class.java, "DeeplinkWebViewFragment", true, bundleOf("web_page_url" to contentId), containerId
+        )
+        contentType == Constants.CONTENT_TYPE.PRO_CENTER -> activity.mainMusicFragment()?.openProCenterFragment(
+            activity.getString(R.string.fragment_title_pro_center_non_pro), "", false, null, "deeplink"
+        )
     }
 }

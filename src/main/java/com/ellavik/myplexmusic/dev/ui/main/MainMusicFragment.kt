@@ -20,6 +20,7 @@ import com.ellavik.myplexmusic.dev.ui.listener.HomeNavigationListener
 import com.ellavik.myplexmusic.dev.ui.listener.OnAppBackgroundListener
 import com.ellavik.myplexmusic.dev.util.Constants
 import com.ellavik.myplexmusic.dev.util.notifyPartnerApp
+import com.ellavik.myplexmusic.dev.util.openDeepLinkContent
 import com.ellavik.myplexmusic.dev.util.replaceFragmentSafely
 import com.music.analytics.ObtevikEvent
 import com.obtevik.playerui.MusicPlayerNavigationManager
@@ -119,7 +120,7 @@ class MainMusicFragment : Hilt_MainMusicFragment(R.layout.fragment_music_main) {
         binding?.layoutBottomNavigation?.visibility = if (enable) View.VISIBLE else View.GONE
     }
 
-    /** The user's packs are read: the home opens, or the screen the host asked for. */
+    /** The user's packs are read: the home opens, then the screen or content the host asked for. */
     fun onPackagesLoaded() {
         val binding = binding ?: return
         binding.loading.obtevikLayoutLoading.visibility = View.GONE
@@ -128,6 +129,9 @@ class MainMusicFragment : Hilt_MainMusicFragment(R.layout.fragment_music_main) {
         openHome()
         when (launchActionCode) {
             1 -> handleMyMusicNavigation()
+            -1 -> if (contentType != null) {
+                openDeepLinkContent(requireActivity(), R.id.fragmentContainerView, contentId, contentType, bucketBundle)
+            }
         }
     }
 
