@@ -101,6 +101,9 @@ public final class MusicServer extends StandInServer {
             File page = new File(data, "pages/" + new File(path).getName());
             return page.isFile() ? Response.file(page, "text/html") : null;
         }
+        if (path.equals(CONTENT + "listing")) {
+            return listing(request.query.getOrDefault("section", ""));
+        }
         Response widget = widget(path, request);
         if (widget != null) {
             return widget;
@@ -737,5 +740,19 @@ public final class MusicServer extends StandInServer {
     /** The streams the host reported for a user so far. */
     public synchronized int hostStreams(String user) {
         return hostStreams.getOrDefault(user, 0);
+    }
+
+    /** A section's rails (the podcasts tab): one page, its podcasts in the "109" layout. */
+    private Response listing(String section) throws Exception {
+        if (!section.equals("podcast")) return failed(404, "No such section");
+        JSONArray podcasts = new JSONArray();
+        for (JSONObject podcast : all("podcasts")) {
+            podcasts.put(new JSONObject().put("contentId", podcast.getString("id")).put("type", "podcast")
+                    .put("title", podcast.getString("title")).put("subtitle", podcast.optString("artist"))
+                    .put("image", image("podcast", podcast.getString("id"))));
+        }
+        JSONObject bucket = new JSONObject().put("id", "popular_podcasts").put("type", "109")
+                .put("title", "Popular Podcasts").put("name", "Popular Podcasts").put("contentList", podcasts);
+        return Response.json(new JSONObject().put("buckets", new JSONArray().put(bucket)).put("total_page", 1).toString());
     }
 }

@@ -18,6 +18,11 @@ import com.ellavik.myplexmusic.dev.data.database.SearchDao;
 import com.ellavik.myplexmusic.dev.data.repositories.HomeRepository;
 import com.ellavik.myplexmusic.dev.data.repositories.LocalDBRepository;
 import com.ellavik.myplexmusic.dev.data.repositories.SearchRepository;
+import com.ellavik.myplexmusic.dev.data.repositories.PodcastRepository;
+import com.ellavik.myplexmusic.dev.ui.di.RepositoryModule_ProvidePodcastRepositoryFactory;
+import com.ellavik.myplexmusic.dev.ui.podcast.PodcastFragment;
+import com.ellavik.myplexmusic.dev.ui.podcast.PodcastFragment_GeneratedInjector;
+import com.ellavik.myplexmusic.dev.ui.podcast.PodcastViewModel_Factory;
 import com.ellavik.myplexmusic.dev.data.repositories.SettingsRepository;
 import com.ellavik.myplexmusic.dev.ui.MusicHomeActivity;
 import com.ellavik.myplexmusic.dev.ui.MusicHomeActivity_GeneratedInjector;
@@ -115,6 +120,8 @@ public final class DaggerMainApplication_HiltComponents_SingletonC extends MainA
 
   private Provider<SearchRepository> provideSearchRepositoryProvider;
 
+  private Provider<PodcastRepository> providePodcastRepositoryProvider;
+
   private Provider<LocalDBRepository> provideLocalDBRepositoryProvider;
 
   private DaggerMainApplication_HiltComponents_SingletonC(ApplicationContextModule applicationContextModuleParam) {
@@ -141,6 +148,7 @@ public final class DaggerMainApplication_HiltComponents_SingletonC extends MainA
     keys.add(com.ellavik.myplexmusic.dev.ui.base.SettingsViewModel_HiltModules_KeyModule_ProvideFactory.provide());
     keys.add(com.ellavik.myplexmusic.dev.ui.home.MusicHomeViewModel_HiltModules_KeyModule_ProvideFactory.provide());
     keys.add(com.ellavik.myplexmusic.dev.ui.search.SearchViewModel_HiltModules_KeyModule_ProvideFactory.provide());
+    keys.add(com.ellavik.myplexmusic.dev.ui.podcast.PodcastViewModel_HiltModules_KeyModule_ProvideFactory.provide());
     return keys;
   }
 
@@ -155,6 +163,7 @@ public final class DaggerMainApplication_HiltComponents_SingletonC extends MainA
     this.provideSettingsRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<SettingsRepository>(singletonC, 7));
     this.provideHomeRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<HomeRepository>(singletonC, 8));
     this.provideSearchRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<SearchRepository>(singletonC, 20));
+    this.providePodcastRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<PodcastRepository>(singletonC, 22));
     this.provideLocalDBRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<LocalDBRepository>(singletonC, 21));
   }
 
@@ -410,7 +419,7 @@ public final class DaggerMainApplication_HiltComponents_SingletonC extends MainA
   }
 
   private static final class FragmentCImpl extends MainApplication_HiltComponents.FragmentC implements MainMusicFragment_GeneratedInjector, AccountFragment_GeneratedInjector, MusicHomeFragment_GeneratedInjector, ProCenterFragment_GeneratedInjector, SearchFragment_GeneratedInjector, SearchResultFragment_GeneratedInjector,
-      DeeplinkWebViewFragment_GeneratedInjector {
+      DeeplinkWebViewFragment_GeneratedInjector, PodcastFragment_GeneratedInjector {
     private final DaggerMainApplication_HiltComponents_SingletonC singletonC;
 
     private final ActivityCImpl activityCImpl;
@@ -449,6 +458,11 @@ public final class DaggerMainApplication_HiltComponents_SingletonC extends MainA
     @Override
     public void injectProCenterFragment(ProCenterFragment proCenterFragment) {
       ProCenterFragment_MembersInjector.injectAnalyticsPreferenceProvider(proCenterFragment, singletonC.provideAnalyticsPreferenceProvider.get());
+    }
+
+    @Override
+    public void injectPodcastFragment(PodcastFragment podcastFragment) {
+      BaseFragment_MembersInjector.injectPreferenceProvider(podcastFragment, singletonC.providePreferenceProvider.get());
     }
 
     @Override
@@ -493,6 +507,12 @@ public final class DaggerMainApplication_HiltComponents_SingletonC extends MainA
         @Override
         public ViewModel get() {
           return MusicHomeViewModel_Factory.newInstance(singletonC.application(), singletonC.provideHomeRepositoryProvider.get());
+        }
+      });
+      map.put("com.ellavik.myplexmusic.dev.ui.podcast.PodcastViewModel", (Provider) new Provider<ViewModel>() {
+        @Override
+        public ViewModel get() {
+          return PodcastViewModel_Factory.newInstance(singletonC.application(), singletonC.providePodcastRepositoryProvider.get(), singletonC.providePreferenceProvider.get());
         }
       });
       map.put("com.ellavik.myplexmusic.dev.ui.search.SearchViewModel", (Provider) new Provider<ViewModel>() {
@@ -547,6 +567,9 @@ public final class DaggerMainApplication_HiltComponents_SingletonC extends MainA
 
         case 20: // SearchRepository
         return (T) RepositoryModule_ProvideSearchRepositoryFactory.provideSearchRepository(RepositoryModule.INSTANCE, singletonC.provideAPIServiceProvider.get());
+
+        case 22: // PodcastRepository
+        return (T) RepositoryModule_ProvidePodcastRepositoryFactory.providePodcastRepository(RepositoryModule.INSTANCE, singletonC.provideAPIServiceProvider.get());
 
         case 21: // LocalDBRepository
         return (T) RepositoryModule_ProvideLocalDBRepositoryFactory.provideLocalDBRepository(RepositoryModule.INSTANCE, singletonC.provideSearchDaoProvider.get());

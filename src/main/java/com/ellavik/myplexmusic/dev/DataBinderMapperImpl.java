@@ -34,7 +34,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_ITEMEPOXYLOADERSHIMMER = 7;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(7);
+  private static final int LAYOUT_ITEMEPOXYMOOD = 8;
+
+  private static final int LAYOUT_ITEMEPOXYPODCASTBOX = 9;
+
+  private static final int LAYOUT_ITEMEPOXYPODCASTHEADER = 10;
+
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(10);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.ellavik.myplexmusic.dev.R.layout.item_epoxy_box, LAYOUT_ITEMEPOXYBOX);
@@ -44,6 +50,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.ellavik.myplexmusic.dev.R.layout.item_epoxy_search_video, LAYOUT_ITEMEPOXYSEARCHVIDEO);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.ellavik.myplexmusic.dev.R.layout.item_epoxy_video_all, LAYOUT_ITEMEPOXYVIDEOALL);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.ellavik.myplexmusic.dev.R.layout.item_epoxy_loader_shimmer, LAYOUT_ITEMEPOXYLOADERSHIMMER);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.ellavik.myplexmusic.dev.R.layout.item_epoxy_mood, LAYOUT_ITEMEPOXYMOOD);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.ellavik.myplexmusic.dev.R.layout.item_epoxy_podcast_box, LAYOUT_ITEMEPOXYPODCASTBOX);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.ellavik.myplexmusic.dev.R.layout.item_epoxy_podcast_header, LAYOUT_ITEMEPOXYPODCASTHEADER);
   }
 
   @Override
@@ -96,6 +105,24 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new ItemEpoxyLoaderShimmerBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for item_epoxy_loader_shimmer is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ITEMEPOXYMOOD: {
+          if ("layout/item_epoxy_mood_0".equals(tag)) {
+            return new com.ellavik.myplexmusic.dev.databinding.ItemEpoxyMoodBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for item_epoxy_mood is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ITEMEPOXYPODCASTBOX: {
+          if ("layout/item_epoxy_podcast_box_0".equals(tag)) {
+            return new com.ellavik.myplexmusic.dev.databinding.ItemEpoxyPodcastBoxBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for item_epoxy_podcast_box is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ITEMEPOXYPODCASTHEADER: {
+          if ("layout/item_epoxy_podcast_header_0".equals(tag)) {
+            return new com.ellavik.myplexmusic.dev.databinding.ItemEpoxyPodcastHeaderBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for item_epoxy_podcast_header is invalid. Received: " + tag);
         }
       }
     }
@@ -154,6 +181,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/item_epoxy_search_video_0", com.ellavik.myplexmusic.dev.R.layout.item_epoxy_search_video);
       sKeys.put("layout/item_epoxy_video_all_0", com.ellavik.myplexmusic.dev.R.layout.item_epoxy_video_all);
       sKeys.put("layout/item_epoxy_loader_shimmer_0", com.ellavik.myplexmusic.dev.R.layout.item_epoxy_loader_shimmer);
+      sKeys.put("layout/item_epoxy_mood_0", com.ellavik.myplexmusic.dev.R.layout.item_epoxy_mood);
+      sKeys.put("layout/item_epoxy_podcast_box_0", com.ellavik.myplexmusic.dev.R.layout.item_epoxy_podcast_box);
+      sKeys.put("layout/item_epoxy_podcast_header_0", com.ellavik.myplexmusic.dev.R.layout.item_epoxy_podcast_header);
     }
   }
 }

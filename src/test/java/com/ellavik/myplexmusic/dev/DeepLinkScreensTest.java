@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.fragment.app.Fragment;
 
@@ -12,6 +15,7 @@ import com.ellavik.myplexmusic.dev.data.api.myplexretrofit.ObtevikAPIService;
 import com.ellavik.myplexmusic.dev.ui.MusicHomeActivity;
 import com.ellavik.myplexmusic.dev.ui.account.AccountFragment;
 import com.ellavik.myplexmusic.dev.ui.home.MusicHomeFragment;
+import com.ellavik.myplexmusic.dev.ui.podcast.PodcastFragment;
 import com.ellavik.myplexmusic.dev.ui.procenter.ProCenterFragment;
 import com.ellavik.myplexmusic.dev.ui.webviewdeeplink.DeeplinkWebViewFragment;
 
@@ -81,5 +85,22 @@ public class DeepLinkScreensTest {
     public void theProCentreOpensThePropertiesPage() throws Exception {
         assertTrue(launch("PRO_CENTER", "") instanceof ProCenterFragment);
         assertTrue(shadowOf((WebView) driver.view("webView")).getLastLoadedUrl().endsWith("/pages/pro.html"));
+    }
+
+    @Test
+    public void thePodcastsTabShowsItsRailWhosePodcastOpensWithItsEpisodes() throws Exception {
+        assertTrue(launch("TAB_PODCASTS", "") instanceof PodcastFragment);
+        assertEquals("Popular Podcasts", ((TextView) driver.view("tvTitle")).getText().toString());
+        assertEquals("Music Makers", ((TextView) driver.view("tvTitle#1")).getText().toString());
+
+        driver.step("click tvTitle#1");
+        RecyclerView episodes = null;
+        for (int i = 0; i < 40 && (episodes == null || episodes.getAdapter() == null || episodes.getAdapter().getItemCount() < 2); i++) {
+            driver.settle(Duration.ofMillis(250));
+            episodes = (RecyclerView) driver.top().findViewById(com.logituit.musicplayer.R.id.rv_podcast_songs_list);
+        }
+        // The podcast's page lists its episodes (and its more-like-this row).
+        assertTrue(episodes.getAdapter().getItemCount() >= 2);
+        assertEquals("Music Makers", ((TextView) driver.top().findViewById(com.logituit.musicplayer.R.id.tv_podcast_title)).getText().toString());
     }
 }

@@ -15,6 +15,7 @@ import com.ellavik.myplexmusic.dev.data.api.myplexretrofit.model.MySubscribedPac
 import com.ellavik.myplexmusic.dev.ui.ObtevikMusic
 import com.ellavik.myplexmusic.dev.ui.main.MainMusicFragment
 import com.ellavik.myplexmusic.dev.ui.webviewdeeplink.DeeplinkWebViewFragment
+import com.ellavik.myplexmusic.dev.ui.podcast.PodcastFragment
 import com.ellavik.myplexmusic.dev.R
 import androidx.core.os.bundleOf
 import com.obtevik.playerui.MusicPlayerNavigationManager
@@ -136,8 +137,8 @@ private fun storePack(preferences: PreferenceProvider, pack: MySubscribedPacksRe
 
 /**
  * Opens what a deep link names: a song plays, an album, playlist, chart, artist or podcast opens
- * its page, my music and downloads open their tabs, a web address its page, the pro centre its
- * page; any other kind leaves the screen as it is.
+ * its page, my music, downloads and podcasts open their tabs, a web address its page, the pro
+ * centre its page; any other kind leaves the screen as it is.
  */
 fun openDeepLinkContent(
     context: Context, containerId: Int, contentId: String?, contentType: Constants.CONTENT_TYPE?,
@@ -165,6 +166,9 @@ fun openDeepLinkContent(
         contentType == Constants.CONTENT_TYPE.TAB_MY_DOWNLOAD -> activity.openDownloadScreen(containerId)
         contentType == Constants.CONTENT_TYPE.WEBVIEW -> activity.replaceFragmentSafely(
             DeeplinkWebViewFragment::class.java, "DeeplinkWebViewFragment", true, bundleOf("web_page_url" to contentId), containerId
+        )
+        contentType == Constants.CONTENT_TYPE.TAB_PODCASTS -> activity.replaceFragmentSafely(
+            PodcastFragment::class.java, "PodcastFragment", true, null, containerId
         )
         contentType == Constants.CONTENT_TYPE.PRO_CENTER -> activity.mainMusicFragment()?.openProCenterFragment(
             activity.getString(R.string.fragment_title_pro_center_non_pro), "", false, null, "deeplink"

@@ -1,6 +1,7 @@
 package com.ellavik.myplexmusic.dev.data.api
 
 import com.ellavik.myplexmusic.dev.data.model.AccountResponse
+import com.ellavik.myplexmusic.dev.data.model.CommonListingResponse
 import com.ellavik.myplexmusic.dev.data.model.MusicHomeResponse
 import com.ellavik.myplexmusic.dev.data.model.SearchAlbumResponse
 import com.ellavik.myplexmusic.dev.data.model.SearchAllResponse
@@ -34,6 +35,18 @@ interface APIService {
         @Query("user_id") userId: String,
         @Query("page") page: Int
     ): Response<MusicHomeResponse>
+
+    /** The podcast and radio listings (section "podcast" or "radio"), a page of rails a call. */
+    @GET("webservice/thirdparty/content/music/listing")
+    suspend fun getListing(
+        @Query("section") section: String,
+        @Query("language") language: String,
+        @Query("store_id") storeId: Int,
+        @Query("country") country: String,
+        @Query("product") product: String,
+        @Query("user_id") userId: String,
+        @Query("page") page: Int
+    ): Response<CommonListingResponse>
 
     @GET("webservice/thirdparty/content/music/view_all")
     suspend fun getViewAllListing(

@@ -4,4 +4,9 @@ import com.ellavik.myplexmusic.dev.data.api.APIService
 
 /** The podcast listing, its categories and moods. */
 class PodcastRepository(private val apiService: APIService) {
+
+    suspend fun getListing(
+        section: String, languages: String, storeId: Int, country: String, product: String,
+        userId: String, page: Int
+    ) = apiService.getListing(section, languages, storeId, country, product, userId, page)
 }

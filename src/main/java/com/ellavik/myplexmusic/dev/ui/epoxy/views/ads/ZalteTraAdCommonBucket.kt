@@ -52,7 +52,7 @@ class ZalteTraAdCommonBucket @JvmOverloads constructor(
         }
         Log.i(TAG, "after adIndex" + adIndex)
 
-        ad.setZaltetraAdListener(object : ZaltetraAdListener() {
+        ad.setZaltetraAdListener(object : ZaltetraAdListener {
             // The loaded flag stays true after completion, so rebinding does not request a new ad.
             override fun onVideoCompleted() {
                 MiniPlayerModel.getInstance().setMiniPlayerPerformClick(true)
@@ -82,9 +82,7 @@ class ZalteTraAdCommonBucket @JvmOverloads constructor(
         ZaltetraCommonUtils.zaltetraAdCall(
                 context,
                 ad,
-                if (adIndex != 0) getAdUnitId(adUnitIdIndex, ObtevikMusicConfig.STAGING_ADS) + adIndex else getAdUnitId(adUnitIdIndex, ObtevikMusicConfig.STAGING_ADS),
-
-                isVideoAdLandscape = false
+                if (adIndex != 0) getAdUnitId(adUnitIdIndex, ObtevikMusicConfig.STAGING_ADS) + adIndex else getAdUnitId(adUnitIdIndex, ObtevikMusicConfig.STAGING_ADS)
         )
         return ad
     }

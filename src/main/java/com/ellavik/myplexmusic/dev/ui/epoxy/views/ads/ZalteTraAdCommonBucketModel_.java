@@ -234,6 +234,11 @@ public class ZalteTraAdCommonBucketModel_ extends EpoxyModel<ZalteTraAdCommonBuc
   }
 
   @Override
+  public ZalteTraAdCommonBucketModel_ id(@Nullable CharSequence key) {
+    return id_4(key);
+  }
+
+  @Override
   public ZalteTraAdCommonBucketModel_ id(long id) {
     super.id(id);
     return this;
