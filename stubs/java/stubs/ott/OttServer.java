@@ -847,12 +847,44 @@ public class OttServer extends StandInServer {
         content.addProperty("title", text(item, "title"));
         content.addProperty("description", text(item, "description"));
         content.addProperty("backgroundImage", base + "images/poster.png");
-        content.add("dataRows", new JsonArray());
+        JsonArray rows = new JsonArray();
+        if ("network".equals(text(item, "contentType"))) {
+            // A network's page has its banner among the content's elements.
+            JsonObject banner = new JsonObject();
+            banner.addProperty("elementType", "image");
+            banner.addProperty("elementSubtype", "bgImage");
+            banner.addProperty("data", base + "images/poster.png");
+            JsonArray elements = new JsonArray();
+            elements.add(banner);
+            JsonObject row = new JsonObject();
+            row.addProperty("rowDataType", "content");
+            row.add("elements", elements);
+            rows.add(row);
+        }
+        content.add("dataRows", rows);
         JsonObject pane = new JsonObject();
         pane.addProperty("paneType", "content");
         pane.add("content", content);
         JsonArray panes = new JsonArray();
         panes.add(pane);
+        // A show's seasons and a network's rows: its sections, each a pane (its content code the
+        // section's) and a tab.
+        JsonObject tabsInfo = null;
+        if (item.has("sections")) {
+            JsonArray tabs = new JsonArray();
+            for (JsonElement code : item.getAsJsonArray("sections")) {
+                JsonObject section = sectionPane(code.getAsString(), text(section(code.getAsString()), "name"), session, base);
+                section.addProperty("contentCode", code.getAsString());
+                panes.add(section);
+                JsonObject tab = new JsonObject();
+                tab.addProperty("code", code.getAsString());
+                tabs.add(tab);
+            }
+            tabsInfo = new JsonObject();
+            tabsInfo.addProperty("showTabs", true);
+            tabsInfo.addProperty("selectedTab", tabs.get(0).getAsJsonObject().get("code").getAsString());
+            tabsInfo.add("tabs", tabs);
+        }
         JsonObject share = new JsonObject();
         share.addProperty("isSharingAllowed", true);
         share.addProperty("description", "Watch " + text(item, "title"));
@@ -885,6 +917,9 @@ public class OttServer extends StandInServer {
         page.add("shareInfo", share);
         page.add("streamStatus", status);
         page.add("pageButtons", buttons);
+        if (tabsInfo != null) {
+            page.add("tabsInfo", tabsInfo);
+        }
         return page;
     }
 

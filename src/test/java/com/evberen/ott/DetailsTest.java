@@ -1,0 +1,166 @@
+package com.evberen.ott;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.pm.PackageManager;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.evberen.ott.fragments.DetailsFragment;
+import com.evberen.ott.player.ExoPlayerFragment;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.Player;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import start.Start;
+
+/**
+ * A network's details page with a tab per row, a show's seasons under the player, the catch-up
+ * tab, a host's deep link and picture-in-picture, each walked from the start over the stand-in's
+ * catalog (stubs/data/ott/catalog.json).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class DetailsTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private Start.Driver driver;
+
+    @Before
+    public void start() throws Exception {
+        driver = MainScreenTest.toTheMainScreen(app, new File("target/screens/DetailsTest"));
+    }
+
+    @After
+    public void end() {
+        if (driver != null) {
+            driver.end();
+        }
+    }
+
+    /** The movies tab's rows: New movies (cards 0-2), Classics (3), Networks (4: Studio Nine). */
+    @Test
+    public void aNetworkOpensItsDetailsWithATabPerRowAndItsPaidTitleShowsTheServersRefusal() throws Exception {
+        tab("movies");
+        driver.step("click poster_root#4");
+        driver.settle(Duration.ofSeconds(2));
+        assertTrue(content() instanceof DetailsFragment);
+        assertEquals(List.of("Movies", "Shows"), tabTitles((TabLayout) content().getView().findViewById(R.id.tabs)));
+
+        // The Movies tab lists Sky Harbor and The Old Lighthouse (cards 5 and 6 after the rows).
+        driver.step("click poster_root#6");
+        driver.settle(Duration.ofSeconds(2));
+        assertEquals("The Old Lighthouse", text("metadata_title"));
+        assertEquals("Subscribe to watch The Old Lighthouse", text("error_text_view"));
+    }
+
+    /** Home's first row: River Town is card 1; its season's episodes follow under the player. */
+    @Test
+    public void aShowsSeasonIsATabUnderThePlayerWhoseEpisodesPlay() throws Exception {
+        driver.step("click poster_root#1");
+        driver.settle(Duration.ofSeconds(2));
+        assertEquals("River Town", text("metadata_title"));
+        TabLayout seasons = driver.top().findViewById(R.id.up_next_fragment_container).findViewById(R.id.tabs);
+        assertEquals(List.of("Season 1"), tabTitles(seasons));
+
+        int rows = count("poster_root") - 2;
+        driver.step("click poster_root#" + rows);
+        driver.settle(Duration.ofSeconds(2));
+        assertEquals("Riverside Fair", text("metadata_title"));
+        assertEquals("00:01", text("total").replace("/", "").trim());
+    }
+
+    @Test
+    public void theCatchUpTabListsYesterdaysProgrammesAndAPaidOneIsRefused() throws Exception {
+        tab("catchup");
+        int home = count("poster_root") - 3;
+        driver.step("click poster_root#" + home);
+        driver.settle(Duration.ofSeconds(2));
+        assertEquals("World Tonight", text("metadata_title"));
+        assertEquals("00:01", text("total").replace("/", "").trim());
+
+        driver.step("click poster_root#" + (home + 2));
+        driver.settle(Duration.ofSeconds(2));
+        assertEquals("Story Time", text("metadata_title"));
+        assertEquals("Subscribe to watch Story Time", text("error_text_view"));
+    }
+
+    /** Leaving the app while a title plays shrinks it into picture-in-picture; leaving the home screen doesn't. */
+    @Test
+    public void leavingWhileATitlePlaysGoesPictureInPicture() throws Exception {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE, true);
+        FusionViliteMainActivity main = (FusionViliteMainActivity) driver.top();
+        main.onUserLeaveHint();
+        assertFalse(main.isInPictureInPictureMode());
+
+        // Sky Harbor lasts a second: caught while it plays (from the top again once it has ended).
+        driver.step("click poster_root#3");
+        for (int i = 0; i < 60 && !playing(main); i++) {
+            ExoPlayer player = ((ExoPlayerFragment) main.mPlayerFragment).player;
+            if (player != null && player.getPlaybackState() == Player.STATE_ENDED) {
+                player.seekTo(0);
+            }
+            driver.settle(Duration.ofMillis(50));
+        }
+        main.onUserLeaveHint();
+        assertTrue(main.isInPictureInPictureMode());
+    }
+
+    private static boolean playing(FusionViliteMainActivity main) {
+        ExoPlayerFragment player = (ExoPlayerFragment) main.mPlayerFragment;
+        return player != null && player.player != null && player.player.isPlaying();
+    }
+
+    private Fragment content() {
+        return ((FusionViliteMainActivity) driver.top()).getSupportFragmentManager().findFragmentById(R.id.contentframe);
+    }
+
+    private void tab(String code) throws Exception {
+        TabLayout tabs = driver.top().findViewById(R.id.tabs);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if (code.equals(String.valueOf(tabs.getTabAt(i).getTag()))) {
+                tabs.getTabAt(i).select();
+            }
+        }
+        driver.settle(Duration.ofSeconds(3));
+    }
+
+    private static List<String> tabTitles(TabLayout tabs) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            titles.add(String.valueOf(tabs.getTabAt(i).getText()));
+        }
+        return titles;
+    }
+
+    private int count(String idName) {
+        for (int i = 0; ; i++) {
+            try {
+                driver.view(idName + "#" + i);
+            } catch (IllegalStateException end) {
+                return i;
+            }
+        }
+    }
+
+    private String text(String idName) {
+        return ((TextView) driver.view(idName)).getText().toString();
+    }
+}
