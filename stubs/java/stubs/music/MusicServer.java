@@ -97,6 +97,10 @@ public final class MusicServer extends StandInServer {
             }
             return Response.json(new JSONObject().put("status", true).put("message", "saved").toString());
         }
+        Response widget = widget(path, request);
+        if (widget != null) {
+            return widget;
+        }
         if (path.startsWith(SDK) || path.startsWith(PROPERTIES) || path.startsWith(ACCOUNT)) {
             return sdk(path, request);
         }
@@ -218,6 +222,17 @@ public final class MusicServer extends StandInServer {
             }
             case "search_songs":
                 return Response.json(new JSONObject().put("response", search(q.getOrDefault("query", ""))).toString());
+            case "search": {
+                // The SDK's search: one kind (or all) a call, a page from start (1-based) of length.
+                String kind = q.getOrDefault("type", "all");
+                List<JSONObject> found = searchContent(q.getOrDefault("query", ""), kind);
+                int start = Math.max(1, Integer.parseInt(q.getOrDefault("start", "1")));
+                int length = Integer.parseInt(q.getOrDefault("length", "10"));
+                JSONArray page = new JSONArray();
+                for (int i = start - 1; i < found.size() && i < start - 1 + length; i++) page.put(found.get(i));
+                JSONObject result = new JSONObject().put("contentList", page).put("total", found.size());
+                return Response.json((kind.equals("all") ? result : new JSONObject().put("response", result)).toString());
+            }
             case "radio":
             case "artist_radio":
             case "mood_radio":
@@ -256,6 +271,26 @@ public final class MusicServer extends StandInServer {
                 found.put(new JSONObject().put("contentId", item.getString("id")).put("title", name).put("type", table[3])
                         .put("typeid", table[3]).put("category", table[2]).put("keywords", words)
                         .put("image", image(table[3], item.getString("id"))).put("singers", item.optString("singers", "")));
+            }
+        }
+        return found;
+    }
+
+    /** The catalogue's items of a kind (all: songs, albums, artists, playlists, podcasts) whose names hold the words. */
+    private List<JSONObject> searchContent(String query, String kind) throws Exception {
+        String words = query.trim().toLowerCase();
+        List<JSONObject> found = new ArrayList<>();
+        if (words.isEmpty()) return found;
+        String[][] kinds = {{"song", "songs", "track"}, {"album", "albums", "album"}, {"artist", "artists", "artist"},
+                {"playlist", "playlists", "playlist"}, {"podcast", "podcasts", "Podcast Audio Album"}};
+        for (String[] k : kinds) {
+            if (!kind.equals("all") && !kind.equals(k[0])) continue;
+            for (JSONObject item : all(k[1])) {
+                if (!name(item).toLowerCase().contains(words)) continue;
+                String subtitle = item.optString("singers", item.optString("artist", ""));
+                found.add(new JSONObject().put("content_id", item.getString("id")).put("type", k[2]).put("title", name(item))
+                        .put("subtitle", subtitle).put("image", image(k[0], item.getString("id"))).put("lang", item.optString("lang", ""))
+                        .put("album_id", item.optString("album_id", "")).put("album_name", item.optString("album_name", "")));
             }
         }
         return found;
@@ -645,5 +680,58 @@ public final class MusicServer extends StandInServer {
 
     private static Response failed(int code, String message) throws Exception {
         return Response.json(code, new JSONObject().put("status_code", code).put("message", message).toString());
+    }
+
+    // The host's widgets (ObtevikMusic.getApiResponse and the rails): which playlist or rail a
+    // telecom circle shows, at which hours, the items of that content, and the streams the host counts
+
+    private JSONObject widgets;
+    private final Map<String, Integer> hostStreams = new LinkedHashMap<>();
+
+    private Response widget(String path, Request request) throws Exception {
+        if (widgets == null) widgets = new JSONObject(file("widgets.json"));
+        Map<String, String> q = request.query;
+        JSONObject circle = widgets.getJSONObject("circles").optJSONObject(q.getOrDefault("circleId", ""));
+        if (path.equals(SDK + "circlePlaylistMapping/")) {
+            if (circle == null) return failed(404, "No such circle");
+            return Response.json(new JSONObject().put("playlist_id", circle.getString("playlist_id")).toString());
+        }
+        if (path.equals(SDK + "circleRailMapping/") || path.equals(SDK + "timeSlot/circleRailMapping/")) {
+            JSONArray slots = circle == null ? null : circle.getJSONObject("rails").optJSONArray(q.getOrDefault("rail", ""));
+            if (slots == null) return failed(404, "No such rail");
+            String hour = q.get("timeSlot");
+            for (int i = 0; i < slots.length(); i++) {
+                JSONObject rail = slots.getJSONObject(i);
+                if (hour == null || rail.getJSONArray("timeSlot").toString().contains("\"" + hour + "\"")) {
+                    return Response.json(new JSONObject().put("data", rail).toString());
+                }
+            }
+            return failed(404, "No rail for this hour");
+        }
+        if (path.equals("/webservice/thirdparty/content/home_v2/vi_home_listing_playlist")) {
+            JSONObject container = find(table(q.getOrDefault("content_type", "")), q.getOrDefault("contentid", ""));
+            if (container == null || !container.has("songs")) return failed(404, "No such content");
+            JSONArray data = new JSONArray();
+            for (JSONObject song : songsOf(container)) {
+                data.put(new JSONObject().put("content_id", song.getString("id")).put("title", song.getString("title"))
+                        .put("image", image("song", song.getString("id"))).put("type", "song"));
+            }
+            JSONObject response = new JSONObject().put("data", data).put("page", 1).put("message", "success")
+                    .put("count", data.length());
+            return Response.json(new JSONObject().put("response", response).put("status_code", 200).toString());
+        }
+        if (path.endsWith("/updateUserStreamCount") && request.method.equals("POST")) {
+            JSONObject body = new JSONObject(request.body);
+            String user = body.optString("user_id", "");
+            if (user.isEmpty()) return failed(400, "user_id is required");
+            hostStreams.merge(user, body.optInt("stream_count", 1), Integer::sum);
+            return Response.json(new JSONObject().put("status_code", 200).put("message", "updated").toString());
+        }
+        return null;
+    }
+
+    /** The streams the host reported for a user so far. */
+    public synchronized int hostStreams(String user) {
+        return hostStreams.getOrDefault(user, 0);
     }
 }
