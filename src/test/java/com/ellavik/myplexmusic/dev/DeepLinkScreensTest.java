@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.fragment.app.Fragment;
 
+import com.android.player.core.LogixMusicPlayerSDKController;
 import com.ellavik.myplexmusic.dev.data.api.myplexretrofit.ObtevikAPIService;
 import com.ellavik.myplexmusic.dev.ui.MusicHomeActivity;
 import com.ellavik.myplexmusic.dev.ui.account.AccountFragment;
@@ -51,6 +52,7 @@ public class DeepLinkScreensTest {
     public void tearDown() {
         System.clearProperty("content_type");
         System.clearProperty("content_id");
+        LogixMusicPlayerSDKController.Companion.getInstance(RuntimeEnvironment.getApplication()).getMusicPlayerSDK().stopPlayback();
     }
 
     private Fragment launch(String type, String id) throws Exception {
