@@ -21,18 +21,23 @@ import com.ellavik.myplexmusic.dev.ui.listener.HomeNavigationListener
 import com.ellavik.myplexmusic.dev.ui.listener.OnAppBackgroundListener
 import com.ellavik.myplexmusic.dev.util.Constants
 import com.ellavik.myplexmusic.dev.util.notifyPartnerApp
+import com.ellavik.myplexmusic.dev.util.openDownloadScreen
 import com.ellavik.myplexmusic.dev.util.replaceFragmentSafely
 import com.music.analytics.ObtevikEvent
 import com.obtevik.playerui.MusicPlayerNavigationManager
 import com.obtevik.playerui.interfaces.MiniPlayerClickListener
 import com.obtevik.playerui.preferences.AdsPreferences
 import com.obtevik.playerui.preferences.PreferenceProvider
+import com.obtevik.playerui.ui.fragments.my_music.ToolBarItemClickListener
 import com.obtevik.playerui.ui.MiniPlayerModel
 import com.obtevik.playerui.utils.LocalisationUtility
 import com.obtevik.playerui.utils.MusicPlayerConstants
 import com.obtevik.playerui.utils.ObtevikMusicConfig
 import com.obtevik.playerui.utils.PlayerResourceUtil
 import dagger.hilt.android.AndroidEntryPoint
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import javax.inject.Inject
 
 /**
@@ -41,7 +46,7 @@ import javax.inject.Inject
  * home; its bottom navigation switches between home, search and my music, or back to the host.
  */
 @AndroidEntryPoint
-class MainMusicFragment : Hilt_MainMusicFragment(R.layout.fragment_music_main) {
+class MainMusicFragment : Hilt_MainMusicFragment(R.layout.fragment_music_main), ToolBarItemClickListener {
 
     @Inject
     lateinit var adsPreferences: AdsPreferences
@@ -155,7 +160,43 @@ class MainMusicFragment : Hilt_MainMusicFragment(R.layout.fragment_music_main) {
     }
 
     fun handleMyMusicNavigation() {
-        MusicPlayerNavigationManager.launchMyMusic(requireActivity(), R.id.fragmentContainerView, null)
+        MusicPlayerNavigationManager.launchMyMusic(requireActivity(), R.id.fragmentContainerView, this)
+    }
+
+    /** My music's toolbar: the downloads, search, and the pro centre. */
+    override fun onToolBarItemClicked(toolBarItemId: MusicPlayerConstants.MyMusicToolbarIcon) {
+        when (toolBarItemId) {
+            MusicPlayerConstants.MyMusicToolbarIcon.DOWNLOAD -> requireActivity().openDownloadScreen(R.id.fragmentContainerView)
+            MusicPlayerConstants.MyMusicToolbarIcon.SEARCH -> openSearch()
+            MusicPlayerConstants.MyMusicToolbarIcon.PRO -> openProCenter("my_music")
+            else -> {}
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
+    }
+
+    override fun onStop() {
+        EventBus.getDefault().unregister(this)
+        super.onStop()
+    }
+
+    /**
+     * What a free user can't do (a download past the free limit, a quality only pro users get)
+     * posts a nudge: the pro centre opens, for the plan that the nudge names.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onMessageEvent(event: String) {
+        if (event == MusicPlayerConstants.NUDGES_CLICK || event == MusicPlayerConstants.FREE_USER_CLICK_DOWNLOAD) {
+            openProCenter("nudge")
+        }
+    }
+
+    private fun openProCenter(source: String) {
+        val title = if (preferenceProvider.getObtevikProUser()) R.string.fragment_title_pro_center else R.string.fragment_title_pro_center_non_pro
+        openProCenterFragment(getString(title), "", false, null, source)
     }
 
     fun openProCenterFragment(title: String, url: String, isFromPayment: Boolean, bundle: Bundle?, source: String) {

@@ -44,6 +44,10 @@ public class SearchTest {
         ObtevikAPIService.Companion.destroyInstance();
         new MusicExample().start(RuntimeEnvironment.getApplication());
         driver.settle(Duration.ofMillis(3000));
+        for (int i = 0; i < 50 && ((androidx.fragment.app.FragmentActivity) driver.top()).getSupportFragmentManager()
+                .findFragmentByTag("MusicHomeFragment") == null; i++) {
+            driver.step("wait 100");
+        }
         driver.step("click layoutSearch");
     }
 

@@ -1,0 +1,127 @@
+package com.ellavik.myplexmusic.dev;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.android.player.core.LogixMusicPlayerSDKController;
+import com.ellavik.myplexmusic.dev.data.api.myplexretrofit.ObtevikAPIService;
+import com.ellavik.myplexmusic.dev.ui.procenter.ProCenterFragment;
+import com.obtevik.playerui.ui.fragments.DownloadOverMobileBottomSheetFragment;
+import com.obtevik.playerui.ui.fragments.my_downloads.fragments.MyDownloadsFragment;
+import com.obtevik.playerui.utils.MusicPlayerHelperUtil;
+
+import java.io.File;
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import start.Servers;
+import start.Start;
+import start.examples.MusicExample;
+import stubs.music.MusicServer;
+
+/**
+ * Downloads of a free user, from the player: within the free limit a song is kept for offline
+ * play (the pro centre's nudge follows); past it nothing is kept; my music opens the downloads; over mobile data with
+ * downloads set to Wi-Fi only, the player says so and keeps nothing.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class DownloadsTest {
+
+    private final Start.Driver driver = new Start.Driver(new File("target/screens/test"));
+
+    @Before
+    public void setUp() throws Exception {
+        Servers.start();
+        MusicServer.INSTANCE.reset();
+        ObtevikAPIService.Companion.destroyInstance();
+        new MusicExample().start(RuntimeEnvironment.getApplication());
+        driver.settle(Duration.ofMillis(3000));
+        for (int i = 0; i < 50 && shown("MusicHomeFragment") == null; i++) {
+            driver.step("wait 100");
+        }
+        driver.step("wait 500");
+    }
+
+    @After
+    public void tearDown() {
+        LogixMusicPlayerSDKController.Companion.getInstance(RuntimeEnvironment.getApplication()).getMusicPlayerSDK().stopPlayback();
+    }
+
+    private void onWifi() {
+        ConnectivityManager manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /**
+     * Plays the home's n-th song and presses the player's download button; a free user's download
+     * is followed by the pro centre's nudge either way, which is then left, and the player too.
+     */
+    private void download(int song) throws Exception {
+        driver.step("click tvTitle#" + song);
+        driver.step("wait 1500");
+        driver.step("click iv_download");
+        driver.step("wait 1000");
+        assertTrue(shown("ProCenterFragment") instanceof ProCenterFragment);
+        driver.step("back");
+        driver.step("click iv_back");
+    }
+
+    private Fragment shown(String tag) {
+        return ((FragmentActivity) driver.top()).getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    @Test
+    public void aFreeUserDownloadsUpToTheLimitThenIsOfferedPro() throws Exception {
+        onWifi();
+        download(1);
+        download(2);
+        assertTrue(MusicPlayerHelperUtil.isSongAvailableInOfflineDB(driver.top(), "1001"));
+        assertTrue(MusicPlayerHelperUtil.isSongAvailableInOfflineDB(driver.top(), "1002"));
+
+        download(3);
+        assertFalse(MusicPlayerHelperUtil.isSongAvailableInOfflineDB(driver.top(), "1003"));
+    }
+
+    @Test
+    public void myMusicOpensTheDownloads() throws Exception {
+        driver.step("click layoutMyMusic");
+        driver.step("wait 1000");
+        driver.step("click iv_toolbar_download");
+        driver.step("wait 1000");
+        assertNotNull(((FragmentActivity) driver.top()).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MyDownloadsFragment).findFirst().orElse(null));
+    }
+
+    @Test
+    public void overMobileDataWithWifiOnlyDownloadsNothingAndSaysWhy() throws Exception {
+        driver.step("click tvTitle#3");
+        driver.step("wait 1500");
+        driver.step("click iv_download");
+        driver.step("wait 500");
+        assertFalse(MusicPlayerHelperUtil.isSongAvailableInOfflineDB(driver.top(), "1003"));
+        Fragment sheet = ((FragmentActivity) driver.top()).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof DownloadOverMobileBottomSheetFragment).findFirst().orElse(null);
+        assertNotNull(sheet);
+        assertEquals(driver.top().getString(R.string.download_over_mobile_settings),
+                ((android.widget.TextView) sheet.requireView().findViewById(com.logituit.musicplayer.R.id.tv_settings)).getText().toString());
+    }
+}
