@@ -21,6 +21,7 @@ import com.ellavik.myplexmusic.dev.ui.listener.HomeNavigationListener
 import com.ellavik.myplexmusic.dev.ui.listener.OnAppBackgroundListener
 import com.ellavik.myplexmusic.dev.util.Constants
 import com.ellavik.myplexmusic.dev.util.notifyPartnerApp
+import com.ellavik.myplexmusic.dev.util.openDeepLinkContent
 import com.ellavik.myplexmusic.dev.util.openDownloadScreen
 import com.ellavik.myplexmusic.dev.util.replaceFragmentSafely
 import com.music.analytics.ObtevikEvent
@@ -126,7 +127,7 @@ class MainMusicFragment : Hilt_MainMusicFragment(R.layout.fragment_music_main), 
         binding?.layoutBottomNavigation?.visibility = if (enable) View.VISIBLE else View.GONE
     }
 
-    /** The user's packs are read: the home opens, or the screen the host asked for. */
+    /** The user's packs are read: the home opens, then the screen or content the host asked for. */
     fun onPackagesLoaded() {
         val binding = binding ?: return
         binding.loading.obtevikLayoutLoading.visibility = View.GONE
@@ -135,6 +136,9 @@ class MainMusicFragment : Hilt_MainMusicFragment(R.layout.fragment_music_main), 
         openHome()
         when (launchActionCode) {
             1 -> handleMyMusicNavigation()
+            -1 -> if (contentType != null) {
+                openDeepLinkContent(requireActivity(), R.id.fragmentContainerView, contentId, contentType, bucketBundle)
+            }
         }
     }
 
