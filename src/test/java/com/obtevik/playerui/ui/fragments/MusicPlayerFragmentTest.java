@@ -26,9 +26,10 @@ public class MusicPlayerFragmentTest extends PlayerScreenTestBase {
         song.setTypeid("song");
         MusicPlayerNavigationManager.launchMusicPlayerFragment(activity, MusicPlayerConstants.FRAME_LAYOUT_ID, song, "song", true, false);
         LogixMusicPlayerSDK player = LogixMusicPlayerSDKController.Companion.getInstance(activity).getMusicPlayerSDK();
-        await(() -> player.getCurrentSong() != null);
-        // The short test songs may already have played through: the queue says what was started.
-        assertEquals("1001", player.getCurrentQueue().get(0).getContentId());
+        // The player outlives earlier tests, and the short test songs may already have played
+        // through: the queue says what was started, once this song has started it.
+        await(() -> player.getCurrentSong() != null && !player.getCurrentQueue().isEmpty()
+                && "1001".equals(player.getCurrentQueue().get(0).getContentId()));
         // The player may hold an earlier test's song: the screen is looked up once it stands.
         await(() -> {
             TextView title = activity.findViewById(R.id.tv_song_title);
