@@ -178,6 +178,8 @@ public class OttServer extends StandInServer {
             case API + "auth/verify/otp":
                 Response verified = verifyOtp(first(form, body, "target", "mobile", "email"), first(form, body, "otp"));
                 return succeeded(verified) ? changeIdentity(first(form, body, "context"), first(form, body, "new_identifier"), session) : verified;
+            case API + "auth/update/password":
+                return resetPassword(form.get("target"), form.get("otp"), form.get("password"));
             case API + "auth/signup/validate":
                 return signupValidate(body);
             case API + "auth/signup/complete":
@@ -502,6 +504,21 @@ public class OttServer extends StandInServer {
             return error(400, "The OTP is not correct");
         }
         return ok(new JsonPrimitive("Verified"));
+    }
+
+    /** A forgotten password: the OTP sent to the account's number or address sets a new one. */
+    private synchronized Response resetPassword(String target, String code, String password) throws Exception {
+        JsonObject user = isIdentity(target) ? find(target) : null;
+        if (user == null) {
+            return error(404, "No account is registered with " + target);
+        }
+        Response verified = verifyOtp(target, code);
+        if (!succeeded(verified)) {
+            return verified;
+        }
+        otps.remove(normalise(target));
+        user.addProperty("password", password);
+        return ok(new JsonPrimitive("Your password has been reset"));
     }
 
     /** Step 1 of a sign-up: the details wait under a reference key while an OTP goes to the number or address. */

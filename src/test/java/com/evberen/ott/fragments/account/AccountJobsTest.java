@@ -139,9 +139,7 @@ public class AccountJobsTest {
     @Test
     public void theMobileNumberChangesAfterItsOtpAndAWrongNumberIsRefused() throws Exception {
         // The side menu's App settings opens the account list (ACCOUNT_MENU): Change beside the number.
-        MainScreenTest.openSideMenu(driver);
-        driver.step("click titleTV#4");
-        driver.settle(Duration.ofMillis(1500));
+        openTheAccountList();
         assertEquals("Mobile number", ((TextView) driver.view("titleTV#1")).getText().toString());
         driver.step("click change_text#0");
         driver.settle(Duration.ofMillis(1500));
@@ -297,5 +295,85 @@ public class AccountJobsTest {
         driver.step("click titleTV#6");
         driver.settle(Duration.ofMillis(1500));
         assertEquals("There are no transactions available for this user.", ((TextView) driver.view("noDataTV")).getText().toString());
+    }
+
+    /** The side menu's App settings: the account list (ACCOUNT_MENU). */
+    private void openTheAccountList() throws Exception {
+        MainScreenTest.openSideMenu(driver);
+        driver.step("click titleTV#4");
+        driver.settle(Duration.ofMillis(1500));
+    }
+
+    /** Signs out from the account list: the app starts again for a guest, who is asked to sign in for favourites. */
+    private void signOutAndOpenTheSignIn() throws Exception {
+        openTheAccountList();
+        driver.step("click SignOutButton");
+        driver.settle(Duration.ofMillis(5000));
+        assertNull(OttSDK.getInstance().getPreferenceManager().getLoggedUser());
+        driver.step("click tab_icon#4");
+        driver.settle(Duration.ofMillis(1500));
+        assertTrue(((FragmentActivity) driver.top()).getSupportFragmentManager().findFragmentByTag("signin") != null);
+    }
+
+    @Test
+    public void aSignedOutUserSignsInWithTheOtpSentToTheNumberAndAShortNumberIsRefused() throws Exception {
+        signOutAndOpenTheSignIn();
+        driver.step("type userEmailMobileEdittext 98765");
+        driver.step("click sign_in_button");
+        assertEquals("Please enter a valid mobile number", ShadowToast.getTextOfLatestToast());
+
+        driver.step("type userEmailMobileEdittext 9876543210");
+        driver.step("click sign_in_button");
+        driver.settle(Duration.ofMillis(1500));
+        driver.step("type otpEditText " + wrong(otpFor("9876543210")));
+        driver.step("click verifyButton");
+        driver.settle(Duration.ofMillis(1000));
+        assertEquals("The OTP is not correct", ShadowToast.getTextOfLatestToast());
+        assertNull(OttSDK.getInstance().getPreferenceManager().getLoggedUser());
+
+        driver.step("type otpEditText " + otpFor("9876543210"));
+        driver.step("click verifyButton");
+        driver.settle(Duration.ofMillis(3000));
+        assertTrue(driver.top() instanceof FusionViliteMainActivity);
+        assertEquals(Integer.valueOf(1001), OttSDK.getInstance().getPreferenceManager().getLoggedUser().getUserId());
+    }
+
+    @Test
+    public void aNewNumberSignsUpWithAPasswordAndItsOtpAndAShortPasswordIsRefused() throws Exception {
+        signOutAndOpenTheSignIn();
+        driver.step("click footerActionsignupButton");
+        driver.step("type mobileEditText 9123400001");
+        driver.step("type passwordEditText ab");
+        driver.step("click sign_up_button");
+        TextInputLayout password = (TextInputLayout) driver.view("passwordSupportLayout");
+        assertEquals(app.getString(R.string.errorPasswordField), String.valueOf(password.getError()));
+        assertNull(otpFor("9123400001"));
+
+        driver.step("type passwordEditText secret1");
+        driver.step("type confirmpasswordEditText secret1");
+        driver.step("click sign_up_button");
+        driver.settle(Duration.ofMillis(1500));
+        driver.step("type otpEditText " + otpFor("9123400001"));
+        driver.step("click verifyButton");
+        driver.settle(Duration.ofMillis(3000));
+        assertTrue(driver.top() instanceof FusionViliteMainActivity);
+        assertEquals("91-9123400001", OttSDK.getInstance().getPreferenceManager().getLoggedUser().getPhoneNumber());
+    }
+
+    @Test
+    public void thePasswordChangesFromTheAccountListOnlyWithTheCurrentOne() throws Exception {
+        openTheAccountList();
+        driver.step("click change_text#1");
+        driver.step("type currentPasswordEditText asha9999");
+        driver.step("type newpasswordEditText newpass1");
+        driver.step("type confirmPasswordEditText newpass1");
+        driver.step("click saveChangesPassword");
+        driver.settle(Duration.ofMillis(1000));
+        assertEquals("The current password is not correct", ShadowToast.getTextOfLatestToast());
+
+        driver.step("type currentPasswordEditText asha1234");
+        driver.step("click saveChangesPassword");
+        driver.settle(Duration.ofMillis(1000));
+        assertEquals("Password changed", ShadowToast.getTextOfLatestToast());
     }
 }
