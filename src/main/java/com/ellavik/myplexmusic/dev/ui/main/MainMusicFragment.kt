@@ -15,11 +15,13 @@ import com.ellavik.myplexmusic.dev.ui.ObtevikMusic
 import com.ellavik.myplexmusic.dev.ui.account.AccountFragment
 import com.ellavik.myplexmusic.dev.ui.home.MusicHomeFragment
 import com.ellavik.myplexmusic.dev.ui.procenter.ProCenterFragment
+import com.ellavik.myplexmusic.dev.ui.search.SearchFragment
 import com.ellavik.myplexmusic.dev.ui.listener.BundleRechargeClickListener
 import com.ellavik.myplexmusic.dev.ui.listener.HomeNavigationListener
 import com.ellavik.myplexmusic.dev.ui.listener.OnAppBackgroundListener
 import com.ellavik.myplexmusic.dev.util.Constants
 import com.ellavik.myplexmusic.dev.util.notifyPartnerApp
+import com.ellavik.myplexmusic.dev.util.openDeepLinkContent
 import com.ellavik.myplexmusic.dev.util.replaceFragmentSafely
 import com.music.analytics.ObtevikEvent
 import com.obtevik.playerui.MusicPlayerNavigationManager
@@ -91,6 +93,7 @@ class MainMusicFragment : Hilt_MainMusicFragment(R.layout.fragment_music_main) {
         MiniPlayerModel.init(false, binding.miniPlayerRoot as LinearLayout, requireActivity(),
             miniPlayerClickListener, null)
         binding.layoutHome.setOnClickListener { openHome() }
+        binding.layoutSearch.setOnClickListener { openSearch() }
         binding.layoutMyMusic.setOnClickListener { handleMyMusicNavigation() }
         binding.layoutViHome.setOnClickListener {
             requireActivity().notifyPartnerApp(ObtevikMusic.HomeNavigationAction.ACTION_EXIT)
@@ -119,7 +122,7 @@ class MainMusicFragment : Hilt_MainMusicFragment(R.layout.fragment_music_main) {
         binding?.layoutBottomNavigation?.visibility = if (enable) View.VISIBLE else View.GONE
     }
 
-    /** The user's packs are read: the home opens, or the screen the host asked for. */
+    /** The user's packs are read: the home opens, then the screen or content the host asked for. */
     fun onPackagesLoaded() {
         val binding = binding ?: return
         binding.loading.obtevikLayoutLoading.visibility = View.GONE
@@ -128,6 +131,9 @@ class MainMusicFragment : Hilt_MainMusicFragment(R.layout.fragment_music_main) {
         openHome()
         when (launchActionCode) {
             1 -> handleMyMusicNavigation()
+            -1 -> if (contentType != null) {
+                openDeepLinkContent(requireActivity(), R.id.fragmentContainerView, contentId, contentType, bucketBundle)
+            }
         }
     }
 
@@ -146,6 +152,10 @@ class MainMusicFragment : Hilt_MainMusicFragment(R.layout.fragment_music_main) {
             activity.supportFragmentManager.popBackStack()
         }
         activity.replaceFragmentSafely(MusicHomeFragment::class.java, "MusicHomeFragment", false, null, R.id.fragmentContainerView)
+    }
+
+    private fun openSearch() {
+        requireActivity().replaceFragmentSafely(SearchFragment::class.java, "SearchFragment", true, null, R.id.fragmentContainerView)
     }
 
     fun handleMyMusicNavigation() {
