@@ -87,6 +87,20 @@ public class DetailsTest {
         assertEquals("00:01", text("total").replace("/", "").trim());
     }
 
+    /** Home's Live TV row: News 24 is card 6; under its live picture, yesterday's programmes. */
+    @Test
+    public void aChannelListsItsCatchUpInATabUnderThePlayer() throws Exception {
+        driver.step("click poster_root#6");
+        driver.settle(Duration.ofSeconds(2));
+        assertEquals("News 24", text("metadata_title"));
+        TabLayout tabs = driver.top().findViewById(R.id.up_next_fragment_container).findViewById(R.id.tabs);
+        assertEquals(List.of("Yesterday on News 24"), tabTitles(tabs));
+
+        driver.step("click poster_root#" + (count("poster_root") - 2));
+        driver.settle(Duration.ofSeconds(2));
+        assertEquals("World Tonight", text("metadata_title"));
+    }
+
     @Test
     public void theCatchUpTabListsYesterdaysProgrammesAndAPaidOneIsRefused() throws Exception {
         tab("catchup");
