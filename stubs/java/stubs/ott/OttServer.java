@@ -178,6 +178,8 @@ public class OttServer extends StandInServer {
             case API + "auth/verify/otp":
                 Response verified = verifyOtp(first(form, body, "target", "mobile", "email"), first(form, body, "otp"));
                 return succeeded(verified) ? changeIdentity(first(form, body, "context"), first(form, body, "new_identifier"), session) : verified;
+            case API + "auth/update/password":
+                return resetPassword(form.get("target"), form.get("otp"), form.get("password"));
             case API + "auth/signup/validate":
                 return signupValidate(body);
             case API + "auth/signup/complete":
@@ -502,6 +504,21 @@ public class OttServer extends StandInServer {
             return error(400, "The OTP is not correct");
         }
         return ok(new JsonPrimitive("Verified"));
+    }
+
+    /** A forgotten password: the OTP sent to the account's number or address sets a new one. */
+    private synchronized Response resetPassword(String target, String code, String password) throws Exception {
+        JsonObject user = isIdentity(target) ? find(target) : null;
+        if (user == null) {
+            return error(404, "No account is registered with " + target);
+        }
+        Response verified = verifyOtp(target, code);
+        if (!succeeded(verified)) {
+            return verified;
+        }
+        otps.remove(normalise(target));
+        user.addProperty("password", password);
+        return ok(new JsonPrimitive("Your password has been reset"));
     }
 
     /** Step 1 of a sign-up: the details wait under a reference key while an OTP goes to the number or address. */
@@ -913,12 +930,44 @@ public class OttServer extends StandInServer {
         content.addProperty("title", text(item, "title"));
         content.addProperty("description", text(item, "description"));
         content.addProperty("backgroundImage", base + "images/poster.png");
-        content.add("dataRows", new JsonArray());
+        JsonArray rows = new JsonArray();
+        if ("network".equals(text(item, "contentType"))) {
+            // A network's page has its banner among the content's elements.
+            JsonObject banner = new JsonObject();
+            banner.addProperty("elementType", "image");
+            banner.addProperty("elementSubtype", "bgImage");
+            banner.addProperty("data", base + "images/poster.png");
+            JsonArray elements = new JsonArray();
+            elements.add(banner);
+            JsonObject row = new JsonObject();
+            row.addProperty("rowDataType", "content");
+            row.add("elements", elements);
+            rows.add(row);
+        }
+        content.add("dataRows", rows);
         JsonObject pane = new JsonObject();
         pane.addProperty("paneType", "content");
         pane.add("content", content);
         JsonArray panes = new JsonArray();
         panes.add(pane);
+        // A show's seasons and a network's rows: its sections, each a pane (its content code the
+        // section's) and a tab.
+        JsonObject tabsInfo = null;
+        if (item.has("sections")) {
+            JsonArray tabs = new JsonArray();
+            for (JsonElement code : item.getAsJsonArray("sections")) {
+                JsonObject section = sectionPane(code.getAsString(), text(section(code.getAsString()), "name"), session, base);
+                section.addProperty("contentCode", code.getAsString());
+                panes.add(section);
+                JsonObject tab = new JsonObject();
+                tab.addProperty("code", code.getAsString());
+                tabs.add(tab);
+            }
+            tabsInfo = new JsonObject();
+            tabsInfo.addProperty("showTabs", true);
+            tabsInfo.addProperty("selectedTab", tabs.get(0).getAsJsonObject().get("code").getAsString());
+            tabsInfo.add("tabs", tabs);
+        }
         JsonObject share = new JsonObject();
         share.addProperty("isSharingAllowed", true);
         share.addProperty("description", "Watch " + text(item, "title"));
@@ -951,6 +1000,9 @@ public class OttServer extends StandInServer {
         page.add("shareInfo", share);
         page.add("streamStatus", status);
         page.add("pageButtons", buttons);
+        if (tabsInfo != null) {
+            page.add("tabsInfo", tabsInfo);
+        }
         return page;
     }
 
