@@ -26,8 +26,8 @@ public class MusicPlayerFragmentTest extends PlayerScreenTestBase {
         song.setTypeid("song");
         MusicPlayerNavigationManager.launchMusicPlayerFragment(activity, MusicPlayerConstants.FRAME_LAYOUT_ID, song, "song", true, false);
         LogixMusicPlayerSDK player = LogixMusicPlayerSDKController.Companion.getInstance(activity).getMusicPlayerSDK();
-        // The player may still hold an earlier test's queue until this song's queue replaces it;
-        // the short test songs may already have played through: the queue says what was started.
+        // The player outlives earlier tests, and the short test songs may already have played
+        // through: the queue says what was started, once this song has started it.
         await(() -> player.getCurrentSong() != null && !player.getCurrentQueue().isEmpty()
                 && "1001".equals(player.getCurrentQueue().get(0).getContentId()));
         // The player may hold an earlier test's song: the screen is looked up once it stands.
