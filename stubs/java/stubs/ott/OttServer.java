@@ -203,6 +203,10 @@ public class OttServer extends StandInServer {
             case API + "v1/search/suggestions":
                 return suggestions(form.get("query"));
             case API + "v1/get/search/query":
+                if (form.containsKey("page_size")) {
+                    // The search by category pages from the last document it was given.
+                    return search(form.get("query"), form.get("category"), number(form.get("last_doc"), 0), number(form.get("page_size"), Integer.MAX_VALUE), base);
+                }
                 // The app asks page by page: the page index and its size come as platform and filter.
                 return search(form.get("query"), number(form.get("platform"), 0), number(form.get("filter"), Integer.MAX_VALUE), base);
             case API + "v1/tvguide/channels":
@@ -1038,6 +1042,29 @@ public class OttServer extends StandInServer {
             categories.add(category);
         }
         return ok(categories);
+    }
+
+    /** One page of the titles of a category ("all", or a content type) that match, from a position on. */
+    private Response search(String query, String category, int from, int size, String base) throws Exception {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject item : matching(query)) {
+            if ("all".equals(category) || text(item, "contentType").equals(category)) {
+                found.add(item);
+            }
+        }
+        List<JsonObject> page = found.subList(Math.min(from, found.size()), (int) Math.min(found.size(), (long) from + size));
+        JsonObject results = new JsonObject();
+        results.addProperty("sourceType", category);
+        results.addProperty("displayName", category);
+        results.addProperty("count", page.size());
+        results.add("data", cards(page, base));
+        JsonObject sorted = new JsonObject();
+        sorted.addProperty("hasMore", from + page.size() < found.size());
+        sorted.addProperty("lastDoc", String.valueOf(from + page.size()));
+        sorted.addProperty("totalCount", found.size());
+        sorted.addProperty("lastSearchOrder", "title");
+        sorted.add("searchResults", results);
+        return ok(sorted);
     }
 
     private static int number(String value, int otherwise) {

@@ -9,7 +9,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.evberen.ott.fragments.SearchFragment;
+import com.evberen.ott.fragments.SearchFragmentNew;
+import com.evberen.ott.utils.APIUtils;
 import com.evberen.ottsdk.model.EPGProgramsData;
+import com.evberen.ottsdk.model.user.Configs;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -24,6 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -69,9 +74,25 @@ public class ScreensTest {
         assertEquals("Subscribe to watch Night Garden", text("error_text_view"));
     }
 
+    /** The stand-in names search menus (all, movies, TV shows, channels): the search by category. */
     @Test
     public void searchFindsATitleAndAQueryWithNoMatchSaysSo() throws Exception {
+        searchFindsHarborButNotZzz(SearchFragmentNew.class);
+    }
+
+    /** A back end that names no search menus gets the plain search, which finds the same. */
+    @Test
+    public void withoutSearchMenusThePlainSearchFindsATitle() throws Exception {
+        // The main screen holds the configuration it read at its start: the setting leaves that.
+        Field menus = Configs.class.getDeclaredField("searchStaticMenus");
+        menus.setAccessible(true);
+        menus.set(APIUtils.getUtilAppConfigurations(app), null);
+        searchFindsHarborButNotZzz(SearchFragment.class);
+    }
+
+    private void searchFindsHarborButNotZzz(Class<?> page) throws Exception {
         driver.step("click searchNav");
+        assertTrue(page.isInstance(((FusionViliteMainActivity) driver.top()).getSupportFragmentManager().findFragmentById(R.id.contentframe)));
         driver.step("type search_src_text harbor");
         driver.step("enter search_src_text");
         driver.settle(Duration.ofSeconds(2));

@@ -63,6 +63,7 @@ public class CustomMaterialSearchView extends FrameLayout {
     private boolean mEllipsize;
     private boolean mVoiceSearch;
     private boolean mQuiet;
+    private String mOldQueryText = "";
 
     public CustomMaterialSearchView(Context context) {
         this(context, null);
@@ -81,6 +82,7 @@ public class CustomMaterialSearchView extends FrameLayout {
         mBackBtn = new ImageButton(context);
         mBackBtn.setImageResource(androidx.appcompat.R.drawable.abc_ic_ab_back_material);
         mBackBtn.setBackgroundColor(Color.TRANSPARENT);
+        mBackBtn.setColorFilter(Color.WHITE);
         mBackBtn.setContentDescription("Back");
         mSearchLayout.addView(mBackBtn);
 
@@ -90,6 +92,7 @@ public class CustomMaterialSearchView extends FrameLayout {
         mSearchSrcTextView.setInputType(InputType.TYPE_CLASS_TEXT);
         mSearchSrcTextView.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         mSearchSrcTextView.setHint("Search");
+        mSearchSrcTextView.setHintTextColor(Color.GRAY);
         mSearchLayout.addView(mSearchSrcTextView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
 
         mEmptyBtn = new ImageButton(context);
@@ -118,8 +121,13 @@ public class CustomMaterialSearchView extends FrameLayout {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 mEmptyBtn.setVisibility(TextUtils.isEmpty(s) ? GONE : VISIBLE);
-                if (!mQuiet && mOnQueryChangeListener != null) {
-                    mOnQueryChangeListener.onQueryTextChange(s.toString());
+                // The listener hears of a change of the text only: putting the same query back
+                // (as its listener may do) tells it nothing new.
+                String text = s.toString();
+                boolean changed = !text.equals(mOldQueryText);
+                mOldQueryText = text;
+                if (!mQuiet && mOnQueryChangeListener != null && changed) {
+                    mOnQueryChangeListener.onQueryTextChange(text);
                 }
             }
 
