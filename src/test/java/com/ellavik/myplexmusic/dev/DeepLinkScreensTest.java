@@ -11,7 +11,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.fragment.app.Fragment;
 
+import com.android.player.core.LogixMusicPlayerSDK;
 import com.android.player.core.LogixMusicPlayerSDKController;
+import com.obtevik.playerui.utils.LocalisationUtility;
+import com.obtevik.playerui.utils.MessageConstants;
+import org.robolectric.shadows.ShadowToast;
 import com.ellavik.myplexmusic.dev.data.api.myplexretrofit.ObtevikAPIService;
 import com.ellavik.myplexmusic.dev.ui.MusicHomeActivity;
 import com.ellavik.myplexmusic.dev.ui.account.AccountFragment;
@@ -104,5 +108,25 @@ public class DeepLinkScreensTest {
         // The podcast's page lists its episodes (and its more-like-this row).
         assertTrue(episodes.getAdapter().getItemCount() >= 2);
         assertEquals("Music Makers", ((TextView) driver.top().findViewById(com.logituit.musicplayer.R.id.tv_podcast_title)).getText().toString());
+    }
+
+    @Test
+    public void aLiveRadioPlaysItsSongs() throws Exception {
+        launch("LIVE_RADIO", "7001");
+        LogixMusicPlayerSDK player = LogixMusicPlayerSDKController.Companion.getInstance(RuntimeEnvironment.getApplication()).getMusicPlayerSDK();
+        for (int i = 0; i < 40 && (player.getCurrentQueue().isEmpty() || !"1005".equals(player.getCurrentQueue().get(0).getContentId())); i++) {
+            driver.settle(Duration.ofMillis(250));
+        }
+        assertEquals("1005", player.getCurrentQueue().get(0).getContentId());
+        assertEquals(2, player.getCurrentQueue().size());
+    }
+
+    @Test
+    public void aLiveRadioThatIsNotThereSaysSo() throws Exception {
+        launch("LIVE_RADIO", "7999");
+        driver.settle(Duration.ofMillis(1000));
+        String message = LocalisationUtility.getTranslation(driver.top(), MessageConstants.GENERIC_ERROR_MESSAGE);
+        assertEquals(message == null || message.isEmpty() ? MessageConstants.GENERIC_ERROR_MESSAGE : message,
+                ShadowToast.getTextOfLatestToast());
     }
 }

@@ -16,6 +16,8 @@ import com.ellavik.myplexmusic.dev.ui.ObtevikMusic
 import com.ellavik.myplexmusic.dev.ui.main.MainMusicFragment
 import com.ellavik.myplexmusic.dev.ui.webviewdeeplink.DeeplinkWebViewFragment
 import com.ellavik.myplexmusic.dev.ui.podcast.PodcastFragment
+import com.ellavik.myplexmusic.dev.data.model.CommonContent
+import com.obtevik.playerui.model.RadioMetadata
 import com.ellavik.myplexmusic.dev.R
 import androidx.core.os.bundleOf
 import com.obtevik.playerui.MusicPlayerNavigationManager
@@ -137,8 +139,8 @@ private fun storePack(preferences: PreferenceProvider, pack: MySubscribedPacksRe
 
 /**
  * Opens what a deep link names: a song plays, an album, playlist, chart, artist or podcast opens
- * its page, my music, downloads and podcasts open their tabs, a web address its page, the pro
- * centre its page; any other kind leaves the screen as it is.
+ * its page, a live radio plays, my music, downloads and podcasts open their tabs, a web address
+ * its page, the pro centre its page; any other kind leaves the screen as it is.
  */
 fun openDeepLinkContent(
     context: Context, containerId: Int, contentId: String?, contentType: Constants.CONTENT_TYPE?,
@@ -167,6 +169,10 @@ fun openDeepLinkContent(
         contentType == Constants.CONTENT_TYPE.WEBVIEW -> activity.replaceFragmentSafely(
             DeeplinkWebViewFragment::class.java, "DeeplinkWebViewFragment", true, bundleOf("web_page_url" to contentId), containerId
         )
+        contentType == Constants.CONTENT_TYPE.LIVE_RADIO -> openRadioContent(
+            activity, containerId, CommonContent(contentId = contentId, type = "radio"),
+            PreferenceProvider(activity).isAudioAutoPlay(), true
+        )
         contentType == Constants.CONTENT_TYPE.TAB_PODCASTS -> activity.replaceFragmentSafely(
             PodcastFragment::class.java, "PodcastFragment", true, null, containerId
         )
@@ -174,4 +180,21 @@ fun openDeepLinkContent(
             activity.getString(R.string.fragment_title_pro_center_non_pro), "", false, null, "deeplink"
         )
     }
+}
+
+/**
+ * Opens a radio (an artist's, a mood's, an era's or a live one) in the radio player, which reads
+ * its songs and plays them when asked to; the player keeps its place on the back stack.
+ */
+fun openRadioContent(
+    activity: FragmentActivity, fragmentContainer: Int, content: CommonContent,
+    isAutoPlayRequired: Boolean, isAddToBackStackRequired: Boolean
+) {
+    val radio = RadioMetadata().apply {
+        contentType = content.type
+        bucketId = content.contentId
+    }
+    MusicPlayerNavigationManager.launchRadioFragment(
+        activity, fragmentContainer, content.toContentMetadata(), radio, isAutoPlayRequired, true
+    )
 }
