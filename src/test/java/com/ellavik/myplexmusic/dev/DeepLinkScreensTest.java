@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -23,6 +25,8 @@ import com.ellavik.myplexmusic.dev.ui.home.MusicHomeFragment;
 import com.ellavik.myplexmusic.dev.ui.podcast.PodcastFragment;
 import com.ellavik.myplexmusic.dev.ui.procenter.ProCenterFragment;
 import com.ellavik.myplexmusic.dev.ui.webviewdeeplink.DeeplinkWebViewFragment;
+import com.ellavik.myplexmusic.dev.util.Constants;
+import com.ellavik.myplexmusic.dev.util.NavigationUtilKt;
 
 import java.io.File;
 import java.time.Duration;
@@ -128,5 +132,17 @@ public class DeepLinkScreensTest {
         String message = LocalisationUtility.getTranslation(driver.top(), MessageConstants.GENERIC_ERROR_MESSAGE);
         assertEquals(message == null || message.isEmpty() ? MessageConstants.GENERIC_ERROR_MESSAGE : message,
                 ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void thePodcastsTabWithoutANetworkSaysSo() throws Exception {
+        launch("TAB_MY_MUSIC", "");
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        NavigationUtilKt.openDeepLinkContent(driver.top(), R.id.fragmentContainerView, "", Constants.CONTENT_TYPE.TAB_PODCASTS, null);
+        driver.settle(Duration.ofMillis(500));
+        assertTrue(shown() instanceof PodcastFragment);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.no_internet),
+                ((TextView) shown().requireView().findViewById(R.id.tvErrorTitle)).getText().toString());
     }
 }
