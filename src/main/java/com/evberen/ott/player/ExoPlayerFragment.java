@@ -249,6 +249,7 @@ public class ExoPlayerFragment extends Fragment implements PlayerControlView.Lis
         this.buttonType = buttonType != null ? buttonType : ButtonType.NONE;
         isTrailer = this.buttonType == ButtonType.TRAILER;
         isShowNextEpisodeButtonShowing = false;
+        mErrorText.setText(null);
         mErrorText.setVisibility(View.GONE);
         mNextVideoLayout.setVisibility(View.GONE);
         nextEpisodeButton.setVisibility(View.GONE);
