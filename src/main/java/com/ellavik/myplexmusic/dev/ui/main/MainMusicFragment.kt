@@ -167,12 +167,14 @@ class MainMusicFragment : Hilt_MainMusicFragment(R.layout.fragment_music_main), 
         MusicPlayerNavigationManager.launchMyMusic(requireActivity(), R.id.fragmentContainerView, this)
     }
 
-    /** My music's toolbar: the downloads, search, and the pro centre. */
+    /** My music's toolbar: the downloads, search, the pro centre, and the user's library (their name). */
     override fun onToolBarItemClicked(toolBarItemId: MusicPlayerConstants.MyMusicToolbarIcon) {
         when (toolBarItemId) {
             MusicPlayerConstants.MyMusicToolbarIcon.DOWNLOAD -> requireActivity().openDownloadScreen(R.id.fragmentContainerView)
             MusicPlayerConstants.MyMusicToolbarIcon.SEARCH -> openSearch()
             MusicPlayerConstants.MyMusicToolbarIcon.PRO -> openProCenter("my_music")
+            MusicPlayerConstants.MyMusicToolbarIcon.USER ->
+                MusicPlayerNavigationManager.launchLibrary(requireActivity(), R.id.fragmentContainerView, this)
             else -> {}
         }
     }

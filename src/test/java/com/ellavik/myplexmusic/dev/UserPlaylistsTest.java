@@ -1,0 +1,128 @@
+package com.ellavik.myplexmusic.dev;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.android.player.core.LogixMusicPlayerSDKController;
+import com.ellavik.myplexmusic.dev.data.api.myplexretrofit.ObtevikAPIService;
+
+import java.io.File;
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import start.Servers;
+import start.Start;
+import start.examples.MusicExample;
+import stubs.music.MusicServer;
+
+/**
+ * The user's own playlists, from the player and my music: one is made with the playing song, the
+ * song is taken out, another song is added to it; a second one of the same name is refused; it is
+ * deleted from the library's playlists.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class UserPlaylistsTest {
+
+    private final Start.Driver driver = new Start.Driver(new File("target/screens/test"));
+
+    @Before
+    public void setUp() throws Exception {
+        Servers.start();
+        MusicServer.INSTANCE.reset();
+        ObtevikAPIService.Companion.destroyInstance();
+        new MusicExample().start(RuntimeEnvironment.getApplication());
+        driver.settle(Duration.ofMillis(3000));
+        for (int i = 0; i < 50 && fragment("MusicHomeFragment") == null; i++) {
+            driver.step("wait 100");
+        }
+        driver.step("wait 500");
+    }
+
+    @After
+    public void tearDown() {
+        LogixMusicPlayerSDKController.Companion.getInstance(RuntimeEnvironment.getApplication()).getMusicPlayerSDK().stopPlayback();
+    }
+
+    private Fragment fragment(String tag) {
+        return ((FragmentActivity) driver.top()).getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    private String text(String id) {
+        return ((TextView) driver.view(id)).getText().toString();
+    }
+
+    /** Plays the home's n-th song and opens the player's add-to-playlist sheet. */
+    private void addToPlaylist(int song) throws Exception {
+        driver.step("click tvTitle#" + song);
+        driver.step("wait 1500");
+        driver.step("click iv_add_to_playlist");
+        driver.step("wait 500");
+    }
+
+    private void create(String name) throws Exception {
+        driver.step("click rl_add_new_playlist_btn");
+        driver.step("type et_new_playlist_input_name " + name);
+        driver.step("click btn_create_new_playlist");
+        driver.step("wait 1000");
+    }
+
+    @Test
+    public void aPlaylistIsMadeWithTheSongThenChangedAndItsNameIsNotTakenTwice() throws Exception {
+        addToPlaylist(1);
+        create("Road Trip");
+        assertEquals("Road Trip", text("tv_edit_playlist_title"));
+        assertEquals("Morning Raga", text("tv_personal_playlist_song_title"));
+
+        driver.step("click iv_personal_playlist_more_vert");
+        assertEquals("Removed from Road Trip", ShadowToast.getTextOfLatestToast());
+        driver.step("back");
+        driver.step("back");
+
+        addToPlaylist(2);
+        assertEquals("Road Trip", text("tv_user_playlist_title"));
+        driver.step("click rl_user_playlist_item");
+        assertEquals("1 song added to Road Trip", ShadowToast.getTextOfLatestToast());
+
+        driver.step("click iv_add_to_playlist");
+        driver.step("wait 500");
+        create("road trip");
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Playlist name already exi"));
+    }
+
+    @Test
+    public void aPlaylistIsDeletedFromTheLibrary() throws Exception {
+        addToPlaylist(1);
+        create("Road Trip");
+        driver.step("back");
+        driver.step("back");
+        driver.step("click layoutMyMusic");
+        driver.step("click tv_user_name");
+        driver.step("click rl_playlists");
+        driver.step("wait 1000");
+        assertEquals("1 playlist", text("playlist_txt"));
+
+        driver.step("click grid_image");
+        driver.step("wait 1000");
+        assertEquals("Road Trip", text("tv_personal_playlist_title"));
+        driver.step("click iv_personal_playlist_more_vert#0");
+        driver.step("click rl_personal_playlist_delete");
+        driver.step("click tv_delete_new_playlist");
+        driver.step("wait 1000");
+        assertEquals("0 playlists", text("playlist_txt"));
+    }
+}
