@@ -1,0 +1,43 @@
+package com.vallevel.rbtsdkui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.vallevel.rbtsdkui.activities.HomeActivity;
+import com.vallevel.rbtsdkui.activities.MusicLanguageActivity;
+import com.vallevel.rbtsdkui.application.SharedPrefProviderKt;
+import com.vallevel.rbtsdkui.widget.LabeledView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The content language: at least one stays chosen; the choice is kept and the store reloads. */
+@RunWith(RobolectricTestRunner.class)
+public class ContentLanguageTest {
+
+    @Test
+    public void noLanguageIsRefusedAndAChosenOneIsKept() throws Exception {
+        RbtSession session = RbtSession.start("9000000091");
+        session.steps("click action_profile; click tv_profile_language; wait 1000");
+        MusicLanguageActivity screen = (MusicLanguageActivity) session.driver.top();
+        for (LabeledView language : screen.languageViews.values()) {
+            if (language.getSwitchStatus()) {
+                language.findViewById(R.id.labeled_view_switch).performClick();
+            }
+        }
+        session.steps("click action_done");
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.music_language_selected_none),
+                ((TextView) session.driver.view("snackbar_text")).getText().toString());
+        assertTrue(session.driver.top() instanceof MusicLanguageActivity);
+
+        LabeledView english = screen.languageViews.get("english");
+        english.findViewById(R.id.labeled_view_switch).performClick();
+        session.steps("click action_done; wait 1000");
+        assertTrue(String.valueOf(session.driver.top()), session.driver.top() instanceof HomeActivity);
+        assertEquals("english", SharedPrefProviderKt.INSTANCE.getString("language_code"));
+    }
+}
