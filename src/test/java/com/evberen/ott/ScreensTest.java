@@ -123,6 +123,9 @@ public class ScreensTest {
     public void aFavouriteIsListedUnderFavouritesUntilItIsRemoved() throws Exception {
         open(0);
         driver.step("click fav_button");
+        for (int i = 0; i < 50 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            driver.settle(Duration.ofMillis(100));
+        }
         assertEquals(app.getString(R.string.favourite_add_success), ShadowToast.getTextOfLatestToast());
 
         driver.step("back");
