@@ -188,6 +188,36 @@ public class ScreensTest {
         assertEquals(app.getString(R.string.nocontent), text("errortitle"));
     }
 
+    /** The side menu's filter settings: nothing chosen is refused; Hindi keeps the Hindi titles. */
+    @Test
+    public void theSideMenusFilterSettingsKeepTheChosenLanguage() throws Exception {
+        MainScreenTest.openSideMenu(driver);
+        driver.step("click titleTV#7");
+        driver.step("click applytext");
+        assertEquals("Please select atleast one language", ShadowToast.getTextOfLatestToast());
+
+        driver.step("click tvFilterCotent#1");
+        driver.step("click applytext");
+        driver.settle(Duration.ofSeconds(3));
+        assertEquals(4, count("poster_root"));
+    }
+
+    /** The side menu's content partners: none chosen is refused; the stand-in's network is saved. */
+    @Test
+    public void theSideMenusContentPartnersAreSavedAndNoneIsRefused() throws Exception {
+        MainScreenTest.openSideMenu(driver);
+        driver.step("click titleTV#8");
+        assertEquals("Studio Nine", text("partnerNameTv"));
+        driver.step("click partnerSelectionCheckBox");
+        driver.step("click saveButton");
+        assertEquals(app.getString(R.string.select_one_partner), ShadowToast.getTextOfLatestToast());
+
+        driver.step("click partnerSelectionCheckBox");
+        driver.step("click saveButton");
+        driver.settle(Duration.ofSeconds(1));
+        assertEquals("Preferences updated", ShadowToast.getTextOfLatestToast().trim());
+    }
+
     /** Hindi, from the toolbar filter, leaves two trending titles, one new movie and one channel. */
     @Test
     public void theToolbarFilterKeepsOnlyTheChosenLanguage() throws Exception {
