@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.evberen.ott.fragments.SearchFragment;
 import com.evberen.ott.fragments.SearchFragmentNew;
 import com.evberen.ott.utils.APIUtils;
+import com.evberen.ott.utils.Preferences;
 import com.evberen.ottsdk.model.EPGProgramsData;
 import com.evberen.ottsdk.model.user.Configs;
 import androidx.recyclerview.widget.RecyclerView;
@@ -196,10 +197,15 @@ public class ScreensTest {
         driver.step("click applytext");
         assertEquals("Please select atleast one language", ShadowToast.getTextOfLatestToast());
 
-        driver.step("click tvFilterCotent#1");
-        driver.step("click applytext");
-        driver.settle(Duration.ofSeconds(3));
-        assertEquals(4, count("poster_root"));
+        try {
+            driver.step("click tvFilterCotent#1");
+            driver.step("click applytext");
+            driver.settle(Duration.ofSeconds(3));
+            assertEquals(4, count("poster_root"));
+        } finally {
+            // The app's preferences outlive a test (a static holds them): the choice is taken back.
+            Preferences.instance(app).setStringPreference("languageSelected", "");
+        }
     }
 
     /** The side menu's content partners: none chosen is refused; the stand-in's network is saved. */
@@ -212,10 +218,14 @@ public class ScreensTest {
         driver.step("click saveButton");
         assertEquals(app.getString(R.string.select_one_partner), ShadowToast.getTextOfLatestToast());
 
-        driver.step("click partnerSelectionCheckBox");
-        driver.step("click saveButton");
-        driver.settle(Duration.ofSeconds(1));
-        assertEquals("Preferences updated", ShadowToast.getTextOfLatestToast().trim());
+        try {
+            driver.step("click partnerSelectionCheckBox");
+            driver.step("click saveButton");
+            driver.settle(Duration.ofSeconds(1));
+            assertEquals("Preferences updated", ShadowToast.getTextOfLatestToast().trim());
+        } finally {
+            Preferences.instance(app).setStringPreference("SUBSCRIBED_CONTENT_PARTNERS", "");
+        }
     }
 
     /** Hindi, from the toolbar filter, leaves two trending titles, one new movie and one channel. */
