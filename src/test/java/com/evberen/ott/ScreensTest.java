@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.evberen.ott.fragments.SearchFragment;
 import com.evberen.ott.fragments.SearchFragmentNew;
 import com.evberen.ott.utils.APIUtils;
+import com.evberen.ott.utils.Preferences;
 import com.evberen.ottsdk.model.EPGProgramsData;
 import com.evberen.ottsdk.model.user.Configs;
 import androidx.recyclerview.widget.RecyclerView;
@@ -123,6 +124,9 @@ public class ScreensTest {
     public void aFavouriteIsListedUnderFavouritesUntilItIsRemoved() throws Exception {
         open(0);
         driver.step("click fav_button");
+        for (int i = 0; i < 50 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            driver.settle(Duration.ofMillis(100));
+        }
         assertEquals(app.getString(R.string.favourite_add_success), ShadowToast.getTextOfLatestToast());
 
         driver.step("back");
@@ -186,6 +190,45 @@ public class ScreensTest {
         driver.step("click saveButton");
         driver.settle(Duration.ofSeconds(2));
         assertEquals(app.getString(R.string.nocontent), text("errortitle"));
+    }
+
+    /** The side menu's filter settings: nothing chosen is refused; Hindi keeps the Hindi titles. */
+    @Test
+    public void theSideMenusFilterSettingsKeepTheChosenLanguage() throws Exception {
+        MainScreenTest.openSideMenu(driver);
+        driver.step("click titleTV#7");
+        driver.step("click applytext");
+        assertEquals("Please select atleast one language", ShadowToast.getTextOfLatestToast());
+
+        try {
+            driver.step("click tvFilterCotent#1");
+            driver.step("click applytext");
+            driver.settle(Duration.ofSeconds(3));
+            assertEquals(4, count("poster_root"));
+        } finally {
+            // The app's preferences outlive a test (a static holds them): the choice is taken back.
+            Preferences.instance(app).setStringPreference("languageSelected", "");
+        }
+    }
+
+    /** The side menu's content partners: none chosen is refused; the stand-in's network is saved. */
+    @Test
+    public void theSideMenusContentPartnersAreSavedAndNoneIsRefused() throws Exception {
+        MainScreenTest.openSideMenu(driver);
+        driver.step("click titleTV#8");
+        assertEquals("Studio Nine", text("partnerNameTv"));
+        driver.step("click partnerSelectionCheckBox");
+        driver.step("click saveButton");
+        assertEquals(app.getString(R.string.select_one_partner), ShadowToast.getTextOfLatestToast());
+
+        try {
+            driver.step("click partnerSelectionCheckBox");
+            driver.step("click saveButton");
+            driver.settle(Duration.ofSeconds(1));
+            assertEquals("Preferences updated", ShadowToast.getTextOfLatestToast().trim());
+        } finally {
+            Preferences.instance(app).setStringPreference("SUBSCRIBED_CONTENT_PARTNERS", "");
+        }
     }
 
     /** Hindi, from the toolbar filter, leaves two trending titles, one new movie and one channel. */
