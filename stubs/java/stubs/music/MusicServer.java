@@ -83,6 +83,11 @@ public final class MusicServer extends StandInServer {
             File audio = new File(data, "audio/" + new File(path).getName());
             return audio.isFile() ? Response.file(audio, "audio/wav") : null;
         }
+        if (path.startsWith("/lyrics/") && path.endsWith(".lrc")) {
+            JSONObject song = find("songs", path.substring("/lyrics/".length(), path.length() - ".lrc".length()));
+            return song == null || song.optString("lrc", "").isEmpty() ? null
+                    : new Response(200, "text/plain; charset=utf-8", song.getString("lrc").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
         if (path.startsWith("/playback/v1/content/")) {
             return playback(path.substring("/playback/v1/content/".length()), request);
         }
@@ -153,7 +158,7 @@ public final class MusicServer extends StandInServer {
                 return ok(new JSONObject().put("bucket", home()));
             case "song_details": {
                 JSONObject song = find("songs", id);
-                return song == null ? failed(404, "No such song") : ok(songDetail(song));
+                return song == null ? failed(404, "No such song") : ok(songDetail(song, request));
             }
             case "album_details": {
                 JSONObject album = find("albums", id);
@@ -494,14 +499,17 @@ public final class MusicServer extends StandInServer {
 
     // Shapes shared by the answers
 
-    private JSONObject songDetail(JSONObject song) throws Exception {
+    /** A song's details; its timed lyrics (LRC) are a file the player fetches from here. */
+    private JSONObject songDetail(JSONObject song, Request request) throws Exception {
         String id = song.getString("id");
+        String lrc = song.optString("lrc", "").isEmpty() ? ""
+                : "http://" + request.headers.getOrDefault("host", "127.0.0.1") + "/lyrics/" + id + ".lrc";
         return new JSONObject().put("contentId", Long.parseLong(id)).put("title", song.getString("title"))
                 .put("albumId", Long.parseLong(song.getString("album_id"))).put("albumName", song.getString("album_name"))
                 .put("singers", song.getString("singers")).put("lang", song.getString("lang")).put("duration", song.getString("duration"))
                 .put("image", image("song", id)).put("image200", image("song", id)).put("image500", image("song", id))
                 .put("hasLyrics", song.getString("lyrics").isEmpty() ? 0 : 1).put("hasVideo", 0)
-                .put("lyrics", song.getString("lyrics")).put("lrc", song.getString("lrc"))
+                .put("lyrics", song.getString("lyrics")).put("lrc", lrc)
                 .put("isrcOriginalCode", song.getString("isrc")).put("taggedVideoId", 0);
     }
 
