@@ -49,6 +49,7 @@ public class OttServer extends StandInServer {
 
     private static final String API = "/service/api/";
     private static final long HOUR = 3600_000L;
+    private static final int MAX_PROFILES = 4;
 
     private final Gson gson = new Gson();
     private final SecureRandom random = new SecureRandom();
@@ -160,7 +161,11 @@ public class OttServer extends StandInServer {
             case API + "v1/system/config":
                 return ok(JsonParser.parseString(data("config.json", base)));
             case API + "v1/system/features":
-                return ok(JsonParser.parseString(data("features.json", base)));
+                // User profiles and their PINs are offered when -Dott.profiles=true (the app then opens with its profile choice).
+                JsonObject features = JsonParser.parseString(data("features.json", base)).getAsJsonObject();
+                features.getAsJsonObject("systemFeatures").getAsJsonObject("userprofiles").getAsJsonObject("fields")
+                        .addProperty("is_userprofiles_supported", String.valueOf(Boolean.getBoolean("ott.profiles")));
+                return ok(features);
             case API + "v1/get/country":
                 return ok(JsonParser.parseString(data("countries.json", base)));
             case API + "v1/get/timezones":
@@ -290,8 +295,20 @@ public class OttServer extends StandInServer {
             case API + "auth/consent/request":
                 preferences(user).addProperty("consent", "true");
                 return ok(new JsonPrimitive("Consent saved"));
-            case API + "auth/linked/devices/list":
             case API + "auth/list/user/profile":
+                return ok(profiles(user));
+            case API + "auth/create/user/profile":
+                return createProfiles(user, body.has("profiles") ? body.getAsJsonArray("profiles") : new JsonArray());
+            case API + "auth/activate/user/profile":
+                return activateProfile(user, form.get("profile_id"), form.get("pin"));
+            case API + "auth/validate/pin":
+                return checkPin(profile(user, form.get("profile_id")), form.get("pin"));
+            case API + "auth/create/user/profile/lock":
+            case API + "auth/update/user/profile/lock":
+                return lockProfile(user, body, path.endsWith("update/user/profile/lock"));
+            case API + "auth/user/authentication":
+                return confirmPassword(user, form.get("password"), form.get("context"));
+            case API + "auth/linked/devices/list":
             case API + "auth/card/details":
                 return ok(new JsonArray());
             case API + "auth/linked/v3/devices/list":
@@ -608,6 +625,11 @@ public class OttServer extends StandInServer {
         copy.remove("favourites");
         copy.remove("preferences");
         copy.remove("activePackages");
+        copy.remove("pinToken");
+        if (copy.has("profiles")) {
+            copy.add("profileParentalDetails", profiles(user));
+            copy.remove("profiles");
+        }
         if (!copy.has("packages")) {
             copy.add("packages", new JsonArray());
         }
@@ -615,6 +637,124 @@ public class OttServer extends StandInServer {
             copy.addProperty("languages", session.preferences.get("language"));
         }
         return copy;
+    }
+
+    // --- profiles and the parental PIN ---
+
+    /** The account's profiles as the app reads them (their PINs kept back). */
+    private static JsonArray profiles(JsonObject user) {
+        JsonArray list = new JsonArray();
+        if (user.has("profiles")) {
+            for (JsonElement profile : user.getAsJsonArray("profiles")) {
+                JsonObject copy = profile.getAsJsonObject().deepCopy();
+                copy.addProperty("isPinAvailable", copy.has("pin"));
+                copy.remove("pin");
+                list.add(copy);
+            }
+        }
+        return list;
+    }
+
+    private static JsonObject profile(JsonObject user, String id) {
+        if (user.has("profiles") && id != null) {
+            for (JsonElement profile : user.getAsJsonArray("profiles")) {
+                if (text(profile.getAsJsonObject(), "profileId").equals(id.trim())) {
+                    return profile.getAsJsonObject();
+                }
+            }
+        }
+        return null;
+    }
+
+    private synchronized Response createProfiles(JsonObject user, JsonArray added) {
+        if (!user.has("profiles")) {
+            user.add("profiles", new JsonArray());
+        }
+        JsonArray profiles = user.getAsJsonArray("profiles");
+        if (profiles.size() + added.size() > MAX_PROFILES) {
+            return error(400, "An account can have " + MAX_PROFILES + " profiles at most");
+        }
+        for (JsonElement element : added) {
+            if (text(element.getAsJsonObject(), "name").trim().isEmpty()) {
+                return error(400, "Please enter profile name");
+            }
+        }
+        int id = 0;
+        for (JsonElement profile : profiles) {
+            id = Math.max(id, profile.getAsJsonObject().get("profileId").getAsInt());
+        }
+        for (JsonElement element : added) {
+            JsonObject profile = new JsonObject();
+            profile.addProperty("profileId", ++id);
+            profile.addProperty("name", text(element.getAsJsonObject(), "name").trim());
+            profile.addProperty("isChildren", element.getAsJsonObject().has("isChildren") && element.getAsJsonObject().get("isChildren").getAsBoolean());
+            profile.addProperty("isMasterProfile", profiles.size() == 0);
+            profile.addProperty("isProfileLockActive", false);
+            profiles.add(profile);
+        }
+        return ok(new JsonPrimitive("Profiles created"));
+    }
+
+    private synchronized Response activateProfile(JsonObject user, String id, String pin) {
+        JsonObject profile = profile(user, id);
+        if (profile == null) {
+            return error(404, "There is no such profile");
+        }
+        if (profile.has("isProfileLockActive") && profile.get("isProfileLockActive").getAsBoolean()) {
+            Response checked = checkPin(profile, pin);
+            if (!succeeded(checked)) {
+                return checked;
+            }
+        }
+        user.addProperty("profileId", profile.get("profileId").getAsInt());
+        return ok(new JsonPrimitive("Profile activated"));
+    }
+
+    private Response checkPin(JsonObject profile, String pin) {
+        if (profile == null) {
+            return error(404, "There is no such profile");
+        }
+        if (!profile.has("pin") || !text(profile, "pin").equals(pin)) {
+            return error(400, "The PIN is not correct");
+        }
+        return ok(new JsonPrimitive("PIN verified"));
+    }
+
+    /** Sets a profile's PIN; a new PIN over an old one needs the token of a confirmed password. */
+    private synchronized Response lockProfile(JsonObject user, JsonObject body, boolean update) {
+        JsonObject profile = profile(user, text(body, "profileId"));
+        if (profile == null) {
+            return error(404, "There is no such profile");
+        }
+        String pin = text(body, "pin");
+        if (!pin.matches("\\d{4}")) {
+            return error(400, "The PIN must be four digits");
+        }
+        if (update ? !text(body, "token").equals(text(user, "pinToken")) || text(body, "token").isEmpty() : profile.has("pin")) {
+            return update ? error(403, "Please confirm your password again") : error(409, "This profile has a PIN already");
+        }
+        user.remove("pinToken");
+        profile.addProperty("pin", pin);
+        for (String flag : new String[] {"isProfileLockActive", "addProfilePinEnable", "isParentalControlEnable"}) {
+            if (body.has(flag)) {
+                profile.add(flag, body.get(flag));
+            }
+        }
+        return ok(new JsonPrimitive(update ? "Your PIN has been changed" : "Your PIN has been set"));
+    }
+
+    /** The account's password confirmed before a PIN is set anew: a one-time token. */
+    private synchronized Response confirmPassword(JsonObject user, String password, String context) {
+        if (password == null || !password.equals(text(user, "password"))) {
+            return error(400, "The password is not correct");
+        }
+        String token = UUID.randomUUID().toString();
+        user.addProperty("pinToken", token);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("token", token);
+        answer.addProperty("context", context);
+        answer.addProperty("message", "Password confirmed");
+        return ok(answer);
     }
 
     private static JsonObject preferences(JsonObject user) {

@@ -50,7 +50,7 @@ public interface UserAPI {
 
     @FormUrlEncoded
     @POST("service/api/auth/user/authentication")
-    Call<JsonObject> authenticateUser(@Field("session_id") String sessionId, @Field("data") String data);
+    Call<JsonObject> authenticateUser(@Field("password") String password, @Field("context") String context);
 
     @GET("service/api/auth/user/info")
     Call<JsonObject> getUserInfo();

@@ -14,8 +14,11 @@ import com.evberen.ott.FusionViliteMainActivity;
 import com.evberen.ott.MainScreenTest;
 import com.evberen.ott.R;
 import com.evberen.ott.fragments.DebugSettingsFragment;
+import com.evberen.ott.fragments.ProfilesFragment;
 import com.evberen.ottsdk.managers.MediaCatalog.MediaCatalogManager;
 import com.evberen.ottsdk.model.Error;
+import com.evberen.ottsdk.model.User;
+import com.evberen.ottsdk.managers.User.UserManager;
 import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
@@ -29,6 +32,7 @@ import com.evberen.ott.OTTApplication;
 import com.evberen.ott.SplashScreenActivity;
 import com.evberen.ott.activity.LoadScreenActivity;
 import com.evberen.ott.enums.ScreenType;
+import com.evberen.ott.utils.Constants;
 import com.evberen.ott.utils.NavigationConstants;
 import com.evberen.ott.utils.NavigationUtils;
 import com.evberen.ott.fragments.ActivateDeviceFragment;
@@ -76,7 +80,7 @@ public class AccountJobsTest {
 
     /** The Account tab: the settings list. */
     private void openTheAccountTab() throws Exception {
-        driver.step("click tabContent#5");
+        driver.step("click tabContent#6");
         driver.settle(Duration.ofMillis(2000));
     }
 
@@ -89,6 +93,8 @@ public class AccountJobsTest {
         if (driver != null) {
             driver.end();
         }
+        System.clearProperty("ott.profiles");
+        Constants.IS_USER_PROFILES_SUPPORTED = false;
         OTTApplication.sInstance = null;
         OTTApplication.context = null;
         OttSDK.sInstance = null;
@@ -310,7 +316,7 @@ public class AccountJobsTest {
         driver.step("click SignOutButton");
         driver.settle(Duration.ofMillis(5000));
         assertNull(OttSDK.getInstance().getPreferenceManager().getLoggedUser());
-        driver.step("click tab_icon#4");
+        driver.step("click tab_icon#5");
         driver.settle(Duration.ofMillis(1500));
         assertTrue(((FragmentActivity) driver.top()).getSupportFragmentManager().findFragmentByTag("signin") != null);
     }
@@ -375,5 +381,126 @@ public class AccountJobsTest {
         driver.step("click saveChangesPassword");
         driver.settle(Duration.ofMillis(1000));
         assertEquals("Password changed", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The host starts the app again with user profiles offered: it opens with the profile choice. */
+    private void startWithProfiles() throws Exception {
+        System.setProperty("ott.profiles", "true");
+        new OttExample().start(app);
+        driver.settle(Duration.ofMillis(5000));
+        assertTrue(((FragmentActivity) driver.top()).getSupportFragmentManager().findFragmentByTag("userprofiles") instanceof ProfilesFragment);
+    }
+
+    @Test
+    public void aProfileIsChosenAtTheStartAndALockedOneOpensOnlyWithItsPin() throws Exception {
+        startWithProfiles();
+        assertEquals("Kids", ((TextView) driver.view("profile_name#1")).getText().toString());
+        driver.step("click profile_icon#0");
+        driver.step("type passCodeEdittext 1357");
+        driver.step("click dialog_confirm");
+        driver.settle(Duration.ofMillis(1000));
+        assertEquals("The PIN is not correct", ShadowToast.getTextOfLatestToast());
+        assertTrue(driver.top() instanceof LoadScreenActivity);
+
+        driver.settle(Duration.ofMillis(2000));
+        driver.step("click profile_icon#1");
+        driver.settle(Duration.ofMillis(3000));
+        assertTrue(driver.top() instanceof FusionViliteMainActivity);
+        OttSDK.getInstance().getUserManager().getUserInfo(keepUser());
+        driver.settle(Duration.ofMillis(1000));
+        assertEquals(Integer.valueOf(2), OttSDK.getInstance().getPreferenceManager().getLoggedUser().getProfileId());
+    }
+
+    /** Asks for the user's details again; the SDK keeps them as the signed-in user. */
+    private static UserManager.UserCallback<User> keepUser() {
+        return new UserManager.UserCallback<User>() {
+            @Override
+            public void onSuccess(User user) {
+            }
+
+            @Override
+            public void onFailure(Error error) {
+            }
+        };
+    }
+
+    @Test
+    public void theAfterDarkTabOpensOnlyWithTheProfilesPin() throws Exception {
+        driver.step("click tab_icon#4");
+        driver.settle(Duration.ofMillis(2000));
+        driver.step("type passCodePinView 1357");
+        driver.step("click dialog_confirm");
+        driver.settle(Duration.ofMillis(1000));
+        assertEquals("The PIN is not correct", ((TextView) driver.view("error_text_view")).getText().toString());
+
+        driver.step("type passCodePinView 2468");
+        driver.step("click dialog_confirm");
+        driver.settle(Duration.ofMillis(2000));
+        assertEquals("Classics", ((TextView) driver.view("text_title#0")).getText().toString());
+    }
+
+    /** Forgot PIN in the after-dark tab's PIN dialog: the account's password first, then a new PIN. */
+    @Test
+    public void aForgottenPinIsSetAnewAfterTheAccountsPassword() throws Exception {
+        driver.step("click tab_icon#4");
+        driver.settle(Duration.ofMillis(2000));
+        driver.step("click forgot_pin");
+        driver.settle(Duration.ofMillis(1500));
+        driver.step("type passCodeEdittext asha9999");
+        driver.step("click dialog_verify");
+        driver.settle(Duration.ofMillis(1000));
+        assertEquals("The password is not correct", ShadowToast.getTextOfLatestToast());
+        driver.step("type passCodeEdittext asha1234");
+        driver.step("click dialog_verify");
+        driver.settle(Duration.ofMillis(1000));
+        driver.step("type passCodePinView 1122");
+        driver.step("click dialog_confirm");
+        driver.settle(Duration.ofMillis(1500));
+        assertTrue(((FragmentActivity) driver.top()).getSupportFragmentManager().findFragmentByTag("successresetpwd") != null);
+    }
+
+    /** Forgot password, offered beside the forgotten PIN: an OTP to the account's number sets a new password. */
+    @Test
+    public void aForgottenPasswordIsResetByTheOtpSentToTheNumber() throws Exception {
+        driver.step("click tab_icon#4");
+        driver.settle(Duration.ofMillis(2000));
+        driver.step("click forgot_pin");
+        driver.settle(Duration.ofMillis(1500));
+        driver.step("click signin_forgotPwdTV");
+        driver.step("type userEmailMobileEdittext 98765");
+        driver.step("click sendOTPButton");
+        TextInputLayout number = (TextInputLayout) driver.view("userEmailMobileLayout");
+        assertEquals("Please enter a valid mobile number", String.valueOf(number.getError()));
+
+        driver.step("type userEmailMobileEdittext 9876543210");
+        driver.step("click sendOTPButton");
+        driver.settle(Duration.ofMillis(1500));
+        driver.step("type otpEditText " + wrong(otpFor("9876543210")));
+        driver.step("click verifyButton");
+        driver.settle(Duration.ofMillis(1000));
+        assertEquals("The OTP is not correct", ShadowToast.getTextOfLatestToast());
+        driver.step("type otpEditText " + otpFor("9876543210"));
+        driver.step("click verifyButton");
+        driver.settle(Duration.ofMillis(1500));
+        driver.step("type newpasswordEditText newpass9");
+        driver.step("type confirmPasswordEditText newpass9");
+        driver.step("click saveChangesPassword");
+        driver.settle(Duration.ofMillis(1500));
+        assertTrue(((FragmentActivity) driver.top()).getSupportFragmentManager().findFragmentByTag("successresetpwd") != null);
+
+        List<Object> answers = new ArrayList<>();
+        OttSDK.getInstance().getUserManager().login("919876543210", "newpass9", false, new UserManager.UserCallback<User>() {
+            @Override
+            public void onSuccess(User user) {
+                answers.add(user);
+            }
+
+            @Override
+            public void onFailure(Error error) {
+                answers.add(error);
+            }
+        });
+        driver.settle(Duration.ofMillis(1000));
+        assertTrue(answers.get(0) instanceof User);
     }
 }
