@@ -94,6 +94,7 @@ public class AccountJobsTest {
             driver.end();
         }
         System.clearProperty("ott.profiles");
+        Preferences.instance(app).setAfterDarkExpiry(0);
         Constants.IS_USER_PROFILES_SUPPORTED = false;
         OTTApplication.sInstance = null;
         OTTApplication.context = null;
@@ -316,7 +317,7 @@ public class AccountJobsTest {
         driver.step("click SignOutButton");
         driver.settle(Duration.ofMillis(5000));
         assertNull(OttSDK.getInstance().getPreferenceManager().getLoggedUser());
-        driver.step("click tab_icon#5");
+        driver.step("click tab_icon#3");
         driver.settle(Duration.ofMillis(1500));
         assertTrue(((FragmentActivity) driver.top()).getSupportFragmentManager().findFragmentByTag("signin") != null);
     }
