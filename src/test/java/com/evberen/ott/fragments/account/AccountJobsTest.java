@@ -254,6 +254,8 @@ public class AccountJobsTest {
         assertNotSame(home, driver.top());
         // The splash hands the link on to the main screen that it opens.
         assertEquals("movie/sky-harbor", driver.top().getIntent().getStringExtra("ContentDeepLink"));
+        // ... which opens the title under the player.
+        assertEquals("Sky Harbor", ((TextView) driver.top().findViewById(R.id.metadata_title)).getText().toString());
 
         Activity before = driver.top();
         ott.refreshAfterSubscription();
