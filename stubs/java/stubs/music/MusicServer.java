@@ -156,6 +156,8 @@ public final class MusicServer extends StandInServer {
         switch (call) {
             case "home_listing":
                 return ok(new JSONObject().put("bucket", home()));
+            case "view_all":
+                return viewAll(q.getOrDefault("bucket_id", ""), Integer.parseInt(q.getOrDefault("page", "1")));
             case "song_details": {
                 JSONObject song = find("songs", id);
                 return song == null ? failed(404, "No such song") : ok(songDetail(song, request));
@@ -546,29 +548,52 @@ public final class MusicServer extends StandInServer {
         return new JSONObject().put("total", items.size()).put("content", content);
     }
 
+    /** The home's rails (id, item type, name, label), from the catalogue. */
+    private static final String[][] RAILS = {{"songs", "song", "Top Songs", "Songs"}, {"albums", "album", "New Albums", "Albums"},
+            {"playlists", "playlist", "Playlists", "Playlists"}, {"charts", "chart", "Top Charts", "Charts"},
+            {"artists", "artist", "Artists", "Artist"}};
+
     /** The home's rails, from the catalogue: songs, albums, playlists, charts and artists. */
     private JSONArray home() throws Exception {
         JSONArray rails = new JSONArray();
-        String[][] kinds = {{"songs", "song", "Top Songs"}, {"albums", "album", "New Albums"},
-                {"playlists", "playlist", "Playlists"}, {"charts", "chart", "Top Charts"},
-                {"artists", "artist", "Artists"}};
-        for (String[] kind : kinds) {
-            JSONArray items = catalog().optJSONArray(kind[0]);
-            if (items == null || items.length() == 0) continue;
-            JSONArray list = new JSONArray();
-            for (int i = 0; i < items.length(); i++) {
-                JSONObject item = items.getJSONObject(i);
-                JSONObject content = new JSONObject().put("id", item.getString("id")).put("typeid", kind[1])
-                        .put("title", name(item)).put("image", image(kind[1], item.getString("id")));
-                if (item.has("singers")) content.put("subtitle", item.getString("singers"));
-                if (item.has("lang")) content.put("lang", item.getString("lang"));
-                list.put(content);
-            }
+        for (String[] kind : RAILS) {
+            JSONArray list = railItems(kind, 0, Integer.MAX_VALUE);
+            if (list.length() == 0) continue;
             rails.put(new JSONObject().put("bucket_id", kind[0]).put("bucket_name", kind[2])
-                    .put("content_type", kind[1]).put("contentList", list));
+                    .put("content_type", kind[1]).put("content_label", kind[3]).put("contentList", list));
         }
         return rails;
     }
+
+    /** A rail's items from..to (exclusive) in the home's shape. */
+    private JSONArray railItems(String[] kind, int from, int to) throws Exception {
+        JSONArray items = catalog().optJSONArray(kind[0]);
+        JSONArray list = new JSONArray();
+        for (int i = from; items != null && i < Math.min(to, items.length()); i++) {
+            JSONObject item = items.getJSONObject(i);
+            JSONObject content = new JSONObject().put("id", item.getString("id")).put("typeid", kind[1])
+                    .put("title", name(item)).put("image", image(kind[1], item.getString("id")));
+            if (item.has("singers")) content.put("subtitle", item.getString("singers"));
+            if (item.has("lang")) content.put("lang", item.getString("lang"));
+            list.put(content);
+        }
+        return list;
+    }
+
+    /** A home rail's "view all": its items a page (1-based) of VIEW_ALL_PAGE; total is the count of pages. */
+    private Response viewAll(String bucketId, int page) throws Exception {
+        for (String[] kind : RAILS) {
+            if (!kind[0].equals(bucketId)) continue;
+            int count = catalog().getJSONArray(kind[0]).length();
+            int from = (Math.max(page, 1) - 1) * VIEW_ALL_PAGE;
+            return ok(new JSONObject().put("bucket_id", kind[0]).put("bucket_name", kind[2]).put("content_type", kind[3])
+                    .put("contentList", railItems(kind, from, from + VIEW_ALL_PAGE))
+                    .put("total", (count + VIEW_ALL_PAGE - 1) / VIEW_ALL_PAGE));
+        }
+        return failed(404, "No such rail");
+    }
+
+    private static final int VIEW_ALL_PAGE = 10;
 
     private static String name(JSONObject item) {
         return item.has("title") ? item.optString("title") : item.optString("name");

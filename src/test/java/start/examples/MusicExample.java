@@ -5,6 +5,7 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 
 import com.ellavik.myplexmusic.dev.R;
+import com.ellavik.myplexmusic.dev.data.model.Bucket;
 import com.ellavik.myplexmusic.dev.ui.ObtevikMusic;
 import com.ellavik.myplexmusic.dev.util.Constants;
 
@@ -44,6 +45,13 @@ public class MusicExample implements Example {
         if (System.getProperty("content_type") != null) {
             builder.contentId(System.getProperty("content_id", ""))
                     .contentType(Constants.CONTENT_TYPE.valueOf(System.getProperty("content_type")));
+        }
+        if (System.getProperty("bucket_id") != null) {
+            Bucket bucket = new Bucket();
+            bucket.setBucket_id(System.getProperty("bucket_id"));
+            bucket.setBucket_name(System.getProperty("bucket_name", System.getProperty("bucket_id")));
+            bucket.setContent_label(System.getProperty("bucket_label", "Songs"));
+            builder.bucket(bucket).contentType(Constants.CONTENT_TYPE.BUCKET);
         }
         ObtevikMusic music = builder.build();
         System.out.println("music SDK: launching for " + msisdn);

@@ -149,6 +149,7 @@ public final class DaggerMainApplication_HiltComponents_SingletonC extends MainA
     keys.add(com.ellavik.myplexmusic.dev.ui.home.MusicHomeViewModel_HiltModules_KeyModule_ProvideFactory.provide());
     keys.add(com.ellavik.myplexmusic.dev.ui.search.SearchViewModel_HiltModules_KeyModule_ProvideFactory.provide());
     keys.add(com.ellavik.myplexmusic.dev.ui.podcast.PodcastViewModel_HiltModules_KeyModule_ProvideFactory.provide());
+    keys.add(com.ellavik.myplexmusic.dev.ui.viewall.MusicViewModel_HiltModules_KeyModule_ProvideFactory.provide());
     return keys;
   }
 
@@ -419,7 +420,8 @@ public final class DaggerMainApplication_HiltComponents_SingletonC extends MainA
   }
 
   private static final class FragmentCImpl extends MainApplication_HiltComponents.FragmentC implements MainMusicFragment_GeneratedInjector, AccountFragment_GeneratedInjector, MusicHomeFragment_GeneratedInjector, ProCenterFragment_GeneratedInjector, SearchFragment_GeneratedInjector, SearchResultFragment_GeneratedInjector,
-      DeeplinkWebViewFragment_GeneratedInjector, PodcastFragment_GeneratedInjector {
+      DeeplinkWebViewFragment_GeneratedInjector, PodcastFragment_GeneratedInjector,
+      com.ellavik.myplexmusic.dev.ui.viewall.ViewAllFragment_GeneratedInjector {
     private final DaggerMainApplication_HiltComponents_SingletonC singletonC;
 
     private final ActivityCImpl activityCImpl;
@@ -463,6 +465,11 @@ public final class DaggerMainApplication_HiltComponents_SingletonC extends MainA
     @Override
     public void injectPodcastFragment(PodcastFragment podcastFragment) {
       BaseFragment_MembersInjector.injectPreferenceProvider(podcastFragment, singletonC.providePreferenceProvider.get());
+    }
+
+    @Override
+    public void injectViewAllFragment(com.ellavik.myplexmusic.dev.ui.viewall.ViewAllFragment viewAllFragment) {
+      BaseFragment_MembersInjector.injectPreferenceProvider(viewAllFragment, singletonC.providePreferenceProvider.get());
     }
 
     @Override
@@ -513,6 +520,12 @@ public final class DaggerMainApplication_HiltComponents_SingletonC extends MainA
         @Override
         public ViewModel get() {
           return PodcastViewModel_Factory.newInstance(singletonC.application(), singletonC.providePodcastRepositoryProvider.get(), singletonC.providePreferenceProvider.get());
+        }
+      });
+      map.put("com.ellavik.myplexmusic.dev.ui.viewall.MusicViewModel", (Provider) new Provider<ViewModel>() {
+        @Override
+        public ViewModel get() {
+          return com.ellavik.myplexmusic.dev.ui.viewall.MusicViewModel_Factory.newInstance(singletonC.application(), singletonC.provideHomeRepositoryProvider.get(), singletonC.providePreferenceProvider.get());
         }
       });
       map.put("com.ellavik.myplexmusic.dev.ui.search.SearchViewModel", (Provider) new Provider<ViewModel>() {

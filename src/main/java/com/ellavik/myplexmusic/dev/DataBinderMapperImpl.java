@@ -40,7 +40,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_ITEMEPOXYPODCASTHEADER = 10;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(10);
+  private static final int LAYOUT_ITEMEPOXYBOXLARGE = 11;
+
+  private static final int LAYOUT_ITEMEPOXYBOXCIRCULARLARGE = 12;
+
+  private static final int LAYOUT_ITEMEPOXYVIDEOFULL = 13;
+
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(13);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.ellavik.myplexmusic.dev.R.layout.item_epoxy_box, LAYOUT_ITEMEPOXYBOX);
@@ -53,6 +59,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.ellavik.myplexmusic.dev.R.layout.item_epoxy_mood, LAYOUT_ITEMEPOXYMOOD);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.ellavik.myplexmusic.dev.R.layout.item_epoxy_podcast_box, LAYOUT_ITEMEPOXYPODCASTBOX);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.ellavik.myplexmusic.dev.R.layout.item_epoxy_podcast_header, LAYOUT_ITEMEPOXYPODCASTHEADER);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.ellavik.myplexmusic.dev.R.layout.item_epoxy_box_large, LAYOUT_ITEMEPOXYBOXLARGE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.ellavik.myplexmusic.dev.R.layout.item_epoxy_box_circular_large, LAYOUT_ITEMEPOXYBOXCIRCULARLARGE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.ellavik.myplexmusic.dev.R.layout.item_epoxy_video_full, LAYOUT_ITEMEPOXYVIDEOFULL);
   }
 
   @Override
@@ -124,6 +133,24 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for item_epoxy_podcast_header is invalid. Received: " + tag);
         }
+        case  LAYOUT_ITEMEPOXYBOXLARGE: {
+          if ("layout/item_epoxy_box_large_0".equals(tag)) {
+            return new com.ellavik.myplexmusic.dev.databinding.ItemEpoxyBoxLargeBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for item_epoxy_box_large is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ITEMEPOXYBOXCIRCULARLARGE: {
+          if ("layout/item_epoxy_box_circular_large_0".equals(tag)) {
+            return new com.ellavik.myplexmusic.dev.databinding.ItemEpoxyBoxLargeBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for item_epoxy_box_circular_large is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ITEMEPOXYVIDEOFULL: {
+          if ("layout/item_epoxy_video_full_0".equals(tag)) {
+            return new com.ellavik.myplexmusic.dev.databinding.ItemEpoxyVideoFullBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for item_epoxy_video_full is invalid. Received: " + tag);
+        }
       }
     }
     return null;
@@ -150,7 +177,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerBrLookup {
-    static final SparseArray<String> sKeys = new SparseArray<String>(14);
+    static final SparseArray<String> sKeys = new SparseArray<String>(15);
 
     static {
       sKeys.put(0, "_all");
@@ -167,6 +194,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put(11, "radius");
       sKeys.put(12, "textColor");
       sKeys.put(13, "title");
+      sKeys.put(15, "playListClick");
     }
   }
 
@@ -184,6 +212,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/item_epoxy_mood_0", com.ellavik.myplexmusic.dev.R.layout.item_epoxy_mood);
       sKeys.put("layout/item_epoxy_podcast_box_0", com.ellavik.myplexmusic.dev.R.layout.item_epoxy_podcast_box);
       sKeys.put("layout/item_epoxy_podcast_header_0", com.ellavik.myplexmusic.dev.R.layout.item_epoxy_podcast_header);
+      sKeys.put("layout/item_epoxy_box_large_0", com.ellavik.myplexmusic.dev.R.layout.item_epoxy_box_large);
+      sKeys.put("layout/item_epoxy_box_circular_large_0", com.ellavik.myplexmusic.dev.R.layout.item_epoxy_box_circular_large);
+      sKeys.put("layout/item_epoxy_video_full_0", com.ellavik.myplexmusic.dev.R.layout.item_epoxy_video_full);
     }
   }
 }

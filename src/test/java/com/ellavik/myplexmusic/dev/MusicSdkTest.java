@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.android.player.core.LogixMusicPlayerSDK;
 import com.android.player.core.LogixMusicPlayerSDKController;
 import com.ellavik.myplexmusic.dev.data.api.myplexretrofit.ObtevikAPIService;
@@ -44,6 +46,7 @@ public class MusicSdkTest {
     @After
     public void tearDown() {
         System.clearProperty("msisdn");
+        System.clearProperty("bucket_id");
         LogixMusicPlayerSDKController.Companion.getInstance(RuntimeEnvironment.getApplication()).getMusicPlayerSDK().stopPlayback();
     }
 
@@ -77,5 +80,34 @@ public class MusicSdkTest {
         assertEquals(View.VISIBLE, error.getVisibility());
         assertEquals(activity.getString(R.string.device_registration_error),
                 ((TextView) error.findViewById(R.id.tvErrorMessage)).getText().toString());
+    }
+
+    @Test
+    public void aRailsMoreButtonListsAllItsItemsAndOneOpens() throws Exception {
+        launch("9000000101");
+        driver.step("click ivMore");
+        driver.step("wait 1500");
+        MusicHomeActivity activity = (MusicHomeActivity) driver.top();
+        View viewAll = activity.getSupportFragmentManager().findFragmentByTag("ViewAllFragment").getView();
+        assertEquals("Top Songs", ((TextView) viewAll.findViewById(R.id.tvToolbarTitle)).getText().toString());
+        assertEquals(6, ((RecyclerView) viewAll.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+
+        driver.step("click tvTitle#1");
+        LogixMusicPlayerSDK player = LogixMusicPlayerSDKController.Companion.getInstance(activity).getMusicPlayerSDK();
+        for (int i = 0; i < 40 && player.getCurrentSong() == null; i++) {
+            driver.step("wait 100");
+        }
+        assertEquals("1002", player.getCurrentSong().getContentId());
+    }
+
+    @Test
+    public void aHostsRailThatTheServerDoesntHaveShowsWhy() throws Exception {
+        System.setProperty("bucket_id", "nothing");
+        launch("9000000101");
+        MusicHomeActivity activity = (MusicHomeActivity) driver.top();
+        View error = activity.getSupportFragmentManager().findFragmentByTag("ViewAllFragment").getView().findViewById(R.id.layoutError);
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertTrue(((TextView) error.findViewById(R.id.tvErrorMessage)).getText().toString()
+                .startsWith("Error while fetching data from service"));
     }
 }

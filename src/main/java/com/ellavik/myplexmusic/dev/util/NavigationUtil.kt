@@ -16,12 +16,12 @@ import com.ellavik.myplexmusic.dev.ui.ObtevikMusic
 import com.ellavik.myplexmusic.dev.ui.main.MainMusicFragment
 import com.ellavik.myplexmusic.dev.ui.webviewdeeplink.DeeplinkWebViewFragment
 import com.ellavik.myplexmusic.dev.ui.podcast.PodcastFragment
+import com.ellavik.myplexmusic.dev.ui.viewall.ViewAllFragment
 import com.ellavik.myplexmusic.dev.data.model.CommonContent
 import com.obtevik.playerui.model.RadioMetadata
 import com.ellavik.myplexmusic.dev.R
 import androidx.core.os.bundleOf
 import com.obtevik.playerui.MusicPlayerNavigationManager
-import com.obtevik.playerui.model.ContentMetadata
 import com.obtevik.playerui.utils.MusicPlayerConstants
 import com.obtevik.playerui.preferences.PreferenceProvider
 
@@ -139,8 +139,9 @@ private fun storePack(preferences: PreferenceProvider, pack: MySubscribedPacksRe
 
 /**
  * Opens what a deep link names: a song plays, an album, playlist, chart, artist or podcast opens
- * its page, a live radio plays, my music, downloads and podcasts open their tabs, a web address
- * its page, the pro centre its page; any other kind leaves the screen as it is.
+ * its page, a rail (bucketBundle) its "view all", a live radio plays, my music, downloads and
+ * podcasts open their tabs, a web address its page, the pro centre its page; any other kind leaves
+ * the screen as it is.
  */
 fun openDeepLinkContent(
     context: Context, containerId: Int, contentId: String?, contentType: Constants.CONTENT_TYPE?,
@@ -149,21 +150,22 @@ fun openDeepLinkContent(
     val activity = context as? FragmentActivity ?: return
     if (contentId.isNullOrEmpty() && contentType != Constants.CONTENT_TYPE.TAB_MY_MUSIC &&
         contentType != Constants.CONTENT_TYPE.TAB_MY_DOWNLOAD && contentType != Constants.CONTENT_TYPE.PRO_CENTER &&
-        contentType != Constants.CONTENT_TYPE.TAB_PODCASTS) return
-    val metadata = ContentMetadata().apply { setContentId(contentId) }
-    val page = when (contentType) {
-        Constants.CONTENT_TYPE.ALBUM -> MusicPlayerConstants.FragmentTypeId.ALBUM
-        Constants.CONTENT_TYPE.PLAYLIST -> MusicPlayerConstants.FragmentTypeId.PLAYLIST
-        Constants.CONTENT_TYPE.TOP_CHART -> MusicPlayerConstants.FragmentTypeId.TOP_CHART
-        Constants.CONTENT_TYPE.ARTIST -> MusicPlayerConstants.FragmentTypeId.ARTIST_DETAIL
-        Constants.CONTENT_TYPE.PODCAST_ALBUM -> MusicPlayerConstants.FragmentTypeId.PODCAST_ALBUM
-        Constants.CONTENT_TYPE.PODCAST -> MusicPlayerConstants.FragmentTypeId.PODCAST_TRACK
-        else -> null
-    }
+        contentType != Constants.CONTENT_TYPE.TAB_PODCASTS && contentType != Constants.CONTENT_TYPE.BUCKET) return
     when {
-        page != null -> MusicPlayerNavigationManager.launchFragment(activity, containerId, metadata, page, true)
+        contentType == Constants.CONTENT_TYPE.ALBUM -> activity.openAlbum(containerId, contentId, null, null, null, true)
+        contentType == Constants.CONTENT_TYPE.PLAYLIST -> activity.openPlaylist(containerId, contentId, null, null, null, true)
+        contentType == Constants.CONTENT_TYPE.TOP_CHART -> openChart(activity, containerId, contentId, null, null, null, null, false, true)
+        contentType == Constants.CONTENT_TYPE.ARTIST -> activity.openArtistDetails(containerId, contentId, null, null, null, null, true)
+        contentType == Constants.CONTENT_TYPE.PODCAST_ALBUM -> activity.openPodcastAlbum(containerId, contentId, null, null, null, null, true)
+        contentType == Constants.CONTENT_TYPE.PODCAST -> MusicPlayerNavigationManager.launchFragment(
+            activity, containerId, CommonContent(contentId = contentId, type = "podcast_track").toContentMetadata(),
+            MusicPlayerConstants.FragmentTypeId.PODCAST_TRACK, true
+        )
         contentType == Constants.CONTENT_TYPE.SONG ->
-            MusicPlayerNavigationManager.launchMusicPlayerFragment(activity, containerId, metadata, "deeplink", false, true, true)
+            activity.openSong(containerId, contentId, null, null, null, null, false, source = "deeplink", isFromDeepLink = true)
+        contentType == Constants.CONTENT_TYPE.BUCKET -> activity.replaceFragmentSafely(
+            ViewAllFragment::class.java, "ViewAllFragment", true, bucketBundle, containerId
+        )
         contentType == Constants.CONTENT_TYPE.TAB_MY_MUSIC -> activity.mainMusicFragment()?.handleMyMusicNavigation()
         contentType == Constants.CONTENT_TYPE.TAB_MY_DOWNLOAD -> activity.openDownloadScreen(containerId)
         contentType == Constants.CONTENT_TYPE.WEBVIEW -> activity.replaceFragmentSafely(

@@ -4,6 +4,7 @@ import android.content.Context
 import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 import com.ellavik.myplexmusic.dev.data.model.CommonContent
+import com.ellavik.myplexmusic.dev.data.model.Content
 import com.ellavik.myplexmusic.dev.data.model.SearchAlbumResponse
 import com.ellavik.myplexmusic.dev.data.model.SearchAllResponse
 import com.ellavik.myplexmusic.dev.data.model.SearchArtistResponse
@@ -30,10 +31,11 @@ private fun metadata(contentId: String?, title: String?, subtitle: String?, imag
 /** Plays a song (or opens the player with it paused, when it is not to start at once). */
 fun FragmentActivity.openSong(
     containerId: Int, contentId: String?, title: String?, subtitle: String?, image: String?,
-    image500: String?, shouldPlay: Boolean, addToBackStack: Boolean = false
+    image500: String?, shouldPlay: Boolean, addToBackStack: Boolean = false, source: String = "search",
+    isFromDeepLink: Boolean = false
 ) {
     MusicPlayerNavigationManager.launchMusicPlayerFragment(
-        this, containerId, metadata(contentId, title, subtitle, image, image500, "song"), "search", shouldPlay, true
+        this, containerId, metadata(contentId, title, subtitle, image, image500, "song"), source, shouldPlay, true, isFromDeepLink
     )
 }
 
@@ -55,6 +57,23 @@ fun FragmentActivity.openPodcastTrack(
     containerId: Int, contentId: String?, title: String?, subtitle: String?, image: String?, image500: String?,
     shouldPlay: Boolean, addToBackStack: Boolean = false
 ) = MusicPlayerNavigationManager.launchFragment(this, containerId, metadata(contentId, title, subtitle, image, image500, "podcast_track"), FragmentTypeId.PODCAST_TRACK, false)
+
+fun openChart(
+    activity: FragmentActivity, fragmentContainer: Int, contentId: String?, title: String?, description: String?,
+    imageUrl: String?, shareImageUrl: String?, isSubscriptionModule: Boolean, isFromDeepLink: Boolean = false
+) = MusicPlayerNavigationManager.launchFragment(activity, fragmentContainer, metadata(contentId, title, description, imageUrl, shareImageUrl, "chart"), FragmentTypeId.TOP_CHART, isFromDeepLink)
+
+/** An item of a rail or a listing: a song plays, an album, playlist, chart, artist or podcast opens its page. */
+fun FragmentActivity.openContent(containerId: Int, content: Content, source: String) {
+    when (content.typeid?.toString()?.lowercase()) {
+        "song" -> openSong(containerId, content.id, content.title, content.subtitle, content.image, null, true, source = source)
+        "album" -> openAlbum(containerId, content.id, content.title, content.image, null, false)
+        "playlist" -> openPlaylist(containerId, content.id, content.title, content.image, null, false)
+        "chart" -> openChart(this, containerId, content.id, content.title, content.subtitle, content.image, null, false)
+        "artist" -> openArtistDetails(containerId, content.id, content.title, content.subtitle, content.image, null, false)
+        "podcast" -> openPodcastAlbum(containerId, content.id, content.title, content.subtitle, content.image, null, false)
+    }
+}
 
 /** A music video found by search: opened as a deep link to it would be. */
 fun FragmentActivity.openVideoPlayerFromSearchNav(contentId: String?) =

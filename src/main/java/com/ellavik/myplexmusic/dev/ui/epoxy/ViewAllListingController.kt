@@ -112,7 +112,7 @@ class ViewAllListingController(private val contentType: String) :
                                         ObtevikEvent.isVideoSoftNudgeEventFired = true
                                         // The free usage quota is read at the moment of the first
                                         // visible impression.
-                                        val musicNudges: HashMap<String, Any?> = MusicEventAnalytics.getMusicNudgesEventValues("video tab banner nudge",
+                                        val musicNudges: HashMap<String, Any> = MusicEventAnalytics.getMusicNudgesEventValues("video tab banner nudge",
                                             "viewed",
                                             MusicPlayerUtility.getFreeUsageQuota())
                                         ObtevikEvent.musicNudges(musicNudges)

@@ -2,6 +2,7 @@ package com.ellavik.myplexmusic.dev.ui.home
 
 import android.os.Bundle
 import android.view.View
+import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.airbnb.epoxy.Carousel
@@ -15,18 +16,19 @@ import com.ellavik.myplexmusic.dev.data.model.Content
 import com.ellavik.myplexmusic.dev.databinding.FragmentHomeMusicBinding
 import com.ellavik.myplexmusic.dev.ui.epoxy.views.CarouselNoSnapModel_
 import com.ellavik.myplexmusic.dev.ui.listener.ContentClickListener
+import com.ellavik.myplexmusic.dev.ui.listener.ViewAllClickListener
+import com.ellavik.myplexmusic.dev.ui.viewall.ViewAllFragment
 import com.ellavik.myplexmusic.dev.util.Constants
 import com.ellavik.myplexmusic.dev.util.Resource
 import com.ellavik.myplexmusic.dev.util.enableBottomNavigation
-import com.ellavik.myplexmusic.dev.util.openDeepLinkContent
-import com.obtevik.playerui.MusicPlayerNavigationManager
-import com.obtevik.playerui.model.ContentMetadata
-import com.obtevik.playerui.utils.MusicPlayerConstants
+import com.ellavik.myplexmusic.dev.util.openContent
+import com.ellavik.myplexmusic.dev.util.replaceFragmentSafely
 import dagger.hilt.android.AndroidEntryPoint
 
 /**
  * The music home: its rails (songs, albums, playlists, charts ...), each a header and a row of
- * items. A song plays with the player; any other item opens its page.
+ * items. A song plays with the player; any other item opens its page; a header's more button opens
+ * the rail's "view all".
  */
 @AndroidEntryPoint
 class MusicHomeFragment : Hilt_MusicHomeFragment(R.layout.fragment_home_music), ContentClickListener {
@@ -77,27 +79,24 @@ class MusicHomeFragment : Hilt_MusicHomeFragment(R.layout.fragment_home_music), 
 
     /** An item of a rail: a song plays, anything else opens its page. */
     override fun onClick(content: Content) {
-        val type = content.typeid?.toString()?.lowercase()
-        if (type == "song") {
-            val song = ContentMetadata().apply {
-                setContentId(content.id)
-                setTitle(content.title)
-                setTypeid("song")
-            }
-            MusicPlayerNavigationManager.launchMusicPlayerFragment(
-                requireActivity(), MusicPlayerConstants.FRAME_LAYOUT_ID, song, "home", true, true
+        requireActivity().openContent(mainFragmentContainer, content, "home")
+    }
+
+    /** A rail's more button: the rail's "view all", named as the host's rail deep link names it. */
+    private val viewAllClickListener = object : ViewAllClickListener {
+        override fun onClick(v: View, bucket: Bucket) {
+            fireBucketViewEvent(bucket.bucket_name)
+            requireActivity().replaceFragmentSafely(
+                ViewAllFragment::class.java, "ViewAllFragment", true,
+                bundleOf(
+                    "param_bucket_name" to bucket.bucket_name,
+                    "param_bucket_id" to bucket.bucket_id,
+                    "param_bucket_type" to bucket.content_label,
+                    "param_section" to bucket.content_label,
+                    "top_nav_name" to "home"
+                ), mainFragmentContainer
             )
-            return
         }
-        val contentType = when (type) {
-            "album" -> Constants.CONTENT_TYPE.ALBUM
-            "playlist" -> Constants.CONTENT_TYPE.PLAYLIST
-            "chart" -> Constants.CONTENT_TYPE.TOP_CHART
-            "artist" -> Constants.CONTENT_TYPE.ARTIST
-            "podcast" -> Constants.CONTENT_TYPE.PODCAST_ALBUM
-            else -> return
-        }
-        openDeepLinkContent(requireActivity(), mainFragmentContainer, content.id, contentType, null)
     }
 
     /** The rails, each a header and a row of items. */
@@ -108,6 +107,7 @@ class MusicHomeFragment : Hilt_MusicHomeFragment(R.layout.fragment_home_music), 
                 HeaderBindingModel_()
                     .id("header:${bucket.bucket_id}")
                     .model(bucket)
+                    .listener(viewAllClickListener)
                     .addTo(this)
                 val items: List<EpoxyModel<*>> = bucket.contentList.mapIndexed { index, content ->
                     content.bucketIndex = bucketIndex

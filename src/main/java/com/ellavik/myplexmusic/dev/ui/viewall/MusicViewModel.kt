@@ -36,7 +36,7 @@ class MusicViewModel @Inject constructor(
 
     // ads param
     var currentAdIndex = 2
-    var adInterval = AdConfigProvider.instance?.response?.hungmamusic_vi_video_listing_300x250_ad1?.loop_after_n_buckets.toAdInt()
+    var adInterval = AdConfigProvider.getInstance()?.response?.hungmamusic_vi_video_listing_300x250_ad1?.loop_after_n_buckets.toAdInt()
         private set
     var adIndex = 1
 
@@ -75,7 +75,7 @@ class MusicViewModel @Inject constructor(
                             // the list grows with every inserted ad, so the bound is re-read each pass
                             while (currentAdIndex < viewList.size) {
                                 viewList.add(
-                                    currentAdIndex, Content(id = "in_list_ads${currentAdIndex}", layout = "in_list_ads").apply {
+                                    currentAdIndex, Content(id = "in_list_ads${currentAdIndex}", typeid = "in_list_ads").apply {
                                         adUnitIdIndex = 3
                                         // adIndex and currentAdIndex are members, so ad numbering
                                         // and positions continue across pages instead of

@@ -110,16 +110,16 @@ class ZalteTraAdContent @JvmOverloads constructor(
         }
 
         val params = LinearLayout.LayoutParams(
-            300.dpToPx(context),
+            dpToPx(300, context),
             ViewGroup.LayoutParams.WRAP_CONTENT
 
         )
 
         params.setMargins(
-            0.dpToPx(context),
-            16.dpToPx(context),
-            0.dpToPx(context),
-            16.dpToPx(context)
+            dpToPx(0, context),
+            dpToPx(16, context),
+            dpToPx(0, context),
+            dpToPx(16, context)
         )
         this.gravity = Gravity.CENTER
         // Detach the cached ad view from its previous parent before re-adding it
