@@ -156,6 +156,8 @@ public final class MusicServer extends StandInServer {
         switch (call) {
             case "home_listing":
                 return ok(new JSONObject().put("bucket", home()));
+            case "language_list":
+                return ok(new JSONObject().put("languages", catalog().getJSONArray("languages")));
             case "song_details": {
                 JSONObject song = find("songs", id);
                 return song == null ? failed(404, "No such song") : ok(songDetail(song, request));

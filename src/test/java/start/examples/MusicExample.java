@@ -3,10 +3,13 @@ package start.examples;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.os.Environment;
 
 import com.ellavik.myplexmusic.dev.R;
 import com.ellavik.myplexmusic.dev.ui.ObtevikMusic;
 import com.ellavik.myplexmusic.dev.util.Constants;
+
+import org.robolectric.shadows.ShadowStatFs;
 
 import start.Example;
 
@@ -23,6 +26,8 @@ public class MusicExample implements Example {
     @Override
     public void start(Context context) throws Exception {
         String msisdn = System.getProperty("msisdn", context.getString(R.string.host_mobile_number));
+        // The device's data volume, which the settings' memory for downloads divides: 16 GB, half free.
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 4 << 20, 2 << 20, 2 << 20);
         // The host starts the SDK from its application, so the SDK's screen opens as a new task.
         Context host = new ContextWrapper(context) {
             @Override

@@ -47,11 +47,17 @@ import com.ellavik.myplexmusic.dev.ui.home.MusicHomeFragment;
 import com.ellavik.myplexmusic.dev.ui.home.MusicHomeFragment_GeneratedInjector;
 import com.ellavik.myplexmusic.dev.ui.home.MusicHomeViewModel_Factory;
 import com.ellavik.myplexmusic.dev.ui.main.MainMusicFragment;
+import com.ellavik.myplexmusic.dev.ui.language.LanguageFragment;
+import com.ellavik.myplexmusic.dev.ui.language.LanguageFragment_GeneratedInjector;
 import com.ellavik.myplexmusic.dev.ui.procenter.ProCenterFragment;
 import com.ellavik.myplexmusic.dev.ui.webviewdeeplink.DeeplinkWebViewFragment;
 import com.ellavik.myplexmusic.dev.ui.webviewdeeplink.DeeplinkWebViewFragment_GeneratedInjector;
 import com.ellavik.myplexmusic.dev.ui.procenter.ProCenterFragment_GeneratedInjector;
 import com.ellavik.myplexmusic.dev.ui.procenter.ProCenterFragment_MembersInjector;
+import com.ellavik.myplexmusic.dev.ui.settings.MemoryFragment;
+import com.ellavik.myplexmusic.dev.ui.settings.MemoryFragment_GeneratedInjector;
+import com.ellavik.myplexmusic.dev.ui.settings.SettingsFragment;
+import com.ellavik.myplexmusic.dev.ui.settings.SettingsFragment_GeneratedInjector;
 import com.ellavik.myplexmusic.dev.ui.main.MainMusicFragment_GeneratedInjector;
 import com.ellavik.myplexmusic.dev.ui.main.MainMusicFragment_MembersInjector;
 import com.ellavik.myplexmusic.dev.ui.search.SearchFragment;
@@ -419,7 +425,8 @@ public final class DaggerMainApplication_HiltComponents_SingletonC extends MainA
   }
 
   private static final class FragmentCImpl extends MainApplication_HiltComponents.FragmentC implements MainMusicFragment_GeneratedInjector, AccountFragment_GeneratedInjector, MusicHomeFragment_GeneratedInjector, ProCenterFragment_GeneratedInjector, SearchFragment_GeneratedInjector, SearchResultFragment_GeneratedInjector,
-      DeeplinkWebViewFragment_GeneratedInjector, PodcastFragment_GeneratedInjector {
+      DeeplinkWebViewFragment_GeneratedInjector, PodcastFragment_GeneratedInjector,
+      SettingsFragment_GeneratedInjector, MemoryFragment_GeneratedInjector, LanguageFragment_GeneratedInjector {
     private final DaggerMainApplication_HiltComponents_SingletonC singletonC;
 
     private final ActivityCImpl activityCImpl;
@@ -468,6 +475,21 @@ public final class DaggerMainApplication_HiltComponents_SingletonC extends MainA
     @Override
     public void injectDeeplinkWebViewFragment(DeeplinkWebViewFragment deeplinkWebViewFragment) {
       BaseFragment_MembersInjector.injectPreferenceProvider(deeplinkWebViewFragment, singletonC.providePreferenceProvider.get());
+    }
+
+    @Override
+    public void injectSettingsFragment(SettingsFragment settingsFragment) {
+      BaseFragment_MembersInjector.injectPreferenceProvider(settingsFragment, singletonC.providePreferenceProvider.get());
+    }
+
+    @Override
+    public void injectMemoryFragment(MemoryFragment memoryFragment) {
+      BaseFragment_MembersInjector.injectPreferenceProvider(memoryFragment, singletonC.providePreferenceProvider.get());
+    }
+
+    @Override
+    public void injectLanguageFragment(LanguageFragment languageFragment) {
+      BaseFragment_MembersInjector.injectPreferenceProvider(languageFragment, singletonC.providePreferenceProvider.get());
     }
 
     @Override

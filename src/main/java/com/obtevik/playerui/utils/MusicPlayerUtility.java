@@ -182,9 +182,9 @@ public class MusicPlayerUtility {
         return context.getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
-    /** Downloads only over Wi-Fi: the user's setting, on unless changed. */
+    /** Downloads only over Wi-Fi: the user's choice in the SDK's settings. */
     public static boolean getDownloadOnWifiState(Context context) {
-        return prefs(context, MusicPlayerConstants.MUSIC_PLAYER_SHARED_PREFERENCES).getBoolean("download_on_wifi_only", true);
+        return new com.obtevik.playerui.preferences.PreferenceProvider(context).isDownloadOnlyOnWifi();
     }
 
     public static boolean isDownloadSupported() {

@@ -15,6 +15,8 @@ import androidx.fragment.app.FragmentActivity;
 import com.android.player.core.LogixMusicPlayerSDKController;
 import com.ellavik.myplexmusic.dev.data.api.myplexretrofit.ObtevikAPIService;
 import com.ellavik.myplexmusic.dev.ui.procenter.ProCenterFragment;
+import com.ellavik.myplexmusic.dev.ui.settings.SettingsFragment;
+import com.obtevik.playerui.preferences.PreferenceProvider;
 import com.obtevik.playerui.ui.fragments.DownloadOverMobileBottomSheetFragment;
 import com.obtevik.playerui.ui.fragments.my_downloads.fragments.MyDownloadsFragment;
 import com.obtevik.playerui.utils.MusicPlayerHelperUtil;
@@ -39,7 +41,7 @@ import stubs.music.MusicServer;
 /**
  * Downloads of a free user, from the player: within the free limit a song is kept for offline
  * play (the pro centre's nudge follows); past it nothing is kept; my music opens the downloads; over mobile data with
- * downloads set to Wi-Fi only, the player says so and keeps nothing.
+ * downloads set to Wi-Fi only, the player says so, keeps nothing and offers the settings.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -113,6 +115,7 @@ public class DownloadsTest {
 
     @Test
     public void overMobileDataWithWifiOnlyDownloadsNothingAndSaysWhy() throws Exception {
+        new PreferenceProvider(driver.top()).setDownloadOnlyOnWifi(true);
         driver.step("click tvTitle#3");
         driver.step("wait 1500");
         driver.step("click iv_download");
@@ -123,5 +126,8 @@ public class DownloadsTest {
         assertNotNull(sheet);
         assertEquals(driver.top().getString(R.string.download_over_mobile_settings),
                 ((android.widget.TextView) sheet.requireView().findViewById(com.logituit.musicplayer.R.id.tv_settings)).getText().toString());
+        driver.step("click tv_settings");
+        driver.step("wait 500");
+        assertTrue(shown("SettingsFragment") instanceof SettingsFragment);
     }
 }

@@ -2,6 +2,8 @@ package com.ellavik.myplexmusic.dev.util
 
 import android.content.Context
 import android.util.TypedValue
+import com.ellavik.myplexmusic.dev.R
+import com.ellavik.myplexmusic.dev.data.model.LanguageListResponse
 import com.obtevik.playerui.model.Artist
 
 /**
@@ -56,4 +58,11 @@ fun prettyCount(count: Number?): String {
         value >= 1_000 -> String.format(java.util.Locale.ENGLISH, "%.1fK", value / 1_000).replace(".0K", "K")
         else -> value.toLong().toString()
     }
+}
+
+/** The language's name in its own script, from the SDK's values (its plain name where none is kept). */
+fun LanguageListResponse.Language.addNativeText(context: Context) {
+    val codes = context.resources.getStringArray(R.array.music_language_codes)
+    val names = context.resources.getStringArray(R.array.music_language_native_names)
+    nativeText = names.getOrNull(codes.indexOf(code)) ?: language
 }

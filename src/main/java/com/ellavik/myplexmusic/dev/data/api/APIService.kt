@@ -2,6 +2,7 @@ package com.ellavik.myplexmusic.dev.data.api
 
 import com.ellavik.myplexmusic.dev.data.model.AccountResponse
 import com.ellavik.myplexmusic.dev.data.model.CommonListingResponse
+import com.ellavik.myplexmusic.dev.data.model.LanguageListResponse
 import com.ellavik.myplexmusic.dev.data.model.MusicHomeResponse
 import com.ellavik.myplexmusic.dev.data.model.SearchAlbumResponse
 import com.ellavik.myplexmusic.dev.data.model.SearchAllResponse
@@ -35,6 +36,10 @@ interface APIService {
         @Query("user_id") userId: String,
         @Query("page") page: Int
     ): Response<MusicHomeResponse>
+
+    /** The content languages the user may choose among. */
+    @GET("webservice/thirdparty/content/music/language_list")
+    suspend fun getLanguageList(@Query("product") product: String): Response<LanguageListResponse>
 
     /** The podcast and radio listings (section "podcast" or "radio"), a page of rails a call. */
     @GET("webservice/thirdparty/content/music/listing")

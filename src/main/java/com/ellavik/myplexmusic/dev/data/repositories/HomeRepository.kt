@@ -15,5 +15,7 @@ class HomeRepository(private val apiService: APIService) {
         country: String, product: String, userId: String, page: Int
     ) = apiService.getViewAllListing(section, bucketId, bucketType, languages, storeId, country, product, userId, page)
 
+    suspend fun getLanguageListFromAPI(product: String) = apiService.getLanguageList(product)
+
     suspend fun getAdConfigFromAPI(product: String, userId: String) = apiService.getAdConfig(product, userId)
 }

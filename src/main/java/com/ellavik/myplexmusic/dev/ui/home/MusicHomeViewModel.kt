@@ -5,6 +5,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.ellavik.myplexmusic.dev.R
+import com.ellavik.myplexmusic.dev.data.model.LanguageListResponse
 import com.ellavik.myplexmusic.dev.data.model.MusicHomeResponse
 import com.ellavik.myplexmusic.dev.data.model.ObtevikConfig
 import com.ellavik.myplexmusic.dev.data.repositories.HomeRepository
@@ -23,6 +24,7 @@ class MusicHomeViewModel @Inject constructor(
 ) : AndroidViewModel(app) {
 
     val homeListing: MutableLiveData<Resource<MusicHomeResponse>> = MutableLiveData()
+    val languageList: MutableLiveData<Resource<LanguageListResponse>> = MutableLiveData()
 
     fun getHomeListing(config: ObtevikConfig, section: String) {
         viewModelScope.launch { safeHomeListingCall(config, section) }
@@ -47,6 +49,29 @@ class MusicHomeViewModel @Inject constructor(
             homeListing.postValue(
                 Resource.Error(app.getString(if (t is IOException) R.string.network_failed else R.string.json_parsing_error))
             )
+        }
+    }
+
+    /** The content languages to choose among. */
+    fun getLanguageList(config: ObtevikConfig) {
+        viewModelScope.launch {
+            languageList.postValue(Resource.Loading())
+            try {
+                if (!hasInternetConnection(app)) {
+                    languageList.postValue(Resource.Error(app.getString(R.string.no_internet)))
+                    return@launch
+                }
+                val response = homeRepository.getLanguageListFromAPI(config.product)
+                val body = response.body()
+                languageList.postValue(
+                    if (response.isSuccessful && body?.response?.languages != null) Resource.Success(body)
+                    else Resource.Error(app.getString(R.string.json_parsing_error))
+                )
+            } catch (t: Throwable) {
+                languageList.postValue(
+                    Resource.Error(app.getString(if (t is IOException) R.string.network_failed else R.string.json_parsing_error))
+                )
+            }
         }
     }
 }

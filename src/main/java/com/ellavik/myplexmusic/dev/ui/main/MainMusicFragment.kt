@@ -5,17 +5,20 @@ import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
+import android.widget.Toast
 import androidx.core.os.bundleOf
 import com.chuckerteam.chucker.api.ChuckerInterceptor
 import com.ellavik.myplexmusic.dev.R
 import com.ellavik.myplexmusic.dev.data.analytics.AnalyticsPreferenceProvider
 import com.ellavik.myplexmusic.dev.data.model.ObtevikConfig
+import com.ellavik.myplexmusic.dev.data.model.ToastMessage
 import com.ellavik.myplexmusic.dev.databinding.FragmentMusicMainBinding
 import com.ellavik.myplexmusic.dev.ui.ObtevikMusic
 import com.ellavik.myplexmusic.dev.ui.account.AccountFragment
 import com.ellavik.myplexmusic.dev.ui.home.MusicHomeFragment
 import com.ellavik.myplexmusic.dev.ui.procenter.ProCenterFragment
 import com.ellavik.myplexmusic.dev.ui.search.SearchFragment
+import com.ellavik.myplexmusic.dev.ui.settings.SettingsFragment
 import com.ellavik.myplexmusic.dev.ui.listener.BundleRechargeClickListener
 import com.ellavik.myplexmusic.dev.ui.listener.HomeNavigationListener
 import com.ellavik.myplexmusic.dev.ui.listener.OnAppBackgroundListener
@@ -167,12 +170,13 @@ class MainMusicFragment : Hilt_MainMusicFragment(R.layout.fragment_music_main), 
         MusicPlayerNavigationManager.launchMyMusic(requireActivity(), R.id.fragmentContainerView, this)
     }
 
-    /** My music's toolbar: the downloads, search, the pro centre, and the user's library (their name). */
+    /** My music's toolbar: the downloads, search, the pro centre, the settings, and the user's library (their name). */
     override fun onToolBarItemClicked(toolBarItemId: MusicPlayerConstants.MyMusicToolbarIcon) {
         when (toolBarItemId) {
             MusicPlayerConstants.MyMusicToolbarIcon.DOWNLOAD -> requireActivity().openDownloadScreen(R.id.fragmentContainerView)
             MusicPlayerConstants.MyMusicToolbarIcon.SEARCH -> openSearch()
             MusicPlayerConstants.MyMusicToolbarIcon.PRO -> openProCenter("my_music")
+            MusicPlayerConstants.MyMusicToolbarIcon.SETTINGS -> openSettings()
             MusicPlayerConstants.MyMusicToolbarIcon.USER ->
                 MusicPlayerNavigationManager.launchLibrary(requireActivity(), R.id.fragmentContainerView, this)
             else -> {}
@@ -191,13 +195,26 @@ class MainMusicFragment : Hilt_MainMusicFragment(R.layout.fragment_music_main), 
 
     /**
      * What a free user can't do (a download past the free limit, a quality only pro users get)
-     * posts a nudge: the pro centre opens, for the plan that the nudge names.
+     * posts a nudge: the pro centre opens, for the plan that the nudge names. The sheet that says
+     * downloads wait for Wi-Fi asks for the settings.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: String) {
         if (event == MusicPlayerConstants.NUDGES_CLICK || event == MusicPlayerConstants.FREE_USER_CLICK_DOWNLOAD) {
             openProCenter("nudge")
+        } else if (event == MusicPlayerConstants.LAUNCH_MUSIC_SETTINGS) {
+            openSettings()
         }
+    }
+
+    /** What the SDK's screens post to be shown (ToastMessage): a short toast. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onToastMessage(toast: ToastMessage) {
+        context?.let { Toast.makeText(it, toast.message, Toast.LENGTH_SHORT).show() }
+    }
+
+    private fun openSettings() {
+        requireActivity().replaceFragmentSafely(SettingsFragment::class.java, "SettingsFragment", true, null, R.id.fragmentContainerView)
     }
 
     private fun openProCenter(source: String) {
