@@ -158,6 +158,8 @@ public final class MusicServer extends StandInServer {
                 return ok(new JSONObject().put("bucket", home()));
             case "view_all":
                 return viewAll(q.getOrDefault("bucket_id", ""), Integer.parseInt(q.getOrDefault("page", "1")));
+            case "language_list":
+                return ok(new JSONObject().put("languages", catalog().getJSONArray("languages")));
             case "song_details": {
                 JSONObject song = find("songs", id);
                 return song == null ? failed(404, "No such song") : ok(songDetail(song, request));

@@ -40,13 +40,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_ITEMEPOXYPODCASTHEADER = 10;
 
-  private static final int LAYOUT_ITEMEPOXYBOXLARGE = 11;
+  private static final int LAYOUT_ITEMEPOXYBOXLARGE = 12;
 
-  private static final int LAYOUT_ITEMEPOXYBOXCIRCULARLARGE = 12;
+  private static final int LAYOUT_ITEMEPOXYBOXCIRCULARLARGE = 13;
 
-  private static final int LAYOUT_ITEMEPOXYVIDEOFULL = 13;
+  private static final int LAYOUT_ITEMEPOXYVIDEOFULL = 14;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(13);
+  private static final int LAYOUT_ITEMLANGUAGEBOX = 11;
+
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(14);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.ellavik.myplexmusic.dev.R.layout.item_epoxy_box, LAYOUT_ITEMEPOXYBOX);
@@ -62,6 +64,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.ellavik.myplexmusic.dev.R.layout.item_epoxy_box_large, LAYOUT_ITEMEPOXYBOXLARGE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.ellavik.myplexmusic.dev.R.layout.item_epoxy_box_circular_large, LAYOUT_ITEMEPOXYBOXCIRCULARLARGE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.ellavik.myplexmusic.dev.R.layout.item_epoxy_video_full, LAYOUT_ITEMEPOXYVIDEOFULL);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.ellavik.myplexmusic.dev.R.layout.item_language_box, LAYOUT_ITEMLANGUAGEBOX);
   }
 
   @Override
@@ -151,6 +154,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for item_epoxy_video_full is invalid. Received: " + tag);
         }
+        case  LAYOUT_ITEMLANGUAGEBOX: {
+          if ("layout/item_language_box_0".equals(tag)) {
+            return new com.ellavik.myplexmusic.dev.databinding.ItemLanguageBoxBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for item_language_box is invalid. Received: " + tag);
+        }
       }
     }
     return null;
@@ -215,6 +224,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/item_epoxy_box_large_0", com.ellavik.myplexmusic.dev.R.layout.item_epoxy_box_large);
       sKeys.put("layout/item_epoxy_box_circular_large_0", com.ellavik.myplexmusic.dev.R.layout.item_epoxy_box_circular_large);
       sKeys.put("layout/item_epoxy_video_full_0", com.ellavik.myplexmusic.dev.R.layout.item_epoxy_video_full);
+      sKeys.put("layout/item_language_box_0", com.ellavik.myplexmusic.dev.R.layout.item_language_box);
     }
   }
 }
