@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.webkit.WebView;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,6 +24,7 @@ import com.ellavik.myplexmusic.dev.ui.MusicHomeActivity;
 import com.ellavik.myplexmusic.dev.ui.account.AccountFragment;
 import com.ellavik.myplexmusic.dev.ui.home.MusicHomeFragment;
 import com.ellavik.myplexmusic.dev.ui.podcast.PodcastFragment;
+import com.ellavik.myplexmusic.dev.ui.viewall.ViewAllFragment;
 import com.ellavik.myplexmusic.dev.ui.procenter.ProCenterFragment;
 import com.ellavik.myplexmusic.dev.ui.webviewdeeplink.DeeplinkWebViewFragment;
 import com.ellavik.myplexmusic.dev.util.Constants;
@@ -60,6 +62,7 @@ public class DeepLinkScreensTest {
     public void tearDown() {
         System.clearProperty("content_type");
         System.clearProperty("content_id");
+        System.clearProperty("bucket_id");
         LogixMusicPlayerSDKController.Companion.getInstance(RuntimeEnvironment.getApplication()).getMusicPlayerSDK().stopPlayback();
     }
 
@@ -144,5 +147,19 @@ public class DeepLinkScreensTest {
         assertTrue(shown() instanceof PodcastFragment);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.no_internet),
                 ((TextView) shown().requireView().findViewById(R.id.tvErrorTitle)).getText().toString());
+    }
+
+    @Test
+    public void aHostsRailThatTheServerDoesntHaveShowsWhy() throws Exception {
+        System.setProperty("bucket_id", "nothing");
+        Fragment viewAll = launch("BUCKET", "");
+        for (int i = 0; i < 20 && !(viewAll instanceof ViewAllFragment); i++) {
+            driver.settle(Duration.ofMillis(250));
+            viewAll = shown();
+        }
+        View error = viewAll.getView().findViewById(R.id.layoutError);
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertTrue(((TextView) error.findViewById(R.id.tvErrorMessage)).getText().toString()
+                .startsWith("Error while fetching data from service"));
     }
 }

@@ -46,7 +46,6 @@ public class MusicSdkTest {
     @After
     public void tearDown() {
         System.clearProperty("msisdn");
-        System.clearProperty("bucket_id");
         LogixMusicPlayerSDKController.Companion.getInstance(RuntimeEnvironment.getApplication()).getMusicPlayerSDK().stopPlayback();
     }
 
@@ -98,16 +97,5 @@ public class MusicSdkTest {
             driver.step("wait 100");
         }
         assertEquals("1002", player.getCurrentSong().getContentId());
-    }
-
-    @Test
-    public void aHostsRailThatTheServerDoesntHaveShowsWhy() throws Exception {
-        System.setProperty("bucket_id", "nothing");
-        launch("9000000101");
-        MusicHomeActivity activity = (MusicHomeActivity) driver.top();
-        View error = activity.getSupportFragmentManager().findFragmentByTag("ViewAllFragment").getView().findViewById(R.id.layoutError);
-        assertEquals(View.VISIBLE, error.getVisibility());
-        assertTrue(((TextView) error.findViewById(R.id.tvErrorMessage)).getText().toString()
-                .startsWith("Error while fetching data from service"));
     }
 }
