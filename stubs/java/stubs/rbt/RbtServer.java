@@ -99,7 +99,7 @@ public final class RbtServer extends StandInServer {
                 return banners(p[2], base);
             case "content":
                 if ("ringback".equals(p[2])) return tone(p[3], base);
-                if ("shufflelist".equals(p[2])) return chart(p[3], q, base);
+                if ("shufflelist".equals(p[2])) return shuffle(p[3], q, base);
                 if ("isrc".equals(p[2])) return isrc(request);
                 return null;
             case "recommendation":
@@ -240,10 +240,28 @@ public final class RbtServer extends StandInServer {
         return json(body);
     }
 
+    /** A shuffle's tunes; asked with showAvailability, also what it costs (as a tone's price). */
+    private Response shuffle(String id, Map<String, String> q, String base) {
+        Response tunes = chart(id, q, base);
+        if (tunes.status != 200 || !"true".equals(q.get("showAvailability"))) return tunes;
+        JsonObject out = JsonParser.parseString(new String(tunes.body, StandardCharsets.UTF_8)).getAsJsonObject();
+        out.add("availability", availability(id));
+        return json(out);
+    }
+
     /** One tone with what it costs: the price of the tune alone and the plans it comes with. */
     private Response tone(String id, String base) {
         JsonObject tone = item(id, base);
         if (tone == null || !find("tones", id).has("name")) return error(404, "RBT_ERROR", "SONGNOTFOUND", "Tune not found");
+        JsonArray availabilities = availability(id);
+        tone.add("availability", availabilities);
+        tone.add("pricingIndividualDTOS", availabilities.get(0).getAsJsonObject().get("individual"));
+        tone.add("pricingSubscriptionDTOS", catalog.get("plans"));
+        return json(tone);
+    }
+
+    /** The price of one item alone, for 30 days. */
+    private JsonArray availability(String id) {
         JsonObject price = new JsonObject();
         price.addProperty("ID", "price-" + id);
         price.addProperty("type", "individual");
@@ -256,10 +274,7 @@ public final class RbtServer extends StandInServer {
         availability.add("individual", individual);
         JsonArray availabilities = new JsonArray();
         availabilities.add(availability);
-        tone.add("availability", availabilities);
-        tone.add("pricingIndividualDTOS", individual);
-        tone.add("pricingSubscriptionDTOS", catalog.get("plans"));
-        return json(tone);
+        return availabilities;
     }
 
     /** Catalogue tunes by ISRC; a code matches with or without the hyphens of its printed form. */

@@ -34,6 +34,9 @@ final class RbtSession {
     /** The operator value the music player hands in. */
     static final String OPERATOR = "aWRlYW1vdmllcw==";
 
+    /** The session of the test before, whose screens still listen for the store's refresh. */
+    private static RbtSession last;
+
     final String msisdn;
     final Start.Driver driver = new Start.Driver(new File(System.getProperty("screens", "target/screens/test")));
     RbtSdkClient client;
@@ -44,9 +47,12 @@ final class RbtSession {
 
     /** Builds the client and starts the SDK once it is ready; the home screen is then on top. */
     static RbtSession start(String msisdn) throws Exception {
+        if (last != null) {
+            last.driver.end();
+        }
         Servers.start();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
-        RbtSession session = new RbtSession(msisdn);
+        RbtSession session = last = new RbtSession(msisdn);
         Application app = RuntimeEnvironment.getApplication();
         session.client = new RbtSdkClient.Builder()
                 .init(app, "DATA", "en", new IRBTSDKEventlistener() {

@@ -205,4 +205,15 @@ public class SetShuffleMainBSFragment extends BaseBottomSheetFragment<SetShuffle
         handleCancel();
     }
 
+    // The plans step tells its set as a confirm and its end without one as a cancel.
+    @Override
+    public final void onConfirm(Object fragment, RingBackToneDTO referenceData) {
+        onSuccess((BaseFragment) fragment, referenceData);
+    }
+
+    @Override
+    public final void onCancel(Object fragment, RingBackToneDTO referenceData) {
+        onComplete((BaseFragment) fragment, referenceData);
+    }
+
 }

@@ -21,8 +21,8 @@ import com.vallevel.rbtsdkui.http.basecallback.BaselineCallback;
 /**
  * The OTP consent of a purchase, started by creating it. Where the app config has the OTP flow
  * off, the purchase goes on at once. Otherwise an OTP is sent to the user's number and asked for;
- * a wrong OTP is asked for again, a right one lets the purchase go on (the callback hears the id
- * the OTP was sent under), and leaving the question stops it (the callback hears an error).
+ * a wrong OTP is asked for again, a right one lets the purchase go on (the callback hears true),
+ * and leaving the question stops it (the callback hears an error).
  */
 public class ConsentOTPFlow {
 
@@ -71,7 +71,7 @@ public class ConsentOTPFlow {
         new VerifyOtpRequest(otpId, otp, new BaselineCallback<VerifyOtpDto>() {
             @Override
             public void success(VerifyOtpDto answer) {
-                callback.success(otpId);
+                callback.success(true);
             }
 
             @Override

@@ -1,0 +1,78 @@
+package com.vallevel.rbtsdkui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.vallevel.rbtsdkui.activities.CGWebViewActivity;
+import com.vallevel.rbtsdkui.shuffle.DynamicShuffleChartActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.rbt.RbtServer;
+
+/** Shuffles: the store's shuffle row, its see-all list, and a shuffle set from its Set button. */
+@RunWith(RobolectricTestRunner.class)
+public class ShuffleTest {
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The view's ancestor that stands in the list with this id (its row, or its item). */
+    private static View up(View view, int id) {
+        while (((View) view.getParent()).getId() != id) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    @Test
+    public void aShuffleIsListedAndSetThroughTheOtpAndConsentAndStaysUnpaid() throws Exception {
+        RbtSession session = RbtSession.start("9000000091");
+        View shuffle = withText(session.driver.top().getWindow().getDecorView(), "Romantic shuffle");
+        // See all lists each shuffle of the music shuffles with its tunes.
+        up(shuffle, R.id.recycler_home_store).findViewById(R.id.btn_item_see_all_store_main).performClick();
+        session.steps("wait 1500");
+        RecyclerView shuffles = ((DynamicShuffleChartActivity) session.driver.top()).recyclerView;
+        assertEquals(3, shuffles.getAdapter().getItemCount() - 1);
+        assertNotNull(withText(shuffles, "Romantic shuffle"));
+        session.steps("back; wait 500");
+
+        up(shuffle, R.id.recycler_view_frag_store_item_child).findViewById(R.id.tv_set_store_item_child).performClick();
+        session.steps("wait 1500");
+        assertEquals("Set shuffle", ((TextView) session.inDialogs("tv_title_bottom_sheet")).getText().toString());
+        assertEquals(3, ((RecyclerView) session.inDialogs("rv_horizontal_simple")).getAdapter().getItemCount());
+        // A wrong OTP is asked for again; the right one leads to the operator's consent.
+        session.inDialogs("tv_set_bottom_sheet").performClick();
+        session.steps("wait 1500");
+        NameTuneTest.otp(session, "0000".equals(RbtServer.INSTANCE.lastOtp) ? "1111" : "0000");
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.otp_wrong), ShadowToast.getTextOfLatestToast());
+        NameTuneTest.otp(session, RbtServer.INSTANCE.lastOtp);
+        session.steps("click btn_confirmation_dialog_positive; wait 1500");
+        assertTrue(String.valueOf(session.driver.top()), session.driver.top() instanceof CGWebViewActivity);
+        SetTuneTest.leaveConsentPage(session, "confirmed");
+        assertNotNull(session.inDialogs("plan_success_text_id"));
+        assertFalse(session.store("ringback/subs/playrules").contains("\"6001\""));
+    }
+}
