@@ -200,7 +200,8 @@ class MainMusicFragment : Hilt_MainMusicFragment(R.layout.fragment_music_main), 
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: String) {
-        if (event == MusicPlayerConstants.NUDGES_CLICK || event == MusicPlayerConstants.FREE_USER_CLICK_DOWNLOAD) {
+        if (event == MusicPlayerConstants.NUDGES_CLICK || event == MusicPlayerConstants.FREE_USER_CLICK_DOWNLOAD ||
+            event == MusicPlayerConstants.FREE_USER_CHANGE_AUDIO_QUALITY) {
             openProCenter("nudge")
         } else if (event == MusicPlayerConstants.LAUNCH_MUSIC_SETTINGS) {
             openSettings()

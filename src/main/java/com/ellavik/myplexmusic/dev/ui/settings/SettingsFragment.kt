@@ -4,6 +4,8 @@ import android.os.Bundle
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import com.ellavik.myplexmusic.dev.R
 import com.ellavik.myplexmusic.dev.databinding.SettingsFragmentBinding
 import com.ellavik.myplexmusic.dev.ui.ObtevikMusic
@@ -14,11 +16,14 @@ import com.ellavik.myplexmusic.dev.util.mainMusicFragment
 import com.ellavik.myplexmusic.dev.util.replaceFragmentSafely
 import com.ellavik.myplexmusic.dev.util.toAudioQualityString
 import com.ellavik.myplexmusic.dev.util.toDownloadQualityString
+import com.obtevik.playerui.ui.fragments.AudioQualityMenuBottomSheetFragment
+import com.obtevik.playerui.utils.MusicPlayerUtility
 import dagger.hilt.android.AndroidEntryPoint
 
 /**
  * The SDK's settings: downloads on Wi-Fi only and the auto-play toggles (each told to the host's
- * settings listener), the qualities, the content languages, the memory kept for downloads, the
+ * settings listener), the streaming quality (the player's quality sheet; a change is told too),
+ * the download qualities, the content languages, the memory kept for downloads, the
  * terms and the help pages, and the pro centre.
  */
 @AndroidEntryPoint
@@ -38,7 +43,7 @@ class SettingsFragment : Hilt_SettingsFragment(R.layout.settings_fragment) {
         binding.tvUserId.text = getString(R.string.settings_user_id, preferenceProvider.getMobile() ?: "")
         binding.textViewVersion.text = getString(R.string.settings_version,
             context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: "")
-        binding.tvAudioQualityValue.text = preferenceProvider.getAudioQuality().toAudioQualityString(context)
+        showAudioQuality(binding)
         binding.tvMusicDownloadQualityValue.text = preferenceProvider.getMusicDownloadQuality().toDownloadQualityString(context)
         binding.tvVideoDownloadQualityValue.text = preferenceProvider.getVideoDownloadQuality().toDownloadQualityString(context)
         showSwitches(binding)
@@ -57,6 +62,21 @@ class SettingsFragment : Hilt_SettingsFragment(R.layout.settings_fragment) {
             val on = !preferenceProvider.isVideoAutoPlay()
             preferenceProvider.setVideoAutoPlay(on)
             settingChanged(ObtevikMusic.MusicSettingAction.ACTION_AUTO_PLAY_VIDEO, on)
+        }
+        binding.layoutAudioQuality.setOnClickListener {
+            val old = binding.tvAudioQualityValue.text.toString()
+            childFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+                override fun onFragmentDestroyed(fm: FragmentManager, f: Fragment) {
+                    fm.unregisterFragmentLifecycleCallbacks(this)
+                    val now = this@SettingsFragment.binding ?: return
+                    showAudioQuality(now)
+                    val new = now.tvAudioQualityValue.text.toString()
+                    if (new != old) settingsListener?.onSettingChanged(
+                        ObtevikMusic.MusicSettingAction.ACTION_MUSIC_QUALITY_CHANGED, new, new, old, "settings"
+                    )
+                }
+            }, false)
+            AudioQualityMenuBottomSheetFragment().show(childFragmentManager, "AudioQualityMenuBottomSheetFragment")
         }
         binding.layoutMusicLanguage.setOnClickListener {
             requireActivity().replaceFragmentSafely(
@@ -80,6 +100,12 @@ class SettingsFragment : Hilt_SettingsFragment(R.layout.settings_fragment) {
                 getString(R.string.fragment_title_pro_center_non_pro), "", false, null, "settings"
             )
         }
+    }
+
+    /** The streaming quality the player uses (its quality sheet's choice; medium until one is made). */
+    private fun showAudioQuality(binding: SettingsFragmentBinding) {
+        val quality = MusicPlayerUtility.getSelectedAudioQualityFromSharedPref(requireContext())?.qualityId ?: 2
+        binding.tvAudioQualityValue.text = quality.toAudioQualityString(requireContext())
     }
 
     private fun isViApp() = obtevikConfig.appName == ObtevikMusic.APP_NAME.VI_MUSIC

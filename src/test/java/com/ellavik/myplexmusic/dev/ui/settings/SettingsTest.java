@@ -12,7 +12,9 @@ import com.ellavik.myplexmusic.dev.data.api.myplexretrofit.ObtevikAPIService;
 import com.ellavik.myplexmusic.dev.ui.ObtevikMusic;
 import com.ellavik.myplexmusic.dev.ui.home.MusicHomeFragment;
 import com.ellavik.myplexmusic.dev.ui.listener.SettingsListener;
+import com.ellavik.myplexmusic.dev.ui.procenter.ProCenterFragment;
 import com.obtevik.playerui.preferences.PreferenceProvider;
+import com.obtevik.playerui.utils.MusicPlayerUtility;
 
 import java.io.File;
 import java.time.Duration;
@@ -35,8 +37,8 @@ import start.examples.MusicExample;
 import stubs.music.MusicServer;
 
 /**
- * The settings, from the library's settings row: the toggles are kept and told to the host; the
- * content languages - up to three, a fourth is refused with the SDK's message - are kept and the
+ * The settings, from the library's settings row: the toggles are kept and told to the host; a free
+ * user streams in low quality, HD is for pro users (the pro centre opens); the content languages - up to three, a fourth is refused with the SDK's message - are kept and the
  * SDK starts again in them.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -94,6 +96,21 @@ public class SettingsTest {
         assertFalse(preferences.isAudioAutoPlay());
         assertTrue(driver.top().findViewById(com.ellavik.myplexmusic.dev.R.id.ivSwitchDownloadOnlyOnWifi).isSelected());
         assertEquals(List.of("ACTION_DOWNLOAD_ON_WIFI_ONLY=true", "ACTION_AUTO_PLAY_AUDIO=false"), told);
+    }
+
+    @Test
+    public void aFreeUserStreamsInLowQualityWhileHdOpensTheProCentre() throws Exception {
+        driver.step("click layoutAudioQuality");
+        driver.step("wait 500");
+        driver.step("click tv_audio_quality#1");
+        driver.step("wait 500");
+        assertEquals(List.of("ACTION_MUSIC_QUALITY_CHANGED=Low"), told);
+        driver.step("click layoutAudioQuality");
+        driver.step("wait 500");
+        driver.step("click tv_audio_quality#3");
+        driver.step("wait 500");
+        assertTrue(shown("ProCenterFragment") instanceof ProCenterFragment);
+        assertEquals(1, MusicPlayerUtility.getSelectedAudioQualityFromSharedPref(driver.top()).getQualityId());
     }
 
     @Test
