@@ -106,6 +106,9 @@ public final class MusicServer extends StandInServer {
             File page = new File(data, "pages/" + new File(path).getName());
             return page.isFile() ? Response.file(page, "text/html") : null;
         }
+        if (path.equals(CONTENT + "listing") && "playlist".equals(request.query.get("section"))) {
+            return playlists(request.query.getOrDefault("language", ""), Integer.parseInt(request.query.getOrDefault("page", "1")));
+        }
         if (path.equals(CONTENT + "listing")) {
             return listing(request.query.getOrDefault("section", ""));
         }
@@ -596,6 +599,40 @@ public final class MusicServer extends StandInServer {
     }
 
     private static final int VIEW_ALL_PAGE = 10;
+
+    /**
+     * The playlists landing: the playlists with a song in one of the languages (codes, e.g. "eng,hin",
+     * that begin the songs' languages; none: all), a page (1-based) of VIEW_ALL_PAGE; total_page
+     * is the count of pages, 0 when no playlist is in those languages.
+     */
+    private Response playlists(String languages, int page) throws Exception {
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject playlist : all("playlists")) {
+            for (JSONObject song : songsOf(playlist)) {
+                if (inLanguages(song.optString("lang"), languages)) {
+                    found.add(playlist);
+                    break;
+                }
+            }
+        }
+        JSONArray list = new JSONArray();
+        int from = (Math.max(page, 1) - 1) * VIEW_ALL_PAGE;
+        for (JSONObject playlist : found.subList(Math.min(from, found.size()), Math.min(from + VIEW_ALL_PAGE, found.size()))) {
+            String id = playlist.getString("id");
+            list.put(new JSONObject().put("id", id).put("typeid", "playlist").put("title", playlist.getString("title"))
+                    .put("content_title", playlist.getString("title")).put("image", image("playlist", id)));
+        }
+        int pages = (found.size() + VIEW_ALL_PAGE - 1) / VIEW_ALL_PAGE;
+        return Response.json(new JSONObject().put("playlist", new JSONObject().put("contentList", list).put("total_page", pages)).toString());
+    }
+
+    private static boolean inLanguages(String lang, String languages) {
+        if (languages.trim().isEmpty()) return true;
+        for (String code : languages.split(",")) {
+            if (!code.trim().isEmpty() && lang.toLowerCase().startsWith(code.trim().toLowerCase())) return true;
+        }
+        return false;
+    }
 
     private static String name(JSONObject item) {
         return item.has("title") ? item.optString("title") : item.optString("name");

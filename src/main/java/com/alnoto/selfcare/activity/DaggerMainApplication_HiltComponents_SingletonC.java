@@ -156,6 +156,7 @@ public final class DaggerMainApplication_HiltComponents_SingletonC extends MainA
     keys.add(com.ellavik.myplexmusic.dev.ui.search.SearchViewModel_HiltModules_KeyModule_ProvideFactory.provide());
     keys.add(com.ellavik.myplexmusic.dev.ui.podcast.PodcastViewModel_HiltModules_KeyModule_ProvideFactory.provide());
     keys.add(com.ellavik.myplexmusic.dev.ui.viewall.MusicViewModel_HiltModules_KeyModule_ProvideFactory.provide());
+    keys.add(com.ellavik.myplexmusic.dev.ui.playlists.PlaylistsViewModel_HiltModules_KeyModule_ProvideFactory.provide());
     return keys;
   }
 
@@ -428,7 +429,8 @@ public final class DaggerMainApplication_HiltComponents_SingletonC extends MainA
   private static final class FragmentCImpl extends MainApplication_HiltComponents.FragmentC implements MainMusicFragment_GeneratedInjector, AccountFragment_GeneratedInjector, MusicHomeFragment_GeneratedInjector, ProCenterFragment_GeneratedInjector, SearchFragment_GeneratedInjector, SearchResultFragment_GeneratedInjector,
       DeeplinkWebViewFragment_GeneratedInjector, PodcastFragment_GeneratedInjector,
       com.ellavik.myplexmusic.dev.ui.viewall.ViewAllFragment_GeneratedInjector,
-      SettingsFragment_GeneratedInjector, MemoryFragment_GeneratedInjector, LanguageFragment_GeneratedInjector {
+      SettingsFragment_GeneratedInjector, MemoryFragment_GeneratedInjector, LanguageFragment_GeneratedInjector,
+      com.ellavik.myplexmusic.dev.ui.playlists.PlaylistsFragment_GeneratedInjector {
     private final DaggerMainApplication_HiltComponents_SingletonC singletonC;
 
     private final ActivityCImpl activityCImpl;
@@ -477,6 +479,11 @@ public final class DaggerMainApplication_HiltComponents_SingletonC extends MainA
     @Override
     public void injectViewAllFragment(com.ellavik.myplexmusic.dev.ui.viewall.ViewAllFragment viewAllFragment) {
       BaseFragment_MembersInjector.injectPreferenceProvider(viewAllFragment, singletonC.providePreferenceProvider.get());
+    }
+
+    @Override
+    public void injectPlaylistsFragment(com.ellavik.myplexmusic.dev.ui.playlists.PlaylistsFragment playlistsFragment) {
+      BaseFragment_MembersInjector.injectPreferenceProvider(playlistsFragment, singletonC.providePreferenceProvider.get());
     }
 
     @Override
@@ -548,6 +555,12 @@ public final class DaggerMainApplication_HiltComponents_SingletonC extends MainA
         @Override
         public ViewModel get() {
           return com.ellavik.myplexmusic.dev.ui.viewall.MusicViewModel_Factory.newInstance(singletonC.application(), singletonC.provideHomeRepositoryProvider.get(), singletonC.providePreferenceProvider.get());
+        }
+      });
+      map.put("com.ellavik.myplexmusic.dev.ui.playlists.PlaylistsViewModel", (Provider) new Provider<ViewModel>() {
+        @Override
+        public ViewModel get() {
+          return com.ellavik.myplexmusic.dev.ui.playlists.PlaylistsViewModel_Factory.newInstance(singletonC.application(), singletonC.provideHomeRepositoryProvider.get(), singletonC.providePreferenceProvider.get());
         }
       });
       map.put("com.ellavik.myplexmusic.dev.ui.search.SearchViewModel", (Provider) new Provider<ViewModel>() {

@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 
 import com.android.player.core.LogixMusicPlayerSDK;
 import com.android.player.core.LogixMusicPlayerSDKController;
+import com.obtevik.playerui.preferences.PreferenceProvider;
 import com.obtevik.playerui.utils.LocalisationUtility;
 import com.obtevik.playerui.utils.MessageConstants;
 import org.robolectric.shadows.ShadowToast;
@@ -25,6 +26,7 @@ import com.ellavik.myplexmusic.dev.ui.account.AccountFragment;
 import com.ellavik.myplexmusic.dev.ui.home.MusicHomeFragment;
 import com.ellavik.myplexmusic.dev.ui.podcast.PodcastFragment;
 import com.ellavik.myplexmusic.dev.ui.viewall.ViewAllFragment;
+import com.ellavik.myplexmusic.dev.ui.playlists.PlaylistsFragment;
 import com.ellavik.myplexmusic.dev.ui.procenter.ProCenterFragment;
 import com.ellavik.myplexmusic.dev.ui.webviewdeeplink.DeeplinkWebViewFragment;
 import com.ellavik.myplexmusic.dev.util.Constants;
@@ -161,5 +163,34 @@ public class DeepLinkScreensTest {
         assertEquals(View.VISIBLE, error.getVisibility());
         assertTrue(((TextView) error.findViewById(R.id.tvErrorMessage)).getText().toString()
                 .startsWith("Error while fetching data from service"));
+    }
+
+    @Test
+    public void thePlaylistsTabListsThoseInTheUsersLanguagesAndOneOpens() throws Exception {
+        Fragment landing = launch("TAB_PLAYLISTS", "");
+        assertTrue(landing instanceof PlaylistsFragment);
+        RecyclerView list = landing.getView().findViewById(R.id.recyclerView);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("Fresh Hits", ((TextView) driver.view("tvTitle")).getText().toString());
+
+        driver.step("click tvTitle");
+        driver.settle(Duration.ofMillis(1000));
+        assertTrue(driver.top() instanceof MusicHomeActivity);
+        assertTrue(((MusicHomeActivity) driver.top()).getSupportFragmentManager()
+                .findFragmentByTag("PLAYLIST_AND_ALBUM_FRAGMENT_TAG") != null);
+    }
+
+    @Test
+    public void noPlaylistInTheUsersLanguagesSaysSo() throws Exception {
+        launch("TAB_MY_MUSIC", "");
+        // The user has chosen Tamil as the content language (the languages screen keeps it so).
+        new PreferenceProvider(RuntimeEnvironment.getApplication()).setLanguages("tam");
+        NavigationUtilKt.openDeepLinkContent(driver.top(), R.id.fragmentContainerView, "", Constants.CONTENT_TYPE.TAB_PLAYLISTS, null);
+        driver.settle(Duration.ofMillis(1000));
+        assertTrue(shown() instanceof PlaylistsFragment);
+        View empty = shown().requireView().findViewById(R.id.layoutEmptyResult);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.no_playlist_found),
+                ((TextView) empty.findViewById(R.id.tvErrorTitle)).getText().toString());
     }
 }

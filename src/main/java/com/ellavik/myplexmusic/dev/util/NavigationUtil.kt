@@ -16,6 +16,7 @@ import com.ellavik.myplexmusic.dev.ui.ObtevikMusic
 import com.ellavik.myplexmusic.dev.ui.main.MainMusicFragment
 import com.ellavik.myplexmusic.dev.ui.webviewdeeplink.DeeplinkWebViewFragment
 import com.ellavik.myplexmusic.dev.ui.podcast.PodcastFragment
+import com.ellavik.myplexmusic.dev.ui.playlists.PlaylistsFragment
 import com.ellavik.myplexmusic.dev.ui.viewall.ViewAllFragment
 import com.ellavik.myplexmusic.dev.data.model.CommonContent
 import com.obtevik.playerui.model.RadioMetadata
@@ -139,8 +140,8 @@ private fun storePack(preferences: PreferenceProvider, pack: MySubscribedPacksRe
 
 /**
  * Opens what a deep link names: a song plays, an album, playlist, chart, artist or podcast opens
- * its page, a rail (bucketBundle) its "view all", a live radio plays, my music, downloads and
- * podcasts open their tabs, a web address its page, the pro centre its page; any other kind leaves
+ * its page, a rail (bucketBundle) its "view all", a live radio plays, my music, downloads,
+ * playlists and podcasts open their tabs, a web address its page, the pro centre its page; any other kind leaves
  * the screen as it is.
  */
 fun openDeepLinkContent(
@@ -150,7 +151,8 @@ fun openDeepLinkContent(
     val activity = context as? FragmentActivity ?: return
     if (contentId.isNullOrEmpty() && contentType != Constants.CONTENT_TYPE.TAB_MY_MUSIC &&
         contentType != Constants.CONTENT_TYPE.TAB_MY_DOWNLOAD && contentType != Constants.CONTENT_TYPE.PRO_CENTER &&
-        contentType != Constants.CONTENT_TYPE.TAB_PODCASTS && contentType != Constants.CONTENT_TYPE.BUCKET) return
+        contentType != Constants.CONTENT_TYPE.TAB_PODCASTS && contentType != Constants.CONTENT_TYPE.BUCKET &&
+        contentType != Constants.CONTENT_TYPE.TAB_PLAYLISTS) return
     when {
         contentType == Constants.CONTENT_TYPE.ALBUM -> activity.openAlbum(containerId, contentId, null, null, null, true)
         contentType == Constants.CONTENT_TYPE.PLAYLIST -> activity.openPlaylist(containerId, contentId, null, null, null, true)
@@ -174,6 +176,9 @@ fun openDeepLinkContent(
         contentType == Constants.CONTENT_TYPE.LIVE_RADIO -> openRadioContent(
             activity, containerId, CommonContent(contentId = contentId, type = "radio"),
             PreferenceProvider(activity).isAudioAutoPlay(), true
+        )
+        contentType == Constants.CONTENT_TYPE.TAB_PLAYLISTS -> activity.replaceFragmentSafely(
+            PlaylistsFragment::class.java, "PlaylistsFragment", true, null, containerId
         )
         contentType == Constants.CONTENT_TYPE.TAB_PODCASTS -> activity.replaceFragmentSafely(
             PodcastFragment::class.java, "PodcastFragment", true, null, containerId

@@ -11,6 +11,7 @@ import com.ellavik.myplexmusic.dev.data.model.SearchPlaylistResponse
 import com.ellavik.myplexmusic.dev.data.model.SearchPodcastResponse
 import com.ellavik.myplexmusic.dev.data.model.SearchSongResponse
 import com.ellavik.myplexmusic.dev.data.model.SearchVideoResponse
+import com.ellavik.myplexmusic.dev.data.model.PlaylistListingResponse
 import com.ellavik.myplexmusic.dev.data.model.ViewAllResponse
 import com.obtevik.playerui.model.adconfig.AdConfiguration
 import retrofit2.Response
@@ -52,6 +53,18 @@ interface APIService {
         @Query("user_id") userId: String,
         @Query("page") page: Int
     ): Response<CommonListingResponse>
+
+    /** The playlists landing (section "playlist"), a page of playlists a call. */
+    @GET("webservice/thirdparty/content/music/listing")
+    suspend fun getPlaylistListing(
+        @Query("section") section: String,
+        @Query("language") language: String,
+        @Query("store_id") storeId: Int,
+        @Query("country") country: String,
+        @Query("product") product: String,
+        @Query("user_id") userId: String,
+        @Query("page") page: Int
+    ): Response<PlaylistListingResponse>
 
     @GET("webservice/thirdparty/content/music/view_all")
     suspend fun getViewAllListing(

@@ -2,7 +2,7 @@ package com.ellavik.myplexmusic.dev.data.repositories
 
 import com.ellavik.myplexmusic.dev.data.api.APIService
 
-/** The home, its rails' pages, and the ads and quota configuration. */
+/** The home, its rails' pages, the playlists landing, and the ads and quota configuration. */
 class HomeRepository(private val apiService: APIService) {
 
     suspend fun getHomeListingFromAPI(
@@ -16,6 +16,10 @@ class HomeRepository(private val apiService: APIService) {
     ) = apiService.getViewAllListing(section, bucketId, bucketType, languages, storeId, country, product, userId, page)
 
     suspend fun getLanguageListFromAPI(product: String) = apiService.getLanguageList(product)
+
+    suspend fun getPlaylistListingFromAPI(
+        section: String, languages: String, storeId: Int, country: String, product: String, userId: String, page: Int
+    ) = apiService.getPlaylistListing(section, languages, storeId, country, product, userId, page)
 
     suspend fun getAdConfigFromAPI(product: String, userId: String) = apiService.getAdConfig(product, userId)
 }

@@ -43,7 +43,7 @@ class PlaylistsFragment : Hilt_PlaylistsFragment(R.layout.playlists_fragment) {
     private val playListClickListener = object : PlayListClickListener {
         override fun onClick(content: Content, position: Int, bucketPosition: Int) {
             MusicEventAnalytics.setDetailsSource(this@PlaylistsFragment)
-            setCurrentSourceDetails(content.content_title.toEventString())
+            currentSourceDetails = content.content_title.toEventString()
 
             // Analytics errors are ignored so the playlist still opens.
             try {
@@ -52,8 +52,7 @@ class PlaylistsFragment : Hilt_PlaylistsFragment(R.layout.playlists_fragment) {
             } catch (e: Throwable) {
             }
 
-            openPlaylist(
-                requireActivity(),
+            requireActivity().openPlaylist(
                 mainFragmentContainer,
                 content.id.toStringInt(),
                 content.content_title,
@@ -132,7 +131,7 @@ class PlaylistsFragment : Hilt_PlaylistsFragment(R.layout.playlists_fragment) {
 
     private fun initSetup() {
         val playlistsController = PlaylistsController()
-        playlistsController.setPlayListClickListener1(playListClickListener)
+        playlistsController.setPlayListClickListener(playListClickListener)
         val gridLayoutManager = GridLayoutManager(context, 2, RecyclerView.VERTICAL, false)
         val movieShowsRecycler = binding.recyclerView
         movieShowsRecycler.adapter = playlistsController.adapter
@@ -209,7 +208,7 @@ class PlaylistsFragment : Hilt_PlaylistsFragment(R.layout.playlists_fragment) {
     override fun onResume() {
         super.onResume()
         MusicEventAnalytics.setDetailsSource(this@PlaylistsFragment)
-        setCurrentSource("Playlist Landing")
+        currentSource = "Playlist Landing"
 
     }
 

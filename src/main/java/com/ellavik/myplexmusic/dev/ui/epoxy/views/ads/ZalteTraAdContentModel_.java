@@ -225,6 +225,12 @@ public class ZalteTraAdContentModel_ extends EpoxyModel<ZalteTraAdContent> imple
   @Override
   public ZalteTraAdContentModelBuilder spanSizeOverride_2(
       @Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeOverride) {
+    return spanSizeOverride(spanSizeOverride);
+  }
+
+  @Override
+  public ZalteTraAdContentModel_ spanSizeOverride(
+      @Nullable EpoxyModel.SpanSizeOverrideCallback spanSizeOverride) {
     super.spanSizeOverride(spanSizeOverride);
     return this;
   }
