@@ -30,6 +30,11 @@ public final class Servers {
     }
 
     public static void start() throws Exception {
+        // The music SDK's analytics install a crash handler that ends the process when no handler
+        // stands before it; in one JVM for all tests, a thread's crash prints, as the JVM does.
+        if (Thread.getDefaultUncaughtExceptionHandler() == null) {
+            Thread.setDefaultUncaughtExceptionHandler((thread, crash) -> crash.printStackTrace());
+        }
         Context context = RuntimeEnvironment.getApplication();
         for (String[] standIn : STAND_INS) {
             int setting = context.getResources().getIdentifier(standIn[1], "string", context.getPackageName());
