@@ -83,6 +83,11 @@ public final class MusicServer extends StandInServer {
             File audio = new File(data, "audio/" + new File(path).getName());
             return audio.isFile() ? Response.file(audio, "audio/wav") : null;
         }
+        if (path.startsWith("/video/")) {
+            File video = new File(data, "video/" + new File(path).getName());
+            // A music video is an HLS playlist with its segments.
+            return video.isFile() ? Response.file(video, video.getName().endsWith(".m3u8") ? "application/vnd.apple.mpegurl" : "video/mp2t") : null;
+        }
         if (path.startsWith("/lyrics/") && path.endsWith(".lrc")) {
             JSONObject song = find("songs", path.substring("/lyrics/".length(), path.length() - ".lrc".length()));
             return song == null || song.optString("lrc", "").isEmpty() ? null
@@ -232,6 +237,35 @@ public final class MusicServer extends StandInServer {
                 JSONObject group = new JSONObject().put("name", "You may also like").put("content", contents);
                 return Response.json(new JSONObject().put("data", new JSONArray().put(group)).toString());
             }
+            case "video_details": {
+                JSONObject video = find("videos", id);
+                return video == null ? failed(404, "This video is not available")
+                        : Response.json(new JSONObject().put("content", videoDetail(video)).toString());
+            }
+            case "similar_videos": {
+                // The other videos, a page from start (1-based) of length.
+                List<JSONObject> others = new ArrayList<>();
+                for (JSONObject video : all("videos")) if (!video.getString("id").equals(id)) others.add(video);
+                int start = Math.max(1, Integer.parseInt(q.getOrDefault("start", "1")));
+                int length = Integer.parseInt(q.getOrDefault("length", "10"));
+                JSONArray page = new JSONArray();
+                for (int i = start - 1; i < others.size() && i < start - 1 + length; i++) {
+                    JSONObject video = others.get(i);
+                    page.put(new JSONObject().put("content_id", video.getString("id")).put("type_id", "22").put("type", "video")
+                            .put("title", video.getString("title")).put("image", image("video", video.getString("id")))
+                            .put("lang", video.getString("lang")).put("duration", video.getInt("duration") + " sec")
+                            .put("artist", new JSONArray().put(new JSONObject().put("artistName", video.getString("singers")))));
+                }
+                return Response.json(new JSONObject().put("response", new JSONObject().put("contentList", page).put("total", others.size())).toString());
+            }
+            case "video_stream": {
+                JSONObject video = find("videos", id);
+                return video == null ? failed(404, "This video is not available") : Response.json(new JSONObject()
+                        .put("url", "http://" + request.headers.getOrDefault("host", "127.0.0.1") + "/video/" + video.getString("video")).toString());
+            }
+            case "ad_config":
+                // The free user's quotas: no free minutes, and a preview of a few seconds.
+                return Response.json(file("ad_config.json"));
             case "search_songs":
                 return Response.json(new JSONObject().put("response", search(q.getOrDefault("query", ""))).toString());
             case "search": {
@@ -294,7 +328,7 @@ public final class MusicServer extends StandInServer {
         List<JSONObject> found = new ArrayList<>();
         if (words.isEmpty()) return found;
         String[][] kinds = {{"song", "songs", "track"}, {"album", "albums", "album"}, {"artist", "artists", "artist"},
-                {"playlist", "playlists", "playlist"}, {"podcast", "podcasts", "Podcast Audio Album"}};
+                {"playlist", "playlists", "playlist"}, {"podcast", "podcasts", "Podcast Audio Album"}, {"video", "videos", "video"}};
         for (String[] k : kinds) {
             if (!kind.equals("all") && !kind.equals(k[0])) continue;
             for (JSONObject item : all(k[1])) {
@@ -551,7 +585,7 @@ public final class MusicServer extends StandInServer {
         JSONArray rails = new JSONArray();
         String[][] kinds = {{"songs", "song", "Top Songs"}, {"albums", "album", "New Albums"},
                 {"playlists", "playlist", "Playlists"}, {"charts", "chart", "Top Charts"},
-                {"artists", "artist", "Artists"}};
+                {"artists", "artist", "Artists"}, {"videos", "video", "Music Videos"}};
         for (String[] kind : kinds) {
             JSONArray items = catalog().optJSONArray(kind[0]);
             if (items == null || items.length() == 0) continue;
@@ -568,6 +602,15 @@ public final class MusicServer extends StandInServer {
                     .put("content_type", kind[1]).put("contentList", list));
         }
         return rails;
+    }
+
+    private static JSONObject videoDetail(JSONObject video) throws Exception {
+        return new JSONObject().put("content_id", Integer.parseInt(video.getString("id"))).put("type", "22")
+                .put("title", video.getString("title")).put("album_id", video.getString("album_id"))
+                .put("album_name", video.getString("album_name")).put("singers", video.getString("singers"))
+                .put("plays_count", video.getString("plays")).put("duration", video.getInt("duration"))
+                .put("language", video.getString("lang"))
+                .put("images", new JSONObject().put("image_700x394", new JSONArray().put(image("video", video.getString("id")))));
     }
 
     private static String name(JSONObject item) {

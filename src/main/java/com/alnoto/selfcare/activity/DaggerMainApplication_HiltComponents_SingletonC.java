@@ -46,6 +46,14 @@ import com.ellavik.myplexmusic.dev.ui.di.RepositoryModule_ProvideSearchRepositor
 import com.ellavik.myplexmusic.dev.ui.home.MusicHomeFragment;
 import com.ellavik.myplexmusic.dev.ui.home.MusicHomeFragment_GeneratedInjector;
 import com.ellavik.myplexmusic.dev.ui.home.MusicHomeViewModel_Factory;
+import com.ellavik.myplexmusic.dev.ui.videoplayer.VideoPlayerFragment;
+import com.ellavik.myplexmusic.dev.ui.videoplayer.VideoPlayerFragment_GeneratedInjector;
+import com.ellavik.myplexmusic.dev.ui.videoplayer.VideoPlayerViewModel_Factory;
+import com.ellavik.myplexmusic.dev.ui.liveevent.EventViewModel_Factory;
+import com.ellavik.myplexmusic.dev.ui.di.RepositoryModule_ProvideVideoRepositoryFactory;
+import com.ellavik.myplexmusic.dev.ui.di.RepositoryModule_ProvideEventRepositoryFactory;
+import com.ellavik.myplexmusic.dev.data.repositories.VideoRepository;
+import com.ellavik.myplexmusic.dev.data.repositories.EventRepository;
 import com.ellavik.myplexmusic.dev.ui.main.MainMusicFragment;
 import com.ellavik.myplexmusic.dev.ui.procenter.ProCenterFragment;
 import com.ellavik.myplexmusic.dev.ui.webviewdeeplink.DeeplinkWebViewFragment;
@@ -124,6 +132,10 @@ public final class DaggerMainApplication_HiltComponents_SingletonC extends MainA
 
   private Provider<LocalDBRepository> provideLocalDBRepositoryProvider;
 
+  private Provider<VideoRepository> provideVideoRepositoryProvider;
+
+  private Provider<EventRepository> provideEventRepositoryProvider;
+
   private DaggerMainApplication_HiltComponents_SingletonC(ApplicationContextModule applicationContextModuleParam) {
     this.applicationContextModule = applicationContextModuleParam;
     initialize();
@@ -149,6 +161,8 @@ public final class DaggerMainApplication_HiltComponents_SingletonC extends MainA
     keys.add(com.ellavik.myplexmusic.dev.ui.home.MusicHomeViewModel_HiltModules_KeyModule_ProvideFactory.provide());
     keys.add(com.ellavik.myplexmusic.dev.ui.search.SearchViewModel_HiltModules_KeyModule_ProvideFactory.provide());
     keys.add(com.ellavik.myplexmusic.dev.ui.podcast.PodcastViewModel_HiltModules_KeyModule_ProvideFactory.provide());
+    keys.add(com.ellavik.myplexmusic.dev.ui.videoplayer.VideoPlayerViewModel_HiltModules_KeyModule_ProvideFactory.provide());
+    keys.add(com.ellavik.myplexmusic.dev.ui.liveevent.EventViewModel_HiltModules_KeyModule_ProvideFactory.provide());
     return keys;
   }
 
@@ -165,6 +179,8 @@ public final class DaggerMainApplication_HiltComponents_SingletonC extends MainA
     this.provideSearchRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<SearchRepository>(singletonC, 20));
     this.providePodcastRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<PodcastRepository>(singletonC, 22));
     this.provideLocalDBRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<LocalDBRepository>(singletonC, 21));
+    this.provideVideoRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<VideoRepository>(singletonC, 23));
+    this.provideEventRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<EventRepository>(singletonC, 24));
   }
 
   @Override
@@ -419,7 +435,7 @@ public final class DaggerMainApplication_HiltComponents_SingletonC extends MainA
   }
 
   private static final class FragmentCImpl extends MainApplication_HiltComponents.FragmentC implements MainMusicFragment_GeneratedInjector, AccountFragment_GeneratedInjector, MusicHomeFragment_GeneratedInjector, ProCenterFragment_GeneratedInjector, SearchFragment_GeneratedInjector, SearchResultFragment_GeneratedInjector,
-      DeeplinkWebViewFragment_GeneratedInjector, PodcastFragment_GeneratedInjector {
+      DeeplinkWebViewFragment_GeneratedInjector, PodcastFragment_GeneratedInjector, VideoPlayerFragment_GeneratedInjector {
     private final DaggerMainApplication_HiltComponents_SingletonC singletonC;
 
     private final ActivityCImpl activityCImpl;
@@ -463,6 +479,11 @@ public final class DaggerMainApplication_HiltComponents_SingletonC extends MainA
     @Override
     public void injectPodcastFragment(PodcastFragment podcastFragment) {
       BaseFragment_MembersInjector.injectPreferenceProvider(podcastFragment, singletonC.providePreferenceProvider.get());
+    }
+
+    @Override
+    public void injectVideoPlayerFragment(VideoPlayerFragment videoPlayerFragment) {
+      BaseFragment_MembersInjector.injectPreferenceProvider(videoPlayerFragment, singletonC.providePreferenceProvider.get());
     }
 
     @Override
@@ -513,6 +534,18 @@ public final class DaggerMainApplication_HiltComponents_SingletonC extends MainA
         @Override
         public ViewModel get() {
           return PodcastViewModel_Factory.newInstance(singletonC.application(), singletonC.providePodcastRepositoryProvider.get(), singletonC.providePreferenceProvider.get());
+        }
+      });
+      map.put("com.ellavik.myplexmusic.dev.ui.videoplayer.VideoPlayerViewModel", (Provider) new Provider<ViewModel>() {
+        @Override
+        public ViewModel get() {
+          return VideoPlayerViewModel_Factory.newInstance(singletonC.application(), singletonC.provideVideoRepositoryProvider.get(), singletonC.providePreferenceProvider.get());
+        }
+      });
+      map.put("com.ellavik.myplexmusic.dev.ui.liveevent.EventViewModel", (Provider) new Provider<ViewModel>() {
+        @Override
+        public ViewModel get() {
+          return EventViewModel_Factory.newInstance(singletonC.application(), singletonC.provideEventRepositoryProvider.get());
         }
       });
       map.put("com.ellavik.myplexmusic.dev.ui.search.SearchViewModel", (Provider) new Provider<ViewModel>() {
@@ -570,6 +603,12 @@ public final class DaggerMainApplication_HiltComponents_SingletonC extends MainA
 
         case 22: // PodcastRepository
         return (T) RepositoryModule_ProvidePodcastRepositoryFactory.providePodcastRepository(RepositoryModule.INSTANCE, singletonC.provideAPIServiceProvider.get());
+
+        case 23: // VideoRepository
+        return (T) RepositoryModule_ProvideVideoRepositoryFactory.provideVideoRepository(RepositoryModule.INSTANCE, singletonC.provideAPIServiceProvider.get());
+
+        case 24: // EventRepository
+        return (T) RepositoryModule_ProvideEventRepositoryFactory.provideEventRepository(RepositoryModule.INSTANCE, singletonC.provideAPIServiceProvider.get());
 
         case 21: // LocalDBRepository
         return (T) RepositoryModule_ProvideLocalDBRepositoryFactory.provideLocalDBRepository(RepositoryModule.INSTANCE, singletonC.provideSearchDaoProvider.get());

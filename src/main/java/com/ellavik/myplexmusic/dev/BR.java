@@ -29,4 +29,6 @@ public class BR {
   public static final int textColor = 12;
 
   public static final int title = 13;
+
+  public static final int header = 14;
 }

@@ -14,6 +14,8 @@ import com.ellavik.myplexmusic.dev.databinding.ItemEpoxySearchBindingImpl;
 import com.ellavik.myplexmusic.dev.databinding.ItemEpoxySearchArtistBindingImpl;
 import com.ellavik.myplexmusic.dev.databinding.ItemEpoxySearchVideoBindingImpl;
 import com.ellavik.myplexmusic.dev.databinding.ItemEpoxyVideoAllBindingImpl;
+import com.ellavik.myplexmusic.dev.databinding.ItemEpoxySmallVideoCardBindingImpl;
+import com.ellavik.myplexmusic.dev.databinding.ItemEpoxyHeaderTextBindingImpl;
 import com.ellavik.myplexmusic.dev.databinding.ItemEpoxyLoaderShimmerBindingImpl;
 
 import java.util.HashMap;
@@ -40,7 +42,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_ITEMEPOXYPODCASTHEADER = 10;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(10);
+  private static final int LAYOUT_ITEMEPOXYSMALLVIDEOCARD = 11;
+
+  private static final int LAYOUT_ITEMEPOXYHEADERTEXT = 12;
+
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(12);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.ellavik.myplexmusic.dev.R.layout.item_epoxy_box, LAYOUT_ITEMEPOXYBOX);
@@ -53,6 +59,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.ellavik.myplexmusic.dev.R.layout.item_epoxy_mood, LAYOUT_ITEMEPOXYMOOD);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.ellavik.myplexmusic.dev.R.layout.item_epoxy_podcast_box, LAYOUT_ITEMEPOXYPODCASTBOX);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.ellavik.myplexmusic.dev.R.layout.item_epoxy_podcast_header, LAYOUT_ITEMEPOXYPODCASTHEADER);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.ellavik.myplexmusic.dev.R.layout.item_epoxy_small_video_card, LAYOUT_ITEMEPOXYSMALLVIDEOCARD);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.ellavik.myplexmusic.dev.R.layout.item_epoxy_header_text, LAYOUT_ITEMEPOXYHEADERTEXT);
   }
 
   @Override
@@ -99,6 +107,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new ItemEpoxyVideoAllBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for item_epoxy_video_all is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ITEMEPOXYSMALLVIDEOCARD: {
+          if ("layout/item_epoxy_small_video_card_0".equals(tag)) {
+            return new ItemEpoxySmallVideoCardBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for item_epoxy_small_video_card is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ITEMEPOXYHEADERTEXT: {
+          if ("layout/item_epoxy_header_text_0".equals(tag)) {
+            return new ItemEpoxyHeaderTextBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for item_epoxy_header_text is invalid. Received: " + tag);
         }
         case  LAYOUT_ITEMEPOXYLOADERSHIMMER: {
           if ("layout/item_epoxy_loader_shimmer_0".equals(tag)) {
@@ -150,7 +170,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerBrLookup {
-    static final SparseArray<String> sKeys = new SparseArray<String>(14);
+    static final SparseArray<String> sKeys = new SparseArray<String>(15);
 
     static {
       sKeys.put(0, "_all");
@@ -167,6 +187,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put(11, "radius");
       sKeys.put(12, "textColor");
       sKeys.put(13, "title");
+      sKeys.put(14, "header");
     }
   }
 
@@ -184,6 +205,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/item_epoxy_mood_0", com.ellavik.myplexmusic.dev.R.layout.item_epoxy_mood);
       sKeys.put("layout/item_epoxy_podcast_box_0", com.ellavik.myplexmusic.dev.R.layout.item_epoxy_podcast_box);
       sKeys.put("layout/item_epoxy_podcast_header_0", com.ellavik.myplexmusic.dev.R.layout.item_epoxy_podcast_header);
+      sKeys.put("layout/item_epoxy_small_video_card_0", com.ellavik.myplexmusic.dev.R.layout.item_epoxy_small_video_card);
+      sKeys.put("layout/item_epoxy_header_text_0", com.ellavik.myplexmusic.dev.R.layout.item_epoxy_header_text);
     }
   }
 }

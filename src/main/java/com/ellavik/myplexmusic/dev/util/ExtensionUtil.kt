@@ -46,7 +46,13 @@ fun isValidMobile(mobile: String): Boolean = Regex("^(\\+?91)?[6-9][0-9]{9}$").m
 fun dpToPx(dp: Int, context: Context): Int =
     TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp.toFloat(), context.resources.displayMetrics).toInt()
 
+@JvmName("dpToPxOf")
+fun Int.dpToPx(context: Context): Int = dpToPx(this, context)
+
 fun getPx(context: Context, dp: Int): Int = dpToPx(dp, context)
+
+/** A count as people read it, followed by "views" when asked (a video's plays). */
+fun prettyCount(count: Number?, withViews: Boolean): String = prettyCount(count) + if (withViews) " views" else ""
 
 /** A count as people read it: 1200 is "1.2K", 3400000 is "3.4M". */
 fun prettyCount(count: Number?): String {
@@ -57,3 +63,8 @@ fun prettyCount(count: Number?): String {
         else -> value.toLong().toString()
     }
 }
+
+/** The artists of an event's page, and of an event in a listing, as the events carry them. */
+fun List<Artist>?.toEventArtistName_live_event(): String? = toEventArtistName(this)
+
+fun List<Artist>?.toEventArtistName_live_event2(): String? = toEventArtistName(this)

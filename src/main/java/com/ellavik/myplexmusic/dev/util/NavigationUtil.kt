@@ -16,11 +16,13 @@ import com.ellavik.myplexmusic.dev.ui.ObtevikMusic
 import com.ellavik.myplexmusic.dev.ui.main.MainMusicFragment
 import com.ellavik.myplexmusic.dev.ui.webviewdeeplink.DeeplinkWebViewFragment
 import com.ellavik.myplexmusic.dev.ui.podcast.PodcastFragment
+import com.ellavik.myplexmusic.dev.ui.videoplayer.VideoPlayerFragment
 import com.ellavik.myplexmusic.dev.data.model.CommonContent
 import com.obtevik.playerui.model.RadioMetadata
 import com.ellavik.myplexmusic.dev.R
 import androidx.core.os.bundleOf
 import com.obtevik.playerui.MusicPlayerNavigationManager
+import com.obtevik.playerui.ui.MiniPlayerModel
 import com.obtevik.playerui.model.ContentMetadata
 import com.obtevik.playerui.utils.MusicPlayerConstants
 import com.obtevik.playerui.preferences.PreferenceProvider
@@ -61,6 +63,15 @@ fun FragmentActivity.addFragmentSafely(
 /** Shows or hides the SDK's bottom navigation (home, search, my music). */
 fun FragmentActivity.enableBottomNavigation(enable: Boolean) {
     mainMusicFragment()?.showBottomNavigation(enable)
+}
+
+/** Hides the audio mini player while a video plays over it, and shows it again after. */
+fun FragmentActivity.hideAudioPlayer() {
+    MiniPlayerModel.getInstance()?.showPlayerMiniController(false)
+}
+
+fun FragmentActivity.showAudioPlayer() {
+    MiniPlayerModel.getInstance()?.showPlayerMiniController(true)
 }
 
 /** Opens the user's downloads, which play without a network. */
@@ -140,7 +151,7 @@ private fun storePack(preferences: PreferenceProvider, pack: MySubscribedPacksRe
 /**
  * Opens what a deep link names: a song plays, an album, playlist, chart, artist or podcast opens
  * its page, a live radio plays, my music, downloads and podcasts open their tabs, a web address
- * its page, the pro centre its page; any other kind leaves the screen as it is.
+ * its page, the pro centre its page, a music video its player; any other kind leaves the screen as it is.
  */
 fun openDeepLinkContent(
     context: Context, containerId: Int, contentId: String?, contentType: Constants.CONTENT_TYPE?,
@@ -173,6 +184,13 @@ fun openDeepLinkContent(
             activity, containerId, CommonContent(contentId = contentId, type = "radio"),
             PreferenceProvider(activity).isAudioAutoPlay(), true
         )
+        contentType == Constants.CONTENT_TYPE.VIDEO -> {
+            activity.enableBottomNavigation(false)
+            activity.replaceFragmentSafely(
+                VideoPlayerFragment::class.java, "VideoPlayerFragment", true,
+                bundleOf("content_id" to contentId, "content_type" to "22"), containerId
+            )
+        }
         contentType == Constants.CONTENT_TYPE.TAB_PODCASTS -> activity.replaceFragmentSafely(
             PodcastFragment::class.java, "PodcastFragment", true, null, containerId
         )

@@ -10,6 +10,9 @@ import com.ellavik.myplexmusic.dev.data.model.SearchPlaylistResponse
 import com.ellavik.myplexmusic.dev.data.model.SearchPodcastResponse
 import com.ellavik.myplexmusic.dev.data.model.SearchSongResponse
 import com.ellavik.myplexmusic.dev.data.model.SearchVideoResponse
+import com.ellavik.myplexmusic.dev.data.model.SimilarVideoResponse
+import com.ellavik.myplexmusic.dev.data.model.VideoDetailResponse
+import com.ellavik.myplexmusic.dev.data.model.VideoStreamResponse
 import com.ellavik.myplexmusic.dev.data.model.ViewAllResponse
 import com.obtevik.playerui.model.adconfig.AdConfiguration
 import retrofit2.Response
@@ -92,4 +95,15 @@ interface APIService {
 
     @GET("webservice/thirdparty/content/music/ad_config")
     suspend fun getAdConfig(@Query("product") product: String, @Query("user_id") userId: String): Response<AdConfiguration>
+
+    /** A music video's details, the videos like it (a page from start, 1-based) and its stream. */
+    @GET("webservice/thirdparty/content/music/video_details")
+    suspend fun getVideoDetail(@Query("content") contentId: String, @Query("user_id") userId: String): Response<VideoDetailResponse>
+
+    @GET("webservice/thirdparty/content/music/similar_videos")
+    suspend fun getSimilarVideos(@Query("content") contentId: String, @Query("start") start: Int, @Query("length") length: Int,
+        @Query("user_id") userId: String): Response<SimilarVideoResponse>
+
+    @GET("webservice/thirdparty/content/music/video_stream")
+    suspend fun getVideoStream(@Query("content") contentId: String, @Query("user_id") userId: String): Response<VideoStreamResponse>
 }

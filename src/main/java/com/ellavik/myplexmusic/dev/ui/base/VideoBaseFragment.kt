@@ -297,7 +297,7 @@ abstract class VideoBaseFragment(layoutId: Int) : BaseFragment(layoutId) {
         map["connection type"] = "silent"
         map["login status"] = "logged in"
         map["audio quality"] =
-            preferenceProvider.audioQuality.toAudioQualityString(requireContext())
+            preferenceProvider.getAudioQuality().toAudioQualityString(requireContext())
         map["consumption type"] = "stream"
         map["duration"] = content.duration ?: "na"
         map["device model"] = Build.MODEL
@@ -305,7 +305,7 @@ abstract class VideoBaseFragment(layoutId: Int) : BaseFragment(layoutId) {
         map["album id"] = content.album_id ?: "na"
         map["album name"] = content.album_name.toEventString()
         map["download quality"] =
-            preferenceProvider.videoDownloadQuality.toDownloadQualityString(requireContext())
+            preferenceProvider.getVideoDownloadQuality().toDownloadQualityString(requireContext())
         map["tab"] = EventPref.getTab(requireContext())
         map["category"] = "na"
         map["ptype"] =

@@ -61,6 +61,7 @@ class MusicHomeFragment : Hilt_MusicHomeFragment(R.layout.fragment_home_music), 
             }
         }
         if (viewModel.homeListing.value !is Resource.Success) {
+            viewModel.getAdConfig(obtevikConfig)
             viewModel.getHomeListing(obtevikConfig, Constants.SECTION.HOME.name.lowercase())
         }
     }
@@ -95,6 +96,7 @@ class MusicHomeFragment : Hilt_MusicHomeFragment(R.layout.fragment_home_music), 
             "chart" -> Constants.CONTENT_TYPE.TOP_CHART
             "artist" -> Constants.CONTENT_TYPE.ARTIST
             "podcast" -> Constants.CONTENT_TYPE.PODCAST_ALBUM
+            "video" -> Constants.CONTENT_TYPE.VIDEO
             else -> return
         }
         openDeepLinkContent(requireActivity(), mainFragmentContainer, content.id, contentType, null)

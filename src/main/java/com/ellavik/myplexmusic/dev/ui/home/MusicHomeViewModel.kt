@@ -10,6 +10,8 @@ import com.ellavik.myplexmusic.dev.data.model.ObtevikConfig
 import com.ellavik.myplexmusic.dev.data.repositories.HomeRepository
 import com.ellavik.myplexmusic.dev.util.Resource
 import com.ellavik.myplexmusic.dev.util.hasInternetConnection
+import com.obtevik.playerui.preferences.AdsPreferences
+import com.obtevik.playerui.utils.AdConfigProvider
 import dagger.hilt.android.lifecycle.HiltViewModel
 import java.io.IOException
 import javax.inject.Inject
@@ -26,6 +28,19 @@ class MusicHomeViewModel @Inject constructor(
 
     fun getHomeListing(config: ObtevikConfig, section: String) {
         viewModelScope.launch { safeHomeListingCall(config, section) }
+    }
+
+    /**
+     * The ads and free-user configuration (the free minutes and the preview's length): kept, and
+     * in force from then on. Without it the SDK keeps the last one it read.
+     */
+    fun getAdConfig(config: ObtevikConfig) {
+        viewModelScope.launch {
+            runCatching { homeRepository.getAdConfigFromAPI(config.product, config.userId).body() }.getOrNull()?.let {
+                AdsPreferences(app).saveAdConfigJson(it)
+                AdConfigProvider.init(it)
+            }
+        }
     }
 
     private suspend fun safeHomeListingCall(config: ObtevikConfig, section: String) {

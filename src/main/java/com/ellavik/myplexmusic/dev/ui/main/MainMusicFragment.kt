@@ -28,6 +28,7 @@ import com.music.analytics.ObtevikEvent
 import com.obtevik.playerui.MusicPlayerNavigationManager
 import com.obtevik.playerui.interfaces.MiniPlayerClickListener
 import com.obtevik.playerui.preferences.AdsPreferences
+import com.obtevik.playerui.utils.AdConfigProvider
 import com.obtevik.playerui.preferences.PreferenceProvider
 import com.obtevik.playerui.ui.fragments.my_music.ToolBarItemClickListener
 import com.obtevik.playerui.ui.MiniPlayerModel
@@ -86,6 +87,7 @@ class MainMusicFragment : Hilt_MainMusicFragment(R.layout.fragment_music_main), 
         ObtevikEvent.init(app, obtevikConfig?.appName?.name ?: ObtevikMusic.APP_NAME.VI_MUSIC.name, "", "",
             preferenceProvider.getBaseUrlObtevik() ?: "")
         PlayerResourceUtil.setPlayerInputBuilder()
+        adsPreferences.getAdConfig()?.let { AdConfigProvider.init(it) }
         LocalisationUtility.loadAndSaveJSONForLocale(requireActivity())
     }
 

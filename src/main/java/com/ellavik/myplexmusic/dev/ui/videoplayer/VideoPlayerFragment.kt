@@ -156,7 +156,7 @@ class VideoPlayerFragment : Hilt_VideoPlayerFragment(R.layout.video_player_fragm
             if(isPlaying)
                 // countUpTimer runs only while playing.
                 countUpTimer.resume() else countUpTimer.pause()
-            this@VideoPlayerFragment.isExoplayerPlaying = false
+            this@VideoPlayerFragment.exoplayerPlaying = false
             if(this@VideoPlayerFragment.isPlaying){
                 binding.playButton.setImageResource(R.drawable.icon_video_pause)
             }else{
@@ -226,8 +226,8 @@ class VideoPlayerFragment : Hilt_VideoPlayerFragment(R.layout.video_player_fragm
             contentSong.content_id?.toInt()?.let {
 
                 // Tracking of the video being left ends before the new one is requested.
-                if (contentInitialized){
-                    setContentStop(content)
+                if (contentInitialized()){
+                    contentStop = content
                 }
                 binding.ivBlockerBanner.visibility = View.GONE
                 MusicPlayerConstants.isDisplayVideoBlockerBanner = false
@@ -240,8 +240,8 @@ class VideoPlayerFragment : Hilt_VideoPlayerFragment(R.layout.video_player_fragm
                 setFullScreen(false, true)
                 viewModel.getVideoDetail(obtevikConfig = obtevikConfig, it.toString())
             }
-            fromSimilarVideos = true
-            posterImage = if (contentInitialized) content.images?.image_700x394?.get(0) else ""
+            isFromSimilarVideos = true
+            posterImage = if (contentInitialized()) content.images?.image_700x394?.get(0) else ""
             GlideApp.instance(requireContext()).load(posterImage).into(binding.videoPoster)
         }
     }
@@ -259,8 +259,8 @@ class VideoPlayerFragment : Hilt_VideoPlayerFragment(R.layout.video_player_fragm
                 isScrolling = true
             } else if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                try {
-                    fireHomePageScroll(pageTitle = "Music Video Landing",
-                        visibleItemCount,currentSource = "Music Video Landing"
+                    fireHomePageScroll(tab = "Music Video Landing",
+                        visibleItemCount, screenName = "Music Video Landing"
                     )
                } catch (_: Throwable) {
 
@@ -324,14 +324,14 @@ class VideoPlayerFragment : Hilt_VideoPlayerFragment(R.layout.video_player_fragm
         }
         try {
             if (fullScreen) {
-                ObtevikEvent.setPreviousPageViewEvent("player_video_fullscreen")
-                ObtevikEvent.fireMusicPageViewEvent("Full Video Player", "Video", preferenceProvider.packageCustomerType,if(contentInitialized) content.title.toString() else "")
+                ObtevikEvent.previousPageViewEvent = "player_video_fullscreen"
+                ObtevikEvent.fireMusicPageViewEvent("Full Video Player", "Video", preferenceProvider.getPackageCustomerType(),if(contentInitialized()) content.title.toString() else "")
             } else {
                 // The portrait view is sent once until another page view replaces the previous
                 // event; full screen fires every time.
-                if(ObtevikEvent.getPreviousPageViewEvent() != "player_video_portrait") {
-                    ObtevikEvent.setPreviousPageViewEvent("player_video_portrait")
-                    ObtevikEvent.fireMusicPageViewEvent("Portrait Video Player", "Video", preferenceProvider.packageCustomerType,if(contentInitialized) content.title.toString() else "")
+                if(ObtevikEvent.previousPageViewEvent != "player_video_portrait") {
+                    ObtevikEvent.previousPageViewEvent = "player_video_portrait"
+                    ObtevikEvent.fireMusicPageViewEvent("Portrait Video Player", "Video", preferenceProvider.getPackageCustomerType(),if(contentInitialized()) content.title.toString() else "")
                 }
             }
         }catch (e:Throwable){
@@ -364,7 +364,7 @@ class VideoPlayerFragment : Hilt_VideoPlayerFragment(R.layout.video_player_fragm
                         // The callback disables itself before re-dispatching back; otherwise
                         // onBackPressed would reach this same callback again.
                         isEnabled = false
-                        fromSimilarVideos = false
+                        isFromSimilarVideos = false
                         requireActivity().onBackPressed()
                     } else {
                         // In full screen, back only leaves full screen.
@@ -533,7 +533,7 @@ class VideoPlayerFragment : Hilt_VideoPlayerFragment(R.layout.video_player_fragm
         setDetailObserver()
         // Without autoplay the stream observer is not registered, so nothing plays until the play
         // button registers it and requests the stream.
-        if(preferenceProvider.isVideoAutoPlay){
+        if(preferenceProvider.isVideoAutoPlay()){
             setVideoStreamDetailObserver()
         } else {
             showPlayerControls()
@@ -572,7 +572,7 @@ class VideoPlayerFragment : Hilt_VideoPlayerFragment(R.layout.video_player_fragm
             binding.loading.tvLoadingMessage.text = resources.getString(R.string.please_wait)
             MusicPlayerHelperUtil.initiateShare(requireActivity(), viewLifecycleOwner, id ,binding.loading.obtevikLayoutLoading,
                 "video",
-                if (contentInitialized) content.album_name else "")
+                if (contentInitialized()) content.album_name else "")
         }
     }
 
@@ -590,7 +590,7 @@ class VideoPlayerFragment : Hilt_VideoPlayerFragment(R.layout.video_player_fragm
     }
 
     private fun showVideoDetails(content: VideoDetailResponse.Content) {
-        setContent(content)
+        this.content = content
         /*
         * analytics details of the current video
         * */
@@ -655,8 +655,8 @@ class VideoPlayerFragment : Hilt_VideoPlayerFragment(R.layout.video_player_fragm
     fun blockVideoPlayer() {
         if (MiniPlayerModel.getInstance().isUserEnable3030() || MiniPlayerModel.getInstance().isUserEnableOnlyPreview()) {
             if (MusicPlayerConstants.isDisplayVideoBlockerBanner) {
-                if (contentInitialized) {
-                    setContentStop(content)
+                if (contentInitialized()) {
+                    contentStop = content
                 }
 
                 // The current playlist name and id are copied to the *_old keys before tracking
@@ -679,7 +679,7 @@ class VideoPlayerFragment : Hilt_VideoPlayerFragment(R.layout.video_player_fragm
                 )
                 stopMOUTracking()
 
-                val userNudgesDataString = preferenceProvider.userNudgesData
+                val userNudgesDataString = preferenceProvider.getUserNudgesData()
                 // The stored nudge JSON may produce null, so each branch checks it before use.
                 val userNudgesData: UserNudgesData? = Gson().fromJson(userNudgesDataString, UserNudgesData::class.java)
 
@@ -714,7 +714,7 @@ class VideoPlayerFragment : Hilt_VideoPlayerFragment(R.layout.video_player_fragm
                             // The "viewed" nudge event is sent once while the ObtevikEvent flag
                             // stays set, not on every rotation.
                             if (!ObtevikEvent.isVideoBlockerLandscapeNudgeDISPLAYED) {
-                                val musicNudgesEventValues: MutableMap<String, Any?> = MusicEventAnalytics.getMusicNudgesEventValues("video blocker landscape nudge", "viewed", MusicPlayerUtility.getFreeUsageQuota())
+                                val musicNudgesEventValues: HashMap<String, Any> = MusicEventAnalytics.getMusicNudgesEventValues("video blocker landscape nudge", "viewed", MusicPlayerUtility.getFreeUsageQuota())
                                 ObtevikEvent.musicNudges(musicNudgesEventValues)
                                 ObtevikEvent.isVideoBlockerLandscapeNudgeDISPLAYED = true
                             }
@@ -753,7 +753,7 @@ class VideoPlayerFragment : Hilt_VideoPlayerFragment(R.layout.video_player_fragm
                                     .into(binding.ivBlockerBanner)
                             binding.ivBlockerBanner.visibility = View.VISIBLE
                             if (!ObtevikEvent.isVideoBlockerPortraitNudgeDISPLAYED) {
-                                val musicNudgesEventValues: MutableMap<String, Any?> = MusicEventAnalytics.getMusicNudgesEventValues("video blocker portrait nudge", "viewed", MusicPlayerUtility.getFreeUsageQuota())
+                                val musicNudgesEventValues: HashMap<String, Any> = MusicEventAnalytics.getMusicNudgesEventValues("video blocker portrait nudge", "viewed", MusicPlayerUtility.getFreeUsageQuota())
                                 ObtevikEvent.musicNudges(musicNudgesEventValues)
                                 ObtevikEvent.isVideoBlockerPortraitNudgeDISPLAYED = true
                             }
@@ -762,13 +762,13 @@ class VideoPlayerFragment : Hilt_VideoPlayerFragment(R.layout.video_player_fragm
                     }
                 }
                 binding.ivBlockerBanner.setOnClickListener {
-                    val musicNudgesEventValues: MutableMap<String, Any?> = MusicEventAnalytics.getMusicNudgesEventValues(
+                    val musicNudgesEventValues: HashMap<String, Any> = MusicEventAnalytics.getMusicNudgesEventValues(
                             if (isFullScreen) "video blocker landscape nudge" else "video blocker portrait nudge",
                             "clicked",
                             MusicPlayerUtility.getFreeUsageQuota()
                     )
                     ObtevikEvent.musicNudges(musicNudgesEventValues)
-                    ObtevikEvent.setNudgesPlanIdentifier(ref)
+                    ObtevikEvent.nudgesPlanIdentifier = ref
                     EventBus.getDefault().post("nudges_click")
                 }
 
@@ -898,7 +898,7 @@ class VideoPlayerFragment : Hilt_VideoPlayerFragment(R.layout.video_player_fragm
 
     override fun onDestroy() {
         super.onDestroy()
-        showSystemUI(requireActivity())
+        requireActivity().showSystemUI()
         releasePlayer()
     }
 
@@ -907,8 +907,8 @@ class VideoPlayerFragment : Hilt_VideoPlayerFragment(R.layout.video_player_fragm
         releasePlayer()
         // Tracking cleanup runs only if playback ever started.
         if (playerStarted) {
-            if (contentInitialized) {
-                setContentStop(content)
+            if (contentInitialized()) {
+                contentStop = content
             }
 
             MusicPlayerUtility.saveEventContentDetails(
@@ -965,7 +965,7 @@ class VideoPlayerFragment : Hilt_VideoPlayerFragment(R.layout.video_player_fragm
                 // With no live player and autoplay off, the stream is fetched now. With autoplay
                 // on, the URL from the last fetch is replayed from the saved position.
                 hidePlayer()
-                if (!preferenceProvider.isVideoAutoPlay) {
+                if (!preferenceProvider.isVideoAutoPlay()) {
                     setVideoStreamDetailObserver()
                 } else {
                     playContent(contentURL,"1",currentPosition)
@@ -1037,13 +1037,13 @@ class VideoPlayerFragment : Hilt_VideoPlayerFragment(R.layout.video_player_fragm
         if(MiniPlayerModel.getInstance().isUserEnable3030()) {
             // For 3030 users the minutes are expired when the stored minutes-left value is exactly
             // "0"; otherwise expiry follows the preview-only flag.
-            MusicPlayerConstants.isStreamMinutesExpired = preferenceProvider.musicStreamedMinutesLeft == "0"
+            MusicPlayerConstants.isStreamMinutesExpired = preferenceProvider.getMusicStreamedMinutesLeft() == "0"
         }else {
             MusicPlayerConstants.isStreamMinutesExpired =
                 MiniPlayerModel.getInstance().isUserEnableOnlyPreview()
         }
         handleBackNavigation()
-        updateTimeLeft(preferenceProvider.musicStreamedMinutesLeft)
+        updateTimeLeft(preferenceProvider.getMusicStreamedMinutesLeft())
 
     }
 
@@ -1118,7 +1118,7 @@ class VideoPlayerFragment : Hilt_VideoPlayerFragment(R.layout.video_player_fragm
         val videoLayoutParams: RelativeLayout.LayoutParams
         val imageLayoutParams: RelativeLayout.LayoutParams
         if (fullScreen) {
-            hideSystemUI(requireActivity())
+            requireActivity().hideSystemUI()
             binding.fullscreenButton.setImageResource(R.drawable.icon_minimize)
             binding.fullscreenPlayPause.visibility = View.VISIBLE
             binding.volumeButton.visibility = View.GONE
@@ -1126,8 +1126,8 @@ class VideoPlayerFragment : Hilt_VideoPlayerFragment(R.layout.video_player_fragm
             binding.mCurrentTime.visibility = View.VISIBLE
             binding.mEndTime.visibility = View.VISIBLE
             binding.fullscreenHeaderRL.visibility = View.VISIBLE
-            if (contentObject != null) {
-                binding.tvToolbarTitleFS.text = if (contentInitialized) content.album_name else ""
+            if (getContentObject() != null) {
+                binding.tvToolbarTitleFS.text = if (contentInitialized()) content.album_name else ""
             }
             binding.ivToolBarBackFS.setOnClickListener {
                 setFullScreen(fullScreen = !fullScreen, isManualRotate = true)
@@ -1169,7 +1169,7 @@ class VideoPlayerFragment : Hilt_VideoPlayerFragment(R.layout.video_player_fragm
             }
             EventBus.getDefault().post(StickyBannerEvent(false))
         } else {
-            showSystemUI(requireActivity())
+            requireActivity().showSystemUI()
             binding.fullscreenButton.setImageResource(R.drawable.icon_fullscreen)
             binding.fullscreenPlayPause.visibility = View.GONE
             binding.playButton.visibility = View.VISIBLE
@@ -1269,7 +1269,7 @@ class VideoPlayerFragment : Hilt_VideoPlayerFragment(R.layout.video_player_fragm
             binding.includeSoftBanner.llTimerDisplayBanner.visibility = View.GONE
             binding.includeSoftBanner.rootCl.visibility = View.GONE
 
-            val userNudgesDataString = preferenceProvider.userNudgesData
+            val userNudgesDataString = preferenceProvider.getUserNudgesData()
             val userNudgesData: UserNudgesData? =
                 Gson().fromJson(userNudgesDataString, UserNudgesData::class.java)
 
@@ -1303,7 +1303,7 @@ class VideoPlayerFragment : Hilt_VideoPlayerFragment(R.layout.video_player_fragm
                 // '#' in the label is replaced by the minutes left, so "# min left" with "5" shows
                 // "5 min left". A null label leaves the timer banner hidden as set at the start;
                 // an empty one hides it.
-                val timeString: String? = preferenceProvider.timeLeftLabel
+                val timeString: String? = preferenceProvider.getTimeLeftLabel()
                 if (timeString != null) {
                     if (timeString.isNotEmpty()) {
                         binding.includeSoftBanner.llTimerDisplayBanner.visibility = View.VISIBLE
@@ -1318,7 +1318,7 @@ class VideoPlayerFragment : Hilt_VideoPlayerFragment(R.layout.video_player_fragm
 
             // The "viewed" event is sent once while the flag stays set.
             if (!ObtevikEvent.isVideoPlayerNudgeDISPLAYED) {
-                val musicNudgesEventValues: MutableMap<String, Any?> =
+                val musicNudgesEventValues: HashMap<String, Any> =
                     MusicEventAnalytics.getMusicNudgesEventValues(
                         "video player nudge",
                         "viewed",
@@ -1328,16 +1328,15 @@ class VideoPlayerFragment : Hilt_VideoPlayerFragment(R.layout.video_player_fragm
                 ObtevikEvent.isVideoPlayerNudgeDISPLAYED = true
             }
             binding.includeSoftBanner.ivSoftNudge.setOnClickListener {
-                ObtevikEvent.setNudgesPlanIdentifier(
+                ObtevikEvent.nudgesPlanIdentifier =
                     if (ref == "pro") {
                         PlayerResourceUtil.PRO_CENTER_VARIANT.TIMER.toString()
                     } else {
                         ref
                     }
-                )
                 player.pausePlayer()
                 EventBus.getDefault().post("nudges_click")
-                val musicNudgesEventValues: MutableMap<String, Any?> =
+                val musicNudgesEventValues: HashMap<String, Any> =
                     MusicEventAnalytics.getMusicNudgesEventValues(
                         "video player nudge",
                         "clicked",
@@ -1386,7 +1385,7 @@ class VideoPlayerFragment : Hilt_VideoPlayerFragment(R.layout.video_player_fragm
                 .setPlayUrl(contentURl)
                 .setPreferSecureDecoders(false)
                 .setmAdsOverlayFrameLayout(binding.frameLayoutMyMusic)
-                .setAdTagUri(Uri.parse(preferenceProvider.videoVastTag))
+                .setAdTagUri(Uri.parse(preferenceProvider.getVideoVastTag()))
                 .setShouldEnableDFP(true)
                 .setPlayerSurfaceHolder(binding.surfaceView.holder)
                 .setPlayerCallbackInterface(playerCallbackInterface)
@@ -1511,17 +1510,17 @@ class VideoPlayerFragment : Hilt_VideoPlayerFragment(R.layout.video_player_fragm
                             // This is an exact match on whole seconds. The block fires on the tick
                             // whose elapsed second equals the preview quota, and only when ads
                             // after preview are enabled.
-                            if (elapsedTimeS1==AdConfigProvider.ixtaniaStreamPreviewQuota && MiniPlayerModel.getInstance().isShowAdAfterPreview()){
+                            if (elapsedTimeS1==AdConfigProvider.getIxtaniaStreamPreviewQuota() && MiniPlayerModel.getInstance().isShowAdAfterPreview()){
                                 MusicPlayerConstants.isDisplayVideoBlockerBanner = true
                                 releasePlayerAfterPreview()
 
                                 blockVideoPlayer()
 
                                 val userExpirePageUrl =
-                                if (preferenceProvider.appName == PlayerResourceUtil.APP_NAME.VI_MOV_TV && (ObtevikMusicConfig.IS_VI_MOV_TV)) {
-                                    preferenceProvider.proCenterUrlViMtv.toString()
+                                if (preferenceProvider.getAppName() == PlayerResourceUtil.APP_NAME.VI_MOV_TV && (ObtevikMusicConfig.IS_VI_MOV_TV)) {
+                                    preferenceProvider.getProCenterUrlViMtv().toString()
                                 } else  {
-                                    preferenceProvider.proCenterUrlViApp.toString()
+                                    preferenceProvider.getProCenterUrlViApp().toString()
                                 }
 
                                 userExpirePageUrl.length
@@ -1577,7 +1576,7 @@ class VideoPlayerFragment : Hilt_VideoPlayerFragment(R.layout.video_player_fragm
         handler.removeCallbacksAndMessages(null)
 
         this.isPlaying = false
-        this.isExoplayerPlaying = false
+        this.exoplayerPlaying = false
         player.releasePlayer(true)
         isPlayerAlive = false
         activity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
@@ -1604,7 +1603,7 @@ class VideoPlayerFragment : Hilt_VideoPlayerFragment(R.layout.video_player_fragm
         handler.removeCallbacksAndMessages(null)
 
         this.isPlaying = false
-        this.isExoplayerPlaying = false
+        this.exoplayerPlaying = false
         player.releasePlayer(true)
         isPlayerAlive = false
         activity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)

@@ -1,0 +1,27 @@
+package com.ellavik.myplexmusic.dev.data.model
+
+import com.obtevik.playerui.model.Artist
+
+/** A live event: what its listing, its page and its player show. */
+data class Event(
+    val contentId: String?, val content_title: String?, val date: String?, val mode: String?,
+    val lang: String?, val artist: List<Artist>?
+)
+
+/** One event's page. */
+data class EventDetailResponse(val response: Response?) {
+    data class Response(val content: Event?)
+}
+
+/** The upcoming events. */
+data class AllEventResponse(val eventList: List<Event>?)
+
+/** The events whose tickets the user holds. */
+data class MyEventResponse(val response: Response?) {
+    data class Response(val eventList: List<Event>?)
+}
+
+/** How many watch a live event now. */
+data class LiveStreamCountResponse(val response: Response?) {
+    data class Response(val live_user_count: Long?)
+}
