@@ -1,11 +1,13 @@
 package com.ellavik.myplexmusic.dev;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -24,6 +26,7 @@ import com.ellavik.myplexmusic.dev.ui.account.AccountFragment;
 import com.ellavik.myplexmusic.dev.ui.home.MusicHomeFragment;
 import com.ellavik.myplexmusic.dev.ui.podcast.PodcastFragment;
 import com.ellavik.myplexmusic.dev.ui.procenter.ProCenterFragment;
+import com.ellavik.myplexmusic.dev.ui.videoplayer.VideoPlayerFragment;
 import com.ellavik.myplexmusic.dev.ui.webviewdeeplink.DeeplinkWebViewFragment;
 import com.ellavik.myplexmusic.dev.util.Constants;
 import com.ellavik.myplexmusic.dev.util.NavigationUtilKt;
@@ -144,5 +147,32 @@ public class DeepLinkScreensTest {
         assertTrue(shown() instanceof PodcastFragment);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.no_internet),
                 ((TextView) shown().requireView().findViewById(R.id.tvErrorTitle)).getText().toString());
+    }
+
+    @Test
+    public void aVideoPlaysWithTheVideosLikeItUntilTheFreePreviewEnds() throws Exception {
+        VideoPlayerFragment player = (VideoPlayerFragment) launch("VIDEO", "6001");
+        driver.settle(Duration.ofMillis(1000));
+        assertEquals("Night Drive", ((TextView) driver.view("tvToolbarTitle")).getText().toString());
+        RecyclerView similar = (RecyclerView) driver.view("recyclerView");
+        assertEquals("a header and the two other videos", 3, similar.getAdapter().getItemCount());
+        assertTrue("the stream plays", player.isPlaying());
+
+        // The stand-in's configuration gives a free user a preview of 3 seconds, then the pro plan.
+        for (int i = 0; i < 30 && !(shown() instanceof ProCenterFragment); i++) {
+            driver.settle(Duration.ofMillis(250));
+        }
+        assertTrue(shown() instanceof ProCenterFragment);
+        assertFalse("the player was let go at the preview's end", player.isPlaying());
+    }
+
+    @Test
+    public void aVideoTheCatalogueDoesNotHoldSaysSo() throws Exception {
+        launch("VIDEO", "6999");
+        driver.settle(Duration.ofMillis(500));
+        assertTrue(shown() instanceof VideoPlayerFragment);
+        View error = shown().requireView().findViewById(R.id.layoutError);
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertEquals("This video is not available", ((TextView) error.findViewById(R.id.tvErrorMessage)).getText().toString());
     }
 }
