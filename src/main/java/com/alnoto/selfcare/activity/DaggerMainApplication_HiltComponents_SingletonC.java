@@ -169,6 +169,7 @@ public final class DaggerMainApplication_HiltComponents_SingletonC extends MainA
     keys.add(com.ellavik.myplexmusic.dev.ui.podcast.PodcastViewModel_HiltModules_KeyModule_ProvideFactory.provide());
     keys.add(com.ellavik.myplexmusic.dev.ui.videoplayer.VideoPlayerViewModel_HiltModules_KeyModule_ProvideFactory.provide());
     keys.add(com.ellavik.myplexmusic.dev.ui.liveevent.EventViewModel_HiltModules_KeyModule_ProvideFactory.provide());
+    keys.add(com.ellavik.myplexmusic.dev.ui.viewall.MusicViewModel_HiltModules_KeyModule_ProvideFactory.provide());
     return keys;
   }
 
@@ -442,6 +443,7 @@ public final class DaggerMainApplication_HiltComponents_SingletonC extends MainA
 
   private static final class FragmentCImpl extends MainApplication_HiltComponents.FragmentC implements MainMusicFragment_GeneratedInjector, AccountFragment_GeneratedInjector, MusicHomeFragment_GeneratedInjector, ProCenterFragment_GeneratedInjector, SearchFragment_GeneratedInjector, SearchResultFragment_GeneratedInjector,
       DeeplinkWebViewFragment_GeneratedInjector, PodcastFragment_GeneratedInjector,
+      com.ellavik.myplexmusic.dev.ui.viewall.ViewAllFragment_GeneratedInjector,
       SettingsFragment_GeneratedInjector, MemoryFragment_GeneratedInjector, LanguageFragment_GeneratedInjector,
       VideoPlayerFragment_GeneratedInjector {
     private final DaggerMainApplication_HiltComponents_SingletonC singletonC;
@@ -492,6 +494,11 @@ public final class DaggerMainApplication_HiltComponents_SingletonC extends MainA
     @Override
     public void injectVideoPlayerFragment(VideoPlayerFragment videoPlayerFragment) {
       BaseFragment_MembersInjector.injectPreferenceProvider(videoPlayerFragment, singletonC.providePreferenceProvider.get());
+    }
+
+    @Override
+    public void injectViewAllFragment(com.ellavik.myplexmusic.dev.ui.viewall.ViewAllFragment viewAllFragment) {
+      BaseFragment_MembersInjector.injectPreferenceProvider(viewAllFragment, singletonC.providePreferenceProvider.get());
     }
 
     @Override
@@ -569,6 +576,12 @@ public final class DaggerMainApplication_HiltComponents_SingletonC extends MainA
         @Override
         public ViewModel get() {
           return EventViewModel_Factory.newInstance(singletonC.application(), singletonC.provideEventRepositoryProvider.get());
+        }
+      });
+      map.put("com.ellavik.myplexmusic.dev.ui.viewall.MusicViewModel", (Provider) new Provider<ViewModel>() {
+        @Override
+        public ViewModel get() {
+          return com.ellavik.myplexmusic.dev.ui.viewall.MusicViewModel_Factory.newInstance(singletonC.application(), singletonC.provideHomeRepositoryProvider.get(), singletonC.providePreferenceProvider.get());
         }
       });
       map.put("com.ellavik.myplexmusic.dev.ui.search.SearchViewModel", (Provider) new Provider<ViewModel>() {

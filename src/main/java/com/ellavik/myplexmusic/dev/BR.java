@@ -31,4 +31,6 @@ public class BR {
   public static final int title = 13;
 
   public static final int header = 14;
+
+  public static final int playListClick = 15;
 }

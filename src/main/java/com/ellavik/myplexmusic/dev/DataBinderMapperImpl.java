@@ -42,13 +42,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_ITEMEPOXYPODCASTHEADER = 10;
 
+  private static final int LAYOUT_ITEMEPOXYBOXLARGE = 12;
+
+  private static final int LAYOUT_ITEMEPOXYBOXCIRCULARLARGE = 13;
+
+  private static final int LAYOUT_ITEMEPOXYVIDEOFULL = 14;
+
   private static final int LAYOUT_ITEMLANGUAGEBOX = 11;
 
-  private static final int LAYOUT_ITEMEPOXYSMALLVIDEOCARD = 12;
+  private static final int LAYOUT_ITEMEPOXYSMALLVIDEOCARD = 15;
 
-  private static final int LAYOUT_ITEMEPOXYHEADERTEXT = 13;
+  private static final int LAYOUT_ITEMEPOXYHEADERTEXT = 16;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(13);
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(16);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.ellavik.myplexmusic.dev.R.layout.item_epoxy_box, LAYOUT_ITEMEPOXYBOX);
@@ -61,6 +67,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.ellavik.myplexmusic.dev.R.layout.item_epoxy_mood, LAYOUT_ITEMEPOXYMOOD);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.ellavik.myplexmusic.dev.R.layout.item_epoxy_podcast_box, LAYOUT_ITEMEPOXYPODCASTBOX);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.ellavik.myplexmusic.dev.R.layout.item_epoxy_podcast_header, LAYOUT_ITEMEPOXYPODCASTHEADER);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.ellavik.myplexmusic.dev.R.layout.item_epoxy_box_large, LAYOUT_ITEMEPOXYBOXLARGE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.ellavik.myplexmusic.dev.R.layout.item_epoxy_box_circular_large, LAYOUT_ITEMEPOXYBOXCIRCULARLARGE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.ellavik.myplexmusic.dev.R.layout.item_epoxy_video_full, LAYOUT_ITEMEPOXYVIDEOFULL);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.ellavik.myplexmusic.dev.R.layout.item_language_box, LAYOUT_ITEMLANGUAGEBOX);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.ellavik.myplexmusic.dev.R.layout.item_epoxy_small_video_card, LAYOUT_ITEMEPOXYSMALLVIDEOCARD);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.ellavik.myplexmusic.dev.R.layout.item_epoxy_header_text, LAYOUT_ITEMEPOXYHEADERTEXT);
@@ -147,6 +156,24 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for item_epoxy_podcast_header is invalid. Received: " + tag);
         }
+        case  LAYOUT_ITEMEPOXYBOXLARGE: {
+          if ("layout/item_epoxy_box_large_0".equals(tag)) {
+            return new com.ellavik.myplexmusic.dev.databinding.ItemEpoxyBoxLargeBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for item_epoxy_box_large is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ITEMEPOXYBOXCIRCULARLARGE: {
+          if ("layout/item_epoxy_box_circular_large_0".equals(tag)) {
+            return new com.ellavik.myplexmusic.dev.databinding.ItemEpoxyBoxLargeBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for item_epoxy_box_circular_large is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ITEMEPOXYVIDEOFULL: {
+          if ("layout/item_epoxy_video_full_0".equals(tag)) {
+            return new com.ellavik.myplexmusic.dev.databinding.ItemEpoxyVideoFullBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for item_epoxy_video_full is invalid. Received: " + tag);
+        }
         case  LAYOUT_ITEMLANGUAGEBOX: {
           if ("layout/item_language_box_0".equals(tag)) {
             return new com.ellavik.myplexmusic.dev.databinding.ItemLanguageBoxBindingImpl(component, view);
@@ -179,7 +206,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerBrLookup {
-    static final SparseArray<String> sKeys = new SparseArray<String>(15);
+    static final SparseArray<String> sKeys = new SparseArray<String>(16);
 
     static {
       sKeys.put(0, "_all");
@@ -197,6 +224,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put(12, "textColor");
       sKeys.put(13, "title");
       sKeys.put(14, "header");
+      sKeys.put(15, "playListClick");
     }
   }
 
@@ -214,6 +242,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/item_epoxy_mood_0", com.ellavik.myplexmusic.dev.R.layout.item_epoxy_mood);
       sKeys.put("layout/item_epoxy_podcast_box_0", com.ellavik.myplexmusic.dev.R.layout.item_epoxy_podcast_box);
       sKeys.put("layout/item_epoxy_podcast_header_0", com.ellavik.myplexmusic.dev.R.layout.item_epoxy_podcast_header);
+      sKeys.put("layout/item_epoxy_box_large_0", com.ellavik.myplexmusic.dev.R.layout.item_epoxy_box_large);
+      sKeys.put("layout/item_epoxy_box_circular_large_0", com.ellavik.myplexmusic.dev.R.layout.item_epoxy_box_circular_large);
+      sKeys.put("layout/item_epoxy_video_full_0", com.ellavik.myplexmusic.dev.R.layout.item_epoxy_video_full);
       sKeys.put("layout/item_language_box_0", com.ellavik.myplexmusic.dev.R.layout.item_language_box);
       sKeys.put("layout/item_epoxy_small_video_card_0", com.ellavik.myplexmusic.dev.R.layout.item_epoxy_small_video_card);
       sKeys.put("layout/item_epoxy_header_text_0", com.ellavik.myplexmusic.dev.R.layout.item_epoxy_header_text);

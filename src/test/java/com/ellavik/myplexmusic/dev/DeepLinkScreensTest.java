@@ -25,6 +25,7 @@ import com.ellavik.myplexmusic.dev.ui.MusicHomeActivity;
 import com.ellavik.myplexmusic.dev.ui.account.AccountFragment;
 import com.ellavik.myplexmusic.dev.ui.home.MusicHomeFragment;
 import com.ellavik.myplexmusic.dev.ui.podcast.PodcastFragment;
+import com.ellavik.myplexmusic.dev.ui.viewall.ViewAllFragment;
 import com.ellavik.myplexmusic.dev.ui.procenter.ProCenterFragment;
 import com.ellavik.myplexmusic.dev.ui.videoplayer.VideoPlayerFragment;
 import com.ellavik.myplexmusic.dev.ui.webviewdeeplink.DeeplinkWebViewFragment;
@@ -63,6 +64,7 @@ public class DeepLinkScreensTest {
     public void tearDown() {
         System.clearProperty("content_type");
         System.clearProperty("content_id");
+        System.clearProperty("bucket_id");
         LogixMusicPlayerSDKController.Companion.getInstance(RuntimeEnvironment.getApplication()).getMusicPlayerSDK().stopPlayback();
     }
 
@@ -147,6 +149,20 @@ public class DeepLinkScreensTest {
         assertTrue(shown() instanceof PodcastFragment);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.no_internet),
                 ((TextView) shown().requireView().findViewById(R.id.tvErrorTitle)).getText().toString());
+    }
+
+    @Test
+    public void aHostsRailThatTheServerDoesntHaveShowsWhy() throws Exception {
+        System.setProperty("bucket_id", "nothing");
+        Fragment viewAll = launch("BUCKET", "");
+        for (int i = 0; i < 20 && !(viewAll instanceof ViewAllFragment); i++) {
+            driver.settle(Duration.ofMillis(250));
+            viewAll = shown();
+        }
+        View error = viewAll.getView().findViewById(R.id.layoutError);
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertTrue(((TextView) error.findViewById(R.id.tvErrorMessage)).getText().toString()
+                .startsWith("Error while fetching data from service"));
     }
 
     @Test
