@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.vallevel.rbtsdkui.activities.RBTWebViewActivity;
 
@@ -27,6 +28,7 @@ public class HelpTest {
         RbtSession session = RbtSession.start("9000000042");
         session.steps("click action_profile; click tv_profile_faq; wait 1500");
         assertTrue(page(session), page(session).endsWith("pages/faq.html"));
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.more_faq), ((TextView) session.driver.view("tv_toolbar_subtitle")).getText().toString());
         session.driver.top().finish();
         session.steps("wait 500; click tv_profile_terms; wait 1500");
         assertTrue(page(session), page(session).endsWith("pages/terms.html"));
