@@ -254,18 +254,18 @@ public class Start {
             switch (parts[0]) {
                 case "click":
                     // A tap on a view that takes no clicks lands on the nearest ancestor that does.
-                    View target = view(step.substring("click".length()).trim());
+                    View target = shown(step.substring("click".length()).trim());
                     while (!target.isClickable() && target.getParent() instanceof View) {
                         target = (View) target.getParent();
                     }
                     target.performClick();
                     break;
                 case "type":
-                    ((TextView) view(parts[1])).setText(parts.length > 2 ? parts[2] : "");
+                    ((TextView) shown(parts[1])).setText(parts.length > 2 ? parts[2] : "");
                     break;
                 case "enter":
                     // The keyboard's action key (search, go, done) in that text field.
-                    TextView field = (TextView) view(parts[1]);
+                    TextView field = (TextView) shown(parts[1]);
                     int action = field.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION;
                     field.onEditorAction(action == 0 ? android.view.inputmethod.EditorInfo.IME_ACTION_DONE : action);
                     break;
@@ -288,6 +288,21 @@ public class Start {
                     throw new IllegalArgumentException("unknown step: " + step);
             }
             settle(Duration.ofMillis(500));
+        }
+
+        /** The view, once it shows: the stand-in's answer that brings it may still be on its way. */
+        private View shown(String name) throws Exception {
+            long end = System.currentTimeMillis() + 5000;
+            while (true) {
+                try {
+                    return view(name);
+                } catch (IllegalStateException absent) {
+                    if (System.currentTimeMillis() > end) {
+                        throw absent;
+                    }
+                    settle(Duration.ofMillis(250));
+                }
+            }
         }
 
         /** The view with that id name (and index after '#') in the dialog on top, else the activity. */
