@@ -119,6 +119,13 @@ public class OttServer extends StandInServer {
         if (path.startsWith("/images/")) {
             return media("images", path.substring(8), "image/png");
         }
+        if (path.startsWith("/pages/")) {
+            return media("pages", path.substring(7), "text/html");
+        }
+        if (path.equals("/sso/manage")) {
+            // The site's plans page, which the app opens for the session: the plans, none for sale.
+            return media("pages", "plans.html", "text/html");
+        }
         if (path.startsWith("/analytics/")) {
             analyticsEvents.incrementAndGet();
             return Response.json("{\"status\":\"ok\"}");
@@ -613,8 +620,20 @@ public class OttServer extends StandInServer {
         user.addProperty("userId", id);
         user.addProperty("name", name != null ? name : "");
         String identity = normalise(target);
-        user.addProperty(identity.contains("@") ? "email" : "phoneNumber", identity);
+        // The app reads both as text: the one not given is empty.
+        user.addProperty("email", identity.contains("@") ? identity : "");
+        user.addProperty("phoneNumber", identity.contains("@") ? "" : identity);
         user.addProperty("password", password != null ? password : "");
+        // A new account has its own (master) profile, named after its number or address.
+        JsonObject master = new JsonObject();
+        master.addProperty("profileId", 1);
+        master.addProperty("name", identity);
+        master.addProperty("isMasterProfile", true);
+        master.addProperty("isChildren", false);
+        master.addProperty("isProfileLockActive", false);
+        user.add("profiles", new JsonArray());
+        user.getAsJsonArray("profiles").add(master);
+        user.addProperty("profileId", 1);
         user.addProperty("status", 1);
         user.addProperty("isNewUser", true);
         users.put(id, user);
