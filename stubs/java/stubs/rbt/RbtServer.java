@@ -189,9 +189,11 @@ public final class RbtServer extends StandInServer {
         return json(out);
     }
 
+    /** A chart's items, or a shuffle's tunes when asked with a shuffle's id (its own See all). */
     private Response dynamicChart(String id, Map<String, String> q, String base) {
         JsonObject chart = find("charts", id);
-        if (chart == null) return error(404, "RBT_ERROR", "CATEGORYDOESNTEXIST", "No such chart");
+        if (chart == null) chart = find("tones", id);
+        if (chart == null || !chart.has("items")) return error(404, "RBT_ERROR", "CATEGORYDOESNTEXIST", "No such chart");
         JsonObject out = new JsonObject();
         out.addProperty("id", id);
         out.add("chart_name", chart.get("name"));

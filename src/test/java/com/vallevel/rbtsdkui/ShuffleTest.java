@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.vallevel.rbtsdkui.activities.CGWebViewActivity;
 import com.vallevel.rbtsdkui.shuffle.DynamicShuffleChartActivity;
+import com.vallevel.rbtsdkui.shuffle.MusicShuffleSeeAllActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,14 +48,19 @@ public class ShuffleTest {
         return view;
     }
 
+    /** The store's shuffle row's See all: the shuffles, a row each. */
+    private static RecyclerView seeAll(RbtSession session, View shuffle) throws Exception {
+        up(shuffle, R.id.recycler_home_store).findViewById(R.id.btn_item_see_all_store_main).performClick();
+        session.steps("wait 1500");
+        return ((DynamicShuffleChartActivity) session.driver.top()).recyclerView;
+    }
+
     @Test
     public void aShuffleIsListedAndSetThroughTheOtpAndConsentAndStaysUnpaid() throws Exception {
         RbtSession session = RbtSession.start("9000000091");
         View shuffle = withText(session.driver.top().getWindow().getDecorView(), "Romantic shuffle");
         // See all lists each shuffle of the music shuffles with its tunes.
-        up(shuffle, R.id.recycler_home_store).findViewById(R.id.btn_item_see_all_store_main).performClick();
-        session.steps("wait 1500");
-        RecyclerView shuffles = ((DynamicShuffleChartActivity) session.driver.top()).recyclerView;
+        RecyclerView shuffles = seeAll(session, shuffle);
         assertEquals(3, shuffles.getAdapter().getItemCount() - 1);
         assertNotNull(withText(shuffles, "Romantic shuffle"));
         session.steps("back; wait 500");
@@ -74,5 +80,26 @@ public class ShuffleTest {
         SetTuneTest.leaveConsentPage(session, "confirmed");
         assertNotNull(session.inDialogs("plan_success_text_id"));
         assertFalse(session.store("ringback/subs/playrules").contains("\"6001\""));
+    }
+
+    @Test
+    public void aShuffleOfMoreThanFiveTunesListsThemInItsOwnSeeAll() throws Exception {
+        RbtSession session = RbtSession.start("9000000092");
+        View shuffle = withText(session.driver.top().getWindow().getDecorView(), "Romantic shuffle");
+        RecyclerView shuffles = seeAll(session, shuffle);
+        // Only a shuffle of more than five tunes has its own See all.
+        assertEquals(View.INVISIBLE, up(withText(shuffles, "Romantic shuffle"), shuffles.getId()).findViewById(R.id.btn_item_see_all_store_main).getVisibility());
+        shuffles.scrollToPosition(1);
+        session.steps("wait 500");
+        up(withText(shuffles, "Travel shuffle"), shuffles.getId()).findViewById(R.id.btn_item_see_all_store_main).performClick();
+        session.steps("wait 1500");
+        assertTrue(session.driver.top() instanceof MusicShuffleSeeAllActivity);
+        RecyclerView tunes = session.driver.top().findViewById(R.id.recycler_music_shuffle);
+        assertEquals(6, tunes.getAdapter().getItemCount());
+        // A single tune's card has no tunes of its own to set as a shuffle: the code says so.
+        tunes.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_set_music_shuffle_item_child).performClick();
+        session.steps("wait 500");
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.something_went_wrong),
+                ((TextView) session.driver.view("snackbar_text")).getText().toString());
     }
 }
