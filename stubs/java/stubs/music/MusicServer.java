@@ -83,6 +83,11 @@ public final class MusicServer extends StandInServer {
             File audio = new File(data, "audio/" + new File(path).getName());
             return audio.isFile() ? Response.file(audio, "audio/wav") : null;
         }
+        if (path.startsWith("/video/")) {
+            File video = new File(data, "video/" + new File(path).getName());
+            // A music video is an HLS playlist with its segments.
+            return video.isFile() ? Response.file(video, video.getName().endsWith(".m3u8") ? "application/vnd.apple.mpegurl" : "video/mp2t") : null;
+        }
         if (path.startsWith("/lyrics/") && path.endsWith(".lrc")) {
             JSONObject song = find("songs", path.substring("/lyrics/".length(), path.length() - ".lrc".length()));
             return song == null || song.optString("lrc", "").isEmpty() ? null
@@ -105,6 +110,9 @@ public final class MusicServer extends StandInServer {
         if (path.startsWith("/pages/")) {
             File page = new File(data, "pages/" + new File(path).getName());
             return page.isFile() ? Response.file(page, "text/html") : null;
+        }
+        if (path.equals(CONTENT + "listing") && "playlist".equals(request.query.get("section"))) {
+            return playlists(request.query.getOrDefault("language", ""), Integer.parseInt(request.query.getOrDefault("page", "1")));
         }
         if (path.equals(CONTENT + "listing")) {
             return listing(request.query.getOrDefault("section", ""));
@@ -236,6 +244,35 @@ public final class MusicServer extends StandInServer {
                 JSONObject group = new JSONObject().put("name", "You may also like").put("content", contents);
                 return Response.json(new JSONObject().put("data", new JSONArray().put(group)).toString());
             }
+            case "video_details": {
+                JSONObject video = find("videos", id);
+                return video == null ? failed(404, "This video is not available")
+                        : Response.json(new JSONObject().put("content", videoDetail(video)).toString());
+            }
+            case "similar_videos": {
+                // The other videos, a page from start (1-based) of length.
+                List<JSONObject> others = new ArrayList<>();
+                for (JSONObject video : all("videos")) if (!video.getString("id").equals(id)) others.add(video);
+                int start = Math.max(1, Integer.parseInt(q.getOrDefault("start", "1")));
+                int length = Integer.parseInt(q.getOrDefault("length", "10"));
+                JSONArray page = new JSONArray();
+                for (int i = start - 1; i < others.size() && i < start - 1 + length; i++) {
+                    JSONObject video = others.get(i);
+                    page.put(new JSONObject().put("content_id", video.getString("id")).put("type_id", "22").put("type", "video")
+                            .put("title", video.getString("title")).put("image", image("video", video.getString("id")))
+                            .put("lang", video.getString("lang")).put("duration", video.getInt("duration") + " sec")
+                            .put("artist", new JSONArray().put(new JSONObject().put("artistName", video.getString("singers")))));
+                }
+                return Response.json(new JSONObject().put("response", new JSONObject().put("contentList", page).put("total", others.size())).toString());
+            }
+            case "video_stream": {
+                JSONObject video = find("videos", id);
+                return video == null ? failed(404, "This video is not available") : Response.json(new JSONObject()
+                        .put("url", "http://" + request.headers.getOrDefault("host", "127.0.0.1") + "/video/" + video.getString("video")).toString());
+            }
+            case "ad_config":
+                // The free user's quotas: no free minutes, and a preview of a few seconds.
+                return Response.json(file("ad_config.json"));
             case "search_songs":
                 return Response.json(new JSONObject().put("response", search(q.getOrDefault("query", ""))).toString());
             case "search": {
@@ -298,7 +335,7 @@ public final class MusicServer extends StandInServer {
         List<JSONObject> found = new ArrayList<>();
         if (words.isEmpty()) return found;
         String[][] kinds = {{"song", "songs", "track"}, {"album", "albums", "album"}, {"artist", "artists", "artist"},
-                {"playlist", "playlists", "playlist"}, {"podcast", "podcasts", "Podcast Audio Album"}};
+                {"playlist", "playlists", "playlist"}, {"podcast", "podcasts", "Podcast Audio Album"}, {"video", "videos", "video"}};
         for (String[] k : kinds) {
             if (!kind.equals("all") && !kind.equals(k[0])) continue;
             for (JSONObject item : all(k[1])) {
@@ -553,9 +590,9 @@ public final class MusicServer extends StandInServer {
     /** The home's rails (id, item type, name, label), from the catalogue. */
     private static final String[][] RAILS = {{"songs", "song", "Top Songs", "Songs"}, {"albums", "album", "New Albums", "Albums"},
             {"playlists", "playlist", "Playlists", "Playlists"}, {"charts", "chart", "Top Charts", "Charts"},
-            {"artists", "artist", "Artists", "Artist"}};
+            {"artists", "artist", "Artists", "Artist"}, {"videos", "video", "Music Videos", "Videos"}};
 
-    /** The home's rails, from the catalogue: songs, albums, playlists, charts and artists. */
+    /** The home's rails, from the catalogue: songs, albums, playlists, charts, artists and videos. */
     private JSONArray home() throws Exception {
         JSONArray rails = new JSONArray();
         for (String[] kind : RAILS) {
@@ -565,6 +602,15 @@ public final class MusicServer extends StandInServer {
                     .put("content_type", kind[1]).put("content_label", kind[3]).put("contentList", list));
         }
         return rails;
+    }
+
+    private static JSONObject videoDetail(JSONObject video) throws Exception {
+        return new JSONObject().put("content_id", Integer.parseInt(video.getString("id"))).put("type", "22")
+                .put("title", video.getString("title")).put("album_id", video.getString("album_id"))
+                .put("album_name", video.getString("album_name")).put("singers", video.getString("singers"))
+                .put("plays_count", video.getString("plays")).put("duration", video.getInt("duration"))
+                .put("language", video.getString("lang"))
+                .put("images", new JSONObject().put("image_700x394", new JSONArray().put(image("video", video.getString("id")))));
     }
 
     /** A rail's items from..to (exclusive) in the home's shape. */
@@ -596,6 +642,40 @@ public final class MusicServer extends StandInServer {
     }
 
     private static final int VIEW_ALL_PAGE = 10;
+
+    /**
+     * The playlists landing: the playlists with a song in one of the languages (codes, e.g. "eng,hin",
+     * that begin the songs' languages; none: all), a page (1-based) of VIEW_ALL_PAGE; total_page
+     * is the count of pages, 0 when no playlist is in those languages.
+     */
+    private Response playlists(String languages, int page) throws Exception {
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject playlist : all("playlists")) {
+            for (JSONObject song : songsOf(playlist)) {
+                if (inLanguages(song.optString("lang"), languages)) {
+                    found.add(playlist);
+                    break;
+                }
+            }
+        }
+        JSONArray list = new JSONArray();
+        int from = (Math.max(page, 1) - 1) * VIEW_ALL_PAGE;
+        for (JSONObject playlist : found.subList(Math.min(from, found.size()), Math.min(from + VIEW_ALL_PAGE, found.size()))) {
+            String id = playlist.getString("id");
+            list.put(new JSONObject().put("id", id).put("typeid", "playlist").put("title", playlist.getString("title"))
+                    .put("content_title", playlist.getString("title")).put("image", image("playlist", id)));
+        }
+        int pages = (found.size() + VIEW_ALL_PAGE - 1) / VIEW_ALL_PAGE;
+        return Response.json(new JSONObject().put("playlist", new JSONObject().put("contentList", list).put("total_page", pages)).toString());
+    }
+
+    private static boolean inLanguages(String lang, String languages) {
+        if (languages.trim().isEmpty()) return true;
+        for (String code : languages.split(",")) {
+            if (!code.trim().isEmpty() && lang.toLowerCase().startsWith(code.trim().toLowerCase())) return true;
+        }
+        return false;
+    }
 
     private static String name(JSONObject item) {
         return item.has("title") ? item.optString("title") : item.optString("name");

@@ -30,5 +30,7 @@ public class BR {
 
   public static final int title = 13;
 
+  public static final int header = 14;
+
   public static final int playListClick = 15;
 }

@@ -14,6 +14,8 @@ import com.ellavik.myplexmusic.dev.databinding.ItemEpoxySearchBindingImpl;
 import com.ellavik.myplexmusic.dev.databinding.ItemEpoxySearchArtistBindingImpl;
 import com.ellavik.myplexmusic.dev.databinding.ItemEpoxySearchVideoBindingImpl;
 import com.ellavik.myplexmusic.dev.databinding.ItemEpoxyVideoAllBindingImpl;
+import com.ellavik.myplexmusic.dev.databinding.ItemEpoxySmallVideoCardBindingImpl;
+import com.ellavik.myplexmusic.dev.databinding.ItemEpoxyHeaderTextBindingImpl;
 import com.ellavik.myplexmusic.dev.databinding.ItemEpoxyLoaderShimmerBindingImpl;
 
 import java.util.HashMap;
@@ -48,7 +50,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_ITEMLANGUAGEBOX = 11;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(14);
+  private static final int LAYOUT_ITEMEPOXYSMALLVIDEOCARD = 15;
+
+  private static final int LAYOUT_ITEMEPOXYHEADERTEXT = 16;
+
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(16);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.ellavik.myplexmusic.dev.R.layout.item_epoxy_box, LAYOUT_ITEMEPOXYBOX);
@@ -65,6 +71,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.ellavik.myplexmusic.dev.R.layout.item_epoxy_box_circular_large, LAYOUT_ITEMEPOXYBOXCIRCULARLARGE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.ellavik.myplexmusic.dev.R.layout.item_epoxy_video_full, LAYOUT_ITEMEPOXYVIDEOFULL);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.ellavik.myplexmusic.dev.R.layout.item_language_box, LAYOUT_ITEMLANGUAGEBOX);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.ellavik.myplexmusic.dev.R.layout.item_epoxy_small_video_card, LAYOUT_ITEMEPOXYSMALLVIDEOCARD);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.ellavik.myplexmusic.dev.R.layout.item_epoxy_header_text, LAYOUT_ITEMEPOXYHEADERTEXT);
   }
 
   @Override
@@ -111,6 +119,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new ItemEpoxyVideoAllBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for item_epoxy_video_all is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ITEMEPOXYSMALLVIDEOCARD: {
+          if ("layout/item_epoxy_small_video_card_0".equals(tag)) {
+            return new ItemEpoxySmallVideoCardBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for item_epoxy_small_video_card is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ITEMEPOXYHEADERTEXT: {
+          if ("layout/item_epoxy_header_text_0".equals(tag)) {
+            return new ItemEpoxyHeaderTextBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for item_epoxy_header_text is invalid. Received: " + tag);
         }
         case  LAYOUT_ITEMEPOXYLOADERSHIMMER: {
           if ("layout/item_epoxy_loader_shimmer_0".equals(tag)) {
@@ -186,7 +206,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerBrLookup {
-    static final SparseArray<String> sKeys = new SparseArray<String>(15);
+    static final SparseArray<String> sKeys = new SparseArray<String>(16);
 
     static {
       sKeys.put(0, "_all");
@@ -203,6 +223,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put(11, "radius");
       sKeys.put(12, "textColor");
       sKeys.put(13, "title");
+      sKeys.put(14, "header");
       sKeys.put(15, "playListClick");
     }
   }
@@ -225,6 +246,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/item_epoxy_box_circular_large_0", com.ellavik.myplexmusic.dev.R.layout.item_epoxy_box_circular_large);
       sKeys.put("layout/item_epoxy_video_full_0", com.ellavik.myplexmusic.dev.R.layout.item_epoxy_video_full);
       sKeys.put("layout/item_language_box_0", com.ellavik.myplexmusic.dev.R.layout.item_language_box);
+      sKeys.put("layout/item_epoxy_small_video_card_0", com.ellavik.myplexmusic.dev.R.layout.item_epoxy_small_video_card);
+      sKeys.put("layout/item_epoxy_header_text_0", com.ellavik.myplexmusic.dev.R.layout.item_epoxy_header_text);
     }
   }
 }

@@ -72,6 +72,7 @@ fun FragmentActivity.openContent(containerId: Int, content: Content, source: Str
         "chart" -> openChart(this, containerId, content.id, content.title, content.subtitle, content.image, null, false)
         "artist" -> openArtistDetails(containerId, content.id, content.title, content.subtitle, content.image, null, false)
         "podcast" -> openPodcastAlbum(containerId, content.id, content.title, content.subtitle, content.image, null, false)
+        "video" -> openDeepLinkContent(this, containerId, content.id, Constants.CONTENT_TYPE.VIDEO, null)
     }
 }
 

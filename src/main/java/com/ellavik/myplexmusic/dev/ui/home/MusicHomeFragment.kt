@@ -63,6 +63,7 @@ class MusicHomeFragment : Hilt_MusicHomeFragment(R.layout.fragment_home_music), 
             }
         }
         if (viewModel.homeListing.value !is Resource.Success) {
+            viewModel.getAdConfig(obtevikConfig)
             viewModel.getHomeListing(obtevikConfig, Constants.SECTION.HOME.name.lowercase())
         }
     }
