@@ -165,7 +165,11 @@ public final class MusicServer extends StandInServer {
             case "home_listing":
                 return ok(new JSONObject().put("bucket", home()));
             case "view_all":
+                if ("podcast".equals(q.get("section"))) return podcastViewAll(q.getOrDefault("bucket_id", ""), Integer.parseInt(q.getOrDefault("page", "1")));
                 return viewAll(q.getOrDefault("bucket_id", ""), Integer.parseInt(q.getOrDefault("page", "1")));
+            case "podcast_categories":
+                return "podcast".equals(q.get("section")) ? Response.json(new JSONObject().put("response",
+                        new JSONObject().put("contents", podcastCategories())).toString()) : failed(404, "No such section");
             case "language_list":
                 return ok(new JSONObject().put("languages", catalog().getJSONArray("languages")));
             case "song_details": {
@@ -868,6 +872,41 @@ public final class MusicServer extends StandInServer {
         }
         JSONObject bucket = new JSONObject().put("id", "popular_podcasts").put("type", "109")
                 .put("title", "Popular Podcasts").put("name", "Popular Podcasts").put("contentList", podcasts);
-        return Response.json(new JSONObject().put("buckets", new JSONArray().put(bucket)).put("total_page", 1).toString());
+        JSONArray categories = new JSONArray();
+        JSONArray names = podcastCategories();
+        for (int i = 0; i < names.length(); i++) {
+            categories.put(new JSONObject().put("contentId", names.getJSONObject(i).getString("id")).put("type", "category")
+                    .put("title", names.getJSONObject(i).getString("title")));
+        }
+        JSONObject categoryBucket = new JSONObject().put("id", "podcast_categories").put("type", "podcastCategoriesBucket")
+                .put("title", "Categories").put("name", "Categories").put("contentList", categories);
+        return Response.json(new JSONObject().put("buckets", new JSONArray().put(bucket).put(categoryBucket)).put("total_page", 1).toString());
+    }
+
+    /** The podcasts' categories, each once, in the order the catalogue first names them. */
+    private JSONArray podcastCategories() throws Exception {
+        JSONArray categories = new JSONArray();
+        List<String> seen = new ArrayList<>();
+        for (JSONObject podcast : all("podcasts")) {
+            String category = podcast.optString("category");
+            if (category.isEmpty() || seen.contains(category)) continue;
+            seen.add(category);
+            categories.put(new JSONObject().put("id", category).put("typeid", "category").put("title", category));
+        }
+        return categories;
+    }
+
+    /** The podcasts rail's "view all": its podcasts a page (1-based) of VIEW_ALL_PAGE; total is the count of pages. */
+    private Response podcastViewAll(String bucketId, int page) throws Exception {
+        if (!bucketId.equals("popular_podcasts")) return failed(404, "No such rail");
+        List<JSONObject> podcasts = all("podcasts");
+        int from = Math.min((Math.max(page, 1) - 1) * VIEW_ALL_PAGE, podcasts.size());
+        JSONArray list = new JSONArray();
+        for (JSONObject podcast : podcasts.subList(from, Math.min(from + VIEW_ALL_PAGE, podcasts.size()))) {
+            list.put(new JSONObject().put("id", podcast.getString("id")).put("typeid", "109").put("title", podcast.getString("title"))
+                    .put("subtitle", podcast.optString("artist")).put("image", image("podcast", podcast.getString("id"))));
+        }
+        return ok(new JSONObject().put("bucket_id", bucketId).put("bucket_name", "Popular Podcasts").put("content_type", "109")
+                .put("contentList", list).put("total", (podcasts.size() + VIEW_ALL_PAGE - 1) / VIEW_ALL_PAGE));
     }
 }

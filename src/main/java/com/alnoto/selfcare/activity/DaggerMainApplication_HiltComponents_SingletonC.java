@@ -447,7 +447,8 @@ public final class DaggerMainApplication_HiltComponents_SingletonC extends MainA
       com.ellavik.myplexmusic.dev.ui.viewall.ViewAllFragment_GeneratedInjector,
       SettingsFragment_GeneratedInjector, MemoryFragment_GeneratedInjector, LanguageFragment_GeneratedInjector,
       com.ellavik.myplexmusic.dev.ui.playlists.PlaylistsFragment_GeneratedInjector,
-      VideoPlayerFragment_GeneratedInjector {
+      VideoPlayerFragment_GeneratedInjector,
+      com.ellavik.myplexmusic.dev.ui.podcast.viewall.ViewAllPodcastFragment_GeneratedInjector {
     private final DaggerMainApplication_HiltComponents_SingletonC singletonC;
 
     private final ActivityCImpl activityCImpl;
@@ -491,6 +492,11 @@ public final class DaggerMainApplication_HiltComponents_SingletonC extends MainA
     @Override
     public void injectPodcastFragment(PodcastFragment podcastFragment) {
       BaseFragment_MembersInjector.injectPreferenceProvider(podcastFragment, singletonC.providePreferenceProvider.get());
+    }
+
+    @Override
+    public void injectViewAllPodcastFragment(com.ellavik.myplexmusic.dev.ui.podcast.viewall.ViewAllPodcastFragment viewAllPodcastFragment) {
+      BaseFragment_MembersInjector.injectPreferenceProvider(viewAllPodcastFragment, singletonC.providePreferenceProvider.get());
     }
 
     @Override

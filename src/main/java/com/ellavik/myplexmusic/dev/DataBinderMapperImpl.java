@@ -54,7 +54,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_ITEMEPOXYHEADERTEXT = 16;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(16);
+  private static final int LAYOUT_ITEMEPOXYMOODVIEWALL = 17;
+
+  private static final int LAYOUT_ITEMEPOXYPODCASTBOXVIEWALL = 18;
+
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(18);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.ellavik.myplexmusic.dev.R.layout.item_epoxy_box, LAYOUT_ITEMEPOXYBOX);
@@ -73,6 +77,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.ellavik.myplexmusic.dev.R.layout.item_language_box, LAYOUT_ITEMLANGUAGEBOX);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.ellavik.myplexmusic.dev.R.layout.item_epoxy_small_video_card, LAYOUT_ITEMEPOXYSMALLVIDEOCARD);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.ellavik.myplexmusic.dev.R.layout.item_epoxy_header_text, LAYOUT_ITEMEPOXYHEADERTEXT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.ellavik.myplexmusic.dev.R.layout.item_epoxy_mood_view_all, LAYOUT_ITEMEPOXYMOODVIEWALL);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.ellavik.myplexmusic.dev.R.layout.item_epoxy_podcast_box_view_all, LAYOUT_ITEMEPOXYPODCASTBOXVIEWALL);
   }
 
   @Override
@@ -137,6 +143,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new ItemEpoxyLoaderShimmerBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for item_epoxy_loader_shimmer is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ITEMEPOXYMOODVIEWALL: {
+          if ("layout/item_epoxy_mood_view_all_0".equals(tag)) {
+            return new com.ellavik.myplexmusic.dev.databinding.ItemEpoxyMoodViewAllBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for item_epoxy_mood_view_all is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ITEMEPOXYPODCASTBOXVIEWALL: {
+          if ("layout/item_epoxy_podcast_box_view_all_0".equals(tag)) {
+            return new com.ellavik.myplexmusic.dev.databinding.ItemEpoxyPodcastBoxViewAllBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for item_epoxy_podcast_box_view_all is invalid. Received: " + tag);
         }
         case  LAYOUT_ITEMEPOXYMOOD: {
           if ("layout/item_epoxy_mood_0".equals(tag)) {
@@ -248,6 +266,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/item_language_box_0", com.ellavik.myplexmusic.dev.R.layout.item_language_box);
       sKeys.put("layout/item_epoxy_small_video_card_0", com.ellavik.myplexmusic.dev.R.layout.item_epoxy_small_video_card);
       sKeys.put("layout/item_epoxy_header_text_0", com.ellavik.myplexmusic.dev.R.layout.item_epoxy_header_text);
+      sKeys.put("layout/item_epoxy_mood_view_all_0", com.ellavik.myplexmusic.dev.R.layout.item_epoxy_mood_view_all);
+      sKeys.put("layout/item_epoxy_podcast_box_view_all_0", com.ellavik.myplexmusic.dev.R.layout.item_epoxy_podcast_box_view_all);
     }
   }
 }

@@ -26,6 +26,7 @@ import com.ellavik.myplexmusic.dev.ui.MusicHomeActivity;
 import com.ellavik.myplexmusic.dev.ui.account.AccountFragment;
 import com.ellavik.myplexmusic.dev.ui.home.MusicHomeFragment;
 import com.ellavik.myplexmusic.dev.ui.podcast.PodcastFragment;
+import com.ellavik.myplexmusic.dev.ui.podcast.viewall.ViewAllPodcastFragment;
 import com.ellavik.myplexmusic.dev.ui.viewall.ViewAllFragment;
 import com.ellavik.myplexmusic.dev.ui.playlists.PlaylistsFragment;
 import com.ellavik.myplexmusic.dev.ui.procenter.ProCenterFragment;
@@ -139,6 +140,44 @@ public class DeepLinkScreensTest {
         String message = LocalisationUtility.getTranslation(driver.top(), MessageConstants.GENERIC_ERROR_MESSAGE);
         assertEquals(message == null || message.isEmpty() ? MessageConstants.GENERIC_ERROR_MESSAGE : message,
                 ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPodcastRailsMoreOpensItsViewAllWhosePodcastOpensAndTheCategoriesShowAsCards() throws Exception {
+        launch("TAB_PODCASTS", "");
+        driver.step("click ivMore");
+        driver.settle(Duration.ofMillis(1000));
+        assertTrue(shown() instanceof ViewAllPodcastFragment);
+        // All the rail's podcasts, two a row (one page).
+        assertEquals("Studio Notes", ((TextView) driver.view("tvTitle#2")).getText().toString());
+        driver.step("click tvTitle#2");
+        TextView title = null;
+        for (int i = 0; i < 40 && (title == null || !"Studio Notes".contentEquals(title.getText())); i++) {
+            driver.settle(Duration.ofMillis(250));
+            title = (TextView) driver.top().findViewById(com.logituit.musicplayer.R.id.tv_podcast_title);
+        }
+        assertEquals("Studio Notes", title.getText().toString());
+
+        driver.step("back");
+        driver.step("back");
+        driver.settle(Duration.ofMillis(500));
+        driver.step("click ivMore#1");
+        driver.settle(Duration.ofMillis(1000));
+        assertTrue(shown() instanceof ViewAllPodcastFragment);
+        RecyclerView categories = shown().requireView().findViewById(R.id.recyclerView);
+        assertEquals("Stories", ((TextView) categories.getChildAt(1).findViewById(R.id.tvTitle)).getText().toString());
+    }
+
+    @Test
+    public void aPodcastViewAllWithoutANetworkSaysSo() throws Exception {
+        launch("TAB_PODCASTS", "");
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        driver.step("click ivMore");
+        driver.settle(Duration.ofMillis(500));
+        assertTrue(shown() instanceof ViewAllPodcastFragment);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.no_internet),
+                ((TextView) shown().requireView().findViewById(R.id.tvErrorTitle)).getText().toString());
     }
 
     @Test

@@ -66,6 +66,9 @@ fun FragmentActivity.enableBottomNavigation(enable: Boolean) {
     mainMusicFragment()?.showBottomNavigation(enable)
 }
 
+@JvmName("enableBottomNavigationIn")
+fun enableBottomNavigation(activity: FragmentActivity, enable: Boolean) = activity.enableBottomNavigation(enable)
+
 /** Hides the audio mini player while a video plays over it, and shows it again after. */
 fun FragmentActivity.hideAudioPlayer() {
     MiniPlayerModel.getInstance()?.showPlayerMiniController(false)

@@ -5,6 +5,8 @@ import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 import com.ellavik.myplexmusic.dev.data.model.CommonContent
 import com.ellavik.myplexmusic.dev.data.model.Content
+import com.ellavik.myplexmusic.dev.data.model.PodcastCommonContent
+import com.ellavik.myplexmusic.dev.data.model.PodcastViewAllCategoryResponse
 import com.ellavik.myplexmusic.dev.data.model.SearchAlbumResponse
 import com.ellavik.myplexmusic.dev.data.model.SearchAllResponse
 import com.ellavik.myplexmusic.dev.data.model.SearchArtistResponse
@@ -124,3 +126,28 @@ fun List<SearchPodcastResponse.Response.Content>.toCommonContent5(): List<Common
 
 fun List<SearchVideoResponse.Response.Content>.toCommonContent6(): List<CommonContent> =
     mapIndexed { i, c -> common(i, c.content_id, c.type, c.title, c.subtitle, c.image, c.lang).also { it.duration = c.duration } }
+
+/** A podcast rail's "view all" items in the one shape its grid shows; each item knows its place. */
+fun List<Content>.toPodcastCommonContentListContent(): List<PodcastCommonContent> = mapIndexed { i, c ->
+    PodcastCommonContent(id = c.id, typeid = c.typeid, title = c.title, image = c.image, lang = c.lang,
+        content_title = c.content_title, contentId = c.id, artist = c.subtitle).also { it.index = i }
+}
+
+/** The podcast categories in the view all grid's shape, of the rail at bucketIndex. */
+fun List<PodcastViewAllCategoryResponse.Response.Content>.toPodcastCommonContentListPodcastResponse_Response_Content(
+    bucketIndex: Int
+): List<PodcastCommonContent> = mapIndexed { i, c ->
+    PodcastCommonContent(id = c.id, typeid = c.typeid, title = c.title, image = c.image, lang = c.lang,
+        content_title = c.title, contentId = c.id).also { it.index = i; it.bucketIndex = bucketIndex }
+}
+
+/**
+ * An item of a podcast "view all": a podcast opens its page with its episodes, an episode its
+ * page (playing when auto-play is on); a category has no page here.
+ */
+fun openPodcastViewAllContent(activity: FragmentActivity, containerId: Int, content: PodcastCommonContent, autoPlay: Boolean) {
+    when (content.typeid.toStringInt()) {
+        "109", "podcast" -> activity.openPodcastAlbum(containerId, content.contentId, content.title, content.artist, content.image, null, false)
+        "110" -> activity.openPodcastTrack(containerId, content.contentId, content.title, content.artist, content.image, null, autoPlay)
+    }
+}

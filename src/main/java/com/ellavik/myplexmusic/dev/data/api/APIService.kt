@@ -12,6 +12,7 @@ import com.ellavik.myplexmusic.dev.data.model.SearchPodcastResponse
 import com.ellavik.myplexmusic.dev.data.model.SearchSongResponse
 import com.ellavik.myplexmusic.dev.data.model.SearchVideoResponse
 import com.ellavik.myplexmusic.dev.data.model.PlaylistListingResponse
+import com.ellavik.myplexmusic.dev.data.model.PodcastViewAllCategoryResponse
 import com.ellavik.myplexmusic.dev.data.model.SimilarVideoResponse
 import com.ellavik.myplexmusic.dev.data.model.VideoDetailResponse
 import com.ellavik.myplexmusic.dev.data.model.VideoStreamResponse
@@ -81,6 +82,15 @@ interface APIService {
         @Query("user_id") userId: String,
         @Query("page") page: Int
     ): Response<ViewAllResponse>
+
+    /** The podcast categories of a section, for its categories rail's "view all". */
+    @GET("webservice/thirdparty/content/music/podcast_categories")
+    suspend fun getPodcastViewAllCategoryListing(
+        @Query("section") section: String,
+        @Query("language") language: String,
+        @Query("product") product: String,
+        @Query("user_id") userId: String
+    ): Response<PodcastViewAllCategoryResponse>
 
     /** Search by query, one kind of result a call: a page from start (1-based) of length items. */
     @GET("webservice/thirdparty/content/music/search?type=all")

@@ -19,6 +19,9 @@ data class Bucket(
     var id: String? = null,
     var type: String? = null,
 ) {
+    constructor(bucketId: String?, bucketName: String?, items: ArrayList<Content>, bucketType: String?) :
+        this(content_type = bucketType, bucket_id = bucketId, bucket_name = bucketName, contentList = items)
+
     var selected: Boolean? = null
     var index: Int? = null
 

@@ -14,7 +14,7 @@ data class PodcastCommonContent(
     var contentId: String? = null,
     var artist: String? = null,
 ) {
-    var bucketId: Int? = null
+    var bucketId: String? = null
     var bucketName: String? = null
     var bucketType: String? = null
     var index: Int? = null

@@ -2,6 +2,7 @@ package com.ellavik.myplexmusic.dev.ui.podcast
 
 import android.os.Bundle
 import android.view.View
+import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.ellavik.myplexmusic.dev.R
@@ -14,12 +15,14 @@ import com.ellavik.myplexmusic.dev.ui.listener.CommonContentClickListener
 import com.ellavik.myplexmusic.dev.util.Constants
 import com.ellavik.myplexmusic.dev.util.Resource
 import com.ellavik.myplexmusic.dev.util.enableBottomNavigation
+import com.ellavik.myplexmusic.dev.ui.podcast.viewall.ViewAllPodcastFragment
 import com.ellavik.myplexmusic.dev.util.openDeepLinkContent
+import com.ellavik.myplexmusic.dev.util.replaceFragmentSafely
 import dagger.hilt.android.AndroidEntryPoint
 
 /**
  * The podcasts tab: the podcast section's rails (categories and podcasts) as the home shows its
- * own; a podcast opens its page with its episodes.
+ * own; a podcast opens its page with its episodes, a rail's more button its "view all".
  */
 @AndroidEntryPoint
 class PodcastFragment : Hilt_PodcastFragment(R.layout.fragment_home_music) {
@@ -37,7 +40,13 @@ class PodcastFragment : Hilt_PodcastFragment(R.layout.fragment_home_music) {
     }
 
     private val bucketClickListener = object : CommonBucketClickListener {
-        override fun onClick(view: View, bucket: CommonBucket) {}
+        override fun onClick(view: View, bucket: CommonBucket) {
+            requireActivity().replaceFragmentSafely(
+                ViewAllPodcastFragment::class.java, "ViewAllPodcastFragment", true,
+                bundleOf("param_bucket_id" to bucket.id, "param_bucket_name" to bucket.title,
+                    "param_bucket_type" to bucket.type), mainFragmentContainer
+            )
+        }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

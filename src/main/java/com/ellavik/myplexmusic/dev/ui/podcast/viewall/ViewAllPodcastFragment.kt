@@ -89,7 +89,7 @@ class ViewAllPodcastFragment :
             // initial load is pending.
             if (currentPage != 1) {
                 if (shouldPaginate) {
-                    viewModel.getListing(obtevikConfig, SECTION_TYPE)
+                    viewModel.getViewAllListing(obtevikConfig, SECTION_TYPE, bucketId!!, bucketType!!)
                     isScrolling = false
                 }
             }
@@ -138,8 +138,8 @@ class ViewAllPodcastFragment :
 
     private val commonContentClickListener = object : PodcastCommonContentClickListener {
         override fun onClick(content: PodcastCommonContent) {
-            setCurrentSource("View More")
-            setCurrentSourceDetails(bucketName.toString())
+            currentSource = "View More"
+            currentSourceDetails = bucketName.toString()
             val bucket = Bucket(
                 bucketId = bucketId,
                 bucketName = bucketName,
@@ -160,9 +160,9 @@ class ViewAllPodcastFragment :
             }
             openPodcastViewAllContent(
                 requireActivity(),
-                BaseFragment.getMainFragmentContainer(),
+                BaseFragment.mainFragmentContainer,
                 content,
-                preferenceProvider.isAudioAutoPlay
+                preferenceProvider.isAudioAutoPlay()
             )
         }
     }
@@ -179,7 +179,7 @@ class ViewAllPodcastFragment :
         // param_bucket_type is required. Without it this throws, and it also picks the observer
         // below.
         val controller = ViewAllPodcastController(context = requireContext(), bucketType!!)
-        controller.setCommonContentClickListener(commonContentClickListener)
+        controller.commonContentClickListener = commonContentClickListener
         val gridLayoutManager = GridLayoutManager(context, 2, GridLayoutManager.VERTICAL, false)
         binding.recyclerView.apply {
             adapter = controller.adapter
