@@ -33,6 +33,8 @@ class PodcastFragment : Hilt_PodcastFragment(R.layout.fragment_home_music) {
 
     private val contentClickListener = object : CommonContentClickListener {
         override fun onClick(content: CommonContent) {
+            // A category's screen (ui/podcast/moods/MoodFragment) is missing: only podcasts open.
+            if (content.type == "category") return
             currentSourceDetails = content.title.orEmpty()
             openDeepLinkContent(requireActivity(), mainFragmentContainer, content.contentId,
                 Constants.CONTENT_TYPE.PODCAST_ALBUM, null)
