@@ -613,8 +613,20 @@ public class OttServer extends StandInServer {
         user.addProperty("userId", id);
         user.addProperty("name", name != null ? name : "");
         String identity = normalise(target);
-        user.addProperty(identity.contains("@") ? "email" : "phoneNumber", identity);
+        // The app reads both as text: the one not given is empty.
+        user.addProperty("email", identity.contains("@") ? identity : "");
+        user.addProperty("phoneNumber", identity.contains("@") ? "" : identity);
         user.addProperty("password", password != null ? password : "");
+        // A new account has its own (master) profile, named after its number or address.
+        JsonObject master = new JsonObject();
+        master.addProperty("profileId", 1);
+        master.addProperty("name", identity);
+        master.addProperty("isMasterProfile", true);
+        master.addProperty("isChildren", false);
+        master.addProperty("isProfileLockActive", false);
+        user.add("profiles", new JsonArray());
+        user.getAsJsonArray("profiles").add(master);
+        user.addProperty("profileId", 1);
         user.addProperty("status", 1);
         user.addProperty("isNewUser", true);
         users.put(id, user);

@@ -3691,6 +3691,10 @@ public class FusionViliteMainActivity extends BaseActivity implements WatchWhile
                 NavigationUtils.performItemClickNavigation(null, FusionViliteMainActivity.this, deepLinkPathVal, "");
             }
         }
+        String contentDeepLink = intent_mainActivity != null ? intent_mainActivity.getStringExtra("ContentDeepLink") : null;
+        if (!TextUtils.isEmpty(contentDeepLink)) {
+            NavigationUtils.performItemClickNavigation(null, FusionViliteMainActivity.this, contentDeepLink, "");
+        }
     }
 
     /**
@@ -7427,12 +7431,10 @@ This method sets the alpha value for the status bar background color and adjusts
         accountHeaderLayout.setOnClickListener(view -> onProfileClick(view));
         // handle deepks from homescreen apps
         intent_mainActivity = getIntent();
-        // A content deep link from a home-screen app suppresses the app-open popup before
-        // navigating.
-        String contentDeepLink = intent_mainActivity.getStringExtra("ContentDeepLink");
-        if (!TextUtils.isEmpty(contentDeepLink)) {
+        // A content deep link from a home-screen app suppresses the app-open popup; it is opened
+        // with the other deep links once the tabs exist (performDeeplinkOperation).
+        if (!TextUtils.isEmpty(intent_mainActivity.getStringExtra("ContentDeepLink"))) {
             OTTApplication.SHOW_APP_OPEN_POPUP = false;
-            NavigationUtils.performItemClickNavigation(null, FusionViliteMainActivity.this, contentDeepLink, "");
         }
 
         String carouselDeeplinkpath = intent_mainActivity.getStringExtra("carouselDeeplinkpath");

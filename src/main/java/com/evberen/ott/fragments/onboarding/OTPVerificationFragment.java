@@ -593,9 +593,9 @@ public class OTPVerificationFragment extends Fragment implements OTPListener {
     }
 
     /**
-     * Records when the offer popup time was set. When profiles are supported, it navigates to
-     * profiles or home first, and this method still returns RESULT_OK and finishes the activity
-     * afterwards.
+     * Records when the offer popup time was set. When profiles are supported, it goes on to the
+     * profiles (their choice, or their creation after a sign-up) or home; otherwise it returns
+     * RESULT_OK and finishes the activity.
      */
     public void doActionAfterVerify() {
 
@@ -603,6 +603,7 @@ public class OTPVerificationFragment extends Fragment implements OTPListener {
             Preferences.instance(getActivity()).setLongPreference("USRSUB_OFFER_POPUP_SHOWTIME", (System.currentTimeMillis()));
             if (Constants.IS_USER_PROFILES_SUPPORTED) {
                 gotoUserProfilesPageOrHome();
+                return;
             }
 
             if (getActivity() != null) {

@@ -1,0 +1,145 @@
+package com.evberen.ott.fragments.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import com.evberen.ott.OTTApplication;
+import com.evberen.ott.R;
+import com.evberen.ott.SplashScreenActivity;
+import com.evberen.ott.FusionViliteMainActivity;
+import com.evberen.ott.fragments.CreateProfilesFragment;
+import com.evberen.ott.fragments.DetailsFragment;
+import com.evberen.ottsdk.managers.User.UserManager;
+import com.evberen.ottsdk.model.Error;
+import com.evberen.ottsdk.model.user.UserProfile;
+import com.google.android.material.textfield.TextInputLayout;
+import java.util.ArrayList;
+import java.util.List;
+import com.evberen.ott.utils.Constants;
+import com.evberen.ott.utils.Preferences;
+import com.evberen.ottsdk.OttSDK;
+import com.google.android.material.tabs.TabLayout;
+import java.io.File;
+import java.time.Duration;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import start.Servers;
+import start.Start;
+import start.examples.OttExample;
+import stubs.ott.OttServer;
+
+/**
+ * More account jobs from the start (kept apart from AccountJobsTest, which is slow): the host's
+ * deep link to a network's page, profiles, the app's own pages.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class AccountPagesTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private Start.Driver driver;
+
+    @Before
+    public void setUp() throws Exception {
+        forgetTheHostsStart();
+        Servers.start();
+        OttServer.INSTANCE.reset();
+        driver = new Start.Driver(new File("target/screens/AccountPagesTest"));
+        new OttExample().start(app);
+        driver.settle(Duration.ofMillis(6000));
+    }
+
+    /** As AccountJobsTest: the host's start lives in statics that outlast a test's application. */
+    @After
+    public void forgetTheHostsStart() {
+        if (driver != null) {
+            driver.end();
+        }
+        System.clearProperty("ott.profiles");
+        Preferences.instance(app).setAfterDarkExpiry(0);
+        Constants.IS_USER_PROFILES_SUPPORTED = false;
+        OTTApplication.sInstance = null;
+        OTTApplication.context = null;
+        OttSDK.sInstance = null;
+        SplashScreenActivity.mOttSDK = null;
+    }
+
+    private Fragment content() {
+        return ((FragmentActivity) driver.top()).getSupportFragmentManager().findFragmentById(R.id.contentframe);
+    }
+
+    /** The page answers before the home tab is laid out; it stays over the home tab. */
+    @Test
+    public void theHostsContentDeepLinkToANetworkOpensItsPageOverTheHomeTab() throws Exception {
+        OTTApplication.getInstance(app).launchContentDeeplink(app, "network/studio-nine");
+        driver.settle(Duration.ofMillis(4000));
+        assertTrue(String.valueOf(content()), content() instanceof DetailsFragment);
+        TabLayout tabs = content().getView().findViewById(R.id.tabs);
+        assertEquals("Movies", String.valueOf(tabs.getTabAt(0).getText()));
+    }
+
+    /**
+     * With profiles offered, a new number that signs up names its profiles: an empty one is
+     * refused in the code's words, a named one is created on the account.
+     */
+    @Test
+    public void aNewAccountCreatesItsProfilesAndAnEmptyNameIsRefused() throws Exception {
+        System.setProperty("ott.profiles", "true");
+        new OttExample().start(app);
+        driver.settle(Duration.ofMillis(5000));
+        driver.step("click profile_icon#0");
+        driver.step("type passCodeEdittext 2468");
+        driver.step("click dialog_confirm");
+        driver.settle(Duration.ofMillis(4000));
+        // The Account tab's Sign out, confirmed: a guest, with profiles still offered.
+        driver.step("click tabContent#6");
+        driver.settle(Duration.ofMillis(2000));
+        driver.step("click SignOutButton");
+        driver.step("click active_button");
+        driver.settle(Duration.ofMillis(5000));
+        driver.step("click tab_icon#3");
+        driver.settle(Duration.ofMillis(1500));
+        driver.step("click footerActionsignupButton");
+        driver.step("type mobileEditText 9123400002");
+        driver.step("type passwordEditText secret1");
+        driver.step("type confirmpasswordEditText secret1");
+        driver.step("click sign_up_button");
+        driver.settle(Duration.ofMillis(1500));
+        driver.step("type otpEditText " + OttServer.INSTANCE.lastOtp("9123400002"));
+        driver.step("click verifyButton");
+        driver.settle(Duration.ofMillis(3000));
+        assertTrue(((FragmentActivity) driver.top()).getSupportFragmentManager().findFragmentByTag("createuserprofiles") instanceof CreateProfilesFragment);
+        driver.step("click add_profiles");
+        driver.step("click add_profiles");
+        TextInputLayout name = (TextInputLayout) driver.view("profile_text_layout");
+        assertEquals("Please enter profile name", String.valueOf(name.getError()));
+        driver.step("type profile_edit_text Ravi");
+        driver.step("click children_check_box");
+        driver.step("click continue_button");
+        driver.settle(Duration.ofMillis(3000));
+        assertTrue(driver.top() instanceof FusionViliteMainActivity);
+        List<String> names = new ArrayList<>();
+        OttSDK.getInstance().getUserManager().fetchUserProfilesList(new UserManager.UserCallback<List<UserProfile>>() {
+            @Override
+            public void onSuccess(List<UserProfile> profiles) {
+                for (UserProfile profile : profiles) {
+                    names.add(profile.getName() + (Boolean.TRUE.equals(profile.getChildren()) ? " (kids)" : ""));
+                }
+            }
+
+            @Override
+            public void onFailure(Error error) {
+            }
+        });
+        driver.settle(Duration.ofMillis(1000));
+        assertEquals(List.of("91-9123400002", "Ravi (kids)"), names);
+    }
+}
