@@ -119,6 +119,13 @@ public class OttServer extends StandInServer {
         if (path.startsWith("/images/")) {
             return media("images", path.substring(8), "image/png");
         }
+        if (path.startsWith("/pages/")) {
+            return media("pages", path.substring(7), "text/html");
+        }
+        if (path.equals("/sso/manage")) {
+            // The site's plans page, which the app opens for the session: the plans, none for sale.
+            return media("pages", "plans.html", "text/html");
+        }
         if (path.startsWith("/analytics/")) {
             analyticsEvents.incrementAndGet();
             return Response.json("{\"status\":\"ok\"}");

@@ -2,13 +2,17 @@ package com.evberen.ott.fragments.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.net.Uri;
+import android.webkit.WebView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import com.evberen.ott.OTTApplication;
 import com.evberen.ott.R;
 import com.evberen.ott.SplashScreenActivity;
+import com.evberen.ott.WebViewActivity;
 import com.evberen.ott.FusionViliteMainActivity;
 import com.evberen.ott.fragments.CreateProfilesFragment;
 import com.evberen.ott.fragments.DetailsFragment;
@@ -23,6 +27,9 @@ import com.evberen.ott.utils.Preferences;
 import com.evberen.ottsdk.OttSDK;
 import com.google.android.material.tabs.TabLayout;
 import java.io.File;
+import java.net.URLDecoder;
+import java.util.Base64;
+import java.util.HashMap;
 import java.time.Duration;
 import org.junit.After;
 import org.junit.Before;
@@ -72,6 +79,11 @@ public class AccountPagesTest {
         SplashScreenActivity.mOttSDK = null;
     }
 
+    /** The stand-in's port, from the setting that points the app at it. */
+    private int port() {
+        return Uri.parse(app.getString(R.string.ott_api_url)).getPort();
+    }
+
     private Fragment content() {
         return ((FragmentActivity) driver.top()).getSupportFragmentManager().findFragmentById(R.id.contentframe);
     }
@@ -92,9 +104,12 @@ public class AccountPagesTest {
      */
     @Test
     public void aNewAccountCreatesItsProfilesAndAnEmptyNameIsRefused() throws Exception {
+        // The host starts the app anew (a new process), now with profiles offered.
+        forgetTheHostsStart();
         System.setProperty("ott.profiles", "true");
+        driver = new Start.Driver(new File("target/screens/AccountPagesTest"));
         new OttExample().start(app);
-        driver.settle(Duration.ofMillis(5000));
+        driver.settle(Duration.ofMillis(6000));
         driver.step("click profile_icon#0");
         driver.step("type passCodeEdittext 2468");
         driver.step("click dialog_confirm");
@@ -141,5 +156,56 @@ public class AccountPagesTest {
         });
         driver.settle(Duration.ofMillis(1000));
         assertEquals(List.of("91-9123400002", "Ravi (kids)"), names);
+    }
+
+    /** The Account tab's help, FAQ, terms, privacy and contact rows open the stand-in's pages. */
+    @Test
+    public void theAccountListsPagesOpenTheirWebPages() throws Exception {
+        driver.step("click tabContent#6");
+        driver.settle(Duration.ofMillis(2000));
+        String[] pages = {"help", "faq", "terms", "privacy", "contact"};
+        for (int row = 0; row < pages.length; row++) {
+            driver.step("click titleTV#" + (15 + row));
+            driver.settle(Duration.ofMillis(500));
+            assertTrue(String.valueOf(driver.top()), driver.top() instanceof WebViewActivity);
+            WebView page = driver.top().findViewById(R.id.subscriptionWebView);
+            assertEquals(pages[row], "http://127.0.0.1:" + port() + "/pages/" + pages[row] + ".html", shadowOf(page).getLastLoadedUrl());
+            driver.step("back");
+            driver.settle(Duration.ofMillis(500));
+        }
+    }
+
+    /** The Plans tab opens the site's plans page for the signed-in session. */
+    @Test
+    public void thePlansTabOpensTheSitesPlansPage() throws Exception {
+        driver.step("click tab_icon#7");
+        driver.settle(Duration.ofMillis(1000));
+        assertTrue(String.valueOf(driver.top()), driver.top() instanceof WebViewActivity);
+        WebView page = driver.top().findViewById(R.id.subscriptionWebView);
+        String url = shadowOf(page).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("http://127.0.0.1:" + port() + "/sso/manage?ut="));
+        String token = new String(Base64.getMimeDecoder().decode(URLDecoder.decode(url.substring(url.indexOf("ut=") + 3), "UTF-8")));
+        assertTrue(token, token.contains("si===" + OttSDK.getInstance().getPreferenceManager().getSessionId() + "&&&"));
+    }
+
+    /**
+     * An in-app message's button, as the messaging library hands its tap to the main screen (its
+     * registered listener): a path in the app opens its page, a web address the in-app web page.
+     */
+    @Test
+    public void anInAppMessagesButtonOpensItsPageOrAddress() throws Exception {
+        FusionViliteMainActivity main = (FusionViliteMainActivity) driver.top();
+        HashMap<String, String> button = new HashMap<>();
+        button.put("launchurl", "network/studio-nine");
+        main.onInAppButtonClick(button);
+        driver.settle(Duration.ofMillis(2000));
+        assertTrue(String.valueOf(content()), content() instanceof DetailsFragment);
+
+        button.put("launchurl", "http://127.0.0.1:" + port() + "/pages/help.html");
+        main.onInAppButtonClick(button);
+        driver.settle(Duration.ofMillis(500));
+        assertTrue(String.valueOf(driver.top()), driver.top() instanceof WebViewActivity);
+        WebView page = driver.top().findViewById(R.id.subscriptionWebView);
+        assertEquals(button.get("launchurl"), shadowOf(page).getLastLoadedUrl());
     }
 }
