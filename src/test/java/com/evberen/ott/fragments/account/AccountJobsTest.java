@@ -90,6 +90,10 @@ public class AccountJobsTest {
      */
     @After
     public void forgetTheHostsStart() {
+        forgetTheHostsStart(driver, app);
+    }
+
+    static void forgetTheHostsStart(Start.Driver driver, Application app) {
         if (driver != null) {
             driver.end();
         }

@@ -11,7 +11,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import com.evberen.ott.OTTApplication;
 import com.evberen.ott.R;
-import com.evberen.ott.SplashScreenActivity;
 import com.evberen.ott.WebViewActivity;
 import com.evberen.ott.FusionViliteMainActivity;
 import com.evberen.ott.fragments.CreateProfilesFragment;
@@ -22,8 +21,6 @@ import com.evberen.ottsdk.model.user.UserProfile;
 import com.google.android.material.textfield.TextInputLayout;
 import java.util.ArrayList;
 import java.util.List;
-import com.evberen.ott.utils.Constants;
-import com.evberen.ott.utils.Preferences;
 import com.evberen.ottsdk.OttSDK;
 import com.google.android.material.tabs.TabLayout;
 import java.io.File;
@@ -67,16 +64,7 @@ public class AccountPagesTest {
     /** As AccountJobsTest: the host's start lives in statics that outlast a test's application. */
     @After
     public void forgetTheHostsStart() {
-        if (driver != null) {
-            driver.end();
-        }
-        System.clearProperty("ott.profiles");
-        Preferences.instance(app).setAfterDarkExpiry(0);
-        Constants.IS_USER_PROFILES_SUPPORTED = false;
-        OTTApplication.sInstance = null;
-        OTTApplication.context = null;
-        OttSDK.sInstance = null;
-        SplashScreenActivity.mOttSDK = null;
+        AccountJobsTest.forgetTheHostsStart(driver, app);
     }
 
     /** The stand-in's port, from the setting that points the app at it. */
@@ -104,10 +92,8 @@ public class AccountPagesTest {
      */
     @Test
     public void aNewAccountCreatesItsProfilesAndAnEmptyNameIsRefused() throws Exception {
-        // The host starts the app anew (a new process), now with profiles offered.
-        forgetTheHostsStart();
+        // The host starts the app again, now with profiles offered.
         System.setProperty("ott.profiles", "true");
-        driver = new Start.Driver(new File("target/screens/AccountPagesTest"));
         new OttExample().start(app);
         driver.settle(Duration.ofMillis(6000));
         driver.step("click profile_icon#0");
