@@ -1,13 +1,14 @@
 package com.ellavik.myplexmusic.dev;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.webkit.WebView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,6 +17,7 @@ import androidx.fragment.app.Fragment;
 
 import com.android.player.core.LogixMusicPlayerSDK;
 import com.android.player.core.LogixMusicPlayerSDKController;
+import com.obtevik.playerui.preferences.PreferenceProvider;
 import com.obtevik.playerui.utils.LocalisationUtility;
 import com.obtevik.playerui.utils.MessageConstants;
 import org.robolectric.shadows.ShadowToast;
@@ -25,7 +27,9 @@ import com.ellavik.myplexmusic.dev.ui.account.AccountFragment;
 import com.ellavik.myplexmusic.dev.ui.home.MusicHomeFragment;
 import com.ellavik.myplexmusic.dev.ui.podcast.PodcastFragment;
 import com.ellavik.myplexmusic.dev.ui.viewall.ViewAllFragment;
+import com.ellavik.myplexmusic.dev.ui.playlists.PlaylistsFragment;
 import com.ellavik.myplexmusic.dev.ui.procenter.ProCenterFragment;
+import com.ellavik.myplexmusic.dev.ui.videoplayer.VideoPlayerFragment;
 import com.ellavik.myplexmusic.dev.ui.webviewdeeplink.DeeplinkWebViewFragment;
 import com.ellavik.myplexmusic.dev.util.Constants;
 import com.ellavik.myplexmusic.dev.util.NavigationUtilKt;
@@ -161,5 +165,61 @@ public class DeepLinkScreensTest {
         assertEquals(View.VISIBLE, error.getVisibility());
         assertTrue(((TextView) error.findViewById(R.id.tvErrorMessage)).getText().toString()
                 .startsWith("Error while fetching data from service"));
+    }
+
+    @Test
+    public void thePlaylistsTabListsThoseInTheUsersLanguagesAndOneOpens() throws Exception {
+        Fragment landing = launch("TAB_PLAYLISTS", "");
+        assertTrue(landing instanceof PlaylistsFragment);
+        RecyclerView list = landing.getView().findViewById(R.id.recyclerView);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("Fresh Hits", ((TextView) driver.view("tvTitle")).getText().toString());
+
+        driver.step("click tvTitle");
+        driver.settle(Duration.ofMillis(1000));
+        assertTrue(driver.top() instanceof MusicHomeActivity);
+        assertTrue(((MusicHomeActivity) driver.top()).getSupportFragmentManager()
+                .findFragmentByTag("PLAYLIST_AND_ALBUM_FRAGMENT_TAG") != null);
+    }
+
+    @Test
+    public void noPlaylistInTheUsersLanguagesSaysSo() throws Exception {
+        launch("TAB_MY_MUSIC", "");
+        // The user has chosen Tamil as the content language (the languages screen keeps it so).
+        new PreferenceProvider(RuntimeEnvironment.getApplication()).setLanguages("tam");
+        NavigationUtilKt.openDeepLinkContent(driver.top(), R.id.fragmentContainerView, "", Constants.CONTENT_TYPE.TAB_PLAYLISTS, null);
+        driver.settle(Duration.ofMillis(1000));
+        assertTrue(shown() instanceof PlaylistsFragment);
+        View empty = shown().requireView().findViewById(R.id.layoutEmptyResult);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.no_playlist_found),
+                ((TextView) empty.findViewById(R.id.tvErrorTitle)).getText().toString());
+    }
+
+    @Test
+    public void aVideoPlaysWithTheVideosLikeItUntilTheFreePreviewEnds() throws Exception {
+        VideoPlayerFragment player = (VideoPlayerFragment) launch("VIDEO", "6001");
+        driver.settle(Duration.ofMillis(1000));
+        assertEquals("Night Drive", ((TextView) driver.view("tvToolbarTitle")).getText().toString());
+        RecyclerView similar = (RecyclerView) driver.view("recyclerView");
+        assertEquals("a header and the two other videos", 3, similar.getAdapter().getItemCount());
+        assertTrue("the stream plays", player.isPlaying());
+
+        // The stand-in's configuration gives a free user a preview of 3 seconds, then the pro plan.
+        for (int i = 0; i < 30 && !(shown() instanceof ProCenterFragment); i++) {
+            driver.settle(Duration.ofMillis(250));
+        }
+        assertTrue(shown() instanceof ProCenterFragment);
+        assertFalse("the player was let go at the preview's end", player.isPlaying());
+    }
+
+    @Test
+    public void aVideoTheCatalogueDoesNotHoldSaysSo() throws Exception {
+        launch("VIDEO", "6999");
+        driver.settle(Duration.ofMillis(500));
+        assertTrue(shown() instanceof VideoPlayerFragment);
+        View error = shown().requireView().findViewById(R.id.layoutError);
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertEquals("This video is not available", ((TextView) error.findViewById(R.id.tvErrorMessage)).getText().toString());
     }
 }
