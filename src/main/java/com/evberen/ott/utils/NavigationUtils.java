@@ -1004,6 +1004,7 @@ public class NavigationUtils {
     public static void onBoardWebViewNavigationForResult(FragmentActivity mActivity, String title, String url,String navFrom, Fragment fragment) {
         Intent intent = new Intent(mActivity, WebViewActivity.class);
         intent.putExtra(NavigationConstants.ORDERID, title);
+        intent.putExtra("load_fragment", NavigationConstants.NAV_FROM_PAYMENT);
         if (url != null)
             intent.putExtra(NavigationConstants.WEB_URL, url);
         if (navFrom == null)

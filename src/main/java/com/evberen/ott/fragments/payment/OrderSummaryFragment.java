@@ -1,15 +1,18 @@
 package com.evberen.ott.fragments.payment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.fragment.app.Fragment;
 import com.evberen.ott.R;
+import com.evberen.ott.activity.LoadScreenActivity;
 import com.evberen.ott.fragments.ErrorDialogHelper;
 import com.evberen.ott.fragments.PaymentsFragment;
 import com.evberen.ott.interfaces.FragmentCallback;
@@ -19,17 +22,19 @@ import com.evberen.ottsdk.managers.Payment.PaymentManager;
 import com.evberen.ottsdk.model.Error;
 import com.evberen.ottsdk.model.User;
 import com.evberen.ottsdk.model.payments.OrderIdResponse;
+import com.evberen.ottsdk.model.payments.OrderStatusResponse;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Summary of the pack chosen on the payments screens (the "PurchaseItem" argument). Proceed places
  * the order for the pack with its gateway and opens the gateway's payment page, whose result goes
- * back to this fragment.
+ * back to this fragment, which then asks for the order's status and tells it.
  */
 public class OrderSummaryFragment extends Fragment {
     private PaymentsFragment.PurchaseItem purchaseItem;
     private ProgressBar progressBar;
+    private String orderId;
 
     @Nullable
     @Override
@@ -77,6 +82,7 @@ public class OrderSummaryFragment extends Fragment {
                 progressBar.setVisibility(View.GONE);
                 if (getActivity() == null)
                     return;
+                orderId = response.getOrderId();
                 NavigationUtils.onBoardWebViewNavigationForResult(getActivity(), response.getOrderId(),
                         response.getTargetParams().getRedirectionUrl(), purchaseItem.gateWay, OrderSummaryFragment.this);
             }
@@ -87,6 +93,33 @@ public class OrderSummaryFragment extends Fragment {
                 if (getActivity() == null)
                     return;
                 ErrorDialogHelper.showError(error, getActivity(), 1);
+            }
+        });
+    }
+
+    /** Back from the gateway's page (request 99): the order's status, as the payments screens tell it. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != 99 || orderId == null)
+            return;
+        progressBar.setVisibility(View.VISIBLE);
+        OttSDK.getInstance().getPaymentManager().getOrderStatus(orderId, new PaymentManager.PaymentCallback<OrderStatusResponse>() {
+            @Override
+            public void onSuccess(OrderStatusResponse response) {
+                progressBar.setVisibility(View.GONE);
+                if (getActivity() == null)
+                    return;
+                Toast.makeText(getActivity(), response.getMessage(), Toast.LENGTH_LONG).show();
+                if ("S".equalsIgnoreCase(response.getStatus()))
+                    ((LoadScreenActivity) getActivity()).finishActivity();
+            }
+
+            @Override
+            public void onFailure(Error error) {
+                progressBar.setVisibility(View.GONE);
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), R.string.sry_transaction_failed, Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.net.Uri;
 import android.webkit.WebView;
+import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import com.evberen.ott.OTTApplication;
@@ -15,6 +16,8 @@ import com.evberen.ott.WebViewActivity;
 import com.evberen.ott.FusionViliteMainActivity;
 import com.evberen.ott.fragments.CreateProfilesFragment;
 import com.evberen.ott.fragments.DetailsFragment;
+import com.evberen.ott.activity.LoadScreenActivity;
+import com.evberen.ott.fragments.payment.OrderSummaryFragment;
 import com.evberen.ottsdk.managers.User.UserManager;
 import com.evberen.ottsdk.model.Error;
 import com.evberen.ottsdk.model.user.UserProfile;
@@ -35,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 import start.Servers;
 import start.Start;
 import start.examples.OttExample;
@@ -172,6 +176,39 @@ public class AccountPagesTest {
         assertTrue(url, url.startsWith("http://127.0.0.1:" + port() + "/sso/manage?ut="));
         String token = new String(Base64.getMimeDecoder().decode(URLDecoder.decode(url.substring(url.indexOf("ut=") + 3), "UTF-8")));
         assertTrue(token, token.contains("si===" + OttSDK.getInstance().getPreferenceManager().getSessionId() + "&&&"));
+    }
+
+    /**
+     * The packs list (the active packs' Subscribe): Continue with no pack is refused in the code's
+     * words; the pack's own price row chosen, Continue opens its order summary, whose Proceed
+     * orders it from the stand-in and opens the gateway's page; back from that page, the order's
+     * status is told: not paid.
+     */
+    @Test
+    public void aChosenPackIsOrderedAndTheGatewaysPageLeavesItUnpaid() throws Exception {
+        driver.step("click tabContent#6");
+        driver.settle(Duration.ofMillis(2000));
+        driver.step("click titleTV#5");
+        driver.settle(Duration.ofMillis(1500));
+        driver.step("click subscribe_button");
+        driver.settle(Duration.ofMillis(2000));
+        driver.step("click continue_button");
+        assertEquals("Please select a pack", ShadowToast.getTextOfLatestToast());
+        // pack_title#0 is the card's header; #1 the pack's own price row.
+        driver.step("click pack_title#1");
+        driver.step("click continue_button");
+        assertEquals("INR Premium Monthly", ((TextView) driver.view("order_pack_price")).getText().toString());
+        driver.step("click order_proceed");
+        driver.settle(Duration.ofMillis(1500));
+        assertTrue(String.valueOf(driver.top()), driver.top() instanceof WebViewActivity);
+        WebView page = driver.top().findViewById(R.id.subscriptionWebView);
+        String url = shadowOf(page).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("http://127.0.0.1:" + port() + "/payment/unavailable?order="));
+        driver.step("back");
+        driver.settle(Duration.ofMillis(1500));
+        assertTrue(String.valueOf(driver.top()), driver.top() instanceof LoadScreenActivity);
+        assertTrue(((FragmentActivity) driver.top()).getSupportFragmentManager().findFragmentById(R.id.layout_frame) instanceof OrderSummaryFragment);
+        assertEquals("The payment was not completed", ShadowToast.getTextOfLatestToast());
     }
 
     /**
