@@ -896,17 +896,23 @@ public final class MusicServer extends StandInServer {
         return categories;
     }
 
-    /** The podcasts rail's "view all": its podcasts a page (1-based) of VIEW_ALL_PAGE; total is the count of pages. */
+    /**
+     * The podcasts rail's "view all", or a category's podcasts (its name as the rail): a page
+     * (1-based) of VIEW_ALL_PAGE; total is the count of pages.
+     */
     private Response podcastViewAll(String bucketId, int page) throws Exception {
-        if (!bucketId.equals("popular_podcasts")) return failed(404, "No such rail");
-        List<JSONObject> podcasts = all("podcasts");
+        List<JSONObject> podcasts = new ArrayList<>();
+        for (JSONObject podcast : all("podcasts")) {
+            if (bucketId.equals("popular_podcasts") || bucketId.equals(podcast.optString("category"))) podcasts.add(podcast);
+        }
+        if (podcasts.isEmpty()) return failed(404, "No such rail");
         int from = Math.min((Math.max(page, 1) - 1) * VIEW_ALL_PAGE, podcasts.size());
         JSONArray list = new JSONArray();
         for (JSONObject podcast : podcasts.subList(from, Math.min(from + VIEW_ALL_PAGE, podcasts.size()))) {
             list.put(new JSONObject().put("id", podcast.getString("id")).put("typeid", "109").put("title", podcast.getString("title"))
                     .put("subtitle", podcast.optString("artist")).put("image", image("podcast", podcast.getString("id"))));
         }
-        return ok(new JSONObject().put("bucket_id", bucketId).put("bucket_name", "Popular Podcasts").put("content_type", "109")
+        return ok(new JSONObject().put("bucket_id", bucketId).put("bucket_name", bucketId.equals("popular_podcasts") ? "Popular Podcasts" : bucketId).put("content_type", "109")
                 .put("contentList", list).put("total", (podcasts.size() + VIEW_ALL_PAGE - 1) / VIEW_ALL_PAGE));
     }
 }

@@ -26,6 +26,7 @@ import com.ellavik.myplexmusic.dev.ui.MusicHomeActivity;
 import com.ellavik.myplexmusic.dev.ui.account.AccountFragment;
 import com.ellavik.myplexmusic.dev.ui.home.MusicHomeFragment;
 import com.ellavik.myplexmusic.dev.ui.podcast.PodcastFragment;
+import com.ellavik.myplexmusic.dev.ui.podcast.moods.MoodFragment;
 import com.ellavik.myplexmusic.dev.ui.podcast.viewall.ViewAllPodcastFragment;
 import com.ellavik.myplexmusic.dev.ui.viewall.ViewAllFragment;
 import com.ellavik.myplexmusic.dev.ui.playlists.PlaylistsFragment;
@@ -143,7 +144,7 @@ public class DeepLinkScreensTest {
     }
 
     @Test
-    public void aPodcastRailsMoreOpensItsViewAllWhosePodcastOpensAndTheCategoriesShowAsCards() throws Exception {
+    public void aPodcastRailsMoreOpensItsViewAllWhosePodcastOpensAndACategoryItsPodcasts() throws Exception {
         launch("TAB_PODCASTS", "");
         driver.step("click ivMore");
         driver.settle(Duration.ofMillis(1000));
@@ -164,8 +165,14 @@ public class DeepLinkScreensTest {
         driver.step("click ivMore#1");
         driver.settle(Duration.ofMillis(1000));
         assertTrue(shown() instanceof ViewAllPodcastFragment);
-        RecyclerView categories = shown().requireView().findViewById(R.id.recyclerView);
-        assertEquals("Stories", ((TextView) categories.getChildAt(1).findViewById(R.id.tvTitle)).getText().toString());
+        // A category opens its podcasts.
+        assertEquals("Stories", ((TextView) driver.view("tvTitle#1")).getText().toString());
+        driver.step("click tvTitle#1");
+        driver.settle(Duration.ofMillis(1000));
+        assertTrue(shown() instanceof MoodFragment);
+        RecyclerView podcasts = shown().requireView().findViewById(R.id.recyclerView);
+        assertEquals(1, podcasts.getAdapter().getItemCount());
+        assertEquals("Story Hour", ((TextView) podcasts.getChildAt(0).findViewById(R.id.tvTitle)).getText().toString());
     }
 
     @Test

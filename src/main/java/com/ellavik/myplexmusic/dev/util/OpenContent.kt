@@ -2,6 +2,7 @@ package com.ellavik.myplexmusic.dev.util
 
 import android.content.Context
 import android.widget.Toast
+import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
 import com.ellavik.myplexmusic.dev.data.model.CommonContent
 import com.ellavik.myplexmusic.dev.data.model.Content
@@ -14,6 +15,7 @@ import com.ellavik.myplexmusic.dev.data.model.SearchPlaylistResponse
 import com.ellavik.myplexmusic.dev.data.model.SearchPodcastResponse
 import com.ellavik.myplexmusic.dev.data.model.SearchSongResponse
 import com.ellavik.myplexmusic.dev.data.model.SearchVideoResponse
+import com.ellavik.myplexmusic.dev.ui.podcast.moods.MoodFragment
 import com.obtevik.playerui.MusicPlayerNavigationManager
 import com.obtevik.playerui.model.ContentMetadata
 import com.obtevik.playerui.utils.MusicPlayerConstants
@@ -143,10 +145,12 @@ fun List<PodcastViewAllCategoryResponse.Response.Content>.toPodcastCommonContent
 
 /**
  * An item of a podcast "view all": a podcast opens its page with its episodes, an episode its
- * page (playing when auto-play is on); a category has no page here.
+ * page (playing when auto-play is on), a category (mood) its podcasts.
  */
 fun openPodcastViewAllContent(activity: FragmentActivity, containerId: Int, content: PodcastCommonContent, autoPlay: Boolean) {
     when (content.typeid.toStringInt()) {
+        "category" -> activity.replaceFragmentSafely(MoodFragment::class.java, "MoodFragment", true,
+            bundleOf("param_bucket_id" to content.contentId, "param_bucket_name" to content.title), containerId)
         "109", "podcast" -> activity.openPodcastAlbum(containerId, content.contentId, content.title, content.artist, content.image, null, false)
         "110" -> activity.openPodcastTrack(containerId, content.contentId, content.title, content.artist, content.image, null, autoPlay)
     }

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.ellavik.myplexmusic.dev.R
 import com.ellavik.myplexmusic.dev.data.model.CommonBucket
 import com.ellavik.myplexmusic.dev.data.model.CommonContent
+import com.ellavik.myplexmusic.dev.data.model.PodcastCommonContent
 import com.ellavik.myplexmusic.dev.databinding.FragmentHomeMusicBinding
 import com.ellavik.myplexmusic.dev.ui.epoxy.PodcastController
 import com.ellavik.myplexmusic.dev.ui.listener.CommonBucketClickListener
@@ -17,12 +18,14 @@ import com.ellavik.myplexmusic.dev.util.Resource
 import com.ellavik.myplexmusic.dev.util.enableBottomNavigation
 import com.ellavik.myplexmusic.dev.ui.podcast.viewall.ViewAllPodcastFragment
 import com.ellavik.myplexmusic.dev.util.openDeepLinkContent
+import com.ellavik.myplexmusic.dev.util.openPodcastViewAllContent
 import com.ellavik.myplexmusic.dev.util.replaceFragmentSafely
 import dagger.hilt.android.AndroidEntryPoint
 
 /**
  * The podcasts tab: the podcast section's rails (categories and podcasts) as the home shows its
- * own; a podcast opens its page with its episodes, a rail's more button its "view all".
+ * own; a podcast opens its page with its episodes, a category its podcasts, a rail's more button
+ * its "view all".
  */
 @AndroidEntryPoint
 class PodcastFragment : Hilt_PodcastFragment(R.layout.fragment_home_music) {
@@ -33,8 +36,11 @@ class PodcastFragment : Hilt_PodcastFragment(R.layout.fragment_home_music) {
 
     private val contentClickListener = object : CommonContentClickListener {
         override fun onClick(content: CommonContent) {
-            // A category's screen (ui/podcast/moods/MoodFragment) is missing: only podcasts open.
-            if (content.type == "category") return
+            if (content.type == "category") {
+                openPodcastViewAllContent(requireActivity(), mainFragmentContainer,
+                    PodcastCommonContent(typeid = content.type, title = content.title, contentId = content.contentId), false)
+                return
+            }
             currentSourceDetails = content.title.orEmpty()
             openDeepLinkContent(requireActivity(), mainFragmentContainer, content.contentId,
                 Constants.CONTENT_TYPE.PODCAST_ALBUM, null)
