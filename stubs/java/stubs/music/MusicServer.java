@@ -114,6 +114,12 @@ public final class MusicServer extends StandInServer {
         if (path.equals(CONTENT + "listing") && "playlist".equals(request.query.get("section"))) {
             return playlists(request.query.getOrDefault("language", ""), Integer.parseInt(request.query.getOrDefault("page", "1")));
         }
+        if (path.equals(CONTENT + "search_recommendation")) {
+            return recommendations(request.query.getOrDefault("language", ""));
+        }
+        if (path.equals(CONTENT + "listing") && "topcharts".equals(request.query.get("section"))) {
+            return charts(request.query.getOrDefault("language", ""), Integer.parseInt(request.query.getOrDefault("page", "1")));
+        }
         if (path.equals(CONTENT + "listing")) {
             return listing(request.query.getOrDefault("section", ""));
         }
@@ -667,6 +673,64 @@ public final class MusicServer extends StandInServer {
         }
         int pages = (found.size() + VIEW_ALL_PAGE - 1) / VIEW_ALL_PAGE;
         return Response.json(new JSONObject().put("playlist", new JSONObject().put("contentList", list).put("total_page", pages)).toString());
+    }
+
+    /**
+     * The search landing's rails, each of what is in one of the languages (songs and videos by
+     * their language; artists, albums and playlists by a song of theirs): songs you may like,
+     * artists, playlists, albums and videos; a rail with nothing in them is left out.
+     */
+    private Response recommendations(String languages) throws Exception {
+        String[][] rails = {{"songs", "Songs you may like", "song"}, {"artists", "Recommended Artists", "artist_detail"},
+                {"playlists", "Playlists you may like", "playlist"}, {"albums", "Recommended Albums", "1"},
+                {"videos", "Recommended Videos", "22"}};
+        JSONArray buckets = new JSONArray();
+        for (String[] rail : rails) {
+            JSONArray list = new JSONArray();
+            for (JSONObject item : all(rail[0])) {
+                boolean inThem = item.has("lang") && inLanguages(item.getString("lang"), languages);
+                if (!item.has("lang")) for (JSONObject song : songsOf(item)) inThem |= inLanguages(song.optString("lang"), languages);
+                if (!inThem) continue;
+                String id = item.getString("id");
+                list.put(new JSONObject().put("id", id).put("typeid", rail[2]).put("content_title", name(item))
+                        .put("image", image(rail[2], id)).put("image_500", image(rail[2], id))
+                        .put("singer", item.optString("singers", "")).put("lang", item.optString("lang", "")));
+            }
+            if (list.length() > 0) {
+                buckets.put(new JSONObject().put("bucket_id", rail[0]).put("name", rail[1]).put("content_type", rail[2]).put("contentList", list));
+            }
+        }
+        return Response.json(new JSONObject().put("response", buckets).toString());
+    }
+
+    /**
+     * The charts landing: one rail (the home's "charts", whose view all lists them) of the charts
+     * with a song in one of the languages, each with its first three tracks; a page (1-based) of
+     * rails, one page in all.
+     */
+    private Response charts(String languages, int page) throws Exception {
+        JSONArray list = new JSONArray();
+        for (JSONObject chart : all("charts")) {
+            List<JSONObject> songs = songsOf(chart);
+            boolean inThem = false;
+            for (JSONObject song : songs) inThem |= inLanguages(song.optString("lang"), languages);
+            if (!inThem) continue;
+            JSONArray tracks = new JSONArray();
+            for (JSONObject song : songs.subList(0, Math.min(3, songs.size()))) {
+                tracks.put(new JSONObject().put("title", song.getString("title"))
+                        .put("artist", new JSONArray().put(new JSONObject().put("artistName", song.getString("singers")))));
+            }
+            String id = chart.getString("id");
+            list.put(new JSONObject().put("id", id).put("typeid", "chart").put("content_title", chart.getString("title"))
+                    .put("description", songs.size() + " songs").put("image", image("chart", id))
+                    .put("lang", languages).put("tracks", tracks));
+        }
+        JSONArray buckets = new JSONArray();
+        if (page <= 1 && list.length() > 0) {
+            buckets.put(new JSONObject().put("bucket_id", "charts").put("bucket_name", "Top Charts").put("content_type", "chart")
+                    .put("content_label", "Charts").put("contentList", list));
+        }
+        return Response.json(new JSONObject().put("response", new JSONObject().put("buckets", buckets).put("total_page", 1)).toString());
     }
 
     private static boolean inLanguages(String lang, String languages) {

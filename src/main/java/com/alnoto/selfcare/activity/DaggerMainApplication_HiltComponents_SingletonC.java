@@ -171,6 +171,7 @@ public final class DaggerMainApplication_HiltComponents_SingletonC extends MainA
     keys.add(com.ellavik.myplexmusic.dev.ui.liveevent.EventViewModel_HiltModules_KeyModule_ProvideFactory.provide());
     keys.add(com.ellavik.myplexmusic.dev.ui.viewall.MusicViewModel_HiltModules_KeyModule_ProvideFactory.provide());
     keys.add(com.ellavik.myplexmusic.dev.ui.playlists.PlaylistsViewModel_HiltModules_KeyModule_ProvideFactory.provide());
+    keys.add(com.ellavik.myplexmusic.dev.ui.charts.ChartsViewModel_HiltModules_KeyModule_ProvideFactory.provide());
     return keys;
   }
 
@@ -447,6 +448,7 @@ public final class DaggerMainApplication_HiltComponents_SingletonC extends MainA
       com.ellavik.myplexmusic.dev.ui.viewall.ViewAllFragment_GeneratedInjector,
       SettingsFragment_GeneratedInjector, MemoryFragment_GeneratedInjector, LanguageFragment_GeneratedInjector,
       com.ellavik.myplexmusic.dev.ui.playlists.PlaylistsFragment_GeneratedInjector,
+      com.ellavik.myplexmusic.dev.ui.charts.ChartsFragment_GeneratedInjector,
       VideoPlayerFragment_GeneratedInjector {
     private final DaggerMainApplication_HiltComponents_SingletonC singletonC;
 
@@ -501,6 +503,11 @@ public final class DaggerMainApplication_HiltComponents_SingletonC extends MainA
     @Override
     public void injectViewAllFragment(com.ellavik.myplexmusic.dev.ui.viewall.ViewAllFragment viewAllFragment) {
       BaseFragment_MembersInjector.injectPreferenceProvider(viewAllFragment, singletonC.providePreferenceProvider.get());
+    }
+
+    @Override
+    public void injectChartsFragment(com.ellavik.myplexmusic.dev.ui.charts.ChartsFragment chartsFragment) {
+      BaseFragment_MembersInjector.injectPreferenceProvider(chartsFragment, singletonC.providePreferenceProvider.get());
     }
 
     @Override
@@ -589,6 +596,12 @@ public final class DaggerMainApplication_HiltComponents_SingletonC extends MainA
         @Override
         public ViewModel get() {
           return com.ellavik.myplexmusic.dev.ui.viewall.MusicViewModel_Factory.newInstance(singletonC.application(), singletonC.provideHomeRepositoryProvider.get(), singletonC.providePreferenceProvider.get());
+        }
+      });
+      map.put("com.ellavik.myplexmusic.dev.ui.charts.ChartsViewModel", (Provider) new Provider<ViewModel>() {
+        @Override
+        public ViewModel get() {
+          return com.ellavik.myplexmusic.dev.ui.charts.ChartsViewModel_Factory.newInstance(singletonC.application(), singletonC.provideHomeRepositoryProvider.get(), singletonC.providePreferenceProvider.get());
         }
       });
       map.put("com.ellavik.myplexmusic.dev.ui.playlists.PlaylistsViewModel", (Provider) new Provider<ViewModel>() {

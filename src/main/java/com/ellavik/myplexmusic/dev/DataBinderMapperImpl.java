@@ -16,6 +16,12 @@ import com.ellavik.myplexmusic.dev.databinding.ItemEpoxySearchVideoBindingImpl;
 import com.ellavik.myplexmusic.dev.databinding.ItemEpoxyVideoAllBindingImpl;
 import com.ellavik.myplexmusic.dev.databinding.ItemEpoxySmallVideoCardBindingImpl;
 import com.ellavik.myplexmusic.dev.databinding.ItemEpoxyHeaderTextBindingImpl;
+import com.ellavik.myplexmusic.dev.databinding.ItemEpoxyHeaderRecentSearchBindingImpl;
+import com.ellavik.myplexmusic.dev.databinding.ItemEpoxyVideoRecomBindingImpl;
+import com.ellavik.myplexmusic.dev.databinding.ItemEpoxyCircleRecomBindingImpl;
+import com.ellavik.myplexmusic.dev.databinding.ItemEpoxyBoxRecomBindingImpl;
+import com.ellavik.myplexmusic.dev.databinding.ItemEpoxyAudioTrackRecomBindingImpl;
+import com.ellavik.myplexmusic.dev.databinding.ItemEpoxyHeaderRecomBindingImpl;
 import com.ellavik.myplexmusic.dev.databinding.ItemEpoxyLoaderShimmerBindingImpl;
 
 import java.util.HashMap;
@@ -54,6 +60,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_ITEMEPOXYHEADERTEXT = 16;
 
+  private static final int LAYOUT_ITEMEPOXYHEADERRECENTSEARCH = 17;
+
+  private static final int LAYOUT_ITEMEPOXYVIDEORECOM = 22;
+
+  private static final int LAYOUT_ITEMEPOXYCIRCLERECOM = 21;
+
+  private static final int LAYOUT_ITEMEPOXYBOXRECOM = 20;
+
+  private static final int LAYOUT_ITEMEPOXYAUDIOTRACKRECOM = 19;
+
+  private static final int LAYOUT_ITEMEPOXYHEADERRECOM = 18;
+
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(16);
 
   static {
@@ -73,6 +91,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.ellavik.myplexmusic.dev.R.layout.item_language_box, LAYOUT_ITEMLANGUAGEBOX);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.ellavik.myplexmusic.dev.R.layout.item_epoxy_small_video_card, LAYOUT_ITEMEPOXYSMALLVIDEOCARD);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.ellavik.myplexmusic.dev.R.layout.item_epoxy_header_text, LAYOUT_ITEMEPOXYHEADERTEXT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.ellavik.myplexmusic.dev.R.layout.item_epoxy_header_recent_search, LAYOUT_ITEMEPOXYHEADERRECENTSEARCH);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.ellavik.myplexmusic.dev.R.layout.item_epoxy_video_recom, LAYOUT_ITEMEPOXYVIDEORECOM);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.ellavik.myplexmusic.dev.R.layout.item_epoxy_circle_recom, LAYOUT_ITEMEPOXYCIRCLERECOM);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.ellavik.myplexmusic.dev.R.layout.item_epoxy_box_recom, LAYOUT_ITEMEPOXYBOXRECOM);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.ellavik.myplexmusic.dev.R.layout.item_epoxy_audio_track_recom, LAYOUT_ITEMEPOXYAUDIOTRACKRECOM);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.ellavik.myplexmusic.dev.R.layout.item_epoxy_header_recom, LAYOUT_ITEMEPOXYHEADERRECOM);
   }
 
   @Override
@@ -125,6 +149,42 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new ItemEpoxySmallVideoCardBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for item_epoxy_small_video_card is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ITEMEPOXYHEADERRECOM: {
+          if ("layout/item_epoxy_header_recom_0".equals(tag)) {
+            return new ItemEpoxyHeaderRecomBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for item_epoxy_header_recom is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ITEMEPOXYAUDIOTRACKRECOM: {
+          if ("layout/item_epoxy_audio_track_recom_0".equals(tag)) {
+            return new ItemEpoxyAudioTrackRecomBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for item_epoxy_audio_track_recom is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ITEMEPOXYBOXRECOM: {
+          if ("layout/item_epoxy_box_recom_0".equals(tag)) {
+            return new ItemEpoxyBoxRecomBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for item_epoxy_box_recom is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ITEMEPOXYCIRCLERECOM: {
+          if ("layout/item_epoxy_circle_recom_0".equals(tag)) {
+            return new ItemEpoxyCircleRecomBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for item_epoxy_circle_recom is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ITEMEPOXYVIDEORECOM: {
+          if ("layout/item_epoxy_video_recom_0".equals(tag)) {
+            return new ItemEpoxyVideoRecomBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for item_epoxy_video_recom is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ITEMEPOXYHEADERRECENTSEARCH: {
+          if ("layout/item_epoxy_header_recent_search_0".equals(tag)) {
+            return new ItemEpoxyHeaderRecentSearchBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for item_epoxy_header_recent_search is invalid. Received: " + tag);
         }
         case  LAYOUT_ITEMEPOXYHEADERTEXT: {
           if ("layout/item_epoxy_header_text_0".equals(tag)) {
@@ -248,6 +308,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/item_language_box_0", com.ellavik.myplexmusic.dev.R.layout.item_language_box);
       sKeys.put("layout/item_epoxy_small_video_card_0", com.ellavik.myplexmusic.dev.R.layout.item_epoxy_small_video_card);
       sKeys.put("layout/item_epoxy_header_text_0", com.ellavik.myplexmusic.dev.R.layout.item_epoxy_header_text);
+      sKeys.put("layout/item_epoxy_header_recent_search_0", com.ellavik.myplexmusic.dev.R.layout.item_epoxy_header_recent_search);
+      sKeys.put("layout/item_epoxy_video_recom_0", com.ellavik.myplexmusic.dev.R.layout.item_epoxy_video_recom);
+      sKeys.put("layout/item_epoxy_circle_recom_0", com.ellavik.myplexmusic.dev.R.layout.item_epoxy_circle_recom);
+      sKeys.put("layout/item_epoxy_box_recom_0", com.ellavik.myplexmusic.dev.R.layout.item_epoxy_box_recom);
+      sKeys.put("layout/item_epoxy_audio_track_recom_0", com.ellavik.myplexmusic.dev.R.layout.item_epoxy_audio_track_recom);
+      sKeys.put("layout/item_epoxy_header_recom_0", com.ellavik.myplexmusic.dev.R.layout.item_epoxy_header_recom);
     }
   }
 }

@@ -28,6 +28,7 @@ import com.ellavik.myplexmusic.dev.ui.home.MusicHomeFragment;
 import com.ellavik.myplexmusic.dev.ui.podcast.PodcastFragment;
 import com.ellavik.myplexmusic.dev.ui.viewall.ViewAllFragment;
 import com.ellavik.myplexmusic.dev.ui.playlists.PlaylistsFragment;
+import com.ellavik.myplexmusic.dev.ui.charts.ChartsFragment;
 import com.ellavik.myplexmusic.dev.ui.procenter.ProCenterFragment;
 import com.ellavik.myplexmusic.dev.ui.videoplayer.VideoPlayerFragment;
 import com.ellavik.myplexmusic.dev.ui.webviewdeeplink.DeeplinkWebViewFragment;
@@ -194,6 +195,38 @@ public class DeepLinkScreensTest {
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.no_playlist_found),
                 ((TextView) empty.findViewById(R.id.tvErrorTitle)).getText().toString());
+    }
+
+    @Test
+    public void theChartsTabListsTheChartsWhoseSongPlays() throws Exception {
+        assertTrue(launch("TAB_CHARTS", "") instanceof ChartsFragment);
+        assertEquals("Top Charts", ((TextView) driver.view("tvTitle")).getText().toString());
+        assertEquals("1. City Lights - Dev Menon\n2. Desert Wind - Kiran Das\n3. Morning Raga - Asha Rao",
+                ((TextView) driver.view("tvTracks")).getText().toString());
+
+        driver.step("click tvChartTitle");
+        RecyclerView songs = null;
+        for (int i = 0; i < 40 && (songs == null || songs.getAdapter() == null || songs.getAdapter().getItemCount() < 5); i++) {
+            driver.settle(Duration.ofMillis(250));
+            songs = (RecyclerView) driver.top().findViewById(com.logituit.musicplayer.R.id.rv_playlist_songs_list);
+        }
+        driver.step("click rl_playlist_song_list");
+        LogixMusicPlayerSDK player = LogixMusicPlayerSDKController.Companion.getInstance(RuntimeEnvironment.getApplication()).getMusicPlayerSDK();
+        for (int i = 0; i < 40 && player.getCurrentSong() == null; i++) driver.settle(Duration.ofMillis(250));
+        assertEquals("1003", player.getCurrentSong().getContentId());
+    }
+
+    @Test
+    public void theChartsTabWithoutANetworkSaysSo() throws Exception {
+        launch("TAB_MY_MUSIC", "");
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        NavigationUtilKt.openDeepLinkContent(driver.top(), R.id.fragmentContainerView, "", Constants.CONTENT_TYPE.TAB_CHARTS, null);
+        driver.settle(Duration.ofMillis(500));
+        assertTrue(shown() instanceof ChartsFragment);
+        assertEquals(View.GONE, shown().requireView().findViewById(R.id.recyclerView).getVisibility());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.no_internet),
+                ((TextView) shown().requireView().findViewById(R.id.tvErrorTitle)).getText().toString());
     }
 
     @Test

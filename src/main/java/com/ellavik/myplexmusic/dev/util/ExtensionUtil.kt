@@ -51,7 +51,9 @@ fun dpToPx(dp: Int, context: Context): Int =
 @JvmName("dpToPxOf")
 fun Int.dpToPx(context: Context): Int = dpToPx(this, context)
 
-fun getPx(context: Context, dp: Int): Int = dpToPx(dp, context)
+/** Density-independent pixels (this many dp) in pixels of the screen. */
+fun Int.getPx(): Int =
+    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, toFloat(), android.content.res.Resources.getSystem().displayMetrics).toInt()
 
 /** A count as people read it, followed by "views" when asked (a video's plays). */
 fun prettyCount(count: Number?, withViews: Boolean): String = prettyCount(count) + if (withViews) " views" else ""

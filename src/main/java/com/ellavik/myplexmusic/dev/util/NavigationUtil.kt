@@ -17,6 +17,7 @@ import com.ellavik.myplexmusic.dev.ui.main.MainMusicFragment
 import com.ellavik.myplexmusic.dev.ui.webviewdeeplink.DeeplinkWebViewFragment
 import com.ellavik.myplexmusic.dev.ui.podcast.PodcastFragment
 import com.ellavik.myplexmusic.dev.ui.playlists.PlaylistsFragment
+import com.ellavik.myplexmusic.dev.ui.charts.ChartsFragment
 import com.ellavik.myplexmusic.dev.ui.videoplayer.VideoPlayerFragment
 import com.ellavik.myplexmusic.dev.ui.viewall.ViewAllFragment
 import com.ellavik.myplexmusic.dev.data.model.CommonContent
@@ -152,7 +153,7 @@ private fun storePack(preferences: PreferenceProvider, pack: MySubscribedPacksRe
 /**
  * Opens what a deep link names: a song plays, an album, playlist, chart, artist or podcast opens
  * its page, a rail (bucketBundle) its "view all", a live radio plays, my music, downloads,
- * playlists and podcasts open their tabs, a web address its page, the pro centre its page, a music
+ * playlists, charts and podcasts open their tabs, a web address its page, the pro centre its page, a music
  * video its player; any other kind leaves the screen as it is.
  */
 fun openDeepLinkContent(
@@ -163,7 +164,7 @@ fun openDeepLinkContent(
     if (contentId.isNullOrEmpty() && contentType != Constants.CONTENT_TYPE.TAB_MY_MUSIC &&
         contentType != Constants.CONTENT_TYPE.TAB_MY_DOWNLOAD && contentType != Constants.CONTENT_TYPE.PRO_CENTER &&
         contentType != Constants.CONTENT_TYPE.TAB_PODCASTS && contentType != Constants.CONTENT_TYPE.BUCKET &&
-        contentType != Constants.CONTENT_TYPE.TAB_PLAYLISTS) return
+        contentType != Constants.CONTENT_TYPE.TAB_PLAYLISTS && contentType != Constants.CONTENT_TYPE.TAB_CHARTS) return
     when {
         contentType == Constants.CONTENT_TYPE.ALBUM -> activity.openAlbum(containerId, contentId, null, null, null, true)
         contentType == Constants.CONTENT_TYPE.PLAYLIST -> activity.openPlaylist(containerId, contentId, null, null, null, true)
@@ -190,6 +191,9 @@ fun openDeepLinkContent(
         )
         contentType == Constants.CONTENT_TYPE.TAB_PLAYLISTS -> activity.replaceFragmentSafely(
             PlaylistsFragment::class.java, "PlaylistsFragment", true, null, containerId
+        )
+        contentType == Constants.CONTENT_TYPE.TAB_CHARTS -> activity.replaceFragmentSafely(
+            ChartsFragment::class.java, "ChartsFragment", true, null, containerId
         )
         contentType == Constants.CONTENT_TYPE.VIDEO -> {
             activity.enableBottomNavigation(false)

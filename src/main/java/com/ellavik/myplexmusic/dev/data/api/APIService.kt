@@ -12,6 +12,8 @@ import com.ellavik.myplexmusic.dev.data.model.SearchPodcastResponse
 import com.ellavik.myplexmusic.dev.data.model.SearchSongResponse
 import com.ellavik.myplexmusic.dev.data.model.SearchVideoResponse
 import com.ellavik.myplexmusic.dev.data.model.PlaylistListingResponse
+import com.ellavik.myplexmusic.dev.data.model.ChartResponse
+import com.ellavik.myplexmusic.dev.data.model.RecommendedListingResponse
 import com.ellavik.myplexmusic.dev.data.model.SimilarVideoResponse
 import com.ellavik.myplexmusic.dev.data.model.VideoDetailResponse
 import com.ellavik.myplexmusic.dev.data.model.VideoStreamResponse
@@ -69,6 +71,18 @@ interface APIService {
         @Query("page") page: Int
     ): Response<PlaylistListingResponse>
 
+    /** The charts landing (section "topcharts"), a page of chart rails a call. */
+    @GET("webservice/thirdparty/content/music/listing")
+    suspend fun getChartListing(
+        @Query("section") section: String,
+        @Query("language") language: String,
+        @Query("store_id") storeId: Int,
+        @Query("country") country: String,
+        @Query("product") product: String,
+        @Query("user_id") userId: String,
+        @Query("page") page: Int
+    ): Response<ChartResponse>
+
     @GET("webservice/thirdparty/content/music/view_all")
     suspend fun getViewAllListing(
         @Query("section") section: String,
@@ -110,6 +124,10 @@ interface APIService {
     @GET("webservice/thirdparty/content/music/search?type=video")
     suspend fun searchVideos(@Query("query") query: String, @Query("start") start: Int, @Query("length") length: Int,
         @Query("language") language: String, @Query("user_id") userId: String): Response<SearchVideoResponse>
+
+    /** The search landing's rails: songs, artists, playlists, albums and videos for the user's languages. */
+    @GET("webservice/thirdparty/content/music/search_recommendation")
+    suspend fun getSearchRecommendation(@Query("language") language: String, @Query("user_id") userId: String): Response<RecommendedListingResponse>
 
     @GET("webservice/thirdparty/content/music/ad_config")
     suspend fun getAdConfig(@Query("product") product: String, @Query("user_id") userId: String): Response<AdConfiguration>

@@ -26,4 +26,7 @@ class SearchRepository(private val apiService: APIService) {
 
     suspend fun searchVideos(config: ObtevikConfig, query: String, start: Int, length: Int) =
         apiService.searchVideos(query, start, length, config.languages, config.userId)
+
+    suspend fun getRecommendations(config: ObtevikConfig) =
+        apiService.getSearchRecommendation(config.languages, config.userId)
 }

@@ -43,14 +43,14 @@ class ChartsFragment : Hilt_ChartsFragment(R.layout.charts_fragment) {
             // Analytics fire only when the bucket lookup succeeds. The chart below opens either
             // way.
             bucket?.let {
-                setCurrentSourceDetails(it.bucket_name.toEventString())
+                currentSourceDetails = it.bucket_name.toEventString()
                 fireMusicArtworkTabbedEvent(
-                    bucket = it,
-                    content = content,
-                    sourceDetails = "Charts Landing",
-                    sourceCategory = content.typeid.toStringInt().contentTypeToCommonName(),
-                    rankId = "na",
-                    position = content.bucketIndex,
+                    it,
+                    content,
+                    "Charts Landing",
+                    content.typeid.toStringInt().contentTypeToCommonName(),
+                    "na",
+                    content.bucketIndex,
                 )
             }
             openChart(
@@ -176,7 +176,7 @@ class ChartsFragment : Hilt_ChartsFragment(R.layout.charts_fragment) {
     override fun onResume() {
         super.onResume()
         MusicEventAnalytics.setDetailsSource(this)
-        setCurrentSource("Charts Landing")
+        currentSource = "Charts Landing"
 
     }
 
@@ -195,9 +195,9 @@ class ChartsFragment : Hilt_ChartsFragment(R.layout.charts_fragment) {
                 RecyclerView.SCROLL_STATE_IDLE -> {
                     try {
                         fireHomePageScroll(
-                            pageNameInView = "Charts Landing",
-                            noOfItemsInView = visibleItemCount,
-                            currentTabName = "Charts Landing"
+                            "Charts Landing",
+                            visibleItemCount,
+                            "Charts Landing"
                         )
                     } catch (e: Throwable) {
                         // Analytics failures must not affect scrolling

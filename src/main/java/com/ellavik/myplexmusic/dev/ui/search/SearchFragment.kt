@@ -15,19 +15,28 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import com.airbnb.epoxy.TypedEpoxyController
+import android.database.DataSetObserver
+import android.text.Editable
+import android.text.TextWatcher
+import com.ellavik.myplexmusic.dev.HeaderRecentSearchBindingModel_
 import com.ellavik.myplexmusic.dev.R
 import com.ellavik.myplexmusic.dev.SearchBindingModel_
 import com.ellavik.myplexmusic.dev.data.model.CommonContent
 import com.ellavik.myplexmusic.dev.databinding.SearchFragmentBinding
+import com.ellavik.myplexmusic.dev.ui.epoxy.adapter.SearchSuggestionAdapter
+import com.ellavik.myplexmusic.dev.ui.listener.ClearAllClickListener
 import com.ellavik.myplexmusic.dev.ui.listener.DeleteSearchClickListener
 import com.ellavik.myplexmusic.dev.ui.listener.SearchItemClickListener
+import com.ellavik.myplexmusic.dev.util.Resource
 import com.ellavik.myplexmusic.dev.util.enableBottomNavigation
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 
 /**
  * Search: the search box; before a search, the recent searches (a tap opens the item again, the
- * cross forgets it); after one, a result tab per kind (all, songs, albums, artists, playlists,
+ * cross forgets it, "clear all" forgets them all) over the recommended rails (songs, artists,
+ * playlists, albums, videos); while one types, the recent searches' and the recommendations'
+ * titles that hold the words, as suggestions (a tap searches it); after one, a result tab per kind (all, songs, albums, artists, playlists,
  * podcasts, videos), each a SearchResultFragment reading the keyword from the shared view model.
  */
 @AndroidEntryPoint
@@ -51,6 +60,24 @@ class SearchFragment : Hilt_SearchFragment(R.layout.search_fragment) {
             }
         }
     }
+
+    private val clearAllClickListener = object : ClearAllClickListener {
+        override fun onClick(view: View) {
+            viewLifecycleOwner.lifecycleScope.launch {
+                ClearAllSearchesAction(this@SearchFragment).run()
+                loadRecentSearches()
+            }
+        }
+    }
+
+    private var suggestionAdapter = SearchSuggestionAdapter(emptyList())
+    private var recentTitles: List<String> = emptyList()
+    private var recommendedTitles: List<String> = emptyList()
+
+    val START_PADDING_IN_DP = 16
+    val songRecomClickListener = SearchSongRecomClickListener(this)
+    val recomBoxClickListener = SearchRecomBoxClickListener(this)
+    val videoRecomClickListener = SearchVideoRecomClickListener(this)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -84,12 +111,31 @@ class SearchFragment : Hilt_SearchFragment(R.layout.search_fragment) {
                 true
             } else false
         }
+        binding.rvSuggestions.layoutManager = LinearLayoutManager(requireContext())
+        binding.etSearch.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+            override fun afterTextChanged(s: Editable?) {
+                if (binding.layoutSearch.visibility == View.VISIBLE || s.isNullOrBlank()) {
+                    binding.rlSuggestions.visibility = View.GONE
+                } else {
+                    suggestionAdapter.filter.filter(s)
+                }
+            }
+        })
         binding.ivSearch.setOnClickListener { search(binding.etSearch.text?.toString() ?: "") }
         binding.ivClear.setOnClickListener {
             binding.etSearch.setText("")
             showResults(false)
         }
         viewModel.hideKeyboard.observe(viewLifecycleOwner) { if (it == true) hideKeyboard() }
+        viewModel.recommendations.observe(viewLifecycleOwner) { result ->
+            val buckets = if (result is Resource.Loading) null else result.data?.response.orEmpty()
+            recommendedTitles = buckets.orEmpty().flatMap { it.contentList.orEmpty() }.mapNotNull { it.content_title }
+            updateSuggestions()
+            binding.epoxyRecyclerView.withModels(SearchLandingModelsBuilder(buckets, this))
+        }
+        if (viewModel.recommendations.value !is Resource.Success) viewModel.getRecommendations(obtevikConfig)
         showResults(!viewModel.searchKeyword.value.isNullOrEmpty())
         loadRecentSearches()
     }
@@ -111,8 +157,10 @@ class SearchFragment : Hilt_SearchFragment(R.layout.search_fragment) {
 
     private fun showResults(results: Boolean) {
         val binding = binding ?: return
+        binding.rlSuggestions.visibility = View.GONE
         binding.layoutSearch.visibility = if (results) View.VISIBLE else View.GONE
         binding.epoxyRecyclerViewRecentlySearch.visibility = if (results) View.GONE else View.VISIBLE
+        binding.epoxyRecyclerView.visibility = if (results) View.GONE else View.VISIBLE
         binding.ivClear.visibility = if (results) View.VISIBLE else View.GONE
         if (!results) loadRecentSearches()
     }
@@ -121,6 +169,32 @@ class SearchFragment : Hilt_SearchFragment(R.layout.search_fragment) {
         viewModel.getRecentSearches().observe(viewLifecycleOwner) { list ->
             viewModel.recentSearches = list.toMutableList()
             recentController.setData(list)
+            recentTitles = list.mapNotNull { it.title }
+            updateSuggestions()
+        }
+    }
+
+    private fun updateSuggestions() {
+        suggestionAdapter = SearchSuggestionAdapter((recentTitles + recommendedTitles).distinct()).apply {
+            registerDataSetObserver(object : DataSetObserver() {
+                override fun onChanged() = showSuggestions(filteredSuggestion.toList())
+            })
+        }
+    }
+
+    /** The suggestions for the words typed, if the results are not shown and any matches. */
+    private fun showSuggestions(suggestions: List<String>) {
+        val binding = binding ?: return
+        val keyword = binding.etSearch.text?.toString() ?: ""
+        val show = suggestions.isNotEmpty() && keyword.isNotBlank() && binding.layoutSearch.visibility != View.VISIBLE
+        binding.rlSuggestions.visibility = if (show) View.VISIBLE else View.GONE
+        binding.rvSuggestions.adapter = SearchNewSuggestionAdapter(suggestions, keyword).apply {
+            onSuggestionItemClickListener = object : OnSuggestionItemClickListener {
+                override fun onClick(selectedKeyword: String) {
+                    binding.etSearch.setText(selectedKeyword)
+                    search(selectedKeyword)
+                }
+            }
         }
     }
 
@@ -135,9 +209,12 @@ class SearchFragment : Hilt_SearchFragment(R.layout.search_fragment) {
         requireActivity().onBackPressed()
     }
 
-    /** The recent searches, newest first, each with its cross. */
+    /** The recent searches, newest first, each with its cross, under their heading with "clear all". */
     private inner class RecentSearchController : TypedEpoxyController<List<CommonContent>>() {
         override fun buildModels(data: List<CommonContent>?) {
+            if (!data.isNullOrEmpty()) {
+                HeaderRecentSearchBindingModel_().id("header:recent").listener(clearAllClickListener).addTo(this)
+            }
             data?.forEachIndexed { index, content ->
                 SearchBindingModel_()
                     .id("recent:${content.uid}")

@@ -20,7 +20,7 @@ class SearchRecomBoxClickListener(private val fragment: SearchFragment) : RecomB
         // Analytics failures are swallowed so that a failing event cannot stop the navigation
         // below.
         try {
-            fragment.setCurrentSourceDetails(content.bucketName.toEventString())
+            fragment.currentSourceDetails = content.bucketName.toEventString()
             fragment.fireMusicArtworkTabbedEvent(content, "Search")
         } catch (e: Throwable) {
             // ignore

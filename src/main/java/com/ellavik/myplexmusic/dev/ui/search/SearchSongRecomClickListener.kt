@@ -13,7 +13,7 @@ class SearchSongRecomClickListener(private val fragment: SearchFragment) : SongR
         // Here analytics runs before the keyboard is hidden. Errors are swallowed so that the song
         // still opens.
         try {
-            fragment.setCurrentSourceDetails(content.bucketName.toEventString())
+            fragment.currentSourceDetails = content.bucketName.toEventString()
             fragment.fireMusicArtworkTabbedEvent(content, "Search")
         } catch (e: Throwable) {
             // ignore
@@ -28,7 +28,7 @@ class SearchSongRecomClickListener(private val fragment: SearchFragment) : SongR
             content.singer,
             content.image.toString(),
             content.image_500,
-            fragment.preferenceProvider.isAudioAutoPlay, false, true
+            fragment.preferenceProvider.isAudioAutoPlay(), false
         )
     }
 }

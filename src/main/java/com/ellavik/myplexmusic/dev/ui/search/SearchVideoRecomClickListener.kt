@@ -19,7 +19,7 @@ class SearchVideoRecomClickListener(private val fragment: SearchFragment) : Vide
         fragment.requireActivity().enableBottomNavigation(false)
         // Errors from analytics are swallowed so that the player still opens.
         try {
-            fragment.setCurrentSourceDetails(content.bucketName.toEventString())
+            fragment.currentSourceDetails = content.bucketName.toEventString()
             fragment.fireMusicArtworkTabbedEvent(content, "Search")
         } catch (e: Throwable) {
             // ignore

@@ -9,6 +9,7 @@ import androidx.lifecycle.viewModelScope
 import com.ellavik.myplexmusic.dev.R
 import com.ellavik.myplexmusic.dev.data.model.CommonContent
 import com.ellavik.myplexmusic.dev.data.model.ObtevikConfig
+import com.ellavik.myplexmusic.dev.data.model.RecommendedListingResponse
 import com.ellavik.myplexmusic.dev.data.model.SearchAlbumResponse
 import com.ellavik.myplexmusic.dev.data.model.SearchAllResponse
 import com.ellavik.myplexmusic.dev.data.model.SearchArtistResponse
@@ -29,7 +30,8 @@ import retrofit2.Response
 
 /**
  * Search, shared by the search screen and its result tabs: the keyword, the tab shown, each kind's
- * results (a later page is added to the earlier ones; page 1 starts over) and the recent searches.
+ * results (a later page is added to the earlier ones; page 1 starts over), the landing's
+ * recommendations and the recent searches.
  */
 @HiltViewModel
 class SearchViewModel @Inject constructor(
@@ -54,6 +56,9 @@ class SearchViewModel @Inject constructor(
     val searchedPlaylist: MutableLiveData<Resource<SearchPlaylistResponse>> = MutableLiveData()
     val searchedPodcast: MutableLiveData<Resource<SearchPodcastResponse>> = MutableLiveData()
     val searchedVideo: MutableLiveData<Resource<SearchVideoResponse>> = MutableLiveData()
+
+    /** The landing's recommended rails. */
+    val recommendations: MutableLiveData<Resource<RecommendedListingResponse>> = MutableLiveData()
 
     var searchAllResponse: SearchAllResponse? = null
     var searchSongResponse: SearchSongResponse? = null
@@ -123,6 +128,9 @@ class SearchViewModel @Inject constructor(
             if (start != 1 && old != null) old.addAll(page.response?.contentList.orEmpty())
             (if (start != 1 && old != null) SearchVideoResponse(page.response?.copy(contentList = old)) else page).also { searchVideoResponse = it }
         }
+
+    fun getRecommendations(config: ObtevikConfig) =
+        load(recommendations, { searchRepository.getRecommendations(config) }) { it }
 
     /** One page: Loading, then the results so far, or why there are none. */
     private fun <T> load(target: MutableLiveData<Resource<T>>, call: suspend () -> Response<T>, merge: (T) -> T) {

@@ -31,7 +31,10 @@ import start.Servers;
 import start.Start;
 import start.examples.MusicExample;
 
-/** Search from the SDK's bottom navigation: a found song plays; words that match nothing say so. */
+/**
+ * Search from the SDK's bottom navigation: its landing's recommendations and recent searches (clear
+ * all), suggestions as one types; a found song plays; words that match nothing say so.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SearchTest {
@@ -93,6 +96,54 @@ public class SearchTest {
         }
         assertNotNull(player.getCurrentSong());
         assertEquals("1001", player.getCurrentSong().getContentId());
+    }
+
+    @Test
+    public void theLandingsRecommendedSongPlays() throws Exception {
+        assertEquals(1, shown(R.id.tvTitle, "Songs you may like").size());
+        assertEquals(1, shown(R.id.tvTitle, "Recommended Artists").size());
+        List<TextView> song = shown(R.id.tvTitle, "Morning Raga");
+        ((View) song.get(0).getParent().getParent()).performClick();
+        LogixMusicPlayerSDK player = LogixMusicPlayerSDKController.Companion.getInstance(driver.top()).getMusicPlayerSDK();
+        for (int i = 0; i < 40 && player.getCurrentSong() == null; i++) {
+            driver.step("wait 100");
+        }
+        assertEquals("1001", player.getCurrentSong().getContentId());
+    }
+
+    @Test
+    public void typedWordsSuggestTitlesThatHoldThemAndOneIsSearched() throws Exception {
+        driver.step("type etSearch mon");
+        driver.step("wait 500");
+        assertEquals(1, shown(R.id.tvKeyword, "Monsoon").size());
+        assertEquals(1, shown(R.id.tvKeyword, "Monsoon Dance").size());
+        assertTrue(shown(R.id.tvKeyword, "Morning Raga").isEmpty());
+
+        shown(R.id.tvKeyword, "Monsoon").get(0).performClick();
+        driver.step("wait 1500");
+        assertTrue(shown(R.id.tvKeyword, "Monsoon").isEmpty());
+        assertTrue(!shown(R.id.tvTitle, "Monsoon").isEmpty());
+
+        // Words that no title holds suggest nothing.
+        driver.step("click ivClear");
+        driver.step("type etSearch xyz");
+        driver.step("wait 500");
+        assertTrue(shown(R.id.tvKeyword, "Monsoon").isEmpty());
+    }
+
+    @Test
+    public void clearAllForgetsTheRecentSearches() throws Exception {
+        search("raga");
+        ((View) shown(R.id.tvTitle, "Morning Raga").get(0).getParent()).performClick();
+        driver.step("wait 1000");
+        driver.step("back");
+        driver.step("click ivClear");
+        driver.step("wait 500");
+        assertEquals(1, shown(R.id.tvTitle, "Recent searches").size());
+
+        driver.step("click tvClearAll");
+        driver.step("wait 500");
+        assertTrue(shown(R.id.tvTitle, "Recent searches").isEmpty());
     }
 
     @Test

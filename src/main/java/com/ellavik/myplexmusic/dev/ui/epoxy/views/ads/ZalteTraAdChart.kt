@@ -52,7 +52,7 @@ class ZalteTraAdChart @JvmOverloads constructor(
         }
         Log.i(TAG, "after adIndex" + adIndex)
 
-        ad.setZaltetraAdListener(object : ZaltetraAdListener() {
+        ad.setZaltetraAdListener(object : ZaltetraAdListener {
             // isAdLoaded is not cleared here, so a completed ad is not reloaded on the next bind.
             override fun onVideoCompleted() {
                 MiniPlayerModel.getInstance().setMiniPlayerPerformClick(true)
@@ -83,9 +83,7 @@ class ZalteTraAdChart @JvmOverloads constructor(
         ZaltetraCommonUtils.zaltetraAdCall(
                 context,
                 ad,
-                if (adIndex != 0) getAdUnitId(adUnitIdIndex, ObtevikMusicConfig.STAGING_ADS) + adIndex else getAdUnitId(adUnitIdIndex, ObtevikMusicConfig.STAGING_ADS),
-
-                isVideoAdLandscape = false
+                if (adIndex != 0) getAdUnitId(adUnitIdIndex, ObtevikMusicConfig.STAGING_ADS) + adIndex else getAdUnitId(adUnitIdIndex, ObtevikMusicConfig.STAGING_ADS)
         )
         return ad
     }

@@ -1,0 +1,101 @@
+package com.ellavik.myplexmusic.dev;
+
+import androidx.annotation.LayoutRes;
+import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
+
+import com.airbnb.epoxy.DataBindingEpoxyModel;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
+
+/**
+ * Epoxy model for item_epoxy_header_recom (a recommendations rail's heading). It binds model as layout variables.
+ */
+public class HeaderRecomBindingModel_ extends DataBindingEpoxyModel implements GeneratedModel<DataBindingEpoxyModel.DataBindingHolder> {
+  private com.ellavik.myplexmusic.dev.data.model.RecommendedListingResponse.Bucket model;
+
+  @Override
+  public void addTo(EpoxyController controller) {
+    super.addTo(controller);
+    addWithDebugValidation(controller);
+  }
+
+  @Override
+  public boolean equals(Object o) {
+    if (o == this) return true;
+    if (!(o instanceof HeaderRecomBindingModel_)) return false;
+    if (!super.equals(o)) return false;
+    HeaderRecomBindingModel_ that = (HeaderRecomBindingModel_) o;
+    if (model != null ? !model.equals(that.model) : that.model != null) {
+      return false;
+    }
+    return true;
+  }
+
+  @Override
+  public int hashCode() {
+    int result = super.hashCode();
+    result = 31 * result + (model != null ? model.hashCode() : 0);
+    return result;
+  }
+
+  @Override
+  public void setDataBindingVariables(ViewDataBinding binding) {
+    if(!binding.setVariable(BR.model, model)) {
+       throw new IllegalStateException("The attribute model was defined in your data binding model (com.airbnb.epoxy.DataBindingEpoxyModel) but a data variable of that name was not found in the layout.");
+    }
+  }
+
+  @Override
+  public void setDataBindingVariables(ViewDataBinding binding, EpoxyModel previousModel) {
+    if (!(previousModel instanceof HeaderRecomBindingModel_)) {
+      setDataBindingVariables(binding);
+      return;
+    }
+    HeaderRecomBindingModel_ that = (HeaderRecomBindingModel_) previousModel;
+    if (model != null ? !model.equals(that.model) : that.model != null) {
+      binding.setVariable(BR.model, model);
+    }
+  }
+
+  @Override
+  @LayoutRes
+  public int getDefaultLayout() {
+    return R.layout.item_epoxy_header_recom;
+  }
+
+  public HeaderRecomBindingModel_ model(com.ellavik.myplexmusic.dev.data.model.RecommendedListingResponse.Bucket model) {
+    onMutation();
+    this.model = model;
+    return this;
+  }
+
+  @Override
+  public HeaderRecomBindingModel_ id(long id) {
+    super.id(id);
+    return this;
+  }
+
+  @Override
+  public HeaderRecomBindingModel_ id(@Nullable CharSequence key) {
+    super.id(key);
+    return this;
+  }
+
+  @Override
+  public String toString() {
+    return "HeaderRecomBindingModel_{" + "model=" + model + "}" + super.toString();
+  }
+
+  @Override
+  public void handlePostBind(DataBindingHolder holder, int position) {
+    validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
+  }
+
+  @Override
+  public void handlePreBind(EpoxyViewHolder holder, DataBindingHolder dataBinding, int position) {
+    validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
+  }
+}
