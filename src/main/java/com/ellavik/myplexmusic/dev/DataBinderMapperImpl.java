@@ -60,19 +60,23 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_ITEMEPOXYHEADERTEXT = 16;
 
-  private static final int LAYOUT_ITEMEPOXYHEADERRECENTSEARCH = 17;
+  private static final int LAYOUT_ITEMEPOXYMOODVIEWALL = 17;
 
-  private static final int LAYOUT_ITEMEPOXYVIDEORECOM = 22;
+  private static final int LAYOUT_ITEMEPOXYPODCASTBOXVIEWALL = 18;
 
-  private static final int LAYOUT_ITEMEPOXYCIRCLERECOM = 21;
+  private static final int LAYOUT_ITEMEPOXYHEADERRECENTSEARCH = 19;
 
-  private static final int LAYOUT_ITEMEPOXYBOXRECOM = 20;
+  private static final int LAYOUT_ITEMEPOXYVIDEORECOM = 24;
 
-  private static final int LAYOUT_ITEMEPOXYAUDIOTRACKRECOM = 19;
+  private static final int LAYOUT_ITEMEPOXYCIRCLERECOM = 23;
 
-  private static final int LAYOUT_ITEMEPOXYHEADERRECOM = 18;
+  private static final int LAYOUT_ITEMEPOXYBOXRECOM = 22;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(16);
+  private static final int LAYOUT_ITEMEPOXYAUDIOTRACKRECOM = 21;
+
+  private static final int LAYOUT_ITEMEPOXYHEADERRECOM = 20;
+
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(24);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.ellavik.myplexmusic.dev.R.layout.item_epoxy_box, LAYOUT_ITEMEPOXYBOX);
@@ -91,6 +95,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.ellavik.myplexmusic.dev.R.layout.item_language_box, LAYOUT_ITEMLANGUAGEBOX);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.ellavik.myplexmusic.dev.R.layout.item_epoxy_small_video_card, LAYOUT_ITEMEPOXYSMALLVIDEOCARD);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.ellavik.myplexmusic.dev.R.layout.item_epoxy_header_text, LAYOUT_ITEMEPOXYHEADERTEXT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.ellavik.myplexmusic.dev.R.layout.item_epoxy_mood_view_all, LAYOUT_ITEMEPOXYMOODVIEWALL);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.ellavik.myplexmusic.dev.R.layout.item_epoxy_podcast_box_view_all, LAYOUT_ITEMEPOXYPODCASTBOXVIEWALL);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.ellavik.myplexmusic.dev.R.layout.item_epoxy_header_recent_search, LAYOUT_ITEMEPOXYHEADERRECENTSEARCH);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.ellavik.myplexmusic.dev.R.layout.item_epoxy_video_recom, LAYOUT_ITEMEPOXYVIDEORECOM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.ellavik.myplexmusic.dev.R.layout.item_epoxy_circle_recom, LAYOUT_ITEMEPOXYCIRCLERECOM);
@@ -197,6 +203,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new ItemEpoxyLoaderShimmerBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for item_epoxy_loader_shimmer is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ITEMEPOXYMOODVIEWALL: {
+          if ("layout/item_epoxy_mood_view_all_0".equals(tag)) {
+            return new com.ellavik.myplexmusic.dev.databinding.ItemEpoxyMoodViewAllBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for item_epoxy_mood_view_all is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ITEMEPOXYPODCASTBOXVIEWALL: {
+          if ("layout/item_epoxy_podcast_box_view_all_0".equals(tag)) {
+            return new com.ellavik.myplexmusic.dev.databinding.ItemEpoxyPodcastBoxViewAllBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for item_epoxy_podcast_box_view_all is invalid. Received: " + tag);
         }
         case  LAYOUT_ITEMEPOXYMOOD: {
           if ("layout/item_epoxy_mood_0".equals(tag)) {
@@ -308,6 +326,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/item_language_box_0", com.ellavik.myplexmusic.dev.R.layout.item_language_box);
       sKeys.put("layout/item_epoxy_small_video_card_0", com.ellavik.myplexmusic.dev.R.layout.item_epoxy_small_video_card);
       sKeys.put("layout/item_epoxy_header_text_0", com.ellavik.myplexmusic.dev.R.layout.item_epoxy_header_text);
+      sKeys.put("layout/item_epoxy_mood_view_all_0", com.ellavik.myplexmusic.dev.R.layout.item_epoxy_mood_view_all);
+      sKeys.put("layout/item_epoxy_podcast_box_view_all_0", com.ellavik.myplexmusic.dev.R.layout.item_epoxy_podcast_box_view_all);
       sKeys.put("layout/item_epoxy_header_recent_search_0", com.ellavik.myplexmusic.dev.R.layout.item_epoxy_header_recent_search);
       sKeys.put("layout/item_epoxy_video_recom_0", com.ellavik.myplexmusic.dev.R.layout.item_epoxy_video_recom);
       sKeys.put("layout/item_epoxy_circle_recom_0", com.ellavik.myplexmusic.dev.R.layout.item_epoxy_circle_recom);
