@@ -734,7 +734,7 @@ public class FusionViliteMainActivity extends BaseActivity implements WatchWhile
                 // and the search case replaces it with "Search".
                 previousSelectedTab = bottomTabSelected;
                 bottomTabSelected = OTTApplication.tabName;
-                bottomTabSelectedPosition = tab.getPosition();
+                bottomTabSelectedPosition = bottomTabPosition = tab.getPosition();
 
                 // This position indexes both tabLayout and mMenuList, so it must be a valid index
                 // in each.

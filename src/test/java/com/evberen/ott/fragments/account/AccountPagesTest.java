@@ -212,6 +212,27 @@ public class AccountPagesTest {
     }
 
     /**
+     * The Packs tab (its one sub-tab is the "pricing" list): a pack's Proceed opens the coupon's
+     * order summary; a wrong coupon is refused in the stand-in's words, a known one takes its
+     * discount off the total.
+     */
+    @Test
+    public void thePacksTabTakesAKnownCouponAndRefusesAWrongOne() throws Exception {
+        driver.step("click tabContent#9");
+        driver.settle(Duration.ofMillis(2000));
+        driver.step("click action_proceed");
+        driver.step("click textView");
+        driver.step("type coupon_code NOPE");
+        driver.step("click coupon_apply");
+        driver.settle(Duration.ofMillis(1000));
+        assertEquals("This coupon code is not valid", ((TextView) driver.view("subtitle_coupon_code")).getText().toString());
+        driver.step("type coupon_code welcome10");
+        driver.step("click coupon_apply");
+        driver.settle(Duration.ofMillis(1000));
+        assertEquals("INR Rs179.1", ((TextView) driver.view("total_amount")).getText().toString());
+    }
+
+    /**
      * An in-app message's button, as the messaging library hands its tap to the main screen (its
      * registered listener): a path in the app opens its page, a web address the in-app web page.
      */
