@@ -3,10 +3,12 @@ package com.evberen.ott;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evberen.ott.fragments.SearchFragment;
@@ -131,16 +133,20 @@ public class ScreensTest {
 
         driver.step("back");
         tab("favourites");
-        assertTrue(texts("errortitle").isEmpty());
+        assertEquals(List.of(), textsWithin("errortitle", List.of()));
 
         // The listed title opens, and its button takes it off the list.
         driver.step("click poster_root#0");
         driver.settle(Duration.ofSeconds(2));
         assertEquals("Sky Harbor", text("metadata_title"));
         driver.step("click fav_button");
+        for (int i = 0; i < 50 && shadowOf(((ImageView) driver.view("fav_button")).getDrawable()).getCreatedFromResId() != R.drawable.bingelist_add; i++) {
+            driver.settle(Duration.ofMillis(100));
+        }
         tab("home");
         tab("favourites");
-        assertEquals(List.of(app.getString(R.string.error_favourites_title)), texts("errortitle"));
+        List<String> empty = List.of(app.getString(R.string.error_favourites_title));
+        assertEquals(empty, textsWithin("errortitle", empty));
     }
 
     @Test
@@ -272,6 +278,14 @@ public class ScreensTest {
 
     private String text(String idName) {
         return ((TextView) driver.view(idName)).getText().toString();
+    }
+
+    /** The texts once they are as expected, or as they stand after 5 s (a slow answer under load). */
+    private List<String> textsWithin(String idName, List<String> expected) throws Exception {
+        for (int i = 0; i < 50 && !texts(idName).equals(expected); i++) {
+            driver.settle(Duration.ofMillis(100));
+        }
+        return texts(idName);
     }
 
     private List<String> texts(String idName) {
