@@ -270,6 +270,17 @@ public final class MusicServer extends StandInServer {
                 return video == null ? failed(404, "This video is not available") : Response.json(new JSONObject()
                         .put("url", "http://" + request.headers.getOrDefault("host", "127.0.0.1") + "/video/" + video.getString("video")).toString());
             }
+            case "event_details": {
+                JSONObject event = find("events", id);
+                return event == null ? failed(404, "This event is not available")
+                        : Response.json(new JSONObject().put("response", new JSONObject().put("content", event(event, request))).toString());
+            }
+            case "live_count": {
+                // How many watch an event now: only one that is live has viewers.
+                JSONObject event = find("events", id);
+                return event == null ? failed(404, "This event is not available")
+                        : Response.json(new JSONObject().put("response", new JSONObject().put("live_user_count", event.optLong("watching"))).toString());
+            }
             case "ad_config":
                 // The free user's quotas: no free minutes, and a preview of a few seconds.
                 return Response.json(file("ad_config.json"));
@@ -611,6 +622,17 @@ public final class MusicServer extends StandInServer {
                 .put("plays_count", video.getString("plays")).put("duration", video.getInt("duration"))
                 .put("language", video.getString("lang"))
                 .put("images", new JSONObject().put("image_700x394", new JSONArray().put(image("video", video.getString("id")))));
+    }
+
+    /** A live event in the shape of its card, its page and its player (its stream from this server). */
+    private static JSONObject event(JSONObject event, Request request) throws Exception {
+        return new JSONObject().put("contentId", event.getString("id")).put("name", event.getString("name"))
+                .put("content_title", event.getString("name")).put("date", event.getString("date"))
+                .put("mode", event.getString("mode")).put("lang", event.getString("lang")).put("thumbnail", image("event", event.getString("id")))
+                .put("artist", new JSONArray().put(new JSONObject().put("artistName", event.getString("artists"))))
+                .put("eventStatus", event.getInt("status")).put("buttonText", event.getString("button"))
+                .put("priceDetails", new JSONObject().put("plan_price", event.getInt("price")).put("discount", event.getInt("full_price")))
+                .put("url", "http://" + request.headers.getOrDefault("host", "127.0.0.1") + "/video/" + event.getString("video"));
     }
 
     /** A rail's items from..to (exclusive) in the home's shape. */

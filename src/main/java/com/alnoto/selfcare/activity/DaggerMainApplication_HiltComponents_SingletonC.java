@@ -447,7 +447,9 @@ public final class DaggerMainApplication_HiltComponents_SingletonC extends MainA
       com.ellavik.myplexmusic.dev.ui.viewall.ViewAllFragment_GeneratedInjector,
       SettingsFragment_GeneratedInjector, MemoryFragment_GeneratedInjector, LanguageFragment_GeneratedInjector,
       com.ellavik.myplexmusic.dev.ui.playlists.PlaylistsFragment_GeneratedInjector,
-      VideoPlayerFragment_GeneratedInjector {
+      VideoPlayerFragment_GeneratedInjector,
+      com.ellavik.myplexmusic.dev.ui.liveevent.detail.EventDetailFragment_GeneratedInjector,
+      com.ellavik.myplexmusic.dev.ui.liveevent.player.LiveEventPlayerFragment_GeneratedInjector {
     private final DaggerMainApplication_HiltComponents_SingletonC singletonC;
 
     private final ActivityCImpl activityCImpl;
@@ -496,6 +498,16 @@ public final class DaggerMainApplication_HiltComponents_SingletonC extends MainA
     @Override
     public void injectVideoPlayerFragment(VideoPlayerFragment videoPlayerFragment) {
       BaseFragment_MembersInjector.injectPreferenceProvider(videoPlayerFragment, singletonC.providePreferenceProvider.get());
+    }
+
+    @Override
+    public void injectEventDetailFragment(com.ellavik.myplexmusic.dev.ui.liveevent.detail.EventDetailFragment eventDetailFragment) {
+      BaseFragment_MembersInjector.injectPreferenceProvider(eventDetailFragment, singletonC.providePreferenceProvider.get());
+    }
+
+    @Override
+    public void injectLiveEventPlayerFragment(com.ellavik.myplexmusic.dev.ui.liveevent.player.LiveEventPlayerFragment liveEventPlayerFragment) {
+      BaseFragment_MembersInjector.injectPreferenceProvider(liveEventPlayerFragment, singletonC.providePreferenceProvider.get());
     }
 
     @Override

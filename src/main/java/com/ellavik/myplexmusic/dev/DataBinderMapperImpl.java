@@ -24,6 +24,10 @@ import java.util.HashMap;
 public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_ITEMEPOXYBOX = 1;
 
+  private static final int LAYOUT_ITEMEPOXYEVENTTIMELINE = 41;
+
+  private static final int LAYOUT_ITEMEPOXYEVENTDETAILHEADER = 42;
+
   private static final int LAYOUT_ITEMEPOXYHEADER = 2;
 
   private static final int LAYOUT_ITEMEPOXYSEARCH = 3;
@@ -58,6 +62,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.ellavik.myplexmusic.dev.R.layout.item_epoxy_box, LAYOUT_ITEMEPOXYBOX);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.ellavik.myplexmusic.dev.R.layout.item_epoxy_event_timeline, LAYOUT_ITEMEPOXYEVENTTIMELINE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.ellavik.myplexmusic.dev.R.layout.item_epoxy_event_detail_header, LAYOUT_ITEMEPOXYEVENTDETAILHEADER);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.ellavik.myplexmusic.dev.R.layout.item_epoxy_header, LAYOUT_ITEMEPOXYHEADER);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.ellavik.myplexmusic.dev.R.layout.item_epoxy_search, LAYOUT_ITEMEPOXYSEARCH);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.ellavik.myplexmusic.dev.R.layout.item_epoxy_search_artist, LAYOUT_ITEMEPOXYSEARCHARTIST);
@@ -84,6 +90,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         throw new RuntimeException("view must have a tag");
       }
       switch(localizedLayoutId) {
+        case  LAYOUT_ITEMEPOXYEVENTTIMELINE: {
+          if ("layout/item_epoxy_event_timeline_0".equals(tag)) {
+            return new com.ellavik.myplexmusic.dev.databinding.ItemEpoxyEventTimelineBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for item_epoxy_event_timeline is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ITEMEPOXYEVENTDETAILHEADER: {
+          if ("layout/item_epoxy_event_detail_header_0".equals(tag)) {
+            return new com.ellavik.myplexmusic.dev.databinding.ItemEpoxyEventDetailHeaderBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for item_epoxy_event_detail_header is invalid. Received: " + tag);
+        }
         case  LAYOUT_ITEMEPOXYBOX: {
           if ("layout/item_epoxy_box_0".equals(tag)) {
             return new ItemEpoxyBoxBindingImpl(component, view);
@@ -233,6 +251,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     static {
       sKeys.put("layout/item_epoxy_box_0", com.ellavik.myplexmusic.dev.R.layout.item_epoxy_box);
+      sKeys.put("layout/item_epoxy_event_timeline_0", com.ellavik.myplexmusic.dev.R.layout.item_epoxy_event_timeline);
+      sKeys.put("layout/item_epoxy_event_detail_header_0", com.ellavik.myplexmusic.dev.R.layout.item_epoxy_event_detail_header);
       sKeys.put("layout/item_epoxy_header_0", com.ellavik.myplexmusic.dev.R.layout.item_epoxy_header);
       sKeys.put("layout/item_epoxy_search_0", com.ellavik.myplexmusic.dev.R.layout.item_epoxy_search);
       sKeys.put("layout/item_epoxy_search_artist_0", com.ellavik.myplexmusic.dev.R.layout.item_epoxy_search_artist);

@@ -25,6 +25,8 @@ import com.ellavik.myplexmusic.dev.data.api.myplexretrofit.ObtevikAPIService;
 import com.ellavik.myplexmusic.dev.ui.MusicHomeActivity;
 import com.ellavik.myplexmusic.dev.ui.account.AccountFragment;
 import com.ellavik.myplexmusic.dev.ui.home.MusicHomeFragment;
+import com.ellavik.myplexmusic.dev.ui.liveevent.detail.EventDetailFragment;
+import com.ellavik.myplexmusic.dev.ui.liveevent.player.LiveEventPlayerFragment;
 import com.ellavik.myplexmusic.dev.ui.podcast.PodcastFragment;
 import com.ellavik.myplexmusic.dev.ui.viewall.ViewAllFragment;
 import com.ellavik.myplexmusic.dev.ui.playlists.PlaylistsFragment;
@@ -204,6 +206,7 @@ public class DeepLinkScreensTest {
         RecyclerView similar = (RecyclerView) driver.view("recyclerView");
         assertEquals("a header and the two other videos", 3, similar.getAdapter().getItemCount());
         assertTrue("the stream plays", player.isPlaying());
+        assertEquals("the bottom navigation is hidden over the player", View.GONE, driver.top().findViewById(R.id.layoutBottomNavigation).getVisibility());
 
         // The stand-in's configuration gives a free user a preview of 3 seconds, then the pro plan.
         for (int i = 0; i < 30 && !(shown() instanceof ProCenterFragment); i++) {
@@ -221,5 +224,30 @@ public class DeepLinkScreensTest {
         View error = shown().requireView().findViewById(R.id.layoutError);
         assertEquals(View.VISIBLE, error.getVisibility());
         assertEquals("This video is not available", ((TextView) error.findViewById(R.id.tvErrorMessage)).getText().toString());
+    }
+
+    @Test
+    public void aLiveEventsPageOpensAndAFreeOnePlaysWithItsViewers() throws Exception {
+        assertTrue(launch("LIVE_EVENT", "8002") instanceof EventDetailFragment);
+        driver.settle(Duration.ofMillis(500));
+        assertEquals("Open Mic Evening", ((TextView) driver.view("tvToolbarTitle")).getText().toString());
+        assertEquals("Watch Now", ((TextView) driver.view("btnBook")).getText().toString());
+
+        driver.step("click btnBook");
+        driver.settle(Duration.ofMillis(2500));
+        LiveEventPlayerFragment player = (LiveEventPlayerFragment) shown();
+        assertTrue("the stream plays", player.isPlaying());
+        // The viewers' count is asked for every interval of the properties (2 s).
+        assertEquals("1.3K", ((TextView) driver.view("tvViewCount")).getText().toString());
+    }
+
+    @Test
+    public void anEventTheServerDoesNotHaveSaysSo() throws Exception {
+        launch("LIVE_EVENT", "8999");
+        driver.settle(Duration.ofMillis(500));
+        assertTrue(shown() instanceof EventDetailFragment);
+        View error = shown().requireView().findViewById(R.id.layoutError);
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertEquals("This event is not available", ((TextView) error.findViewById(R.id.tvErrorMessage)).getText().toString());
     }
 }

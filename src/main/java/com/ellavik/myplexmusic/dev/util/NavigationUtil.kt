@@ -12,6 +12,7 @@ import com.android.player.core.LogixMusicPlayerSDKController
 import com.ellavik.myplexmusic.dev.data.api.myplexretrofit.ObtevikAPIService
 import com.ellavik.myplexmusic.dev.data.api.myplexretrofit.ObtevikViewModel
 import com.ellavik.myplexmusic.dev.data.api.myplexretrofit.model.MySubscribedPacksResponseData
+import com.ellavik.myplexmusic.dev.ui.liveevent.detail.EventDetailFragment
 import com.ellavik.myplexmusic.dev.ui.ObtevikMusic
 import com.ellavik.myplexmusic.dev.ui.main.MainMusicFragment
 import com.ellavik.myplexmusic.dev.ui.webviewdeeplink.DeeplinkWebViewFragment
@@ -153,7 +154,7 @@ private fun storePack(preferences: PreferenceProvider, pack: MySubscribedPacksRe
  * Opens what a deep link names: a song plays, an album, playlist, chart, artist or podcast opens
  * its page, a rail (bucketBundle) its "view all", a live radio plays, my music, downloads,
  * playlists and podcasts open their tabs, a web address its page, the pro centre its page, a music
- * video its player; any other kind leaves the screen as it is.
+ * video its player, a live event its page; any other kind leaves the screen as it is.
  */
 fun openDeepLinkContent(
     context: Context, containerId: Int, contentId: String?, contentType: Constants.CONTENT_TYPE?,
@@ -198,6 +199,9 @@ fun openDeepLinkContent(
                 bundleOf("content_id" to contentId, "content_type" to "22"), containerId
             )
         }
+        contentType == Constants.CONTENT_TYPE.LIVE_EVENT -> activity.replaceFragmentSafely(
+            EventDetailFragment::class.java, "EventDetailFragment", true, bundleOf("content_id" to contentId), containerId
+        )
         contentType == Constants.CONTENT_TYPE.TAB_PODCASTS -> activity.replaceFragmentSafely(
             PodcastFragment::class.java, "PodcastFragment", true, null, containerId
         )

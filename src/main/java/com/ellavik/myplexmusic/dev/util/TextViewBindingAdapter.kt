@@ -51,8 +51,8 @@ class TextViewBindingAdapter {
         @JvmStatic
         fun convertTimelineDate(view: TextView, date_string: String, error: Int) {
             // The formatted date is rendered as HTML, with the same API 24 split.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) view.text = Html.fromHtml(toTimelineDateFormat(date_string), Html.FROM_HTML_MODE_COMPACT or Html.FROM_HTML_SEPARATOR_LINE_BREAK_LIST)
-            else view.text = Html.fromHtml(toTimelineDateFormat(date_string))
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) view.text = Html.fromHtml(date_string.toTimelineDateFormat(), Html.FROM_HTML_MODE_COMPACT or Html.FROM_HTML_SEPARATOR_LINE_BREAK_LIST)
+            else view.text = Html.fromHtml(date_string.toTimelineDateFormat())
         }
 
         @BindingAdapter("app:changeSubTitleTextStyle")

@@ -2,6 +2,8 @@ package com.ellavik.myplexmusic.dev.data.api
 
 import com.ellavik.myplexmusic.dev.data.model.AccountResponse
 import com.ellavik.myplexmusic.dev.data.model.CommonListingResponse
+import com.ellavik.myplexmusic.dev.data.model.EventDetailResponse
+import com.ellavik.myplexmusic.dev.data.model.LiveStreamCountResponse
 import com.ellavik.myplexmusic.dev.data.model.LanguageListResponse
 import com.ellavik.myplexmusic.dev.data.model.MusicHomeResponse
 import com.ellavik.myplexmusic.dev.data.model.SearchAlbumResponse
@@ -124,4 +126,11 @@ interface APIService {
 
     @GET("webservice/thirdparty/content/music/video_stream")
     suspend fun getVideoStream(@Query("content") contentId: String, @Query("user_id") userId: String): Response<VideoStreamResponse>
+
+    /** A live event's page and how many watch it now. */
+    @GET("webservice/thirdparty/content/music/event_details")
+    suspend fun getEventDetail(@Query("content") contentId: String, @Query("user_id") userId: String): Response<EventDetailResponse>
+
+    @GET("webservice/thirdparty/content/music/live_count")
+    suspend fun getLiveStreamCount(@Query("content") contentId: String, @Query("user_id") userId: String): Response<LiveStreamCountResponse>
 }

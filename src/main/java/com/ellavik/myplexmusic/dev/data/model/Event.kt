@@ -5,8 +5,16 @@ import com.obtevik.playerui.model.Artist
 /** A live event: what its listing, its page and its player show. */
 data class Event(
     val contentId: String?, val content_title: String?, val date: String?, val mode: String?,
-    val lang: String?, val artist: List<Artist>?
-)
+    val lang: String?, val artist: List<Artist>?,
+    /** Its card: name, picture, the action button's words and state (2: live now), its prices. */
+    val name: String? = null, val thumbnail: String? = null, val buttonText: String? = null,
+    val eventStatus: Int? = null, val priceDetails: PriceDetails? = null,
+    /** Its stream, which the player plays. */
+    val url: String? = null
+) {
+    /** A ticket's price (0: free) and, struck through, the price before the discount. */
+    data class PriceDetails(val plan_price: Int?, val discount: Int?)
+}
 
 /** One event's page. */
 data class EventDetailResponse(val response: Response?) {

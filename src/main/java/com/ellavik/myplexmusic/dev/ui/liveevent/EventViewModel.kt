@@ -7,8 +7,10 @@ import com.ellavik.myplexmusic.dev.data.model.AllEventResponse
 import com.ellavik.myplexmusic.dev.data.model.EventDetailResponse
 import com.ellavik.myplexmusic.dev.data.model.LiveStreamCountResponse
 import com.ellavik.myplexmusic.dev.data.model.MyEventResponse
+import com.ellavik.myplexmusic.dev.data.model.ObtevikConfig
 import com.ellavik.myplexmusic.dev.data.repositories.EventRepository
 import com.ellavik.myplexmusic.dev.util.Resource
+import com.ellavik.myplexmusic.dev.util.loadResource
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
@@ -23,4 +25,10 @@ class EventViewModel @Inject constructor(
     val myEventResponse: MutableLiveData<Resource<MyEventResponse>> = MutableLiveData()
     val eventDetail: MutableLiveData<Resource<EventDetailResponse>> = MutableLiveData()
     val liveStreamCount: MutableLiveData<Resource<LiveStreamCountResponse>> = MutableLiveData()
+
+    fun getEventDetail(obtevikConfig: ObtevikConfig, contentId: String) =
+        loadResource(eventDetail, { it.response?.content != null }) { eventRepository.getEventDetail(contentId, obtevikConfig.userId) }
+
+    fun getLiveStreamCount(obtevikConfig: ObtevikConfig, contentId: String) =
+        loadResource(liveStreamCount, { it.response != null }) { eventRepository.getLiveStreamCount(contentId, obtevikConfig.userId) }
 }

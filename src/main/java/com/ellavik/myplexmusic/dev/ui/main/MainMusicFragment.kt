@@ -139,6 +139,8 @@ class MainMusicFragment : Hilt_MainMusicFragment(R.layout.fragment_music_main), 
         binding.layoutError.root.visibility = View.GONE
         showBottomNavigation(true)
         openHome()
+        // The home shows the bottom navigation as it opens: it opens first, so a deep link's screen can hide it.
+        requireActivity().supportFragmentManager.executePendingTransactions()
         when (launchActionCode) {
             1 -> handleMyMusicNavigation()
             -1 -> if (contentType != null) {

@@ -1,6 +1,7 @@
 package com.ellavik.myplexmusic.dev.ui.videoplayer
 
 import android.app.Activity
+import android.content.Context
 import android.media.AudioManager
 import android.view.GestureDetector
 import android.view.MotionEvent
@@ -14,7 +15,7 @@ import com.android.player.player.obtevik.ObtevikPlayer
 class PlayerGestureListener(
     private val player: ObtevikPlayer,
     private val activity: Activity?,
-    private val fragment: VideoPlayerFragment
+    private val fragment: Screen
 ) : GestureDetector.SimpleOnGestureListener() {
 
     private val detector = GestureDetector(activity, this)
@@ -64,5 +65,16 @@ class PlayerGestureListener(
             fragment.onBrightnessSlide((attributes.screenBrightness * 100).toInt())
         }
         return true
+    }
+
+    /** A player screen that the gestures act on (the music video's, the live event's). */
+    interface Screen {
+        fun doShowHideControl()
+        fun handleAspectRatioOnDoubleTap()
+        fun checkIsFullScreen(): Boolean
+        fun getAudioManger(mContext: Context): AudioManager?
+        fun onVolumeSlide(vol: Int)
+        fun onBrightnessSlide(brightness: Int?)
+        fun onEndGesture()
     }
 }

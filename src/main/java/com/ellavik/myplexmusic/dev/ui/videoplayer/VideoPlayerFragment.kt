@@ -73,7 +73,7 @@ import java.util.Formatter
 import java.util.Locale
 
 @AndroidEntryPoint
-class VideoPlayerFragment : Hilt_VideoPlayerFragment(R.layout.video_player_fragment) {
+class VideoPlayerFragment : Hilt_VideoPlayerFragment(R.layout.video_player_fragment), PlayerGestureListener.Screen {
 
     private var userStartedSkip: Boolean = false
     private var currentPosition: Long = 0L
@@ -791,7 +791,7 @@ class VideoPlayerFragment : Hilt_VideoPlayerFragment(R.layout.video_player_fragm
         }
     }
 
-    fun doShowHideControl() {
+    override fun doShowHideControl() {
         if (mShowing) {
             hide()
         } else {
@@ -799,7 +799,7 @@ class VideoPlayerFragment : Hilt_VideoPlayerFragment(R.layout.video_player_fragm
         }
     }
 
-    fun getAudioManger(mContext: Context): AudioManager? {
+    override fun getAudioManger(mContext: Context): AudioManager? {
         // The audio manager is looked up once and cached.
         if (mAudioManager == null) {
             mAudioManager = mContext.getSystemService(Context.AUDIO_SERVICE) as AudioManager
@@ -807,7 +807,7 @@ class VideoPlayerFragment : Hilt_VideoPlayerFragment(R.layout.video_player_fragm
         return mAudioManager
     }
 
-    fun handleAspectRatioOnDoubleTap() {
+    override fun handleAspectRatioOnDoubleTap() {
         // Double tap toggles between fitting the video's ratio (ZOOM_OUT) and filling the display
         // (ZOOM_IN).
         if (videoScaleType == ZOOM_OUT) {
@@ -838,7 +838,7 @@ class VideoPlayerFragment : Hilt_VideoPlayerFragment(R.layout.video_player_fragm
         }
     }
 
-    fun onBrightnessSlide(percent: Int?) {
+    override fun onBrightnessSlide(percent: Int?) {
         if (lastBrightness != -1) {
             if (percent == lastBrightness) return
             try {
@@ -1047,7 +1047,7 @@ class VideoPlayerFragment : Hilt_VideoPlayerFragment(R.layout.video_player_fragm
 
     }
 
-    fun onVolumeSlide(percent: Int) {
+    override fun onVolumeSlide(percent: Int) {
         // -1 means no earlier level, so the first reading sends no up/down event; an unchanged
         // level returns early.
         if (lastVolLevel != -1) {
@@ -1256,11 +1256,11 @@ class VideoPlayerFragment : Hilt_VideoPlayerFragment(R.layout.video_player_fragm
         }
     }
 
-    fun checkIsFullScreen(): Boolean {
+    override fun checkIsFullScreen(): Boolean {
         return isFullScreen
     }
 
-    fun onEndGesture() {
+    override fun onEndGesture() {
         hidePlayerControls()
     }
 

@@ -31,6 +31,7 @@ import com.android.player.player.obtevik.interfaces.PlayerCallbackInterface
 import com.ellavik.myplexmusic.dev.R
 import com.ellavik.myplexmusic.dev.data.model.LiveStreamCountResponse
 import com.ellavik.myplexmusic.dev.databinding.LiveEventPlayerFragmentBinding
+import com.ellavik.myplexmusic.dev.ui.videoplayer.PlayerGestureListener
 import com.ellavik.myplexmusic.dev.util.Resource
 import com.ellavik.myplexmusic.dev.util.prettyCount
 import com.google.android.exoplayer2.ExoPlaybackException
@@ -60,7 +61,7 @@ import java.util.Locale
  */
 @AndroidEntryPoint
 class LiveEventPlayerFragment :
-    Hilt_LiveEventPlayerFragment(R.layout.live_event_player_fragment) {
+    Hilt_LiveEventPlayerFragment(R.layout.live_event_player_fragment), PlayerGestureListener.Screen {
 
     val TAG = LiveEventPlayerFragment::class.java.simpleName
     private var playerInterface: ObtevikPlayerInterface? = null
@@ -114,7 +115,7 @@ class LiveEventPlayerFragment :
             // landscape video.
             if (!mode.isNullOrEmpty()) {
                 liveEventMode = mode
-                setPortraitVideo(mode.contentEquals("portrait", ignoreCase = true))
+                isPortraitVideo = mode.contentEquals("portrait", ignoreCase = true)
             }
             if (args.containsKey("poster_image")) {
                 posterImage = args.getString("poster_image")
@@ -134,10 +135,10 @@ class LiveEventPlayerFragment :
     override fun onPause() {
         super.onPause()
         if (isPlayerAlive) {
-            getPlayer().pausePlayer()
-            elapsedTime = getPlayer().currentPosition.toInt()
+            player.pausePlayer()
+            elapsedTime = player.currentPosition.toInt()
             wasPlayingOnPause = isPlaying
-            currentPosition = getPlayer().currentPosition
+            currentPosition = player.currentPosition
             releasePlayer()
         }
     }
@@ -156,7 +157,7 @@ class LiveEventPlayerFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding = LiveEventPlayerFragmentBinding.bind(view)
-        setLiveEventPlayer(true)
+        isLiveEventPlayer = true
         MusicPlayerUtility.saveEventContentDetails(context, eventTitle, "playlist_name")
         MusicPlayerUtility.saveEventContentDetails(context, contentId, "playlist_id")
         MusicPlayerUtility.saveEventContentDetails(context, "live event", "pType")
@@ -172,7 +173,7 @@ class LiveEventPlayerFragment :
         setupToolbar()
         initSetup()
         // Applies the layout for the current orientation before playback begins.
-        setFullScreen(isFullScreen(), true)
+        setFullScreen(isFullScreen, true)
         playContent(eventUrl, 0L)
         handleBackNavigation()
         startTimerToRefreshLiveUserCount()
@@ -185,8 +186,8 @@ class LiveEventPlayerFragment :
         activity?.onBackPressedDispatcher?.addCallback(viewLifecycleOwner, object :
             OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                if (isFullScreen()) {
-                    setFullScreen(!isFullScreen(), isManualRotate = true)
+                if (isFullScreen) {
+                    setFullScreen(!isFullScreen, isManualRotate = true)
                 } else {
                     // Disabling first stops the dispatcher from routing the repeated back press
                     // into this same callback.
@@ -201,8 +202,8 @@ class LiveEventPlayerFragment :
     private fun startTimerToRefreshLiveUserCount() {
         // Defaults to 5000 ms. A non-empty preference value overrides it.
         var interval = 5000L
-        if (!getPreferenceProvider().musicLiveEventCountInterval.isNullOrEmpty()) {
-            interval = LongParser.parse(getPreferenceProvider().musicLiveEventCountInterval).toLong()
+        if (!preferenceProvider.getMusicLiveEventCountInterval().isNullOrEmpty()) {
+            interval = LongParser.parse(preferenceProvider.getMusicLiveEventCountInterval()).toLong()
         }
         timer = LiveUserCountTimer(interval, this)
         timer?.start()
@@ -227,7 +228,7 @@ class LiveEventPlayerFragment :
      */
     private fun initSetup() {
         binding.tvViewCount.visibility = View.INVISIBLE
-        getLiveEventViewModel().liveStreamCount.observe(viewLifecycleOwner) { result ->
+        liveEventViewModel.liveStreamCount.observe(viewLifecycleOwner) { result ->
             when (result) {
                 is Resource.Success -> {
                     result.data?.response?.let { response ->
@@ -280,7 +281,7 @@ class LiveEventPlayerFragment :
         showPlayer()
         // Landscape-capable videos unlock the orientation so the sensor can rotate. releasePlayer
         // locks it back to portrait.
-        if (!isPortraitVideo())
+        if (!isPortraitVideo)
             requireActivity().requestedOrientation = SCREEN_ORIENTATION_UNSPECIFIED
         isPlayerAlive = true
         val context = requireContext()
@@ -296,15 +297,15 @@ class LiveEventPlayerFragment :
         val playerType =
             PlayerConfig().getPlayerInstance(PlayerConfig.PlayerType.HLS_PLAYER)
         playerInterface = playerType
-        getPlayer().setInterface(playerInterface!!)
-        mGestureDetector = PlayerGestureListener(getPlayer(), activity, this)
+        player.setInterface(playerInterface!!)
+        mGestureDetector = PlayerGestureListener(player, activity, this)
         // On a resume, running MOU tracking is left going. A fresh start stops any earlier
         // session's tracking first.
         if (!fromResume) {
             if (playerStarted)
                 stopMOUTracking()
         }
-        getPlayer().preparePlayer(playerConfigBuilder.build(), false)
+        player.preparePlayer(playerConfigBuilder.build(), false)
 
         videoScaleType = ZOOM_OUT
         changeVideoScalingMode(2)
@@ -463,11 +464,11 @@ class LiveEventPlayerFragment :
     private fun releasePlayer() {
         // Pausing and reading the position must happen before releasePlayer(true), while the
         // player still holds them. requireActivity throws if the fragment is already detached.
-        getPlayer().pausePlayer()
-        elapsedTime = getPlayer().currentPosition.toInt()
+        player.pausePlayer()
+        elapsedTime = player.currentPosition.toInt()
         handler.removeCallbacksAndMessages(null)
         isPlaying = false
-        getPlayer().releasePlayer(true)
+        player.releasePlayer(true)
         isPlayerAlive = false
         activity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         requireActivity().requestedOrientation = SCREEN_ORIENTATION_PORTRAIT
@@ -477,7 +478,7 @@ class LiveEventPlayerFragment :
         super.onConfigurationChanged(newConfig)
         // Portrait videos ignore rotation. Once a manual full-screen entry sets isManualRotateX,
         // sensor rotations no longer toggle full screen.
-        if (isPortraitVideo()) return
+        if (isPortraitVideo) return
         when (newConfig.orientation) {
             Configuration.ORIENTATION_LANDSCAPE -> {
                 if (!isManualRotateX) setFullScreen(true, false)
@@ -569,7 +570,7 @@ class LiveEventPlayerFragment :
      * still fill, while landscape ones take the display width and a 16:9 height (1080 → 607). A
      * manual toggle locks the orientation; otherwise it is left to the sensor.
      */
-    override fun setFullScreen(fullScreen: Boolean, isManualRotate: Boolean) {
+    fun setFullScreen(fullScreen: Boolean, isManualRotate: Boolean) {
         var newWidth: Int
         var newHeight: Int
         val videoLayoutParams: RelativeLayout.LayoutParams
@@ -599,7 +600,7 @@ class LiveEventPlayerFragment :
             videoLayoutParams.height = newHeight
             posterLayoutParam.width = newWidth
             posterLayoutParam.height = newHeight
-            setFullScreen(fullScreen)
+            isFullScreen = fullScreen
             // The 500 ms wait lets the new layout params take effect before the ratio is measured
             // from the root.
             lifecycleScope.launch {
@@ -616,7 +617,7 @@ class LiveEventPlayerFragment :
         } else {
             requireActivity().showSystemUI()
             enableToolbar()
-            enableRotateLayout(!isPortraitVideo())
+            enableRotateLayout(!isPortraitVideo)
             binding.ivBackButton.visibility = View.GONE
             if (isManualRotate) {
                 requireActivity().requestedOrientation = SCREEN_ORIENTATION_PORTRAIT
@@ -628,7 +629,7 @@ class LiveEventPlayerFragment :
             videoLayoutParams =
                 binding.videoPlayerLayout.layoutParams as RelativeLayout.LayoutParams
             posterLayoutParam = binding.videoPoster.layoutParams as RelativeLayout.LayoutParams
-            newWidth = if (isPortraitVideo()) {
+            newWidth = if (isPortraitVideo) {
                 ViewGroup.LayoutParams.MATCH_PARENT
             } else {
                 Resources.getSystem().displayMetrics.widthPixels
@@ -636,7 +637,7 @@ class LiveEventPlayerFragment :
             videoLayoutParams.width = newWidth
             posterLayoutParam.width = newWidth
             shimmerViewContainerParam.width = newWidth
-            newHeight = if (isPortraitVideo()) {
+            newHeight = if (isPortraitVideo) {
                 ViewGroup.LayoutParams.MATCH_PARENT
             } else {
                 newWidth * 9 / 16
@@ -644,7 +645,7 @@ class LiveEventPlayerFragment :
             videoLayoutParams.height = newHeight
             posterLayoutParam.height = newHeight
             shimmerViewContainerParam.height = newHeight
-            setFullScreen(fullScreen)
+            isFullScreen = fullScreen
             lifecycleScope.launch {
                 delay(500)
                 // Only ZOOM_IN re-fits on leaving full screen. videoScaleType stays ZOOM_IN.
@@ -671,7 +672,7 @@ class LiveEventPlayerFragment :
         }
     }
 
-    fun handleAspectRatioOnDoubleTap() {
+    override fun handleAspectRatioOnDoubleTap() {
         // A double tap flips between the two modes and applies the matching sizing right away.
         if (videoScaleType == ZOOM_OUT) {
             videoScaleType = ZOOM_IN
@@ -682,7 +683,7 @@ class LiveEventPlayerFragment :
         }
     }
 
-    fun getAudioManger(mContext: Context): AudioManager? {
+    override fun getAudioManger(mContext: Context): AudioManager? {
         // Fetched once and then reused for later calls.
         if (mAudioManager == null) {
             mAudioManager = mContext.getSystemService(Context.AUDIO_SERVICE) as AudioManager
@@ -690,11 +691,11 @@ class LiveEventPlayerFragment :
         return mAudioManager
     }
 
-    fun checkIsFullScreen(): Boolean {
-        return isFullScreen()
+    override fun checkIsFullScreen(): Boolean {
+        return isFullScreen
     }
 
-    fun doShowHideControl() {
+    override fun doShowHideControl() {
         // mShowing records whether the controls are shown. show and hide act only on a change.
         if (mShowing) {
             hide()
@@ -725,7 +726,7 @@ class LiveEventPlayerFragment :
      */
     private var lastVolLevel = -1
     private var lastBrightness = -1
-    fun onVolumeSlide(vol: Int) {
+    override fun onVolumeSlide(vol: Int) {
         if (lastVolLevel != -1 && lastVolLevel != vol) {
             try {
                 if (lastVolLevel < vol) {
@@ -739,7 +740,7 @@ class LiveEventPlayerFragment :
         lastVolLevel = vol
     }
 
-    fun onBrightnessSlide(brightness: Int?) {
+    override fun onBrightnessSlide(brightness: Int?) {
         if (lastBrightness != -1 && lastBrightness != brightness) {
             try {
                 if (brightness != null && lastBrightness < brightness) {
@@ -759,7 +760,7 @@ class LiveEventPlayerFragment :
         }
     }
 
-    fun onEndGesture() {
+    override fun onEndGesture() {
         hidePlayerControls()
     }
 

@@ -14,8 +14,8 @@ class LiveUserCountTimer(
     override fun onTick(millisUntilFinished: Long) {
         // A count is requested only when a content id exists and the preference allows showing it.
         fragment.contentId?.let { id ->
-            if (fragment.getPreferenceProvider().canShowLiveEventUserCount()) {
-                fragment.getLiveEventViewModel().getLiveStreamCount(fragment.obtevikConfig, id)
+            if (fragment.preferenceProvider.canShowLiveEventUserCount()) {
+                fragment.liveEventViewModel.getLiveStreamCount(fragment.obtevikConfig, id)
             }
         }
     }
