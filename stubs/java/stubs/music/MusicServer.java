@@ -163,6 +163,15 @@ public final class MusicServer extends StandInServer {
         String id = q.getOrDefault("content", "");
         switch (call) {
             case "home_listing":
+                // The music videos' section has the videos' rail alone.
+                if ("video".equals(q.get("section"))) {
+                    JSONArray videos = new JSONArray();
+                    JSONArray rails = home();
+                    for (int i = 0; i < rails.length(); i++) {
+                        if ("videos".equals(rails.getJSONObject(i).getString("bucket_id"))) videos.put(rails.getJSONObject(i));
+                    }
+                    return ok(new JSONObject().put("bucket", videos));
+                }
                 return ok(new JSONObject().put("bucket", home()));
             case "view_all":
                 return viewAll(q.getOrDefault("bucket_id", ""), Integer.parseInt(q.getOrDefault("page", "1")));
@@ -644,6 +653,8 @@ public final class MusicServer extends StandInServer {
             JSONObject content = new JSONObject().put("id", item.getString("id")).put("typeid", kind[1])
                     .put("title", name(item)).put("image", image(kind[1], item.getString("id")));
             if (item.has("singers")) content.put("subtitle", item.getString("singers"));
+            // A video's row shows its content title.
+            if (kind[1].equals("video")) content.put("content_title", name(item));
             if (item.has("lang")) content.put("lang", item.getString("lang"));
             list.put(content);
         }

@@ -169,6 +169,7 @@ public final class DaggerMainApplication_HiltComponents_SingletonC extends MainA
     keys.add(com.ellavik.myplexmusic.dev.ui.podcast.PodcastViewModel_HiltModules_KeyModule_ProvideFactory.provide());
     keys.add(com.ellavik.myplexmusic.dev.ui.videoplayer.VideoPlayerViewModel_HiltModules_KeyModule_ProvideFactory.provide());
     keys.add(com.ellavik.myplexmusic.dev.ui.liveevent.EventViewModel_HiltModules_KeyModule_ProvideFactory.provide());
+    keys.add(com.ellavik.myplexmusic.dev.ui.video.VideoViewModel_HiltModules_KeyModule_ProvideFactory.provide());
     keys.add(com.ellavik.myplexmusic.dev.ui.viewall.MusicViewModel_HiltModules_KeyModule_ProvideFactory.provide());
     keys.add(com.ellavik.myplexmusic.dev.ui.playlists.PlaylistsViewModel_HiltModules_KeyModule_ProvideFactory.provide());
     return keys;
@@ -449,7 +450,8 @@ public final class DaggerMainApplication_HiltComponents_SingletonC extends MainA
       com.ellavik.myplexmusic.dev.ui.playlists.PlaylistsFragment_GeneratedInjector,
       VideoPlayerFragment_GeneratedInjector,
       com.ellavik.myplexmusic.dev.ui.liveevent.detail.EventDetailFragment_GeneratedInjector,
-      com.ellavik.myplexmusic.dev.ui.liveevent.player.LiveEventPlayerFragment_GeneratedInjector {
+      com.ellavik.myplexmusic.dev.ui.liveevent.player.LiveEventPlayerFragment_GeneratedInjector,
+      com.ellavik.myplexmusic.dev.ui.video.VideoCollectionFragment_GeneratedInjector {
     private final DaggerMainApplication_HiltComponents_SingletonC singletonC;
 
     private final ActivityCImpl activityCImpl;
@@ -508,6 +510,11 @@ public final class DaggerMainApplication_HiltComponents_SingletonC extends MainA
     @Override
     public void injectLiveEventPlayerFragment(com.ellavik.myplexmusic.dev.ui.liveevent.player.LiveEventPlayerFragment liveEventPlayerFragment) {
       BaseFragment_MembersInjector.injectPreferenceProvider(liveEventPlayerFragment, singletonC.providePreferenceProvider.get());
+    }
+
+    @Override
+    public void injectVideoCollectionFragment(com.ellavik.myplexmusic.dev.ui.video.VideoCollectionFragment videoCollectionFragment) {
+      BaseFragment_MembersInjector.injectPreferenceProvider(videoCollectionFragment, singletonC.providePreferenceProvider.get());
     }
 
     @Override
@@ -595,6 +602,12 @@ public final class DaggerMainApplication_HiltComponents_SingletonC extends MainA
         @Override
         public ViewModel get() {
           return EventViewModel_Factory.newInstance(singletonC.application(), singletonC.provideEventRepositoryProvider.get());
+        }
+      });
+      map.put("com.ellavik.myplexmusic.dev.ui.video.VideoViewModel", (Provider) new Provider<ViewModel>() {
+        @Override
+        public ViewModel get() {
+          return com.ellavik.myplexmusic.dev.ui.video.VideoViewModel_Factory.newInstance(singletonC.application(), singletonC.provideHomeRepositoryProvider.get());
         }
       });
       map.put("com.ellavik.myplexmusic.dev.ui.viewall.MusicViewModel", (Provider) new Provider<ViewModel>() {

@@ -31,6 +31,7 @@ import com.ellavik.myplexmusic.dev.ui.podcast.PodcastFragment;
 import com.ellavik.myplexmusic.dev.ui.viewall.ViewAllFragment;
 import com.ellavik.myplexmusic.dev.ui.playlists.PlaylistsFragment;
 import com.ellavik.myplexmusic.dev.ui.procenter.ProCenterFragment;
+import com.ellavik.myplexmusic.dev.ui.video.VideoCollectionFragment;
 import com.ellavik.myplexmusic.dev.ui.videoplayer.VideoPlayerFragment;
 import com.ellavik.myplexmusic.dev.ui.webviewdeeplink.DeeplinkWebViewFragment;
 import com.ellavik.myplexmusic.dev.util.Constants;
@@ -239,6 +240,11 @@ public class DeepLinkScreensTest {
         assertTrue("the stream plays", player.isPlaying());
         // The viewers' count is asked for every interval of the properties (2 s).
         assertEquals("1.3K", ((TextView) driver.view("tvViewCount")).getText().toString());
+
+        driver.step("back");
+        driver.settle(Duration.ofMillis(300));
+        assertTrue(shown() instanceof EventDetailFragment);
+        assertFalse("the player was let go", player.isPlaying());
     }
 
     @Test
@@ -249,5 +255,34 @@ public class DeepLinkScreensTest {
         View error = shown().requireView().findViewById(R.id.layoutError);
         assertEquals(View.VISIBLE, error.getVisibility());
         assertEquals("This event is not available", ((TextView) error.findViewById(R.id.tvErrorMessage)).getText().toString());
+    }
+
+    @Test
+    public void theVideosTabListsTheVideosAndOneOpensInThePlayer() throws Exception {
+        assertTrue(launch("TAB_VIDEOS", "") instanceof VideoCollectionFragment);
+        driver.settle(Duration.ofMillis(500));
+        RecyclerView list = (RecyclerView) driver.view("recyclerView");
+        assertEquals("the rail's header and its three videos", 4, list.getAdapter().getItemCount());
+
+        driver.step("click tvTitle#1");
+        driver.settle(Duration.ofMillis(1000));
+        assertTrue(shown() instanceof VideoPlayerFragment);
+        // The first video's player names its album.
+        assertEquals("Night Drive", ((TextView) driver.view("tvToolbarTitle")).getText().toString());
+        driver.step("back");
+        driver.settle(Duration.ofMillis(300));
+        assertTrue(shown() instanceof VideoCollectionFragment);
+    }
+
+    @Test
+    public void theVideosTabWithoutANetworkSaysSo() throws Exception {
+        launch("TAB_MY_MUSIC", "");
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        NavigationUtilKt.openDeepLinkContent(driver.top(), R.id.fragmentContainerView, "", Constants.CONTENT_TYPE.TAB_VIDEOS, null);
+        driver.settle(Duration.ofMillis(500));
+        assertTrue(shown() instanceof VideoCollectionFragment);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.no_internet),
+                ((TextView) shown().requireView().findViewById(R.id.tvErrorTitle)).getText().toString());
     }
 }

@@ -13,6 +13,7 @@ import com.ellavik.myplexmusic.dev.data.api.myplexretrofit.ObtevikAPIService
 import com.ellavik.myplexmusic.dev.data.api.myplexretrofit.ObtevikViewModel
 import com.ellavik.myplexmusic.dev.data.api.myplexretrofit.model.MySubscribedPacksResponseData
 import com.ellavik.myplexmusic.dev.ui.liveevent.detail.EventDetailFragment
+import com.ellavik.myplexmusic.dev.ui.video.VideoCollectionFragment
 import com.ellavik.myplexmusic.dev.ui.ObtevikMusic
 import com.ellavik.myplexmusic.dev.ui.main.MainMusicFragment
 import com.ellavik.myplexmusic.dev.ui.webviewdeeplink.DeeplinkWebViewFragment
@@ -153,7 +154,7 @@ private fun storePack(preferences: PreferenceProvider, pack: MySubscribedPacksRe
 /**
  * Opens what a deep link names: a song plays, an album, playlist, chart, artist or podcast opens
  * its page, a rail (bucketBundle) its "view all", a live radio plays, my music, downloads,
- * playlists and podcasts open their tabs, a web address its page, the pro centre its page, a music
+ * playlists, podcasts and music videos open their tabs, a web address its page, the pro centre its page, a music
  * video its player, a live event its page; any other kind leaves the screen as it is.
  */
 fun openDeepLinkContent(
@@ -164,7 +165,7 @@ fun openDeepLinkContent(
     if (contentId.isNullOrEmpty() && contentType != Constants.CONTENT_TYPE.TAB_MY_MUSIC &&
         contentType != Constants.CONTENT_TYPE.TAB_MY_DOWNLOAD && contentType != Constants.CONTENT_TYPE.PRO_CENTER &&
         contentType != Constants.CONTENT_TYPE.TAB_PODCASTS && contentType != Constants.CONTENT_TYPE.BUCKET &&
-        contentType != Constants.CONTENT_TYPE.TAB_PLAYLISTS) return
+        contentType != Constants.CONTENT_TYPE.TAB_PLAYLISTS && contentType != Constants.CONTENT_TYPE.TAB_VIDEOS) return
     when {
         contentType == Constants.CONTENT_TYPE.ALBUM -> activity.openAlbum(containerId, contentId, null, null, null, true)
         contentType == Constants.CONTENT_TYPE.PLAYLIST -> activity.openPlaylist(containerId, contentId, null, null, null, true)
@@ -199,6 +200,9 @@ fun openDeepLinkContent(
                 bundleOf("content_id" to contentId, "content_type" to "22"), containerId
             )
         }
+        contentType == Constants.CONTENT_TYPE.TAB_VIDEOS -> activity.replaceFragmentSafely(
+            VideoCollectionFragment::class.java, "VideoCollectionFragment", true, null, containerId
+        )
         contentType == Constants.CONTENT_TYPE.LIVE_EVENT -> activity.replaceFragmentSafely(
             EventDetailFragment::class.java, "EventDetailFragment", true, bundleOf("content_id" to contentId), containerId
         )
