@@ -451,7 +451,8 @@ public final class DaggerMainApplication_HiltComponents_SingletonC extends MainA
       VideoPlayerFragment_GeneratedInjector,
       com.ellavik.myplexmusic.dev.ui.liveevent.detail.EventDetailFragment_GeneratedInjector,
       com.ellavik.myplexmusic.dev.ui.liveevent.player.LiveEventPlayerFragment_GeneratedInjector,
-      com.ellavik.myplexmusic.dev.ui.video.VideoCollectionFragment_GeneratedInjector {
+      com.ellavik.myplexmusic.dev.ui.video.VideoCollectionFragment_GeneratedInjector,
+      com.ellavik.myplexmusic.dev.ui.podcast.viewall.ViewAllPodcastFragment_GeneratedInjector {
     private final DaggerMainApplication_HiltComponents_SingletonC singletonC;
 
     private final ActivityCImpl activityCImpl;
@@ -495,6 +496,11 @@ public final class DaggerMainApplication_HiltComponents_SingletonC extends MainA
     @Override
     public void injectPodcastFragment(PodcastFragment podcastFragment) {
       BaseFragment_MembersInjector.injectPreferenceProvider(podcastFragment, singletonC.providePreferenceProvider.get());
+    }
+
+    @Override
+    public void injectViewAllPodcastFragment(com.ellavik.myplexmusic.dev.ui.podcast.viewall.ViewAllPodcastFragment viewAllPodcastFragment) {
+      BaseFragment_MembersInjector.injectPreferenceProvider(viewAllPodcastFragment, singletonC.providePreferenceProvider.get());
     }
 
     @Override
