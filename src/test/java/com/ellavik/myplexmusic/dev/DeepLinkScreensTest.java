@@ -28,9 +28,11 @@ import com.ellavik.myplexmusic.dev.ui.home.MusicHomeFragment;
 import com.ellavik.myplexmusic.dev.ui.liveevent.detail.EventDetailFragment;
 import com.ellavik.myplexmusic.dev.ui.liveevent.player.LiveEventPlayerFragment;
 import com.ellavik.myplexmusic.dev.ui.podcast.PodcastFragment;
+import com.ellavik.myplexmusic.dev.ui.podcast.moods.MoodFragment;
 import com.ellavik.myplexmusic.dev.ui.podcast.viewall.ViewAllPodcastFragment;
 import com.ellavik.myplexmusic.dev.ui.viewall.ViewAllFragment;
 import com.ellavik.myplexmusic.dev.ui.playlists.PlaylistsFragment;
+import com.ellavik.myplexmusic.dev.ui.charts.ChartsFragment;
 import com.ellavik.myplexmusic.dev.ui.procenter.ProCenterFragment;
 import com.ellavik.myplexmusic.dev.ui.video.VideoCollectionFragment;
 import com.ellavik.myplexmusic.dev.ui.videoplayer.VideoPlayerFragment;
@@ -146,7 +148,7 @@ public class DeepLinkScreensTest {
     }
 
     @Test
-    public void aPodcastRailsMoreOpensItsViewAllWhosePodcastOpensAndTheCategoriesShowAsCards() throws Exception {
+    public void aPodcastRailsMoreOpensItsViewAllWhosePodcastOpensAndACategoryItsPodcasts() throws Exception {
         launch("TAB_PODCASTS", "");
         driver.step("click ivMore");
         driver.settle(Duration.ofMillis(1000));
@@ -167,8 +169,14 @@ public class DeepLinkScreensTest {
         driver.step("click ivMore#1");
         driver.settle(Duration.ofMillis(1000));
         assertTrue(shown() instanceof ViewAllPodcastFragment);
-        RecyclerView categories = shown().requireView().findViewById(R.id.recyclerView);
-        assertEquals("Stories", ((TextView) categories.getChildAt(1).findViewById(R.id.tvTitle)).getText().toString());
+        // A category opens its podcasts.
+        assertEquals("Stories", ((TextView) driver.view("tvTitle#1")).getText().toString());
+        driver.step("click tvTitle#1");
+        driver.settle(Duration.ofMillis(1000));
+        assertTrue(shown() instanceof MoodFragment);
+        RecyclerView podcasts = shown().requireView().findViewById(R.id.recyclerView);
+        assertEquals(1, podcasts.getAdapter().getItemCount());
+        assertEquals("Story Hour", ((TextView) podcasts.getChildAt(0).findViewById(R.id.tvTitle)).getText().toString());
     }
 
     @Test
@@ -236,6 +244,38 @@ public class DeepLinkScreensTest {
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.no_playlist_found),
                 ((TextView) empty.findViewById(R.id.tvErrorTitle)).getText().toString());
+    }
+
+    @Test
+    public void theChartsTabListsTheChartsWhoseSongPlays() throws Exception {
+        assertTrue(launch("TAB_CHARTS", "") instanceof ChartsFragment);
+        assertEquals("Top Charts", ((TextView) driver.view("tvTitle")).getText().toString());
+        assertEquals("1. City Lights - Dev Menon\n2. Desert Wind - Kiran Das\n3. Morning Raga - Asha Rao",
+                ((TextView) driver.view("tvTracks")).getText().toString());
+
+        driver.step("click tvChartTitle");
+        RecyclerView songs = null;
+        for (int i = 0; i < 40 && (songs == null || songs.getAdapter() == null || songs.getAdapter().getItemCount() < 5); i++) {
+            driver.settle(Duration.ofMillis(250));
+            songs = (RecyclerView) driver.top().findViewById(com.logituit.musicplayer.R.id.rv_playlist_songs_list);
+        }
+        driver.step("click rl_playlist_song_list");
+        LogixMusicPlayerSDK player = LogixMusicPlayerSDKController.Companion.getInstance(RuntimeEnvironment.getApplication()).getMusicPlayerSDK();
+        for (int i = 0; i < 40 && player.getCurrentSong() == null; i++) driver.settle(Duration.ofMillis(250));
+        assertEquals("1003", player.getCurrentSong().getContentId());
+    }
+
+    @Test
+    public void theChartsTabWithoutANetworkSaysSo() throws Exception {
+        launch("TAB_MY_MUSIC", "");
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        NavigationUtilKt.openDeepLinkContent(driver.top(), R.id.fragmentContainerView, "", Constants.CONTENT_TYPE.TAB_CHARTS, null);
+        driver.settle(Duration.ofMillis(500));
+        assertTrue(shown() instanceof ChartsFragment);
+        assertEquals(View.GONE, shown().requireView().findViewById(R.id.recyclerView).getVisibility());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.no_internet),
+                ((TextView) shown().requireView().findViewById(R.id.tvErrorTitle)).getText().toString());
     }
 
     @Test

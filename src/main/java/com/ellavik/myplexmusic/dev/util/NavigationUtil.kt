@@ -19,6 +19,7 @@ import com.ellavik.myplexmusic.dev.ui.main.MainMusicFragment
 import com.ellavik.myplexmusic.dev.ui.webviewdeeplink.DeeplinkWebViewFragment
 import com.ellavik.myplexmusic.dev.ui.podcast.PodcastFragment
 import com.ellavik.myplexmusic.dev.ui.playlists.PlaylistsFragment
+import com.ellavik.myplexmusic.dev.ui.charts.ChartsFragment
 import com.ellavik.myplexmusic.dev.ui.videoplayer.VideoPlayerFragment
 import com.ellavik.myplexmusic.dev.ui.viewall.ViewAllFragment
 import com.ellavik.myplexmusic.dev.data.model.CommonContent
@@ -157,8 +158,9 @@ private fun storePack(preferences: PreferenceProvider, pack: MySubscribedPacksRe
 /**
  * Opens what a deep link names: a song plays, an album, playlist, chart, artist or podcast opens
  * its page, a rail (bucketBundle) its "view all", a live radio plays, my music, downloads,
- * playlists, podcasts and music videos open their tabs, a web address its page, the pro centre its page, a music
- * video its player, a live event its page; any other kind leaves the screen as it is.
+ * playlists, charts, podcasts and music videos open their tabs, a web address its page, the pro
+ * centre its page, a music video its player, a live event its page; any other kind leaves the
+ * screen as it is.
  */
 fun openDeepLinkContent(
     context: Context, containerId: Int, contentId: String?, contentType: Constants.CONTENT_TYPE?,
@@ -168,7 +170,8 @@ fun openDeepLinkContent(
     if (contentId.isNullOrEmpty() && contentType != Constants.CONTENT_TYPE.TAB_MY_MUSIC &&
         contentType != Constants.CONTENT_TYPE.TAB_MY_DOWNLOAD && contentType != Constants.CONTENT_TYPE.PRO_CENTER &&
         contentType != Constants.CONTENT_TYPE.TAB_PODCASTS && contentType != Constants.CONTENT_TYPE.BUCKET &&
-        contentType != Constants.CONTENT_TYPE.TAB_PLAYLISTS && contentType != Constants.CONTENT_TYPE.TAB_VIDEOS) return
+        contentType != Constants.CONTENT_TYPE.TAB_PLAYLISTS && contentType != Constants.CONTENT_TYPE.TAB_CHARTS &&
+        contentType != Constants.CONTENT_TYPE.TAB_VIDEOS) return
     when {
         contentType == Constants.CONTENT_TYPE.ALBUM -> activity.openAlbum(containerId, contentId, null, null, null, true)
         contentType == Constants.CONTENT_TYPE.PLAYLIST -> activity.openPlaylist(containerId, contentId, null, null, null, true)
@@ -195,6 +198,9 @@ fun openDeepLinkContent(
         )
         contentType == Constants.CONTENT_TYPE.TAB_PLAYLISTS -> activity.replaceFragmentSafely(
             PlaylistsFragment::class.java, "PlaylistsFragment", true, null, containerId
+        )
+        contentType == Constants.CONTENT_TYPE.TAB_CHARTS -> activity.replaceFragmentSafely(
+            ChartsFragment::class.java, "ChartsFragment", true, null, containerId
         )
         contentType == Constants.CONTENT_TYPE.VIDEO -> {
             activity.enableBottomNavigation(false)
