@@ -600,8 +600,23 @@ public final class MusicServer extends StandInServer {
             if (list.length() == 0) continue;
             rails.put(new JSONObject().put("bucket_id", kind[0]).put("bucket_name", kind[2])
                     .put("content_type", kind[1]).put("content_label", kind[3]).put("contentList", list));
+            if (kind[0].equals("albums")) {
+                rails.put(new JSONObject().put("bucket_id", "home_ad").put("type", "in_list_ads").put("adUnitIdIndex", 15));
+            }
         }
-        return rails;
+        // The banner on top: the first albums and playlists, each with its banner image; it turns every 3 s.
+        JSONArray banner = new JSONArray();
+        for (String[] kind : new String[][] {RAILS[1], RAILS[2]}) {
+            JSONArray list = railItems(kind, 0, 2);
+            for (int i = 0; i < list.length(); i++) {
+                JSONObject item = list.getJSONObject(i);
+                banner.put(item.put("new_image", item.getString("image")));
+            }
+        }
+        JSONArray withBanner = new JSONArray().put(new JSONObject().put("bucket_id", "banner").put("bucket_name", "Featured")
+                .put("type", "slider").put("selected", true).put("extras", "3000").put("contentList", banner));
+        for (int i = 0; i < rails.length(); i++) withBanner.put(rails.get(i));
+        return withBanner;
     }
 
     private static JSONObject videoDetail(JSONObject video) throws Exception {

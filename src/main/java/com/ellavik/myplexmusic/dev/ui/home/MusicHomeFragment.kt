@@ -9,12 +9,15 @@ import com.airbnb.epoxy.Carousel
 import com.airbnb.epoxy.EpoxyModel
 import com.airbnb.epoxy.TypedEpoxyController
 import com.ellavik.myplexmusic.dev.BoxBindingModel_
+import com.ellavik.myplexmusic.dev.BoxCircularBindingModel_
 import com.ellavik.myplexmusic.dev.HeaderBindingModel_
 import com.ellavik.myplexmusic.dev.R
 import com.ellavik.myplexmusic.dev.data.model.Bucket
 import com.ellavik.myplexmusic.dev.data.model.Content
 import com.ellavik.myplexmusic.dev.databinding.FragmentHomeMusicBinding
 import com.ellavik.myplexmusic.dev.ui.epoxy.views.CarouselNoSnapModel_
+import com.ellavik.myplexmusic.dev.ui.epoxy.views.SliderViewModel_
+import com.ellavik.myplexmusic.dev.ui.epoxy.views.ads.ZalteTraAdBucketModel_
 import com.ellavik.myplexmusic.dev.ui.listener.ContentClickListener
 import com.ellavik.myplexmusic.dev.ui.listener.ViewAllClickListener
 import com.ellavik.myplexmusic.dev.ui.viewall.ViewAllFragment
@@ -100,11 +103,29 @@ class MusicHomeFragment : Hilt_MusicHomeFragment(R.layout.fragment_home_music), 
         }
     }
 
-    /** The rails, each a header and a row of items. */
+    /**
+     * The rails, each a header and a row of items (an artist's round); a rail of the type "slider"
+     * is the home's banner, one of the type "in_list_ads" an ad slot.
+     */
     private inner class HomeController : TypedEpoxyController<List<Bucket>?>() {
         override fun buildModels(data: List<Bucket>?) {
             data?.forEachIndexed { bucketIndex, bucket ->
+                if (bucket.type == "in_list_ads") {
+                    ZalteTraAdBucketModel_()
+                        .bucket(bucket)
+                        .id("in_list_ads${bucket.bucket_id}")
+                        .addTo(this)
+                    return@forEachIndexed
+                }
                 if (bucket.contentList.isEmpty()) return@forEachIndexed
+                if (bucket.type == "slider") {
+                    SliderViewModel_()
+                        .id("slider:${bucket.bucket_id}")
+                        .bucket(bucket)
+                        .listener(this@MusicHomeFragment)
+                        .addTo(this)
+                    return@forEachIndexed
+                }
                 HeaderBindingModel_()
                     .id("header:${bucket.bucket_id}")
                     .model(bucket)
@@ -113,10 +134,17 @@ class MusicHomeFragment : Hilt_MusicHomeFragment(R.layout.fragment_home_music), 
                 val items: List<EpoxyModel<*>> = bucket.contentList.mapIndexed { index, content ->
                     content.bucketIndex = bucketIndex
                     content.index = index
-                    BoxBindingModel_()
-                        .model(content)
-                        .listener(this@MusicHomeFragment)
-                        .id("box:${bucket.bucket_id}:${content.id}")
+                    if (bucket.content_label == "Artist") {
+                        BoxCircularBindingModel_()
+                            .model(content)
+                            .listener(this@MusicHomeFragment)
+                            .id("box:${bucket.bucket_id}:${content.id}")
+                    } else {
+                        BoxBindingModel_()
+                            .model(content)
+                            .listener(this@MusicHomeFragment)
+                            .id("box:${bucket.bucket_id}:${content.id}")
+                    }
                 }
                 CarouselNoSnapModel_()
                     .id("rail:${bucket.bucket_id}")

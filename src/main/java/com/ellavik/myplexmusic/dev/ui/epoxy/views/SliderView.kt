@@ -88,7 +88,7 @@ class SliderView @JvmOverloads constructor(
     @AfterPropsSet
     fun useProp() {
         val adapter = SliderAdapter(bucket.contentList)
-        adapter.setContentClickListener(listener)
+        adapter.contentClickListener = listener
         binding.viewPager2.adapter = adapter
 
         binding.dotsIndicator.setViewPager2(binding.viewPager2)

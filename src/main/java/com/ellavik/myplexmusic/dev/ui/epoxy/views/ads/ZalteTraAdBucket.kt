@@ -51,7 +51,7 @@ class ZalteTraAdBucket @JvmOverloads constructor(
         }
         Log.i(TAG, "after adIndex" + adIndex)
 
-        ad.setZaltetraAdListener(object : ZaltetraAdListener() {
+        ad.setZaltetraAdListener(object : ZaltetraAdListener {
             override fun onVideoCompleted() {
                 MiniPlayerModel.getInstance().setMiniPlayerPerformClick(true)
                 // Clearing the flag makes the next bind call loadAd again after the video ends.
@@ -84,8 +84,6 @@ class ZalteTraAdBucket @JvmOverloads constructor(
                 context,
                 ad,
                 if (adIndex != 0) getAdUnitId(adUnitIdIndex, ObtevikMusicConfig.STAGING_ADS) + adIndex else getAdUnitId(adUnitIdIndex, ObtevikMusicConfig.STAGING_ADS),
-
-                isVideoAdLandscape = false
         )
         return ad
     }

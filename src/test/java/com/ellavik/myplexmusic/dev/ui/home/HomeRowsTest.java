@@ -1,0 +1,121 @@
+package com.ellavik.myplexmusic.dev.ui.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.ellavik.myplexmusic.dev.BoxCircularBindingModel_;
+import com.ellavik.myplexmusic.dev.R;
+import com.ellavik.myplexmusic.dev.data.api.myplexretrofit.ObtevikAPIService;
+import com.ellavik.myplexmusic.dev.ui.MusicHomeActivity;
+import com.ellavik.myplexmusic.dev.ui.epoxy.views.SliderView;
+import com.ellavik.myplexmusic.dev.ui.epoxy.views.ads.ZalteTraAdBucket;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import start.Servers;
+import start.Start;
+import start.examples.MusicExample;
+import zaltetra.android.sdk.SDK.ZaltetraAd;
+
+/** The home's other rows: the banner that turns and opens its item, the round artists, the ad slot. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class HomeRowsTest {
+
+    private final Start.Driver driver = new Start.Driver(new File("target/screens/test"));
+
+    @Before
+    public void setUp() throws Exception {
+        Servers.start();
+        ObtevikAPIService.Companion.destroyInstance();
+        System.setProperty("msisdn", "9000000101");
+        new MusicExample().start(RuntimeEnvironment.getApplication());
+        driver.settle(Duration.ofMillis(2000));
+        for (int i = 0; i < 20 && tagged("MusicHomeFragment") == null; i++) {
+            driver.settle(Duration.ofMillis(250));
+        }
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("msisdn");
+        MusicHomeFragment.setSliderCurrentPage(0);
+    }
+
+    private Fragment tagged(String tag) {
+        return ((MusicHomeActivity) driver.top()).getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    private static <T extends View> List<T> find(View view, Class<T> type, List<T> found) {
+        if (type.isInstance(view)) found.add(type.cast(view));
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) find(((ViewGroup) view).getChildAt(i), type, found);
+        }
+        return found;
+    }
+
+    @Test
+    public void theBannerTurnsAndOpensItsAlbum() throws Exception {
+        MusicHomeFragment home = (MusicHomeFragment) tagged("MusicHomeFragment");
+        SliderView banner = find(home.requireView(), SliderView.class, new ArrayList<>()).get(0);
+        ViewPager2 pages = banner.findViewById(R.id.viewPager2);
+        assertEquals(4, pages.getAdapter().getItemCount());
+        int first = pages.getCurrentItem();
+        driver.settle(Duration.ofMillis(3100));
+        assertEquals(first + 1, pages.getCurrentItem());
+
+        pages.setCurrentItem(0, false);
+        driver.settle(Duration.ofMillis(100));
+        driver.step("click ivSliderBanner");
+        Fragment album = tagged("PLAYLIST_AND_ALBUM_FRAGMENT_TAG");
+        assertEquals("album", album.getArguments().getString("type_id"));
+        assertEquals("2001", album.getArguments().getString("content_id"));
+    }
+
+    @Test
+    public void artistsAreRoundAndTheAdSlotStaysEmptyWithoutAFill() throws Exception {
+        MusicHomeFragment home = (MusicHomeFragment) tagged("MusicHomeFragment");
+        RecyclerView rails = home.requireView().findViewById(R.id.recyclerView);
+        rails.scrollToPosition(rails.getAdapter().getItemCount() - 1);
+        driver.settle(Duration.ofMillis(300));
+        boolean round = false;
+        for (RecyclerView rail : find(rails, RecyclerView.class, new ArrayList<>())) {
+            for (int i = 0; rail != rails && i < rail.getChildCount(); i++) {
+                round |= ((EpoxyViewHolder) rail.getChildViewHolder(rail.getChildAt(i))).getModel() instanceof BoxCircularBindingModel_;
+            }
+        }
+        assertTrue(round);
+
+        rails.scrollToPosition(0);
+        driver.settle(Duration.ofMillis(300));
+        for (int i = 0; i < rails.getAdapter().getItemCount() && find(rails, ZalteTraAdBucket.class, new ArrayList<>()).isEmpty(); i++) {
+            rails.scrollToPosition(i);
+            driver.settle(Duration.ofMillis(100));
+        }
+        ZalteTraAdBucket slot = find(rails, ZalteTraAdBucket.class, new ArrayList<>()).get(0);
+        ZaltetraAd ad = (ZaltetraAd) slot.getChildAt(0);
+        assertNotNull(ad.getAdUnitId());
+        assertFalse(slot.getBucket().isAdLoaded());
+    }
+}
