@@ -616,6 +616,8 @@ public final class MusicServer extends StandInServer {
         JSONArray withBanner = new JSONArray().put(new JSONObject().put("bucket_id", "banner").put("bucket_name", "Featured")
                 .put("type", "slider").put("selected", true).put("extras", "3000").put("contentList", banner));
         for (int i = 0; i < rails.length(); i++) withBanner.put(rails.get(i));
+        // Last, the content languages to choose (the app reads them from the languages list).
+        withBanner.put(new JSONObject().put("bucket_id", "languages").put("bucket_name", "Languages").put("type", "language"));
         return withBanner;
     }
 

@@ -56,6 +56,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_ITEMEPOXYBOXCIRCULAR = 17;
 
+  private static final int LAYOUT_ITEMEPOXYSELECTLANGHEADER = 18;
+
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(16);
 
   static {
@@ -76,6 +78,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.ellavik.myplexmusic.dev.R.layout.item_epoxy_small_video_card, LAYOUT_ITEMEPOXYSMALLVIDEOCARD);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.ellavik.myplexmusic.dev.R.layout.item_epoxy_header_text, LAYOUT_ITEMEPOXYHEADERTEXT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.ellavik.myplexmusic.dev.R.layout.item_epoxy_box_circular, LAYOUT_ITEMEPOXYBOXCIRCULAR);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.ellavik.myplexmusic.dev.R.layout.item_epoxy_select_lang_header, LAYOUT_ITEMEPOXYSELECTLANGHEADER);
   }
 
   @Override
@@ -183,6 +186,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for item_epoxy_box_circular is invalid. Received: " + tag);
         }
+        case  LAYOUT_ITEMEPOXYSELECTLANGHEADER: {
+          if ("layout/item_epoxy_select_lang_header_0".equals(tag)) {
+            return new com.ellavik.myplexmusic.dev.databinding.ItemEpoxySelectLangHeaderBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for item_epoxy_select_lang_header is invalid. Received: " + tag);
+        }
         case  LAYOUT_ITEMLANGUAGEBOX: {
           if ("layout/item_language_box_0".equals(tag)) {
             return new com.ellavik.myplexmusic.dev.databinding.ItemLanguageBoxBindingImpl(component, view);
@@ -258,6 +267,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/item_epoxy_small_video_card_0", com.ellavik.myplexmusic.dev.R.layout.item_epoxy_small_video_card);
       sKeys.put("layout/item_epoxy_header_text_0", com.ellavik.myplexmusic.dev.R.layout.item_epoxy_header_text);
       sKeys.put("layout/item_epoxy_box_circular_0", com.ellavik.myplexmusic.dev.R.layout.item_epoxy_box_circular);
+      sKeys.put("layout/item_epoxy_select_lang_header_0", com.ellavik.myplexmusic.dev.R.layout.item_epoxy_select_lang_header);
     }
   }
 }

@@ -12,13 +12,19 @@ import com.ellavik.myplexmusic.dev.BoxBindingModel_
 import com.ellavik.myplexmusic.dev.BoxCircularBindingModel_
 import com.ellavik.myplexmusic.dev.HeaderBindingModel_
 import com.ellavik.myplexmusic.dev.R
+import com.ellavik.myplexmusic.dev.SelectLangHeaderBindingModel_
 import com.ellavik.myplexmusic.dev.data.model.Bucket
 import com.ellavik.myplexmusic.dev.data.model.Content
+import com.ellavik.myplexmusic.dev.data.model.LanguageListResponse
 import com.ellavik.myplexmusic.dev.databinding.FragmentHomeMusicBinding
 import com.ellavik.myplexmusic.dev.ui.epoxy.views.CarouselNoSnapModel_
+import com.ellavik.myplexmusic.dev.ui.ObtevikMusic
+import com.ellavik.myplexmusic.dev.ui.epoxy.views.LanguageViewModel_
 import com.ellavik.myplexmusic.dev.ui.epoxy.views.SliderViewModel_
 import com.ellavik.myplexmusic.dev.ui.epoxy.views.ads.ZalteTraAdBucketModel_
 import com.ellavik.myplexmusic.dev.ui.listener.ContentClickListener
+import com.ellavik.myplexmusic.dev.ui.listener.LanguageUpdateClickListener
+import com.ellavik.myplexmusic.dev.ui.main.MainMusicFragment
 import com.ellavik.myplexmusic.dev.ui.listener.ViewAllClickListener
 import com.ellavik.myplexmusic.dev.ui.viewall.ViewAllFragment
 import com.ellavik.myplexmusic.dev.util.Constants
@@ -26,6 +32,7 @@ import com.ellavik.myplexmusic.dev.util.Resource
 import com.ellavik.myplexmusic.dev.util.enableBottomNavigation
 import com.ellavik.myplexmusic.dev.util.openContent
 import com.ellavik.myplexmusic.dev.util.replaceFragmentSafely
+import com.obtevik.playerui.utils.PlayerResourceUtil
 import dagger.hilt.android.AndroidEntryPoint
 
 /**
@@ -34,11 +41,14 @@ import dagger.hilt.android.AndroidEntryPoint
  * the rail's "view all".
  */
 @AndroidEntryPoint
-class MusicHomeFragment : Hilt_MusicHomeFragment(R.layout.fragment_home_music), ContentClickListener {
+class MusicHomeFragment : Hilt_MusicHomeFragment(R.layout.fragment_home_music), ContentClickListener,
+    LanguageUpdateClickListener {
 
     private val viewModel: MusicHomeViewModel by viewModels()
     private var binding: FragmentHomeMusicBinding? = null
     private val controller = HomeController()
+    /** The languages the home's language rail offers, the user's marked; null until read. */
+    private var languages: List<LanguageListResponse.Language>? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -57,12 +67,22 @@ class MusicHomeFragment : Hilt_MusicHomeFragment(R.layout.fragment_home_music), 
                 is Resource.Success -> {
                     binding.layoutError.root.visibility = View.GONE
                     controller.setData(resource.data?.response?.bucket)
+                    if (resource.data?.response?.bucket?.any { it.type == "language" } == true && languages == null) {
+                        viewModel.getLanguageList(obtevikConfig)
+                    }
                 }
                 is Resource.Error -> {
                     binding.layoutError.root.visibility = View.VISIBLE
                     handleError(binding.layoutError.root, resource.message ?: "", "MusicHomeFragment", "home")
                 }
                 else -> {}
+            }
+        }
+        viewModel.languageList.observe(viewLifecycleOwner) { resource ->
+            if (resource is Resource.Success) {
+                val chosen = (preferenceProvider.getLanguages() ?: "").split(",")
+                languages = resource.data?.response?.languages?.onEach { it.selected = it.code in chosen }
+                controller.setData(controller.currentData)
             }
         }
         if (viewModel.homeListing.value !is Resource.Success) {
@@ -86,6 +106,15 @@ class MusicHomeFragment : Hilt_MusicHomeFragment(R.layout.fragment_home_music), 
         requireActivity().openContent(mainFragmentContainer, content, "home")
     }
 
+    /** The language rail's Done: the chosen languages are kept and the SDK starts again in them. */
+    override fun onClick(view: View, langs: List<LanguageListResponse.Language>, selectionList: List<Boolean>) {
+        val codes = langs.filterIndexed { index, _ -> selectionList[index] }.mapNotNull { it.code }.joinToString(",")
+        preferenceProvider.setLanguages(codes)
+        PlayerResourceUtil.setLanguages(codes)
+        MainMusicFragment.homeNavigationListener?.onNavigate(ObtevikMusic.HomeNavigationAction.ACTION_LANG_CHANGED)
+        recreateAppFragments()
+    }
+
     /** A rail's more button: the rail's "view all", named as the host's rail deep link names it. */
     private val viewAllClickListener = object : ViewAllClickListener {
         override fun onClick(v: View, bucket: Bucket) {
@@ -105,7 +134,8 @@ class MusicHomeFragment : Hilt_MusicHomeFragment(R.layout.fragment_home_music), 
 
     /**
      * The rails, each a header and a row of items (an artist's round); a rail of the type "slider"
-     * is the home's banner, one of the type "in_list_ads" an ad slot.
+     * is the home's banner, one of the type "in_list_ads" an ad slot, one of the type "language" the
+     * content languages to choose (once they are read).
      */
     private inner class HomeController : TypedEpoxyController<List<Bucket>?>() {
         override fun buildModels(data: List<Bucket>?) {
@@ -115,6 +145,19 @@ class MusicHomeFragment : Hilt_MusicHomeFragment(R.layout.fragment_home_music), 
                         .bucket(bucket)
                         .id("in_list_ads${bucket.bucket_id}")
                         .addTo(this)
+                    return@forEachIndexed
+                }
+                if (bucket.type == "language") {
+                    languages?.let {
+                        SelectLangHeaderBindingModel_()
+                            .id("header:${bucket.bucket_id}")
+                            .addTo(this)
+                        LanguageViewModel_()
+                            .list(it)
+                            .listener(this@MusicHomeFragment)
+                            .id("languages:${bucket.bucket_id}")
+                            .addTo(this)
+                    }
                     return@forEachIndexed
                 }
                 if (bucket.contentList.isEmpty()) return@forEachIndexed

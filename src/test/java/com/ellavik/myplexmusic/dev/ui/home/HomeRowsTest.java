@@ -3,6 +3,7 @@ package com.ellavik.myplexmusic.dev.ui.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -17,7 +18,9 @@ import com.ellavik.myplexmusic.dev.BoxCircularBindingModel_;
 import com.ellavik.myplexmusic.dev.R;
 import com.ellavik.myplexmusic.dev.data.api.myplexretrofit.ObtevikAPIService;
 import com.ellavik.myplexmusic.dev.ui.MusicHomeActivity;
+import com.ellavik.myplexmusic.dev.ui.epoxy.views.LanguageView;
 import com.ellavik.myplexmusic.dev.ui.epoxy.views.SliderView;
+import com.obtevik.playerui.preferences.PreferenceProvider;
 import com.ellavik.myplexmusic.dev.ui.epoxy.views.ads.ZalteTraAdBucket;
 
 import java.io.File;
@@ -32,13 +35,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import start.Servers;
 import start.Start;
 import start.examples.MusicExample;
 import zaltetra.android.sdk.SDK.ZaltetraAd;
 
-/** The home's other rows: the banner that turns and opens its item, the round artists, the ad slot. */
+/**
+ * The home's other rows: the banner that turns and opens its item, the round artists, the ad slot,
+ * the language rail (up to three; Done keeps them and starts the SDK again in them).
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class HomeRowsTest {
@@ -102,7 +109,8 @@ public class HomeRowsTest {
         boolean round = false;
         for (RecyclerView rail : find(rails, RecyclerView.class, new ArrayList<>())) {
             for (int i = 0; rail != rails && i < rail.getChildCount(); i++) {
-                round |= ((EpoxyViewHolder) rail.getChildViewHolder(rail.getChildAt(i))).getModel() instanceof BoxCircularBindingModel_;
+                RecyclerView.ViewHolder item = rail.getChildViewHolder(rail.getChildAt(i));
+                round |= item instanceof EpoxyViewHolder && ((EpoxyViewHolder) item).getModel() instanceof BoxCircularBindingModel_;
             }
         }
         assertTrue(round);
@@ -117,5 +125,28 @@ public class HomeRowsTest {
         ZaltetraAd ad = (ZaltetraAd) slot.getChildAt(0);
         assertNotNull(ad.getAdUnitId());
         assertFalse(slot.getBucket().isAdLoaded());
+    }
+
+    @Test
+    public void theLanguageRailKeepsUpToThreeAndStartsTheSdkAgain() throws Exception {
+        MusicHomeFragment home = (MusicHomeFragment) tagged("MusicHomeFragment");
+        RecyclerView rails = home.requireView().findViewById(R.id.recyclerView);
+        rails.scrollToPosition(rails.getAdapter().getItemCount() - 1);
+        driver.settle(Duration.ofMillis(300));
+        LanguageView rail = find(rails, LanguageView.class, new ArrayList<>()).get(0);
+        RecyclerView chips = rail.findViewById(R.id.recyclerView);
+        assertEquals(6, chips.getAdapter().getItemCount());
+        chips.getChildAt(3).performClick();
+        chips.getChildAt(4).performClick();
+        driver.settle(Duration.ofMillis(100));
+        assertEquals("You can choose up to 3 languages", ShadowToast.getTextOfLatestToast());
+
+        rail.findViewById(R.id.btnDone).performClick();
+        driver.settle(Duration.ofMillis(3000));
+        assertEquals("hin,eng,tam", new PreferenceProvider(driver.top()).getLanguages());
+        for (int i = 0; i < 20 && tagged("MusicHomeFragment") == null; i++) {
+            driver.settle(Duration.ofMillis(250));
+        }
+        assertNotSame(home, tagged("MusicHomeFragment"));
     }
 }

@@ -96,7 +96,7 @@ class LanguageView @JvmOverloads constructor(
         binding.btnDone.setOnClickListener {
             // Both lists are read from the adapter at click time, so they reflect the state when
             // Done is tapped.
-            listener?.onClick(it, languageAdapter.languageList, languageAdapter.getSelectionLists())
+            listener?.onClick(it, languageAdapter.getLanguageList(), languageAdapter.getSelectionLists())
         }
         // This requests a fresh layout pass after the adapter and layout manager are swapped.
         binding.recyclerView.requestLayout()
