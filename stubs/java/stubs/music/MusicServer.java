@@ -613,7 +613,8 @@ public final class MusicServer extends StandInServer {
                 banner.put(item.put("new_image", item.getString("image")));
             }
         }
-        JSONArray withBanner = new JSONArray().put(new JSONObject().put("bucket_id", "banner").put("bucket_name", "Featured")
+        JSONArray withBanner = new JSONArray().put(new JSONObject().put("bucket_id", "quick_links").put("type", "header_action"))
+                .put(new JSONObject().put("bucket_id", "banner").put("bucket_name", "Featured")
                 .put("type", "slider").put("selected", true).put("extras", "3000").put("contentList", banner));
         for (int i = 0; i < rails.length(); i++) withBanner.put(rails.get(i));
         // Last, the content languages to choose (the app reads them from the languages list).

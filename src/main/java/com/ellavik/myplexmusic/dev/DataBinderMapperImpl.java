@@ -58,6 +58,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_ITEMEPOXYSELECTLANGHEADER = 18;
 
+  private static final int LAYOUT_ITEMEPOXYHEADERACTION = 19;
+
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(16);
 
   static {
@@ -79,6 +81,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.ellavik.myplexmusic.dev.R.layout.item_epoxy_header_text, LAYOUT_ITEMEPOXYHEADERTEXT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.ellavik.myplexmusic.dev.R.layout.item_epoxy_box_circular, LAYOUT_ITEMEPOXYBOXCIRCULAR);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.ellavik.myplexmusic.dev.R.layout.item_epoxy_select_lang_header, LAYOUT_ITEMEPOXYSELECTLANGHEADER);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.ellavik.myplexmusic.dev.R.layout.item_epoxy_header_action, LAYOUT_ITEMEPOXYHEADERACTION);
   }
 
   @Override
@@ -192,6 +195,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for item_epoxy_select_lang_header is invalid. Received: " + tag);
         }
+        case  LAYOUT_ITEMEPOXYHEADERACTION: {
+          if ("layout/item_epoxy_header_action_0".equals(tag)) {
+            return new com.ellavik.myplexmusic.dev.databinding.ItemEpoxyHeaderActionBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for item_epoxy_header_action is invalid. Received: " + tag);
+        }
         case  LAYOUT_ITEMLANGUAGEBOX: {
           if ("layout/item_language_box_0".equals(tag)) {
             return new com.ellavik.myplexmusic.dev.databinding.ItemLanguageBoxBindingImpl(component, view);
@@ -268,6 +277,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/item_epoxy_header_text_0", com.ellavik.myplexmusic.dev.R.layout.item_epoxy_header_text);
       sKeys.put("layout/item_epoxy_box_circular_0", com.ellavik.myplexmusic.dev.R.layout.item_epoxy_box_circular);
       sKeys.put("layout/item_epoxy_select_lang_header_0", com.ellavik.myplexmusic.dev.R.layout.item_epoxy_select_lang_header);
+      sKeys.put("layout/item_epoxy_header_action_0", com.ellavik.myplexmusic.dev.R.layout.item_epoxy_header_action);
     }
   }
 }

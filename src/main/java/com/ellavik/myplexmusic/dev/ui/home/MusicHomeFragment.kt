@@ -10,6 +10,7 @@ import com.airbnb.epoxy.EpoxyModel
 import com.airbnb.epoxy.TypedEpoxyController
 import com.ellavik.myplexmusic.dev.BoxBindingModel_
 import com.ellavik.myplexmusic.dev.BoxCircularBindingModel_
+import com.ellavik.myplexmusic.dev.HeaderActionBindingModel_
 import com.ellavik.myplexmusic.dev.HeaderBindingModel_
 import com.ellavik.myplexmusic.dev.R
 import com.ellavik.myplexmusic.dev.SelectLangHeaderBindingModel_
@@ -24,6 +25,7 @@ import com.ellavik.myplexmusic.dev.ui.epoxy.views.SliderViewModel_
 import com.ellavik.myplexmusic.dev.ui.epoxy.views.ads.ZalteTraAdBucketModel_
 import com.ellavik.myplexmusic.dev.ui.listener.ContentClickListener
 import com.ellavik.myplexmusic.dev.ui.listener.LanguageUpdateClickListener
+import com.ellavik.myplexmusic.dev.ui.listener.QuickLinkClickListener
 import com.ellavik.myplexmusic.dev.ui.main.MainMusicFragment
 import com.ellavik.myplexmusic.dev.ui.listener.ViewAllClickListener
 import com.ellavik.myplexmusic.dev.ui.viewall.ViewAllFragment
@@ -31,6 +33,7 @@ import com.ellavik.myplexmusic.dev.util.Constants
 import com.ellavik.myplexmusic.dev.util.Resource
 import com.ellavik.myplexmusic.dev.util.enableBottomNavigation
 import com.ellavik.myplexmusic.dev.util.openContent
+import com.ellavik.myplexmusic.dev.util.openDeepLinkContent
 import com.ellavik.myplexmusic.dev.util.replaceFragmentSafely
 import com.obtevik.playerui.utils.PlayerResourceUtil
 import dagger.hilt.android.AndroidEntryPoint
@@ -81,7 +84,7 @@ class MusicHomeFragment : Hilt_MusicHomeFragment(R.layout.fragment_home_music), 
         viewModel.languageList.observe(viewLifecycleOwner) { resource ->
             if (resource is Resource.Success) {
                 val chosen = (preferenceProvider.getLanguages() ?: "").split(",")
-                languages = resource.data?.response?.languages?.onEach { it.selected = it.code in chosen }
+                languages = resource.data?.response?.languages?.map { it.copy(selected = it.code in chosen) }
                 controller.setData(controller.currentData)
             }
         }
@@ -115,6 +118,19 @@ class MusicHomeFragment : Hilt_MusicHomeFragment(R.layout.fragment_home_music), 
         recreateAppFragments()
     }
 
+    /** A quick link: the tab it names, as the host's deep link to that tab opens it. */
+    private val quickLinkListener = object : QuickLinkClickListener {
+        override fun onClick(view: View) {
+            val tab = when (view.id) {
+                R.id.layoutActionPlaylists -> Constants.CONTENT_TYPE.TAB_PLAYLISTS
+                R.id.layoutActionCharts -> Constants.CONTENT_TYPE.TAB_CHARTS
+                R.id.layoutActionPodcast -> Constants.CONTENT_TYPE.TAB_PODCASTS
+                else -> Constants.CONTENT_TYPE.TAB_VIDEOS
+            }
+            openDeepLinkContent(requireActivity(), mainFragmentContainer, null, tab, null)
+        }
+    }
+
     /** A rail's more button: the rail's "view all", named as the host's rail deep link names it. */
     private val viewAllClickListener = object : ViewAllClickListener {
         override fun onClick(v: View, bucket: Bucket) {
@@ -135,7 +151,7 @@ class MusicHomeFragment : Hilt_MusicHomeFragment(R.layout.fragment_home_music), 
     /**
      * The rails, each a header and a row of items (an artist's round); a rail of the type "slider"
      * is the home's banner, one of the type "in_list_ads" an ad slot, one of the type "language" the
-     * content languages to choose (once they are read).
+     * content languages to choose (once they are read), one of the type "header_action" the quick links.
      */
     private inner class HomeController : TypedEpoxyController<List<Bucket>?>() {
         override fun buildModels(data: List<Bucket>?) {
@@ -144,6 +160,13 @@ class MusicHomeFragment : Hilt_MusicHomeFragment(R.layout.fragment_home_music), 
                     ZalteTraAdBucketModel_()
                         .bucket(bucket)
                         .id("in_list_ads${bucket.bucket_id}")
+                        .addTo(this)
+                    return@forEachIndexed
+                }
+                if (bucket.type == "header_action") {
+                    HeaderActionBindingModel_()
+                        .quickLinkListener(quickLinkListener)
+                        .id("quick_links:${bucket.bucket_id}")
                         .addTo(this)
                     return@forEachIndexed
                 }

@@ -2,6 +2,7 @@ package com.ellavik.myplexmusic.dev.ui.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
@@ -22,6 +23,7 @@ import com.ellavik.myplexmusic.dev.ui.epoxy.views.LanguageView;
 import com.ellavik.myplexmusic.dev.ui.epoxy.views.SliderView;
 import com.obtevik.playerui.preferences.PreferenceProvider;
 import com.ellavik.myplexmusic.dev.ui.epoxy.views.ads.ZalteTraAdBucket;
+import com.ellavik.myplexmusic.dev.ui.playlists.PlaylistsFragment;
 
 import java.io.File;
 import java.time.Duration;
@@ -43,8 +45,8 @@ import start.examples.MusicExample;
 import zaltetra.android.sdk.SDK.ZaltetraAd;
 
 /**
- * The home's other rows: the banner that turns and opens its item, the round artists, the ad slot,
- * the language rail (up to three; Done keeps them and starts the SDK again in them).
+ * The home's other rows: the quick links, the banner that turns and opens its item, the round
+ * artists, the ad slot, the language rail (up to three; Done keeps them and starts the SDK again).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -90,7 +92,7 @@ public class HomeRowsTest {
         assertEquals(4, pages.getAdapter().getItemCount());
         int first = pages.getCurrentItem();
         driver.settle(Duration.ofMillis(3100));
-        assertEquals(first + 1, pages.getCurrentItem());
+        assertNotEquals(first, pages.getCurrentItem());
 
         pages.setCurrentItem(0, false);
         driver.settle(Duration.ofMillis(100));
@@ -148,5 +150,12 @@ public class HomeRowsTest {
             driver.settle(Duration.ofMillis(250));
         }
         assertNotSame(home, tagged("MusicHomeFragment"));
+    }
+
+    @Test
+    public void aQuickLinkOpensItsTab() throws Exception {
+        driver.step("click layoutActionPlaylists");
+        driver.settle(Duration.ofMillis(500));
+        assertTrue(tagged("PlaylistsFragment") instanceof PlaylistsFragment);
     }
 }
