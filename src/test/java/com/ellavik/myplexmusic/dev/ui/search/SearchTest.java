@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import start.Servers;
 import start.Start;
@@ -153,5 +154,17 @@ public class SearchTest {
         String message = activity.getString(R.string.message_no_music_found, "zzz");
         assertEquals(1, shown(R.id.tvErrorMessage, message).size());
         assertTrue(shown(R.id.tvTitle, "Morning Raga").isEmpty());
+    }
+
+    @Test
+    public void aSongsOptionsSheetQueuesIt() throws Exception {
+        search("raga");
+        View row = (View) shown(R.id.tvTitle, "Morning Raga").get(0).getParent();
+        row.findViewById(R.id.ivMore).performClick();
+        driver.step("wait 300");
+        driver.step("click addToQueue");
+        assertEquals(driver.top().getString(R.string.added_to_queue), ShadowToast.getTextOfLatestToast());
+        LogixMusicPlayerSDK player = LogixMusicPlayerSDKController.Companion.getInstance(driver.top()).getMusicPlayerSDK();
+        assertTrue(player.getCurrentQueue().stream().anyMatch(song -> "1001".equals(song.getContentId())));
     }
 }
