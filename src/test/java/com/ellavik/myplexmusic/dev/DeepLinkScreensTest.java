@@ -25,6 +25,8 @@ import com.ellavik.myplexmusic.dev.data.api.myplexretrofit.ObtevikAPIService;
 import com.ellavik.myplexmusic.dev.ui.MusicHomeActivity;
 import com.ellavik.myplexmusic.dev.ui.account.AccountFragment;
 import com.ellavik.myplexmusic.dev.ui.home.MusicHomeFragment;
+import com.ellavik.myplexmusic.dev.ui.liveevent.detail.EventDetailFragment;
+import com.ellavik.myplexmusic.dev.ui.liveevent.player.LiveEventPlayerFragment;
 import com.ellavik.myplexmusic.dev.ui.podcast.PodcastFragment;
 import com.ellavik.myplexmusic.dev.ui.podcast.moods.MoodFragment;
 import com.ellavik.myplexmusic.dev.ui.podcast.viewall.ViewAllPodcastFragment;
@@ -32,6 +34,7 @@ import com.ellavik.myplexmusic.dev.ui.viewall.ViewAllFragment;
 import com.ellavik.myplexmusic.dev.ui.playlists.PlaylistsFragment;
 import com.ellavik.myplexmusic.dev.ui.charts.ChartsFragment;
 import com.ellavik.myplexmusic.dev.ui.procenter.ProCenterFragment;
+import com.ellavik.myplexmusic.dev.ui.video.VideoCollectionFragment;
 import com.ellavik.myplexmusic.dev.ui.videoplayer.VideoPlayerFragment;
 import com.ellavik.myplexmusic.dev.ui.webviewdeeplink.DeeplinkWebViewFragment;
 import com.ellavik.myplexmusic.dev.util.Constants;
@@ -283,6 +286,7 @@ public class DeepLinkScreensTest {
         RecyclerView similar = (RecyclerView) driver.view("recyclerView");
         assertEquals("a header and the two other videos", 3, similar.getAdapter().getItemCount());
         assertTrue("the stream plays", player.isPlaying());
+        assertEquals("the bottom navigation is hidden over the player", View.GONE, driver.top().findViewById(R.id.layoutBottomNavigation).getVisibility());
 
         // The stand-in's configuration gives a free user a preview of 3 seconds, then the pro plan.
         for (int i = 0; i < 30 && !(shown() instanceof ProCenterFragment); i++) {
@@ -300,5 +304,64 @@ public class DeepLinkScreensTest {
         View error = shown().requireView().findViewById(R.id.layoutError);
         assertEquals(View.VISIBLE, error.getVisibility());
         assertEquals("This video is not available", ((TextView) error.findViewById(R.id.tvErrorMessage)).getText().toString());
+    }
+
+    @Test
+    public void aLiveEventsPageOpensAndAFreeOnePlaysWithItsViewers() throws Exception {
+        assertTrue(launch("LIVE_EVENT", "8002") instanceof EventDetailFragment);
+        driver.settle(Duration.ofMillis(500));
+        assertEquals("Open Mic Evening", ((TextView) driver.view("tvToolbarTitle")).getText().toString());
+        assertEquals("Watch Now", ((TextView) driver.view("btnBook")).getText().toString());
+
+        driver.step("click btnBook");
+        driver.settle(Duration.ofMillis(2500));
+        LiveEventPlayerFragment player = (LiveEventPlayerFragment) shown();
+        assertTrue("the stream plays", player.isPlaying());
+        // The viewers' count is asked for every interval of the properties (2 s).
+        assertEquals("1.3K", ((TextView) driver.view("tvViewCount")).getText().toString());
+
+        driver.step("back");
+        driver.settle(Duration.ofMillis(300));
+        assertTrue(shown() instanceof EventDetailFragment);
+        assertFalse("the player was let go", player.isPlaying());
+    }
+
+    @Test
+    public void anEventTheServerDoesNotHaveSaysSo() throws Exception {
+        launch("LIVE_EVENT", "8999");
+        driver.settle(Duration.ofMillis(500));
+        assertTrue(shown() instanceof EventDetailFragment);
+        View error = shown().requireView().findViewById(R.id.layoutError);
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertEquals("This event is not available", ((TextView) error.findViewById(R.id.tvErrorMessage)).getText().toString());
+    }
+
+    @Test
+    public void theVideosTabListsTheVideosAndOneOpensInThePlayer() throws Exception {
+        assertTrue(launch("TAB_VIDEOS", "") instanceof VideoCollectionFragment);
+        driver.settle(Duration.ofMillis(500));
+        RecyclerView list = (RecyclerView) driver.view("recyclerView");
+        assertEquals("the rail's header and its three videos", 4, list.getAdapter().getItemCount());
+
+        driver.step("click tvTitle#1");
+        driver.settle(Duration.ofMillis(1000));
+        assertTrue(shown() instanceof VideoPlayerFragment);
+        // The first video's player names its album.
+        assertEquals("Night Drive", ((TextView) driver.view("tvToolbarTitle")).getText().toString());
+        driver.step("back");
+        driver.settle(Duration.ofMillis(300));
+        assertTrue(shown() instanceof VideoCollectionFragment);
+    }
+
+    @Test
+    public void theVideosTabWithoutANetworkSaysSo() throws Exception {
+        launch("TAB_MY_MUSIC", "");
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        NavigationUtilKt.openDeepLinkContent(driver.top(), R.id.fragmentContainerView, "", Constants.CONTENT_TYPE.TAB_VIDEOS, null);
+        driver.settle(Duration.ofMillis(500));
+        assertTrue(shown() instanceof VideoCollectionFragment);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.no_internet),
+                ((TextView) shown().requireView().findViewById(R.id.tvErrorTitle)).getText().toString());
     }
 }
