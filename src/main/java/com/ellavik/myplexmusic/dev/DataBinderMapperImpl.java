@@ -80,7 +80,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_ITEMEPOXYHEADERRECOM = 20;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(24);
+  private static final int LAYOUT_ITEMEPOXYBOXCIRCULAR = 25;
+
+  private static final int LAYOUT_ITEMEPOXYSELECTLANGHEADER = 26;
+
+  private static final int LAYOUT_ITEMEPOXYHEADERACTION = 27;
+
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(27);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.ellavik.myplexmusic.dev.R.layout.item_epoxy_box, LAYOUT_ITEMEPOXYBOX);
@@ -109,6 +115,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.ellavik.myplexmusic.dev.R.layout.item_epoxy_box_recom, LAYOUT_ITEMEPOXYBOXRECOM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.ellavik.myplexmusic.dev.R.layout.item_epoxy_audio_track_recom, LAYOUT_ITEMEPOXYAUDIOTRACKRECOM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.ellavik.myplexmusic.dev.R.layout.item_epoxy_header_recom, LAYOUT_ITEMEPOXYHEADERRECOM);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.ellavik.myplexmusic.dev.R.layout.item_epoxy_box_circular, LAYOUT_ITEMEPOXYBOXCIRCULAR);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.ellavik.myplexmusic.dev.R.layout.item_epoxy_select_lang_header, LAYOUT_ITEMEPOXYSELECTLANGHEADER);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.ellavik.myplexmusic.dev.R.layout.item_epoxy_header_action, LAYOUT_ITEMEPOXYHEADERACTION);
   }
 
   @Override
@@ -270,6 +279,24 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for item_epoxy_video_full is invalid. Received: " + tag);
         }
+        case  LAYOUT_ITEMEPOXYBOXCIRCULAR: {
+          if ("layout/item_epoxy_box_circular_0".equals(tag)) {
+            return new ItemEpoxyBoxBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for item_epoxy_box_circular is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ITEMEPOXYSELECTLANGHEADER: {
+          if ("layout/item_epoxy_select_lang_header_0".equals(tag)) {
+            return new com.ellavik.myplexmusic.dev.databinding.ItemEpoxySelectLangHeaderBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for item_epoxy_select_lang_header is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ITEMEPOXYHEADERACTION: {
+          if ("layout/item_epoxy_header_action_0".equals(tag)) {
+            return new com.ellavik.myplexmusic.dev.databinding.ItemEpoxyHeaderActionBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for item_epoxy_header_action is invalid. Received: " + tag);
+        }
         case  LAYOUT_ITEMLANGUAGEBOX: {
           if ("layout/item_language_box_0".equals(tag)) {
             return new com.ellavik.myplexmusic.dev.databinding.ItemLanguageBoxBindingImpl(component, view);
@@ -354,6 +381,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/item_epoxy_box_recom_0", com.ellavik.myplexmusic.dev.R.layout.item_epoxy_box_recom);
       sKeys.put("layout/item_epoxy_audio_track_recom_0", com.ellavik.myplexmusic.dev.R.layout.item_epoxy_audio_track_recom);
       sKeys.put("layout/item_epoxy_header_recom_0", com.ellavik.myplexmusic.dev.R.layout.item_epoxy_header_recom);
+      sKeys.put("layout/item_epoxy_box_circular_0", com.ellavik.myplexmusic.dev.R.layout.item_epoxy_box_circular);
+      sKeys.put("layout/item_epoxy_select_lang_header_0", com.ellavik.myplexmusic.dev.R.layout.item_epoxy_select_lang_header);
+      sKeys.put("layout/item_epoxy_header_action_0", com.ellavik.myplexmusic.dev.R.layout.item_epoxy_header_action);
     }
   }
 }
