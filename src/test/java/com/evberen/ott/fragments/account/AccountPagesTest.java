@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -13,9 +16,11 @@ import androidx.fragment.app.FragmentActivity;
 import com.evberen.ott.OTTApplication;
 import com.evberen.ott.R;
 import com.evberen.ott.WebViewActivity;
+import com.evberen.ott.cloudmessaging.RichPushService;
 import com.evberen.ott.FusionViliteMainActivity;
 import com.evberen.ott.fragments.CreateProfilesFragment;
 import com.evberen.ott.fragments.DetailsFragment;
+import com.evberen.ott.fragments.HomeFragment;
 import com.evberen.ott.activity.LoadScreenActivity;
 import com.evberen.ott.fragments.payment.OrderSummaryFragment;
 import com.evberen.ottsdk.managers.User.UserManager;
@@ -35,6 +40,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -251,5 +257,36 @@ public class AccountPagesTest {
         assertTrue(String.valueOf(driver.top()), driver.top() instanceof WebViewActivity);
         WebView page = driver.top().findViewById(R.id.subscriptionWebView);
         assertEquals(button.get("launchurl"), shadowOf(page).getLastLoadedUrl());
+    }
+
+    /**
+     * A push as the messaging service would hand it on: the service posts its title and text, and
+     * its tap opens the splash screen with the push's extras (the user's number among them, which
+     * the splash signs in as the host's launch does), whose launch path the main screen opens; a
+     * push with no path opens the home tab.
+     */
+    @Test
+    public void aPushsNotificationOpensItsPathAndOneWithoutAPathOpensHome() throws Exception {
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        String[][] pushes = {{"New on Studio Nine", "network/studio-nine"}, {"Welcome back", null}};
+        for (String[] push : pushes) {
+            Intent intent = new Intent(app, RichPushService.class)
+                    .putExtra("id", "7").putExtra("payload", push[0]).putExtra("message", "Watch now")
+                    .putExtra("mobileNum", OTTApplication.getInstance(app).mobileNum);
+            if (push[1] != null) {
+                intent.putExtra("launchurl", push[1]);
+            }
+            Robolectric.buildService(RichPushService.class, intent).create().startCommand(0, 1);
+            Notification posted = shadowOf(notifications).getNotification(7);
+            assertEquals(push[0], String.valueOf(posted.extras.getCharSequence(Notification.EXTRA_TITLE)));
+            assertEquals("Watch now", String.valueOf(posted.extras.getCharSequence(Notification.EXTRA_TEXT)));
+            // Its intent clears the task: the screens open before it end.
+            driver.end();
+            driver.settle(Duration.ofMillis(1000));
+            posted.contentIntent.send();
+            driver.settle(Duration.ofMillis(3000));
+            assertTrue(String.valueOf(driver.top()), driver.top() instanceof FusionViliteMainActivity);
+            assertTrue(String.valueOf(content()), push[1] != null ? content() instanceof DetailsFragment : content() instanceof HomeFragment);
+        }
     }
 }
