@@ -450,7 +450,8 @@ public final class DaggerMainApplication_HiltComponents_SingletonC extends MainA
       com.ellavik.myplexmusic.dev.ui.playlists.PlaylistsFragment_GeneratedInjector,
       com.ellavik.myplexmusic.dev.ui.charts.ChartsFragment_GeneratedInjector,
       VideoPlayerFragment_GeneratedInjector,
-      com.ellavik.myplexmusic.dev.ui.podcast.viewall.ViewAllPodcastFragment_GeneratedInjector {
+      com.ellavik.myplexmusic.dev.ui.podcast.viewall.ViewAllPodcastFragment_GeneratedInjector,
+      com.ellavik.myplexmusic.dev.ui.podcast.moods.MoodFragment_GeneratedInjector {
     private final DaggerMainApplication_HiltComponents_SingletonC singletonC;
 
     private final ActivityCImpl activityCImpl;
@@ -499,6 +500,11 @@ public final class DaggerMainApplication_HiltComponents_SingletonC extends MainA
     @Override
     public void injectViewAllPodcastFragment(com.ellavik.myplexmusic.dev.ui.podcast.viewall.ViewAllPodcastFragment viewAllPodcastFragment) {
       BaseFragment_MembersInjector.injectPreferenceProvider(viewAllPodcastFragment, singletonC.providePreferenceProvider.get());
+    }
+
+    @Override
+    public void injectMoodFragment(com.ellavik.myplexmusic.dev.ui.podcast.moods.MoodFragment moodFragment) {
+      BaseFragment_MembersInjector.injectPreferenceProvider(moodFragment, singletonC.providePreferenceProvider.get());
     }
 
     @Override
