@@ -169,6 +169,15 @@ public final class MusicServer extends StandInServer {
         String id = q.getOrDefault("content", "");
         switch (call) {
             case "home_listing":
+                // The music videos' section has the videos' rail alone.
+                if ("video".equals(q.get("section"))) {
+                    JSONArray videos = new JSONArray();
+                    JSONArray rails = home();
+                    for (int i = 0; i < rails.length(); i++) {
+                        if ("videos".equals(rails.getJSONObject(i).getString("bucket_id"))) videos.put(rails.getJSONObject(i));
+                    }
+                    return ok(new JSONObject().put("bucket", videos));
+                }
                 return ok(new JSONObject().put("bucket", home()));
             case "view_all":
                 if ("podcast".equals(q.get("section"))) return podcastViewAll(q.getOrDefault("bucket_id", ""), Integer.parseInt(q.getOrDefault("page", "1")));
@@ -279,6 +288,17 @@ public final class MusicServer extends StandInServer {
                 JSONObject video = find("videos", id);
                 return video == null ? failed(404, "This video is not available") : Response.json(new JSONObject()
                         .put("url", "http://" + request.headers.getOrDefault("host", "127.0.0.1") + "/video/" + video.getString("video")).toString());
+            }
+            case "event_details": {
+                JSONObject event = find("events", id);
+                return event == null ? failed(404, "This event is not available")
+                        : Response.json(new JSONObject().put("response", new JSONObject().put("content", event(event, request))).toString());
+            }
+            case "live_count": {
+                // How many watch an event now: only one that is live has viewers.
+                JSONObject event = find("events", id);
+                return event == null ? failed(404, "This event is not available")
+                        : Response.json(new JSONObject().put("response", new JSONObject().put("live_user_count", event.optLong("watching"))).toString());
             }
             case "ad_config":
                 // The free user's quotas: no free minutes, and a preview of a few seconds.
@@ -623,6 +643,17 @@ public final class MusicServer extends StandInServer {
                 .put("images", new JSONObject().put("image_700x394", new JSONArray().put(image("video", video.getString("id")))));
     }
 
+    /** A live event in the shape of its card, its page and its player (its stream from this server). */
+    private static JSONObject event(JSONObject event, Request request) throws Exception {
+        return new JSONObject().put("contentId", event.getString("id")).put("name", event.getString("name"))
+                .put("content_title", event.getString("name")).put("date", event.getString("date"))
+                .put("mode", event.getString("mode")).put("lang", event.getString("lang")).put("thumbnail", image("event", event.getString("id")))
+                .put("artist", new JSONArray().put(new JSONObject().put("artistName", event.getString("artists"))))
+                .put("eventStatus", event.getInt("status")).put("buttonText", event.getString("button"))
+                .put("priceDetails", new JSONObject().put("plan_price", event.getInt("price")).put("discount", event.getInt("full_price")))
+                .put("url", "http://" + request.headers.getOrDefault("host", "127.0.0.1") + "/video/" + event.getString("video"));
+    }
+
     /** A rail's items from..to (exclusive) in the home's shape. */
     private JSONArray railItems(String[] kind, int from, int to) throws Exception {
         JSONArray items = catalog().optJSONArray(kind[0]);
@@ -632,6 +663,8 @@ public final class MusicServer extends StandInServer {
             JSONObject content = new JSONObject().put("id", item.getString("id")).put("typeid", kind[1])
                     .put("title", name(item)).put("image", image(kind[1], item.getString("id")));
             if (item.has("singers")) content.put("subtitle", item.getString("singers"));
+            // A video's row shows its content title.
+            if (kind[1].equals("video")) content.put("content_title", name(item));
             if (item.has("lang")) content.put("lang", item.getString("lang"));
             list.put(content);
         }

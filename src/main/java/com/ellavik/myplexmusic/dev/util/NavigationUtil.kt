@@ -12,6 +12,8 @@ import com.android.player.core.LogixMusicPlayerSDKController
 import com.ellavik.myplexmusic.dev.data.api.myplexretrofit.ObtevikAPIService
 import com.ellavik.myplexmusic.dev.data.api.myplexretrofit.ObtevikViewModel
 import com.ellavik.myplexmusic.dev.data.api.myplexretrofit.model.MySubscribedPacksResponseData
+import com.ellavik.myplexmusic.dev.ui.liveevent.detail.EventDetailFragment
+import com.ellavik.myplexmusic.dev.ui.video.VideoCollectionFragment
 import com.ellavik.myplexmusic.dev.ui.ObtevikMusic
 import com.ellavik.myplexmusic.dev.ui.main.MainMusicFragment
 import com.ellavik.myplexmusic.dev.ui.webviewdeeplink.DeeplinkWebViewFragment
@@ -156,8 +158,9 @@ private fun storePack(preferences: PreferenceProvider, pack: MySubscribedPacksRe
 /**
  * Opens what a deep link names: a song plays, an album, playlist, chart, artist or podcast opens
  * its page, a rail (bucketBundle) its "view all", a live radio plays, my music, downloads,
- * playlists, charts and podcasts open their tabs, a web address its page, the pro centre its page, a music
- * video its player; any other kind leaves the screen as it is.
+ * playlists, charts, podcasts and music videos open their tabs, a web address its page, the pro
+ * centre its page, a music video its player, a live event its page; any other kind leaves the
+ * screen as it is.
  */
 fun openDeepLinkContent(
     context: Context, containerId: Int, contentId: String?, contentType: Constants.CONTENT_TYPE?,
@@ -167,7 +170,8 @@ fun openDeepLinkContent(
     if (contentId.isNullOrEmpty() && contentType != Constants.CONTENT_TYPE.TAB_MY_MUSIC &&
         contentType != Constants.CONTENT_TYPE.TAB_MY_DOWNLOAD && contentType != Constants.CONTENT_TYPE.PRO_CENTER &&
         contentType != Constants.CONTENT_TYPE.TAB_PODCASTS && contentType != Constants.CONTENT_TYPE.BUCKET &&
-        contentType != Constants.CONTENT_TYPE.TAB_PLAYLISTS && contentType != Constants.CONTENT_TYPE.TAB_CHARTS) return
+        contentType != Constants.CONTENT_TYPE.TAB_PLAYLISTS && contentType != Constants.CONTENT_TYPE.TAB_CHARTS &&
+        contentType != Constants.CONTENT_TYPE.TAB_VIDEOS) return
     when {
         contentType == Constants.CONTENT_TYPE.ALBUM -> activity.openAlbum(containerId, contentId, null, null, null, true)
         contentType == Constants.CONTENT_TYPE.PLAYLIST -> activity.openPlaylist(containerId, contentId, null, null, null, true)
@@ -205,6 +209,12 @@ fun openDeepLinkContent(
                 bundleOf("content_id" to contentId, "content_type" to "22"), containerId
             )
         }
+        contentType == Constants.CONTENT_TYPE.TAB_VIDEOS -> activity.replaceFragmentSafely(
+            VideoCollectionFragment::class.java, "VideoCollectionFragment", true, null, containerId
+        )
+        contentType == Constants.CONTENT_TYPE.LIVE_EVENT -> activity.replaceFragmentSafely(
+            EventDetailFragment::class.java, "EventDetailFragment", true, bundleOf("content_id" to contentId), containerId
+        )
         contentType == Constants.CONTENT_TYPE.TAB_PODCASTS -> activity.replaceFragmentSafely(
             PodcastFragment::class.java, "PodcastFragment", true, null, containerId
         )
