@@ -284,9 +284,12 @@ public class AccountPagesTest {
             driver.end();
             driver.settle(Duration.ofMillis(1000));
             posted.contentIntent.send();
-            driver.settle(Duration.ofMillis(3000));
+            Class<?> page = push[1] != null ? DetailsFragment.class : HomeFragment.class;
+            for (int i = 0; i < 100 && !(driver.top() instanceof FusionViliteMainActivity && page.isInstance(content())); i++) {
+                driver.settle(Duration.ofMillis(100));
+            }
             assertTrue(String.valueOf(driver.top()), driver.top() instanceof FusionViliteMainActivity);
-            assertTrue(String.valueOf(content()), push[1] != null ? content() instanceof DetailsFragment : content() instanceof HomeFragment);
+            assertTrue(String.valueOf(content()), page.isInstance(content()));
         }
     }
 }
