@@ -120,6 +120,11 @@ public final class MusicServer extends StandInServer {
         if (path.equals(CONTENT + "listing") && "topcharts".equals(request.query.get("section"))) {
             return charts(request.query.getOrDefault("language", ""), Integer.parseInt(request.query.getOrDefault("page", "1")));
         }
+        if (path.equals(CONTENT + "listing") && "events".equals(request.query.get("section"))) {
+            JSONArray events = new JSONArray();
+            for (JSONObject event : all("events")) events.put(event(event, request));
+            return Response.json(new JSONObject().put("eventList", events).toString());
+        }
         if (path.equals(CONTENT + "listing")) {
             return listing(request.query.getOrDefault("section", ""));
         }
@@ -481,6 +486,9 @@ public final class MusicServer extends StandInServer {
                 playlist.put("songs", kept);
                 return ok(new JSONObject().put("message", "Removed from playlist"));
             }
+            case "ticket_history":
+                // The tickets bought: none, as no payment goes through here.
+                return Response.json(new JSONObject().put("response", new JSONObject().put("tickets", new JSONArray())).toString());
             case "most_played": {
                 JSONArray data = new JSONArray();
                 List<String> ids = new ArrayList<>(state.played);

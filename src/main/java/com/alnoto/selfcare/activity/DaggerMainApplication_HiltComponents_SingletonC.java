@@ -173,6 +173,7 @@ public final class DaggerMainApplication_HiltComponents_SingletonC extends MainA
     keys.add(com.ellavik.myplexmusic.dev.ui.viewall.MusicViewModel_HiltModules_KeyModule_ProvideFactory.provide());
     keys.add(com.ellavik.myplexmusic.dev.ui.playlists.PlaylistsViewModel_HiltModules_KeyModule_ProvideFactory.provide());
     keys.add(com.ellavik.myplexmusic.dev.ui.charts.ChartsViewModel_HiltModules_KeyModule_ProvideFactory.provide());
+    keys.add(com.ellavik.myplexmusic.dev.ui.radio.RadioViewModel_HiltModules_KeyModule_ProvideFactory.provide());
     return keys;
   }
 
@@ -455,7 +456,11 @@ public final class DaggerMainApplication_HiltComponents_SingletonC extends MainA
       com.ellavik.myplexmusic.dev.ui.liveevent.player.LiveEventPlayerFragment_GeneratedInjector,
       com.ellavik.myplexmusic.dev.ui.video.VideoCollectionFragment_GeneratedInjector,
       com.ellavik.myplexmusic.dev.ui.podcast.viewall.ViewAllPodcastFragment_GeneratedInjector,
-      com.ellavik.myplexmusic.dev.ui.podcast.moods.MoodFragment_GeneratedInjector {
+      com.ellavik.myplexmusic.dev.ui.podcast.moods.MoodFragment_GeneratedInjector,
+      com.ellavik.myplexmusic.dev.ui.liveevent.AllEventsFragment_GeneratedInjector,
+      com.ellavik.myplexmusic.dev.ui.liveevent.EventFragment_GeneratedInjector,
+      com.ellavik.myplexmusic.dev.ui.liveevent.history.TicketHistoryFragment_GeneratedInjector,
+      com.ellavik.myplexmusic.dev.ui.radio.RadioFragment_GeneratedInjector {
     private final DaggerMainApplication_HiltComponents_SingletonC singletonC;
 
     private final ActivityCImpl activityCImpl;
@@ -514,6 +519,26 @@ public final class DaggerMainApplication_HiltComponents_SingletonC extends MainA
     @Override
     public void injectVideoPlayerFragment(VideoPlayerFragment videoPlayerFragment) {
       BaseFragment_MembersInjector.injectPreferenceProvider(videoPlayerFragment, singletonC.providePreferenceProvider.get());
+    }
+
+    @Override
+    public void injectAllEventsFragment(com.ellavik.myplexmusic.dev.ui.liveevent.AllEventsFragment allEventsFragment) {
+      BaseFragment_MembersInjector.injectPreferenceProvider(allEventsFragment, singletonC.providePreferenceProvider.get());
+    }
+
+    @Override
+    public void injectEventFragment(com.ellavik.myplexmusic.dev.ui.liveevent.EventFragment eventFragment) {
+      BaseFragment_MembersInjector.injectPreferenceProvider(eventFragment, singletonC.providePreferenceProvider.get());
+    }
+
+    @Override
+    public void injectTicketHistoryFragment(com.ellavik.myplexmusic.dev.ui.liveevent.history.TicketHistoryFragment ticketHistoryFragment) {
+      BaseFragment_MembersInjector.injectPreferenceProvider(ticketHistoryFragment, singletonC.providePreferenceProvider.get());
+    }
+
+    @Override
+    public void injectRadioFragment(com.ellavik.myplexmusic.dev.ui.radio.RadioFragment radioFragment) {
+      BaseFragment_MembersInjector.injectPreferenceProvider(radioFragment, singletonC.providePreferenceProvider.get());
     }
 
     @Override
@@ -621,6 +646,12 @@ public final class DaggerMainApplication_HiltComponents_SingletonC extends MainA
         @Override
         public ViewModel get() {
           return EventViewModel_Factory.newInstance(singletonC.application(), singletonC.provideEventRepositoryProvider.get());
+        }
+      });
+      map.put("com.ellavik.myplexmusic.dev.ui.radio.RadioViewModel", (Provider) new Provider<ViewModel>() {
+        @Override
+        public ViewModel get() {
+          return com.ellavik.myplexmusic.dev.ui.radio.RadioViewModel_Factory.newInstance(singletonC.application(), singletonC.provideHomeRepositoryProvider.get(), singletonC.providePreferenceProvider.get());
         }
       });
       map.put("com.ellavik.myplexmusic.dev.ui.video.VideoViewModel", (Provider) new Provider<ViewModel>() {

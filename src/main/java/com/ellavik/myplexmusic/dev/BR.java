@@ -33,4 +33,6 @@ public class BR {
   public static final int header = 14;
 
   public static final int playListClick = 15;
+
+  public static final int mobile = 16;
 }

@@ -86,7 +86,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_ITEMEPOXYHEADERACTION = 27;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(27);
+  private static final int LAYOUT_ITEMEPOXYCOMMONBOX = 43;
+
+  private static final int LAYOUT_ITEMEPOXYCOMMONBOXCIRCULAR = 44;
+
+  private static final int LAYOUT_ITEMEPOXYCOMMONHEADER = 45;
+
+  private static final int LAYOUT_ITEMEPOXYCOMMONONLYHEADER = 46;
+
+  private static final int LAYOUT_ITEMEPOXYVIEWHISTORY = 47;
+
+  private static final int LAYOUT_ITEMEPOXYTICKETVIEW = 48;
+
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(33);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.ellavik.myplexmusic.dev.R.layout.item_epoxy_box, LAYOUT_ITEMEPOXYBOX);
@@ -118,6 +130,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.ellavik.myplexmusic.dev.R.layout.item_epoxy_box_circular, LAYOUT_ITEMEPOXYBOXCIRCULAR);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.ellavik.myplexmusic.dev.R.layout.item_epoxy_select_lang_header, LAYOUT_ITEMEPOXYSELECTLANGHEADER);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.ellavik.myplexmusic.dev.R.layout.item_epoxy_header_action, LAYOUT_ITEMEPOXYHEADERACTION);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.ellavik.myplexmusic.dev.R.layout.item_epoxy_common_box, LAYOUT_ITEMEPOXYCOMMONBOX);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.ellavik.myplexmusic.dev.R.layout.item_epoxy_common_box_circular, LAYOUT_ITEMEPOXYCOMMONBOXCIRCULAR);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.ellavik.myplexmusic.dev.R.layout.item_epoxy_common_header, LAYOUT_ITEMEPOXYCOMMONHEADER);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.ellavik.myplexmusic.dev.R.layout.item_epoxy_common_only_header, LAYOUT_ITEMEPOXYCOMMONONLYHEADER);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.ellavik.myplexmusic.dev.R.layout.item_epoxy_view_history, LAYOUT_ITEMEPOXYVIEWHISTORY);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.ellavik.myplexmusic.dev.R.layout.item_epoxy_ticket_view, LAYOUT_ITEMEPOXYTICKETVIEW);
   }
 
   @Override
@@ -129,6 +147,42 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         throw new RuntimeException("view must have a tag");
       }
       switch(localizedLayoutId) {
+        case  LAYOUT_ITEMEPOXYCOMMONBOX: {
+          if ("layout/item_epoxy_common_box_0".equals(tag)) {
+            return new com.ellavik.myplexmusic.dev.databinding.ItemEpoxyPodcastBoxBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for item_epoxy_common_box is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ITEMEPOXYCOMMONBOXCIRCULAR: {
+          if ("layout/item_epoxy_common_box_circular_0".equals(tag)) {
+            return new com.ellavik.myplexmusic.dev.databinding.ItemEpoxyPodcastBoxBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for item_epoxy_common_box_circular is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ITEMEPOXYCOMMONHEADER: {
+          if ("layout/item_epoxy_common_header_0".equals(tag)) {
+            return new com.ellavik.myplexmusic.dev.databinding.ItemEpoxyPodcastHeaderBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for item_epoxy_common_header is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ITEMEPOXYCOMMONONLYHEADER: {
+          if ("layout/item_epoxy_common_only_header_0".equals(tag)) {
+            return new com.ellavik.myplexmusic.dev.databinding.ItemEpoxyPodcastHeaderBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for item_epoxy_common_only_header is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ITEMEPOXYVIEWHISTORY: {
+          if ("layout/item_epoxy_view_history_0".equals(tag)) {
+            return new com.ellavik.myplexmusic.dev.databinding.ItemEpoxyViewHistoryBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for item_epoxy_view_history is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ITEMEPOXYTICKETVIEW: {
+          if ("layout/item_epoxy_ticket_view_0".equals(tag)) {
+            return new com.ellavik.myplexmusic.dev.databinding.ItemEpoxyTicketViewBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for item_epoxy_ticket_view is invalid. Received: " + tag);
+        }
         case  LAYOUT_ITEMEPOXYEVENTTIMELINE: {
           if ("layout/item_epoxy_event_timeline_0".equals(tag)) {
             return new com.ellavik.myplexmusic.dev.databinding.ItemEpoxyEventTimelineBindingImpl(component, view);
@@ -348,6 +402,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put(13, "title");
       sKeys.put(14, "header");
       sKeys.put(15, "playListClick");
+      sKeys.put(16, "mobile");
     }
   }
 
@@ -384,6 +439,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/item_epoxy_box_circular_0", com.ellavik.myplexmusic.dev.R.layout.item_epoxy_box_circular);
       sKeys.put("layout/item_epoxy_select_lang_header_0", com.ellavik.myplexmusic.dev.R.layout.item_epoxy_select_lang_header);
       sKeys.put("layout/item_epoxy_header_action_0", com.ellavik.myplexmusic.dev.R.layout.item_epoxy_header_action);
+      sKeys.put("layout/item_epoxy_common_box_0", com.ellavik.myplexmusic.dev.R.layout.item_epoxy_common_box);
+      sKeys.put("layout/item_epoxy_common_box_circular_0", com.ellavik.myplexmusic.dev.R.layout.item_epoxy_common_box_circular);
+      sKeys.put("layout/item_epoxy_common_header_0", com.ellavik.myplexmusic.dev.R.layout.item_epoxy_common_header);
+      sKeys.put("layout/item_epoxy_common_only_header_0", com.ellavik.myplexmusic.dev.R.layout.item_epoxy_common_only_header);
+      sKeys.put("layout/item_epoxy_view_history_0", com.ellavik.myplexmusic.dev.R.layout.item_epoxy_view_history);
+      sKeys.put("layout/item_epoxy_ticket_view_0", com.ellavik.myplexmusic.dev.R.layout.item_epoxy_ticket_view);
     }
   }
 }

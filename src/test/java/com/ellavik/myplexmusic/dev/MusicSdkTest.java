@@ -4,8 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,9 +19,14 @@ import com.android.player.core.LogixMusicPlayerSDKController;
 import com.ellavik.myplexmusic.dev.data.api.myplexretrofit.ObtevikAPIService;
 import com.ellavik.myplexmusic.dev.ui.MusicHomeActivity;
 import com.ellavik.myplexmusic.dev.ui.home.MusicHomeFragment;
+import com.ellavik.myplexmusic.dev.ui.liveevent.AllEventsFragment;
+import com.ellavik.myplexmusic.dev.ui.liveevent.detail.EventDetailFragment;
+import com.ellavik.myplexmusic.dev.ui.liveevent.history.TicketHistoryFragment;
+import com.ellavik.myplexmusic.dev.ui.webviewdeeplink.DeeplinkWebViewFragment;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,7 +40,10 @@ import start.Servers;
 import start.Start;
 import start.examples.MusicExample;
 
-/** The SDK as its host starts it: sign-in by number, the home's rails, a song played from them. */
+/**
+ * The SDK as its host starts it: sign-in by number, the home's rails, a song played from them;
+ * my music's live events and the user's tickets, the library's web page of the properties.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MusicSdkTest {
@@ -53,6 +66,25 @@ public class MusicSdkTest {
         System.setProperty("msisdn", msisdn);
         new MusicExample().start(RuntimeEnvironment.getApplication());
         driver.settle(Duration.ofMillis(3000));
+    }
+
+    /** Lets the app run until done holds, for a minute at most. */
+    private void waitUntil(BooleanSupplier done) throws Exception {
+        for (long end = System.currentTimeMillis() + 60_000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            driver.step("wait 200");
+        }
+    }
+
+    private Fragment shown() {
+        return ((MusicHomeActivity) driver.top()).getSupportFragmentManager().findFragmentById(R.id.fragmentContainerView);
+    }
+
+    private String text(String id) {
+        try {
+            return ((TextView) driver.view(id)).getText().toString();
+        } catch (IllegalStateException absent) {
+            return "";
+        }
     }
 
     @Test
@@ -97,5 +129,43 @@ public class MusicSdkTest {
             driver.step("wait 100");
         }
         assertEquals("1002", player.getCurrentSong().getContentId());
+    }
+
+    @Test
+    public void myMusicsTicketsListTheEventsWhoseOneOpensAsItsDeepLinkDoes() throws Exception {
+        launch("9000000101");
+        driver.step("click layoutMyMusic");
+        driver.step("click iv_ticket");
+        waitUntil(() -> shown() instanceof AllEventsFragment && text("tvTitle#1").equals("Open Mic Evening"));
+        assertEquals("Live events", text("tvToolbarTitle"));
+        assertEquals("Monsoon Nights Live", text("tvTitle#0"));
+
+        driver.step("click ivImage#0");
+        waitUntil(() -> shown() instanceof EventDetailFragment && text("btnBook").equals("Book Now"));
+        assertEquals("Monsoon Nights Live", text("tvToolbarTitle"));
+    }
+
+    @Test
+    public void theLibrarysTicketsShowTheTicketHistoryWhichHasNone() throws Exception {
+        launch("9000000101");
+        driver.step("click layoutMyMusic");
+        driver.step("click tv_user_name");
+        driver.step("click rl_my_tickets");
+        waitUntil(() -> shown() instanceof AllEventsFragment && !text("tvViewHistory").isEmpty());
+
+        driver.step("click tvViewHistory");
+        waitUntil(() -> shown() instanceof TicketHistoryFragment && !text("tvErrorTitle").isEmpty());
+        assertEquals("Ticket history", text("tvToolbarTitle"));
+        assertEquals("You have no tickets yet.", text("tvErrorTitle"));
+    }
+
+    @Test
+    public void theLibrarysServiceRowOpensThePropertiesPage() throws Exception {
+        launch("9000000101");
+        driver.step("click layoutMyMusic");
+        driver.step("click tv_user_name");
+        driver.step("click rl_provision_webview");
+        waitUntil(() -> shown() instanceof DeeplinkWebViewFragment);
+        assertTrue(shadowOf((WebView) driver.view("webView")).getLastLoadedUrl().endsWith("/pages/provision.html"));
     }
 }

@@ -55,6 +55,9 @@ fun Int.dpToPx(context: Context): Int = dpToPx(this, context)
 fun Int.getPx(): Int =
     TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, toFloat(), android.content.res.Resources.getSystem().displayMetrics).toInt()
 
+@JvmName("getPxOf")
+fun getPx(dp: Int): Int = dp.getPx()
+
 /** A count as people read it, followed by "views" when asked (a video's plays). */
 fun prettyCount(count: Number?, withViews: Boolean): String = prettyCount(count) + if (withViews) " views" else ""
 

@@ -1,6 +1,7 @@
 package com.ellavik.myplexmusic.dev.data.api
 
 import com.ellavik.myplexmusic.dev.data.model.AccountResponse
+import com.ellavik.myplexmusic.dev.data.model.AllEventResponse
 import com.ellavik.myplexmusic.dev.data.model.CommonListingResponse
 import com.ellavik.myplexmusic.dev.data.model.EventDetailResponse
 import com.ellavik.myplexmusic.dev.data.model.LiveStreamCountResponse
@@ -18,6 +19,7 @@ import com.ellavik.myplexmusic.dev.data.model.ChartResponse
 import com.ellavik.myplexmusic.dev.data.model.RecommendedListingResponse
 import com.ellavik.myplexmusic.dev.data.model.PodcastViewAllCategoryResponse
 import com.ellavik.myplexmusic.dev.data.model.SimilarVideoResponse
+import com.ellavik.myplexmusic.dev.data.model.TicketHistoryResponse
 import com.ellavik.myplexmusic.dev.data.model.VideoDetailResponse
 import com.ellavik.myplexmusic.dev.data.model.VideoStreamResponse
 import com.ellavik.myplexmusic.dev.data.model.ViewAllResponse
@@ -161,4 +163,19 @@ interface APIService {
 
     @GET("webservice/thirdparty/content/music/live_count")
     suspend fun getLiveStreamCount(@Query("content") contentId: String, @Query("user_id") userId: String): Response<LiveStreamCountResponse>
+
+    /** The live events' listing (section "events"). */
+    @GET("webservice/thirdparty/content/music/listing")
+    suspend fun getEventListing(
+        @Query("section") section: String,
+        @Query("language") language: String,
+        @Query("store_id") storeId: Int,
+        @Query("country") country: String,
+        @Query("product") product: String,
+        @Query("user_id") userId: String
+    ): Response<AllEventResponse>
+
+    /** The tickets the user bought, for the number they were bought for. */
+    @GET("webservice/thirdparty/user/music/ticket_history")
+    suspend fun getTicketHistory(@Query("user_id") userId: String, @Query("mobile") mobile: String): Response<TicketHistoryResponse>
 }

@@ -33,3 +33,10 @@ data class MyEventResponse(val response: Response?) {
 data class LiveStreamCountResponse(val response: Response?) {
     data class Response(val live_user_count: Long?)
 }
+
+/** The tickets the user bought: for each its order, its event and what was paid. */
+data class TicketHistoryResponse(val response: Response?) {
+    data class Response(val tickets: List<Ticket>?) {
+        data class Ticket(val transaction_id: String?, val content_title: String?, val date: String?, val amount: Int?)
+    }
+}

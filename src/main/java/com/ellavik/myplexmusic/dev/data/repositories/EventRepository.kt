@@ -8,4 +8,6 @@ class EventRepository(private val apiService: APIService) {
     suspend fun getEventDetail(contentId: String, userId: String) = apiService.getEventDetail(contentId, userId)
 
     suspend fun getLiveStreamCount(contentId: String, userId: String) = apiService.getLiveStreamCount(contentId, userId)
+
+    suspend fun getTicketHistory(userId: String, mobile: String) = apiService.getTicketHistory(userId, mobile)
 }

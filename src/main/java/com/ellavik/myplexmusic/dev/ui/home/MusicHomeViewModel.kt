@@ -5,12 +5,14 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.ellavik.myplexmusic.dev.R
+import com.ellavik.myplexmusic.dev.data.model.AllEventResponse
 import com.ellavik.myplexmusic.dev.data.model.LanguageListResponse
 import com.ellavik.myplexmusic.dev.data.model.MusicHomeResponse
 import com.ellavik.myplexmusic.dev.data.model.ObtevikConfig
 import com.ellavik.myplexmusic.dev.data.repositories.HomeRepository
 import com.ellavik.myplexmusic.dev.util.Resource
 import com.ellavik.myplexmusic.dev.util.hasInternetConnection
+import com.ellavik.myplexmusic.dev.util.postResource
 import com.obtevik.playerui.preferences.AdsPreferences
 import com.obtevik.playerui.utils.AdConfigProvider
 import dagger.hilt.android.lifecycle.HiltViewModel
@@ -27,6 +29,7 @@ class MusicHomeViewModel @Inject constructor(
 
     val homeListing: MutableLiveData<Resource<MusicHomeResponse>> = MutableLiveData()
     val languageList: MutableLiveData<Resource<LanguageListResponse>> = MutableLiveData()
+    val eventListing: MutableLiveData<Resource<AllEventResponse>> = MutableLiveData()
 
     fun getHomeListing(config: ObtevikConfig, section: String) {
         viewModelScope.launch { safeHomeListingCall(config, section) }
@@ -66,6 +69,16 @@ class MusicHomeViewModel @Inject constructor(
             )
         }
     }
+
+    /** The live events' listing of a section. */
+    fun getEventListing(config: ObtevikConfig, section: String) {
+        viewModelScope.launch { runSafeEventListing(config, section) }
+    }
+
+    internal suspend fun safeEventListingCall(config: ObtevikConfig, section: String) =
+        postResource(eventListing, { it.eventList != null }) {
+            homeRepository.getEventListingFromAPI(section, config.languages, config.storeId, config.country, config.product, config.userId)
+        }
 
     /** The content languages to choose among. */
     fun getLanguageList(config: ObtevikConfig) {

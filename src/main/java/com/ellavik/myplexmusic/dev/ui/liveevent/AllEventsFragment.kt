@@ -87,7 +87,7 @@ class AllEventsFragment : Hilt_AllEventsFragment(R.layout.fragment_all_events) {
             bucketName = it.getString("param_bucket_name").toString()
             bucketType = toStringInt(it.getString("param_bucket_type"))
             bucketId = toStringInt(it.getString("param_bucket_id"))
-            ObtevikEvent.setBucketType(bucketType)
+            ObtevikEvent.bucketType = bucketType
         }
     }
 

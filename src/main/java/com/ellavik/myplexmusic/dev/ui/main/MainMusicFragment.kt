@@ -16,6 +16,7 @@ import com.ellavik.myplexmusic.dev.databinding.FragmentMusicMainBinding
 import com.ellavik.myplexmusic.dev.ui.ObtevikMusic
 import com.ellavik.myplexmusic.dev.ui.account.AccountFragment
 import com.ellavik.myplexmusic.dev.ui.home.MusicHomeFragment
+import com.ellavik.myplexmusic.dev.ui.liveevent.AllEventsFragment
 import com.ellavik.myplexmusic.dev.ui.procenter.ProCenterFragment
 import com.ellavik.myplexmusic.dev.ui.search.SearchFragment
 import com.ellavik.myplexmusic.dev.ui.settings.SettingsFragment
@@ -174,7 +175,10 @@ class MainMusicFragment : Hilt_MainMusicFragment(R.layout.fragment_music_main), 
         MusicPlayerNavigationManager.launchMyMusic(requireActivity(), R.id.fragmentContainerView, this)
     }
 
-    /** My music's toolbar: the downloads, search, the pro centre, the settings, and the user's library (their name). */
+    /**
+     * My music's toolbar: the downloads, search, the pro centre, the settings, the user's library
+     * (their name), the live events with the user's tickets, and the properties' web page.
+     */
     override fun onToolBarItemClicked(toolBarItemId: MusicPlayerConstants.MyMusicToolbarIcon) {
         when (toolBarItemId) {
             MusicPlayerConstants.MyMusicToolbarIcon.DOWNLOAD -> requireActivity().openDownloadScreen(R.id.fragmentContainerView)
@@ -183,6 +187,13 @@ class MainMusicFragment : Hilt_MainMusicFragment(R.layout.fragment_music_main), 
             MusicPlayerConstants.MyMusicToolbarIcon.SETTINGS -> openSettings()
             MusicPlayerConstants.MyMusicToolbarIcon.USER ->
                 MusicPlayerNavigationManager.launchLibrary(requireActivity(), R.id.fragmentContainerView, this)
+            MusicPlayerConstants.MyMusicToolbarIcon.TICKET -> requireActivity().replaceFragmentSafely(
+                AllEventsFragment::class.java, "AllEventsFragment", true,
+                bundleOf("param_bucket_name" to getString(R.string.my_music_tickets)), R.id.fragmentContainerView
+            )
+            MusicPlayerConstants.MyMusicToolbarIcon.PROVISION_WEB_VIEW -> openDeepLinkContent(
+                requireActivity(), R.id.fragmentContainerView, preferenceProvider.getDeeplinkWebViewUrl(), Constants.CONTENT_TYPE.WEBVIEW, null
+            )
             else -> {}
         }
     }

@@ -49,21 +49,21 @@ class RadioFragment : Hilt_RadioFragment(R.layout.radio_fragment) {
      */
     private val TYPE_SECTION = Constants.SECTION.RADIO.name.lowercase()
 
-    private val contentClickListener = object : CommonContentClickListener() {
+    private val contentClickListener = object : CommonContentClickListener {
         override fun onClick(content: CommonContent) {
             // Analytics failures are swallowed so they never block navigation. The let branch
             // returns Unit, so the elvis only opens the content when the bucket lookup fails.
-            viewModel.listingResponse?.buckets?.get(content.bucketIndex)?.let {
+            content.bucketIndex?.let { viewModel.listingResponse?.buckets?.get(it) }?.let {
                 runCatching {
                     currentSource = "Home"
                     currentSourceDetails = it.name.toEventString()
                     fireMusicArtworkTabbedEvent(
-                        bucketObj = it,
+                        bucket = it,
                         content = content,
-                        queuePlayState = "na",
-                        pageSection = content.type.toStringInt().contentTypeToCommonName(),
-                        playerName = "na",
-                        position = content.bucketIndex
+                        topNavName = bucketName,
+                        filterSelected = content.type.toStringInt().contentTypeToCommonName(),
+                        topNavPosition = "na",
+                        programmingType = null
                     )
                 }
                 openClickedContent(content)
@@ -71,7 +71,7 @@ class RadioFragment : Hilt_RadioFragment(R.layout.radio_fragment) {
         }
     }
 
-    private val bucketClickListener = object : CommonBucketClickListener() {
+    private val bucketClickListener = object : CommonBucketClickListener {
         override fun onClick(view: View, bucket: CommonBucket) {
 
             val args = bundleOf(
@@ -122,8 +122,8 @@ class RadioFragment : Hilt_RadioFragment(R.layout.radio_fragment) {
 
     private fun initSetup() {
         controller = RadioListingController(requireContext())
-        controller.setViewAllClickListener(bucketClickListener)
-        controller.setContentClickListener(contentClickListener)
+        controller.viewAllClickListener = bucketClickListener
+        controller.contentClickListener = contentClickListener
         binding.recyclerView.adapter = controller.adapter
         binding.recyclerView.layoutManager = LinearLayoutManager(activity)
         binding.recyclerView.addOnScrollListener(this@RadioFragment.scrollListener)
@@ -226,7 +226,7 @@ class RadioFragment : Hilt_RadioFragment(R.layout.radio_fragment) {
                 "content_type" to content.type.toStringInt(),
             )
             requireActivity().replaceFragmentSafely(
-                fragmentClass = VideoPlayerFragment::class.java,
+                fragment = VideoPlayerFragment::class.java,
                 tag = "VideoPlayerFragment",
                 addToBackStack = true, args = args,
                 containerId = R.id.fragmentContainerView
@@ -236,7 +236,7 @@ class RadioFragment : Hilt_RadioFragment(R.layout.radio_fragment) {
                 activity = requireActivity(),
                 fragmentContainer = mainFragmentContainer,
                 content = content,
-                isAutoPlayRequired = preferenceProvider.isAudioAutoPlay,
+                isAutoPlayRequired = preferenceProvider.isAudioAutoPlay(),
                 isAddToBackStackRequired = true
             )
         }
