@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.evberen.ott.fragments.SearchFragment;
 import com.evberen.ott.fragments.SearchFragmentNew;
+import com.evberen.ott.player.ExoPlayerFragment;
 import com.evberen.ott.utils.APIUtils;
 import com.evberen.ott.utils.Preferences;
 import com.evberen.ottsdk.model.EPGProgramsData;
@@ -35,6 +36,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import start.Start;
 
@@ -62,8 +64,31 @@ public class ScreensTest {
 
     /** Home's second row is "New movies": Sky Harbor (free), Paper Kites (free), Night Garden (paid). */
     private void open(int newMoviesCard) throws Exception {
-        driver.step("click poster_root#" + (3 + newMoviesCard));
+        open("poster_root#" + (3 + newMoviesCard));
+    }
+
+    /** Opens a card; the main screen drops a tap that comes within a second of it. */
+    private void open(String card) throws Exception {
+        driver.step("click " + card);
         driver.settle(Duration.ofSeconds(2));
+    }
+
+    /**
+     * Opens a free title's card and waits for the player's v1/next/videos answer, which follows
+     * the title's page: the player drops a Favourite or Download tap that comes before it.
+     */
+    private void play(String card) throws Exception {
+        ExoPlayerFragment player = (ExoPlayerFragment) ((FusionViliteMainActivity) driver.top()).mPlayerFragment;
+        player.mNextVideoObject = null;
+        open(card);
+        await(() -> player.mNextVideoObject != null);
+    }
+
+    /** Lets time pass until the condition holds, up to a minute (answers come late under load). */
+    private void await(BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
+            driver.settle(Duration.ofMillis(100));
+        }
     }
 
     @Test
@@ -124,11 +149,9 @@ public class ScreensTest {
 
     @Test
     public void aFavouriteIsListedUnderFavouritesUntilItIsRemoved() throws Exception {
-        open(0);
+        play("poster_root#3");
         driver.step("click fav_button");
-        for (int i = 0; i < 50 && ShadowToast.getTextOfLatestToast() == null; i++) {
-            driver.settle(Duration.ofMillis(100));
-        }
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(app.getString(R.string.favourite_add_success), ShadowToast.getTextOfLatestToast());
 
         driver.step("back");
@@ -136,13 +159,10 @@ public class ScreensTest {
         assertEquals(List.of(), textsWithin("errortitle", List.of()));
 
         // The listed title opens, and its button takes it off the list.
-        driver.step("click poster_root#0");
-        driver.settle(Duration.ofSeconds(2));
+        play("poster_root#0");
         assertEquals("Sky Harbor", text("metadata_title"));
         driver.step("click fav_button");
-        for (int i = 0; i < 50 && shadowOf(((ImageView) driver.view("fav_button")).getDrawable()).getCreatedFromResId() != R.drawable.bingelist_add; i++) {
-            driver.settle(Duration.ofMillis(100));
-        }
+        await(() -> shadowOf(((ImageView) driver.view("fav_button")).getDrawable()).getCreatedFromResId() == R.drawable.bingelist_add);
         tab("home");
         tab("favourites");
         List<String> empty = List.of(app.getString(R.string.error_favourites_title));
@@ -151,15 +171,17 @@ public class ScreensTest {
 
     @Test
     public void aDownloadStartsAndOnePastTheLimitIsRefused() throws Exception {
+        // The paid title asks for no next videos: its page's refusal is awaited instead.
         open(2);
+        await(() -> text("error_text_view").equals("Subscribe to watch Night Garden"));
         driver.step("click offline_download_button");
         assertEquals("Content download is not available", ShadowToast.getTextOfLatestToast());
 
-        open(0);
+        play("poster_root#3");
         driver.step("click offline_download_button");
         driver.settle(Duration.ofSeconds(2));
 
-        open(1);
+        play("poster_root#4");
         driver.step("click offline_download_button");
         assertEquals("You have already downloaded 1 programs", ShadowToast.getTextOfLatestToast());
 
