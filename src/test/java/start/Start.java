@@ -370,7 +370,14 @@ public class Start {
             }
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
-            root.draw(canvas);
+            try {
+                root.draw(canvas);
+            } catch (IllegalArgumentException outside) {
+                // The tests' legacy canvas (not the start's native one) can't fill a rectangle left
+                // of the bitmap, which a view scrolled to a negative x (the guide) draws.
+                Log.i("Start", "no picture of " + name + ": " + outside);
+                return null;
+            }
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
                 View over = dialog.getWindow().getDecorView();

@@ -950,16 +950,22 @@ public class OttServer extends StandInServer {
     private boolean matches(JsonObject item, Session session, Map<String, List<String>> choices) throws Exception {
         String languages = session.preferences.getOrDefault("language", "");
         String genres = session.preferences.getOrDefault("genre", "");
+        String language = languageCode(item);
+        return (languages.isEmpty() || List.of(languages.split(",")).contains(language))
+                && (genres.isEmpty() || List.of(genres.split(",")).contains(text(item, "genre")))
+                && choices.getOrDefault("language", List.of(language)).contains(language)
+                && choices.getOrDefault("genre", List.of(text(item, "genre"))).contains(text(item, "genre"));
+    }
+
+    /** An item's language by its code in the configuration ("Hindi" is HIN). */
+    private String languageCode(JsonObject item) throws Exception {
         String language = text(item, "language");
         for (JsonElement known : JsonParser.parseString(data("config.json", "")).getAsJsonObject().getAsJsonArray("contentLanguages")) {
             if (language.equals(text(known.getAsJsonObject(), "name"))) {
                 language = text(known.getAsJsonObject(), "code");
             }
         }
-        return (languages.isEmpty() || List.of(languages.split(",")).contains(language))
-                && (genres.isEmpty() || List.of(genres.split(",")).contains(text(item, "genre")))
-                && choices.getOrDefault("language", List.of(language)).contains(language)
-                && choices.getOrDefault("genre", List.of(text(item, "genre"))).contains(text(item, "genre"));
+        return language;
     }
 
     /** The grid's filter parameter, "genre:Drama,Family;language:ENG", by filter code. */
@@ -1316,19 +1322,22 @@ public class OttServer extends StandInServer {
 
     // --- TV guide ---
 
-    private List<JsonObject> channelItems(String genre) throws Exception {
+    /** The channels that the guide's filter keeps: "languageSelected:HIN;genreSelected:News,Kids", by the app's filter codes. */
+    private List<JsonObject> channelItems(String filter) throws Exception {
+        Map<String, List<String>> choices = choices(filter);
         List<JsonObject> channels = new ArrayList<>();
         for (JsonElement element : catalog().getAsJsonArray("items")) {
             JsonObject item = element.getAsJsonObject();
             if ("channel".equals(text(item, "contentType"))
-                    && (genre == null || genre.isEmpty() || "all".equalsIgnoreCase(genre) || genre.equalsIgnoreCase(text(item, "genre")))) {
+                    && choices.getOrDefault("languageSelected", List.of(languageCode(item))).contains(languageCode(item))
+                    && choices.getOrDefault("genreSelected", List.of(text(item, "genre"))).contains(text(item, "genre"))) {
                 channels.add(item);
             }
         }
         return channels;
     }
 
-    private Response channels(String genre, String base) throws Exception {
+    private Response channels(String filter, String base) throws Exception {
         long today = System.currentTimeMillis() / (24 * HOUR) * (24 * HOUR);
         JsonArray tabs = new JsonArray();
         String[] titles = {"Today", "Tomorrow"};
@@ -1341,7 +1350,7 @@ public class OttServer extends StandInServer {
             tabs.add(tab);
         }
         JsonArray data = new JsonArray();
-        for (JsonObject item : channelItems(genre)) {
+        for (JsonObject item : channelItems(filter)) {
             JsonObject card = card(item, base);
             JsonObject display = new JsonObject();
             display.addProperty("title", text(item, "title"));

@@ -147,6 +147,26 @@ public class ScreensTest {
         assertTrue(List.of("Morning Update", "Markets Today", "World Tonight").containsAll(programmeTitles(guide.getData().get(0))));
     }
 
+    /** The guide's filter: nothing chosen is refused; Hindi keeps the Hindi channel, Kids Fun. */
+    @Test
+    public void theGuidesFilterKeepsTheChosenLanguagesChannels() throws Exception {
+        driver.step("click tab_icon#2");
+        FusionViliteMainActivity main = (FusionViliteMainActivity) driver.top();
+        await(() -> main.getEPGProgramData() != null);
+        driver.step("click epgFiltersFab");
+        driver.step("click applytext");
+        assertEquals("Please select atleast one language", ShadowToast.getTextOfLatestToast());
+
+        try {
+            driver.step("click tvFilterCotent#1");
+            driver.step("click applytext");
+            await(() -> main.getEPGProgramData() != null && main.getEPGProgramData().getData().size() == 1);
+            assertEquals(Integer.valueOf(7), main.getEPGProgramData().getData().get(0).getChannelId());
+        } finally {
+            Preferences.instance(app).setStringPreference("languageSelected", "");
+        }
+    }
+
     @Test
     public void aFavouriteIsListedUnderFavouritesUntilItIsRemoved() throws Exception {
         play("poster_root#3");

@@ -698,10 +698,13 @@ public class EPGFragment extends BaseFragment  implements TabLayout.OnTabSelecte
         return programs;
     }
 
+    private FiltersFragment alertFragment;
+
     public void showFiltersDialog(){
         FragmentManager fm = getActivity().getSupportFragmentManager();
-        FiltersFragment alertFragment = FiltersFragment.newInstance();
+        alertFragment = FiltersFragment.newInstance();
         alertFragment.setFiltersList(filtersList);
+        alertFragment.setListener(this);
         alertFragment.setTargetFragment(this, 333);
         alertFragment.show(fm, "fragment_alert");
     }
@@ -729,9 +732,16 @@ public class EPGFragment extends BaseFragment  implements TabLayout.OnTabSelecte
         }
     }
 
+    /**
+     * The dialog's Apply: the choices are kept in the preferences where the side menu's filter
+     * keeps them, under the dialog's filter codes that FetchNewEPG reads, and the guide reloads.
+     */
     @Override
-    public void onSaveLanugageGenreFilters(String language, String genre, String subGenre) {
-
+    public void onSaveLanugageGenreFilters(String action, String languageFilters, String genreFilters) {
+        mPreferenceUtils.setStringPreference("languageSelected", languageFilters);
+        mPreferenceUtils.setStringPreference("genreSelected", genreFilters);
+        alertFragment.dismiss();
+        onSaveFilters(action);
     }
 
     /**
