@@ -3678,14 +3678,14 @@ public class FusionViliteMainActivity extends BaseActivity implements WatchWhile
         }
 
         // A missing or empty extra does nothing. For tab paths, a sub menu tab keeps the path in
-        // tabname, while otherwise the bottom tab position is resolved. Other paths navigate
-        // directly.
+        // tabname, while otherwise its bottom tab is selected (the tabs exist by now). Other paths
+        // navigate directly.
         if (!TextUtils.isEmpty(deepLinkPathVal)) {
             if (isTabDeeplink(deepLinkPathVal)) {
                 if (isSubMenuTab) {
                     tabname = deepLinkPathVal;
                 } else {
-                    bottomTabPosition = getMenuPosition(deepLinkPathVal);
+                    updateMenutab(deepLinkPathVal);
                 }
             } else {
                 NavigationUtils.performItemClickNavigation(null, FusionViliteMainActivity.this, deepLinkPathVal, "");

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -94,6 +95,22 @@ public class AccountPagesTest {
         assertTrue(String.valueOf(content()), content() instanceof DetailsFragment);
         TabLayout tabs = content().getView().findViewById(R.id.tabs);
         assertEquals("Movies", String.valueOf(tabs.getTabAt(0).getText()));
+    }
+
+    /** The host's tab link opens the main screen on that tab, Movies. */
+    @Test
+    public void theHostsTabLinkOpensTheMainScreenOnItsTab() throws Exception {
+        Activity home = driver.top();
+        OTTApplication.getInstance(app).viLiteLaunchDeeplink(app, "movies");
+        for (int i = 0; i < 600 && !(driver.top() != home && driver.top() instanceof FusionViliteMainActivity && "movies".equals(selectedTab())); i++) {
+            driver.settle(Duration.ofMillis(100));
+        }
+        assertEquals("movies", selectedTab());
+    }
+
+    private String selectedTab() {
+        TabLayout tabs = driver.top().findViewById(R.id.tabs);
+        return tabs == null || tabs.getSelectedTabPosition() < 0 ? null : String.valueOf(tabs.getTabAt(tabs.getSelectedTabPosition()).getTag());
     }
 
     /**
