@@ -204,6 +204,10 @@ public class LoadScreenActivity extends BaseActivity implements FragmentCallback
             if (getIntent().hasExtra("fromplayer")) {
                 NavigationUtils.onBoardListNavigation(LoadScreenActivity.this,
                         ListType.ACTIVE_SCREEN, null);
+            } else if (getIntent().getExtras().get(NavigationConstants.LIST_TYPE) == ListType.PROFILE_MENU) {
+                // The settings list's App settings row: video quality, active screens, activate a TV.
+                NavigationUtils.onBoardAppSettingsNavigation(LoadScreenActivity.this,
+                        ListType.PROFILE_MENU, getIntent().getExtras());
             } else {
                 NavigationUtils.onBoardListNavigation(LoadScreenActivity.this,
                         (ListType) getIntent().getExtras().get(NavigationConstants.LIST_TYPE),

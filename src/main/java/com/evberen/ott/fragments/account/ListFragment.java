@@ -400,8 +400,8 @@ public class ListFragment extends BaseFragment {
                             // An empty session list shows the base error layout for ACTIVE_SCREENS
                             // instead of building an adapter. Any adapter already attached stays
                             // in place.
+                            showProgress(false);
                             if (activeStreamSessions.size() > 0) {
-                                showProgress(false);
                                 mAdapter = new RecyclerViewAdapter(mactivity, Type, activeStreamSessions, navFrom, false);
                                 recyclerView.setAdapter(mAdapter);
                                 mAdapter.setItemClickListener(itemClickListener);

@@ -22,6 +22,7 @@ import com.evberen.ottsdk.managers.User.UserManager;
 import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
@@ -292,6 +293,25 @@ public class AccountJobsTest {
         qualities.getChildAt(2).performClick();
         driver.settle(Duration.ofMillis(500));
         assertEquals("medium", Preferences.instance(app).getVideoQuality());
+    }
+
+    /** The Account tab's App settings (FragmentAppSettings): its Active screens row lists the account's other screens. */
+    @Test
+    public void theAppSettingsOpenTheActiveScreensAndTheStandInHasNone() throws Exception {
+        openTheAccountTab();
+        driver.step("click titleTV#0");
+        waitFor(() -> driver.top().findViewById(R.id.app_settings_submenu_title) != null);
+        assertEquals("Active screens", ((TextView) driver.view("app_settings_submenu_title#1")).getText().toString());
+        driver.step("click app_settings_submenu_title#1");
+        waitFor(() -> driver.top().findViewById(R.id.errorsubtitle) != null && driver.top().findViewById(R.id.errorsubtitle).isShown());
+        assertEquals("No active screens found", ((TextView) driver.view("errorsubtitle")).getText().toString());
+    }
+
+    /** Lets the app run until the check holds, for up to a minute. */
+    private void waitFor(BooleanSupplier done) throws Exception {
+        for (long end = System.currentTimeMillis() + 60_000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            driver.settle(Duration.ofMillis(250));
+        }
     }
 
     @Test
