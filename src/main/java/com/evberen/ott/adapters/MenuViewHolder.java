@@ -80,8 +80,10 @@ public class MenuViewHolder extends RecyclerView.ViewHolder {
                     if (array instanceof String[]) {
                         if (ll != null) {
                             // Rows keyed nav_email, nav_password, nav_mobile, nav_name or nav_dob
-                            // (any case) ignore row taps; only their change_text tap dispatches.
-                            if (!((String[]) array)[getAdapterPosition()].equalsIgnoreCase("nav_email")
+                            // (any case) that show their change_text ignore row taps; only that
+                            // tap dispatches. Without it (the settings list's rows) the row does.
+                            if (change_text.getVisibility() != View.VISIBLE
+                                    || !((String[]) array)[getAdapterPosition()].equalsIgnoreCase("nav_email")
                                     && !((String[]) array)[getAdapterPosition()].equalsIgnoreCase("nav_password")
                                     && !((String[]) array)[getAdapterPosition()].equalsIgnoreCase("nav_mobile")
                                     && !((String[]) array)[getAdapterPosition()].equalsIgnoreCase("nav_name")

@@ -32,10 +32,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.evberen.ott.OTTApplication;
 import com.evberen.ott.SplashScreenActivity;
 import com.evberen.ott.activity.LoadScreenActivity;
-import com.evberen.ott.enums.ScreenType;
 import com.evberen.ott.utils.Constants;
-import com.evberen.ott.utils.NavigationConstants;
-import com.evberen.ott.utils.NavigationUtils;
 import com.evberen.ott.fragments.ActivateDeviceFragment;
 import com.evberen.ott.fragments.onboarding.ChangeMobileNoFragment;
 import com.evberen.ottsdk.OttSDK;
@@ -107,16 +104,6 @@ public class AccountJobsTest {
         SplashScreenActivity.mOttSDK = null;
     }
 
-    /**
-     * The account list's Change beside the e-mail opens its form as the list does (ListFragment's
-     * PROFILE_EMAIL row); the list shows no e-mail row (ClientConfiguration.isShowEmailField).
-     */
-    private void openTheForm(ScreenType form) throws Exception {
-        NavigationUtils.loadScreenActivityForResult((FragmentActivity) driver.top(), form, NavigationConstants.NAV_FROM_SETTINGS, "", 30, "", "");
-        driver.settle(Duration.ofMillis(1500));
-        assertTrue(driver.top() instanceof LoadScreenActivity);
-    }
-
     private String otpFor(String target) {
         return OttServer.INSTANCE.lastOtp(target);
     }
@@ -127,7 +114,11 @@ public class AccountJobsTest {
 
     @Test
     public void theEmailChangesAfterTheOtpSentToTheNewAddress() throws Exception {
-        openTheForm(ScreenType.CHANGE_EMAIL_ID);
+        // The Account tab's Email row (the stand-in's features support the e-mail).
+        openTheAccountTab();
+        driver.step("click titleTV#2");
+        waitFor(() -> driver.top() instanceof LoadScreenActivity);
+        assertTrue(driver.top() instanceof LoadScreenActivity);
         driver.step("type newEmailEdittext asha.at.home");
         driver.step("click saveEmail");
         TextInputLayout newEmail = driver.top().findViewById(app.getResources().getIdentifier("newEmailLayout", "id", app.getPackageName()));
@@ -152,8 +143,8 @@ public class AccountJobsTest {
     public void theMobileNumberChangesAfterItsOtpAndAWrongNumberIsRefused() throws Exception {
         // The side menu's App settings opens the account list (ACCOUNT_MENU): Change beside the number.
         openTheAccountList();
-        assertEquals("Mobile number", ((TextView) driver.view("titleTV#1")).getText().toString());
-        driver.step("click change_text#0");
+        assertEquals("Mobile number", ((TextView) driver.view("titleTV#2")).getText().toString());
+        driver.step("click change_text#1");
         driver.settle(Duration.ofMillis(1500));
         assertTrue(((LoadScreenActivity) driver.top()).getSupportFragmentManager()
                 .findFragmentByTag("change_mobile_number") instanceof ChangeMobileNoFragment);
@@ -375,6 +366,7 @@ public class AccountJobsTest {
     public void aNewNumberSignsUpWithAPasswordAndItsOtpAndAShortPasswordIsRefused() throws Exception {
         signOutAndOpenTheSignIn();
         driver.step("click footerActionsignupButton");
+        driver.step("type emailEditText new.user@example.com");
         driver.step("type mobileEditText 9123400001");
         driver.step("type passwordEditText ab");
         driver.step("click sign_up_button");
@@ -396,7 +388,7 @@ public class AccountJobsTest {
     @Test
     public void thePasswordChangesFromTheAccountListOnlyWithTheCurrentOne() throws Exception {
         openTheAccountList();
-        driver.step("click change_text#1");
+        driver.step("click change_text#2");
         driver.step("type currentPasswordEditText asha9999");
         driver.step("type newpasswordEditText newpass1");
         driver.step("type confirmPasswordEditText newpass1");

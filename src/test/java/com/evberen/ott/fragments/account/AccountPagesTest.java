@@ -119,6 +119,7 @@ public class AccountPagesTest {
         driver.step("click tab_icon#3");
         driver.settle(Duration.ofMillis(1500));
         driver.step("click footerActionsignupButton");
+        driver.step("type emailEditText ravi.home@example.com");
         driver.step("type mobileEditText 9123400002");
         driver.step("type passwordEditText secret1");
         driver.step("type confirmpasswordEditText secret1");
