@@ -22,6 +22,7 @@ import com.evberen.ottsdk.managers.User.UserManager;
 import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
@@ -31,10 +32,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.evberen.ott.OTTApplication;
 import com.evberen.ott.SplashScreenActivity;
 import com.evberen.ott.activity.LoadScreenActivity;
-import com.evberen.ott.enums.ScreenType;
 import com.evberen.ott.utils.Constants;
-import com.evberen.ott.utils.NavigationConstants;
-import com.evberen.ott.utils.NavigationUtils;
 import com.evberen.ott.fragments.ActivateDeviceFragment;
 import com.evberen.ott.fragments.onboarding.ChangeMobileNoFragment;
 import com.evberen.ottsdk.OttSDK;
@@ -106,16 +104,6 @@ public class AccountJobsTest {
         SplashScreenActivity.mOttSDK = null;
     }
 
-    /**
-     * The account list's Change beside the e-mail opens its form as the list does (ListFragment's
-     * PROFILE_EMAIL row); the list shows no e-mail row (ClientConfiguration.isShowEmailField).
-     */
-    private void openTheForm(ScreenType form) throws Exception {
-        NavigationUtils.loadScreenActivityForResult((FragmentActivity) driver.top(), form, NavigationConstants.NAV_FROM_SETTINGS, "", 30, "", "");
-        driver.settle(Duration.ofMillis(1500));
-        assertTrue(driver.top() instanceof LoadScreenActivity);
-    }
-
     private String otpFor(String target) {
         return OttServer.INSTANCE.lastOtp(target);
     }
@@ -126,7 +114,11 @@ public class AccountJobsTest {
 
     @Test
     public void theEmailChangesAfterTheOtpSentToTheNewAddress() throws Exception {
-        openTheForm(ScreenType.CHANGE_EMAIL_ID);
+        // The Account tab's Email row (the stand-in's features support the e-mail).
+        openTheAccountTab();
+        driver.step("click titleTV#2");
+        waitFor(() -> driver.top() instanceof LoadScreenActivity);
+        assertTrue(driver.top() instanceof LoadScreenActivity);
         driver.step("type newEmailEdittext asha.at.home");
         driver.step("click saveEmail");
         TextInputLayout newEmail = driver.top().findViewById(app.getResources().getIdentifier("newEmailLayout", "id", app.getPackageName()));
@@ -151,8 +143,8 @@ public class AccountJobsTest {
     public void theMobileNumberChangesAfterItsOtpAndAWrongNumberIsRefused() throws Exception {
         // The side menu's App settings opens the account list (ACCOUNT_MENU): Change beside the number.
         openTheAccountList();
-        assertEquals("Mobile number", ((TextView) driver.view("titleTV#1")).getText().toString());
-        driver.step("click change_text#0");
+        assertEquals("Mobile number", ((TextView) driver.view("titleTV#2")).getText().toString());
+        driver.step("click change_text#1");
         driver.settle(Duration.ofMillis(1500));
         assertTrue(((LoadScreenActivity) driver.top()).getSupportFragmentManager()
                 .findFragmentByTag("change_mobile_number") instanceof ChangeMobileNoFragment);
@@ -294,6 +286,25 @@ public class AccountJobsTest {
         assertEquals("medium", Preferences.instance(app).getVideoQuality());
     }
 
+    /** The Account tab's App settings (FragmentAppSettings): its Active screens row lists the account's other screens. */
+    @Test
+    public void theAppSettingsOpenTheActiveScreensAndTheStandInHasNone() throws Exception {
+        openTheAccountTab();
+        driver.step("click titleTV#0");
+        waitFor(() -> driver.top().findViewById(R.id.app_settings_submenu_title) != null);
+        assertEquals("Active screens", ((TextView) driver.view("app_settings_submenu_title#1")).getText().toString());
+        driver.step("click app_settings_submenu_title#1");
+        waitFor(() -> driver.top().findViewById(R.id.errorsubtitle) != null && driver.top().findViewById(R.id.errorsubtitle).isShown());
+        assertEquals("No active screens found", ((TextView) driver.view("errorsubtitle")).getText().toString());
+    }
+
+    /** Lets the app run until the check holds, for up to a minute. */
+    private void waitFor(BooleanSupplier done) throws Exception {
+        for (long end = System.currentTimeMillis() + 60_000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            driver.settle(Duration.ofMillis(250));
+        }
+    }
+
     @Test
     public void anAccountThatBoughtNothingHasNoPlansAndNoTransactions() throws Exception {
         openTheAccountTab();
@@ -355,6 +366,7 @@ public class AccountJobsTest {
     public void aNewNumberSignsUpWithAPasswordAndItsOtpAndAShortPasswordIsRefused() throws Exception {
         signOutAndOpenTheSignIn();
         driver.step("click footerActionsignupButton");
+        driver.step("type emailEditText new.user@example.com");
         driver.step("type mobileEditText 9123400001");
         driver.step("type passwordEditText ab");
         driver.step("click sign_up_button");
@@ -376,7 +388,7 @@ public class AccountJobsTest {
     @Test
     public void thePasswordChangesFromTheAccountListOnlyWithTheCurrentOne() throws Exception {
         openTheAccountList();
-        driver.step("click change_text#1");
+        driver.step("click change_text#2");
         driver.step("type currentPasswordEditText asha9999");
         driver.step("type newpasswordEditText newpass1");
         driver.step("type confirmPasswordEditText newpass1");
