@@ -56,7 +56,7 @@ public class MusicSdkTest {
     }
 
     @Test
-    public void aNumberSignsInToTheHomeWhoseSongPlays() throws Exception {
+    public void aNumberSignsInToTheHomeWhoseSongPlaysWithTheSongsLikeItQueuedAfterIt() throws Exception {
         launch("9000000101");
         MusicHomeActivity activity = (MusicHomeActivity) driver.top();
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("MusicHomeFragment") instanceof MusicHomeFragment);
@@ -64,10 +64,12 @@ public class MusicSdkTest {
 
         driver.step("click tvTitle#1");
         LogixMusicPlayerSDK player = LogixMusicPlayerSDKController.Companion.getInstance(activity).getMusicPlayerSDK();
-        for (int i = 0; i < 40 && player.getCurrentSong() == null; i++) {
+        // The song starts a queue of its own; the songs like it follow once the server names them.
+        for (int i = 0; i < 600 && !(player.getCurrentQueue().size() > 1 && "1001".equals(player.getCurrentQueue().get(0).getContentId())); i++) {
             driver.step("wait 100");
         }
-        assertEquals("1001", player.getCurrentSong().getContentId());
+        assertEquals("1001", player.getCurrentQueue().get(0).getContentId());
+        assertTrue(player.getCurrentQueue().size() > 1);
     }
 
     @Test
@@ -93,9 +95,9 @@ public class MusicSdkTest {
 
         driver.step("click tvTitle#1");
         LogixMusicPlayerSDK player = LogixMusicPlayerSDKController.Companion.getInstance(activity).getMusicPlayerSDK();
-        for (int i = 0; i < 40 && player.getCurrentSong() == null; i++) {
+        for (int i = 0; i < 600 && (player.getCurrentQueue().isEmpty() || !"1002".equals(player.getCurrentQueue().get(0).getContentId())); i++) {
             driver.step("wait 100");
         }
-        assertEquals("1002", player.getCurrentSong().getContentId());
+        assertEquals("1002", player.getCurrentQueue().get(0).getContentId());
     }
 }

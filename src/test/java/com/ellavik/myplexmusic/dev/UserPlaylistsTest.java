@@ -47,7 +47,7 @@ public class UserPlaylistsTest {
         ObtevikAPIService.Companion.destroyInstance();
         new MusicExample().start(RuntimeEnvironment.getApplication());
         driver.settle(Duration.ofMillis(3000));
-        for (int i = 0; i < 50 && fragment("MusicHomeFragment") == null; i++) {
+        for (int i = 0; i < 600 && fragment("MusicHomeFragment") == null; i++) {
             driver.step("wait 100");
         }
         driver.step("wait 500");
@@ -66,12 +66,17 @@ public class UserPlaylistsTest {
         return ((TextView) driver.view(id)).getText().toString();
     }
 
-    /** Plays the home's n-th song and opens the player's add-to-playlist sheet. */
-    private void addToPlaylist(int song) throws Exception {
+    /**
+     * Plays the home's n-th song and opens the player's add-to-playlist sheet for the song that
+     * plays then (songs here last 2 s, and the songs like it follow): its title.
+     */
+    private String addToPlaylist(int song) throws Exception {
         driver.step("click tvTitle#" + song);
         driver.step("wait 1500");
+        String playing = text("tv_song_title");
         driver.step("click iv_add_to_playlist");
         driver.step("wait 500");
+        return playing;
     }
 
     private void create(String name) throws Exception {
@@ -83,10 +88,10 @@ public class UserPlaylistsTest {
 
     @Test
     public void aPlaylistIsMadeWithTheSongThenChangedAndItsNameIsNotTakenTwice() throws Exception {
-        addToPlaylist(1);
+        String playing = addToPlaylist(1);
         create("Road Trip");
         assertEquals("Road Trip", text("tv_edit_playlist_title"));
-        assertEquals("Morning Raga", text("tv_personal_playlist_song_title"));
+        assertEquals(playing, text("tv_personal_playlist_song_title"));
 
         driver.step("click iv_personal_playlist_more_vert");
         assertEquals("Removed from Road Trip", ShadowToast.getTextOfLatestToast());

@@ -183,7 +183,7 @@ fun openDeepLinkContent(
             MusicPlayerConstants.FragmentTypeId.PODCAST_TRACK, true
         )
         contentType == Constants.CONTENT_TYPE.SONG ->
-            activity.openSong(containerId, contentId, null, null, null, null, false, source = "deeplink", isFromDeepLink = true)
+            activity.openSong(containerId, contentId, null, null, null, null, false, isFromDeepLink = true)
         contentType == Constants.CONTENT_TYPE.BUCKET -> activity.replaceFragmentSafely(
             ViewAllFragment::class.java, "ViewAllFragment", true, bucketBundle, containerId
         )

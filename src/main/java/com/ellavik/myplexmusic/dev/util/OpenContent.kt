@@ -35,11 +35,11 @@ private fun metadata(contentId: String?, title: String?, subtitle: String?, imag
 /** Plays a song (or opens the player with it paused, when it is not to start at once). */
 fun FragmentActivity.openSong(
     containerId: Int, contentId: String?, title: String?, subtitle: String?, image: String?,
-    image500: String?, shouldPlay: Boolean, addToBackStack: Boolean = false, source: String = "search",
-    isFromDeepLink: Boolean = false
+    image500: String?, shouldPlay: Boolean, addToBackStack: Boolean = false, isFromDeepLink: Boolean = false
 ) {
+    // The player's parent is the item's kind: for a song, it queues the songs like it after it.
     MusicPlayerNavigationManager.launchMusicPlayerFragment(
-        this, containerId, metadata(contentId, title, subtitle, image, image500, "song"), source, shouldPlay, true, isFromDeepLink
+        this, containerId, metadata(contentId, title, subtitle, image, image500, "song"), "song", shouldPlay, true, isFromDeepLink
     )
 }
 
@@ -68,9 +68,9 @@ fun openChart(
 ) = MusicPlayerNavigationManager.launchFragment(activity, fragmentContainer, metadata(contentId, title, description, imageUrl, shareImageUrl, "chart"), FragmentTypeId.TOP_CHART, isFromDeepLink)
 
 /** An item of a rail or a listing: a song plays, an album, playlist, chart, artist or podcast opens its page. */
-fun FragmentActivity.openContent(containerId: Int, content: Content, source: String) {
+fun FragmentActivity.openContent(containerId: Int, content: Content) {
     when (content.typeid?.toString()?.lowercase()) {
-        "song" -> openSong(containerId, content.id, content.title, content.subtitle, content.image, null, true, source = source)
+        "song" -> openSong(containerId, content.id, content.title, content.subtitle, content.image, null, true)
         "album" -> openAlbum(containerId, content.id, content.title, content.image, null, false)
         "playlist" -> openPlaylist(containerId, content.id, content.title, content.image, null, false)
         "chart" -> openChart(this, containerId, content.id, content.title, content.subtitle, content.image, null, false)

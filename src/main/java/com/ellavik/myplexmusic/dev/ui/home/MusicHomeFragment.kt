@@ -106,7 +106,7 @@ class MusicHomeFragment : Hilt_MusicHomeFragment(R.layout.fragment_home_music), 
 
     /** An item of a rail: a song plays, anything else opens its page. */
     override fun onClick(content: Content) {
-        requireActivity().openContent(mainFragmentContainer, content, "home")
+        requireActivity().openContent(mainFragmentContainer, content)
     }
 
     /** The language rail's Done: the chosen languages are kept and the SDK starts again in them. */

@@ -35,7 +35,7 @@ class VideoCollectionFragment : Hilt_VideoCollectionFragment(R.layout.fragment_h
     private val playListClickListener = object : PlayListClickListener {
         override fun onClick(content: Content, position: Int, bucketPosition: Int) {
             currentSourceDetails = content.title.orEmpty()
-            requireActivity().openContent(mainFragmentContainer, content, "videos")
+            requireActivity().openContent(mainFragmentContainer, content)
         }
     }
 

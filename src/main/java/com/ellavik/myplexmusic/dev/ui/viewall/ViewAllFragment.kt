@@ -39,7 +39,7 @@ class ViewAllFragment : Hilt_ViewAllFragment(R.layout.view_all_podcast_fragment)
         override fun onClick(content: Content, position: Int, bucketPosition: Int) {
             currentSource = "View More"
             currentSourceDetails = bucketName.toString()
-            requireActivity().openContent(mainFragmentContainer, content, "View More")
+            requireActivity().openContent(mainFragmentContainer, content)
         }
     }
 
