@@ -16,9 +16,11 @@ import com.ellavik.myplexmusic.dev.databinding.FragmentMusicMainBinding
 import com.ellavik.myplexmusic.dev.ui.ObtevikMusic
 import com.ellavik.myplexmusic.dev.ui.account.AccountFragment
 import com.ellavik.myplexmusic.dev.ui.home.MusicHomeFragment
+import com.ellavik.myplexmusic.dev.ui.podcast.PodcastFragment
 import com.ellavik.myplexmusic.dev.ui.procenter.ProCenterFragment
 import com.ellavik.myplexmusic.dev.ui.search.SearchFragment
 import com.ellavik.myplexmusic.dev.ui.settings.SettingsFragment
+import com.ellavik.myplexmusic.dev.ui.video.VideoCollectionFragment
 import com.ellavik.myplexmusic.dev.ui.listener.BundleRechargeClickListener
 import com.ellavik.myplexmusic.dev.ui.listener.HomeNavigationListener
 import com.ellavik.myplexmusic.dev.ui.listener.OnAppBackgroundListener
@@ -33,6 +35,7 @@ import com.obtevik.playerui.interfaces.MiniPlayerClickListener
 import com.obtevik.playerui.preferences.AdsPreferences
 import com.obtevik.playerui.utils.AdConfigProvider
 import com.obtevik.playerui.preferences.PreferenceProvider
+import com.obtevik.playerui.ui.fragments.my_music.MyMusicFragment
 import com.obtevik.playerui.ui.fragments.my_music.ToolBarItemClickListener
 import com.obtevik.playerui.ui.MiniPlayerModel
 import com.obtevik.playerui.utils.LocalisationUtility
@@ -212,6 +215,17 @@ class MainMusicFragment : Hilt_MainMusicFragment(R.layout.fragment_music_main), 
         }
     }
 
+    /**
+     * A player closed (the music or the podcast player): it posts the simple names of the screens
+     * left, the one now shown last. The mini player comes back, and the bottom navigation with a
+     * screen shown with it.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onPlayerClosed(screens: ArrayList<String>) {
+        showBottomNavigation(screens.lastOrNull() in screensWithBottomNavigation)
+        MiniPlayerModel.getInstance().showPlayerMiniController(true)
+    }
+
     /** What the SDK's screens post to be shown (ToastMessage): a short toast. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onToastMessage(toast: ToastMessage) {
@@ -261,6 +275,10 @@ class MainMusicFragment : Hilt_MainMusicFragment(R.layout.fragment_music_main), 
         var contentType: Constants.CONTENT_TYPE? = null
         @JvmStatic
         var bucketBundle: Bundle? = null
+
+        /** The screens shown with the bottom navigation. */
+        private val screensWithBottomNavigation = listOf(MusicHomeFragment::class.java, SearchFragment::class.java,
+            MyMusicFragment::class.java, PodcastFragment::class.java, VideoCollectionFragment::class.java).map { it.simpleName }
 
         private var playerInitialized = false
         private var closeAppButtonVisible = false

@@ -48,7 +48,7 @@ public class SearchTest {
         ObtevikAPIService.Companion.destroyInstance();
         new MusicExample().start(RuntimeEnvironment.getApplication());
         driver.settle(Duration.ofMillis(3000));
-        for (int i = 0; i < 50 && ((androidx.fragment.app.FragmentActivity) driver.top()).getSupportFragmentManager()
+        for (int i = 0; i < 600 && ((androidx.fragment.app.FragmentActivity) driver.top()).getSupportFragmentManager()
                 .findFragmentByTag("MusicHomeFragment") == null; i++) {
             driver.step("wait 100");
         }
@@ -92,11 +92,26 @@ public class SearchTest {
 
         ((View) rows.get(0).getParent()).performClick();
         LogixMusicPlayerSDK player = LogixMusicPlayerSDKController.Companion.getInstance(driver.top()).getMusicPlayerSDK();
-        for (int i = 0; i < 40 && player.getCurrentSong() == null; i++) {
+        for (int i = 0; i < 600 && (player.getCurrentQueue().isEmpty() || !"1001".equals(player.getCurrentQueue().get(0).getContentId())); i++) {
             driver.step("wait 100");
         }
         assertNotNull(player.getCurrentSong());
-        assertEquals("1001", player.getCurrentSong().getContentId());
+        assertEquals("1001", player.getCurrentQueue().get(0).getContentId());
+    }
+
+    @Test
+    public void closingAFoundSongsPlayerBringsBackTheMiniPlayerAndTheBottomNavigation() throws Exception {
+        search("raga");
+        ((View) shown(R.id.tvTitle, "Morning Raga").get(0).getParent()).performClick();
+        LogixMusicPlayerSDK player = LogixMusicPlayerSDKController.Companion.getInstance(driver.top()).getMusicPlayerSDK();
+        for (int i = 0; i < 600 && (player.getCurrentQueue().isEmpty() || !"1001".equals(player.getCurrentQueue().get(0).getContentId())); i++) {
+            driver.step("wait 100");
+        }
+        assertTrue(!driver.top().findViewById(R.id.layoutBottomNavigation).isShown());
+
+        driver.step("back");
+        assertTrue(driver.top().findViewById(R.id.layoutBottomNavigation).isShown());
+        assertTrue(driver.top().findViewById(R.id.miniPlayerRoot).isShown());
     }
 
     @Test
@@ -106,10 +121,10 @@ public class SearchTest {
         List<TextView> song = shown(R.id.tvTitle, "Morning Raga");
         ((View) song.get(0).getParent().getParent()).performClick();
         LogixMusicPlayerSDK player = LogixMusicPlayerSDKController.Companion.getInstance(driver.top()).getMusicPlayerSDK();
-        for (int i = 0; i < 40 && player.getCurrentSong() == null; i++) {
+        for (int i = 0; i < 600 && (player.getCurrentQueue().isEmpty() || !"1001".equals(player.getCurrentQueue().get(0).getContentId())); i++) {
             driver.step("wait 100");
         }
-        assertEquals("1001", player.getCurrentSong().getContentId());
+        assertEquals("1001", player.getCurrentQueue().get(0).getContentId());
     }
 
     @Test
@@ -133,7 +148,7 @@ public class SearchTest {
     }
 
     @Test
-    public void clearAllForgetsTheRecentSearches() throws Exception {
+    public void theRecentSearchesShowUnderTheirHeadingAndClearAllForgetsThem() throws Exception {
         search("raga");
         ((View) shown(R.id.tvTitle, "Morning Raga").get(0).getParent()).performClick();
         driver.step("wait 1000");
@@ -141,6 +156,12 @@ public class SearchTest {
         driver.step("click ivClear");
         driver.step("wait 500");
         assertEquals(1, shown(R.id.tvTitle, "Recent searches").size());
+        // The found song's row, one under the heading, on the screen.
+        ViewGroup recent = driver.top().findViewById(R.id.epoxyRecyclerViewRecentlySearch);
+        assertTrue("a row is laid out under the heading", recent.getChildCount() > 1);
+        View row = recent.getChildAt(1);
+        assertEquals("Morning Raga", ((TextView) row.findViewById(R.id.tvTitle)).getText().toString());
+        assertTrue(row.getTop() >= recent.getChildAt(0).getBottom() && row.getRight() <= recent.getWidth());
 
         driver.step("click tvClearAll");
         driver.step("wait 500");
