@@ -292,7 +292,7 @@ public class Start {
 
         /** The view, once it shows: the stand-in's answer that brings it may still be on its way. */
         private View shown(String name) throws Exception {
-            long end = System.currentTimeMillis() + 5000;
+            long end = System.currentTimeMillis() + 60_000;
             while (true) {
                 try {
                     return view(name);

@@ -59,11 +59,7 @@ public class MusicPlayerCallerTuneTest extends PlayerScreenTestBase {
         LogixMusicPlayerSDK player = LogixMusicPlayerSDKController.Companion.getInstance(activity).getMusicPlayerSDK();
         await(() -> player.getCurrentSong() != null);
         player.repeat(true);
-        // A cold start takes longer than the base's wait: the SDK loads its config first.
-        for (int i = 0; i < 800 && !(button() != null && button().getVisibility() == View.VISIBLE); i++) {
-            Thread.sleep(25);
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-        }
+        await(() -> button() != null && button().getVisibility() == View.VISIBLE);
         button().performClick();
         await(() -> shadowOf(activity.getApplication()).peekNextStartedActivity() != null);
         Intent started = shadowOf(activity.getApplication()).getNextStartedActivity();

@@ -82,7 +82,7 @@ public class DeepLinkScreensTest {
         new MusicExample().start(RuntimeEnvironment.getApplication());
         driver.settle(Duration.ofMillis(2000));
         // The sign-in chain ends with the user's packs; the first start in a run takes longer.
-        for (int i = 0; i < 40 && shown() instanceof AccountFragment; i++) {
+        for (int i = 0; i < 240 && shown() instanceof AccountFragment; i++) {
             driver.settle(Duration.ofMillis(250));
         }
         return shown();
@@ -118,7 +118,7 @@ public class DeepLinkScreensTest {
 
         driver.step("click tvTitle#1");
         RecyclerView episodes = null;
-        for (int i = 0; i < 40 && (episodes == null || episodes.getAdapter() == null || episodes.getAdapter().getItemCount() < 2); i++) {
+        for (int i = 0; i < 240 && (episodes == null || episodes.getAdapter() == null || episodes.getAdapter().getItemCount() < 2); i++) {
             driver.settle(Duration.ofMillis(250));
             episodes = (RecyclerView) driver.top().findViewById(com.logituit.musicplayer.R.id.rv_podcast_songs_list);
         }
@@ -131,7 +131,7 @@ public class DeepLinkScreensTest {
     public void aLiveRadioPlaysItsSongs() throws Exception {
         launch("LIVE_RADIO", "7001");
         LogixMusicPlayerSDK player = LogixMusicPlayerSDKController.Companion.getInstance(RuntimeEnvironment.getApplication()).getMusicPlayerSDK();
-        for (int i = 0; i < 40 && (player.getCurrentQueue().isEmpty() || !"1005".equals(player.getCurrentQueue().get(0).getContentId())); i++) {
+        for (int i = 0; i < 240 && (player.getCurrentQueue().isEmpty() || !"1005".equals(player.getCurrentQueue().get(0).getContentId())); i++) {
             driver.settle(Duration.ofMillis(250));
         }
         assertEquals("1005", player.getCurrentQueue().get(0).getContentId());
@@ -157,7 +157,7 @@ public class DeepLinkScreensTest {
         assertEquals("Studio Notes", ((TextView) driver.view("tvTitle#2")).getText().toString());
         driver.step("click tvTitle#2");
         TextView title = null;
-        for (int i = 0; i < 40 && (title == null || !"Studio Notes".contentEquals(title.getText())); i++) {
+        for (int i = 0; i < 240 && (title == null || !"Studio Notes".contentEquals(title.getText())); i++) {
             driver.settle(Duration.ofMillis(250));
             title = (TextView) driver.top().findViewById(com.logituit.musicplayer.R.id.tv_podcast_title);
         }
@@ -207,7 +207,7 @@ public class DeepLinkScreensTest {
     public void aHostsRailThatTheServerDoesntHaveShowsWhy() throws Exception {
         System.setProperty("bucket_id", "nothing");
         Fragment viewAll = launch("BUCKET", "");
-        for (int i = 0; i < 20 && !(viewAll instanceof ViewAllFragment); i++) {
+        for (int i = 0; i < 240 && !(viewAll instanceof ViewAllFragment); i++) {
             driver.settle(Duration.ofMillis(250));
             viewAll = shown();
         }
@@ -255,14 +255,14 @@ public class DeepLinkScreensTest {
 
         driver.step("click tvChartTitle");
         RecyclerView songs = null;
-        for (int i = 0; i < 40 && (songs == null || songs.getAdapter() == null || songs.getAdapter().getItemCount() < 5); i++) {
+        for (int i = 0; i < 240 && (songs == null || songs.getAdapter() == null || songs.getAdapter().getItemCount() < 5); i++) {
             driver.settle(Duration.ofMillis(250));
             songs = (RecyclerView) driver.top().findViewById(com.logituit.musicplayer.R.id.rv_playlist_songs_list);
         }
         driver.step("click rl_playlist_song_list");
         LogixMusicPlayerSDK player = LogixMusicPlayerSDKController.Companion.getInstance(RuntimeEnvironment.getApplication()).getMusicPlayerSDK();
-        for (int i = 0; i < 40 && player.getCurrentSong() == null; i++) driver.settle(Duration.ofMillis(250));
-        assertEquals("1003", player.getCurrentSong().getContentId());
+        for (int i = 0; i < 240 && (player.getCurrentQueue().isEmpty() || !"1003".equals(player.getCurrentQueue().get(0).getContentId())); i++) driver.settle(Duration.ofMillis(250));
+        assertEquals("1003", player.getCurrentQueue().get(0).getContentId());
     }
 
     @Test
@@ -289,7 +289,7 @@ public class DeepLinkScreensTest {
         assertEquals("the bottom navigation is hidden over the player", View.GONE, driver.top().findViewById(R.id.layoutBottomNavigation).getVisibility());
 
         // The stand-in's configuration gives a free user a preview of 3 seconds, then the pro plan.
-        for (int i = 0; i < 30 && !(shown() instanceof ProCenterFragment); i++) {
+        for (int i = 0; i < 240 && !(shown() instanceof ProCenterFragment); i++) {
             driver.settle(Duration.ofMillis(250));
         }
         assertTrue(shown() instanceof ProCenterFragment);

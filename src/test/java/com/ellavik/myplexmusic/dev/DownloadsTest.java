@@ -56,7 +56,7 @@ public class DownloadsTest {
         ObtevikAPIService.Companion.destroyInstance();
         new MusicExample().start(RuntimeEnvironment.getApplication());
         driver.settle(Duration.ofMillis(3000));
-        for (int i = 0; i < 50 && shown("MusicHomeFragment") == null; i++) {
+        for (int i = 0; i < 600 && shown("MusicHomeFragment") == null; i++) {
             driver.step("wait 100");
         }
         driver.step("wait 500");

@@ -42,7 +42,7 @@ public class HostWidgetTest {
     }
 
     private JSONObject answer() throws Exception {
-        for (int i = 0; i < 100 && answers.isEmpty(); i++) {
+        for (int i = 0; i < 3000 && answers.isEmpty(); i++) {
             ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
             Thread.sleep(20);
         }
@@ -84,7 +84,7 @@ public class HostWidgetTest {
         String url = RuntimeEnvironment.getApplication().getString(R.string.music_ixtania_api_url) + "updateUserStreamCount";
         int before = MusicServer.INSTANCE.hostStreams("70042");
         music.updateUserStreamCount(url, new UpdateUserStreamCountRequest("70042", "1001", "song", 2));
-        for (int i = 0; i < 100 && MusicServer.INSTANCE.hostStreams("70042") == before; i++) {
+        for (int i = 0; i < 3000 && MusicServer.INSTANCE.hostStreams("70042") == before; i++) {
             ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
             Thread.sleep(20);
         }

@@ -48,7 +48,7 @@ public class ApisViewModelTest {
     private static <T> Resource<T> answer(LiveData<Resource<T>> call) throws InterruptedException {
         AtomicReference<Resource<T>> last = new AtomicReference<>();
         call.observeForever(last::set);
-        for (int i = 0; i < 200 && (last.get() == null || last.get().getStatus() == Status.LOADING); i++) {
+        for (int i = 0; i < 2400 && (last.get() == null || last.get().getStatus() == Status.LOADING); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }

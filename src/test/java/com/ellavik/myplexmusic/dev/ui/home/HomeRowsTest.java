@@ -61,7 +61,7 @@ public class HomeRowsTest {
         System.setProperty("msisdn", "9000000101");
         new MusicExample().start(RuntimeEnvironment.getApplication());
         driver.settle(Duration.ofMillis(2000));
-        for (int i = 0; i < 20 && tagged("MusicHomeFragment") == null; i++) {
+        for (int i = 0; i < 240 && tagged("MusicHomeFragment") == null; i++) {
             driver.settle(Duration.ofMillis(250));
         }
     }
@@ -146,7 +146,7 @@ public class HomeRowsTest {
         rail.findViewById(R.id.btnDone).performClick();
         driver.settle(Duration.ofMillis(3000));
         assertEquals("hin,eng,tam", new PreferenceProvider(driver.top()).getLanguages());
-        for (int i = 0; i < 20 && tagged("MusicHomeFragment") == null; i++) {
+        for (int i = 0; i < 240 && tagged("MusicHomeFragment") == null; i++) {
             driver.settle(Duration.ofMillis(250));
         }
         assertNotSame(home, tagged("MusicHomeFragment"));

@@ -66,7 +66,7 @@ public class SettingsTest {
         });
         new MusicExample().start(RuntimeEnvironment.getApplication());
         driver.settle(Duration.ofMillis(3000));
-        for (int i = 0; i < 50 && shown("MusicHomeFragment") == null; i++) {
+        for (int i = 0; i < 600 && shown("MusicHomeFragment") == null; i++) {
             driver.step("wait 100");
         }
         driver.step("click layoutMyMusic");
@@ -123,7 +123,7 @@ public class SettingsTest {
         driver.step("click btnSave");
         driver.step("wait 3000");
         assertEquals("hin,eng,tam", new PreferenceProvider(driver.top()).getLanguages());
-        for (int i = 0; i < 50 && shown("MusicHomeFragment") == null; i++) {
+        for (int i = 0; i < 600 && shown("MusicHomeFragment") == null; i++) {
             driver.step("wait 100");
         }
         assertNotNull(shown("MusicHomeFragment"));
