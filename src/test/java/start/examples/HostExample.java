@@ -2,6 +2,8 @@ package start.examples;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import androidx.fragment.app.FragmentActivity;
@@ -10,6 +12,7 @@ import com.alnoto.selfcare.activity.TorcFiles.NativeGAMViewPackage;
 import com.alnoto.selfcare.activity.appIcon.AppIconPackage;
 import com.alnoto.selfcare.activity.appLinker.AppLinkerPackager;
 import com.alnoto.selfcare.activity.callblocking.CallBlockingPackage;
+import com.alnoto.selfcare.activity.callerTunes.CallerTunePackage;
 import com.alnoto.selfcare.activity.chatbot.ChatbotPackage;
 import com.alnoto.selfcare.activity.device5GCheck.Device5GCheckPackage;
 import com.alnoto.selfcare.activity.dortarix.DortaRixPackage;
@@ -33,6 +36,7 @@ import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.ViewManager;
 import com.facebook.react.uimanager.annotations.ReactProp;
 import com.facebook.react.uimanager.events.RCTEventEmitter;
+import com.google.gson.JsonParser;
 import com.ixbemex.DefenderReactNativeLibPackage;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -43,6 +47,7 @@ import java.util.List;
 import java.util.Map;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import start.Example;
 
 /**
@@ -56,7 +61,7 @@ public class HostExample implements Example {
             new IconChangerPackage(), new AppIconPackage(), new AppLinkerPackager(), new CallBlockingPackage(),
             new ChatbotPackage(), new Device5GCheckPackage(), new DortaRixPackage(), new MPulsePackage(),
             new SimInfoPackage(), new SmsReaderPackage(), new UpswingSdkPackage(), new VIWebViewPackage(),
-            new DefenderReactNativeLibPackage(), new ReferSDKPackage(), new ReferSDKVodaPackage(), new NativeGAMViewPackage());
+            new DefenderReactNativeLibPackage(), new ReferSDKPackage(), new ReferSDKVodaPackage(), new NativeGAMViewPackage(), new CallerTunePackage());
 
     @Override
     public void start(Context context) throws Exception {
@@ -87,6 +92,21 @@ public class HostExample implements Example {
         // the harmless mistake: a size that the ad library refuses loads nothing
         js.render("NativeGAMView", "adUnitId", "{\"adUnitId\":\"/1234/home_banner\",\"adWidth\":320,\"adHeight\":50}");
         js.render("NativeGAMView", "adUnitId", "{\"adUnitId\":\"/1234/home_banner\",\"adWidth\":-5,\"adHeight\":50}");
+        // a second later, the host's caller-tune page (a brand value that the module names): the
+        // harmless mistake first, a song that isn't a JSON object (the module opens nothing); then a
+        // chart's songs, the first opened in its pre-buy screen, and "view all", the SDK's home
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+            // Robolectric's media player plays what it is told about: the pre-buy screen's preview
+            ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+            js.call("CallerTune", "initSDK", "9876543210", "aWRlYQ==", false);
+            js.call("CallerTune", "setCallerTune", "9876543210", "aWRlYQ==", false, "not a song");
+            js.call("CallerTune", "getContentList", "9876543210", "aWRlYQ==", false, "bollywood", "hindi", (Callback) list -> {
+                js.callback("contentList").invoke(list);
+                String songs = JsonParser.parseString((String) list[0]).getAsJsonObject().get("songs").getAsString();
+                js.call("CallerTune", "setCallerTune", "9876543210", "aWRlYQ==", false, JsonParser.parseString(songs).getAsJsonArray().get(0).toString());
+                js.call("CallerTune", "viewAll", "9876543210", "aWRlYQ==", false, js.callback("viewAll"));
+            });
+        }, 1000);
     }
 
     /** Stands for the host's script layer: modules by their JS names, events and answers recorded. */

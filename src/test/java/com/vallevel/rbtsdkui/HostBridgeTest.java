@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.alnoto.selfcare.activity.callerTunes.CallerTune;
 import com.vallevel.rbtsdkui.activities.HomeActivity;
 import com.vallevel.rbtsdkui.preview.PreBuyActivity;
 
@@ -22,7 +21,7 @@ import start.Servers;
 import start.Start;
 import start.examples.HostExample.ScriptLayer;
 
-/** The host's bridge module "CallerTune", called as the host's script layer calls it. */
+/** The host's bridge module "CallerTune", registered by its package and called as the host's script layer calls it. */
 @RunWith(RobolectricTestRunner.class)
 public class HostBridgeTest {
 
@@ -34,7 +33,6 @@ public class HostBridgeTest {
         Servers.start();
         Start.Driver driver = new Start.Driver(new File("target/screens/test"));
         ScriptLayer js = new ScriptLayer(RuntimeEnvironment.getApplication());
-        js.modules.put("CallerTune", new CallerTune(js));
 
         // A number too short: the client isn't built and the script layer hears nothing.
         js.call("CallerTune", "viewAll", "90000", BRAND, false, js.callback("viewAll"));
