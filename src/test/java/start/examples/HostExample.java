@@ -88,6 +88,10 @@ public class HostExample implements Example {
         js.call("VIWebView", "isUsbDebuggingEnabled", js.callback("usbDebugging"));
         js.call("VIWebView", "gamesloftWebView", "games", "Games", "http://127.0.0.1:1/", "Loading",
                 JavaOnlyMap.of("user", "asha"), "9876543210", "#000000", js.callback("gamesClosed"));
+        js.call("VIWebView", "startCloudGameWebview", "cloudGames", "Cloud games", "http://127.0.0.1:1/cloud-games", true, "home",
+                JavaOnlyMap.of("user", "asha"), "9876543210");
+        js.call("VIWebView", "upiIntentWebView", "upi", "Pay by UPI", "Loading", "http://127.0.0.1:1/upi", false, false,
+                "9876543210", js.callback("upiClosed"));
         // the ad view: a banner (the ad stand-in has no fill, so the view tells JS status false);
         // the harmless mistake: a size that the ad library refuses loads nothing
         js.render("NativeGAMView", "adUnitId", "{\"adUnitId\":\"/1234/home_banner\",\"adWidth\":320,\"adHeight\":50}");

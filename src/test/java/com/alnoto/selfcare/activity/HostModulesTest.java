@@ -2,9 +2,16 @@ package com.alnoto.selfcare.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.webkit.WebView;
+import androidx.appcompat.app.AppCompatActivity;
 import com.alnoto.selfcare.activity.tealium.SurveyRemoteCommand;
+import com.alnoto.selfcare.activity.viweb.VICloudGameWebView;
+import com.alnoto.selfcare.activity.viweb.VIUPIIntentWebView;
+import com.facebook.react.bridge.JavaOnlyMap;
+import java.io.File;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import start.ReactNativeMaps;
+import start.Start;
 import start.examples.HostExample.ScriptLayer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -88,5 +96,32 @@ public class HostModulesTest {
         assertEquals(9, payload.getJSONArray("score").getInt(0));
         assertEquals(10, payload.getJSONArray("score").getJSONObject(1).getInt("of"));
         assertEquals("12345678901", payload.get("at"));
+    }
+
+    @Test
+    public void theCloudGamesPageOpensOnItsAddressWithItsTitle() throws Exception {
+        Start.Driver driver = new Start.Driver(new File("target/screens/test"));
+        js.call("VIWebView", "startCloudGameWebview", "cloudGames", "Cloud games", "http://127.0.0.1:1/cloud-games", true, "home",
+                JavaOnlyMap.of("user", "asha"), "9876543210");
+        driver.pump();
+
+        assertTrue(String.valueOf(driver.top()), driver.top() instanceof VICloudGameWebView);
+        assertShows((AppCompatActivity) driver.top(), "Cloud games", "http://127.0.0.1:1/cloud-games");
+    }
+
+    @Test
+    public void theUpiPageOpensOnItsAddressWithItsTitle() throws Exception {
+        Start.Driver driver = new Start.Driver(new File("target/screens/test"));
+        js.call("VIWebView", "upiIntentWebView", "upi", "Pay by UPI", "Loading", "http://127.0.0.1:1/upi", false, false,
+                "9876543210", js.callback("upiClosed"));
+        driver.pump();
+
+        assertTrue(String.valueOf(driver.top()), driver.top() instanceof VIUPIIntentWebView);
+        assertShows((AppCompatActivity) driver.top(), "Pay by UPI", "http://127.0.0.1:1/upi");
+    }
+
+    private static void assertShows(AppCompatActivity page, String title, String url) {
+        assertEquals(title, page.getSupportActionBar().getTitle());
+        assertEquals(url, shadowOf((WebView) page.findViewById(R.id.vi_native_webView)).getLastLoadedUrl());
     }
 }
