@@ -31,8 +31,9 @@ import stubs.StandInServer;
  * stubs/data/ott/: initial info whose URLs point back at this server, sessions, sign-in (auto by
  * mobile number, by password, by OTP), sign-up by OTP, user info and preferences, configuration
  * and menus, pages, sections and templates, content details, search by the query, the TV guide,
- * stream URLs (a small local media file), favourites, packages and active packages, coupons and
- * vouchers, and the player analytics collector.
+ * stream URLs (a small local media file) and the streams each user has going (the account's
+ * active screens), favourites, packages and active packages, coupons and vouchers, and the player
+ * analytics collector.
  *
  * Rules: every API request needs a session (get/token); an unknown session answers 401. The
  * account requests need a signed-in user. Paid content plays only with an active package, and
@@ -69,8 +70,18 @@ public class OttServer extends StandInServer {
     private JsonObject tvCodes;
 
     private static final class Session {
+        final String id;
+        /** The device that asked for the session (get/token's box_id and device_sub_type). */
+        final String boxId;
+        final String deviceSubtype;
         Integer userId;
         final Map<String, String> preferences = new LinkedHashMap<>();
+
+        Session(String id, String boxId, String deviceSubtype) {
+            this.id = id;
+            this.boxId = boxId;
+            this.deviceSubtype = deviceSubtype;
+        }
     }
 
     private static final class Otp {
@@ -138,7 +149,7 @@ public class OttServer extends StandInServer {
             case API + "v1/header/msisdn":
                 return Response.json("{}");
             case API + "v1/get/token":
-                return newSession();
+                return newSession(request.form());
             default:
                 break;
         }
@@ -251,14 +262,18 @@ public class OttServer extends StandInServer {
                 return ok(generic);
             case API + "v1/send/myreco/events":
             case "/service/click/analytics/v1/send/data":
-            case API + "v1/stream/poll":
-            case API + "v1/stream/session/end":
             case API + "v1/submit/data":
             case API + "v1/form/submit":
             case API + "v1/delete/continuewatch/content":
             case API + "v1/content/download/request":
                 return ok(new JsonPrimitive("Received"));
+            case API + "v1/stream/poll":
+                return pollStream(session, form.get("poll_key"));
+            case API + "v1/stream/session/end":
+                return endStream(session, form.get("page"));
             case API + "v1/stream/active/sessions":
+                // The list's page parameter carries the asking player's poll key; every stream of the user is listed.
+                return ok(session.userId != null ? streamsOf(user(session.userId)) : new JsonArray());
             case API + "v1/get/field/configuration":
             case API + "v1/content/filters":
                 return ok(new JsonArray());
@@ -356,9 +371,9 @@ public class OttServer extends StandInServer {
 
     // --- sessions and accounts ---
 
-    private Response newSession() {
+    private Response newSession(Map<String, String> device) {
         String id = UUID.randomUUID().toString();
-        sessions.put(id, new Session());
+        sessions.put(id, new Session(id, device.get("box_id"), device.get("device_sub_type")));
         JsonObject session = new JsonObject();
         session.addProperty("sessionId", id);
         session.addProperty("tenantCode", "evberen");
@@ -649,6 +664,7 @@ public class OttServer extends StandInServer {
         copy.remove("preferences");
         copy.remove("activePackages");
         copy.remove("pinToken");
+        copy.remove("streamSessions");
         if (copy.has("profiles")) {
             copy.add("profileParentalDetails", profiles(user));
             copy.remove("profiles");
@@ -1210,7 +1226,74 @@ public class OttServer extends StandInServer {
         JsonObject answer = new JsonObject();
         answer.add("streams", streams);
         answer.add("streamStatus", status);
+        if (session.userId != null) {
+            JsonObject sessionInfo = new JsonObject();
+            sessionInfo.addProperty("streamPollKey", startStream(user(session.userId), session, base));
+            sessionInfo.addProperty("pollIntervalInMillis", 60_000);
+            answer.add("sessionInfo", sessionInfo);
+        }
         return ok(answer);
+    }
+
+    // --- stream sessions: the streams that a user has going are the account's active screens ---
+
+    private static JsonArray streamsOf(JsonObject user) {
+        if (!user.has("streamSessions")) {
+            user.add("streamSessions", new JsonArray());
+        }
+        return user.getAsJsonArray("streamSessions");
+    }
+
+    /** The user's stream with this poll key, or null. */
+    private static JsonObject activeStream(JsonObject user, String pollKey) {
+        for (JsonElement stream : streamsOf(user)) {
+            if (text(stream.getAsJsonObject(), "streamPollKey").equals(pollKey)) {
+                return stream.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** A stream starts on the session's device, in place of the one that device had going; its poll key. */
+    private synchronized String startStream(JsonObject user, Session session, String base) {
+        JsonArray streams = streamsOf(user);
+        for (int i = streams.size() - 1; i >= 0; i--) {
+            if (text(streams.get(i).getAsJsonObject(), "appSessionId").equals(session.id)) {
+                streams.remove(i);
+            }
+        }
+        JsonObject stream = new JsonObject();
+        stream.addProperty("streamPollKey", UUID.randomUUID().toString());
+        // The app asks for its sessions as the SDK in a phone's host app (device 105, sub type android_sdk).
+        stream.addProperty("deviceName", "Android phone");
+        stream.addProperty("deviceSubtype", session.deviceSubtype);
+        stream.addProperty("deviceIconUrl", base + "images/device.png");
+        stream.addProperty("tenantCode", "evberen");
+        stream.addProperty("boxId", session.boxId);
+        stream.addProperty("appSessionId", session.id);
+        stream.addProperty("lastUpdatedTime", System.currentTimeMillis());
+        streams.add(stream);
+        return text(stream, "streamPollKey");
+    }
+
+    /** A playing device's poll keeps its stream going; an ended stream is told so. */
+    private synchronized Response pollStream(Session session, String pollKey) throws Exception {
+        JsonObject stream = session.userId != null ? activeStream(user(session.userId), pollKey) : null;
+        if (stream == null) {
+            return error(404, "This stream has ended");
+        }
+        stream.addProperty("lastUpdatedTime", System.currentTimeMillis());
+        return ok(new JsonPrimitive("Received"));
+    }
+
+    /** Ends one of the user's streams, by its poll key. */
+    private synchronized Response endStream(Session session, String pollKey) throws Exception {
+        JsonObject stream = session.userId != null ? activeStream(user(session.userId), pollKey) : null;
+        if (stream == null) {
+            return error(404, "This stream has ended");
+        }
+        streamsOf(user(session.userId)).remove(stream);
+        return ok(new JsonPrimitive("The stream has ended"));
     }
 
     private List<JsonObject> matching(String query) throws Exception {

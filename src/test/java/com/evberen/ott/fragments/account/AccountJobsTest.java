@@ -15,6 +15,7 @@ import com.evberen.ott.MainScreenTest;
 import com.evberen.ott.R;
 import com.evberen.ott.fragments.DebugSettingsFragment;
 import com.evberen.ott.fragments.ProfilesFragment;
+import com.evberen.ott.player.ExoPlayerFragment;
 import com.evberen.ottsdk.managers.MediaCatalog.MediaCatalogManager;
 import com.evberen.ottsdk.model.Error;
 import com.evberen.ottsdk.model.User;
@@ -286,16 +287,41 @@ public class AccountJobsTest {
         assertEquals("medium", Preferences.instance(app).getVideoQuality());
     }
 
-    /** The Account tab's App settings (FragmentAppSettings): its Active screens row lists the account's other screens. */
+    /**
+     * The Account tab's App settings (FragmentAppSettings): its Active screens row lists the
+     * streams that the account has going. A free title played from home is one, on this device;
+     * its Stop ends it, and the list, loaded again, has none.
+     */
     @Test
-    public void theAppSettingsOpenTheActiveScreensAndTheStandInHasNone() throws Exception {
+    public void aTitlePlayedFromHomeIsAnActiveScreenUntilItsStop() throws Exception {
+        ExoPlayerFragment player = (ExoPlayerFragment) ((FusionViliteMainActivity) driver.top()).mPlayerFragment;
+        driver.step("click poster_root#3");
+        waitFor(() -> player.streamResponseObject != null);
+        assertEquals("Sky Harbor", ((TextView) driver.view("metadata_title")).getText().toString());
+        driver.step("back");
         openTheAccountTab();
         driver.step("click titleTV#0");
         waitFor(() -> driver.top().findViewById(R.id.app_settings_submenu_title) != null);
         assertEquals("Active screens", ((TextView) driver.view("app_settings_submenu_title#1")).getText().toString());
         driver.step("click app_settings_submenu_title#1");
-        waitFor(() -> driver.top().findViewById(R.id.errorsubtitle) != null && driver.top().findViewById(R.id.errorsubtitle).isShown());
+        waitFor(() -> isShown("headerText"));
+        assertEquals("Screens playing on your account", ((TextView) driver.view("headerText")).getText().toString());
+        assertEquals("Android phone", ((TextView) driver.view("titleTV")).getText().toString());
+
+        driver.step("click Stop");
+        waitFor(() -> isShown("success_header_text"));
+        assertEquals("Playback on Android phone has stopped.", ((TextView) driver.view("success_header_text")).getText().toString());
+        driver.step("click start_watching");
+        waitFor(() -> isShown("errorsubtitle"));
         assertEquals("No active screens found", ((TextView) driver.view("errorsubtitle")).getText().toString());
+    }
+
+    private boolean isShown(String name) {
+        try {
+            return driver.view(name).isShown();
+        } catch (IllegalStateException absent) {
+            return false;
+        }
     }
 
     /** Lets the app run until the check holds, for up to a minute. */
