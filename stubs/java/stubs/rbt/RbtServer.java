@@ -156,6 +156,8 @@ public final class RbtServer extends StandInServer {
         out.add("chartName", chart.get("name"));
         out.add("chartLanguage", chart.get("language"));
         out.add("displayType", chart.get("displayType"));
+        // An artist's entry names its artist, as a search's artist card shows it.
+        if ("artist".equals(str(chart, "kind"))) out.add("primaryArtistName", chart.get("name"));
         out.addProperty("chart_item_count", String.valueOf(chart.getAsJsonArray("items").size()));
         out.addProperty("primaryImage", base + "art/" + id + ".png");
         return out;
