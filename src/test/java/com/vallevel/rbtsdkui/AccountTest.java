@@ -20,23 +20,28 @@ public class AccountTest {
     @Test
     public void aPlanChangeWaitsForConsentAndUnsubscribingAsksFirst() throws Exception {
         RbtSession session = RbtSession.start("9000000002");
-        session.steps("click action_profile; click tv_profile_my_account; wait 1500");
+        session.steps("click action_profile; click tv_profile_my_account");
+        session.until(() -> "Monthly".contentEquals(((TextView) session.driver.view("tv_plan_title")).getText()));
         assertTrue(session.driver.top() instanceof MyAccountActivity);
         assertEquals("Monthly", ((TextView) session.driver.view("tv_plan_title")).getText().toString());
 
-        session.steps("click tv_change_plan; wait 1500; click plan_view#1; click tv_save_bottom_sheet; wait 1500");
+        session.steps("click tv_change_plan; wait 1500; click plan_view#1; click tv_save_bottom_sheet");
+        session.until(() -> session.driver.top() instanceof CGWebViewActivity);
         assertTrue(String.valueOf(session.driver.top()), session.driver.top() instanceof CGWebViewActivity);
         assertTrue(session.store("ringback/subs/subscription").contains("thirdpartyconsent"));
         SetTuneTest.leaveConsentPage(session, "confirmed");
+        session.until(() -> !session.store("ringback/subs/subscription").contains("thirdpartyconsent"));
         String plan = session.store("ringback/subs/subscription");
         assertTrue(plan, plan.contains("\"Monthly\"") && !plan.contains("thirdpartyconsent"));
 
         // Keeping the plan at the question sends nothing; agreeing ends it.
         session.steps("click tv_unsubscribe; click btn_confirmation_dialog_negative");
         assertFalse(session.store("ringback/subs/subscription").contains("DEACT_PENDING"));
-        session.steps("click tv_unsubscribe; click btn_confirmation_dialog_positive; wait 1000");
+        session.steps("click tv_unsubscribe; click btn_confirmation_dialog_positive");
+        session.until(() -> session.store("ringback/subs/subscription").contains("DEACT_PENDING"));
         assertTrue(session.store("ringback/subs/subscription").contains("DEACT_PENDING"));
         session.steps("click ok_btn");
+        session.until(() -> !(session.driver.top() instanceof MyAccountActivity));
         assertFalse(session.driver.top() instanceof MyAccountActivity);
     }
 }

@@ -72,18 +72,21 @@ public class ContactTuneTest {
         ContactsProvider.contacts = null;
         RbtSession session = RbtSession.start("9000000051");
         session.steps("click action_search; type et_search Kabir; click btn_search_go; wait 1500;"
-                + " click layout_horizontal_music_item_child; wait 1500; click btn_set_prebuy; wait 1500");
+                + " click layout_horizontal_music_item_child; wait 1500; click btn_set_prebuy");
+        session.until(() -> session.inDialogs("special_callers_labeled_view") != null);
         SetCallerTunePlansBSFragmentForViMovies sheet = find(((FragmentActivity) session.driver.top()).getSupportFragmentManager());
         // Special callers: the picker opens, with the one entry that is a caller's number.
         session.inDialogs("special_callers_labeled_view").findViewById(R.id.labeled_view_switch).performClick();
-        session.steps("wait 1000");
+        session.until(() -> ((ContactViewActivity) session.driver.top()).contacts.size() == 1);
         assertTrue(String.valueOf(session.driver.top()), session.driver.top() instanceof ContactViewActivity);
         assertEquals(1, ((ContactViewActivity) session.driver.top()).contacts.size());
-        session.steps("click root_layout; click btn_done; wait 1000");
+        session.steps("click root_layout; click btn_done");
+        session.until(() -> "1".contentEquals(((android.widget.TextView) session.inDialogs("tv_add_more_contact_root_set_action")).getText()));
         assertEquals("1", ((android.widget.TextView) session.inDialogs("tv_add_more_contact_root_set_action")).getText().toString());
 
         session.inDialogs("tv_set_bottom_sheet").performClick();
-        session.steps("wait 1500; click btn_confirmation_dialog_positive; wait 1500");
+        session.steps("wait 1500; click btn_confirmation_dialog_positive");
+        session.until(() -> session.driver.top() instanceof CGWebViewActivity);
         assertTrue(String.valueOf(session.driver.top()), session.driver.top() instanceof CGWebViewActivity);
         assertEquals(Collections.singleton("9810022334"), sheet.purchaseContacts.keySet());
     }

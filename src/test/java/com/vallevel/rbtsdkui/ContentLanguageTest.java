@@ -22,7 +22,8 @@ public class ContentLanguageTest {
     @Test
     public void noLanguageIsRefusedAndAChosenOneIsKept() throws Exception {
         RbtSession session = RbtSession.start("9000000091");
-        session.steps("click action_profile; click tv_profile_language; wait 1000");
+        session.steps("click action_profile; click tv_profile_language");
+        session.until(() -> !((MusicLanguageActivity) session.driver.top()).languageViews.isEmpty());
         MusicLanguageActivity screen = (MusicLanguageActivity) session.driver.top();
         for (LabeledView language : screen.languageViews.values()) {
             if (language.getSwitchStatus()) {
@@ -30,13 +31,15 @@ public class ContentLanguageTest {
             }
         }
         session.steps("click action_done");
+        session.until(() -> session.driver.view("snackbar_text") != null);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.music_language_selected_none),
                 ((TextView) session.driver.view("snackbar_text")).getText().toString());
         assertTrue(session.driver.top() instanceof MusicLanguageActivity);
 
         LabeledView english = screen.languageViews.get("english");
         english.findViewById(R.id.labeled_view_switch).performClick();
-        session.steps("click action_done; wait 1000");
+        session.steps("click action_done");
+        session.until(() -> session.driver.top() instanceof HomeActivity);
         assertTrue(String.valueOf(session.driver.top()), session.driver.top() instanceof HomeActivity);
         assertEquals("english", SharedPrefProviderKt.INSTANCE.getString("language_code"));
     }

@@ -13,8 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-
 /** The host's deep links: a chart, a tune, and a tune link without its id. */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkTest {
@@ -23,16 +21,17 @@ public class DeepLinkTest {
     public void linksOpenAChartAndATuneButNotATuneWithoutItsId() throws Exception {
         RbtSession session = RbtSession.start("9000000041");
         session.client.openDeepLink(SDKConstants.DEEPLINK_TYPE.RINGBACK, "");
-        session.driver.settle(Duration.ofMillis(1000));
-        assertEquals("Content Id can not be empty for CHART and RINGBACK type", ShadowToast.getTextOfLatestToast());
+        String noId = "Content Id can not be empty for CHART and RINGBACK type";
+        session.until(() -> noId.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(noId, ShadowToast.getTextOfLatestToast());
         assertTrue(session.driver.top() instanceof HomeActivity);
 
         session.client.openDeepLink(SDKConstants.DEEPLINK_TYPE.CHART, "101");
-        session.driver.settle(Duration.ofMillis(1500));
+        session.until(() -> session.driver.top() instanceof StoreContentActivity);
         assertTrue(String.valueOf(session.driver.top()), session.driver.top() instanceof StoreContentActivity);
 
         session.client.openDeepLink(SDKConstants.DEEPLINK_TYPE.RINGBACK, "2002");
-        session.driver.settle(Duration.ofMillis(1500));
+        session.until(() -> session.driver.top() instanceof PreBuyActivity);
         assertTrue(String.valueOf(session.driver.top()), session.driver.top() instanceof PreBuyActivity);
     }
 }

@@ -21,25 +21,32 @@ public class MyTunesTest {
     @Test
     public void aTuneIsDeletedOnlyOnceTheUserAgreesAndMovesToTheHistory() throws Exception {
         RbtSession session = RbtSession.start("9000000061");
-        session.steps("click action_activity; wait 1500");
+        session.steps("click action_activity");
+        session.until(() -> "Golden Fields".contentEquals(((TextView) session.driver.view("subtitle")).getText()));
         assertEquals("Golden Fields", ((TextView) session.driver.view("subtitle")).getText().toString());
 
         // Switching the tune off asks first: "no" keeps it.
-        session.steps("click switch_button; wait 500");
+        session.steps("click switch_button");
+        session.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        session.steps("wait 1000");
+        session.driver.pump();
         assertTrue(session.store("ringback/subs/playrules").contains("\"2003\""));
 
-        session.steps("click switch_button; wait 500");
+        session.steps("click switch_button");
+        session.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        session.steps("wait 3000");
+        session.until(() -> !session.store("ringback/subs/playrules").contains("\"2003\""));
         assertFalse(session.store("ringback/subs/playrules").contains("\"2003\""));
         // The list is loaded again: the tune is now the history's last entry.
+        session.until(() -> "Golden Fields".contentEquals(last(session, R.id.subtitle)) && "Played for all callers".contentEquals(last(session, R.id.caller_textview)));
+        assertEquals("Golden Fields", last(session, R.id.subtitle).toString());
+        assertEquals("Played for all callers", last(session, R.id.caller_textview).toString());
+    }
+
+    /** The text of a view in the list's last row, the list scrolled to its end. */
+    private static CharSequence last(RbtSession session, int id) {
         RecyclerView list = (RecyclerView) session.driver.view("activity_rbt_recycler_view");
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        session.steps("wait 500");
-        int last = list.getChildCount() - 1;
-        assertEquals("Golden Fields", ((TextView) list.getChildAt(last).findViewById(R.id.subtitle)).getText().toString());
-        assertEquals("Played for all callers", ((TextView) list.getChildAt(last).findViewById(R.id.caller_textview)).getText().toString());
+        return ((TextView) list.getChildAt(list.getChildCount() - 1).findViewById(id)).getText();
     }
 }

@@ -30,19 +30,23 @@ public class ProfileAndAzaanTest {
     public void aProfileTuneGoesThroughTheOtpAndConsentAndAnAvatarIsKeptOnceOneIsPicked() throws Exception {
         RbtSession session = RbtSession.start("9000000081");
         session.tap("In a meeting");
+        session.until(() -> "In a meeting".contentEquals(((TextView) session.inDialogs("tv_profile_name_profile_tune")).getText()));
         assertEquals("In a meeting", ((TextView) session.inDialogs("tv_profile_name_profile_tune")).getText().toString());
         session.inDialogs("tv_set_bottom_sheet").performClick();
-        session.steps("wait 1500");
+        NameTuneTest.question(session);
         NameTuneTest.otp(session, RbtServer.INSTANCE.lastOtp);
-        session.steps("click btn_confirmation_dialog_positive; wait 1500");
+        session.steps("click btn_confirmation_dialog_positive");
+        session.until(() -> session.driver.top() instanceof CGWebViewActivity);
         assertTrue(String.valueOf(session.driver.top()), session.driver.top() instanceof CGWebViewActivity);
         SetTuneTest.leaveConsentPage(session, "confirmed");
+        session.until(() -> session.inDialogs("plan_success_text_id") != null);
         assertFalse(session.store("ringback/subs/playrules").contains("\"4001\""));
 
         // The avatar: closing the picker keeps none; a picked one is kept for the number.
         session.steps("click action_profile; click iv_profile_avatar; click ic_close");
         assertEquals(-1, avatar());
         session.steps("click iv_profile_avatar; click iv_profile_pic3; click tv_ok_contest_bottom_sheet");
+        session.until(() -> avatar() == 2);
         assertEquals(2, avatar());
     }
 
@@ -50,17 +54,21 @@ public class ProfileAndAzaanTest {
     public void anAzaanTuneIsConfirmedFirstAndStaysUnpaid() throws Exception {
         RbtSession session = RbtSession.start("9000000082");
         session.tap("Fajr azaan");
+        session.until(() -> session.driver.top() instanceof PreBuyActivity);
         assertTrue(session.driver.top() instanceof PreBuyActivity);
-        session.steps("click btn_set_prebuy; wait 1500");
+        session.steps("click btn_set_prebuy");
+        session.until(() -> session.inDialogs("tv_title_bottom_sheet") != null);
         assertEquals("Set azaan tune", ((TextView) session.inDialogs("tv_title_bottom_sheet")).getText().toString());
         // Cancelling at the question sends nothing; confirming goes to the operator's consent.
         session.inDialogs("tv_set_bottom_sheet").performClick();
-        session.steps("wait 1000; click btn_confirmation_dialog_negative; wait 500");
+        session.steps("wait 1000; click btn_confirmation_dialog_negative");
         assertTrue(session.driver.top() instanceof PreBuyActivity);
         session.inDialogs("tv_set_bottom_sheet").performClick();
-        session.steps("wait 1000; click btn_confirmation_dialog_positive; wait 1500");
+        session.steps("wait 1000; click btn_confirmation_dialog_positive");
+        session.until(() -> session.driver.top() instanceof CGWebViewActivity);
         assertTrue(String.valueOf(session.driver.top()), session.driver.top() instanceof CGWebViewActivity);
         SetTuneTest.leaveConsentPage(session, "confirmed");
+        session.until(() -> session.inDialogs("plan_success_text_id") != null);
         assertFalse(session.store("ringback/subs/playrules").contains("\"5001\""));
     }
 }

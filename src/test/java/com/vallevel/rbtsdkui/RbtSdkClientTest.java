@@ -23,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -94,7 +93,7 @@ public class RbtSdkClientTest {
                 fail(errorCode + " " + description);
             }
         }).build());
-        driver.settle(Duration.ofMillis(3000));
+        RbtSession.until(driver, () -> driver.top() instanceof HomeActivity);
         assertEquals(1, started.get());
         assertTrue(String.valueOf(driver.top()), driver.top() instanceof HomeActivity);
     }
@@ -115,12 +114,12 @@ public class RbtSdkClientTest {
         };
         builder("9876543210", OPERATOR, null).init(app)
                 .getContentIdSupport(new ArrayList<>(Collections.singletonList("INZ00000002")), listener);
-        driver.settle(Duration.ofMillis(1500));
+        RbtSession.until(driver, () -> answer.get() != null);
         assertEquals("available [INZ00000002]", answer.get());
         answer.set(null);
         builder("9876543210", OPERATOR, null).init(app)
                 .getContentIdSupport(new ArrayList<>(Collections.singletonList("XX0000000000")), listener);
-        driver.settle(Duration.ofMillis(1500));
+        RbtSession.until(driver, () -> answer.get() != null);
         assertEquals("error 902", answer.get());
     }
 
@@ -131,7 +130,7 @@ public class RbtSdkClientTest {
         search.startSearch("  ");
         assertEquals(app.getString(R.string.search_empty_query), ((TextView) search.findViewById(R.id.tv_search_message)).getText().toString());
         search.startSearch("Kabir");
-        driver.settle(Duration.ofMillis(1500));
+        RbtSession.until(driver, () -> search.categories.size() == 2);
         assertEquals(2, search.categories.size());
         assertEquals(3, search.categories.get(0).getItems().size());
     }

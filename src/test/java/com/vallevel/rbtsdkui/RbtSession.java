@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.vallevel.rbtsdk.dto.MsisdnType;
+import com.vallevel.rbtsdkui.activities.HomeActivity;
 import com.vallevel.rbtsdkui.sdkexception.IRBTSDKEventlistener;
 
 import org.robolectric.RuntimeEnvironment;
@@ -47,8 +48,18 @@ final class RbtSession {
 
     /** Builds the client and starts the SDK once it is ready; the home screen is then on top. */
     static RbtSession start(String msisdn) throws Exception {
-        if (last != null) {
-            last.driver.end();
+        for (boolean ended = last == null; !ended; ) {
+            boolean screens = last.driver.top() != null;
+            try {
+                last.driver.end();
+                ended = true;
+            } catch (IllegalStateException frameDue) {
+                // A screen with a frame still due on that test's looper (gone now) can't take it
+                // back once its onDestroy has run; the screens under it are ended next round.
+                if (!screens) {
+                    throw frameDue;
+                }
+            }
         }
         Servers.start();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
@@ -75,8 +86,33 @@ final class RbtSession {
                 .setUserDetails(RbtExample.userDetails(msisdn))
                 .setUpEnvironment(Environment.QA)
                 .build();
-        session.driver.settle(Duration.ofMillis(2500));
+        session.until(() -> session.driver.top() instanceof HomeActivity);
         return session;
+    }
+
+    /** What a test waits for; it may ask the stand-in. */
+    interface Condition {
+        boolean holds() throws Exception;
+    }
+
+    /** Lets the app run until the condition holds (one that throws doesn't yet), for a minute at most. */
+    static void until(Start.Driver driver, Condition condition) throws Exception {
+        long end = System.currentTimeMillis() + 60_000;
+        while (!holds(condition) && System.currentTimeMillis() < end) {
+            driver.settle(Duration.ofMillis(100));
+        }
+    }
+
+    private static boolean holds(Condition condition) {
+        try {
+            return condition.holds();
+        } catch (Exception notYet) {
+            return false;
+        }
+    }
+
+    void until(Condition condition) throws Exception {
+        until(driver, condition);
     }
 
     void steps(String steps) throws Exception {
@@ -99,15 +135,20 @@ final class RbtSession {
         return null;
     }
 
-    /** Taps the shown item that carries this text, on the top dialog or else the top screen. */
+    /** Taps the shown item that carries this text, on the top dialog or else the top screen, once it shows. */
     void tap(String text) throws Exception {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View found = find(dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : driver.top().getWindow().getDecorView(), text);
+        until(() -> shownWith(text) != null);
+        View found = shownWith(text);
         while (!found.isClickable() && found.getParent() instanceof View) {
             found = (View) found.getParent();
         }
         found.performClick();
-        driver.settle(Duration.ofMillis(1500));
+        driver.pump();
+    }
+
+    private View shownWith(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return find(dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : driver.top().getWindow().getDecorView(), text);
     }
 
     private static View find(View view, String text) {

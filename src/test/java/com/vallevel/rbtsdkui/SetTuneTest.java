@@ -15,14 +15,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.Map;
 
 /** Buying or setting a tune: a plan, the confirmation, the operator's consent, and nothing paid. */
 @RunWith(RobolectricTestRunner.class)
 public class SetTuneTest {
 
-    /** The consent page sends the user to its return address, as its links do. */
+    /** The consent page sends the user to its return address, as its links do, and closes. */
     static void leaveConsentPage(RbtSession session, String status) throws Exception {
         CGWebViewActivity consent = (CGWebViewActivity) session.driver.top();
         WebView page = consent.webView;
@@ -35,25 +34,29 @@ public class SetTuneTest {
             public String getMethod() { return "GET"; }
             public Map<String, String> getRequestHeaders() { return Map.of(); }
         });
-        session.driver.settle(Duration.ofMillis(1500));
+        session.until(() -> session.driver.top() != consent);
     }
 
     @Test
     public void aTuneForAllCallersGoesThroughConsentAndStaysUnpaid() throws Exception {
         RbtSession session = RbtSession.start("9000000001");
         session.steps("click action_search; type et_search Kabir; click btn_search_go; wait 1500;"
-                + " click layout_horizontal_music_item_child; wait 1500; click btn_set_prebuy; wait 1500");
+                + " click layout_horizontal_music_item_child; wait 1500; click btn_set_prebuy");
         // The first plan is ticked, so the tune can be confirmed at once.
+        session.until(() -> session.driver.view("tv_set_bottom_sheet").isEnabled());
         assertTrue(session.driver.view("tv_set_bottom_sheet").isEnabled());
-        session.steps("click tv_set_bottom_sheet; wait 1500; click btn_confirmation_dialog_positive; wait 1500");
+        session.steps("click tv_set_bottom_sheet; wait 1500; click btn_confirmation_dialog_positive");
+        session.until(() -> session.driver.top() instanceof CGWebViewActivity);
         // Leaving the operator's page without an answer keeps the plans for another try.
         session.driver.top().onBackPressed();
-        session.driver.settle(Duration.ofMillis(1000));
+        session.until(() -> !(session.driver.top() instanceof CGWebViewActivity) && session.inDialogs("tv_set_bottom_sheet").isEnabled());
         assertTrue(session.inDialogs("tv_set_bottom_sheet").isEnabled());
         session.inDialogs("tv_set_bottom_sheet").performClick();
-        session.steps("wait 1500; click btn_confirmation_dialog_positive; wait 1500");
+        session.steps("wait 1500; click btn_confirmation_dialog_positive");
+        session.until(() -> session.driver.top() instanceof CGWebViewActivity);
         assertTrue(String.valueOf(session.driver.top()), session.driver.top() instanceof CGWebViewActivity);
         leaveConsentPage(session, "confirmed");
+        session.until(() -> session.inDialogs("plan_success_text_id") != null);
         assertNotNull(session.inDialogs("plan_success_text_id"));
         assertFalse(session.store("ringback/subs/playrules").contains("\"2002\""));
     }

@@ -48,17 +48,23 @@ public class ShuffleTest {
         return view;
     }
 
-    /** The store's shuffle row's See all: the shuffles, a row each. */
+    /** The store's shuffle row's See all: the shuffles, a row each, once they are listed. */
     private static RecyclerView seeAll(RbtSession session, View shuffle) throws Exception {
         up(shuffle, R.id.recycler_home_store).findViewById(R.id.btn_item_see_all_store_main).performClick();
-        session.steps("wait 1500");
+        session.until(() -> withText(((DynamicShuffleChartActivity) session.driver.top()).recyclerView, "Romantic shuffle") != null);
         return ((DynamicShuffleChartActivity) session.driver.top()).recyclerView;
+    }
+
+    /** The store's "Romantic shuffle" card, once the store shows it. */
+    private static View shuffle(RbtSession session) throws Exception {
+        session.until(() -> withText(session.driver.top().getWindow().getDecorView(), "Romantic shuffle") != null);
+        return withText(session.driver.top().getWindow().getDecorView(), "Romantic shuffle");
     }
 
     @Test
     public void aShuffleIsListedAndSetThroughTheOtpAndConsentAndStaysUnpaid() throws Exception {
         RbtSession session = RbtSession.start("9000000091");
-        View shuffle = withText(session.driver.top().getWindow().getDecorView(), "Romantic shuffle");
+        View shuffle = shuffle(session);
         // See all lists each shuffle of the music shuffles with its tunes.
         RecyclerView shuffles = seeAll(session, shuffle);
         assertEquals(3, shuffles.getAdapter().getItemCount() - 1);
@@ -66,18 +72,22 @@ public class ShuffleTest {
         session.steps("back; wait 500");
 
         up(shuffle, R.id.recycler_view_frag_store_item_child).findViewById(R.id.tv_set_store_item_child).performClick();
-        session.steps("wait 1500");
+        session.until(() -> ((RecyclerView) session.inDialogs("rv_horizontal_simple")).getAdapter().getItemCount() == 3);
         assertEquals("Set shuffle", ((TextView) session.inDialogs("tv_title_bottom_sheet")).getText().toString());
         assertEquals(3, ((RecyclerView) session.inDialogs("rv_horizontal_simple")).getAdapter().getItemCount());
         // A wrong OTP is asked for again; the right one leads to the operator's consent.
         session.inDialogs("tv_set_bottom_sheet").performClick();
-        session.steps("wait 1500");
+        NameTuneTest.question(session);
         NameTuneTest.otp(session, "0000".equals(RbtServer.INSTANCE.lastOtp) ? "1111" : "0000");
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.otp_wrong), ShadowToast.getTextOfLatestToast());
+        String wrong = RuntimeEnvironment.getApplication().getString(R.string.otp_wrong);
+        session.until(() -> wrong.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(wrong, ShadowToast.getTextOfLatestToast());
         NameTuneTest.otp(session, RbtServer.INSTANCE.lastOtp);
-        session.steps("click btn_confirmation_dialog_positive; wait 1500");
+        session.steps("click btn_confirmation_dialog_positive");
+        session.until(() -> session.driver.top() instanceof CGWebViewActivity);
         assertTrue(String.valueOf(session.driver.top()), session.driver.top() instanceof CGWebViewActivity);
         SetTuneTest.leaveConsentPage(session, "confirmed");
+        session.until(() -> session.inDialogs("plan_success_text_id") != null);
         assertNotNull(session.inDialogs("plan_success_text_id"));
         assertFalse(session.store("ringback/subs/playrules").contains("\"6001\""));
     }
@@ -85,20 +95,20 @@ public class ShuffleTest {
     @Test
     public void aShuffleOfMoreThanFiveTunesListsThemInItsOwnSeeAll() throws Exception {
         RbtSession session = RbtSession.start("9000000092");
-        View shuffle = withText(session.driver.top().getWindow().getDecorView(), "Romantic shuffle");
+        View shuffle = shuffle(session);
         RecyclerView shuffles = seeAll(session, shuffle);
         // Only a shuffle of more than five tunes has its own See all.
         assertEquals(View.INVISIBLE, up(withText(shuffles, "Romantic shuffle"), shuffles.getId()).findViewById(R.id.btn_item_see_all_store_main).getVisibility());
         shuffles.scrollToPosition(1);
-        session.steps("wait 500");
+        session.until(() -> withText(shuffles, "Travel shuffle") != null);
         up(withText(shuffles, "Travel shuffle"), shuffles.getId()).findViewById(R.id.btn_item_see_all_store_main).performClick();
-        session.steps("wait 1500");
+        session.until(() -> ((RecyclerView) session.driver.top().findViewById(R.id.recycler_music_shuffle)).getAdapter().getItemCount() == 6);
         assertTrue(session.driver.top() instanceof MusicShuffleSeeAllActivity);
         RecyclerView tunes = session.driver.top().findViewById(R.id.recycler_music_shuffle);
         assertEquals(6, tunes.getAdapter().getItemCount());
         // A single tune's card has no tunes of its own to set as a shuffle: the code says so.
         tunes.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_set_music_shuffle_item_child).performClick();
-        session.steps("wait 500");
+        session.until(() -> session.driver.view("snackbar_text") != null);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.something_went_wrong),
                 ((TextView) session.driver.view("snackbar_text")).getText().toString());
     }
