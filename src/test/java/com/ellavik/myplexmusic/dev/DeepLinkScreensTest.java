@@ -80,16 +80,28 @@ public class DeepLinkScreensTest {
         System.setProperty("content_type", type);
         System.setProperty("content_id", id);
         new MusicExample().start(RuntimeEnvironment.getApplication());
-        driver.settle(Duration.ofMillis(2000));
         // The sign-in chain ends with the user's packs; the first start in a run takes longer.
-        for (int i = 0; i < 240 && shown() instanceof AccountFragment; i++) {
-            driver.settle(Duration.ofMillis(250));
-        }
+        driver.until(() -> shown() != null && !(shown() instanceof AccountFragment));
         return shown();
     }
 
     private Fragment shown() {
         return ((MusicHomeActivity) driver.top()).getSupportFragmentManager().findFragmentById(R.id.fragmentContainerView);
+    }
+
+    private String text(String id) {
+        return ((TextView) driver.view(id)).getText().toString();
+    }
+
+    /** The shown screen's error title. */
+    private String errorTitle() {
+        return ((TextView) shown().requireView().findViewById(R.id.tvErrorTitle)).getText().toString();
+    }
+
+    /** The shown screen's error view shows, with that message. */
+    private boolean errorShown(String message) {
+        View error = shown().requireView().findViewById(R.id.layoutError);
+        return error.getVisibility() == View.VISIBLE && message.contentEquals(((TextView) error.findViewById(R.id.tvErrorMessage)).getText());
     }
 
     @Test
@@ -100,7 +112,7 @@ public class DeepLinkScreensTest {
         assertEquals(url, shadowOf((WebView) driver.view("webView")).getLastLoadedUrl());
 
         driver.step("click ivCloseWebView");
-        driver.settle(Duration.ofMillis(300));
+        driver.until(() -> shown() instanceof MusicHomeFragment);
         assertTrue(shown() instanceof MusicHomeFragment);
     }
 
@@ -113,6 +125,7 @@ public class DeepLinkScreensTest {
     @Test
     public void thePodcastsTabShowsItsRailWhosePodcastOpensWithItsEpisodes() throws Exception {
         assertTrue(launch("TAB_PODCASTS", "") instanceof PodcastFragment);
+        driver.until(() -> text("tvTitle").equals("Popular Podcasts") && text("tvTitle#1").equals("Music Makers"));
         assertEquals("Popular Podcasts", ((TextView) driver.view("tvTitle")).getText().toString());
         assertEquals("Music Makers", ((TextView) driver.view("tvTitle#1")).getText().toString());
 
@@ -141,17 +154,17 @@ public class DeepLinkScreensTest {
     @Test
     public void aLiveRadioThatIsNotThereSaysSo() throws Exception {
         launch("LIVE_RADIO", "7999");
-        driver.settle(Duration.ofMillis(1000));
         String message = LocalisationUtility.getTranslation(driver.top(), MessageConstants.GENERIC_ERROR_MESSAGE);
-        assertEquals(message == null || message.isEmpty() ? MessageConstants.GENERIC_ERROR_MESSAGE : message,
-                ShadowToast.getTextOfLatestToast());
+        String expected = message == null || message.isEmpty() ? MessageConstants.GENERIC_ERROR_MESSAGE : message;
+        driver.until(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(expected, ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void aPodcastRailsMoreOpensItsViewAllWhosePodcastOpensAndACategoryItsPodcasts() throws Exception {
         launch("TAB_PODCASTS", "");
         driver.step("click ivMore");
-        driver.settle(Duration.ofMillis(1000));
+        driver.until(() -> shown() instanceof ViewAllPodcastFragment && text("tvTitle#2").equals("Studio Notes"));
         assertTrue(shown() instanceof ViewAllPodcastFragment);
         // All the rail's podcasts, two a row (one page).
         assertEquals("Studio Notes", ((TextView) driver.view("tvTitle#2")).getText().toString());
@@ -165,14 +178,15 @@ public class DeepLinkScreensTest {
 
         driver.step("back");
         driver.step("back");
-        driver.settle(Duration.ofMillis(500));
+        driver.until(() -> shown() instanceof PodcastFragment);
         driver.step("click ivMore#1");
-        driver.settle(Duration.ofMillis(1000));
+        driver.until(() -> shown() instanceof ViewAllPodcastFragment && text("tvTitle#1").equals("Stories"));
         assertTrue(shown() instanceof ViewAllPodcastFragment);
         // A category opens its podcasts.
         assertEquals("Stories", ((TextView) driver.view("tvTitle#1")).getText().toString());
         driver.step("click tvTitle#1");
-        driver.settle(Duration.ofMillis(1000));
+        driver.until(() -> shown() instanceof MoodFragment && ((RecyclerView) shown().requireView().findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 1
+                && "Story Hour".contentEquals(((TextView) ((RecyclerView) shown().requireView().findViewById(R.id.recyclerView)).getChildAt(0).findViewById(R.id.tvTitle)).getText()));
         assertTrue(shown() instanceof MoodFragment);
         RecyclerView podcasts = shown().requireView().findViewById(R.id.recyclerView);
         assertEquals(1, podcasts.getAdapter().getItemCount());
@@ -185,7 +199,7 @@ public class DeepLinkScreensTest {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
         driver.step("click ivMore");
-        driver.settle(Duration.ofMillis(500));
+        driver.until(() -> shown() instanceof ViewAllPodcastFragment && errorTitle().equals(RuntimeEnvironment.getApplication().getString(R.string.no_internet)));
         assertTrue(shown() instanceof ViewAllPodcastFragment);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.no_internet),
                 ((TextView) shown().requireView().findViewById(R.id.tvErrorTitle)).getText().toString());
@@ -197,7 +211,7 @@ public class DeepLinkScreensTest {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
         NavigationUtilKt.openDeepLinkContent(driver.top(), R.id.fragmentContainerView, "", Constants.CONTENT_TYPE.TAB_PODCASTS, null);
-        driver.settle(Duration.ofMillis(500));
+        driver.until(() -> shown() instanceof PodcastFragment && errorTitle().equals(RuntimeEnvironment.getApplication().getString(R.string.no_internet)));
         assertTrue(shown() instanceof PodcastFragment);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.no_internet),
                 ((TextView) shown().requireView().findViewById(R.id.tvErrorTitle)).getText().toString());
@@ -206,11 +220,10 @@ public class DeepLinkScreensTest {
     @Test
     public void aHostsRailThatTheServerDoesntHaveShowsWhy() throws Exception {
         System.setProperty("bucket_id", "nothing");
-        Fragment viewAll = launch("BUCKET", "");
-        for (int i = 0; i < 240 && !(viewAll instanceof ViewAllFragment); i++) {
-            driver.settle(Duration.ofMillis(250));
-            viewAll = shown();
-        }
+        launch("BUCKET", "");
+        driver.until(() -> shown() instanceof ViewAllFragment && shown().requireView().findViewById(R.id.layoutError).getVisibility() == View.VISIBLE
+                && ((TextView) shown().requireView().findViewById(R.id.tvErrorMessage)).getText().toString().startsWith("Error while fetching data from service"));
+        Fragment viewAll = shown();
         View error = viewAll.getView().findViewById(R.id.layoutError);
         assertEquals(View.VISIBLE, error.getVisibility());
         assertTrue(((TextView) error.findViewById(R.id.tvErrorMessage)).getText().toString()
@@ -222,11 +235,12 @@ public class DeepLinkScreensTest {
         Fragment landing = launch("TAB_PLAYLISTS", "");
         assertTrue(landing instanceof PlaylistsFragment);
         RecyclerView list = landing.getView().findViewById(R.id.recyclerView);
+        driver.until(() -> list.getAdapter().getItemCount() == 2 && text("tvTitle").equals("Fresh Hits"));
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("Fresh Hits", ((TextView) driver.view("tvTitle")).getText().toString());
 
         driver.step("click tvTitle");
-        driver.settle(Duration.ofMillis(1000));
+        driver.until(() -> ((MusicHomeActivity) driver.top()).getSupportFragmentManager().findFragmentByTag("PLAYLIST_AND_ALBUM_FRAGMENT_TAG") != null);
         assertTrue(driver.top() instanceof MusicHomeActivity);
         assertTrue(((MusicHomeActivity) driver.top()).getSupportFragmentManager()
                 .findFragmentByTag("PLAYLIST_AND_ALBUM_FRAGMENT_TAG") != null);
@@ -238,7 +252,9 @@ public class DeepLinkScreensTest {
         // The user has chosen Tamil as the content language (the languages screen keeps it so).
         new PreferenceProvider(RuntimeEnvironment.getApplication()).setLanguages("tam");
         NavigationUtilKt.openDeepLinkContent(driver.top(), R.id.fragmentContainerView, "", Constants.CONTENT_TYPE.TAB_PLAYLISTS, null);
-        driver.settle(Duration.ofMillis(1000));
+        driver.until(() -> shown() instanceof PlaylistsFragment && shown().requireView().findViewById(R.id.layoutEmptyResult).getVisibility() == View.VISIBLE
+                && ((TextView) shown().requireView().findViewById(R.id.layoutEmptyResult).findViewById(R.id.tvErrorTitle)).getText().toString()
+                        .equals(RuntimeEnvironment.getApplication().getString(R.string.no_playlist_found)));
         assertTrue(shown() instanceof PlaylistsFragment);
         View empty = shown().requireView().findViewById(R.id.layoutEmptyResult);
         assertEquals(View.VISIBLE, empty.getVisibility());
@@ -249,6 +265,8 @@ public class DeepLinkScreensTest {
     @Test
     public void theChartsTabListsTheChartsWhoseSongPlays() throws Exception {
         assertTrue(launch("TAB_CHARTS", "") instanceof ChartsFragment);
+        driver.until(() -> text("tvTitle").equals("Top Charts")
+                && text("tvTracks").equals("1. City Lights - Dev Menon\n2. Desert Wind - Kiran Das\n3. Morning Raga - Asha Rao"));
         assertEquals("Top Charts", ((TextView) driver.view("tvTitle")).getText().toString());
         assertEquals("1. City Lights - Dev Menon\n2. Desert Wind - Kiran Das\n3. Morning Raga - Asha Rao",
                 ((TextView) driver.view("tvTracks")).getText().toString());
@@ -271,7 +289,8 @@ public class DeepLinkScreensTest {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
         NavigationUtilKt.openDeepLinkContent(driver.top(), R.id.fragmentContainerView, "", Constants.CONTENT_TYPE.TAB_CHARTS, null);
-        driver.settle(Duration.ofMillis(500));
+        driver.until(() -> shown() instanceof ChartsFragment && shown().requireView().findViewById(R.id.recyclerView).getVisibility() == View.GONE
+                && errorTitle().equals(RuntimeEnvironment.getApplication().getString(R.string.no_internet)));
         assertTrue(shown() instanceof ChartsFragment);
         assertEquals(View.GONE, shown().requireView().findViewById(R.id.recyclerView).getVisibility());
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.no_internet),
@@ -281,7 +300,8 @@ public class DeepLinkScreensTest {
     @Test
     public void aVideoPlaysWithTheVideosLikeItUntilTheFreePreviewEnds() throws Exception {
         VideoPlayerFragment player = (VideoPlayerFragment) launch("VIDEO", "6001");
-        driver.settle(Duration.ofMillis(1000));
+        driver.until(() -> text("tvToolbarTitle").equals("Night Drive") && ((RecyclerView) driver.view("recyclerView")).getAdapter().getItemCount() == 3
+                && player.isPlaying() && driver.top().findViewById(R.id.layoutBottomNavigation).getVisibility() == View.GONE);
         assertEquals("Night Drive", ((TextView) driver.view("tvToolbarTitle")).getText().toString());
         RecyclerView similar = (RecyclerView) driver.view("recyclerView");
         assertEquals("a header and the two other videos", 3, similar.getAdapter().getItemCount());
@@ -299,7 +319,7 @@ public class DeepLinkScreensTest {
     @Test
     public void aVideoTheCatalogueDoesNotHoldSaysSo() throws Exception {
         launch("VIDEO", "6999");
-        driver.settle(Duration.ofMillis(500));
+        driver.until(() -> shown() instanceof VideoPlayerFragment && errorShown("This video is not available"));
         assertTrue(shown() instanceof VideoPlayerFragment);
         View error = shown().requireView().findViewById(R.id.layoutError);
         assertEquals(View.VISIBLE, error.getVisibility());
@@ -309,19 +329,19 @@ public class DeepLinkScreensTest {
     @Test
     public void aLiveEventsPageOpensAndAFreeOnePlaysWithItsViewers() throws Exception {
         assertTrue(launch("LIVE_EVENT", "8002") instanceof EventDetailFragment);
-        driver.settle(Duration.ofMillis(500));
+        driver.until(() -> text("tvToolbarTitle").equals("Open Mic Evening") && text("btnBook").equals("Watch Now"));
         assertEquals("Open Mic Evening", ((TextView) driver.view("tvToolbarTitle")).getText().toString());
         assertEquals("Watch Now", ((TextView) driver.view("btnBook")).getText().toString());
 
         driver.step("click btnBook");
-        driver.settle(Duration.ofMillis(2500));
+        driver.until(() -> ((LiveEventPlayerFragment) shown()).isPlaying() && text("tvViewCount").equals("1.3K"));
         LiveEventPlayerFragment player = (LiveEventPlayerFragment) shown();
         assertTrue("the stream plays", player.isPlaying());
         // The viewers' count is asked for every interval of the properties (2 s).
         assertEquals("1.3K", ((TextView) driver.view("tvViewCount")).getText().toString());
 
         driver.step("back");
-        driver.settle(Duration.ofMillis(300));
+        driver.until(() -> shown() instanceof EventDetailFragment && !player.isPlaying());
         assertTrue(shown() instanceof EventDetailFragment);
         assertFalse("the player was let go", player.isPlaying());
     }
@@ -329,7 +349,7 @@ public class DeepLinkScreensTest {
     @Test
     public void anEventTheServerDoesNotHaveSaysSo() throws Exception {
         launch("LIVE_EVENT", "8999");
-        driver.settle(Duration.ofMillis(500));
+        driver.until(() -> shown() instanceof EventDetailFragment && errorShown("This event is not available"));
         assertTrue(shown() instanceof EventDetailFragment);
         View error = shown().requireView().findViewById(R.id.layoutError);
         assertEquals(View.VISIBLE, error.getVisibility());
@@ -339,17 +359,17 @@ public class DeepLinkScreensTest {
     @Test
     public void theVideosTabListsTheVideosAndOneOpensInThePlayer() throws Exception {
         assertTrue(launch("TAB_VIDEOS", "") instanceof VideoCollectionFragment);
-        driver.settle(Duration.ofMillis(500));
+        driver.until(() -> ((RecyclerView) driver.view("recyclerView")).getAdapter().getItemCount() == 4);
         RecyclerView list = (RecyclerView) driver.view("recyclerView");
         assertEquals("the rail's header and its three videos", 4, list.getAdapter().getItemCount());
 
         driver.step("click tvTitle#1");
-        driver.settle(Duration.ofMillis(1000));
+        driver.until(() -> shown() instanceof VideoPlayerFragment && text("tvToolbarTitle").equals("Night Drive"));
         assertTrue(shown() instanceof VideoPlayerFragment);
         // The first video's player names its album.
         assertEquals("Night Drive", ((TextView) driver.view("tvToolbarTitle")).getText().toString());
         driver.step("back");
-        driver.settle(Duration.ofMillis(300));
+        driver.until(() -> shown() instanceof VideoCollectionFragment);
         assertTrue(shown() instanceof VideoCollectionFragment);
     }
 
@@ -359,7 +379,7 @@ public class DeepLinkScreensTest {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
         NavigationUtilKt.openDeepLinkContent(driver.top(), R.id.fragmentContainerView, "", Constants.CONTENT_TYPE.TAB_VIDEOS, null);
-        driver.settle(Duration.ofMillis(500));
+        driver.until(() -> shown() instanceof VideoCollectionFragment && errorTitle().equals(RuntimeEnvironment.getApplication().getString(R.string.no_internet)));
         assertTrue(shown() instanceof VideoCollectionFragment);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.no_internet),
                 ((TextView) shown().requireView().findViewById(R.id.tvErrorTitle)).getText().toString());

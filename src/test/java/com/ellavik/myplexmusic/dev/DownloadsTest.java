@@ -12,6 +12,7 @@ import android.net.NetworkInfo;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.android.player.core.LogixMusicPlayerSDK;
 import com.android.player.core.LogixMusicPlayerSDKController;
 import com.ellavik.myplexmusic.dev.data.api.myplexretrofit.ObtevikAPIService;
 import com.ellavik.myplexmusic.dev.ui.procenter.ProCenterFragment;
@@ -64,7 +65,9 @@ public class DownloadsTest {
 
     @After
     public void tearDown() {
-        LogixMusicPlayerSDKController.Companion.getInstance(RuntimeEnvironment.getApplication()).getMusicPlayerSDK().stopPlayback();
+        LogixMusicPlayerSDK player = LogixMusicPlayerSDKController.Companion.getInstance(RuntimeEnvironment.getApplication()).getMusicPlayerSDK();
+        player.repeat(false);
+        player.stopPlayback();
     }
 
     private void onWifi() {
@@ -74,14 +77,17 @@ public class DownloadsTest {
     }
 
     /**
-     * Plays the home's n-th song and presses the player's download button; a free user's download
+     * Plays the home's n-th song (100n) and presses the player's download button; a free user's download
      * is followed by the pro centre's nudge either way, which is then left, and the player too.
      */
     private void download(int song) throws Exception {
+        // The user has the player repeat a song, so it stays on the one tapped (songs here are short, and the songs like it follow).
+        LogixMusicPlayerSDK player = LogixMusicPlayerSDKController.Companion.getInstance(driver.top()).getMusicPlayerSDK();
+        player.repeat(true);
         driver.step("click tvTitle#" + song);
-        driver.step("wait 1500");
+        driver.until(() -> ("100" + song).equals(player.getCurrentSong().getContentId()));
         driver.step("click iv_download");
-        driver.step("wait 1000");
+        driver.until(() -> shown("ProCenterFragment") instanceof ProCenterFragment);
         assertTrue(shown("ProCenterFragment") instanceof ProCenterFragment);
         driver.step("back");
         driver.step("click iv_back");
@@ -91,11 +97,18 @@ public class DownloadsTest {
         return ((FragmentActivity) driver.top()).getSupportFragmentManager().findFragmentByTag(tag);
     }
 
+    /** The sheet that offers the settings when downloads are for Wi-Fi only. */
+    private Fragment sheet() {
+        return ((FragmentActivity) driver.top()).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof DownloadOverMobileBottomSheetFragment).findFirst().orElse(null);
+    }
+
     @Test
     public void aFreeUserDownloadsUpToTheLimitThenIsOfferedPro() throws Exception {
         onWifi();
         download(1);
         download(2);
+        driver.until(() -> MusicPlayerHelperUtil.isSongAvailableInOfflineDB(driver.top(), "1001") && MusicPlayerHelperUtil.isSongAvailableInOfflineDB(driver.top(), "1002"));
         assertTrue(MusicPlayerHelperUtil.isSongAvailableInOfflineDB(driver.top(), "1001"));
         assertTrue(MusicPlayerHelperUtil.isSongAvailableInOfflineDB(driver.top(), "1002"));
 
@@ -106,9 +119,8 @@ public class DownloadsTest {
     @Test
     public void myMusicOpensTheDownloads() throws Exception {
         driver.step("click layoutMyMusic");
-        driver.step("wait 1000");
         driver.step("click iv_toolbar_download");
-        driver.step("wait 1000");
+        driver.until(() -> ((FragmentActivity) driver.top()).getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof MyDownloadsFragment));
         assertNotNull(((FragmentActivity) driver.top()).getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof MyDownloadsFragment).findFirst().orElse(null));
     }
@@ -119,15 +131,15 @@ public class DownloadsTest {
         driver.step("click tvTitle#3");
         driver.step("wait 1500");
         driver.step("click iv_download");
-        driver.step("wait 500");
+        driver.until(() -> sheet() != null && driver.top().getString(R.string.download_over_mobile_settings)
+                .contentEquals(((android.widget.TextView) sheet().requireView().findViewById(com.logituit.musicplayer.R.id.tv_settings)).getText()));
         assertFalse(MusicPlayerHelperUtil.isSongAvailableInOfflineDB(driver.top(), "1003"));
-        Fragment sheet = ((FragmentActivity) driver.top()).getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof DownloadOverMobileBottomSheetFragment).findFirst().orElse(null);
+        Fragment sheet = sheet();
         assertNotNull(sheet);
         assertEquals(driver.top().getString(R.string.download_over_mobile_settings),
                 ((android.widget.TextView) sheet.requireView().findViewById(com.logituit.musicplayer.R.id.tv_settings)).getText().toString());
         driver.step("click tv_settings");
-        driver.step("wait 500");
+        driver.until(() -> shown("SettingsFragment") instanceof SettingsFragment);
         assertTrue(shown("SettingsFragment") instanceof SettingsFragment);
     }
 }

@@ -25,8 +25,6 @@ import com.ellavik.myplexmusic.dev.ui.liveevent.history.TicketHistoryFragment;
 import com.ellavik.myplexmusic.dev.ui.webviewdeeplink.DeeplinkWebViewFragment;
 
 import java.io.File;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -65,14 +63,9 @@ public class MusicSdkTest {
     private void launch(String msisdn) throws Exception {
         System.setProperty("msisdn", msisdn);
         new MusicExample().start(RuntimeEnvironment.getApplication());
-        driver.settle(Duration.ofMillis(3000));
-    }
-
-    /** Lets the app run until done holds, for a minute at most. */
-    private void waitUntil(BooleanSupplier done) throws Exception {
-        for (long end = System.currentTimeMillis() + 60_000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
-            driver.step("wait 200");
-        }
+        // The sign-in ends on the home, or on its error.
+        driver.until(() -> ((MusicHomeActivity) driver.top()).getSupportFragmentManager().findFragmentByTag("MusicHomeFragment") != null
+                || driver.view("layoutError").isShown());
     }
 
     private Fragment shown() {
@@ -90,6 +83,7 @@ public class MusicSdkTest {
     @Test
     public void aNumberSignsInToTheHomeWhoseSongPlaysWithTheSongsLikeItQueuedAfterIt() throws Exception {
         launch("9000000101");
+        driver.until(() -> text("tvTitle").equals("Top Songs"));
         MusicHomeActivity activity = (MusicHomeActivity) driver.top();
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("MusicHomeFragment") instanceof MusicHomeFragment);
         assertEquals("Top Songs", ((TextView) driver.view("tvTitle")).getText().toString());
@@ -108,6 +102,7 @@ public class MusicSdkTest {
     public void aNumberTheSdkCantSignInShowsWhyAndNoHome() throws Exception {
         launch("12345");
         MusicHomeActivity activity = (MusicHomeActivity) driver.top();
+        driver.until(() -> text("tvErrorMessage").equals(activity.getString(R.string.device_registration_error)));
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("MusicHomeFragment"));
         View error = driver.view("layoutError");
         assertEquals(View.VISIBLE, error.getVisibility());
@@ -119,8 +114,12 @@ public class MusicSdkTest {
     public void aRailsMoreButtonListsAllItsItemsAndOneOpens() throws Exception {
         launch("9000000101");
         driver.step("click ivMore");
-        driver.step("wait 1500");
         MusicHomeActivity activity = (MusicHomeActivity) driver.top();
+        driver.until(() -> {
+            View page = activity.getSupportFragmentManager().findFragmentByTag("ViewAllFragment").getView();
+            return "Top Songs".contentEquals(((TextView) page.findViewById(R.id.tvToolbarTitle)).getText())
+                    && ((RecyclerView) page.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 6;
+        });
         View viewAll = activity.getSupportFragmentManager().findFragmentByTag("ViewAllFragment").getView();
         assertEquals("Top Songs", ((TextView) viewAll.findViewById(R.id.tvToolbarTitle)).getText().toString());
         assertEquals(6, ((RecyclerView) viewAll.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
@@ -138,12 +137,12 @@ public class MusicSdkTest {
         launch("9000000101");
         driver.step("click layoutMyMusic");
         driver.step("click iv_ticket");
-        waitUntil(() -> shown() instanceof AllEventsFragment && text("tvTitle#1").equals("Open Mic Evening"));
+        driver.until(() -> shown() instanceof AllEventsFragment && text("tvTitle#1").equals("Open Mic Evening"));
         assertEquals("Live events", text("tvToolbarTitle"));
         assertEquals("Monsoon Nights Live", text("tvTitle#0"));
 
         driver.step("click ivImage#0");
-        waitUntil(() -> shown() instanceof EventDetailFragment && text("btnBook").equals("Book Now"));
+        driver.until(() -> shown() instanceof EventDetailFragment && text("btnBook").equals("Book Now"));
         assertEquals("Monsoon Nights Live", text("tvToolbarTitle"));
     }
 
@@ -153,10 +152,10 @@ public class MusicSdkTest {
         driver.step("click layoutMyMusic");
         driver.step("click tv_user_name");
         driver.step("click rl_my_tickets");
-        waitUntil(() -> shown() instanceof AllEventsFragment && !text("tvViewHistory").isEmpty());
+        driver.until(() -> shown() instanceof AllEventsFragment && !text("tvViewHistory").isEmpty());
 
         driver.step("click tvViewHistory");
-        waitUntil(() -> shown() instanceof TicketHistoryFragment && !text("tvErrorTitle").isEmpty());
+        driver.until(() -> shown() instanceof TicketHistoryFragment && !text("tvErrorTitle").isEmpty());
         assertEquals("Ticket history", text("tvToolbarTitle"));
         assertEquals("You have no tickets yet.", text("tvErrorTitle"));
     }
@@ -167,7 +166,7 @@ public class MusicSdkTest {
         driver.step("click layoutMyMusic");
         driver.step("click tv_user_name");
         driver.step("click rl_provision_webview");
-        waitUntil(() -> shown() instanceof DeeplinkWebViewFragment);
+        driver.until(() -> shown() instanceof DeeplinkWebViewFragment);
         assertTrue(shadowOf((WebView) driver.view("webView")).getLastLoadedUrl().endsWith("/pages/provision.html"));
     }
 }

@@ -72,10 +72,9 @@ public class UserPlaylistsTest {
      */
     private String addToPlaylist(int song) throws Exception {
         driver.step("click tvTitle#" + song);
-        driver.step("wait 1500");
+        driver.until(() -> !text("tv_song_title").isEmpty());
         String playing = text("tv_song_title");
         driver.step("click iv_add_to_playlist");
-        driver.step("wait 500");
         return playing;
     }
 
@@ -83,29 +82,32 @@ public class UserPlaylistsTest {
         driver.step("click rl_add_new_playlist_btn");
         driver.step("type et_new_playlist_input_name " + name);
         driver.step("click btn_create_new_playlist");
-        driver.step("wait 1000");
     }
 
     @Test
     public void aPlaylistIsMadeWithTheSongThenChangedAndItsNameIsNotTakenTwice() throws Exception {
         String playing = addToPlaylist(1);
         create("Road Trip");
+        driver.until(() -> text("tv_edit_playlist_title").equals("Road Trip") && text("tv_personal_playlist_song_title").equals(playing));
         assertEquals("Road Trip", text("tv_edit_playlist_title"));
         assertEquals(playing, text("tv_personal_playlist_song_title"));
 
         driver.step("click iv_personal_playlist_more_vert");
+        driver.until(() -> "Removed from Road Trip".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Removed from Road Trip", ShadowToast.getTextOfLatestToast());
         driver.step("back");
         driver.step("back");
 
         addToPlaylist(2);
+        driver.until(() -> text("tv_user_playlist_title").equals("Road Trip"));
         assertEquals("Road Trip", text("tv_user_playlist_title"));
         driver.step("click rl_user_playlist_item");
+        driver.until(() -> "1 song added to Road Trip".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("1 song added to Road Trip", ShadowToast.getTextOfLatestToast());
 
         driver.step("click iv_add_to_playlist");
-        driver.step("wait 500");
         create("road trip");
+        driver.until(() -> ShadowToast.getTextOfLatestToast().startsWith("Playlist name already exi"));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Playlist name already exi"));
     }
 
@@ -113,21 +115,22 @@ public class UserPlaylistsTest {
     public void aPlaylistIsDeletedFromTheLibrary() throws Exception {
         addToPlaylist(1);
         create("Road Trip");
+        driver.until(() -> text("tv_edit_playlist_title").equals("Road Trip"));
         driver.step("back");
         driver.step("back");
         driver.step("click layoutMyMusic");
         driver.step("click tv_user_name");
         driver.step("click rl_playlists");
-        driver.step("wait 1000");
+        driver.until(() -> text("playlist_txt").equals("1 playlist"));
         assertEquals("1 playlist", text("playlist_txt"));
 
         driver.step("click grid_image");
-        driver.step("wait 1000");
+        driver.until(() -> text("tv_personal_playlist_title").equals("Road Trip"));
         assertEquals("Road Trip", text("tv_personal_playlist_title"));
         driver.step("click iv_personal_playlist_more_vert#0");
         driver.step("click rl_personal_playlist_delete");
         driver.step("click tv_delete_new_playlist");
-        driver.step("wait 1000");
+        driver.until(() -> text("playlist_txt").equals("0 playlists"));
         assertEquals("0 playlists", text("playlist_txt"));
     }
 }

@@ -60,10 +60,8 @@ public class HomeRowsTest {
         ObtevikAPIService.Companion.destroyInstance();
         System.setProperty("msisdn", "9000000101");
         new MusicExample().start(RuntimeEnvironment.getApplication());
-        driver.settle(Duration.ofMillis(2000));
-        for (int i = 0; i < 240 && tagged("MusicHomeFragment") == null; i++) {
-            driver.settle(Duration.ofMillis(250));
-        }
+        // The home, with its rows.
+        driver.until(() -> ((RecyclerView) tagged("MusicHomeFragment").requireView().findViewById(R.id.recyclerView)).getAdapter().getItemCount() > 0);
     }
 
     @After
@@ -84,14 +82,27 @@ public class HomeRowsTest {
         return found;
     }
 
+    /** A rail of the home's shows a round item. */
+    private static boolean round(RecyclerView rails) {
+        boolean round = false;
+        for (RecyclerView rail : find(rails, RecyclerView.class, new ArrayList<>())) {
+            for (int i = 0; rail != rails && i < rail.getChildCount(); i++) {
+                RecyclerView.ViewHolder item = rail.getChildViewHolder(rail.getChildAt(i));
+                round |= item instanceof EpoxyViewHolder && ((EpoxyViewHolder) item).getModel() instanceof BoxCircularBindingModel_;
+            }
+        }
+        return round;
+    }
+
     @Test
     public void theBannerTurnsAndOpensItsAlbum() throws Exception {
         MusicHomeFragment home = (MusicHomeFragment) tagged("MusicHomeFragment");
+        driver.until(() -> find(home.requireView(), SliderView.class, new ArrayList<>()).get(0).<ViewPager2>findViewById(R.id.viewPager2).getAdapter().getItemCount() == 4);
         SliderView banner = find(home.requireView(), SliderView.class, new ArrayList<>()).get(0);
         ViewPager2 pages = banner.findViewById(R.id.viewPager2);
         assertEquals(4, pages.getAdapter().getItemCount());
         int first = pages.getCurrentItem();
-        driver.settle(Duration.ofMillis(3100));
+        driver.until(() -> pages.getCurrentItem() != first);
         assertNotEquals(first, pages.getCurrentItem());
 
         pages.setCurrentItem(0, false);
@@ -106,16 +117,12 @@ public class HomeRowsTest {
     public void artistsAreRoundAndTheAdSlotStaysEmptyWithoutAFill() throws Exception {
         MusicHomeFragment home = (MusicHomeFragment) tagged("MusicHomeFragment");
         RecyclerView rails = home.requireView().findViewById(R.id.recyclerView);
-        rails.scrollToPosition(rails.getAdapter().getItemCount() - 1);
-        driver.settle(Duration.ofMillis(300));
-        boolean round = false;
-        for (RecyclerView rail : find(rails, RecyclerView.class, new ArrayList<>())) {
-            for (int i = 0; rail != rails && i < rail.getChildCount(); i++) {
-                RecyclerView.ViewHolder item = rail.getChildViewHolder(rail.getChildAt(i));
-                round |= item instanceof EpoxyViewHolder && ((EpoxyViewHolder) item).getModel() instanceof BoxCircularBindingModel_;
-            }
-        }
-        assertTrue(round);
+        // The rows at the end; the language rail joins them once the languages are in.
+        driver.until(() -> {
+            rails.scrollToPosition(rails.getAdapter().getItemCount() - 1);
+            return round(rails);
+        });
+        assertTrue(round(rails));
 
         rails.scrollToPosition(0);
         driver.settle(Duration.ofMillis(300));
@@ -133,29 +140,31 @@ public class HomeRowsTest {
     public void theLanguageRailKeepsUpToThreeAndStartsTheSdkAgain() throws Exception {
         MusicHomeFragment home = (MusicHomeFragment) tagged("MusicHomeFragment");
         RecyclerView rails = home.requireView().findViewById(R.id.recyclerView);
-        rails.scrollToPosition(rails.getAdapter().getItemCount() - 1);
-        driver.settle(Duration.ofMillis(300));
+        // The language rail comes last, once the languages are in.
+        driver.until(() -> {
+            rails.scrollToPosition(rails.getAdapter().getItemCount() - 1);
+            return find(rails, LanguageView.class, new ArrayList<>()).get(0).<RecyclerView>findViewById(R.id.recyclerView).getAdapter().getItemCount() == 6;
+        });
         LanguageView rail = find(rails, LanguageView.class, new ArrayList<>()).get(0);
         RecyclerView chips = rail.findViewById(R.id.recyclerView);
         assertEquals(6, chips.getAdapter().getItemCount());
         chips.getChildAt(3).performClick();
         chips.getChildAt(4).performClick();
-        driver.settle(Duration.ofMillis(100));
+        driver.until(() -> "You can choose up to 3 languages".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("You can choose up to 3 languages", ShadowToast.getTextOfLatestToast());
 
         rail.findViewById(R.id.btnDone).performClick();
-        driver.settle(Duration.ofMillis(3000));
+        driver.until(() -> "hin,eng,tam".equals(new PreferenceProvider(driver.top()).getLanguages()));
         assertEquals("hin,eng,tam", new PreferenceProvider(driver.top()).getLanguages());
-        for (int i = 0; i < 240 && tagged("MusicHomeFragment") == null; i++) {
-            driver.settle(Duration.ofMillis(250));
-        }
+        // The SDK starts again: a new home replaces this one.
+        driver.until(() -> tagged("MusicHomeFragment") != null && tagged("MusicHomeFragment") != home);
         assertNotSame(home, tagged("MusicHomeFragment"));
     }
 
     @Test
     public void aQuickLinkOpensItsTab() throws Exception {
         driver.step("click layoutActionPlaylists");
-        driver.settle(Duration.ofMillis(500));
+        driver.until(() -> tagged("PlaylistsFragment") instanceof PlaylistsFragment);
         assertTrue(tagged("PlaylistsFragment") instanceof PlaylistsFragment);
     }
 }

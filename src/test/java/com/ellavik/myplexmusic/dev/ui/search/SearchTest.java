@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.android.player.core.LogixMusicPlayerSDK;
 import com.android.player.core.LogixMusicPlayerSDKController;
 import com.ellavik.myplexmusic.dev.R;
@@ -63,7 +65,6 @@ public class SearchTest {
     private void search(String words) throws Exception {
         driver.step("type etSearch " + words);
         driver.step("enter etSearch");
-        driver.step("wait 1500");
     }
 
     /** The shown text views with that id, whose text is the given one. */
@@ -87,6 +88,7 @@ public class SearchTest {
     @Test
     public void aSongFoundByItsWordsPlays() throws Exception {
         search("raga");
+        driver.until(() -> !shown(R.id.tvTitle, "Morning Raga").isEmpty());
         List<TextView> rows = shown(R.id.tvTitle, "Morning Raga");
         assertTrue("Morning Raga is among the results", !rows.isEmpty());
 
@@ -102,6 +104,7 @@ public class SearchTest {
     @Test
     public void closingAFoundSongsPlayerBringsBackTheMiniPlayerAndTheBottomNavigation() throws Exception {
         search("raga");
+        driver.until(() -> !shown(R.id.tvTitle, "Morning Raga").isEmpty());
         ((View) shown(R.id.tvTitle, "Morning Raga").get(0).getParent()).performClick();
         LogixMusicPlayerSDK player = LogixMusicPlayerSDKController.Companion.getInstance(driver.top()).getMusicPlayerSDK();
         for (int i = 0; i < 600 && (player.getCurrentQueue().isEmpty() || !"1001".equals(player.getCurrentQueue().get(0).getContentId())); i++) {
@@ -110,12 +113,15 @@ public class SearchTest {
         assertTrue(!driver.top().findViewById(R.id.layoutBottomNavigation).isShown());
 
         driver.step("back");
+        driver.until(() -> driver.top().findViewById(R.id.layoutBottomNavigation).isShown() && driver.top().findViewById(R.id.miniPlayerRoot).isShown());
         assertTrue(driver.top().findViewById(R.id.layoutBottomNavigation).isShown());
         assertTrue(driver.top().findViewById(R.id.miniPlayerRoot).isShown());
     }
 
     @Test
     public void theLandingsRecommendedSongPlays() throws Exception {
+        driver.until(() -> shown(R.id.tvTitle, "Songs you may like").size() == 1 && shown(R.id.tvTitle, "Recommended Artists").size() == 1
+                && !shown(R.id.tvTitle, "Morning Raga").isEmpty());
         assertEquals(1, shown(R.id.tvTitle, "Songs you may like").size());
         assertEquals(1, shown(R.id.tvTitle, "Recommended Artists").size());
         List<TextView> song = shown(R.id.tvTitle, "Morning Raga");
@@ -130,31 +136,36 @@ public class SearchTest {
     @Test
     public void typedWordsSuggestTitlesThatHoldThemAndOneIsSearched() throws Exception {
         driver.step("type etSearch mon");
-        driver.step("wait 500");
+        driver.until(() -> shown(R.id.tvKeyword, "Monsoon").size() == 1 && shown(R.id.tvKeyword, "Monsoon Dance").size() == 1);
         assertEquals(1, shown(R.id.tvKeyword, "Monsoon").size());
         assertEquals(1, shown(R.id.tvKeyword, "Monsoon Dance").size());
         assertTrue(shown(R.id.tvKeyword, "Morning Raga").isEmpty());
 
         shown(R.id.tvKeyword, "Monsoon").get(0).performClick();
-        driver.step("wait 1500");
+        driver.until(() -> shown(R.id.tvKeyword, "Monsoon").isEmpty() && !shown(R.id.tvTitle, "Monsoon").isEmpty());
         assertTrue(shown(R.id.tvKeyword, "Monsoon").isEmpty());
         assertTrue(!shown(R.id.tvTitle, "Monsoon").isEmpty());
 
         // Words that no title holds suggest nothing.
         driver.step("click ivClear");
         driver.step("type etSearch xyz");
-        driver.step("wait 500");
+        // The words' suggestions are in once the list holds none.
+        driver.until(() -> ((RecyclerView) driver.top().findViewById(R.id.rvSuggestions)).getAdapter().getItemCount() == 0);
         assertTrue(shown(R.id.tvKeyword, "Monsoon").isEmpty());
     }
 
     @Test
     public void theRecentSearchesShowUnderTheirHeadingAndClearAllForgetsThem() throws Exception {
         search("raga");
+        driver.until(() -> !shown(R.id.tvTitle, "Morning Raga").isEmpty());
         ((View) shown(R.id.tvTitle, "Morning Raga").get(0).getParent()).performClick();
-        driver.step("wait 1000");
+        // The player opens on the song; back closes it.
+        LogixMusicPlayerSDK player = LogixMusicPlayerSDKController.Companion.getInstance(driver.top()).getMusicPlayerSDK();
+        driver.until(() -> "1001".equals(player.getCurrentQueue().get(0).getContentId()) && !driver.top().findViewById(R.id.layoutBottomNavigation).isShown());
         driver.step("back");
         driver.step("click ivClear");
-        driver.step("wait 500");
+        driver.until(() -> shown(R.id.tvTitle, "Recent searches").size() == 1
+                && ((ViewGroup) driver.top().findViewById(R.id.epoxyRecyclerViewRecentlySearch)).getChildCount() > 1);
         assertEquals(1, shown(R.id.tvTitle, "Recent searches").size());
         // The found song's row, one under the heading, on the screen.
         ViewGroup recent = driver.top().findViewById(R.id.epoxyRecyclerViewRecentlySearch);
@@ -164,7 +175,7 @@ public class SearchTest {
         assertTrue(row.getTop() >= recent.getChildAt(0).getBottom() && row.getRight() <= recent.getWidth());
 
         driver.step("click tvClearAll");
-        driver.step("wait 500");
+        driver.until(() -> shown(R.id.tvTitle, "Recent searches").isEmpty());
         assertTrue(shown(R.id.tvTitle, "Recent searches").isEmpty());
     }
 
@@ -173,6 +184,7 @@ public class SearchTest {
         search("zzz");
         Activity activity = driver.top();
         String message = activity.getString(R.string.message_no_music_found, "zzz");
+        driver.until(() -> shown(R.id.tvErrorMessage, message).size() == 1);
         assertEquals(1, shown(R.id.tvErrorMessage, message).size());
         assertTrue(shown(R.id.tvTitle, "Morning Raga").isEmpty());
     }
@@ -180,9 +192,9 @@ public class SearchTest {
     @Test
     public void aSongsOptionsSheetQueuesIt() throws Exception {
         search("raga");
+        driver.until(() -> !shown(R.id.tvTitle, "Morning Raga").isEmpty());
         View row = (View) shown(R.id.tvTitle, "Morning Raga").get(0).getParent();
         row.findViewById(R.id.ivMore).performClick();
-        driver.step("wait 300");
         driver.step("click addToQueue");
         assertEquals(driver.top().getString(R.string.added_to_queue), ShadowToast.getTextOfLatestToast());
         LogixMusicPlayerSDK player = LogixMusicPlayerSDKController.Companion.getInstance(driver.top()).getMusicPlayerSDK();

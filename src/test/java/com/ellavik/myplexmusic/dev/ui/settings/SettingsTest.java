@@ -70,11 +70,9 @@ public class SettingsTest {
             driver.step("wait 100");
         }
         driver.step("click layoutMyMusic");
-        driver.step("wait 1000");
         driver.step("click tv_user_name");
-        driver.step("wait 1000");
         driver.step("click rl_settings");
-        driver.step("wait 500");
+        driver.until(() -> shown("SettingsFragment") instanceof SettingsFragment);
         assertTrue(shown("SettingsFragment") instanceof SettingsFragment);
     }
 
@@ -101,14 +99,12 @@ public class SettingsTest {
     @Test
     public void aFreeUserStreamsInLowQualityWhileHdOpensTheProCentre() throws Exception {
         driver.step("click layoutAudioQuality");
-        driver.step("wait 500");
         driver.step("click tv_audio_quality#1");
-        driver.step("wait 500");
+        driver.until(() -> told.equals(List.of("ACTION_MUSIC_QUALITY_CHANGED=Low")));
         assertEquals(List.of("ACTION_MUSIC_QUALITY_CHANGED=Low"), told);
         driver.step("click layoutAudioQuality");
-        driver.step("wait 500");
         driver.step("click tv_audio_quality#3");
-        driver.step("wait 500");
+        driver.until(() -> shown("ProCenterFragment") instanceof ProCenterFragment);
         assertTrue(shown("ProCenterFragment") instanceof ProCenterFragment);
         assertEquals(1, MusicPlayerUtility.getSelectedAudioQualityFromSharedPref(driver.top()).getQualityId());
     }
@@ -116,12 +112,11 @@ public class SettingsTest {
     @Test
     public void upToThreeLanguagesAreKeptAndTheSdkStartsAgainInThem() throws Exception {
         driver.step("click layoutMusicLanguage");
-        driver.step("wait 1000");
         driver.step("click rootCard#3");
         driver.step("click rootCard#4");
         assertEquals("You can choose up to 3 languages", ShadowToast.getTextOfLatestToast());
         driver.step("click btnSave");
-        driver.step("wait 3000");
+        driver.until(() -> "hin,eng,tam".equals(new PreferenceProvider(driver.top()).getLanguages()));
         assertEquals("hin,eng,tam", new PreferenceProvider(driver.top()).getLanguages());
         for (int i = 0; i < 600 && shown("MusicHomeFragment") == null; i++) {
             driver.step("wait 100");
