@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -288,6 +289,21 @@ public class Start {
                     throw new IllegalArgumentException("unknown step: " + step);
             }
             settle(Duration.ofMillis(500));
+        }
+
+        /** Runs the app until the check holds, for a minute at most; a check that throws (its view not there yet) doesn't hold. */
+        public void until(BooleanSupplier done) throws Exception {
+            for (long end = System.currentTimeMillis() + 60_000; !holds(done) && System.currentTimeMillis() < end; ) {
+                settle(Duration.ofMillis(100));
+            }
+        }
+
+        private static boolean holds(BooleanSupplier done) {
+            try {
+                return done.getAsBoolean();
+            } catch (RuntimeException notYet) {
+                return false;
+            }
         }
 
         /** The view, once it shows: the stand-in's answer that brings it may still be on its way. */

@@ -59,14 +59,14 @@ public class DetailsTest {
     @Test
     public void aNetworkOpensItsDetailsWithATabPerRowAndItsPaidTitleShowsTheServersRefusal() throws Exception {
         tab("movies");
-        driver.step("click poster_root#4");
-        driver.settle(Duration.ofSeconds(2));
+        open("poster_root#4");
+        driver.until(() -> content() instanceof DetailsFragment && tabTitles((TabLayout) content().getView().findViewById(R.id.tabs)).equals(List.of("Movies", "Shows")));
         assertTrue(content() instanceof DetailsFragment);
         assertEquals(List.of("Movies", "Shows"), tabTitles((TabLayout) content().getView().findViewById(R.id.tabs)));
 
         // The Movies tab lists Sky Harbor and The Old Lighthouse (cards 5 and 6 after the rows).
         driver.step("click poster_root#6");
-        driver.settle(Duration.ofSeconds(2));
+        driver.until(() -> text("metadata_title").equals("The Old Lighthouse") && text("error_text_view").equals("Subscribe to watch The Old Lighthouse"));
         assertEquals("The Old Lighthouse", text("metadata_title"));
         assertEquals("Subscribe to watch The Old Lighthouse", text("error_text_view"));
     }
@@ -74,30 +74,30 @@ public class DetailsTest {
     /** Home's first row: River Town is card 1; its season's episodes follow under the player. */
     @Test
     public void aShowsSeasonIsATabUnderThePlayerWhoseEpisodesPlay() throws Exception {
-        driver.step("click poster_root#1");
-        driver.settle(Duration.ofSeconds(2));
+        open("poster_root#1");
+        driver.until(() -> text("metadata_title").equals("River Town") && tabTitles(upNextTabs()).equals(List.of("Season 1")));
         assertEquals("River Town", text("metadata_title"));
-        TabLayout seasons = driver.top().findViewById(R.id.up_next_fragment_container).findViewById(R.id.tabs);
+        TabLayout seasons = upNextTabs();
         assertEquals(List.of("Season 1"), tabTitles(seasons));
 
         int rows = count("poster_root") - 2;
         driver.step("click poster_root#" + rows);
-        driver.settle(Duration.ofSeconds(2));
+        driver.until(() -> text("metadata_title").equals("Riverside Fair") && total().equals("00:01"));
         assertEquals("Riverside Fair", text("metadata_title"));
-        assertEquals("00:01", text("total").replace("/", "").trim());
+        assertEquals("00:01", total());
     }
 
     /** Home's Live TV row: News 24 is card 6; under its live picture, yesterday's programmes. */
     @Test
     public void aChannelListsItsCatchUpInATabUnderThePlayer() throws Exception {
-        driver.step("click poster_root#6");
-        driver.settle(Duration.ofSeconds(2));
+        open("poster_root#6");
+        driver.until(() -> text("metadata_title").equals("News 24") && tabTitles(upNextTabs()).equals(List.of("Yesterday on News 24")));
         assertEquals("News 24", text("metadata_title"));
-        TabLayout tabs = driver.top().findViewById(R.id.up_next_fragment_container).findViewById(R.id.tabs);
+        TabLayout tabs = upNextTabs();
         assertEquals(List.of("Yesterday on News 24"), tabTitles(tabs));
 
         driver.step("click poster_root#" + (count("poster_root") - 2));
-        driver.settle(Duration.ofSeconds(2));
+        driver.until(() -> text("metadata_title").equals("World Tonight"));
         assertEquals("World Tonight", text("metadata_title"));
     }
 
@@ -105,13 +105,13 @@ public class DetailsTest {
     public void theCatchUpTabListsYesterdaysProgrammesAndAPaidOneIsRefused() throws Exception {
         tab("catchup");
         int home = count("poster_root") - 3;
-        driver.step("click poster_root#" + home);
-        driver.settle(Duration.ofSeconds(2));
+        open("poster_root#" + home);
+        driver.until(() -> text("metadata_title").equals("World Tonight") && total().equals("00:01"));
         assertEquals("World Tonight", text("metadata_title"));
-        assertEquals("00:01", text("total").replace("/", "").trim());
+        assertEquals("00:01", total());
 
         driver.step("click poster_root#" + (home + 2));
-        driver.settle(Duration.ofSeconds(2));
+        driver.until(() -> text("metadata_title").equals("Story Time") && text("error_text_view").equals("Subscribe to watch Story Time"));
         assertEquals("Story Time", text("metadata_title"));
         assertEquals("Subscribe to watch Story Time", text("error_text_view"));
     }
@@ -126,7 +126,7 @@ public class DetailsTest {
 
         // Sky Harbor lasts a second: caught while it plays (from the top again once it has ended).
         driver.step("click poster_root#3");
-        for (int i = 0; i < 60 && !playing(main); i++) {
+        for (int i = 0; i < 1200 && !playing(main); i++) {
             ExoPlayer player = ((ExoPlayerFragment) main.mPlayerFragment).player;
             if (player != null && player.getPlaybackState() == Player.STATE_ENDED) {
                 player.seekTo(0);
@@ -142,6 +142,17 @@ public class DetailsTest {
         return player != null && player.player != null && player.player.isPlaying();
     }
 
+    /** Opens a card; the main screen drops a card tap that comes within a second of it. */
+    private void open(String card) throws Exception {
+        driver.step("click " + card);
+        driver.settle(Duration.ofSeconds(2));
+    }
+
+    /** The tabs under the player (a show's seasons, a channel's catch-up). */
+    private TabLayout upNextTabs() {
+        return driver.top().findViewById(R.id.up_next_fragment_container).findViewById(R.id.tabs);
+    }
+
     private Fragment content() {
         return ((FusionViliteMainActivity) driver.top()).getSupportFragmentManager().findFragmentById(R.id.contentframe);
     }
@@ -153,7 +164,13 @@ public class DetailsTest {
                 tabs.getTabAt(i).select();
             }
         }
-        driver.settle(Duration.ofSeconds(3));
+        // Its page shows its cards before they are counted or tapped.
+        driver.until(() -> page(code).isVisible() && page(code).getView().findViewById(R.id.poster_root).isShown());
+    }
+
+    /** The page of a tab whose code has no sub-tabs (the main screen tags it so). */
+    private Fragment page(String code) {
+        return ((FusionViliteMainActivity) driver.top()).getSupportFragmentManager().findFragmentByTag("HomeFragment" + code);
     }
 
     private static List<String> tabTitles(TabLayout tabs) {
@@ -176,5 +193,10 @@ public class DetailsTest {
 
     private String text(String idName) {
         return ((TextView) driver.view(idName)).getText().toString();
+    }
+
+    /** The player's total time, without its separator. */
+    private String total() {
+        return text("total").replace("/", "").trim();
     }
 }

@@ -30,6 +30,8 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileReader;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -64,9 +66,15 @@ public class MainScreenTest {
         OTTApplication ott = OTTApplication.getInstance(app);
         ott.setMobileNumber(app.getString(R.string.host_mobile_number));
         ott.launchViLite();
-        driver.settle(Duration.ofSeconds(8));
+        untilUp(driver);
         assertTrue(driver.top() instanceof FusionViliteMainActivity);
         return driver;
+    }
+
+    /** Lets the app run until the main screen is up: its player made (with its menus), its home rows shown. */
+    public static void untilUp(Start.Driver driver) throws Exception {
+        driver.until(() -> driver.top() instanceof FusionViliteMainActivity && ((FusionViliteMainActivity) driver.top()).mPlayerFragment != null
+                && driver.view("text_title") != null);
     }
 
     /**
@@ -91,12 +99,12 @@ public class MainScreenTest {
         driver.step("back");
 
         tabs.getTabAt(tabCodes.indexOf("movies")).select();
-        driver.settle(Duration.ofSeconds(3));
+        driver.until(() -> !rowTitles().isEmpty() && sectionNames("movies").equals(rowTitles()));
         assertEquals(sectionNames("movies"), rowTitles());
 
         // The stand-in's user has no favourites: the page says so in the app's words.
         tabs.getTabAt(tabCodes.indexOf("favourites")).select();
-        driver.settle(Duration.ofSeconds(3));
+        driver.until(() -> texts(driver.top().getWindow().getDecorView(), "errortitle").contains(app.getString(R.string.error_favourites_title)));
         assertTrue(texts(driver.top().getWindow().getDecorView(), "errortitle").contains(app.getString(R.string.error_favourites_title)));
     }
 
@@ -126,7 +134,7 @@ public class MainScreenTest {
     }
 
     /** The names of the stand-in's sections on a page, as many as the list lays out. */
-    private List<String> sectionNames(String page) throws Exception {
+    private List<String> sectionNames(String page) {
         JsonObject catalog = data("catalog.json");
         List<String> names = new ArrayList<>();
         for (JsonElement code : catalog.getAsJsonObject("pages").getAsJsonArray(page)) {
@@ -139,9 +147,11 @@ public class MainScreenTest {
         return names.subList(0, Math.min(names.size(), rowTitles().size()));
     }
 
-    private static JsonObject data(String name) throws Exception {
+    private static JsonObject data(String name) {
         try (FileReader reader = new FileReader("stubs/data/ott/" + name)) {
             return JsonParser.parseReader(reader).getAsJsonObject();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
     }
 

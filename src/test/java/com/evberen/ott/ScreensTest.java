@@ -18,6 +18,7 @@ import com.evberen.ott.utils.APIUtils;
 import com.evberen.ott.utils.Preferences;
 import com.evberen.ottsdk.model.EPGProgramsData;
 import com.evberen.ottsdk.model.user.Configs;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -36,7 +37,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
+import java.util.concurrent.FutureTask;
 
 import start.Start;
 
@@ -81,23 +82,18 @@ public class ScreensTest {
         ExoPlayerFragment player = (ExoPlayerFragment) ((FusionViliteMainActivity) driver.top()).mPlayerFragment;
         player.mNextVideoObject = null;
         open(card);
-        await(() -> player.mNextVideoObject != null);
-    }
-
-    /** Lets time pass until the condition holds, up to a minute (answers come late under load). */
-    private void await(BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
-            driver.settle(Duration.ofMillis(100));
-        }
+        driver.until(() -> player.mNextVideoObject != null);
     }
 
     @Test
     public void aFreeTitlePlaysWithItsDetailsAndAPaidOneShowsTheServersRefusal() throws Exception {
         open(0);
+        driver.until(() -> text("metadata_title").equals("Sky Harbor") && total().equals("00:01"));
         assertEquals("Sky Harbor", text("metadata_title"));
-        assertEquals("00:01", text("total").replace("/", "").trim());
+        assertEquals("00:01", total());
 
         open(2);
+        driver.until(() -> text("metadata_title").equals("Night Garden") && text("error_text_view").equals("Subscribe to watch Night Garden"));
         assertEquals("Night Garden", text("metadata_title"));
         assertEquals("Subscribe to watch Night Garden", text("error_text_view"));
     }
@@ -123,20 +119,22 @@ public class ScreensTest {
         assertTrue(page.isInstance(((FusionViliteMainActivity) driver.top()).getSupportFragmentManager().findFragmentById(R.id.contentframe)));
         driver.step("type search_src_text harbor");
         driver.step("enter search_src_text");
-        driver.settle(Duration.ofSeconds(2));
+        driver.until(() -> text("headerValue").equals("'harbor'") && text("header").startsWith("1 "));
         assertEquals("'harbor'", text("headerValue"));
         assertTrue(text("header").startsWith("1 "));
 
         driver.step("type search_src_text zzz");
         driver.step("enter search_src_text");
-        driver.settle(Duration.ofSeconds(2));
+        driver.until(() -> text("errortitle").equals(app.getString(R.string.nocontent)));
         assertEquals(app.getString(R.string.nocontent), text("errortitle"));
     }
 
     @Test
     public void theGuideShowsTheStandInsChannelsAndTheirProgrammes() throws Exception {
         tab("guide");
-        EPGProgramsData guide = ((FusionViliteMainActivity) driver.top()).getEPGProgramData();
+        FusionViliteMainActivity main = (FusionViliteMainActivity) driver.top();
+        driver.until(() -> main.getEPGProgramData() != null);
+        EPGProgramsData guide = main.getEPGProgramData();
         assertNotNull(guide);
         List<Integer> channels = new ArrayList<>();
         for (EPGProgramsData.ProgramData channel : guide.getData()) {
@@ -152,7 +150,7 @@ public class ScreensTest {
     public void theGuidesFilterKeepsTheChosenLanguagesChannels() throws Exception {
         driver.step("click tab_icon#2");
         FusionViliteMainActivity main = (FusionViliteMainActivity) driver.top();
-        await(() -> main.getEPGProgramData() != null);
+        driver.until(() -> main.getEPGProgramData() != null);
         driver.step("click epgFiltersFab");
         driver.step("click applytext");
         assertEquals("Please select atleast one language", ShadowToast.getTextOfLatestToast());
@@ -160,7 +158,7 @@ public class ScreensTest {
         try {
             driver.step("click tvFilterCotent#1");
             driver.step("click applytext");
-            await(() -> main.getEPGProgramData() != null && main.getEPGProgramData().getData().size() == 1);
+            driver.until(() -> main.getEPGProgramData() != null && main.getEPGProgramData().getData().size() == 1);
             assertEquals(Integer.valueOf(7), main.getEPGProgramData().getData().get(0).getChannelId());
         } finally {
             Preferences.instance(app).setStringPreference("languageSelected", "");
@@ -171,35 +169,38 @@ public class ScreensTest {
     public void aFavouriteIsListedUnderFavouritesUntilItIsRemoved() throws Exception {
         play("poster_root#3");
         driver.step("click fav_button");
-        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        driver.until(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(app.getString(R.string.favourite_add_success), ShadowToast.getTextOfLatestToast());
 
         driver.step("back");
         tab("favourites");
-        assertEquals(List.of(), textsWithin("errortitle", List.of()));
+        // The page lists it (its card shows), with no words for an empty list.
+        driver.until(() -> page("favourites").getView().findViewById(R.id.poster_root).isShown());
+        assertEquals(List.of(), texts("errortitle"));
 
         // The listed title opens, and its button takes it off the list.
         play("poster_root#0");
         assertEquals("Sky Harbor", text("metadata_title"));
         driver.step("click fav_button");
-        await(() -> shadowOf(((ImageView) driver.view("fav_button")).getDrawable()).getCreatedFromResId() == R.drawable.bingelist_add);
+        driver.until(() -> shadowOf(((ImageView) driver.view("fav_button")).getDrawable()).getCreatedFromResId() == R.drawable.bingelist_add);
         tab("home");
         tab("favourites");
         List<String> empty = List.of(app.getString(R.string.error_favourites_title));
-        assertEquals(empty, textsWithin("errortitle", empty));
+        driver.until(() -> texts("errortitle").equals(empty));
+        assertEquals(empty, texts("errortitle"));
     }
 
     @Test
     public void aDownloadStartsAndOnePastTheLimitIsRefused() throws Exception {
         // The paid title asks for no next videos: its page's refusal is awaited instead.
         open(2);
-        await(() -> text("error_text_view").equals("Subscribe to watch Night Garden"));
+        driver.until(() -> text("error_text_view").equals("Subscribe to watch Night Garden"));
         driver.step("click offline_download_button");
         assertEquals("Content download is not available", ShadowToast.getTextOfLatestToast());
 
         play("poster_root#3");
         driver.step("click offline_download_button");
-        driver.settle(Duration.ofSeconds(2));
+        driver.until(() -> downloadsKept() == 1);
 
         play("poster_root#4");
         driver.step("click offline_download_button");
@@ -209,14 +210,14 @@ public class ScreensTest {
         driver.step("back");
         MainScreenTest.openSideMenu(driver);
         driver.step("click titleTV#1");
-        driver.settle(Duration.ofSeconds(2));
+        driver.until(() -> texts("title").equals(List.of("Sky Harbor")));
         assertEquals(List.of("Sky Harbor"), texts("title"));
     }
 
     @Test
     public void aRowOpensInFullAsAGrid() throws Exception {
         driver.step("click header_layout#1");
-        driver.settle(Duration.ofSeconds(2));
+        driver.until(() -> text("toolbar_title").equals("New movies") && ((RecyclerView) driver.view("fragment_recycler_view#1")).getAdapter().getItemCount() == 3);
         assertEquals("New movies", text("toolbar_title"));
         RecyclerView grid = (RecyclerView) driver.view("fragment_recycler_view#1");
         assertEquals(3, grid.getAdapter().getItemCount());
@@ -230,13 +231,13 @@ public class ScreensTest {
         driver.step("click sortMenuContainer");
         driver.step("click filterCard#0");
         driver.step("click saveButton");
-        driver.settle(Duration.ofSeconds(2));
+        driver.until(() -> ((RecyclerView) driver.view("fragment_recycler_view#1")).getAdapter().getItemCount() == 1);
         assertEquals(1, ((RecyclerView) driver.view("fragment_recycler_view#1")).getAdapter().getItemCount());
 
         driver.step("click categoryMenuContainer");
         driver.step("click filterCard#1");
         driver.step("click saveButton");
-        driver.settle(Duration.ofSeconds(2));
+        driver.until(() -> text("errortitle").equals(app.getString(R.string.nocontent)));
         assertEquals(app.getString(R.string.nocontent), text("errortitle"));
     }
 
@@ -251,7 +252,7 @@ public class ScreensTest {
         try {
             driver.step("click tvFilterCotent#1");
             driver.step("click applytext");
-            driver.settle(Duration.ofSeconds(3));
+            driver.until(() -> count("poster_root") == 4);
             assertEquals(4, count("poster_root"));
         } finally {
             // The app's preferences outlive a test (a static holds them): the choice is taken back.
@@ -272,7 +273,7 @@ public class ScreensTest {
         try {
             driver.step("click partnerSelectionCheckBox");
             driver.step("click saveButton");
-            driver.settle(Duration.ofSeconds(1));
+            driver.until(() -> "Preferences updated".equals(ShadowToast.getTextOfLatestToast().trim()));
             assertEquals("Preferences updated", ShadowToast.getTextOfLatestToast().trim());
         } finally {
             Preferences.instance(app).setStringPreference("SUBSCRIBED_CONTENT_PARTNERS", "");
@@ -286,7 +287,7 @@ public class ScreensTest {
         assertEquals(2, ((TabLayout) driver.view("filter_setting_tabs")).getTabCount());
         driver.step("click filterRL#1");
         driver.step("click save_button");
-        driver.settle(Duration.ofSeconds(3));
+        driver.until(() -> count("poster_root") == 4);
         assertEquals(4, count("poster_root"));
     }
 
@@ -308,26 +309,39 @@ public class ScreensTest {
         return titles;
     }
 
-    private void tab(String code) throws Exception {
+    /** Selects a tab; what the test checks next is waited for there. */
+    private void tab(String code) {
         TabLayout tabs = driver.top().findViewById(R.id.tabs);
         for (int i = 0; i < tabs.getTabCount(); i++) {
             if (code.equals(String.valueOf(tabs.getTabAt(i).getTag()))) {
                 tabs.getTabAt(i).select();
             }
         }
-        driver.settle(Duration.ofSeconds(3));
+    }
+
+    /** The page of a tab whose code has no sub-tabs (the main screen tags it so). */
+    private Fragment page(String code) {
+        return ((FusionViliteMainActivity) driver.top()).getSupportFragmentManager().findFragmentByTag("HomeFragment" + code);
+    }
+
+    /** The titles in the app's offline downloads table, which Room reads off the main thread. */
+    private static int downloadsKept() {
+        FutureTask<Integer> read = new FutureTask<>(() -> OTTApplication.getInstance().getOfflineDao().getOfflineDownloadsList().size());
+        new Thread(read).start();
+        try {
+            return read.get();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private String text(String idName) {
         return ((TextView) driver.view(idName)).getText().toString();
     }
 
-    /** The texts once they are as expected, or as they stand after 5 s (a slow answer under load). */
-    private List<String> textsWithin(String idName, List<String> expected) throws Exception {
-        for (int i = 0; i < 50 && !texts(idName).equals(expected); i++) {
-            driver.settle(Duration.ofMillis(100));
-        }
-        return texts(idName);
+    /** The player's total time, without its separator. */
+    private String total() {
+        return text("total").replace("/", "").trim();
     }
 
     private List<String> texts(String idName) {

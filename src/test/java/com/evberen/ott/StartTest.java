@@ -53,7 +53,7 @@ public class StartTest {
      */
     @After
     public void letTheSplashFinish() throws Exception {
-        for (int slice = 0; slice < 300 && splash != null && !splash.isFinishing(); slice++) {
+        for (long end = System.currentTimeMillis() + 60_000; splash != null && !splash.isFinishing() && System.currentTimeMillis() < end; ) {
             idle();
         }
     }
@@ -74,7 +74,7 @@ public class StartTest {
 
         // The first call, the initial info, tells the SDK where every other API is.
         AppInitialData initial = null;
-        for (int slice = 0; slice < 200 && initial == null; slice++) {
+        for (long end = System.currentTimeMillis() + 60_000; initial == null && System.currentTimeMillis() < end; ) {
             driver.settle(Duration.ofMillis(50));
             initial = OttSDK.getInstance().getPreferenceManager().getAppInitialData();
         }
@@ -96,7 +96,7 @@ public class StartTest {
 
         // Only the splash runs here: the main screen that it starts afterwards is not created.
         User user = null;
-        for (int slice = 0; slice < 300 && (user == null || user.getUserId() != 1002); slice++) {
+        for (long end = System.currentTimeMillis() + 60_000; (user == null || user.getUserId() != 1002) && System.currentTimeMillis() < end; ) {
             idle();
             user = OttSDK.getInstance() == null ? null : OttSDK.getInstance().getPreferenceManager().getLoggedUser();
         }

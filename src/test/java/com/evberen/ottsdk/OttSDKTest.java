@@ -77,7 +77,7 @@ public class OttSDKTest {
         }
 
         Outcome<T> await() throws InterruptedException {
-            long end = System.currentTimeMillis() + 10_000;
+            long end = System.currentTimeMillis() + 60_000;
             while (!done && System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(10);

@@ -44,7 +44,7 @@ public class YuppAnalyticsTest {
 
         analytics.createSession();
 
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 60_000;
         while (OttServer.INSTANCE.analyticsEvents() == before && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);

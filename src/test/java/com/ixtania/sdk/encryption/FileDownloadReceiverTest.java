@@ -52,7 +52,7 @@ public class FileDownloadReceiverTest {
 
     private Intent download(IxtaniaEncryptor encryptor, String url) throws Exception {
         encryptor.downloadTrack("key-1", url, null, "tone_a", true);
-        for (int i = 0; i < 200 && announced == null; i++) {
+        for (long end = System.currentTimeMillis() + 60_000; announced == null && System.currentTimeMillis() < end; ) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }

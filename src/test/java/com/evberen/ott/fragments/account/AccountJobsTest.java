@@ -23,7 +23,6 @@ import com.evberen.ottsdk.managers.User.UserManager;
 import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
@@ -74,13 +73,13 @@ public class AccountJobsTest {
         OttServer.INSTANCE.reset();
         driver = new Start.Driver(new File("target/screens/AccountJobsTest"));
         new OttExample().start(app);
-        driver.settle(Duration.ofMillis(6000));
+        MainScreenTest.untilUp(driver);
     }
 
     /** The Account tab: the settings list. */
     private void openTheAccountTab() throws Exception {
         driver.step("click tabContent#6");
-        driver.settle(Duration.ofMillis(2000));
+        driver.until(() -> isShown("versionInfoLayout"));
     }
 
     /**
@@ -118,7 +117,7 @@ public class AccountJobsTest {
         // The Account tab's Email row (the stand-in's features support the e-mail).
         openTheAccountTab();
         driver.step("click titleTV#2");
-        waitFor(() -> driver.top() instanceof LoadScreenActivity);
+        driver.until(() -> driver.top() instanceof LoadScreenActivity);
         assertTrue(driver.top() instanceof LoadScreenActivity);
         driver.step("type newEmailEdittext asha.at.home");
         driver.step("click saveEmail");
@@ -127,16 +126,16 @@ public class AccountJobsTest {
 
         driver.step("type newEmailEdittext asha.home@example.com");
         driver.step("click saveEmail");
-        driver.settle(Duration.ofMillis(1000));
+        driver.until(() -> otpFor("asha.home@example.com") != null);
         driver.step("type otpEditText " + wrong(otpFor("asha.home@example.com")));
         driver.step("click verifyButton");
-        driver.settle(Duration.ofMillis(1000));
+        driver.until(() -> "The OTP is not correct".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("The OTP is not correct", ShadowToast.getTextOfLatestToast());
         assertEquals("asha@example.com", OttSDK.getInstance().getPreferenceManager().getLoggedUser().getEmail());
 
         driver.step("type otpEditText " + otpFor("asha.home@example.com"));
         driver.step("click verifyButton");
-        driver.settle(Duration.ofMillis(1500));
+        driver.until(() -> "Your email has been updated".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Your email has been updated", ShadowToast.getTextOfLatestToast());
     }
 
@@ -144,9 +143,11 @@ public class AccountJobsTest {
     public void theMobileNumberChangesAfterItsOtpAndAWrongNumberIsRefused() throws Exception {
         // The side menu's App settings opens the account list (ACCOUNT_MENU): Change beside the number.
         openTheAccountList();
+        driver.until(() -> "Mobile number".equals(((TextView) driver.view("titleTV#2")).getText().toString()));
         assertEquals("Mobile number", ((TextView) driver.view("titleTV#2")).getText().toString());
         driver.step("click change_text#1");
-        driver.settle(Duration.ofMillis(1500));
+        driver.until(() -> ((LoadScreenActivity) driver.top()).getSupportFragmentManager()
+                .findFragmentByTag("change_mobile_number") instanceof ChangeMobileNoFragment);
         assertTrue(((LoadScreenActivity) driver.top()).getSupportFragmentManager()
                 .findFragmentByTag("change_mobile_number") instanceof ChangeMobileNoFragment);
         driver.step("type newMobileEdittext 12345");
@@ -157,11 +158,11 @@ public class AccountJobsTest {
 
         driver.step("type newMobileEdittext 9123400000");
         driver.step("click saveMobile");
-        driver.settle(Duration.ofMillis(1000));
+        driver.until(() -> otpFor("9123400000") != null);
         assertNotNull(otpFor("9123400000"));
         driver.step("type otpEditText " + otpFor("9123400000"));
         driver.step("click verifyButton");
-        driver.settle(Duration.ofMillis(1500));
+        driver.until(() -> "Your mobile number has been updated".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Your mobile number has been updated", ShadowToast.getTextOfLatestToast());
     }
 
@@ -173,12 +174,12 @@ public class AccountJobsTest {
         driver.step("click activateDeviceUsingCode");
         driver.step("type activationCode WRONG1");
         driver.step("click activateDeviceUsingCode");
-        driver.settle(Duration.ofMillis(1000));
+        driver.until(() -> " This code is not valid or has expired".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(" This code is not valid or has expired", ShadowToast.getTextOfLatestToast());
 
         driver.step("type activationCode BX41M9");
         driver.step("click activateDeviceUsingCode");
-        driver.settle(Duration.ofMillis(1000));
+        driver.until(() -> " Bedroom TV is now signed in to your account".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(" Bedroom TV is now signed in to your account", ShadowToast.getTextOfLatestToast());
     }
 
@@ -192,7 +193,7 @@ public class AccountJobsTest {
 
         driver.step("type userPromoCodeEdittext FREEMONTH");
         driver.step("click applyCouponButton");
-        driver.settle(Duration.ofMillis(1000));
+        driver.until(() -> "This voucher is not valid".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("This voucher is not valid", ShadowToast.getTextOfLatestToast());
     }
 
@@ -214,12 +215,12 @@ public class AccountJobsTest {
     public void theHostGetsTheSectionsOfItsTenantAndAnErrorForATenantWithNone() throws Exception {
         List<Object> answers = new ArrayList<>();
         OTTApplication.getInstance(app).getViAppSectionsData(app, "android", "evberen", keep(answers));
-        driver.settle(Duration.ofMillis(1500));
+        driver.until(() -> answers.size() == 1);
         JsonObject sections = (JsonObject) answers.get(0);
         assertTrue(sections.toString(), sections.toString().contains("\"section\":\"trending\""));
 
         OTTApplication.getInstance(app).getViAppSectionsData(app, "android", "other", keep(answers));
-        driver.settle(Duration.ofMillis(1500));
+        driver.until(() -> answers.size() == 2);
         assertEquals(Integer.valueOf(-4), ((Error) answers.get(1)).getCode());
     }
 
@@ -246,7 +247,8 @@ public class AccountJobsTest {
         assertSame(home, driver.top());
 
         ott.launchContentDeeplink(app, "movie/sky-harbor");
-        driver.settle(Duration.ofMillis(5000));
+        driver.until(() -> driver.top() instanceof FusionViliteMainActivity && driver.top() != home
+                && "Sky Harbor".equals(((TextView) driver.top().findViewById(R.id.metadata_title)).getText().toString()));
         assertTrue(driver.top() instanceof FusionViliteMainActivity);
         assertNotSame(home, driver.top());
         // The splash hands the link on to the main screen that it opens.
@@ -256,7 +258,7 @@ public class AccountJobsTest {
 
         Activity before = driver.top();
         ott.refreshAfterSubscription();
-        driver.settle(Duration.ofMillis(5000));
+        driver.until(() -> driver.top() instanceof FusionViliteMainActivity && driver.top() != before);
         assertTrue(driver.top() instanceof FusionViliteMainActivity);
         assertNotSame(before, driver.top());
     }
@@ -272,7 +274,7 @@ public class AccountJobsTest {
 
         driver.step("click languageTV#1");
         driver.step("click saveButton");
-        driver.settle(Duration.ofMillis(1500));
+        driver.until(() -> "HIN".equals(OttSDK.getInstance().getPreferenceManager().getPreferedMultiLanguages()));
         assertEquals("HIN", OttSDK.getInstance().getPreferenceManager().getPreferedMultiLanguages());
     }
 
@@ -280,10 +282,10 @@ public class AccountJobsTest {
     public void theChosenVideoQualityIsKept() throws Exception {
         openTheAccountTab();
         driver.step("click titleTV#10");
-        driver.settle(Duration.ofMillis(1000));
+        driver.until(() -> ((RecyclerView) driver.top().findViewById(R.id.video_quality_recyclerview)).getChildCount() > 2);
         RecyclerView qualities = driver.top().findViewById(R.id.video_quality_recyclerview);
         qualities.getChildAt(2).performClick();
-        driver.settle(Duration.ofMillis(500));
+        driver.until(() -> "medium".equals(Preferences.instance(app).getVideoQuality()));
         assertEquals("medium", Preferences.instance(app).getVideoQuality());
     }
 
@@ -296,23 +298,23 @@ public class AccountJobsTest {
     public void aTitlePlayedFromHomeIsAnActiveScreenUntilItsStop() throws Exception {
         ExoPlayerFragment player = (ExoPlayerFragment) ((FusionViliteMainActivity) driver.top()).mPlayerFragment;
         driver.step("click poster_root#3");
-        waitFor(() -> player.streamResponseObject != null);
+        driver.until(() -> player.streamResponseObject != null);
         assertEquals("Sky Harbor", ((TextView) driver.view("metadata_title")).getText().toString());
         driver.step("back");
         openTheAccountTab();
         driver.step("click titleTV#0");
-        waitFor(() -> driver.top().findViewById(R.id.app_settings_submenu_title) != null);
+        driver.until(() -> driver.top().findViewById(R.id.app_settings_submenu_title) != null);
         assertEquals("Active screens", ((TextView) driver.view("app_settings_submenu_title#1")).getText().toString());
         driver.step("click app_settings_submenu_title#1");
-        waitFor(() -> isShown("headerText"));
+        driver.until(() -> isShown("headerText"));
         assertEquals("Screens playing on your account", ((TextView) driver.view("headerText")).getText().toString());
         assertEquals("Android phone", ((TextView) driver.view("titleTV")).getText().toString());
 
         driver.step("click Stop");
-        waitFor(() -> isShown("success_header_text"));
+        driver.until(() -> isShown("success_header_text"));
         assertEquals("Playback on Android phone has stopped.", ((TextView) driver.view("success_header_text")).getText().toString());
         driver.step("click start_watching");
-        waitFor(() -> isShown("errorsubtitle"));
+        driver.until(() -> isShown("errorsubtitle"));
         assertEquals("No active screens found", ((TextView) driver.view("errorsubtitle")).getText().toString());
     }
 
@@ -324,18 +326,11 @@ public class AccountJobsTest {
         }
     }
 
-    /** Lets the app run until the check holds, for up to a minute. */
-    private void waitFor(BooleanSupplier done) throws Exception {
-        for (long end = System.currentTimeMillis() + 60_000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
-            driver.settle(Duration.ofMillis(250));
-        }
-    }
-
     @Test
     public void anAccountThatBoughtNothingHasNoPlansAndNoTransactions() throws Exception {
         openTheAccountTab();
         driver.step("click titleTV#5");
-        driver.settle(Duration.ofMillis(1500));
+        driver.until(() -> driver.top() instanceof LoadScreenActivity && isShown("subscribe_button"));
         assertTrue(driver.top() instanceof LoadScreenActivity);
         assertTrue(driver.view("subscribe_button").isShown());
         for (int press = 0; press < 3 && driver.top() instanceof LoadScreenActivity; press++) {
@@ -343,7 +338,7 @@ public class AccountJobsTest {
         }
 
         driver.step("click titleTV#6");
-        driver.settle(Duration.ofMillis(1500));
+        driver.until(() -> "There are no transactions available for this user.".equals(((TextView) driver.view("noDataTV")).getText().toString()));
         assertEquals("There are no transactions available for this user.", ((TextView) driver.view("noDataTV")).getText().toString());
     }
 
@@ -351,17 +346,20 @@ public class AccountJobsTest {
     private void openTheAccountList() throws Exception {
         MainScreenTest.openSideMenu(driver);
         driver.step("click titleTV#4");
-        driver.settle(Duration.ofMillis(1500));
+        driver.until(() -> isShown("change_text"));
     }
 
     /** Signs out from the account list: the app starts again for a guest, who is asked to sign in for favourites. */
     private void signOutAndOpenTheSignIn() throws Exception {
         openTheAccountList();
+        Activity signedIn = driver.top();
         driver.step("click SignOutButton");
-        driver.settle(Duration.ofMillis(5000));
+        // The main screen is started again, for the guest.
+        driver.until(() -> OttSDK.getInstance().getPreferenceManager().getLoggedUser() == null && driver.top() != signedIn);
+        MainScreenTest.untilUp(driver);
         assertNull(OttSDK.getInstance().getPreferenceManager().getLoggedUser());
         driver.step("click tab_icon#3");
-        driver.settle(Duration.ofMillis(1500));
+        driver.until(() -> ((FragmentActivity) driver.top()).getSupportFragmentManager().findFragmentByTag("signin") != null);
         assertTrue(((FragmentActivity) driver.top()).getSupportFragmentManager().findFragmentByTag("signin") != null);
     }
 
@@ -374,16 +372,17 @@ public class AccountJobsTest {
 
         driver.step("type userEmailMobileEdittext 9876543210");
         driver.step("click sign_in_button");
-        driver.settle(Duration.ofMillis(1500));
+        driver.until(() -> otpFor("9876543210") != null);
         driver.step("type otpEditText " + wrong(otpFor("9876543210")));
         driver.step("click verifyButton");
-        driver.settle(Duration.ofMillis(1000));
+        driver.until(() -> "The OTP is not correct".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("The OTP is not correct", ShadowToast.getTextOfLatestToast());
         assertNull(OttSDK.getInstance().getPreferenceManager().getLoggedUser());
 
         driver.step("type otpEditText " + otpFor("9876543210"));
         driver.step("click verifyButton");
-        driver.settle(Duration.ofMillis(3000));
+        driver.until(() -> driver.top() instanceof FusionViliteMainActivity
+                && Integer.valueOf(1001).equals(OttSDK.getInstance().getPreferenceManager().getLoggedUser().getUserId()));
         assertTrue(driver.top() instanceof FusionViliteMainActivity);
         assertEquals(Integer.valueOf(1001), OttSDK.getInstance().getPreferenceManager().getLoggedUser().getUserId());
     }
@@ -403,10 +402,11 @@ public class AccountJobsTest {
         driver.step("type passwordEditText secret1");
         driver.step("type confirmpasswordEditText secret1");
         driver.step("click sign_up_button");
-        driver.settle(Duration.ofMillis(1500));
+        driver.until(() -> otpFor("9123400001") != null);
         driver.step("type otpEditText " + otpFor("9123400001"));
         driver.step("click verifyButton");
-        driver.settle(Duration.ofMillis(3000));
+        driver.until(() -> driver.top() instanceof FusionViliteMainActivity
+                && "91-9123400001".equals(OttSDK.getInstance().getPreferenceManager().getLoggedUser().getPhoneNumber()));
         assertTrue(driver.top() instanceof FusionViliteMainActivity);
         assertEquals("91-9123400001", OttSDK.getInstance().getPreferenceManager().getLoggedUser().getPhoneNumber());
     }
@@ -419,12 +419,12 @@ public class AccountJobsTest {
         driver.step("type newpasswordEditText newpass1");
         driver.step("type confirmPasswordEditText newpass1");
         driver.step("click saveChangesPassword");
-        driver.settle(Duration.ofMillis(1000));
+        driver.until(() -> "The current password is not correct".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("The current password is not correct", ShadowToast.getTextOfLatestToast());
 
         driver.step("type currentPasswordEditText asha1234");
         driver.step("click saveChangesPassword");
-        driver.settle(Duration.ofMillis(1000));
+        driver.until(() -> "Password changed".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Password changed", ShadowToast.getTextOfLatestToast());
     }
 
@@ -432,39 +432,43 @@ public class AccountJobsTest {
     private void startWithProfiles() throws Exception {
         System.setProperty("ott.profiles", "true");
         new OttExample().start(app);
-        driver.settle(Duration.ofMillis(5000));
+        driver.until(() -> ((FragmentActivity) driver.top()).getSupportFragmentManager().findFragmentByTag("userprofiles") instanceof ProfilesFragment);
         assertTrue(((FragmentActivity) driver.top()).getSupportFragmentManager().findFragmentByTag("userprofiles") instanceof ProfilesFragment);
     }
 
     @Test
     public void aProfileIsChosenAtTheStartAndALockedOneOpensOnlyWithItsPin() throws Exception {
         startWithProfiles();
+        driver.until(() -> "Kids".equals(((TextView) driver.view("profile_name#1")).getText().toString()));
         assertEquals("Kids", ((TextView) driver.view("profile_name#1")).getText().toString());
         driver.step("click profile_icon#0");
         driver.step("type passCodeEdittext 1357");
         driver.step("click dialog_confirm");
-        driver.settle(Duration.ofMillis(1000));
+        driver.until(() -> "The PIN is not correct".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("The PIN is not correct", ShadowToast.getTextOfLatestToast());
         assertTrue(driver.top() instanceof LoadScreenActivity);
 
         driver.settle(Duration.ofMillis(2000));
         driver.step("click profile_icon#1");
-        driver.settle(Duration.ofMillis(3000));
+        driver.until(() -> driver.top() instanceof FusionViliteMainActivity);
         assertTrue(driver.top() instanceof FusionViliteMainActivity);
-        OttSDK.getInstance().getUserManager().getUserInfo(keepUser());
-        driver.settle(Duration.ofMillis(1000));
+        List<Object> answers = new ArrayList<>();
+        OttSDK.getInstance().getUserManager().getUserInfo(keepUser(answers));
+        driver.until(() -> !answers.isEmpty());
         assertEquals(Integer.valueOf(2), OttSDK.getInstance().getPreferenceManager().getLoggedUser().getProfileId());
     }
 
-    /** Asks for the user's details again; the SDK keeps them as the signed-in user. */
-    private static UserManager.UserCallback<User> keepUser() {
+    /** Keeps the answer to a request for the user (the SDK keeps the user as the signed-in one). */
+    private static UserManager.UserCallback<User> keepUser(List<Object> answers) {
         return new UserManager.UserCallback<User>() {
             @Override
             public void onSuccess(User user) {
+                answers.add(user);
             }
 
             @Override
             public void onFailure(Error error) {
+                answers.add(error);
             }
         };
     }
@@ -475,12 +479,12 @@ public class AccountJobsTest {
         driver.settle(Duration.ofMillis(2000));
         driver.step("type passCodePinView 1357");
         driver.step("click dialog_confirm");
-        driver.settle(Duration.ofMillis(1000));
+        driver.until(() -> "The PIN is not correct".equals(((TextView) driver.view("error_text_view")).getText().toString()));
         assertEquals("The PIN is not correct", ((TextView) driver.view("error_text_view")).getText().toString());
 
         driver.step("type passCodePinView 2468");
         driver.step("click dialog_confirm");
-        driver.settle(Duration.ofMillis(2000));
+        driver.until(() -> "Classics".equals(((TextView) driver.view("text_title#0")).getText().toString()));
         assertEquals("Classics", ((TextView) driver.view("text_title#0")).getText().toString());
     }
 
@@ -493,14 +497,14 @@ public class AccountJobsTest {
         driver.settle(Duration.ofMillis(1500));
         driver.step("type passCodeEdittext asha9999");
         driver.step("click dialog_verify");
-        driver.settle(Duration.ofMillis(1000));
+        driver.until(() -> "The password is not correct".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("The password is not correct", ShadowToast.getTextOfLatestToast());
         driver.step("type passCodeEdittext asha1234");
         driver.step("click dialog_verify");
         driver.settle(Duration.ofMillis(1000));
         driver.step("type passCodePinView 1122");
         driver.step("click dialog_confirm");
-        driver.settle(Duration.ofMillis(1500));
+        driver.until(() -> ((FragmentActivity) driver.top()).getSupportFragmentManager().findFragmentByTag("successresetpwd") != null);
         assertTrue(((FragmentActivity) driver.top()).getSupportFragmentManager().findFragmentByTag("successresetpwd") != null);
     }
 
@@ -519,10 +523,10 @@ public class AccountJobsTest {
 
         driver.step("type userEmailMobileEdittext 9876543210");
         driver.step("click sendOTPButton");
-        driver.settle(Duration.ofMillis(1500));
+        driver.until(() -> otpFor("9876543210") != null);
         driver.step("type otpEditText " + wrong(otpFor("9876543210")));
         driver.step("click verifyButton");
-        driver.settle(Duration.ofMillis(1000));
+        driver.until(() -> "The OTP is not correct".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("The OTP is not correct", ShadowToast.getTextOfLatestToast());
         driver.step("type otpEditText " + otpFor("9876543210"));
         driver.step("click verifyButton");
@@ -530,7 +534,7 @@ public class AccountJobsTest {
         driver.step("type newpasswordEditText newpass9");
         driver.step("type confirmPasswordEditText newpass9");
         driver.step("click saveChangesPassword");
-        driver.settle(Duration.ofMillis(1500));
+        driver.until(() -> ((FragmentActivity) driver.top()).getSupportFragmentManager().findFragmentByTag("successresetpwd") != null);
         assertTrue(((FragmentActivity) driver.top()).getSupportFragmentManager().findFragmentByTag("successresetpwd") != null);
 
         List<Object> answers = new ArrayList<>();
@@ -545,7 +549,7 @@ public class AccountJobsTest {
                 answers.add(error);
             }
         });
-        driver.settle(Duration.ofMillis(1000));
+        driver.until(() -> !answers.isEmpty());
         assertTrue(answers.get(0) instanceof User);
     }
 }

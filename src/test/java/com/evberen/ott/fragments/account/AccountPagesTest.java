@@ -19,6 +19,8 @@ import com.evberen.ott.R;
 import com.evberen.ott.WebViewActivity;
 import com.evberen.ott.cloudmessaging.RichPushService;
 import com.evberen.ott.FusionViliteMainActivity;
+import com.evberen.ott.MainScreenTest;
+import com.evberen.ott.fragments.ProfilesFragment;
 import com.evberen.ott.fragments.CreateProfilesFragment;
 import com.evberen.ott.fragments.DetailsFragment;
 import com.evberen.ott.fragments.HomeFragment;
@@ -69,7 +71,7 @@ public class AccountPagesTest {
         OttServer.INSTANCE.reset();
         driver = new Start.Driver(new File("target/screens/AccountPagesTest"));
         new OttExample().start(app);
-        driver.settle(Duration.ofMillis(6000));
+        MainScreenTest.untilUp(driver);
     }
 
     /** As AccountJobsTest: the host's start lives in statics that outlast a test's application. */
@@ -90,8 +92,11 @@ public class AccountPagesTest {
     /** The page answers before the home tab is laid out; it stays over the home tab. */
     @Test
     public void theHostsContentDeepLinkToANetworkOpensItsPageOverTheHomeTab() throws Exception {
+        Activity home = driver.top();
         OTTApplication.getInstance(app).launchContentDeeplink(app, "network/studio-nine");
-        driver.settle(Duration.ofMillis(4000));
+        // The new main screen's home tab is there, and the page over it.
+        driver.until(() -> driver.top() != home && ((FragmentActivity) driver.top()).getSupportFragmentManager().findFragmentByTag("HomeFragmenthome") != null
+                && content() instanceof DetailsFragment && "Movies".equals(String.valueOf(((TabLayout) content().getView().findViewById(R.id.tabs)).getTabAt(0).getText())));
         assertTrue(String.valueOf(content()), content() instanceof DetailsFragment);
         TabLayout tabs = content().getView().findViewById(R.id.tabs);
         assertEquals("Movies", String.valueOf(tabs.getTabAt(0).getText()));
@@ -102,9 +107,7 @@ public class AccountPagesTest {
     public void theHostsTabLinkOpensTheMainScreenOnItsTab() throws Exception {
         Activity home = driver.top();
         OTTApplication.getInstance(app).viLiteLaunchDeeplink(app, "movies");
-        for (int i = 0; i < 600 && !(driver.top() != home && driver.top() instanceof FusionViliteMainActivity && "movies".equals(selectedTab())); i++) {
-            driver.settle(Duration.ofMillis(100));
-        }
+        driver.until(() -> driver.top() != home && driver.top() instanceof FusionViliteMainActivity && "movies".equals(selectedTab()));
         assertEquals("movies", selectedTab());
     }
 
@@ -122,17 +125,20 @@ public class AccountPagesTest {
         // The host starts the app again, now with profiles offered.
         System.setProperty("ott.profiles", "true");
         new OttExample().start(app);
-        driver.settle(Duration.ofMillis(6000));
+        driver.until(() -> ((FragmentActivity) driver.top()).getSupportFragmentManager().findFragmentByTag("userprofiles") instanceof ProfilesFragment);
         driver.step("click profile_icon#0");
         driver.step("type passCodeEdittext 2468");
         driver.step("click dialog_confirm");
-        driver.settle(Duration.ofMillis(4000));
+        MainScreenTest.untilUp(driver);
         // The Account tab's Sign out, confirmed: a guest, with profiles still offered.
         driver.step("click tabContent#6");
         driver.settle(Duration.ofMillis(2000));
+        Activity signedIn = driver.top();
         driver.step("click SignOutButton");
         driver.step("click active_button");
-        driver.settle(Duration.ofMillis(5000));
+        // The main screen is started again, for the guest.
+        driver.until(() -> OttSDK.getInstance().getPreferenceManager().getLoggedUser() == null && driver.top() != signedIn);
+        MainScreenTest.untilUp(driver);
         driver.step("click tab_icon#3");
         driver.settle(Duration.ofMillis(1500));
         driver.step("click footerActionsignupButton");
@@ -141,10 +147,10 @@ public class AccountPagesTest {
         driver.step("type passwordEditText secret1");
         driver.step("type confirmpasswordEditText secret1");
         driver.step("click sign_up_button");
-        driver.settle(Duration.ofMillis(1500));
+        driver.until(() -> OttServer.INSTANCE.lastOtp("9123400002") != null);
         driver.step("type otpEditText " + OttServer.INSTANCE.lastOtp("9123400002"));
         driver.step("click verifyButton");
-        driver.settle(Duration.ofMillis(3000));
+        driver.until(() -> ((FragmentActivity) driver.top()).getSupportFragmentManager().findFragmentByTag("createuserprofiles") instanceof CreateProfilesFragment);
         assertTrue(((FragmentActivity) driver.top()).getSupportFragmentManager().findFragmentByTag("createuserprofiles") instanceof CreateProfilesFragment);
         driver.step("click add_profiles");
         driver.step("click add_profiles");
@@ -153,7 +159,7 @@ public class AccountPagesTest {
         driver.step("type profile_edit_text Ravi");
         driver.step("click children_check_box");
         driver.step("click continue_button");
-        driver.settle(Duration.ofMillis(3000));
+        driver.until(() -> driver.top() instanceof FusionViliteMainActivity);
         assertTrue(driver.top() instanceof FusionViliteMainActivity);
         List<String> names = new ArrayList<>();
         OttSDK.getInstance().getUserManager().fetchUserProfilesList(new UserManager.UserCallback<List<UserProfile>>() {
@@ -168,7 +174,7 @@ public class AccountPagesTest {
             public void onFailure(Error error) {
             }
         });
-        driver.settle(Duration.ofMillis(1000));
+        driver.until(() -> !names.isEmpty());
         assertEquals(List.of("91-9123400002", "Ravi (kids)"), names);
     }
 
@@ -180,10 +186,11 @@ public class AccountPagesTest {
         String[] pages = {"help", "faq", "terms", "privacy", "contact"};
         for (int row = 0; row < pages.length; row++) {
             driver.step("click titleTV#" + (15 + row));
-            driver.settle(Duration.ofMillis(500));
+            String url = "http://127.0.0.1:" + port() + "/pages/" + pages[row] + ".html";
+            driver.until(() -> url.equals(shadowOf((WebView) driver.top().findViewById(R.id.subscriptionWebView)).getLastLoadedUrl()));
             assertTrue(String.valueOf(driver.top()), driver.top() instanceof WebViewActivity);
             WebView page = driver.top().findViewById(R.id.subscriptionWebView);
-            assertEquals(pages[row], "http://127.0.0.1:" + port() + "/pages/" + pages[row] + ".html", shadowOf(page).getLastLoadedUrl());
+            assertEquals(pages[row], url, shadowOf(page).getLastLoadedUrl());
             driver.step("back");
             driver.settle(Duration.ofMillis(500));
         }
@@ -193,7 +200,7 @@ public class AccountPagesTest {
     @Test
     public void thePlansTabOpensTheSitesPlansPage() throws Exception {
         driver.step("click tab_icon#7");
-        driver.settle(Duration.ofMillis(1000));
+        driver.until(() -> shadowOf((WebView) driver.top().findViewById(R.id.subscriptionWebView)).getLastLoadedUrl().startsWith("http://127.0.0.1:" + port() + "/sso/manage?ut="));
         assertTrue(String.valueOf(driver.top()), driver.top() instanceof WebViewActivity);
         WebView page = driver.top().findViewById(R.id.subscriptionWebView);
         String url = shadowOf(page).getLastLoadedUrl();
@@ -223,13 +230,14 @@ public class AccountPagesTest {
         driver.step("click continue_button");
         assertEquals("INR Premium Monthly", ((TextView) driver.view("order_pack_price")).getText().toString());
         driver.step("click order_proceed");
-        driver.settle(Duration.ofMillis(1500));
+        driver.until(() -> shadowOf((WebView) driver.top().findViewById(R.id.subscriptionWebView)).getLastLoadedUrl().startsWith("http://127.0.0.1:" + port() + "/payment/unavailable?order="));
         assertTrue(String.valueOf(driver.top()), driver.top() instanceof WebViewActivity);
         WebView page = driver.top().findViewById(R.id.subscriptionWebView);
         String url = shadowOf(page).getLastLoadedUrl();
         assertTrue(url, url.startsWith("http://127.0.0.1:" + port() + "/payment/unavailable?order="));
         driver.step("back");
-        driver.settle(Duration.ofMillis(1500));
+        driver.until(() -> "The payment was not completed".equals(ShadowToast.getTextOfLatestToast()) && driver.top() instanceof LoadScreenActivity
+                && ((FragmentActivity) driver.top()).getSupportFragmentManager().findFragmentById(R.id.layout_frame) instanceof OrderSummaryFragment);
         assertTrue(String.valueOf(driver.top()), driver.top() instanceof LoadScreenActivity);
         assertTrue(((FragmentActivity) driver.top()).getSupportFragmentManager().findFragmentById(R.id.layout_frame) instanceof OrderSummaryFragment);
         assertEquals("The payment was not completed", ShadowToast.getTextOfLatestToast());
@@ -248,11 +256,11 @@ public class AccountPagesTest {
         driver.step("click textView");
         driver.step("type coupon_code NOPE");
         driver.step("click coupon_apply");
-        driver.settle(Duration.ofMillis(1000));
+        driver.until(() -> "This coupon code is not valid".equals(((TextView) driver.view("subtitle_coupon_code")).getText().toString()));
         assertEquals("This coupon code is not valid", ((TextView) driver.view("subtitle_coupon_code")).getText().toString());
         driver.step("type coupon_code welcome10");
         driver.step("click coupon_apply");
-        driver.settle(Duration.ofMillis(1000));
+        driver.until(() -> "INR Rs179.1".equals(((TextView) driver.view("total_amount")).getText().toString()));
         assertEquals("INR Rs179.1", ((TextView) driver.view("total_amount")).getText().toString());
     }
 
@@ -266,12 +274,12 @@ public class AccountPagesTest {
         HashMap<String, String> button = new HashMap<>();
         button.put("launchurl", "network/studio-nine");
         main.onInAppButtonClick(button);
-        driver.settle(Duration.ofMillis(2000));
+        driver.until(() -> content() instanceof DetailsFragment);
         assertTrue(String.valueOf(content()), content() instanceof DetailsFragment);
 
         button.put("launchurl", "http://127.0.0.1:" + port() + "/pages/help.html");
         main.onInAppButtonClick(button);
-        driver.settle(Duration.ofMillis(500));
+        driver.until(() -> button.get("launchurl").equals(shadowOf((WebView) driver.top().findViewById(R.id.subscriptionWebView)).getLastLoadedUrl()));
         assertTrue(String.valueOf(driver.top()), driver.top() instanceof WebViewActivity);
         WebView page = driver.top().findViewById(R.id.subscriptionWebView);
         assertEquals(button.get("launchurl"), shadowOf(page).getLastLoadedUrl());
@@ -303,9 +311,7 @@ public class AccountPagesTest {
             driver.settle(Duration.ofMillis(1000));
             posted.contentIntent.send();
             Class<?> page = push[1] != null ? DetailsFragment.class : HomeFragment.class;
-            for (int i = 0; i < 100 && !(driver.top() instanceof FusionViliteMainActivity && page.isInstance(content())); i++) {
-                driver.settle(Duration.ofMillis(100));
-            }
+            driver.until(() -> driver.top() instanceof FusionViliteMainActivity && page.isInstance(content()));
             assertTrue(String.valueOf(driver.top()), driver.top() instanceof FusionViliteMainActivity);
             assertTrue(String.valueOf(content()), page.isInstance(content()));
         }
