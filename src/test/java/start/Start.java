@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
+import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -292,16 +292,16 @@ public class Start {
         }
 
         /** Runs the app until the check holds, for a minute at most; a check that throws (its view not there yet) doesn't hold. */
-        public void until(BooleanSupplier done) throws Exception {
+        public void until(Callable<Boolean> done) throws Exception {
             for (long end = System.currentTimeMillis() + 60_000; !holds(done) && System.currentTimeMillis() < end; ) {
                 settle(Duration.ofMillis(100));
             }
         }
 
-        private static boolean holds(BooleanSupplier done) {
+        private static boolean holds(Callable<Boolean> done) {
             try {
-                return done.getAsBoolean();
-            } catch (RuntimeException notYet) {
+                return done.call();
+            } catch (Exception notYet) {
                 return false;
             }
         }

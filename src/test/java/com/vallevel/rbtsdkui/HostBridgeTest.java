@@ -38,21 +38,21 @@ public class HostBridgeTest {
         driver.pump();
         assertNull(js.answers.get("viewAll"));
         js.call("CallerTune", "viewAll", "9000000011", BRAND, false, js.callback("viewAll"));
-        RbtSession.until(driver, () -> js.answers.get("viewAll") != null && driver.top() instanceof HomeActivity);
+        driver.until(() -> js.answers.get("viewAll") != null && driver.top() instanceof HomeActivity);
         assertEquals(true, js.answers.get("viewAll")[0]);
         assertTrue(String.valueOf(driver.top()), driver.top() instanceof HomeActivity);
 
         // A category and language with no chart fails; a configured one answers its songs.
         js.call("CallerTune", "getContentList", "9000000011", BRAND, false, "bollywood", "tamil", js.callback("none"));
         js.call("CallerTune", "getContentList", "9000000011", BRAND, false, "bollywood", "hindi", js.callback("songs"));
-        RbtSession.until(driver, () -> js.answers.get("none") != null && js.answers.get("songs") != null);
+        driver.until(() -> js.answers.get("none") != null && js.answers.get("songs") != null);
         assertEquals("FAILURE", new JSONObject((String) js.answers.get("none")[0]).getString("status"));
         JSONObject answer = new JSONObject((String) js.answers.get("songs")[0]);
         assertEquals("SUCCESS", answer.getString("status"));
         JSONArray songs = new JSONArray(answer.getString("songs"));
 
         js.call("CallerTune", "setCallerTune", "9000000011", BRAND, false, songs.getJSONObject(0).toString());
-        RbtSession.until(driver, () -> driver.top() instanceof PreBuyActivity);
+        driver.until(() -> driver.top() instanceof PreBuyActivity);
         assertTrue(String.valueOf(driver.top()), driver.top() instanceof PreBuyActivity);
     }
 }

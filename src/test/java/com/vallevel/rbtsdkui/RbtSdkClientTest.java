@@ -93,7 +93,7 @@ public class RbtSdkClientTest {
                 fail(errorCode + " " + description);
             }
         }).build());
-        RbtSession.until(driver, () -> driver.top() instanceof HomeActivity);
+        driver.until(() -> driver.top() instanceof HomeActivity);
         assertEquals(1, started.get());
         assertTrue(String.valueOf(driver.top()), driver.top() instanceof HomeActivity);
     }
@@ -114,12 +114,12 @@ public class RbtSdkClientTest {
         };
         builder("9876543210", OPERATOR, null).init(app)
                 .getContentIdSupport(new ArrayList<>(Collections.singletonList("INZ00000002")), listener);
-        RbtSession.until(driver, () -> answer.get() != null);
+        driver.until(() -> answer.get() != null);
         assertEquals("available [INZ00000002]", answer.get());
         answer.set(null);
         builder("9876543210", OPERATOR, null).init(app)
                 .getContentIdSupport(new ArrayList<>(Collections.singletonList("XX0000000000")), listener);
-        RbtSession.until(driver, () -> answer.get() != null);
+        driver.until(() -> answer.get() != null);
         assertEquals("error 902", answer.get());
     }
 
@@ -130,7 +130,7 @@ public class RbtSdkClientTest {
         search.startSearch("  ");
         assertEquals(app.getString(R.string.search_empty_query), ((TextView) search.findViewById(R.id.tv_search_message)).getText().toString());
         search.startSearch("Kabir");
-        RbtSession.until(driver, () -> search.categories.size() == 2);
+        driver.until(() -> search.categories.size() == 2);
         assertEquals(2, search.categories.size());
         assertEquals(3, search.categories.get(0).getItems().size());
     }

@@ -20,10 +20,10 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import start.Servers;
 import start.Start;
@@ -90,29 +90,9 @@ final class RbtSession {
         return session;
     }
 
-    /** What a test waits for; it may ask the stand-in. */
-    interface Condition {
-        boolean holds() throws Exception;
-    }
-
-    /** Lets the app run until the condition holds (one that throws doesn't yet), for a minute at most. */
-    static void until(Start.Driver driver, Condition condition) throws Exception {
-        long end = System.currentTimeMillis() + 60_000;
-        while (!holds(condition) && System.currentTimeMillis() < end) {
-            driver.settle(Duration.ofMillis(100));
-        }
-    }
-
-    private static boolean holds(Condition condition) {
-        try {
-            return condition.holds();
-        } catch (Exception notYet) {
-            return false;
-        }
-    }
-
-    void until(Condition condition) throws Exception {
-        until(driver, condition);
+    /** Lets the app run until the check holds, for a minute at most; the check may ask the stand-in. */
+    void until(Callable<Boolean> condition) throws Exception {
+        driver.until(condition);
     }
 
     void steps(String steps) throws Exception {
