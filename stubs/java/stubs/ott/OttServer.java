@@ -1244,9 +1244,12 @@ public class OttServer extends StandInServer {
         return user.getAsJsonArray("streamSessions");
     }
 
-    /** The user's stream with this poll key, or null. */
-    private static JsonObject activeStream(JsonObject user, String pollKey) {
-        for (JsonElement stream : streamsOf(user)) {
+    /** The signed-in user's stream with this poll key, or null. */
+    private JsonObject activeStream(Session session, String pollKey) throws Exception {
+        if (session.userId == null) {
+            return null;
+        }
+        for (JsonElement stream : streamsOf(user(session.userId))) {
             if (text(stream.getAsJsonObject(), "streamPollKey").equals(pollKey)) {
                 return stream.getAsJsonObject();
             }
@@ -1278,7 +1281,7 @@ public class OttServer extends StandInServer {
 
     /** A playing device's poll keeps its stream going; an ended stream is told so. */
     private synchronized Response pollStream(Session session, String pollKey) throws Exception {
-        JsonObject stream = session.userId != null ? activeStream(user(session.userId), pollKey) : null;
+        JsonObject stream = activeStream(session, pollKey);
         if (stream == null) {
             return error(404, "This stream has ended");
         }
@@ -1288,7 +1291,7 @@ public class OttServer extends StandInServer {
 
     /** Ends one of the user's streams, by its poll key. */
     private synchronized Response endStream(Session session, String pollKey) throws Exception {
-        JsonObject stream = session.userId != null ? activeStream(user(session.userId), pollKey) : null;
+        JsonObject stream = activeStream(session, pollKey);
         if (stream == null) {
             return error(404, "This stream has ended");
         }
@@ -1411,8 +1414,9 @@ public class OttServer extends StandInServer {
         List<JsonObject> channels = new ArrayList<>();
         for (JsonElement element : catalog().getAsJsonArray("items")) {
             JsonObject item = element.getAsJsonObject();
+            String language = languageCode(item);
             if ("channel".equals(text(item, "contentType"))
-                    && choices.getOrDefault("languageSelected", List.of(languageCode(item))).contains(languageCode(item))
+                    && choices.getOrDefault("languageSelected", List.of(language)).contains(language)
                     && choices.getOrDefault("genreSelected", List.of(text(item, "genre"))).contains(text(item, "genre"))) {
                 channels.add(item);
             }
