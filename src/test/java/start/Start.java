@@ -16,10 +16,13 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.util.Log;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -53,8 +56,9 @@ import org.robolectric.shadows.ShadowToast;
  * that the app starts is created and resumed, and finished ones are closed, with the main looper
  * running. The stand-in servers are up first. -Dsteps takes steps separated by ';':
  * <pre>
- *   click ID[#N]     click the view with that id name (the N-th one, from 0), or else the
- *                    view with that description (a toolbar's menu button: click Open menu)
+ *   click ID[#N]     tap the view with that id name (the N-th one, from 0), or else the
+ *                    view with that description (a toolbar's menu button: click Open menu),
+ *                    at its centre, as a finger would; a view with no size fails the step
  *   type ID TEXT     put TEXT into the view with that id name
  *   enter ID         press the keyboard's action key (search, done) in that text field
  *   back             press back
@@ -254,12 +258,7 @@ public class Start {
             String[] parts = step.split("\\s+", 3);
             switch (parts[0]) {
                 case "click":
-                    // A tap on a view that takes no clicks lands on the nearest ancestor that does.
-                    View target = shown(step.substring("click".length()).trim());
-                    while (!target.isClickable() && target.getParent() instanceof View) {
-                        target = (View) target.getParent();
-                    }
-                    target.performClick();
+                    tap(shown(step.substring("click".length()).trim()));
                     break;
                 case "type":
                     ((TextView) shown(parts[1])).setText(parts.length > 2 ? parts[2] : "");
@@ -289,6 +288,36 @@ public class Start {
                     throw new IllegalArgumentException("unknown step: " + step);
             }
             settle(Duration.ofMillis(500));
+        }
+
+        /**
+         * Taps the view as a finger would: brought on screen, touched down and up at the centre of
+         * its visible part through the root of the window that shows it, so the tap lands on
+         * whatever view lies on top there (or its nearest ancestor that takes clicks).
+         */
+        public void tap(View view) throws Exception {
+            String name = String.valueOf(view.getContentDescription());
+            try {
+                name = app.getResources().getResourceEntryName(view.getId());
+            } catch (android.content.res.Resources.NotFoundException noName) {
+                // a view without an id name goes by its description
+            }
+            if (view.getWidth() == 0 || view.getHeight() == 0) {
+                throw new IllegalStateException("view " + name + " has no size (" + view.getWidth() + "x" + view.getHeight() + ") on " + screenName());
+            }
+            view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+            shadowOf(Looper.getMainLooper()).idle();
+            Rect visible = new Rect();
+            if (!view.getGlobalVisibleRect(visible)) {
+                throw new IllegalStateException("view " + name + " is off screen on " + screenName());
+            }
+            View root = view.getRootView();
+            long down = SystemClock.uptimeMillis();
+            MotionEvent touch = MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, visible.exactCenterX(), visible.exactCenterY(), 0);
+            root.dispatchTouchEvent(touch);
+            touch.setAction(MotionEvent.ACTION_UP);
+            root.dispatchTouchEvent(touch);
+            touch.recycle();
         }
 
         /** Runs the app until the check holds, for a minute at most; a check that throws (its view not there yet) doesn't hold. */
