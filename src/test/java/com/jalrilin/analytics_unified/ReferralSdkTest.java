@@ -15,30 +15,37 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import start.Servers;
+import start.Start;
 import start.examples.HostExample.ScriptLayer;
 import stubs.referral.ReferralServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReferralSdkTest {
 
+    @Rule
+    public TemporaryFolder screens = new TemporaryFolder();
+
     private final Application app = RuntimeEnvironment.getApplication();
+    private Start.Driver driver;
 
     @Before
     public void setUp() throws Exception {
         Servers.start();
+        driver = new Start.Driver(screens.getRoot());
         for (String name : new String[] {"analyticaHandler"}) {
             Field field = AnalyticsHandler.class.getDeclaredField(name);
             field.setAccessible(true);
@@ -52,11 +59,8 @@ public class ReferralSdkTest {
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET);
     }
 
-    private static void waitUntil(BooleanSupplier done) throws Exception {
-        for (long end = System.currentTimeMillis() + 60_000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
+    private void waitUntil(BooleanSupplier done) throws Exception {
+        driver.until(done::getAsBoolean);
         assertTrue(done.getAsBoolean());
     }
 
@@ -71,8 +75,8 @@ public class ReferralSdkTest {
         ActivityInvite screen = Robolectric.buildActivity(ActivityInvite.class, shadowOf(app).getNextStartedActivity()).setup().get();
 
         waitUntil(() -> text(screen, R.id.referWinText).equals("Refer and win"));
-        screen.findViewById(R.id.radio_button_status).performClick();
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.layout_emptyinvite).getVisibility());
+        driver.tap(screen.findViewById(R.id.radio_button_status));
+        waitUntil(() -> screen.findViewById(R.id.layout_emptyinvite).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, screen.findViewById(R.id.layout_status).getVisibility());
     }
 
@@ -92,20 +96,19 @@ public class ReferralSdkTest {
         Intent welcome = new Intent(app, WelcomeReferralActivity.class).putExtra(AnalyticsHandler.REFERRAL_OF_FRIEND, "REFNOONE")
                 .putExtra("UNIQUE_PROFILE_ID", "9800000002");
         WelcomeReferralActivity screen = Robolectric.buildActivity(WelcomeReferralActivity.class, welcome).setup().get();
-        screen.findViewById(R.id.btn_apply_referral).performClick();
+        driver.tap(screen.findViewById(R.id.btn_apply_referral));
         waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog refused = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Referral code seems to be invalid", shadowOf(refused).getMessage().toString());
-        refused.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        driver.tap(refused.getButton(DialogInterface.BUTTON_POSITIVE));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(screen.isFinishing());
 
         ((EditText) screen.findViewById(R.id.et_referral_code)).setText(friendsCode);
-        screen.findViewById(R.id.btn_apply_referral).performClick();
+        driver.tap(screen.findViewById(R.id.btn_apply_referral));
         waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != refused);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(screen.isFinishing());
+        driver.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        waitUntil(screen::isFinishing);
     }
 
     @Test
@@ -153,11 +156,12 @@ public class ReferralSdkTest {
 
         EditText number = screen.findViewById(R.id.et_enter_msisdn);
         number.setText("98765");
-        screen.findViewById(R.id.btn_submit).performClick();
+        driver.tap(screen.findViewById(R.id.btn_submit));
+        waitUntil(() -> number.getError() != null);
         assertEquals("Enter valid msisdn", number.getError().toString());
 
         number.setText("9811122233");
-        screen.findViewById(R.id.btn_submit).performClick();
+        driver.tap(screen.findViewById(R.id.btn_submit));
         waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && "SMS Sent Successfully!".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
     }

@@ -13,14 +13,20 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import org.robolectric.RuntimeEnvironment;
 import java.util.Map;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import start.Start;
 import zaltetra.android.sdk.SDK.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialAdTest {
+
+    @Rule
+    public TemporaryFolder screens = new TemporaryFolder();
 
     private Interstitial_Ad open(String html) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Interstitial_Ad.class).putExtra("type", "type_web_view");
@@ -31,7 +37,7 @@ public class InterstitialAdTest {
     }
 
     @Test
-    public void anHtmlAdShowsUntilClosedAndItsLinksOpenOutside() {
+    public void anHtmlAdShowsUntilClosedAndItsLinksOpenOutside() throws Exception {
         Interstitial_Ad screen = open("<a href='https://advertiser.example/offer'>offer</a>");
         ViewGroup container = screen.findViewById(R.id.rlViewContainer);
         WebView ad = (WebView) container.getChildAt(0);
@@ -44,7 +50,9 @@ public class InterstitialAdTest {
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("https://advertiser.example/offer", opened.getDataString());
 
-        screen.findViewById(R.id.ivClose).performClick();
+        Start.Driver driver = new Start.Driver(screens.getRoot());
+        driver.tap(screen.findViewById(R.id.ivClose));
+        driver.until(screen::isFinishing);
         assertTrue(screen.isFinishing());
     }
 
