@@ -39,6 +39,8 @@ public class IxtaniaExample implements Example {
         private TextView status;
         private IxtaniaEncryptor encryptor;
         private String name;
+        private String progress = "";
+        private String result = "";
 
         private final BroadcastReceiver done = new BroadcastReceiver() {
             @Override
@@ -64,7 +66,13 @@ public class IxtaniaExample implements Example {
 
         private void show(String text) {
             System.out.println("host: " + text);
-            status.setText(text);
+            // The progress line stays above the outcome, which a late 100% doesn't hide.
+            if (text.startsWith("Downloading")) {
+                progress = text;
+            } else {
+                result = "\n" + text;
+            }
+            status.setText(progress + result);
         }
 
         @Override
