@@ -284,6 +284,18 @@ public class DeepLinkScreensTest {
     }
 
     @Test
+    public void aChartSongsMenuQueuesIt() throws Exception {
+        launch("TAB_CHARTS", "");
+        driver.step("click tvChartTitle");
+        driver.step("click iv_playlist_more_vert");
+        assertEquals("Add to queue", text("tv_add_to_que"));
+        driver.step("click rl_add_to_queue");
+        driver.until(() -> driver.top().getString(R.string.added_to_queue).equals(ShadowToast.getTextOfLatestToast()));
+        LogixMusicPlayerSDK player = LogixMusicPlayerSDKController.Companion.getInstance(RuntimeEnvironment.getApplication()).getMusicPlayerSDK();
+        assertTrue(player.getCurrentQueue().stream().anyMatch(song -> "1003".equals(song.getContentId())));
+    }
+
+    @Test
     public void theChartsTabWithoutANetworkSaysSo() throws Exception {
         launch("TAB_MY_MUSIC", "");
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -99,6 +99,21 @@ public class MusicSdkTest {
     }
 
     @Test
+    public void aQueuedSongsRowPlaysItWhenTapped() throws Exception {
+        launch("9000000101");
+        driver.step("click tvTitle#1");
+        LogixMusicPlayerSDK player = LogixMusicPlayerSDKController.Companion.getInstance(driver.top()).getMusicPlayerSDK();
+        // The queue's second song plays (the first has ended), so the first's row is tapped back.
+        driver.until(() -> player.getCurrentQueue().size() > 1 && player.getCurrentQueue().get(1).getContentId().equals(player.getCurrentSong().getContentId()));
+        String first = player.getCurrentQueue().get(0).getContentId();
+        driver.step("click iv_more_vert");
+        driver.step("click songs_queue_layout");
+        driver.step("click queue_container#0");
+        driver.until(() -> first.equals(player.getCurrentSong().getContentId()));
+        assertEquals(first, player.getCurrentSong().getContentId());
+    }
+
+    @Test
     public void aNumberTheSdkCantSignInShowsWhyAndNoHome() throws Exception {
         launch("12345");
         MusicHomeActivity activity = (MusicHomeActivity) driver.top();

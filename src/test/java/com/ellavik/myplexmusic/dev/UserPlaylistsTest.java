@@ -124,7 +124,7 @@ public class UserPlaylistsTest {
         driver.until(() -> text("playlist_txt").equals("1 playlist"));
         assertEquals("1 playlist", text("playlist_txt"));
 
-        driver.step("click grid_image");
+        driver.step("click grid_image#1");
         driver.until(() -> text("tv_personal_playlist_title").equals("Road Trip"));
         assertEquals("Road Trip", text("tv_personal_playlist_title"));
         driver.step("click iv_personal_playlist_more_vert#0");

@@ -148,12 +148,12 @@ public class HomeRowsTest {
         LanguageView rail = find(rails, LanguageView.class, new ArrayList<>()).get(0);
         RecyclerView chips = rail.findViewById(R.id.recyclerView);
         assertEquals(6, chips.getAdapter().getItemCount());
-        chips.getChildAt(3).performClick();
-        chips.getChildAt(4).performClick();
+        driver.tap(chips.getChildAt(3));
+        driver.tap(chips.getChildAt(4));
         driver.until(() -> "You can choose up to 3 languages".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("You can choose up to 3 languages", ShadowToast.getTextOfLatestToast());
 
-        rail.findViewById(R.id.btnDone).performClick();
+        driver.tap(rail.findViewById(R.id.btnDone));
         driver.until(() -> "hin,eng,tam".equals(new PreferenceProvider(driver.top()).getLanguages()));
         assertEquals("hin,eng,tam", new PreferenceProvider(driver.top()).getLanguages());
         // The SDK starts again: a new home replaces this one.

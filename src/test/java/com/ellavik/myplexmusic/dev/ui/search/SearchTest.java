@@ -92,7 +92,7 @@ public class SearchTest {
         List<TextView> rows = shown(R.id.tvTitle, "Morning Raga");
         assertTrue("Morning Raga is among the results", !rows.isEmpty());
 
-        ((View) rows.get(0).getParent()).performClick();
+        driver.tap((View) rows.get(0).getParent());
         LogixMusicPlayerSDK player = LogixMusicPlayerSDKController.Companion.getInstance(driver.top()).getMusicPlayerSDK();
         for (int i = 0; i < 600 && (player.getCurrentQueue().isEmpty() || !"1001".equals(player.getCurrentQueue().get(0).getContentId())); i++) {
             driver.step("wait 100");
@@ -105,11 +105,10 @@ public class SearchTest {
     public void closingAFoundSongsPlayerBringsBackTheMiniPlayerAndTheBottomNavigation() throws Exception {
         search("raga");
         driver.until(() -> !shown(R.id.tvTitle, "Morning Raga").isEmpty());
-        ((View) shown(R.id.tvTitle, "Morning Raga").get(0).getParent()).performClick();
+        driver.tap((View) shown(R.id.tvTitle, "Morning Raga").get(0).getParent());
         LogixMusicPlayerSDK player = LogixMusicPlayerSDKController.Companion.getInstance(driver.top()).getMusicPlayerSDK();
-        for (int i = 0; i < 600 && (player.getCurrentQueue().isEmpty() || !"1001".equals(player.getCurrentQueue().get(0).getContentId())); i++) {
-            driver.step("wait 100");
-        }
+        // The tap's click comes when the looper runs: the song's player hides the navigation.
+        driver.until(() -> "1001".equals(player.getCurrentQueue().get(0).getContentId()) && !driver.top().findViewById(R.id.layoutBottomNavigation).isShown());
         assertTrue(!driver.top().findViewById(R.id.layoutBottomNavigation).isShown());
 
         driver.step("back");
@@ -125,7 +124,7 @@ public class SearchTest {
         assertEquals(1, shown(R.id.tvTitle, "Songs you may like").size());
         assertEquals(1, shown(R.id.tvTitle, "Recommended Artists").size());
         List<TextView> song = shown(R.id.tvTitle, "Morning Raga");
-        ((View) song.get(0).getParent().getParent()).performClick();
+        driver.tap((View) song.get(0).getParent().getParent());
         LogixMusicPlayerSDK player = LogixMusicPlayerSDKController.Companion.getInstance(driver.top()).getMusicPlayerSDK();
         for (int i = 0; i < 600 && (player.getCurrentQueue().isEmpty() || !"1001".equals(player.getCurrentQueue().get(0).getContentId())); i++) {
             driver.step("wait 100");
@@ -141,7 +140,7 @@ public class SearchTest {
         assertEquals(1, shown(R.id.tvKeyword, "Monsoon Dance").size());
         assertTrue(shown(R.id.tvKeyword, "Morning Raga").isEmpty());
 
-        shown(R.id.tvKeyword, "Monsoon").get(0).performClick();
+        driver.tap(shown(R.id.tvKeyword, "Monsoon").get(0));
         driver.until(() -> shown(R.id.tvKeyword, "Monsoon").isEmpty() && !shown(R.id.tvTitle, "Monsoon").isEmpty());
         assertTrue(shown(R.id.tvKeyword, "Monsoon").isEmpty());
         assertTrue(!shown(R.id.tvTitle, "Monsoon").isEmpty());
@@ -158,7 +157,7 @@ public class SearchTest {
     public void theRecentSearchesShowUnderTheirHeadingAndClearAllForgetsThem() throws Exception {
         search("raga");
         driver.until(() -> !shown(R.id.tvTitle, "Morning Raga").isEmpty());
-        ((View) shown(R.id.tvTitle, "Morning Raga").get(0).getParent()).performClick();
+        driver.tap((View) shown(R.id.tvTitle, "Morning Raga").get(0).getParent());
         // The player opens on the song; back closes it.
         LogixMusicPlayerSDK player = LogixMusicPlayerSDKController.Companion.getInstance(driver.top()).getMusicPlayerSDK();
         driver.until(() -> "1001".equals(player.getCurrentQueue().get(0).getContentId()) && !driver.top().findViewById(R.id.layoutBottomNavigation).isShown());
@@ -194,7 +193,7 @@ public class SearchTest {
         search("raga");
         driver.until(() -> !shown(R.id.tvTitle, "Morning Raga").isEmpty());
         View row = (View) shown(R.id.tvTitle, "Morning Raga").get(0).getParent();
-        row.findViewById(R.id.ivMore).performClick();
+        driver.tap(row.findViewById(R.id.ivMore));
         driver.step("click addToQueue");
         assertEquals(driver.top().getString(R.string.added_to_queue), ShadowToast.getTextOfLatestToast());
         LogixMusicPlayerSDK player = LogixMusicPlayerSDKController.Companion.getInstance(driver.top()).getMusicPlayerSDK();
