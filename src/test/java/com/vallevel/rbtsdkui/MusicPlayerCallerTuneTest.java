@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
-import com.android.player.core.LogixMusicPlayerSDK;
 import com.android.player.core.LogixMusicPlayerSDKController;
 import com.obtevik.playerui.MusicPlayerNavigationManager;
 import com.obtevik.playerui.model.ContentMetadata;
@@ -20,6 +19,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+import start.Start;
 
 /** The music player's "set as caller tune", on the caller-tune client. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,13 +57,11 @@ public class MusicPlayerCallerTuneTest extends PlayerScreenTestBase {
         preferences.setMobile("9000000021");
         preferences.setCustomerOperator("idea");
 
+        // The player repeats a song, so it stays on this one however slow the start (songs here last 2 s).
+        LogixMusicPlayerSDKController.Companion.getInstance(activity).getMusicPlayerSDK().repeat(true);
         MusicPlayerNavigationManager.launchMusicPlayerFragment(activity, MusicPlayerConstants.FRAME_LAYOUT_ID, song("1001", "Morning Raga"), "song", true, false);
-        // The user puts the song on repeat, so the player stays on it (songs here last 2 s).
-        LogixMusicPlayerSDK player = LogixMusicPlayerSDKController.Companion.getInstance(activity).getMusicPlayerSDK();
-        await(() -> player.getCurrentSong() != null);
-        player.repeat(true);
         await(() -> button() != null && button().getVisibility() == View.VISIBLE);
-        button().performClick();
+        new Start.Driver(new File(System.getProperty("screens", "target/screens/test"))).tap(button());
         await(() -> shadowOf(activity.getApplication()).peekNextStartedActivity() != null);
         Intent started = shadowOf(activity.getApplication()).getNextStartedActivity();
         assertEquals(PreBuyActivity.class.getName(), started.getComponent().getClassName());
