@@ -305,13 +305,21 @@ public class Start {
             if (view.getWidth() == 0 || view.getHeight() == 0) {
                 throw new IllegalStateException("view " + name + " has no size (" + view.getWidth() + "x" + view.getHeight() + ") on " + screenName());
             }
+            // A device draws its frames, and what moves only as a frame is drawn (a pager turning
+            // to the tab just chosen) has moved before a finger sees the screen; this driver draws
+            // none but its pictures, so one frame is drawn here.
+            View root = view.getRootView();
+            try {
+                root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+            } catch (IllegalArgumentException outside) {
+                // the tests' legacy canvas, as in shot()
+            }
             view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
             shadowOf(Looper.getMainLooper()).idle();
             Rect visible = new Rect();
             if (!view.getGlobalVisibleRect(visible)) {
                 throw new IllegalStateException("view " + name + " is off screen on " + screenName());
             }
-            View root = view.getRootView();
             long down = SystemClock.uptimeMillis();
             MotionEvent touch = MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, visible.exactCenterX(), visible.exactCenterY(), 0);
             root.dispatchTouchEvent(touch);
