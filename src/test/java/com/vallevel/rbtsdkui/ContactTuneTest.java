@@ -76,7 +76,7 @@ public class ContactTuneTest {
         session.until(() -> session.inDialogs("special_callers_labeled_view") != null);
         SetCallerTunePlansBSFragmentForViMovies sheet = find(((FragmentActivity) session.driver.top()).getSupportFragmentManager());
         // Special callers: the picker opens, with the one entry that is a caller's number.
-        session.inDialogs("special_callers_labeled_view").findViewById(R.id.labeled_view_switch).performClick();
+        session.driver.tap(session.inDialogs("special_callers_labeled_view").findViewById(R.id.labeled_view_switch));
         session.until(() -> ((ContactViewActivity) session.driver.top()).contacts.size() == 1);
         assertTrue(String.valueOf(session.driver.top()), session.driver.top() instanceof ContactViewActivity);
         assertEquals(1, ((ContactViewActivity) session.driver.top()).contacts.size());
@@ -84,7 +84,7 @@ public class ContactTuneTest {
         session.until(() -> "1".contentEquals(((android.widget.TextView) session.inDialogs("tv_add_more_contact_root_set_action")).getText()));
         assertEquals("1", ((android.widget.TextView) session.inDialogs("tv_add_more_contact_root_set_action")).getText().toString());
 
-        session.inDialogs("tv_set_bottom_sheet").performClick();
+        session.driver.tap(session.inDialogs("tv_set_bottom_sheet"));
         session.steps("wait 1500; click btn_confirmation_dialog_positive");
         session.until(() -> session.driver.top() instanceof CGWebViewActivity);
         assertTrue(String.valueOf(session.driver.top()), session.driver.top() instanceof CGWebViewActivity);

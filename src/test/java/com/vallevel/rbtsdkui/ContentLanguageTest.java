@@ -27,7 +27,7 @@ public class ContentLanguageTest {
         MusicLanguageActivity screen = (MusicLanguageActivity) session.driver.top();
         for (LabeledView language : screen.languageViews.values()) {
             if (language.getSwitchStatus()) {
-                language.findViewById(R.id.labeled_view_switch).performClick();
+                session.driver.tap(language.findViewById(R.id.labeled_view_switch));
             }
         }
         session.steps("click action_done");
@@ -37,7 +37,7 @@ public class ContentLanguageTest {
         assertTrue(session.driver.top() instanceof MusicLanguageActivity);
 
         LabeledView english = screen.languageViews.get("english");
-        english.findViewById(R.id.labeled_view_switch).performClick();
+        session.driver.tap(english.findViewById(R.id.labeled_view_switch));
         session.steps("click action_done");
         session.until(() -> session.driver.top() instanceof HomeActivity);
         assertTrue(String.valueOf(session.driver.top()), session.driver.top() instanceof HomeActivity);

@@ -28,13 +28,13 @@ public class MyTunesTest {
         // Switching the tune off asks first: "no" keeps it.
         session.steps("click switch_button");
         session.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        session.driver.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE));
         session.driver.pump();
         assertTrue(session.store("ringback/subs/playrules").contains("\"2003\""));
 
         session.steps("click switch_button");
         session.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        session.driver.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
         session.until(() -> !session.store("ringback/subs/playrules").contains("\"2003\""));
         assertFalse(session.store("ringback/subs/playrules").contains("\"2003\""));
         // The list is loaded again: the tune is now the history's last entry.

@@ -49,7 +49,7 @@ public class NameTuneTest {
 
         // Setting it asks for the OTP sent by SMS: a wrong one is refused with the code's own
         // message and asked for again, the right one goes on to the operator's consent, unpaid.
-        session.inDialogs("tv_set_bottom_sheet").performClick();
+        session.driver.tap(session.inDialogs("tv_set_bottom_sheet"));
         question(session);
         otp(session, "0000".equals(RbtServer.INSTANCE.lastOtp) ? "1111" : "0000");
         String wrong = RuntimeEnvironment.getApplication().getString(R.string.otp_wrong);
@@ -75,7 +75,7 @@ public class NameTuneTest {
         AlertDialog question = question(session);
         assertTrue(question != null && question.isShowing());
         ((EditText) shadowOf(question).getView()).setText(otp);
-        question.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        session.driver.tap(question.getButton(AlertDialog.BUTTON_POSITIVE));
         session.driver.pump();
     }
 }

@@ -32,7 +32,9 @@ public class ProfileAndAzaanTest {
         session.tap("In a meeting");
         session.until(() -> "In a meeting".contentEquals(((TextView) session.inDialogs("tv_profile_name_profile_tune")).getText()));
         assertEquals("In a meeting", ((TextView) session.inDialogs("tv_profile_name_profile_tune")).getText().toString());
-        session.inDialogs("tv_set_bottom_sheet").performClick();
+        // The tune's choices, plans and Set show once the tune is fetched.
+        session.until(() -> session.inDialogs("tv_set_bottom_sheet").isEnabled());
+        session.driver.tap(session.inDialogs("tv_set_bottom_sheet"));
         NameTuneTest.question(session);
         NameTuneTest.otp(session, RbtServer.INSTANCE.lastOtp);
         session.steps("click btn_confirmation_dialog_positive");
@@ -60,10 +62,10 @@ public class ProfileAndAzaanTest {
         session.until(() -> session.inDialogs("tv_title_bottom_sheet") != null);
         assertEquals("Set azaan tune", ((TextView) session.inDialogs("tv_title_bottom_sheet")).getText().toString());
         // Cancelling at the question sends nothing; confirming goes to the operator's consent.
-        session.inDialogs("tv_set_bottom_sheet").performClick();
+        session.driver.tap(session.inDialogs("tv_set_bottom_sheet"));
         session.steps("wait 1000; click btn_confirmation_dialog_negative");
         assertTrue(session.driver.top() instanceof PreBuyActivity);
-        session.inDialogs("tv_set_bottom_sheet").performClick();
+        session.driver.tap(session.inDialogs("tv_set_bottom_sheet"));
         session.steps("wait 1000; click btn_confirmation_dialog_positive");
         session.until(() -> session.driver.top() instanceof CGWebViewActivity);
         assertTrue(String.valueOf(session.driver.top()), session.driver.top() instanceof CGWebViewActivity);

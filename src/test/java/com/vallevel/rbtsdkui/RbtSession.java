@@ -118,11 +118,7 @@ final class RbtSession {
     /** Taps the shown item that carries this text, on the top dialog or else the top screen, once it shows. */
     void tap(String text) throws Exception {
         until(() -> shownWith(text) != null);
-        View found = shownWith(text);
-        while (!found.isClickable() && found.getParent() instanceof View) {
-            found = (View) found.getParent();
-        }
-        found.performClick();
+        driver.tap(shownWith(text));
         driver.pump();
     }
 

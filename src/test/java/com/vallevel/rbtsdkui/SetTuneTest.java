@@ -51,7 +51,7 @@ public class SetTuneTest {
         session.driver.top().onBackPressed();
         session.until(() -> !(session.driver.top() instanceof CGWebViewActivity) && session.inDialogs("tv_set_bottom_sheet").isEnabled());
         assertTrue(session.inDialogs("tv_set_bottom_sheet").isEnabled());
-        session.inDialogs("tv_set_bottom_sheet").performClick();
+        session.driver.tap(session.inDialogs("tv_set_bottom_sheet"));
         session.steps("wait 1500; click btn_confirmation_dialog_positive");
         session.until(() -> session.driver.top() instanceof CGWebViewActivity);
         assertTrue(String.valueOf(session.driver.top()), session.driver.top() instanceof CGWebViewActivity);

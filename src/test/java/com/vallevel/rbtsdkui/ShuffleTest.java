@@ -50,7 +50,7 @@ public class ShuffleTest {
 
     /** The store's shuffle row's See all: the shuffles, a row each, once they are listed. */
     private static RecyclerView seeAll(RbtSession session, View shuffle) throws Exception {
-        up(shuffle, R.id.recycler_home_store).findViewById(R.id.btn_item_see_all_store_main).performClick();
+        session.driver.tap(up(shuffle, R.id.recycler_home_store).findViewById(R.id.btn_item_see_all_store_main));
         session.until(() -> withText(((DynamicShuffleChartActivity) session.driver.top()).recyclerView, "Romantic shuffle") != null);
         return ((DynamicShuffleChartActivity) session.driver.top()).recyclerView;
     }
@@ -71,12 +71,12 @@ public class ShuffleTest {
         assertNotNull(withText(shuffles, "Romantic shuffle"));
         session.steps("back; wait 500");
 
-        up(shuffle, R.id.recycler_view_frag_store_item_child).findViewById(R.id.tv_set_store_item_child).performClick();
+        session.driver.tap(up(shuffle, R.id.recycler_view_frag_store_item_child).findViewById(R.id.tv_set_store_item_child));
         session.until(() -> ((RecyclerView) session.inDialogs("rv_horizontal_simple")).getAdapter().getItemCount() == 3);
         assertEquals("Set shuffle", ((TextView) session.inDialogs("tv_title_bottom_sheet")).getText().toString());
         assertEquals(3, ((RecyclerView) session.inDialogs("rv_horizontal_simple")).getAdapter().getItemCount());
         // A wrong OTP is asked for again; the right one leads to the operator's consent.
-        session.inDialogs("tv_set_bottom_sheet").performClick();
+        session.driver.tap(session.inDialogs("tv_set_bottom_sheet"));
         NameTuneTest.question(session);
         NameTuneTest.otp(session, "0000".equals(RbtServer.INSTANCE.lastOtp) ? "1111" : "0000");
         String wrong = RuntimeEnvironment.getApplication().getString(R.string.otp_wrong);
@@ -101,13 +101,13 @@ public class ShuffleTest {
         assertEquals(View.INVISIBLE, up(withText(shuffles, "Romantic shuffle"), shuffles.getId()).findViewById(R.id.btn_item_see_all_store_main).getVisibility());
         shuffles.scrollToPosition(1);
         session.until(() -> withText(shuffles, "Travel shuffle") != null);
-        up(withText(shuffles, "Travel shuffle"), shuffles.getId()).findViewById(R.id.btn_item_see_all_store_main).performClick();
+        session.driver.tap(up(withText(shuffles, "Travel shuffle"), shuffles.getId()).findViewById(R.id.btn_item_see_all_store_main));
         session.until(() -> ((RecyclerView) session.driver.top().findViewById(R.id.recycler_music_shuffle)).getAdapter().getItemCount() == 6);
         assertTrue(session.driver.top() instanceof MusicShuffleSeeAllActivity);
         RecyclerView tunes = session.driver.top().findViewById(R.id.recycler_music_shuffle);
         assertEquals(6, tunes.getAdapter().getItemCount());
         // A single tune's card has no tunes of its own to set as a shuffle: the code says so.
-        tunes.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_set_music_shuffle_item_child).performClick();
+        session.driver.tap(tunes.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_set_music_shuffle_item_child));
         session.until(() -> session.driver.view("snackbar_text") != null);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.something_went_wrong),
                 ((TextView) session.driver.view("snackbar_text")).getText().toString());
