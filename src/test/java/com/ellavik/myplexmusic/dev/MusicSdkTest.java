@@ -1,6 +1,7 @@
 package com.ellavik.myplexmusic.dev;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -96,6 +97,27 @@ public class MusicSdkTest {
         }
         assertEquals("1001", player.getCurrentQueue().get(0).getContentId());
         assertTrue(player.getCurrentQueue().size() > 1);
+    }
+
+    @Test
+    public void aHomeSongsPlayerHidesTheBottomNavigationSoItsLyricsButtonTakesTheTap() throws Exception {
+        launch("9000000101");
+        driver.until(() -> text("tvTitle").equals("Top Songs"));
+        LogixMusicPlayerSDK player = LogixMusicPlayerSDKController.Companion.getInstance(driver.top()).getMusicPlayerSDK();
+        // The test songs play through at once here: the song is kept on repeat, then stopped, as
+        // its end would close the lyrics again.
+        player.repeat(true);
+        driver.step("click tvTitle#1");
+        driver.until(() -> driver.view("tv_view_lyrics").isShown());
+        assertFalse(driver.top().findViewById(R.id.layoutBottomNavigation).isShown());
+        player.stopPlayback();
+        driver.step("click tv_view_lyrics");
+        driver.until(() -> text("tv_view_lyrics").equals("Hide lyrics"));
+        assertEquals("Hide lyrics", text("tv_view_lyrics"));
+
+        driver.step("back");
+        driver.until(() -> driver.top().findViewById(R.id.layoutBottomNavigation).isShown() && driver.top().findViewById(R.id.miniPlayerRoot).isShown());
+        assertTrue(driver.top().findViewById(R.id.miniPlayerRoot).isShown());
     }
 
     @Test

@@ -22,6 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MusicPlayerFragmentTest extends PlayerScreenTestBase {
 
+    // The device starts the manifest's providers with the app, WorkManager's among them.
+    private final start.Start.Driver driver = new start.Start.Driver(new java.io.File("target/screens/player"));
+
     private LogixMusicPlayerSDK play(String id, String title) throws Exception {
         ContentMetadata song = new ContentMetadata();
         song.setContentId(id);
@@ -41,11 +44,11 @@ public class MusicPlayerFragmentTest extends PlayerScreenTestBase {
         LogixMusicPlayerSDK player = play("1001", "Morning Raga");
         await(() -> player.getCurrentQueue().size() > 2 && activity.findViewById(R.id.iv_more_vert) != null);
         int queued = player.getCurrentQueue().size();
-        activity.findViewById(R.id.iv_more_vert).performClick();
+        driver.tap(activity.findViewById(R.id.iv_more_vert));
         shadowIdle();
         PlayBackMenuBottomSheetFragment menu = (PlayBackMenuBottomSheetFragment) activity.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof PlayBackMenuBottomSheetFragment).findFirst().get();
-        menu.requireView().findViewById(R.id.songs_queue_layout).performClick();
+        driver.tap(menu.requireView().findViewById(R.id.songs_queue_layout));
         shadowIdle();
         RecyclerView rows = activity.getSupportFragmentManager().findFragmentByTag("QUEUE_FRAGMENT_TAG").requireView().findViewById(R.id.rv_queue);
         assertEquals(queued, rows.getAdapter().getItemCount());
@@ -55,7 +58,7 @@ public class MusicPlayerFragmentTest extends PlayerScreenTestBase {
         // The song queued after the playing one (the first) is taken out.
         int next = 1;
         String second = player.getCurrentQueue().get(next).getContentId();
-        rows.findViewHolderForAdapterPosition(next).itemView.findViewById(R.id.iv_delete_icon).performClick();
+        driver.tap(rows.findViewHolderForAdapterPosition(next).itemView.findViewById(R.id.iv_delete_icon));
         shadowIdle();
         assertEquals(queued - 1, player.getCurrentQueue().size());
         assertEquals(queued - 1, rows.getAdapter().getItemCount());
@@ -64,8 +67,6 @@ public class MusicPlayerFragmentTest extends PlayerScreenTestBase {
 
     @Test
     public void aSongsTimedLyricsAreFetchedAndShownFromTheLyricsButton() throws Exception {
-        // The device starts the manifest's providers with the app, WorkManager's among them.
-        new start.Start.Driver(new java.io.File("target/screens/lyrics"));
         play("1001", "Morning Raga");
         // The button shows once the detail says the song has lyrics; the lines come with the worker.
         await(() -> {
@@ -73,7 +74,7 @@ public class MusicPlayerFragmentTest extends PlayerScreenTestBase {
             return scroll != null && ((android.view.ViewGroup) scroll.getChildAt(0)).getChildCount() == 2
                     && activity.findViewById(R.id.tv_view_lyrics).isShown();
         });
-        activity.findViewById(R.id.tv_view_lyrics).performClick();
+        driver.tap(activity.findViewById(R.id.tv_view_lyrics));
         shadowIdle();
         android.view.ViewGroup lines = (android.view.ViewGroup) ((android.view.ViewGroup) activity.findViewById(R.id.lyricsscrollview)).getChildAt(0);
         assertTrue(activity.findViewById(R.id.lyricsscrollview).isShown());

@@ -214,7 +214,8 @@ class MainMusicFragment : Hilt_MainMusicFragment(R.layout.fragment_music_main), 
     /**
      * What a free user can't do (a download past the free limit, a quality only pro users get)
      * posts a nudge: the pro centre opens, for the plan that the nudge names. The sheet that says
-     * downloads wait for Wi-Fi asks for the settings.
+     * downloads wait for Wi-Fi asks for the settings. The music player, from whichever screen it
+     * opens, shows without the bottom navigation (onPlayerClosed brings it back).
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: String) {
@@ -223,6 +224,8 @@ class MainMusicFragment : Hilt_MainMusicFragment(R.layout.fragment_music_main), 
             openProCenter("nudge")
         } else if (event == MusicPlayerConstants.LAUNCH_MUSIC_SETTINGS) {
             openSettings()
+        } else if (event == "MUSIC_PLAYER_FRAGMENT_TAG") {
+            showBottomNavigation(false)
         }
     }
 
