@@ -131,7 +131,7 @@ public class ScreensTest {
 
     @Test
     public void theGuideShowsTheStandInsChannelsAndTheirProgrammes() throws Exception {
-        tab("guide");
+        tab("tvguide");
         FusionViliteMainActivity main = (FusionViliteMainActivity) driver.top();
         driver.until(() -> main.getEPGProgramData() != null);
         EPGProgramsData guide = main.getEPGProgramData();

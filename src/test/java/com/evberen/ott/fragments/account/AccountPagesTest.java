@@ -24,6 +24,7 @@ import com.evberen.ott.fragments.ProfilesFragment;
 import com.evberen.ott.fragments.CreateProfilesFragment;
 import com.evberen.ott.fragments.DetailsFragment;
 import com.evberen.ott.fragments.HomeFragment;
+import com.evberen.ott.epg.EPGFragment;
 import com.evberen.ott.activity.LoadScreenActivity;
 import com.evberen.ott.fragments.payment.OrderSummaryFragment;
 import com.evberen.ottsdk.managers.User.UserManager;
@@ -109,6 +110,18 @@ public class AccountPagesTest {
         OTTApplication.getInstance(app).viLiteLaunchDeeplink(app, "movies");
         driver.until(() -> driver.top() != home && driver.top() instanceof FusionViliteMainActivity && "movies".equals(selectedTab()));
         assertEquals("movies", selectedTab());
+    }
+
+    /** The host's tab link to the guide opens the main screen on the guide, which shows its channels. */
+    @Test
+    public void theHostsTabLinkToTheGuideOpensTheGuide() throws Exception {
+        Activity home = driver.top();
+        OTTApplication.getInstance(app).viLiteLaunchDeeplink(app, "tvguide");
+        driver.until(() -> driver.top() != home && "tvguide".equals(selectedTab()) && content() instanceof EPGFragment
+                && ((FusionViliteMainActivity) driver.top()).getEPGProgramData() != null);
+        assertEquals("tvguide", selectedTab());
+        assertTrue(String.valueOf(content()), content() instanceof EPGFragment);
+        assertEquals(2, ((FusionViliteMainActivity) driver.top()).getEPGProgramData().getData().size());
     }
 
     private String selectedTab() {
