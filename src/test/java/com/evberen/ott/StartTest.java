@@ -49,13 +49,14 @@ public class StartTest {
 
     /**
      * The splash goes on until it hands over to the main screen (which is not created here); its
-     * answers would otherwise arrive in the next test.
+     * answers would otherwise arrive in the next test. What the driver started ends with the test.
      */
     @After
     public void letTheSplashFinish() throws Exception {
         for (long end = System.currentTimeMillis() + 60_000; splash != null && !splash.isFinishing() && System.currentTimeMillis() < end; ) {
             idle();
         }
+        driver.end();
     }
 
     private static void idle() throws InterruptedException {

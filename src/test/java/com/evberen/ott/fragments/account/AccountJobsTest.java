@@ -202,7 +202,7 @@ public class AccountJobsTest {
         openTheAccountTab();
         // Seven taps on the version line at the foot of the list ask for the password.
         for (int tap = 0; tap < 7; tap++) {
-            driver.view("versionInfoLayout").performClick();
+            driver.tap(driver.view("versionInfoLayout"));
         }
         driver.settle(Duration.ofMillis(500));
         driver.step("type edit_password letmein");
@@ -284,7 +284,7 @@ public class AccountJobsTest {
         driver.step("click titleTV#10");
         driver.until(() -> ((RecyclerView) driver.top().findViewById(R.id.video_quality_recyclerview)).getChildCount() > 2);
         RecyclerView qualities = driver.top().findViewById(R.id.video_quality_recyclerview);
-        qualities.getChildAt(2).performClick();
+        driver.tap(qualities.getChildAt(2));
         driver.until(() -> "medium".equals(Preferences.instance(app).getVideoQuality()));
         assertEquals("medium", Preferences.instance(app).getVideoQuality());
     }
