@@ -179,6 +179,16 @@ public class Start {
                 }
                 break;
             }
+            // A device draws frames meanwhile, which move the views' scroll animations on (a
+            // drawer that opens or closes); here nothing draws, so a frame's scroll step is run.
+            Activity shown = top();
+            if (shown != null) {
+                scrolled(shown.getWindow().getDecorView());
+            }
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
+                scrolled(dialog.getWindow().getDecorView());
+            }
             String screen = screenName();
             if (!screen.equals(lastScreen)) {
                 lastScreen = screen;
@@ -305,19 +315,31 @@ public class Start {
             if (view.getWidth() == 0 || view.getHeight() == 0) {
                 throw new IllegalStateException("view " + name + " has no size (" + view.getWidth() + "x" + view.getHeight() + ") on " + screenName());
             }
+            View root = view.getRootView();
+            // The frame drawn before the finger lands.
+            scrolled(root);
             view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
             shadowOf(Looper.getMainLooper()).idle();
             Rect visible = new Rect();
             if (!view.getGlobalVisibleRect(visible)) {
                 throw new IllegalStateException("view " + name + " is off screen on " + screenName());
             }
-            View root = view.getRootView();
             long down = SystemClock.uptimeMillis();
             MotionEvent touch = MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, visible.exactCenterX(), visible.exactCenterY(), 0);
             root.dispatchTouchEvent(touch);
             touch.setAction(MotionEvent.ACTION_UP);
             root.dispatchTouchEvent(touch);
             touch.recycle();
+        }
+
+        /** Runs the scroll step that drawing a frame runs, in the view and all it holds. */
+        private static void scrolled(View view) {
+            view.computeScroll();
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    scrolled(((ViewGroup) view).getChildAt(i));
+                }
+            }
         }
 
         /** Runs the app until the check holds, for a minute at most; a check that throws (its view not there yet) doesn't hold. */
