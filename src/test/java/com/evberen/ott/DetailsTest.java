@@ -110,6 +110,8 @@ public class DetailsTest {
         assertEquals("World Tonight", text("metadata_title"));
         assertEquals("00:01", total());
 
+        // The open player covers the tab: back docks it.
+        driver.step("back");
         driver.step("click poster_root#" + (home + 2));
         driver.until(() -> text("metadata_title").equals("Story Time") && text("error_text_view").equals("Subscribe to watch Story Time"));
         assertEquals("Story Time", text("metadata_title"));

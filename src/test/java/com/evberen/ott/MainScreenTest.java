@@ -112,7 +112,7 @@ public class MainScreenTest {
         Toolbar toolbar = driver.top().findViewById(R.id.toolBar);
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             if (toolbar.getChildAt(i) instanceof ImageButton) {
-                toolbar.getChildAt(i).performClick();
+                driver.tap(toolbar.getChildAt(i));
             }
         }
         // The drawer slides in as frames are drawn; here each frame's scroll step is run by hand.
@@ -122,6 +122,12 @@ public class MainScreenTest {
             driver.settle(Duration.ofMillis(100));
         }
         assertTrue(drawer.isDrawerOpen(GravityCompat.START));
+    }
+
+    /** Waits for the side menu to slide away after a row is tapped: until then it takes the taps meant for the page. */
+    public static void untilSideMenuClosed(Start.Driver driver) throws Exception {
+        DrawerLayout drawer = driver.top().findViewById(R.id.drawer_layout);
+        driver.until(() -> !drawer.isDrawerVisible(GravityCompat.START));
     }
 
     /** The titles of the home list's rows that are laid out. */

@@ -92,6 +92,8 @@ public class ScreensTest {
         assertEquals("Sky Harbor", text("metadata_title"));
         assertEquals("00:01", total());
 
+        // The open player covers home: back docks it, as a finger needs.
+        driver.step("back");
         open(2);
         driver.until(() -> text("metadata_title").equals("Night Garden") && text("error_text_view").equals("Subscribe to watch Night Garden"));
         assertEquals("Night Garden", text("metadata_title"));
@@ -198,10 +200,12 @@ public class ScreensTest {
         driver.step("click offline_download_button");
         assertEquals("Content download is not available", ShadowToast.getTextOfLatestToast());
 
+        driver.step("back");
         play("poster_root#3");
         driver.step("click offline_download_button");
         driver.until(() -> downloadsKept() == 1);
 
+        driver.step("back");
         play("poster_root#4");
         driver.step("click offline_download_button");
         assertEquals("You have already downloaded 1 programs", ShadowToast.getTextOfLatestToast());
@@ -246,6 +250,7 @@ public class ScreensTest {
     public void theSideMenusFilterSettingsKeepTheChosenLanguage() throws Exception {
         MainScreenTest.openSideMenu(driver);
         driver.step("click titleTV#7");
+        MainScreenTest.untilSideMenuClosed(driver);
         driver.step("click applytext");
         assertEquals("Please select atleast one language", ShadowToast.getTextOfLatestToast());
 
@@ -265,6 +270,7 @@ public class ScreensTest {
     public void theSideMenusContentPartnersAreSavedAndNoneIsRefused() throws Exception {
         MainScreenTest.openSideMenu(driver);
         driver.step("click titleTV#8");
+        MainScreenTest.untilSideMenuClosed(driver);
         assertEquals("Studio Nine", text("partnerNameTv"));
         driver.step("click partnerSelectionCheckBox");
         driver.step("click saveButton");
