@@ -179,6 +179,16 @@ public class Start {
                 }
                 break;
             }
+            // A device draws frames meanwhile, which move the views' scroll animations on (a
+            // drawer that opens or closes); here nothing draws, so a frame's scroll step is run.
+            Activity shown = top();
+            if (shown != null) {
+                scrolled(shown.getWindow().getDecorView());
+            }
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
+                scrolled(dialog.getWindow().getDecorView());
+            }
             String screen = screenName();
             if (!screen.equals(lastScreen)) {
                 lastScreen = screen;
@@ -305,15 +315,9 @@ public class Start {
             if (view.getWidth() == 0 || view.getHeight() == 0) {
                 throw new IllegalStateException("view " + name + " has no size (" + view.getWidth() + "x" + view.getHeight() + ") on " + screenName());
             }
-            // A device draws its frames, and what moves only as a frame is drawn (a pager turning
-            // to the tab just chosen) has moved before a finger sees the screen; this driver draws
-            // none but its pictures, so one frame is drawn here.
             View root = view.getRootView();
-            try {
-                root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
-            } catch (IllegalArgumentException outside) {
-                // the tests' legacy canvas, as in shot()
-            }
+            // The frame drawn before the finger lands.
+            scrolled(root);
             view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
             shadowOf(Looper.getMainLooper()).idle();
             Rect visible = new Rect();
@@ -326,6 +330,16 @@ public class Start {
             touch.setAction(MotionEvent.ACTION_UP);
             root.dispatchTouchEvent(touch);
             touch.recycle();
+        }
+
+        /** Runs the scroll step that drawing a frame runs, in the view and all it holds. */
+        private static void scrolled(View view) {
+            view.computeScroll();
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    scrolled(((ViewGroup) view).getChildAt(i));
+                }
+            }
         }
 
         /** Runs the app until the check holds, for a minute at most; a check that throws (its view not there yet) doesn't hold. */
