@@ -57,7 +57,7 @@ public class MusicPlayerCallerTuneTest extends PlayerScreenTestBase {
         preferences.setMobile("9000000021");
         preferences.setCustomerOperator("idea");
 
-        // The player repeats a song, so it stays on this one however slow the start (songs here last 2 s).
+        // The player repeats a song, so it stays on this one however slow the start (songs here last 10 s).
         LogixMusicPlayerSDKController.Companion.getInstance(activity).getMusicPlayerSDK().repeat(true);
         MusicPlayerNavigationManager.launchMusicPlayerFragment(activity, MusicPlayerConstants.FRAME_LAYOUT_ID, song("1001", "Morning Raga"), "song", true, false);
         await(() -> button() != null && button().getVisibility() == View.VISIBLE);

@@ -104,9 +104,11 @@ public class MusicSdkTest {
         launch("9000000101");
         driver.step("click tvTitle#1");
         LogixMusicPlayerSDK player = LogixMusicPlayerSDKController.Companion.getInstance(driver.top()).getMusicPlayerSDK();
-        // The queue's second song plays (the first has ended), so the first's row is tapped back.
-        driver.until(() -> player.getCurrentQueue().size() > 1 && player.getCurrentQueue().get(1).getContentId().equals(player.getCurrentSong().getContentId()));
+        // Once the player shows with the songs like it queued, its next plays a later one; the first's row is tapped back.
+        driver.until(() -> driver.view("iv_next").isShown() && player.getCurrentQueue().size() > 1);
         String first = player.getCurrentQueue().get(0).getContentId();
+        driver.step("click iv_next");
+        driver.until(() -> !first.equals(player.getCurrentSong().getContentId()));
         driver.step("click iv_more_vert");
         driver.step("click songs_queue_layout");
         driver.step("click queue_container#0");
@@ -119,8 +121,8 @@ public class MusicSdkTest {
         launch("9000000101");
         driver.until(() -> text("tvTitle").equals("Top Songs"));
         LogixMusicPlayerSDK player = LogixMusicPlayerSDKController.Companion.getInstance(driver.top()).getMusicPlayerSDK();
-        // The test songs play through at once here: the song is kept on repeat, then stopped, as
-        // its end would close the lyrics again.
+        // The song is kept on repeat, then stopped, as its end would close the lyrics again however
+        // slow the machine.
         player.repeat(true);
         driver.step("click tvTitle#1");
         driver.until(() -> driver.view("tv_view_lyrics").isShown());

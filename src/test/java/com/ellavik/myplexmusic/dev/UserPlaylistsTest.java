@@ -68,7 +68,7 @@ public class UserPlaylistsTest {
 
     /**
      * Plays the home's n-th song and opens the player's add-to-playlist sheet for the song that
-     * plays then (songs here last 2 s, and the songs like it follow): its title.
+     * plays then (songs here last 10 s, and the songs like it follow): its title.
      */
     private String addToPlaylist(int song) throws Exception {
         driver.step("click tvTitle#" + song);

@@ -34,7 +34,7 @@ public class MusicPlayerFragmentTest extends PlayerScreenTestBase {
         LogixMusicPlayerSDK player = LogixMusicPlayerSDKController.Companion.getInstance(activity).getMusicPlayerSDK();
         await(() -> player.getCurrentSong() != null && !player.getCurrentQueue().isEmpty()
                 && id.equals(player.getCurrentQueue().get(0).getContentId()));
-        // The user puts the song on repeat, so the player stays on it (songs here last 2 s).
+        // The user puts the song on repeat, so the player stays on it (songs here last 10 s).
         player.repeat(true);
         return player;
     }
