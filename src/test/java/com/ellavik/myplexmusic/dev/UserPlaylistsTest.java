@@ -32,7 +32,8 @@ import stubs.music.MusicServer;
 /**
  * The user's own playlists, from the player and my music: one is made with the playing song, the
  * song is taken out, another song is added to it; a second one of the same name is refused; it is
- * deleted from the library's playlists.
+ * deleted from the library's playlists. A new one's "Add songs" opens the song search, whose "Add
+ * songs from library" opens my music in it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -132,5 +133,21 @@ public class UserPlaylistsTest {
         driver.step("click tv_delete_new_playlist");
         driver.until(() -> text("playlist_txt").equals("0 playlists"));
         assertEquals("0 playlists", text("playlist_txt"));
+    }
+
+    @Test
+    public void aNewPlaylistsAddSongsOpensTheSongSearchWhoseLibraryRowOpensMyMusic() throws Exception {
+        driver.step("click layoutMyMusic");
+        driver.step("click iv_toolbar_download");
+        driver.step("click charts");
+        driver.step("click chartsnew_layout");
+        driver.step("type et_new_playlist_input_name Road Trip");
+        driver.step("click btn_create_new_playlist");
+        driver.until(() -> fragment("NEW_PERSONAL_PLAYLIST_FRAGMENT_TAG") != null);
+        driver.step("click rl_actions_add_songs_to_new_personal_playlist");
+        driver.until(() -> fragment("SEARCH_FRAGMENT_TAG") != null);
+        driver.step("click rl_add_songs_from_library");
+        driver.until(() -> fragment("MY_MUSIC_SEARCH_FRAGMENT_TAG") != null);
+        assertTrue(fragment("MY_MUSIC_SEARCH_FRAGMENT_TAG").isAdded());
     }
 }
