@@ -57,7 +57,7 @@ import org.robolectric.shadows.ShadowToast;
  * running. The stand-in servers are up first. -Dsteps takes steps separated by ';':
  * <pre>
  *   click ID[#N]     tap the view with that id name (the N-th one, from 0), or else the
- *                    view with that description (a toolbar's menu button: click Open menu),
+ *                    view with that description (a toolbar's menu button: click Navigate up),
  *                    at its centre, as a finger would; a view with no size fails the step
  *   type ID TEXT     put TEXT into the view with that id name
  *   enter ID         press the keyboard's action key (search, done) in that text field
