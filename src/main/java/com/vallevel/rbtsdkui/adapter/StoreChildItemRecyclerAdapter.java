@@ -256,7 +256,7 @@ public class StoreChildItemRecyclerAdapter extends RecyclerView.Adapter implemen
         @Override
         public void bindViews(View itemView) {
             LinearLayout itemLayout = itemView.findViewById(R.id.layout_store_item_child);
-            View cardLayout = itemView.findViewById(R.id.card_store_item_child);
+            RelativeLayout cardLayout = itemView.findViewById(R.id.card_store_item_child);
         }
 
         @Override

@@ -671,7 +671,7 @@ public class StoreChildItemRecyclerAdapterNew extends RecyclerView.Adapter imple
         public final void bindViews(View view) {
 
             LinearLayout layoutItem = view.findViewById(R.id.layout_store_item_child);
-            View cardLayout = view.findViewById(R.id.card_store_item_child);
+            RelativeLayout cardLayout = view.findViewById(R.id.card_store_item_child);
 
         }
 
