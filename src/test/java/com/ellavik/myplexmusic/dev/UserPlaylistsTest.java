@@ -32,7 +32,7 @@ import stubs.music.MusicServer;
 /**
  * The user's own playlists, from the player and my music: one is made with the playing song, the
  * song is taken out, another song is added to it; a second one of the same name is refused; it is
- * deleted from the library's playlists. A new one's "Add songs" opens the song search, whose "Add
+ * opened from the library's row and deleted from the library's playlists. A new one's "Add songs" opens the song search, whose "Add
  * songs from library" opens my music in it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -121,6 +121,10 @@ public class UserPlaylistsTest {
         driver.step("back");
         driver.step("click layoutMyMusic");
         driver.step("click tv_user_name");
+        driver.until(() -> text("grid_text").equalsIgnoreCase("Road Trip"));
+        driver.step("click grid_image");
+        driver.until(() -> text("tv_personal_playlist_title").equals("Road Trip"));
+        driver.step("back");
         driver.step("click rl_playlists");
         driver.until(() -> text("playlist_txt").equals("1 playlist"));
         assertEquals("1 playlist", text("playlist_txt"));
