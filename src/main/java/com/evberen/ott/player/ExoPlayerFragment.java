@@ -253,6 +253,8 @@ public class ExoPlayerFragment extends Fragment implements PlayerControlView.Lis
         mErrorText.setVisibility(View.GONE);
         mNextVideoLayout.setVisibility(View.GONE);
         nextEpisodeButton.setVisibility(View.GONE);
+        mReplayButton.setVisibility(View.GONE);
+        player_replay.setVisibility(View.GONE);
         if (item instanceof OfflineDownloadData) {
             OfflineDownloadData data = (OfflineDownloadData) item;
             pagePath = data.getPath();
