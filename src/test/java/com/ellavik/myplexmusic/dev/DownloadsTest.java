@@ -78,7 +78,8 @@ public class DownloadsTest {
 
     /**
      * Plays the home's n-th song (100n) and presses the player's download button; a free user's download
-     * is followed by the pro centre's nudge either way, which is then left, and the player too.
+     * is followed by the pro centre's nudge either way, which is then left (the player comes back without
+     * the bottom navigation), and the player too.
      */
     private void download(int song) throws Exception {
         // The user has the player repeat a song, so it stays on the one tapped (songs here are short, and the songs like it follow).
@@ -90,6 +91,8 @@ public class DownloadsTest {
         driver.until(() -> shown("ProCenterFragment") instanceof ProCenterFragment);
         assertTrue(shown("ProCenterFragment") instanceof ProCenterFragment);
         driver.step("back");
+        driver.until(() -> !driver.top().findViewById(R.id.layoutBottomNavigation).isShown());
+        assertFalse(driver.top().findViewById(R.id.layoutBottomNavigation).isShown());
         driver.step("click iv_back");
     }
 

@@ -7,6 +7,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.Toast
 import androidx.core.os.bundleOf
+import androidx.fragment.app.FragmentManager
 import com.chuckerteam.chucker.api.ChuckerInterceptor
 import com.ellavik.myplexmusic.dev.R
 import com.ellavik.myplexmusic.dev.data.analytics.AnalyticsPreferenceProvider
@@ -115,6 +116,7 @@ class MainMusicFragment : Hilt_MainMusicFragment(R.layout.fragment_music_main), 
         }
         binding.layoutViHome.visibility = if (closeAppButtonVisible) View.VISIBLE else View.GONE
         showBottomNavigation(false)
+        requireActivity().supportFragmentManager.addOnBackStackChangedListener(playerOnTop)
         if (savedInstanceState == null) {
             requireActivity().replaceFragmentSafely(
                 AccountFragment::class.java, "AccountFragment", false,
@@ -127,7 +129,16 @@ class MainMusicFragment : Hilt_MainMusicFragment(R.layout.fragment_music_main), 
         }
     }
 
+    /** A screen left back to the player (the pro centre, after a download) leaves it without the navigation. */
+    private val playerOnTop = FragmentManager.OnBackStackChangedListener {
+        val manager = requireActivity().supportFragmentManager
+        if (manager.backStackEntryCount > 0 && manager.getBackStackEntryAt(manager.backStackEntryCount - 1).name == "MUSIC_PLAYER_FRAGMENT_TAG") {
+            showBottomNavigation(false)
+        }
+    }
+
     override fun onDestroyView() {
+        requireActivity().supportFragmentManager.removeOnBackStackChangedListener(playerOnTop)
         binding = null
         super.onDestroyView()
     }
