@@ -1635,6 +1635,11 @@ public class ListFragment extends BaseFragment {
 
         APIUtils.getOTTSdkInstance(getActivity());
 
+        // The main screen's Account tab has no onboarding frame: the form opens on its own screen.
+        if (!(getActivity() instanceof LoadScreenActivity)) {
+            NavigationUtils.loadScreenActivityForResult(getActivity(), ScreenType.UPDATE_PASSWORD, NavigationConstants.NAV_FROM_SETTINGS, "", 30, "", "");
+            return;
+        }
         NavigationUtils.onBoardNavigation(getActivity(), ScreenType.UPDATE_PASSWORD, "", false, false, 0, null, "settings");
 
     }

@@ -428,6 +428,19 @@ public class AccountJobsTest {
         assertEquals("Password changed", ShadowToast.getTextOfLatestToast());
     }
 
+    /** The Account tab's Change password row: its form opens on a screen of its own (the main screen has no frame for it). */
+    @Test
+    public void thePasswordChangesFromTheAccountTab() throws Exception {
+        openTheAccountTab();
+        driver.step("click titleTV#4");
+        driver.step("type currentPasswordEditText asha1234");
+        driver.step("type newpasswordEditText newpass1");
+        driver.step("type confirmPasswordEditText newpass1");
+        driver.step("click saveChangesPassword");
+        driver.until(() -> "Password changed".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Password changed", ShadowToast.getTextOfLatestToast());
+    }
+
     /** The host starts the app again with user profiles offered: it opens with the profile choice. */
     private void startWithProfiles() throws Exception {
         System.setProperty("ott.profiles", "true");
