@@ -104,9 +104,11 @@ public class Start {
             screens.mkdirs();
             // A device has an id of its own; Robolectric's has none until one is set.
             Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5eb63bbbe01eeed0");
-            // Its network reaches the internet (checked, as a device checks it), which downloads wait for.
+            // Its network is mobile data (Robolectric's network's type) that reaches the internet (checked,
+            // as a device checks it), which downloads and web pages wait for.
             ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
             NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+            shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR);
             shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
             shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
             shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
