@@ -42,6 +42,7 @@ import com.ellavik.myplexmusic.dev.util.NavigationUtilKt;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.function.Supplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -244,6 +245,33 @@ public class DeepLinkScreensTest {
         assertTrue(driver.top() instanceof MusicHomeActivity);
         assertTrue(((MusicHomeActivity) driver.top()).getSupportFragmentManager()
                 .findFragmentByTag("PLAYLIST_AND_ALBUM_FRAGMENT_TAG") != null);
+    }
+
+    @Test
+    public void showAlbumFromAPlaylistSongsOptionsListsTheAlbumsSongs() throws Exception {
+        launch("TAB_PLAYLISTS", "");
+        driver.until(() -> text("tvTitle").equals("Fresh Hits"));
+        driver.step("click tvTitle");
+        // Fresh Hits' second song, "Morning Raga", is on the album "First Light" with "River Song".
+        driver.until(() -> text("tv_playlist_song_title#1").equals("Morning Raga"));
+        driver.step("click iv_playlist_more_vert#1");
+        driver.step("click rl_show_album");
+        // The album page opens over the playlist's, as the last of that tag.
+        Supplier<View> album = () -> ((MusicHomeActivity) driver.top()).getSupportFragmentManager()
+                .findFragmentByTag("PLAYLIST_AND_ALBUM_FRAGMENT_TAG").requireView();
+        Supplier<String> songs = () -> {
+            RecyclerView list = album.get().findViewById(R.id.rv_playlist_songs_list);
+            StringBuilder titles = new StringBuilder();
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView title = list.getChildAt(i).findViewById(R.id.tv_playlist_song_title);
+                if (title != null) titles.append(titles.length() == 0 ? "" : ", ").append(title.getText());
+            }
+            return titles.toString();
+        };
+        driver.until(() -> "First Light".contentEquals(((TextView) album.get().findViewById(R.id.tv_song_title_playlist)).getText())
+                && songs.get().equals("Morning Raga, River Song"));
+        assertEquals("First Light", ((TextView) album.get().findViewById(R.id.tv_song_title_playlist)).getText().toString());
+        assertEquals("Morning Raga, River Song", songs.get());
     }
 
     @Test

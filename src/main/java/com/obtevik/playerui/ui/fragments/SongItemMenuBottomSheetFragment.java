@@ -149,6 +149,7 @@ public class SongItemMenuBottomSheetFragment extends BottomSheetDialogFragment i
             public void onClick(View v) {
                 dismiss();
                 if (MusicPlayerUtility.isOnline(context)) {
+                    contentMetadata.setContentId(contentMetadata.getAlbumId()+"");
                     MusicPlayerNavigationManager.launchFragment(getActivity(),
                             MusicPlayerNavigationManager.getFragmentFrameContainer(),
                             contentMetadata,
