@@ -7,11 +7,14 @@ import android.app.Application;
 import android.app.Service;
 import android.app.Dialog;
 import android.content.ContentProvider;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
+import android.content.pm.Signature;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.graphics.Bitmap;
@@ -21,13 +24,19 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
+import android.telephony.SubscriptionManager;
+import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.evberen.ott.R;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -48,6 +57,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -112,6 +122,16 @@ public class Start {
             shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
             shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
             shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+            // It is a phone: a 4G (LTE) network, an active SIM of its operator with the host's number
+            // (the setting host_mobile_number), and the app signed by a certificate of the start's own.
+            shadowOf(app.getSystemService(TelephonyManager.class)).setNetworkType(TelephonyManager.NETWORK_TYPE_LTE);
+            shadowOf(app.getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfos(SubscriptionInfoBuilder.newBuilder()
+                    .setId(1).setSimSlotIndex(0).setCarrierName("Start Mobile").setNumber(app.getString(R.string.host_mobile_number)).buildSubscriptionInfo());
+            try (InputStream certificate = Start.class.getResourceAsStream("app-signing.der")) {
+                shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = new Signature[] {new Signature(certificate.readAllBytes())};
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
             startProviders();
         }
 
@@ -187,8 +207,7 @@ public class Start {
             if (shown != null) {
                 scrolled(shown.getWindow().getDecorView());
             }
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
+            for (Dialog dialog : dialogs()) {
                 scrolled(dialog.getWindow().getDecorView());
             }
             String screen = screenName();
@@ -282,8 +301,8 @@ public class Start {
                     field.onEditorAction(action == 0 ? android.view.inputmethod.EditorInfo.IME_ACTION_DONE : action);
                     break;
                 case "back":
-                    Dialog dialog = ShadowDialog.getLatestDialog();
-                    if (dialog != null && dialog.isShowing()) {
+                    Dialog dialog = topDialog();
+                    if (dialog != null) {
                         dialog.onBackPressed();
                     } else if (top() != null) {
                         top().onBackPressed();
@@ -374,7 +393,7 @@ public class Start {
             }
         }
 
-        /** The view with that id name (and index after '#') in the dialog on top, else the activity. */
+        /** The view with that id name (and index after '#') in the topmost dialog that shows, else the activity. */
         public View view(String name) {
             int index = 0;
             if (name.contains("#")) {
@@ -386,8 +405,8 @@ public class Start {
                 id = app.getResources().getIdentifier(name, "id", "android");
             }
             List<View> found = new ArrayList<>();
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
+            Dialog dialog = topDialog();
+            if (dialog != null) {
                 collect(dialog.getWindow().getDecorView(), id, name, found);
             }
             if (found.isEmpty() && top() != null) {
@@ -416,14 +435,34 @@ public class Start {
         private String screenName() {
             Activity top = top();
             String name = top == null ? "none" : top.getClass().getSimpleName();
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog != null && dialog.isShowing()) {
-                name += "+dialog";
-            }
-            return name;
+            return name + "+dialog".repeat(dialogs().size());
         }
 
-        /** Saves the top activity, with a showing dialog over it, as a PNG; prints the last toast. */
+        /**
+         * The dialogs that show, the topmost last: a dismissed one uncovers the one under it (a sheet
+         * under its question), and a destroyed screen's dialogs went with its windows.
+         */
+        private static List<Dialog> dialogs() {
+            List<Dialog> showing = new ArrayList<>();
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                showing.remove(dialog);
+                Context owner = dialog.getContext();
+                while (!(owner instanceof Activity) && owner instanceof ContextWrapper) {
+                    owner = ((ContextWrapper) owner).getBaseContext();
+                }
+                if (dialog.isShowing() && dialog.getWindow() != null && !(owner instanceof Activity && ((Activity) owner).isDestroyed())) {
+                    showing.add(dialog);
+                }
+            }
+            return showing;
+        }
+
+        private static Dialog topDialog() {
+            List<Dialog> showing = dialogs();
+            return showing.isEmpty() ? null : showing.get(showing.size() - 1);
+        }
+
+        /** Saves the top activity, with the dialogs that show over it, as a PNG; prints the last toast. */
         public File shot(String name) throws Exception {
             String toast = ShadowToast.getTextOfLatestToast();
             if (toast != null) {
@@ -447,8 +486,7 @@ public class Start {
                 Log.i("Start", "no picture of " + name + ": " + outside);
                 return null;
             }
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
+            for (Dialog dialog : dialogs()) {
                 View over = dialog.getWindow().getDecorView();
                 canvas.save();
                 canvas.translate(Math.max(0, (root.getWidth() - over.getWidth()) / 2f), Math.max(0, (root.getHeight() - over.getHeight()) / 2f));

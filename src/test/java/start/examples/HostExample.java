@@ -69,6 +69,7 @@ public class HostExample implements Example {
         js.call("AppLinker", "isAppInstalled", "com.example.not.installed", js.promise("isAppInstalled"));
         js.call("Device5GCheck", "getCurrentNetworkType", js.promise("networkType"));
         js.call("SimInfo", "getDataRoamingStatus", js.callback("roaming"));
+        js.call("SimInfo", "getSimOperators", js.callback("simOperators"));
         js.call("MPulseLib", "startAction", "home");
         js.call("MPulseLib", "startTimer", "home_load", js.callback("timer"));
         js.call("MPulseLib", "stopAction");

@@ -65,8 +65,8 @@ public class ProfileAndAzaanTest {
         session.driver.tap(session.inDialogs("tv_set_bottom_sheet"));
         session.steps("wait 1000; click btn_confirmation_dialog_negative");
         assertTrue(session.driver.top() instanceof PreBuyActivity);
-        session.driver.tap(session.inDialogs("tv_set_bottom_sheet"));
-        session.steps("wait 1000; click btn_confirmation_dialog_positive");
+        // The answered question uncovers the sheet, whose Set takes the driver's tap again.
+        session.steps("click tv_set_bottom_sheet; wait 1000; click btn_confirmation_dialog_positive");
         session.until(() -> session.driver.top() instanceof CGWebViewActivity);
         assertTrue(String.valueOf(session.driver.top()), session.driver.top() instanceof CGWebViewActivity);
         SetTuneTest.leaveConsentPage(session, "confirmed");

@@ -11,7 +11,9 @@ import com.alnoto.selfcare.activity.tealium.SurveyRemoteCommand;
 import com.alnoto.selfcare.activity.viweb.VICloudGameWebView;
 import com.alnoto.selfcare.activity.viweb.VIUPIIntentWebView;
 import com.facebook.react.bridge.JavaOnlyMap;
+import com.facebook.react.bridge.ReadableArray;
 import java.io.File;
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,6 +88,20 @@ public class HostModulesTest {
 
         js.call("UpswingSdkModule", "upswingLogout");
         assertEquals(null, app.getSharedPreferences("upswing_sdk", 0).getString("customer_id", null));
+    }
+
+    @Test
+    public void theStartsPhoneAnswersItsNetworkTypeSimAndTheAppsSmsHash() throws Exception {
+        new Start.Driver(new File("target/screens/test"));
+        js.call("Device5GCheck", "getCurrentNetworkType", js.promise("networkType"));
+        js.call("SimInfo", "getSimOperators", js.callback("simOperators"));
+        js.call("SmsReader", "getHash", js.promise("appHash"));
+
+        assertEquals("4G", js.answers.get("networkType")[0]);
+        JSONObject sim = new JSONArray((String) js.answers.get("simOperators")[0]).getJSONObject(0);
+        assertEquals("Start Mobile", sim.getString("operator"));
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.host_mobile_number), sim.getString("number"));
+        assertEquals(11, ((ReadableArray) js.answers.get("appHash")[0]).getString(0).length());
     }
 
     @Test
