@@ -1040,6 +1040,10 @@ public class OttServer extends StandInServer {
         info.addProperty("name", name);
         info.addProperty("dataType", "content");
         info.addProperty("dataSubType", code.startsWith("live") ? "live" : "content");
+        // The posters carry no words, so a section's cards show their titles.
+        JsonObject params = new JsonObject();
+        params.addProperty("showCardTitle", "true");
+        info.add("params", params);
         JsonObject controls = new JsonObject();
         // A row of a page opens in full (view all) at its own path; the favourites grid is whole.
         controls.addProperty("showViewAll", !"favourites".equals(code));

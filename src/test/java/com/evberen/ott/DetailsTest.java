@@ -64,8 +64,9 @@ public class DetailsTest {
         assertTrue(content() instanceof DetailsFragment);
         assertEquals(List.of("Movies", "Shows"), tabTitles((TabLayout) content().getView().findViewById(R.id.tabs)));
 
-        // The Movies tab lists Sky Harbor and The Old Lighthouse (cards 5 and 6 after the rows).
-        driver.step("click poster_root#6");
+        // The Movies tab lists Sky Harbor and The Old Lighthouse (after the cards of the rows under
+        // the page), then the Shows tab's one card.
+        driver.step("click poster_root#" + (count("poster_root") - 2));
         driver.until(() -> text("metadata_title").equals("The Old Lighthouse") && text("error_text_view").equals("Subscribe to watch The Old Lighthouse"));
         assertEquals("The Old Lighthouse", text("metadata_title"));
         assertEquals("Subscribe to watch The Old Lighthouse", text("error_text_view"));

@@ -218,6 +218,13 @@ public class ScreensTest {
         assertEquals(List.of("Sky Harbor"), texts("title"));
     }
 
+    /** Home's cards show their titles under the poster: Trending now's are Sky Harbor, River Town, ... */
+    @Test
+    public void homesCardsShowTheirTitles() throws Exception {
+        driver.until(() -> texts("title").size() >= 2);
+        assertEquals(List.of("Sky Harbor", "River Town"), texts("title").subList(0, 2));
+    }
+
     @Test
     public void aRowOpensInFullAsAGrid() throws Exception {
         driver.step("click header_layout#1");

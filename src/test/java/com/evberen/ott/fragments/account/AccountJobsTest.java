@@ -388,9 +388,12 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void aNewNumberSignsUpWithAPasswordAndItsOtpAndAShortPasswordIsRefused() throws Exception {
+    public void aNewNumberSignsUpWithOnePasswordAndItsOtpAndAShortPasswordIsRefused() throws Exception {
         signOutAndOpenTheSignIn();
         driver.step("click footerActionsignupButton");
+        // The form asks for the password once: the confirm field, which nothing reads, is hidden.
+        assertFalse(driver.top().findViewById(R.id.confirmPasswordSupportLayout).isShown());
+        assertFalse(driver.top().findViewById(R.id.showConfirmPasswordSignUp).isShown());
         driver.step("type emailEditText new.user@example.com");
         driver.step("type mobileEditText 9123400001");
         driver.step("type passwordEditText ab");
@@ -400,7 +403,6 @@ public class AccountJobsTest {
         assertNull(otpFor("9123400001"));
 
         driver.step("type passwordEditText secret1");
-        driver.step("type confirmpasswordEditText secret1");
         driver.step("click sign_up_button");
         driver.until(() -> otpFor("9123400001") != null);
         driver.step("type otpEditText " + otpFor("9123400001"));

@@ -158,7 +158,6 @@ public class AccountPagesTest {
         driver.step("type emailEditText ravi.home@example.com");
         driver.step("type mobileEditText 9123400002");
         driver.step("type passwordEditText secret1");
-        driver.step("type confirmpasswordEditText secret1");
         driver.step("click sign_up_button");
         driver.until(() -> OttServer.INSTANCE.lastOtp("9123400002") != null);
         driver.step("type otpEditText " + OttServer.INSTANCE.lastOtp("9123400002"));
