@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.vallevel.rbtsdkui.activities.CGWebViewActivity;
@@ -12,6 +13,7 @@ import com.vallevel.rbtsdkui.activities.MyAccountActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The account: the plan, changing it (through consent, nothing bought) and unsubscribing. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,5 +45,17 @@ public class AccountTest {
         session.steps("click ok_btn");
         session.until(() -> !(session.driver.top() instanceof MyAccountActivity));
         assertFalse(session.driver.top() instanceof MyAccountActivity);
+    }
+
+    @Test
+    public void theUnsubscribeQuestionShowsItsWholeMessage() throws Exception {
+        RbtSession session = RbtSession.start("9000000003");
+        session.steps("click action_profile; click tv_profile_my_account; click tv_unsubscribe");
+        session.until(() -> session.inDialogs("tv_confirmation_dialog_message") != null);
+        TextView message = (TextView) session.inDialogs("tv_confirmation_dialog_message");
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.unsubscribe_dialog_message), message.getText().toString());
+        // It stands as wide as a dialog (280dp), not in a narrow column where its lines were cut.
+        float dp = message.getResources().getDisplayMetrics().density;
+        assertTrue(message.getWidth() + "px", ((View) message.getParent()).getWidth() >= 280 * dp);
     }
 }

@@ -1,6 +1,8 @@
 package com.vallevel.rbtsdkui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +13,8 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.view.View;
+import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -63,6 +67,30 @@ public class ContactTuneTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void theAddCallersChipShowsItsIconAndCountBesideItsWordOnceACallerIsChosen() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
+        Robolectric.buildContentProvider(Contacts.class).create("com.android.contacts");
+        ContactsProvider.contacts = null;
+        RbtSession session = RbtSession.start("9000000052");
+        session.steps("click action_search; type et_search Kabir; click btn_search_go; wait 1500;"
+                + " click layout_horizontal_music_item_child; wait 1500; click btn_set_prebuy");
+        session.until(() -> session.inDialogs("special_callers_labeled_view") != null);
+        // No caller chosen: the chip is hidden, and its icon and count with it.
+        assertNull(session.inDialogs("chip_add_more_contact_root_set_action"));
+        assertNull(session.inDialogs("iv_add_more_contact_root_set_action"));
+        assertNull(session.inDialogs("tv_add_more_contact_root_set_action"));
+        session.driver.tap(session.inDialogs("special_callers_labeled_view").findViewById(R.id.labeled_view_switch));
+        session.until(() -> ((ContactViewActivity) session.driver.top()).contacts.size() == 1);
+        session.steps("click root_layout; click btn_done");
+        session.until(() -> session.inDialogs("chip_add_more_contact_root_set_action") != null);
+        // One chosen: the icon and "1" show in the chip's row, on its line.
+        View chip = session.inDialogs("chip_add_more_contact_root_set_action");
+        assertSame(chip.getParent(), session.inDialogs("iv_add_more_contact_root_set_action").getParent());
+        assertSame(chip.getParent(), session.inDialogs("tv_add_more_contact_root_set_action").getParent());
+        assertEquals(LinearLayout.HORIZONTAL, ((LinearLayout) chip.getParent()).getOrientation());
     }
 
     @Test

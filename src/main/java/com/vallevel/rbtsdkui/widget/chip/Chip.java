@@ -9,6 +9,8 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
+import com.vallevel.rbtsdkui.R;
+
 /**
  * A rounded tag: a search tag (with the chart, language, order and type it stands for) or the
  * "add more contacts" chip of a set-tune sheet.
@@ -86,6 +88,15 @@ public class Chip extends AppCompatTextView {
     public void setStrokeColor(int color) {
         strokeColor = color;
         shape.setStroke(strokeSize, strokeColor);
+    }
+
+    /** The add-callers chip stands in a row with its icon and count, which show and hide with it. */
+    @Override
+    public void setVisibility(int visibility) {
+        super.setVisibility(visibility);
+        if (getParent() instanceof View && ((View) getParent()).getId() == R.id.layout_add_more_contact_root_set_action) {
+            ((View) getParent()).setVisibility(visibility);
+        }
     }
 
     public void setOnChipClickListener(OnChipClickListener listener) {
