@@ -18,6 +18,7 @@ import android.content.pm.Signature;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.net.Uri;
@@ -29,6 +30,7 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import com.evberen.ott.R;
@@ -440,9 +442,9 @@ public class Start {
 
         /**
          * The dialogs that show, the topmost last: a dismissed one uncovers the one under it (a sheet
-         * under its question), and a destroyed screen's dialogs went with its windows.
+         * under its question), and a screen's dialogs show only while it is on top.
          */
-        private static List<Dialog> dialogs() {
+        private List<Dialog> dialogs() {
             List<Dialog> showing = new ArrayList<>();
             for (Dialog dialog : ShadowDialog.getShownDialogs()) {
                 showing.remove(dialog);
@@ -450,14 +452,14 @@ public class Start {
                 while (!(owner instanceof Activity) && owner instanceof ContextWrapper) {
                     owner = ((ContextWrapper) owner).getBaseContext();
                 }
-                if (dialog.isShowing() && dialog.getWindow() != null && !(owner instanceof Activity && ((Activity) owner).isDestroyed())) {
+                if (dialog.isShowing() && dialog.getWindow() != null && !(owner instanceof Activity && owner != top())) {
                     showing.add(dialog);
                 }
             }
             return showing;
         }
 
-        private static Dialog topDialog() {
+        private Dialog topDialog() {
             List<Dialog> showing = dialogs();
             return showing.isEmpty() ? null : showing.get(showing.size() - 1);
         }
@@ -488,6 +490,11 @@ public class Start {
             }
             for (Dialog dialog : dialogs()) {
                 View over = dialog.getWindow().getDecorView();
+                WindowManager.LayoutParams window = dialog.getWindow().getAttributes();
+                if ((window.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                    // As a phone dims what lies behind a dialog.
+                    canvas.drawColor(Color.argb(Math.round(window.dimAmount * 255), 0, 0, 0));
+                }
                 canvas.save();
                 canvas.translate(Math.max(0, (root.getWidth() - over.getWidth()) / 2f), Math.max(0, (root.getHeight() - over.getHeight()) / 2f));
                 over.draw(canvas);
