@@ -69,15 +69,21 @@ public class ContactTuneTest {
         return null;
     }
 
-    @Test
-    public void theAddCallersChipShowsItsIconAndCountBesideItsWordOnceACallerIsChosen() throws Exception {
+    /** This phone's contacts, and the set sheet of a searched tune for the user of that number. */
+    private static RbtSession openSetSheet(String msisdn) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
         Robolectric.buildContentProvider(Contacts.class).create("com.android.contacts");
         ContactsProvider.contacts = null;
-        RbtSession session = RbtSession.start("9000000052");
+        RbtSession session = RbtSession.start(msisdn);
         session.steps("click action_search; type et_search Kabir; click btn_search_go; wait 1500;"
                 + " click layout_horizontal_music_item_child; wait 1500; click btn_set_prebuy");
         session.until(() -> session.inDialogs("special_callers_labeled_view") != null);
+        return session;
+    }
+
+    @Test
+    public void theAddCallersChipShowsItsIconAndCountBesideItsWordOnceACallerIsChosen() throws Exception {
+        RbtSession session = openSetSheet("9000000052");
         // No caller chosen: the chip is hidden, and its icon and count with it.
         assertNull(session.inDialogs("chip_add_more_contact_root_set_action"));
         assertNull(session.inDialogs("iv_add_more_contact_root_set_action"));
@@ -95,13 +101,7 @@ public class ContactTuneTest {
 
     @Test
     public void aTuneForOneCallerSendsThatCallerOnly() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
-        Robolectric.buildContentProvider(Contacts.class).create("com.android.contacts");
-        ContactsProvider.contacts = null;
-        RbtSession session = RbtSession.start("9000000051");
-        session.steps("click action_search; type et_search Kabir; click btn_search_go; wait 1500;"
-                + " click layout_horizontal_music_item_child; wait 1500; click btn_set_prebuy");
-        session.until(() -> session.inDialogs("special_callers_labeled_view") != null);
+        RbtSession session = openSetSheet("9000000051");
         SetCallerTunePlansBSFragmentForViMovies sheet = find(((FragmentActivity) session.driver.top()).getSupportFragmentManager());
         // Special callers: the picker opens, with the one entry that is a caller's number.
         session.driver.tap(session.inDialogs("special_callers_labeled_view").findViewById(R.id.labeled_view_switch));
