@@ -2,6 +2,7 @@ package com.vallevel.rbtsdkui;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,5 +60,9 @@ public class SetTuneTest {
         session.until(() -> session.inDialogs("plan_success_text_id") != null);
         assertNotNull(session.inDialogs("plan_success_text_id"));
         assertFalse(session.store("ringback/subs/playrules").contains("\"2002\""));
+        // The success view's OK closes the sheet, as its Close does.
+        session.steps("click tv_ok_contest_bottom_sheet");
+        session.until(() -> session.inDialogs("plan_success_text_id") == null);
+        assertNull(session.inDialogs("plan_success_text_id"));
     }
 }

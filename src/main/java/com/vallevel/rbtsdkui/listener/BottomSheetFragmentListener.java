@@ -5,7 +5,7 @@ import com.vallevel.rbtsdkui.http.api_action.dtos.RingBackToneDTO;
 /**
  * Bottom-sheet callbacks; confirm and cancel also pass the tone concerned. A step reports its
  * outcome in its own words (success, completion, failure, dismissal); unless the sheet listens for
- * those, success and completion count as a confirm and failure and dismissal as a cancel.
+ * those, success counts as a confirm and completion, failure and dismissal as a cancel.
  */
 public interface BottomSheetFragmentListener<T, D> {
     default void onItemSelected(T item) {
@@ -22,7 +22,7 @@ public interface BottomSheetFragmentListener<T, D> {
     }
 
     default void onComplete(T step, D data) {
-        onConfirm(step, data instanceof RingBackToneDTO ? (RingBackToneDTO) data : null);
+        onCancel(step, data instanceof RingBackToneDTO ? (RingBackToneDTO) data : null);
     }
 
     default void onFailure(T step, D data) {
