@@ -73,6 +73,8 @@ import org.robolectric.shadows.ShadowToast;
  *                    at its centre, as a finger would; a view with no size fails the step
  *   type ID TEXT     put TEXT into the view with that id name
  *   enter ID         press the keyboard's action key (search, done) in that text field
+ *   link ID LINK     tap the link with the id LINK on the page that the web view ID shows (a web
+ *                    view draws no page here: the page is read from its address)
  *   back             press back
  *   wait MS          let MS milliseconds pass (real and looper time)
  *   shot NAME        save a picture
@@ -302,6 +304,9 @@ public class Start {
                     int action = field.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION;
                     field.onEditorAction(action == 0 ? android.view.inputmethod.EditorInfo.IME_ACTION_DONE : action);
                     break;
+                case "link":
+                    followLink((android.webkit.WebView) shown(parts[1]), parts[2].trim());
+                    break;
                 case "back":
                     Dialog dialog = topDialog();
                     if (dialog != null) {
@@ -377,6 +382,32 @@ public class Start {
                 return done.call();
             } catch (Exception notYet) {
                 return false;
+            }
+        }
+
+        /** Leaves the page for the address of its link with that id, as a tap on the link does. */
+        private void followLink(android.webkit.WebView web, String link) throws Exception {
+            String page = shadowOf(web).getLastLoadedUrl();
+            String html;
+            try (InputStream in = new java.net.URL(page).openStream()) {
+                html = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            }
+            java.util.regex.Matcher anchor = java.util.regex.Pattern
+                    .compile("<a[^>]*\\bid=\"" + java.util.regex.Pattern.quote(link) + "\"[^>]*\\bhref=\"([^\"]*)\"").matcher(html);
+            if (!anchor.find()) {
+                throw new IllegalStateException("no link " + link + " on " + page);
+            }
+            Uri to = Uri.parse(java.net.URI.create(page).resolve(anchor.group(1).replace("&amp;", "&")).toString());
+            android.webkit.WebResourceRequest request = new android.webkit.WebResourceRequest() {
+                public Uri getUrl() { return to; }
+                public boolean isForMainFrame() { return true; }
+                public boolean isRedirect() { return false; }
+                public boolean hasGesture() { return true; }
+                public String getMethod() { return "GET"; }
+                public Map<String, String> getRequestHeaders() { return Map.of(); }
+            };
+            if (!shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, request)) {
+                web.loadUrl(to.toString());
             }
         }
 

@@ -31,7 +31,7 @@ public class AccountTest {
         session.until(() -> session.driver.top() instanceof CGWebViewActivity);
         assertTrue(String.valueOf(session.driver.top()), session.driver.top() instanceof CGWebViewActivity);
         assertTrue(session.store("ringback/subs/subscription").contains("thirdpartyconsent"));
-        SetTuneTest.leaveConsentPage(session, "confirmed");
+        SetTuneTest.leaveConsentPage(session);
         session.until(() -> !session.store("ringback/subs/subscription").contains("thirdpartyconsent"));
         String plan = session.store("ringback/subs/subscription");
         assertTrue(plan, plan.contains("\"Monthly\"") && !plan.contains("thirdpartyconsent"));

@@ -59,7 +59,7 @@ public class NameTuneTest {
         session.steps("click btn_confirmation_dialog_positive");
         session.until(() -> session.driver.top() instanceof CGWebViewActivity);
         assertTrue(String.valueOf(session.driver.top()), session.driver.top() instanceof CGWebViewActivity);
-        SetTuneTest.leaveConsentPage(session, "confirmed");
+        SetTuneTest.leaveConsentPage(session);
         session.until(() -> session.inDialogs("plan_success_text_id") != null);
         assertFalse(session.store("ringback/subs/playrules").contains("Rahul"));
     }

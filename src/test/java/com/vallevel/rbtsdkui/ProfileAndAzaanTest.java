@@ -40,7 +40,7 @@ public class ProfileAndAzaanTest {
         session.steps("click btn_confirmation_dialog_positive");
         session.until(() -> session.driver.top() instanceof CGWebViewActivity);
         assertTrue(String.valueOf(session.driver.top()), session.driver.top() instanceof CGWebViewActivity);
-        SetTuneTest.leaveConsentPage(session, "confirmed");
+        SetTuneTest.leaveConsentPage(session);
         session.until(() -> session.inDialogs("plan_success_text_id") != null);
         assertFalse(session.store("ringback/subs/playrules").contains("\"4001\""));
 
@@ -69,7 +69,7 @@ public class ProfileAndAzaanTest {
         session.steps("click tv_set_bottom_sheet; wait 1000; click btn_confirmation_dialog_positive");
         session.until(() -> session.driver.top() instanceof CGWebViewActivity);
         assertTrue(String.valueOf(session.driver.top()), session.driver.top() instanceof CGWebViewActivity);
-        SetTuneTest.leaveConsentPage(session, "confirmed");
+        SetTuneTest.leaveConsentPage(session);
         session.until(() -> session.inDialogs("plan_success_text_id") != null);
         assertFalse(session.store("ringback/subs/playrules").contains("\"5001\""));
     }

@@ -4,11 +4,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.net.Uri;
-import android.webkit.WebResourceRequest;
-import android.webkit.WebView;
 
 import com.vallevel.rbtsdkui.activities.CGWebViewActivity;
 
@@ -16,25 +11,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Map;
-
 /** Buying or setting a tune: a plan, the confirmation, the operator's consent, and nothing paid. */
 @RunWith(RobolectricTestRunner.class)
 public class SetTuneTest {
 
-    /** The consent page sends the user to its return address, as its links do, and closes. */
-    static void leaveConsentPage(RbtSession session, String status) throws Exception {
+    /** A tap on the consent page's Confirm link sends the user to its return address, and the page closes. */
+    static void leaveConsentPage(RbtSession session) throws Exception {
         CGWebViewActivity consent = (CGWebViewActivity) session.driver.top();
-        WebView page = consent.webView;
-        Uri to = Uri.parse(consent.returnUrl + "&status=" + status);
-        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, new WebResourceRequest() {
-            public Uri getUrl() { return to; }
-            public boolean isForMainFrame() { return true; }
-            public boolean isRedirect() { return false; }
-            public boolean hasGesture() { return true; }
-            public String getMethod() { return "GET"; }
-            public Map<String, String> getRequestHeaders() { return Map.of(); }
-        });
+        session.steps("link consent_web_view confirm");
         session.until(() -> session.driver.top() != consent);
     }
 
@@ -56,7 +40,7 @@ public class SetTuneTest {
         session.steps("wait 1500; click btn_confirmation_dialog_positive");
         session.until(() -> session.driver.top() instanceof CGWebViewActivity);
         assertTrue(String.valueOf(session.driver.top()), session.driver.top() instanceof CGWebViewActivity);
-        leaveConsentPage(session, "confirmed");
+        leaveConsentPage(session);
         session.until(() -> session.inDialogs("plan_success_text_id") != null);
         assertNotNull(session.inDialogs("plan_success_text_id"));
         assertFalse(session.store("ringback/subs/playrules").contains("\"2002\""));

@@ -86,7 +86,7 @@ public class ShuffleTest {
         session.steps("click btn_confirmation_dialog_positive");
         session.until(() -> session.driver.top() instanceof CGWebViewActivity);
         assertTrue(String.valueOf(session.driver.top()), session.driver.top() instanceof CGWebViewActivity);
-        SetTuneTest.leaveConsentPage(session, "confirmed");
+        SetTuneTest.leaveConsentPage(session);
         session.until(() -> session.inDialogs("plan_success_text_id") != null);
         assertNotNull(session.inDialogs("plan_success_text_id"));
         assertFalse(session.store("ringback/subs/playrules").contains("\"6001\""));
