@@ -8,9 +8,11 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.player.core.LogixMusicPlayerSDKController;
 import com.ellavik.myplexmusic.dev.data.api.myplexretrofit.ObtevikAPIService;
+import com.logituit.musicplayer.R;
 
 import java.io.File;
 import java.time.Duration;
@@ -33,7 +35,7 @@ import stubs.music.MusicServer;
  * The user's own playlists, from the player and my music: one is made with the playing song, the
  * song is taken out, another song is added to it; a second one of the same name is refused; it is
  * opened from the library's row and deleted from the library's playlists. A new one's "Add songs" opens the song search, whose "Add
- * songs from library" opens my music in it.
+ * songs from library" opens my music in it; its search key finds songs, a tap adds one.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -139,8 +141,8 @@ public class UserPlaylistsTest {
         assertEquals("0 playlists", text("playlist_txt"));
     }
 
-    @Test
-    public void aNewPlaylistsAddSongsOpensTheSongSearchWhoseLibraryRowOpensMyMusic() throws Exception {
+    /** My music's downloads → charts → Create new playlist "Road Trip" → its Add songs: the song search. */
+    private void openSongSearch() throws Exception {
         driver.step("click layoutMyMusic");
         driver.step("click iv_toolbar_download");
         driver.step("click charts");
@@ -150,8 +152,26 @@ public class UserPlaylistsTest {
         driver.until(() -> fragment("NEW_PERSONAL_PLAYLIST_FRAGMENT_TAG") != null);
         driver.step("click rl_actions_add_songs_to_new_personal_playlist");
         driver.until(() -> fragment("SEARCH_FRAGMENT_TAG") != null);
+    }
+
+    @Test
+    public void aNewPlaylistsAddSongsOpensTheSongSearchWhoseLibraryRowOpensMyMusic() throws Exception {
+        openSongSearch();
         driver.step("click rl_add_songs_from_library");
         driver.until(() -> fragment("MY_MUSIC_SEARCH_FRAGMENT_TAG") != null);
         assertTrue(fragment("MY_MUSIC_SEARCH_FRAGMENT_TAG").isAdded());
+    }
+
+    @Test
+    public void theSongSearchsKeyFindsSongsThatAreAddedToTheNewPlaylist() throws Exception {
+        openSongSearch();
+        driver.step("type search_editText river");
+        driver.step("enter search_editText");
+        RecyclerView found = fragment("SEARCH_FRAGMENT_TAG").requireView().findViewById(R.id.searchData_rv);
+        driver.until(() -> found.getChildCount() > 0);
+        assertEquals("River Song", ((TextView) found.getChildAt(0).findViewById(R.id.tv_playlist_song_title)).getText().toString());
+        driver.tap(found.getChildAt(0));
+        driver.until(() -> "Added to Road Trip".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Added to Road Trip", ShadowToast.getTextOfLatestToast());
     }
 }
