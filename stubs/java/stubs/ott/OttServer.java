@@ -604,7 +604,7 @@ public class OttServer extends StandInServer {
         otps.remove(otp.target);
         signups.remove(first(null, body, "reference_key"));
         String name = (String.valueOf(first(null, pending, "first_name")) + " " + String.valueOf(first(null, pending, "last_name"))).replace("null", "").trim();
-        Response created = create(target, name, first(null, pending, "password"), session);
+        Response created = create(target, first(null, pending, "email"), name, first(null, pending, "password"), session);
         if (!new String(created.body).contains("\"status\":true")) {
             return created;
         }
@@ -616,11 +616,11 @@ public class OttServer extends StandInServer {
 
     private Response signup(Map<String, String> form, Session session) throws Exception {
         String target = form.containsKey("mobile") ? form.get("mobile") : form.get("email");
-        return create(target, form.get("name"), form.get("password"), session);
+        return create(target, form.get("email"), form.get("name"), form.get("password"), session);
     }
 
-    /** A new account for the number or address, signed in on this session. */
-    private synchronized Response create(String target, String name, String password, Session session) throws Exception {
+    /** A new account for the number or address (with the e-mail given beside a number), signed in on this session. */
+    private synchronized Response create(String target, String email, String name, String password, Session session) throws Exception {
         if (!isIdentity(target)) {
             return error(400, "Enter a valid mobile number or email address");
         }
@@ -636,7 +636,7 @@ public class OttServer extends StandInServer {
         user.addProperty("name", name != null ? name : "");
         String identity = normalise(target);
         // The app reads both as text: the one not given is empty.
-        user.addProperty("email", identity.contains("@") ? identity : "");
+        user.addProperty("email", identity.contains("@") ? identity : email != null ? email.trim() : "");
         user.addProperty("phoneNumber", identity.contains("@") ? "" : identity);
         user.addProperty("password", password != null ? password : "");
         // A new account has its own (master) profile, named after its number or address.

@@ -5103,7 +5103,7 @@ This method sets the alpha value for the status bar background color and adjusts
                         }
 
                         if (!profile.getPhoneNumber().isEmpty()) {
-                            userEmailTV.setText(profile.getPhoneNumber());
+                            userEmailTV.setText(profile.getEmail());
                         }
                         generateProfileTV(profile.getEmail());
                     } else {
@@ -6751,9 +6751,9 @@ This method sets the alpha value for the status bar background color and adjusts
         } else if (requestCode == 15 && resultCode == Activity.RESULT_OK) {
             if (dataIntent.getStringExtra("fav") != null && dataIntent.getStringExtra("fav").equalsIgnoreCase(NavigationConstants.IS_FROM_TAB)) {
 
-                Constants.TAB_CLICKED = "favourites_mobile";
+                Constants.TAB_CLICKED = tabLayout.getTabAt(tabLayout.getSelectedTabPosition()).getTag().toString();
                 isFavouriteClicked = false;
-                refreshBingeListPage("favourites_mobile");
+                refreshBingeListPage(Constants.TAB_CLICKED);
 
             }
 

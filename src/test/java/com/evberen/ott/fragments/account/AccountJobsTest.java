@@ -364,7 +364,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void aSignedOutUserSignsInWithTheOtpSentToTheNumberAndAShortNumberIsRefused() throws Exception {
+    public void aSignedOutUserSignsInFromFavouritesWithTheOtpSentToTheNumberAndAShortNumberIsRefused() throws Exception {
         signOutAndOpenTheSignIn();
         driver.step("type userEmailMobileEdittext 98765");
         driver.step("click sign_in_button");
@@ -385,10 +385,13 @@ public class AccountJobsTest {
                 && Integer.valueOf(1001).equals(OttSDK.getInstance().getPreferenceManager().getLoggedUser().getUserId()));
         assertTrue(driver.top() instanceof FusionViliteMainActivity);
         assertEquals(Integer.valueOf(1001), OttSDK.getInstance().getPreferenceManager().getLoggedUser().getUserId());
+        // Back on the favourites tab that asked for the sign-in, which loads the account's list at once.
+        driver.until(() -> app.getString(R.string.error_favourites_title).equals(((TextView) driver.view("errortitle")).getText().toString()));
+        assertEquals(app.getString(R.string.error_favourites_title), ((TextView) driver.view("errortitle")).getText().toString());
     }
 
     @Test
-    public void aNewNumberSignsUpWithOnePasswordAndItsOtpAndAShortPasswordIsRefused() throws Exception {
+    public void aNewNumberSignsUpWithItsEmailOnePasswordAndItsOtpAndAShortPasswordIsRefused() throws Exception {
         signOutAndOpenTheSignIn();
         driver.step("click footerActionsignupButton");
         // The form asks for the password once: the confirm field, which nothing reads, is hidden.
@@ -411,6 +414,10 @@ public class AccountJobsTest {
                 && "91-9123400001".equals(OttSDK.getInstance().getPreferenceManager().getLoggedUser().getPhoneNumber()));
         assertTrue(driver.top() instanceof FusionViliteMainActivity);
         assertEquals("91-9123400001", OttSDK.getInstance().getPreferenceManager().getLoggedUser().getPhoneNumber());
+        // The e-mail typed beside the number is the account's too: the side menu shows it under the number.
+        MainScreenTest.openSideMenu(driver);
+        driver.until(() -> "new.user@example.com".equals(((TextView) driver.view("userEmail")).getText().toString()));
+        assertEquals("new.user@example.com", ((TextView) driver.view("userEmail")).getText().toString());
     }
 
     @Test
