@@ -219,7 +219,8 @@ public final class MusicServer extends StandInServer {
                 JSONArray tracks = new JSONArray();
                 for (JSONObject song : songsOf(chart)) {
                     tracks.put(new JSONObject().put("contentId", Long.parseLong(song.getString("id"))).put("title", song.getString("title"))
-                            .put("image100", image("song", song.getString("id"))).put("albumName", song.getString("album_name"))
+                            .put("image100", image("song", song.getString("id"))).put("albumId", Long.parseLong(song.getString("album_id")))
+                            .put("albumName", song.getString("album_name"))
                             .put("lang", song.getString("lang"))
                             .put("singersList", new JSONArray().put(new JSONObject().put("title", song.getString("singers")))));
                 }
@@ -358,7 +359,8 @@ public final class MusicServer extends StandInServer {
                 if (!name.toLowerCase().contains(words)) continue;
                 found.put(new JSONObject().put("contentId", item.getString("id")).put("title", name).put("type", table[3])
                         .put("typeid", table[3]).put("category", table[2]).put("keywords", words)
-                        .put("image", image(table[3], item.getString("id"))).put("singers", item.optString("singers", "")));
+                        .put("image", image(table[3], item.getString("id"))).put("singers", item.optString("singers", ""))
+                        .put("albumId", item.optString("album_id", "")));
             }
         }
         return found;
@@ -437,8 +439,8 @@ public final class MusicServer extends StandInServer {
                 for (JSONObject song : songsOf(playlist)) {
                     String image = image("song", song.getString("id"));
                     tracks.put(new JSONObject().put("id", song.getString("id")).put("name", song.getString("title")).put("typeid", "song")
-                            .put("singers", song.getString("singers")).put("albumName", song.getString("album_name"))
-                            .put("images", image).put("image200", image).put("image500", image));
+                            .put("singers", song.getString("singers")).put("albumId", song.getString("album_id"))
+                            .put("albumName", song.getString("album_name")).put("images", image).put("image200", image).put("image500", image));
                 }
                 String image = image("playlist", playlist.getString("id"));
                 JSONObject tracksImage = new JSONObject().put("image200x200", new JSONArray().put(image)).put("image500x500", new JSONArray().put(image))
@@ -620,7 +622,8 @@ public final class MusicServer extends StandInServer {
             content.put(new JSONObject().put("contentId", id).put("typeId", type).put("title", name(item))
                     .put("image", image(type, id)).put("image100", image(type, id)).put("image200", image(type, id))
                     .put("image500", image(type, id)).put("singers", item.optString("singers", ""))
-                    .put("albumName", item.optString("album_name", "")).put("lang", item.optString("lang", "")));
+                    .put("albumId", item.optString("album_id", "")).put("albumName", item.optString("album_name", ""))
+                    .put("lang", item.optString("lang", "")));
         }
         return new JSONObject().put("total", items.size()).put("content", content);
     }

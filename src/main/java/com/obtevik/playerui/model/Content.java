@@ -13,6 +13,7 @@ public class Content implements Serializable {
     private String image500;
     private String images;
     private String singers;
+    private String albumId;
     private String albumName;
     private String lang;
     private String duration;
@@ -86,6 +87,10 @@ public class Content implements Serializable {
     }
     public void setSingers(String singers) {
         this.singers = singers;
+    }
+
+    public String getAlbumId() {
+        return albumId;
     }
 
     public String getAlbumName() {

@@ -104,6 +104,7 @@ public class MusicPlayerUtility {
         metadata.setImage200(content.getImage200());
         metadata.setImage500(content.getImage500());
         metadata.setSingers(content.getSingers());
+        metadata.setAlbumId((int) number(content.getAlbumId()));
         metadata.setAlbumName(content.getAlbumName());
         return metadata;
     }
@@ -363,11 +364,14 @@ public class MusicPlayerUtility {
     }
 
     public static ContentMetadata createContentFromTracks(UserPlaylistResponse.Tracks track, String typeId) {
-        return metadata(track.getId(), track.getName(), typeId, track.getSingers(), track.getImage200(), track.getImage500());
+        ContentMetadata metadata = metadata(track.getId(), track.getName(), typeId, track.getSingers(), track.getImage200(), track.getImage500());
+        metadata.setAlbumId((int) number(track.getAlbumId()));
+        return metadata;
     }
 
     public static ContentMetadata createContentFromChartTrack(ChartTrack track, String typeId) {
         ContentMetadata metadata = metadata(String.valueOf(track.getContentId()), track.getTitle(), typeId, singers(track.getSingersList()), track.getImage100(), track.getImage100());
+        metadata.setAlbumId((int) track.getAlbumId());
         metadata.setAlbumName(track.getAlbumName());
         return metadata;
     }
@@ -407,8 +411,10 @@ public class MusicPlayerUtility {
     }
 
     public static ContentMetadata createContentFromItemResponse(SearchResponse.ItemResponse item) {
-        return metadata(item.getContentId(), item.getTitle(), TextUtils.isEmpty(item.getTypeid()) ? item.getType() : item.getTypeid(),
+        ContentMetadata metadata = metadata(item.getContentId(), item.getTitle(), TextUtils.isEmpty(item.getTypeid()) ? item.getType() : item.getTypeid(),
                 item.getSingers(), item.getImage(), item.getImage());
+        metadata.setAlbumId((int) number(item.getAlbumId()));
+        return metadata;
     }
 
     /** The download record of a song, in the state "IN_QUEUE"; its container is its album. */

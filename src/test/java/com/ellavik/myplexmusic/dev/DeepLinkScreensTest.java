@@ -42,7 +42,6 @@ import com.ellavik.myplexmusic.dev.util.NavigationUtilKt;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.function.Supplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -254,24 +253,37 @@ public class DeepLinkScreensTest {
         driver.step("click tvTitle");
         // Fresh Hits' second song, "Morning Raga", is on the album "First Light" with "River Song".
         driver.until(() -> text("tv_playlist_song_title#1").equals("Morning Raga"));
-        driver.step("click iv_playlist_more_vert#1");
+        assertShowAlbumOpens("iv_playlist_more_vert#1", "First Light: Morning Raga, River Song");
+    }
+
+    @Test
+    public void showAlbumFromAChartSongsOptionsListsTheAlbumsSongs() throws Exception {
+        launch("TAB_CHARTS", "");
+        driver.step("click tvChartTitle");
+        // Top 5 This Week's first song, "City Lights", is on the album "Night Drive" with "Monsoon".
+        driver.until(() -> text("tv_playlist_song_title").equals("City Lights"));
+        assertShowAlbumOpens("iv_playlist_more_vert", "Night Drive: City Lights, Monsoon");
+    }
+
+    /** A song's options (the three dots `more`) → Show album opens the album page: its title, then its songs. */
+    private void assertShowAlbumOpens(String more, String album) throws Exception {
+        driver.step("click " + more);
         driver.step("click rl_show_album");
-        // The album page opens over the playlist's, as the last of that tag.
-        Supplier<View> album = () -> ((MusicHomeActivity) driver.top()).getSupportFragmentManager()
+        driver.until(() -> album().equals(album));
+        assertEquals(album, album());
+    }
+
+    /** The album page on top (it opens over the page it came from, as the last of its tag): its title, then its songs. */
+    private String album() {
+        View album = ((MusicHomeActivity) driver.top()).getSupportFragmentManager()
                 .findFragmentByTag("PLAYLIST_AND_ALBUM_FRAGMENT_TAG").requireView();
-        Supplier<String> songs = () -> {
-            RecyclerView list = album.get().findViewById(R.id.rv_playlist_songs_list);
-            StringBuilder titles = new StringBuilder();
-            for (int i = 0; i < list.getChildCount(); i++) {
-                TextView title = list.getChildAt(i).findViewById(R.id.tv_playlist_song_title);
-                if (title != null) titles.append(titles.length() == 0 ? "" : ", ").append(title.getText());
-            }
-            return titles.toString();
-        };
-        driver.until(() -> "First Light".contentEquals(((TextView) album.get().findViewById(R.id.tv_song_title_playlist)).getText())
-                && songs.get().equals("Morning Raga, River Song"));
-        assertEquals("First Light", ((TextView) album.get().findViewById(R.id.tv_song_title_playlist)).getText().toString());
-        assertEquals("Morning Raga, River Song", songs.get());
+        RecyclerView list = album.findViewById(R.id.rv_playlist_songs_list);
+        StringBuilder titles = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.tv_playlist_song_title);
+            if (title != null) titles.append(titles.length() == 0 ? "" : ", ").append(title.getText());
+        }
+        return ((TextView) album.findViewById(R.id.tv_song_title_playlist)).getText() + ": " + titles;
     }
 
     @Test

@@ -9,6 +9,7 @@ public class ChartTrack implements Serializable {
     private long contentId;
     private String title;
     private String image100;
+    private long albumId;
     private String albumName;
     private String lang;
     private ArrayList<ChartSinger> singersList;
@@ -37,6 +38,10 @@ public class ChartTrack implements Serializable {
     }
     public void setImage100(String image100) {
         this.image100 = image100;
+    }
+
+    public long getAlbumId() {
+        return albumId;
     }
 
     public String getAlbumName() {

@@ -23,6 +23,7 @@ public class SearchResponse {
         private String keywords;
         private String image;
         private String singers;
+        private String albumId;
 
         public String getContentId() {
             return contentId;
@@ -78,6 +79,10 @@ public class SearchResponse {
         }
         public void setSingers(String singers) {
             this.singers = singers;
+        }
+
+        public String getAlbumId() {
+            return albumId;
         }
     }
 }

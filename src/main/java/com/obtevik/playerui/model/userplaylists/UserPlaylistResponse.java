@@ -89,6 +89,7 @@ public class UserPlaylistResponse {
         private String name;
         private String typeid;
         private String singers;
+        private String albumId;
         private String albumName;
         private String images;
         private String image200;
@@ -121,6 +122,10 @@ public class UserPlaylistResponse {
         }
         public void setSingers(String singers) {
             this.singers = singers;
+        }
+
+        public String getAlbumId() {
+            return albumId;
         }
 
         public String getAlbumName() {
