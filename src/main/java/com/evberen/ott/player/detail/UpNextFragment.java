@@ -186,10 +186,10 @@ public class UpNextFragment extends RowFragment implements AdapterCallbacks {
         if (pagerAdapter == null) {
             pagerAdapter = new SampleFragmentPagerAdapter(getChildFragmentManager());
         }
-        viewPager.setAdapter(pagerAdapter);
-        pagerAdapter.notifyDataSetChanged();
         // Static list shared with the pager adapter; it is replaced on every view creation.
         sectionsInfo = new ArrayList<Section>();
+        viewPager.setAdapter(pagerAdapter);
+        pagerAdapter.notifyDataSetChanged();
 
         recyclerView = view.findViewById(R.id.recyclerView);
         mRecycledViewPool = new RecyclerView.RecycledViewPool();
