@@ -102,6 +102,19 @@ public class DetailsTest {
         assertEquals("World Tonight", text("metadata_title"));
     }
 
+    /** A channel plays as live: no next episode, not even the one that a movie played before it was offered. */
+    @Test
+    public void aChannelOffersNoNextEpisode() throws Exception {
+        open("poster_root#3");
+        driver.until(() -> player().nextEpisodeButton.isShown());
+        ExoPlayer movie = player().player;
+        driver.step("back");
+        open("poster_root#6");
+        driver.until(() -> player().player != movie && player().player.getPlaybackState() == Player.STATE_ENDED);
+        assertEquals("News 24", text("metadata_title"));
+        assertFalse(player().nextEpisodeButton.isShown());
+    }
+
     @Test
     public void theCatchUpTabListsYesterdaysProgrammesAndAPaidOneIsRefused() throws Exception {
         tab("catchup");
@@ -138,6 +151,10 @@ public class DetailsTest {
         }
         main.onUserLeaveHint();
         assertTrue(main.isInPictureInPictureMode());
+    }
+
+    private ExoPlayerFragment player() {
+        return (ExoPlayerFragment) ((FusionViliteMainActivity) driver.top()).mPlayerFragment;
     }
 
     private static boolean playing(FusionViliteMainActivity main) {

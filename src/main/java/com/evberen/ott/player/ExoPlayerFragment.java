@@ -45,6 +45,7 @@ import com.evberen.ott.player.offlinedownload.DownloadTracker;
 import com.evberen.ott.player.offlinedownload.OfflineDownloadData;
 import com.evberen.ott.utils.APIUtils;
 import com.evberen.ott.utils.CleverTap;
+import com.evberen.ott.utils.Constants;
 import com.evberen.ott.utils.CustomLog;
 import com.evberen.ott.utils.NavigationUtils;
 import com.evberen.ottsdk.model.Content;
@@ -267,7 +268,9 @@ public class ExoPlayerFragment extends Fragment implements PlayerControlView.Lis
         }
         ContentPage page = (ContentPage) item;
         pagePath = page.getPageInfo().getPath();
-        isLive = page.getPageInfo().getAttributes() != null && "live".equalsIgnoreCase(page.getPageInfo().getAttributes().getContentType());
+        String contentType = page.getPageInfo().getAttributes() != null ? page.getPageInfo().getAttributes().getContentType() : null;
+        isLive = contentType != null && (contentType.equalsIgnoreCase(Constants.CONTENT_TYPE_LIVE) || contentType.equalsIgnoreCase(Constants.CONTENT_TYPE_LIVE_TV)
+                || contentType.equalsIgnoreCase(Constants.CONTENT_TYPE_EPG) || contentType.equalsIgnoreCase(Constants.CONTENT_TYPE_CHANNEL));
         StreamStatus status = page.getStreamStatus();
         if (status != null && !status.getHasAccess() && !isTrailer) {
             showAccessError(page, status);

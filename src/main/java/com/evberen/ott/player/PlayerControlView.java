@@ -1478,9 +1478,9 @@ public class PlayerControlView {
             }
         }
 
-        // show the next video button
+        // show the next video button (never for live content)
         if (!FusionViliteMainActivity.enterPIPMode && exoPlayerFragment != null) {
-            if (exoPlayerFragment.mNextVideoObject != null &&
+            if (!exoPlayerFragment.isLive && exoPlayerFragment.mNextVideoObject != null &&
                     exoPlayerFragment.mNextVideoObject.getCards() != null &&
                     exoPlayerFragment.mNextVideoObject.getCards().size() > 0 &&
                     exoPlayerFragment.mNextVideoObject.getCards().get(0) != null &&
