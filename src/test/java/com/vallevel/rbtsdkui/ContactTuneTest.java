@@ -7,12 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -25,6 +19,7 @@ import com.vallevel.rbtsdkui.activities.ContactViewActivity;
 import com.vallevel.rbtsdkui.bottomsheet.SetCallerTunePlansBSFragmentForViMovies;
 import com.vallevel.rbtsdkui.util.ContactsProvider;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,29 +28,15 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 
+import start.examples.RbtExample;
+
 /** A tune for one caller: picked from the phone's contacts, sent with the purchase, unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactTuneTest {
 
-    /** The phone's contacts: one caller, and one entry whose number is too short to be a caller. */
-    public static class Contacts extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{Phone.NUMBER, Phone.DISPLAY_NAME, Phone.CONTACT_ID, Phone.HAS_PHONE_NUMBER, Phone.PHOTO_URI});
-            cursor.addRow(new Object[]{"123", "Helpline", "1", "1", null});
-            cursor.addRow(new Object[]{"98100 22334", "Meera", "2", "1", null});
-            return cursor;
-        }
-
-        public String getType(Uri uri) { return null; }
-        public Uri insert(Uri uri, ContentValues values) { return null; }
-        public int delete(Uri uri, String selection, String[] args) { return 0; }
-        public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    @After
+    public void forgetContacts() {
+        System.clearProperty("contacts");
     }
 
     private static SetCallerTunePlansBSFragmentForViMovies find(FragmentManager fragments) {
@@ -69,10 +50,14 @@ public class ContactTuneTest {
         return null;
     }
 
-    /** This phone's contacts, and the set sheet of a searched tune for the user of that number. */
+    /**
+     * This phone's contacts (one caller, and one entry whose number is too short to be a caller), and
+     * the set sheet of a searched tune for the user of that number.
+     */
     private static RbtSession openSetSheet(String msisdn) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
-        Robolectric.buildContentProvider(Contacts.class).create("com.android.contacts");
+        System.setProperty("contacts", "Helpline=123,Meera=98100 22334");
+        Robolectric.buildContentProvider(RbtExample.Contacts.class).create("com.android.contacts");
         ContactsProvider.contacts = null;
         RbtSession session = RbtSession.start(msisdn);
         session.steps("click action_search; type et_search Kabir; click btn_search_go; wait 1500;"
