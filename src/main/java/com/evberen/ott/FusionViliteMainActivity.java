@@ -3450,6 +3450,7 @@ public class FusionViliteMainActivity extends BaseActivity implements WatchWhile
                 @Override
                 public void run() {
                     if (!(currentSelectedFragment instanceof ListFragment)) {
+                        setToolbarTitle("");
                         updateToolBar(false, "", false, null);
                     }
                 }

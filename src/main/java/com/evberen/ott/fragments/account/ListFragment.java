@@ -999,6 +999,14 @@ public class ListFragment extends BaseFragment {
         }
     }
 
+    /** The Account tab shown again (no onResume): its title hides the main screen's toolbar again. */
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden && title != null && title.trim().length() > 0)
+            fragmentCallback.setTitle(title);
+    }
+
     /**
      * Reloads active packages and redraws ACCOUNT_MENU. The list is cleared and refilled in place,
      * because LoadScreenActivity may hold this same object. An empty response leaves it empty, and

@@ -342,6 +342,20 @@ public class AccountJobsTest {
         assertEquals("There are no transactions available for this user.", ((TextView) driver.view("noDataTV")).getText().toString());
     }
 
+    /** The Account tab hides the top bar for its page; home, after it, has it back with its side menu, and the tab hides it again. */
+    @Test
+    public void theTopBarIsBackOnHomeAfterTheAccountTab() throws Exception {
+        openTheAccountTab();
+        assertFalse(isShown("toolBar"));
+        driver.step("click tab_icon#0");
+        driver.until(() -> isShown("toolBar"));
+        MainScreenTest.openSideMenu(driver);
+        driver.step("back");
+        MainScreenTest.untilSideMenuClosed(driver);
+        driver.step("click tabContent#6");
+        driver.until(() -> !isShown("toolBar"));
+    }
+
     /** The side menu's App settings: the account list (ACCOUNT_MENU). */
     private void openTheAccountList() throws Exception {
         MainScreenTest.openSideMenu(driver);
