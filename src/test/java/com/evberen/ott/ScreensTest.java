@@ -16,6 +16,7 @@ import com.evberen.ott.fragments.SearchFragmentNew;
 import com.evberen.ott.player.ExoPlayerFragment;
 import com.evberen.ott.utils.APIUtils;
 import com.evberen.ott.utils.Preferences;
+import com.evberen.ott.views.WatchWhileLayout;
 import com.evberen.ottsdk.model.EPGProgramsData;
 import com.evberen.ottsdk.model.user.Configs;
 import androidx.fragment.app.Fragment;
@@ -268,6 +269,26 @@ public class ScreensTest {
             assertEquals(4, count("poster_root"));
         } finally {
             // The app's preferences outlive a test (a static holds them): the choice is taken back.
+            Preferences.instance(app).setStringPreference("languageSelected", "");
+        }
+    }
+
+    /** With a title docked, Filter settings' Apply takes the tap: the docked player leaves it free. */
+    @Test
+    public void filterSettingsApplyTakesTheTapWithATitleDocked() throws Exception {
+        play("poster_root#3");
+        driver.step("back");
+        driver.until(() -> ((WatchWhileLayout) driver.view("watch_while_layout")).mState == 2);
+        MainScreenTest.openSideMenu(driver);
+        driver.step("click titleTV#7");
+        MainScreenTest.untilSideMenuClosed(driver);
+        try {
+            driver.step("click tvFilterCotent#0");
+            driver.step("click applytext");
+            // The app keeps the choice once the stand-in has taken update/session/preference.
+            driver.until(() -> "ENG".equals(Preferences.instance(app).getStringPreference("languageSelected")));
+            assertEquals("ENG", Preferences.instance(app).getStringPreference("languageSelected"));
+        } finally {
             Preferences.instance(app).setStringPreference("languageSelected", "");
         }
     }

@@ -300,9 +300,12 @@ public class WatchWhileLayout extends ViewGroup {
         minimize(false);
     }
 
-    /** Keeps the minimized player above the bottom bar while the activity shows it. */
+    /**
+     * Keeps the minimized player a bottom bar's height above the bottom: above the bottom bar while
+     * the activity shows it, else above the lowest controls of the page (a filter's Apply).
+     */
     public void addBottomPadding(Activity activity, boolean bottomBarShown) {
-        mBottomPadding = bottomBarShown ? dp(56) : 0;
+        mBottomPadding = dp(56);
         requestLayout();
     }
 
