@@ -293,6 +293,25 @@ public class ScreensTest {
         }
     }
 
+    /** A language, then a genre on the other tab of the same list: both are sent and kept. */
+    @Test
+    public void filterSettingsSendALanguageAndAGenreChosenTogether() throws Exception {
+        MainScreenTest.openSideMenu(driver);
+        driver.step("click titleTV#7");
+        MainScreenTest.untilSideMenuClosed(driver);
+        try {
+            driver.step("click tvFilterCotent#1");
+            driver.step("click Genres");
+            driver.step("click tvFilterCotent#0");
+            driver.step("click applytext");
+            driver.until(() -> "Drama".equals(Preferences.instance(app).getStringPreference("genreSelected")));
+            assertEquals("HIN", Preferences.instance(app).getStringPreference("languageSelected"));
+        } finally {
+            Preferences.instance(app).setStringPreference("languageSelected", "");
+            Preferences.instance(app).setStringPreference("genreSelected", "");
+        }
+    }
+
     /** The side menu's content partners: none chosen is refused; the stand-in's network is saved. */
     @Test
     public void theSideMenusContentPartnersAreSavedAndNoneIsRefused() throws Exception {

@@ -999,6 +999,7 @@ public class ListRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
             Filter.FilterItem filterItem = (Filter.FilterItem) arrayList.get(position);
             newEPGFilterViewHolder.tvFilterTitle.setText(filterItem.getTitle());
             newEPGFilterViewHolder.altFilterTitle.setText(filterItem.getDisplaytText());
+            newEPGFilterViewHolder.tvFilterCotent.setOnCheckedChangeListener(null);
             newEPGFilterViewHolder.tvFilterCotent.setChecked(filterItem.getIsSelected());
 
             // A maxCount of 0, which is also used when the configuration has no value, means no
