@@ -168,6 +168,25 @@ public class ScreensTest {
         }
     }
 
+    /** With a title docked, the guide's filter button and its day tabs take the tap, clear of the docked player. */
+    @Test
+    public void theGuidesFilterAndDayTabsTakeTheTapWithATitleDocked() throws Exception {
+        play("poster_root#3");
+        driver.step("back");
+        driver.until(() -> ((WatchWhileLayout) driver.view("watch_while_layout")).mState == 2);
+        driver.step("click tab_icon#2");
+        FusionViliteMainActivity main = (FusionViliteMainActivity) driver.top();
+        driver.until(() -> main.getEPGProgramData() != null);
+        driver.step("click epgFiltersFab");
+        driver.until(() -> main.getSupportFragmentManager().findFragmentByTag("fragment_alert") != null);
+        assertNotNull(main.getSupportFragmentManager().findFragmentByTag("fragment_alert"));
+
+        driver.step("back");
+        driver.step("click customFontTabLayout#1");
+        driver.until(() -> ((TabLayout) driver.view("tabLayout")).getSelectedTabPosition() == 1);
+        assertEquals(1, ((TabLayout) driver.view("tabLayout")).getSelectedTabPosition());
+    }
+
     @Test
     public void aFavouriteIsListedUnderFavouritesUntilItIsRemoved() throws Exception {
         play("poster_root#3");
