@@ -8210,6 +8210,9 @@ This method sets the alpha value for the status bar background color and adjusts
         // target page is "home".
         if (OTTApplication.isDrawerOpen){
             Fragment hostedFragment = getCurrentFragment();
+            // The frame's last fragment may be a hidden tab (the Account or Packs tab); the one shown is the selected tab.
+            if (hostedFragment != null && hostedFragment.isHidden())
+                hostedFragment = currentSelectedFragment;
             if (hostedFragment != null && hostedFragment instanceof HomeFragment) {
                 if ((((HomeFragment) hostedFragment)).targetPage.equalsIgnoreCase("home")) {
                     mDrawerLayout.openDrawer(Gravity.START);

@@ -973,8 +973,8 @@ public class ListFragment extends BaseFragment {
         }
 
 
-        // Skipped for an empty title, so the host keeps its current title.
-        if (title != null && title.trim().length() > 0)
+        // Skipped for an empty title, so the host keeps its current title, and while the tab is hidden.
+        if (!isHidden() && title != null && title.trim().length() > 0)
             fragmentCallback.setTitle(title);
 
 

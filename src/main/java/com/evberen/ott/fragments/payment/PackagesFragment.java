@@ -378,7 +378,9 @@ public class PackagesFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        fragmentCallback.setTitle(getActivity().getResources().getString(R.string.packages));
+        // A page of the Packs tab, resumed with the main screen while another tab shows, keeps the title to itself.
+        if (!getParentFragment().isHidden())
+            fragmentCallback.setTitle(getActivity().getResources().getString(R.string.packages));
         if ((isSinglePackage() && getUserVisibleHint()) && (OttSDK.getInstance() != null)) {
             if (CurrentUserHolder.getCurrentUser() == null)
                 getActivity().finish();

@@ -28,6 +28,8 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.evberen.ott.OTTApplication;
 import com.evberen.ott.SplashScreenActivity;
@@ -354,6 +356,19 @@ public class AccountJobsTest {
         MainScreenTest.untilSideMenuClosed(driver);
         driver.step("click tabContent#6");
         driver.until(() -> !isShown("toolBar"));
+    }
+
+    /** After the Account tab, home keeps its top bar on the way back from the side menu's App settings, and the side menu opens again over it. */
+    @Test
+    public void homeKeepsItsTopBarOnTheWayBackAfterTheAccountTab() throws Exception {
+        openTheAccountTab();
+        driver.step("click tab_icon#0");
+        driver.until(() -> isShown("toolBar"));
+        openTheAccountList();
+        driver.step("back");
+        driver.until(() -> isShown("toolBar") && ((DrawerLayout) driver.top().findViewById(R.id.drawer_layout)).isDrawerOpen(GravityCompat.START));
+        assertTrue(isShown("toolBar"));
+        assertTrue(((DrawerLayout) driver.top().findViewById(R.id.drawer_layout)).isDrawerOpen(GravityCompat.START));
     }
 
     /** The side menu's App settings: the account list (ACCOUNT_MENU). */
