@@ -160,6 +160,7 @@ public class SearchContentFragment extends BaseFragment {
     }
 
     public final void search(String query) {
+        this.query = query;
         ArrayList<String> circles = new ArrayList<>();
         // The circle id is sent only when it is set and non-empty. The list may be empty.
         if (AppComponent.getInstance().getCircleId() != null && !AppComponent.getInstance().getCircleId().isEmpty()) {
