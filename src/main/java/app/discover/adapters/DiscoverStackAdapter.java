@@ -195,6 +195,14 @@ public class DiscoverStackAdapter extends RecyclerView.Adapter {
                     if (discoverCard.data != null) {
                         List list = (List) discoverCard.data;
                         nameTunesHolder.clear();
+                        if (list.size() > 0 && nameTunesHolder.items.size() < 1) {
+                            nameTunesHolder.items = new ArrayList();
+                            nameTunesHolder.items.addAll(list);
+                            TrackListAdapter adapter = new TrackListAdapter(nameTunesHolder.items, nameTunesHolder.fragmentManager);
+                            LinearLayoutManager manager = new LinearLayoutManager(nameTunesHolder.context);
+                            nameTunesHolder.recyclerView.setLayoutManager(manager);
+                            nameTunesHolder.recyclerView.setAdapter(adapter);
+                        }
                     }
                     break;
                 case 3:
