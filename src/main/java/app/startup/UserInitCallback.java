@@ -41,7 +41,7 @@ public class UserInitCallback implements ResultCallback {
         }
         // Song lists are fetched unless the user is not yet initialized and the mode check fails; then they are cleared
         if(!AppState.isUserInitialized()){
-            if(!OfflineMode.isOffline()) {
+            if(OfflineMode.isOffline()) {
                 FontHelper.setSongs(null);
                 FontHelper.setPurchasedSongs(null);
             }else {
