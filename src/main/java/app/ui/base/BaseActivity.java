@@ -25,6 +25,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.LocaleList;
 import android.speech.RecognizerIntent;
+import android.util.TypedValue;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -688,7 +689,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 		AppCompatTextView toolbarTitle = getToolbarTitleView();
 		if (toolbarTitle != null) {
-			toolbarTitle.setTextSize(textSizeId);
+			toolbarTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+				getResources().getDimension(textSizeId));
 			toolbarTitle.setMaxLines(maxLines);
 		}
 	}
@@ -1120,9 +1122,11 @@ public abstract class BaseActivity extends AppCompatActivity {
 		if ((keyCode == KeyEvent.KEYCODE_DPAD_CENTER
 			|| keyCode == KeyEvent.KEYCODE_ENTER) ||
 			keyCode == 7892) {
-			String query = searchText.getText().toString();
-			((RBTSDKSearchActivity.SearchBarCallback) listener).activity.performSearch(query);
-			FontHelper.hideKeyboard(getAppContext(), searchText);
+			if (event.getAction() == KeyEvent.ACTION_DOWN) {
+				String query = searchText.getText().toString();
+				((RBTSDKSearchActivity.SearchBarCallback) listener).activity.performSearch(query);
+				FontHelper.hideKeyboard(getAppContext(), searchText);
+			}
 			return true;
 		}
 		return false;
@@ -1314,7 +1318,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 			RecognizerIntent.EXTRA_LANGUAGE_MODEL,
 			RecognizerIntent.LANGUAGE_MODEL_FREE_FORM
 		);
-		intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault());
+		intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toLanguageTag());
 		intent.putExtra(
 			RecognizerIntent.EXTRA_PROMPT,
 			getString(R.string.speech_recognizer_ready)
