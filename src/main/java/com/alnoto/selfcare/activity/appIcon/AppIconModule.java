@@ -29,6 +29,13 @@ public class AppIconModule extends ReactContextBaseJavaModule {
         return "AppIconModule";
     }
 
+    @Override
+    public void invalidate() {
+        ((Application) getReactApplicationContext().getApplicationContext())
+                .unregisterActivityLifecycleCallbacks(appLifecycleHandler);
+        super.invalidate();
+    }
+
 
     /**
      * Only records the choice; the icon switches later, when an activity stops or is destroyed.
