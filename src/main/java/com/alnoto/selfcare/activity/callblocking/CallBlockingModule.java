@@ -48,12 +48,12 @@ public class CallBlockingModule extends ReactContextBaseJavaModule {
 
   /**
    * Returns the display name of the first contact whose number or normalized number contains
-   * phoneNumber as a substring. It returns "" when READ_CONTACTS is not granted or nothing
-   * matches.
+   * phoneNumber as a substring. It returns "" when phoneNumber is empty, READ_CONTACTS is not
+   * granted or nothing matches.
    */
   @SuppressLint("Range")
   private String getContactName(String phoneNumber) {
-    if (PermissionUtils.isReadContactGranted(reactContext)) {
+    if (phoneNumber != null && !phoneNumber.isEmpty() && PermissionUtils.isReadContactGranted(reactContext)) {
       // Cursor to query the contacts
       String name = "";
       Uri uri = ContactsContract.Data.CONTENT_URI;
