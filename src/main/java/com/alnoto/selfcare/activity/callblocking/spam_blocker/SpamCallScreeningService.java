@@ -15,8 +15,9 @@ public class SpamCallScreeningService extends CallScreeningService {
 
     @Override
     public void onScreenCall(Call.Details details) {
-        String recipient = details.getHandle().getSchemeSpecificPart();
-        boolean isRecipientSpamCall = checkSpamDatabase(recipient);
+        android.net.Uri handle = details.getHandle();
+        String recipient = handle != null ? handle.getSchemeSpecificPart() : null;
+        boolean isRecipientSpamCall = recipient != null && checkSpamDatabase(recipient);
         boolean isCallBlockingEnable = checkCallBlockingIsEnabled();
         boolean isCallBlock = isRecipientSpamCall && isCallBlockingEnable;
 
