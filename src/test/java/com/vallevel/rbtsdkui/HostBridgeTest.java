@@ -1,7 +1,6 @@
 package com.vallevel.rbtsdkui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.vallevel.rbtsdkui.activities.HomeActivity;
@@ -33,10 +32,10 @@ public class HostBridgeTest {
         Start.Driver driver = new Start.Driver(new File("target/screens/test"));
         ScriptLayer js = new ScriptLayer(RuntimeEnvironment.getApplication());
 
-        // A number too short: the client isn't built and the script layer hears nothing.
+        // A number too short: the client isn't built and the script layer hears that it failed.
         js.call("CallerTune", "viewAll", "90000", BRAND, false, js.callback("viewAll"));
         driver.pump();
-        assertNull(js.answers.get("viewAll"));
+        assertEquals(false, js.answers.remove("viewAll")[0]);
         js.call("CallerTune", "viewAll", "9000000011", BRAND, false, js.callback("viewAll"));
         driver.until(() -> js.answers.get("viewAll") != null && driver.top() instanceof HomeActivity);
         assertEquals(true, js.answers.get("viewAll")[0]);

@@ -27,8 +27,8 @@ import org.json.JSONObject;
 public class CallerTune extends ReactContextBaseJavaModule {
 
     /**
-     * Replaced on every initSDK or viewAll call. A failed initSDK build keeps the previous client,
-     * while viewAll clears it first, so a failed build there leaves null.
+     * Replaced on every initSDK or viewAll call. Both clear it first, so a failed build there
+     * leaves null.
      */
     private RbtSdkClient rbtSdkClient = null;
 
@@ -47,6 +47,7 @@ public class CallerTune extends ReactContextBaseJavaModule {
     public void initSDK(String msisdn,String brand,boolean voda){
         Log.w("==CallerTune", "Init Callertune SDK called MSISDN "+msisdn+" Brand "+ brand);
         Log.w("==CallerTune initSDK", msisdn + " | " +brand+ " | "+voda);
+        rbtSdkClient = null;
         try {
             rbtSdkClient = new RbtSdkClient.Builder()
                     .init(getCurrentActivity())
@@ -106,13 +107,17 @@ public class CallerTune extends ReactContextBaseJavaModule {
         } catch (RbtSdkInitialisationException e) {
             Log.w("CallerTune",e.toString());
             e.printStackTrace();
+            try {
+                callback.invoke(false);
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
         }
     }
 
     @ReactMethod
     public void getContentList(String msisdn,String brand,boolean voda,String start,String end, Callback callback){
-        // If this build fails, an earlier client from a previous call is used. With no client at
-        // all, the callback is never invoked.
+        // If this build fails, no client is available and the callback reports a failure.
         initSDK(msisdn,brand,voda);
         if(rbtSdkClient != null){
             rbtSdkClient.getContentList(SDKConstants.ETYPE.MUSIC, start, end, new IContentResponseHandler<ArrayList<ContentDTO>>() {
@@ -148,6 +153,15 @@ public class CallerTune extends ReactContextBaseJavaModule {
                     }
                 }
             });
+        } else {
+            try {
+                JSONObject response = new JSONObject();
+                response.put("status","FAILURE");
+                response.put("message", "SDK not initialised");
+                callback.invoke(response.toString());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
 
     }
