@@ -60,6 +60,15 @@ public class HostModulesTest {
     }
 
     @Test
+    public void anInitiateThatIsNotJsonIsAnsweredWithAnError() throws Exception {
+        js.call("DortaRix", "initSDK", "not json");
+
+        JSONObject result = lastPaymentEvent();
+        assertEquals("initiate_result", result.getString("event"));
+        assertTrue(result.getBoolean("error"));
+    }
+
+    @Test
     public void theAdViewTellsJsThatNoAdCameAndLoadsNothingOfASizeTheAdLibraryRefuses() throws Exception {
         js.render("NativeGAMView", "adUnitId", "{\"adUnitId\":\"/1234/home_banner\",\"adWidth\":-5,\"adHeight\":50}");
         assertTrue(js.events.isEmpty());

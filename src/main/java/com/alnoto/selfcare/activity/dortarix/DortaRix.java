@@ -90,6 +90,15 @@ public class DortaRix extends ReactContextBaseJavaModule {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                JSONObject error = new JSONObject();
+                error.put("event", "initiate_result");
+                error.put("error", true);
+                error.put("payload", new JSONObject().put("errorMessage", String.valueOf(e)));
+                reactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
+                        .emit(EVENT, error.toString());
+            } catch (JSONException ignored) {
+            }
         }
     }
 
