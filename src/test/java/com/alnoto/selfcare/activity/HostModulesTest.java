@@ -100,6 +100,14 @@ public class HostModulesTest {
     }
 
     @Test
+    public void whetherAnAppIsInstalledIsAnsweredWithNoScreenShowing() {
+        js.onHostDestroy();
+        js.call("ReferSDKVoda", "checkAppInstalled", "com.example.not.installed", js.callback("installed"));
+
+        assertEquals(false, js.answers.get("installed")[0]);
+    }
+
+    @Test
     public void theStartsPhoneAnswersItsNetworkTypeSimAndTheAppsSmsHash() throws Exception {
         new Start.Driver(new File("target/screens/test"));
         js.call("Device5GCheck", "getCurrentNetworkType", js.promise("networkType"));

@@ -1,5 +1,6 @@
 package com.alnoto.selfcare.activity.referVoda;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -45,26 +46,30 @@ public class ReferSDKVoda extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void openOtherApp(String packageName) {
-        PackageManager manager = getCurrentActivity().getPackageManager();
+        PackageManager manager = getReactApplicationContext().getPackageManager();
         Intent i = manager.getLaunchIntentForPackage(packageName);
         if (i != null) {
             // NEW_TASK starts the other app in its own task rather than on top of this one.
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            getCurrentActivity().startActivity(i);
+            getReactApplicationContext().startActivity(i);
         } else {
             // Not installed: open the app's store page instead
             i = new Intent(Intent.ACTION_VIEW);
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             i.setData(Uri.parse(
                     "market://details?id=" + packageName));
-            getCurrentActivity().startActivity(i);
+            try {
+                getReactApplicationContext().startActivity(i);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         }
     }
 
     @ReactMethod
     public void checkAppInstalled(String packageName, Callback callback) {
         boolean installed;
-        PackageManager packageManager = getCurrentActivity().getPackageManager();
+        PackageManager packageManager = getReactApplicationContext().getPackageManager();
         // If no PackageManager is returned, the callback is never invoked and JS gets no answer.
         if (packageManager != null) {
             installed = isPackageInstalled(packageName, packageManager);
