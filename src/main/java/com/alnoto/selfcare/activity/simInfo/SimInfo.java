@@ -103,7 +103,7 @@ public class SimInfo extends ReactContextBaseJavaModule {
         case WCDMA:
           if (strength > -90) {
             obj.put("strength", "Excellent");
-          } else if (strength < -90 && strength > -110) {
+          } else if (strength <= -90 && strength > -110) {
             obj.put("strength", "Good");
           } else if (strength < -100) {
             obj.put("strength", "Weak");
@@ -112,16 +112,16 @@ public class SimInfo extends ReactContextBaseJavaModule {
         case LTE:
           if (strength > -90) {
             obj.put("strength", "Excellent");
-          } else if (strength < -90 && strength > -110) {
+          } else if (strength <= -90 && strength > -110) {
             obj.put("strength", "Good");
-          } else if (strength < -110) {
+          } else if (strength <= -110) {
             obj.put("strength", "Weak");
           }
           break;
         case GSM:
           if (strength > -90) {
             obj.put("strength", "Excellent");
-          } else if (strength < -90 && strength > -110) {
+          } else if (strength <= -90 && strength > -110) {
             obj.put("strength", "Good");
           } else if (strength < -100) {
             obj.put("strength", "Weak");
