@@ -63,7 +63,7 @@ public class SmsReaderModule extends ReactContextBaseJavaModule implements Lifec
     if (getCurrentActivity() == null) return;
 
     try {
-      getCurrentActivity().registerReceiver(receiver, new IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED"));
+      getCurrentActivity().registerReceiver(receiver, new IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED"), SmsRetriever.SEND_PERMISSION, null);
       this.isReceiverRegistered = true;
     } catch (Exception e) {
       e.printStackTrace();
