@@ -73,7 +73,7 @@ public class UpswingSdkModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void invokeUpswing(String redirectUrl) {
-        String deepLink = PARTNER_URL + PARTNER_CODE + "?action=webview&redirect=" + redirectUrl;
+        String deepLink = PARTNER_URL + PARTNER_CODE + "?action=webview&redirect=" + Uri.encode(redirectUrl);
 
         getUpswingSDK().initializeSdkViaDeepLink(Uri.parse(deepLink));
     }
