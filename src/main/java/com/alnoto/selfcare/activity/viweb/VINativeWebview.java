@@ -36,6 +36,8 @@ import com.ralnovo.viapplogwebview.NetworkUtil;
 
 import org.json.JSONObject;
 
+import java.net.URISyntaxException;
+
 public class VINativeWebview extends AppCompatActivity {
     public WebView vi_webView;
     public ProgressBar vi_progressBar;
@@ -110,13 +112,18 @@ public class VINativeWebview extends AppCompatActivity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.startsWith("intent:") || url.startsWith("mailto:") || url.startsWith("maps:") || url.startsWith("geo:") || url.startsWith("sms:") || url.startsWith("whatsapp") || url.startsWith("tel:")) {
                     try {
-                        Intent intent = new Intent("android.intent.action.VIEW");
-                        intent.setData(Uri.parse(url));
-                        startActivity(intent);
-                        if (!url.startsWith("tel:")) {
-                            vi_webView.goBack();
+                        Intent intent;
+                        if (url.startsWith("intent:")) {
+                            intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+                            intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                            intent.setComponent(null);
+                            intent.setSelector(null);
+                        } else {
+                            intent = new Intent("android.intent.action.VIEW");
+                            intent.setData(Uri.parse(url));
                         }
-                    } catch (ActivityNotFoundException e) {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException | URISyntaxException e) {
                         Toast.makeText(getApplicationContext(), "Sorry, something went wrong. Please try again", Toast.LENGTH_LONG).show();
                     }
                     return true;
@@ -178,6 +185,7 @@ public class VINativeWebview extends AppCompatActivity {
             vi_webView.setWebViewClient((WebViewClient)null);
             vi_webView.setWebChromeClient(null);
             vi_webView.loadUrl("");
+            vi_webView.destroy();
         }
 
     }
