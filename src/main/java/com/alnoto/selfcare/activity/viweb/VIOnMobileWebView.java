@@ -42,6 +42,8 @@ import com.ralnovo.viapplogwebview.NetworkUtil;
 
 import org.json.JSONObject;
 
+import java.net.URISyntaxException;
+
 public class VIOnMobileWebView extends AppCompatActivity
 {
   public ProgressBar vi_progressBar;
@@ -134,9 +136,6 @@ public class VIOnMobileWebView extends AppCompatActivity
     webSettings.setAllowFileAccessFromFileURLs(false);
     webSettings.setAllowUniversalAccessFromFileURLs(false);
     webSettings.setJavaScriptEnabled(true);
-    if(!TextUtils.isEmpty(googleAdID)){
-        vi_webView.evaluateJavascript("window.google_ad_id = " + JSONObject.quote(googleAdID) + ";", null);
-    }
     final H5AdsWebViewClient client = new H5AdsWebViewClient(this, vi_webView);
     vi_webView.setWebViewClient(client);
     final WebViewClient delegatedClient = new WebViewClient();
@@ -164,18 +163,22 @@ public class VIOnMobileWebView extends AppCompatActivity
         catch (Exception exception)
         {
           valueCallback.onReceiveValue(null);
+          uploadMessage = null;
         }
         
         return true;
       }
     });
     
-    vi_webView.setWebViewClient(new WebViewClient()
+    client.setDelegateWebViewClient(new WebViewClient()
     {
       public void onPageFinished(WebView webView, String s)
       {
         vi_progressBar.setVisibility(8);
         vi_webView.setVisibility(0);
+        if(!TextUtils.isEmpty(googleAdID)){
+            vi_webView.evaluateJavascript("window.google_ad_id = " + JSONObject.quote(googleAdID) + ";", null);
+        }
       }
       
       public void onPageStarted(WebView webView, String s, Bitmap bitmap)
@@ -214,16 +217,20 @@ public class VIOnMobileWebView extends AppCompatActivity
       public boolean shouldOverrideUrlLoading(WebView view, String url) {
         if (url.contains("vi.app.link") || url.contains("mva.page.link") || url.startsWith("intent:") ||  url.startsWith("mailto:") || url.startsWith("maps:") || url.startsWith("geo:") || url.startsWith("sms:")|| url.startsWith("whatsapp")|| url.startsWith("tel:")) {
           try {
-          Intent externalAppIntent = new Intent(Intent.ACTION_VIEW);
-          externalAppIntent.setData(Uri.parse(url));
-          startActivity(externalAppIntent);
-
-          if(!url.startsWith("tel:")){
-            vi_webView.goBack();
+          Intent externalAppIntent;
+          if (url.startsWith("intent:")) {
+            externalAppIntent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+            externalAppIntent.addCategory(Intent.CATEGORY_BROWSABLE);
+            externalAppIntent.setComponent(null);
+            externalAppIntent.setSelector(null);
+          } else {
+            externalAppIntent = new Intent(Intent.ACTION_VIEW);
+            externalAppIntent.setData(Uri.parse(url));
           }
+          startActivity(externalAppIntent);
           return true;
           
-          } catch (ActivityNotFoundException e) {
+          } catch (ActivityNotFoundException | URISyntaxException e) {
             Toast.makeText(getApplicationContext(), "Sorry, something went wrong. Please try again", Toast.LENGTH_LONG).show();
             return true;
           }          
@@ -303,6 +310,7 @@ public class VIOnMobileWebView extends AppCompatActivity
       vi_webView.setWebViewClient(null);
       vi_webView.setWebChromeClient(null);
       vi_webView.loadUrl("");
+      vi_webView.destroy();
     }
   }
 
