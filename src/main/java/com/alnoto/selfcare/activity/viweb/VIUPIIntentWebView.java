@@ -136,10 +136,6 @@ public class VIUPIIntentWebView extends AppCompatActivity {
 
             hyperWebViewServices.onActivityResult(requestCode, resultCode, data);
         }
-        else if (requestCode == 2) {
-
-            checkLocationEnabled(worigin, wcallback);
-        }
         if (requestCode == 2) {
             if (resultCode == RESULT_OK) {
                 LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
@@ -174,7 +170,7 @@ public class VIUPIIntentWebView extends AppCompatActivity {
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
 
-        if(getIntent().getStringExtra("title")!=null || getIntent().getStringExtra("title")!=""){
+        if(getIntent().getStringExtra("title")!=null && !getIntent().getStringExtra("title").isEmpty()){
             actionBar.setTitle(getIntent().getStringExtra("title"));
         }
         vi_progressBar=findViewById(R.id.vi_native_progressBar);
@@ -264,9 +260,6 @@ public class VIUPIIntentWebView extends AppCompatActivity {
                     try {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     startActivity(intent);
-                       if(!url.startsWith("tel:")){
-                        vi_webView.goBack();
-                       }
 
                     return true;
                 }
@@ -302,20 +295,20 @@ public class VIUPIIntentWebView extends AppCompatActivity {
             if (vi_webView != null) {
                 vi_webView.destroy();
             }
-            super.onBackPressed();
             Intent returnIntent = new Intent();
             returnIntent.putExtra("message", "fromdeeplink");
             setResult(RESULT_OK, returnIntent);
+            super.onBackPressed();
             finish();
         }
         else {
             if (vi_webView != null) {
                 vi_webView.destroy();
             }
-            super.onBackPressed();
             Intent returnIntent = new Intent();
             returnIntent.putExtra("message", "false");
             setResult(RESULT_OK, returnIntent);
+            super.onBackPressed();
             finish();
         }
     }
@@ -337,10 +330,15 @@ public class VIUPIIntentWebView extends AppCompatActivity {
         if (requestCode == 1) { // Handle location permission request
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // Permission granted, proceed with location access
-                checkLocationEnabled(worigin,wcallback);
+                if (wcallback != null) {
+                    checkLocationEnabled(worigin,wcallback);
+                }
             } else {
                 // Permission denied
                 Toast.makeText(this, "Location permission is needed to show your location in the WebView.", Toast.LENGTH_SHORT).show();
+                if (wcallback != null) {
+                    wcallback.invoke(worigin, false, false);
+                }
             }
         }
     }
