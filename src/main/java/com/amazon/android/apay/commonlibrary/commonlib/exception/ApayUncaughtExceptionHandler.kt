@@ -1,6 +1,7 @@
 package com.amazon.android.apay.commonlibrary.commonlib.exception
 
 import android.app.Activity
+import android.util.Log
 import com.amazon.android.apay.commonlibrary.commonlib.utils.InstrumentUtil
 
 class ApayUncaughtExceptionHandler(
@@ -29,9 +30,9 @@ class ApayUncaughtExceptionHandler(
 
     override fun uncaughtException(thread: Thread, throwable: Throwable) {
         try {
-            // Only throwables whose text mentions the library package are reported. The activity
+            // Only throwables whose stack trace text mentions the library package are reported. The activity
             // is finished for every crash.
-            if (throwable.toString().contains("com.amazon.android.apay.commonlibrary")) {
+            if (Log.getStackTraceString(throwable).contains("com.amazon.android.apay.commonlibrary")) {
                 //The crash is an issue with Apay library, report to metrics
                 InstrumentUtil.addMetricEvent(
                     "CrashOccurred",

@@ -46,9 +46,21 @@ public class ApayUncaughtExceptionHandlerTest {
         assertEquals(List.of(ours), app);
         assertEquals(2, ShadowLog.getLogsForTag("ApayMetrics").size());
 
-        RuntimeException theApps = new IllegalStateException("in com.evberen.ott");
+        RuntimeException theApps = thrownIn("com.evberen.ott.HomeActivity", new IllegalStateException("in com.evberen.ott"));
         assertTrue(crash(theApps).isFinishing());
         assertSame(theApps, app.get(1));
         assertEquals("a crash of the app isn't the library's to report", 2, ShadowLog.getLogsForTag("ApayMetrics").size());
+    }
+
+    @Test
+    public void anOrdinaryCrashInsideTheLibraryIsReported() throws Exception {
+        crash(thrownIn("com.amazon.android.apay.commonlibrary.commonlib.manager.AppConfigManager", new NullPointerException()));
+        assertEquals(2, ShadowLog.getLogsForTag("ApayMetrics").size());
+    }
+
+    /** This test sits in the library's package, so a throwable built here gets its frames from the class named instead. */
+    private static RuntimeException thrownIn(String className, RuntimeException error) {
+        error.setStackTrace(new StackTraceElement[] {new StackTraceElement(className, "run", null, -1)});
+        return error;
     }
 }
