@@ -33,7 +33,8 @@ class AppConfigManager {
     fun createArcusConnection(context: Context, merchantId: String) {
         // Sync runs on its own single-thread executor. Any exception is swallowed, so a failed
         // sync never reaches the caller.
-        Executors.newSingleThreadExecutor().submit {
+        val executor = Executors.newSingleThreadExecutor()
+        executor.submit {
             try {
                 val configurationProvider = ArcusConfigProvider.getConfigurationProvider(context, merchantId)
                 configurationProvider.sync(ArcusSyncListener(context))
@@ -41,5 +42,6 @@ class AppConfigManager {
                 e.message
             }
         }
+        executor.shutdown()
     }
 }
