@@ -236,8 +236,12 @@ class LogixMusicPlayerSDKImpl(private val context: Context) : LogixMusicPlayerSD
 
     /** Plays the song next, after the current one. */
     override fun addToCurrentQueue(song: Song) {
+        val at = queue.indexOf(song)
+        if (at >= 0 && at == index) return
         queue.remove(song)
+        if (at in 0 until index) index--
         queue.add((index + 1).coerceIn(0, queue.size), song)
+        if (shuffleOn && song !in unshuffled) unshuffled = unshuffled + song
         if (index < 0) index = 0
         sendQueue(PlayerMessageType.OnRequestedCurrentQueue)
     }

@@ -115,6 +115,20 @@ public class LogixMusicPlayerSDKImplTest {
         assertEquals(Arrays.asList("1001", "1002"), ids(player.getCurrentQueue()));
     }
 
+    @Test
+    public void aSongQueuedNextFromEarlierInTheQueueOrUnderShuffleStaysInTheQueue() {
+        player.play(Arrays.asList(song("1001"), song("1002"), song("1003")), 1);
+        player.addToCurrentQueue(song("1001"));
+        assertEquals("1002", player.getCurrentSong().getContentId());
+        assertEquals(Arrays.asList("1002", "1001", "1003"), ids(player.getCurrentQueue()));
+
+        player.shuffle(true);
+        player.addToCurrentQueue(song("1004"));
+        player.shuffle(false);
+        assertTrue(ids(player.getCurrentQueue()).contains("1004"));
+        assertEquals("1002", player.getCurrentSong().getContentId());
+    }
+
     private static List<String> ids(List<Song> songs) {
         List<String> ids = new ArrayList<>();
         for (Song song : songs) ids.add(song.getContentId());
