@@ -333,7 +333,7 @@ class OfflineDataBaseHelper(context: Context?) : SQLiteOpenHelper(context, DATAB
                 val cursor = db.query("offlinetracks", OfflineTrackDBCols.SELECT_ALL_COL, selection, selectionArgs,
                     null, null, null)
                 while (cursor.moveToNext()) {
-                    path = convertEntryFromCursor(cursor).trackDlPath.toString()
+                    path = convertEntryFromCursor(cursor).trackDlPath?.toString() ?: ""
                 }
                 cursor.close()
             }
