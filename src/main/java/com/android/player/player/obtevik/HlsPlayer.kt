@@ -229,6 +229,9 @@ class HlsPlayer : ObtevikPlayer(), ObtevikPlayerInterface {
     }
 
     override fun releaseAdsLoader(isAutoPlayEnabled: Boolean) {
+        adsLoader?.setPlayer(null)
+        adsLoader?.release()
+        adsLoader = null
 
     }
 
