@@ -142,6 +142,19 @@ public class SearchArtistBindingModel_ extends DataBindingEpoxyModel implements 
     return this;
   }
 
+  public SearchArtistBindingModel_ deleteListener(
+      DeleteSearchClickListener deleteListener) {
+    onMutation();
+    this.deleteListener = deleteListener;
+    return this;
+  }
+
+  public SearchArtistBindingModel_ index(Integer index) {
+    onMutation();
+    this.index = index;
+    return this;
+  }
+
   @Override
   public SearchArtistBindingModel_ model(CommonContent model) {
     onMutation();
