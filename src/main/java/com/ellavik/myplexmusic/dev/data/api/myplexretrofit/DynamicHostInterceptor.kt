@@ -35,7 +35,7 @@ class DynamicHostInterceptor : Interceptor {
             chain.proceed(newRequest)
         } catch (e: Exception) {
             e.printStackTrace()
-            chain.proceed(httpRequest)
+            throw e
         }
 
     }
