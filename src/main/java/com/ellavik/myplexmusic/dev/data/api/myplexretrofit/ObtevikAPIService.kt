@@ -187,7 +187,7 @@ class ObtevikAPIService {
                                 "na"
                             }
                     } catch (ex: java.lang.Exception) {
-                        ("url --> $url_for_error \n" + ex.localizedMessage)
+                        error_msg = ("url --> $url_for_error \n" + ex.localizedMessage)
                     }
 
                     if (preferenceProvider.canTriggerApiPerformance()) {
@@ -554,7 +554,7 @@ class ObtevikAPIService {
                 }
 
             } catch (e:Throwable){
-
+                emit("6532")
             }
         }
     }
@@ -571,7 +571,7 @@ class ObtevikAPIService {
                     val responseBody = response.body()
                     val check = response.body()
                     // check and responseBody hold the same body. A successful response with null
-                    // data emits nothing, and neither does an exception.
+                    // data emits nothing.
                     if (check != null && check.data != null && responseBody != null) {
                         val dataFromServer = responseBody.data as CircleMappingPlaylistResponse.Data
                         emit(dataFromServer)
@@ -590,7 +590,7 @@ class ObtevikAPIService {
                     emit(defaultData)
                 }
             } catch (e:Throwable){
-
+                emit(CircleMappingPlaylistResponse.Data("Trending Playlists (Hindi)", "723", "playlist_bucket", "hin", mutableListOf()))
             }
         }
     }
