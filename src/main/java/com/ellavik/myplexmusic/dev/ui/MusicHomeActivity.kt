@@ -23,7 +23,8 @@ class MusicHomeActivity : Hilt_MusicHomeActivity() {
         MusicPlayerConstants.isMusicFragmentOpen = false
         val launcher = intent.getBundleExtra("launcher")
         // The launcher bundle, which may be null, becomes the fragment's arguments.
-        supportFragmentManager.beginTransaction().add(R.id.fragment_container_view, MainMusicFragment::class.java, launcher, "ObtevikMusicFragment").commit()
+        if (savedInstanceState == null)
+            supportFragmentManager.beginTransaction().add(R.id.fragment_container_view, MainMusicFragment::class.java, launcher, "ObtevikMusicFragment").commit()
     }
 
     override fun onDestroy() {
