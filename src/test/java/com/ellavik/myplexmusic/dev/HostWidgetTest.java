@@ -1,6 +1,7 @@
 package com.ellavik.myplexmusic.dev;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Context;
 
@@ -69,6 +70,17 @@ public class HostWidgetTest {
 
         music.getRailApiResponse("MH", "new_albums", answers::add);
         assertEquals("Morning Raga @ New in Maharashtra; River Song @ New in Maharashtra; ", titles(answer()));
+    }
+
+    @Test
+    public void anotherCirclesListingDropsTheRailsCachedForTheFirst() throws Exception {
+        music.getRailApiResponse("MH", "new_albums", answers::add);
+        assertEquals("Morning Raga @ New in Maharashtra; River Song @ New in Maharashtra; ", titles(answer()));
+        music.getApiResponse("DL", answers::add);
+        answer();
+        // Delhi has no such rail: Maharashtra's must not come back for it.
+        music.getRailApiResponse("DL", "new_albums", answers::add);
+        assertFalse(answer().toString().contains("New in Maharashtra"));
     }
 
     @Test

@@ -22,7 +22,6 @@ import com.ellavik.myplexmusic.dev.ui.listener.HomeNavigationListener
 import com.ellavik.myplexmusic.dev.ui.listener.OnAppBackgroundListener
 import com.ellavik.myplexmusic.dev.ui.main.MainMusicFragment
 import com.ellavik.myplexmusic.dev.util.Constants
-import com.ellavik.myplexmusic.dev.util.isValidMobile
 import com.ellavik.myplexmusic.dev.util.openDeepLinkContent
 import com.clevertap.android.sdk.InAppNotificationButtonListener
 import com.google.gson.Gson
@@ -65,13 +64,13 @@ class ObtevikMusic @Throws(Exception::class) private constructor(private val con
     var preferenceProvider: PreferenceProvider
     init {
         // Each check throws before preferenceProvider is assigned, so a built instance always has
-        // non-null context, appName, userName, source, secretKey, productName, storeId, countryId
-        // and languages. The later context!! and field!! uses rely on this.
+        // non-null context, appName, userName, source, mobile, secretKey, productName, storeId,
+        // countryId and languages. The later context!! and field!! uses rely on this.
         context ?: let { throw Exception("Context required to initialize ObtevikMusic SDK") }
         appName ?: let { throw Exception("appName required to initialize ObtevikMusic SDK") }
         userName?: let { throw Exception("userName required to initialize ObtevikMusic SDK") }
         source ?: let { throw Exception("source required to initialize ObtevikMusic SDK") }
-        mobile ?: let { if (isValidMobile(mobile.toString())) throw Exception("mobile number required to initialize ObtevikMusic SDK") }
+        mobile ?: let { throw Exception("mobile number required to initialize ObtevikMusic SDK") }
         secretKey ?: let { throw Exception("secretKey required to initialize ObtevikMusic SDK") }
         productName ?: let { throw Exception("productName required to initialize ObtevikMusic SDK") }
         storeId ?: let { throw Exception("storeId required to initialize ObtevikMusic SDK") }
@@ -153,6 +152,9 @@ class ObtevikMusic @Throws(Exception::class) private constructor(private val con
                             // The date, data and circle id keys are shared with the rail methods.
                             // Writing them here also refreshes the date and circle that the rail
                             // caches are checked against.
+                            if (preferenceProvider.getViHomeListingCacheDate() != today || preferenceProvider.getViHomeListingCircleId() != circleId) {
+                                preferenceProvider.setViHomeListingRailCacheData("")
+                            }
                             preferenceProvider.setViHomeListingCacheDate(today)
                             preferenceProvider.setViHomeListingCacheData(response.toString())
                             preferenceProvider.setViHomeListingCircleId(circleId)
