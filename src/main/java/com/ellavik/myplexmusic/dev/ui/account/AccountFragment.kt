@@ -1059,7 +1059,7 @@ class AccountFragment : Hilt_AccountFragment(R.layout.account_fragment)
                         )
 
                         } else {
-                            it.message?.let { it1 -> showErrorMessage(it1,"msisdnLoginEncrypted") }
+                            showErrorMessage(it.message ?: requireActivity().getString(R.string.device_registration_error),"msisdnLoginEncrypted")
                         }
                     }
 
@@ -1157,7 +1157,7 @@ class AccountFragment : Hilt_AccountFragment(R.layout.account_fragment)
                                 "registration status", "no"
                             )
                         } else {
-                            it.message?.let { it1 -> showErrorMessage(it1,"deviceRegistrationEncrypted") }
+                            showErrorMessage(it.message ?: requireActivity().getString(R.string.device_registration_error),"deviceRegistrationEncrypted")
                         }
                     }
 
