@@ -567,9 +567,8 @@ abstract class BaseFragment(@LayoutRes layoutRes: Int) : ZalteTraBaseFragment(la
         data["programming type"] = toEventIntWithInc(programmingType)
         data["bucket id"] = toEventString(bucket?.bucket_id)
         data["content id"] = toStringInt(content.id)
-        // The artist comes from the first track only, so a non-null track list must hold at least
-        // one entry. A null list gives "na".
-        data["artist name"] = toEventArtistName(content.tracks?.get(0)?.artist) ?: "na"
+        // The artist comes from the first track only. A null or empty list gives "na".
+        data["artist name"] = toEventArtistName(content.tracks?.firstOrNull()?.artist) ?: "na"
         data["content name"] = toEventString(content.content_title)
         data["content position"] = toEventIntWithInc(content.index)
         data["content language"] = toEventString(content.lang)
