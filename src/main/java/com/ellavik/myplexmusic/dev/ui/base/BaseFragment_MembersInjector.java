@@ -17,6 +17,15 @@ public final class BaseFragment_MembersInjector implements MembersInjector<BaseF
   // Read on every injection; whether the same instance comes back depends on the provider's scope.
   private Provider<PreferenceProvider> preferenceProvider;
 
+  public BaseFragment_MembersInjector(Provider<PreferenceProvider> preferenceProvider) {
+    this.preferenceProvider = preferenceProvider;
+  }
+
+  public static MembersInjector<BaseFragment> create(
+      Provider<PreferenceProvider> preferenceProvider) {
+    return new BaseFragment_MembersInjector(preferenceProvider);
+  }
+
   @Override
   public void injectMembers(BaseFragment instance) {
     injectPreferenceProvider(instance, preferenceProvider.get());
