@@ -19,6 +19,12 @@ public final class SettingsViewModel_Factory implements Factory<SettingsViewMode
 
   private Provider<SettingsRepository> settingsRepositoryProvider;
 
+  public SettingsViewModel_Factory(Provider<Application> appProvider,
+      Provider<SettingsRepository> settingsRepositoryProvider) {
+    this.appProvider = appProvider;
+    this.settingsRepositoryProvider = settingsRepositoryProvider;
+  }
+
   @Override
   public SettingsViewModel get() {
     // Both providers are read on each call, so every get() returns a new SettingsViewModel.
