@@ -348,10 +348,11 @@ abstract class VideoBaseFragment(layoutId: Int) : BaseFragment(layoutId) {
             // Resumed on every ready-and-playing callback, including after buffering, so the count
             // runs only while the stream plays.
             countUpTimer.resume()
-        } else if (playWhenReady) {
+        } else if (playWhenReady && playbackState != 4) {
             // wants to play but not ready yet
             countUpTimer.pause()
         } else if (playbackState == 4 && !playerEnd) {
+            countUpTimer.pause()
             playerEnd = true
             playerStarted = false
             // contentStop must be set before stopMOUTracking runs, because fireMusicStopEvent
@@ -359,6 +360,8 @@ abstract class VideoBaseFragment(layoutId: Int) : BaseFragment(layoutId) {
             // video that ended.
             if (contentInitialized()) contentStop = content
             stopMOUTracking()
+        } else {
+            countUpTimer.pause()
         }
     }
 
@@ -481,7 +484,7 @@ abstract class VideoBaseFragment(layoutId: Int) : BaseFragment(layoutId) {
         map["content position"] = "na"
         map["playback type"] = "player"
         map["player type"] =
-            if (isFullScreen) "full" else "mini"
+            if (isFullScreen || isPortraitVideo) "full" else "mini"
         map["last source"] = "na"
         map["shuffle"] = "na"
         map["repeat"] = "na"
@@ -977,6 +980,8 @@ abstract class VideoBaseFragment(layoutId: Int) : BaseFragment(layoutId) {
      */
     val countUpTimer = CountUpTimer(false)
 
+    private var controllableInsetsListener: WindowInsetsController.OnControllableInsetsChangedListener? = null
+
     fun Activity.showSystemUI() {
         window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
         // API 30 and above use WindowInsetsController. Older releases fall back to
@@ -991,11 +996,16 @@ abstract class VideoBaseFragment(layoutId: Int) : BaseFragment(layoutId) {
             if (!window.decorView.fitsSystemWindows) {
                 // The listener re-applies swipe-to-reveal behaviour and a black navigation bar
                 // whenever the controllable insets change.
-                window.insetsController!!.addOnControllableInsetsChangedListener { controller, typeMask ->
+                controllableInsetsListener?.let {
+                    window.insetsController!!.removeOnControllableInsetsChangedListener(it)
+                }
+                val listener = WindowInsetsController.OnControllableInsetsChangedListener { controller, typeMask ->
                     controller.systemBarsBehavior =
                         WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
                     window.navigationBarColor = getColor(R.color.black)
                 }
+                controllableInsetsListener = listener
+                window.insetsController!!.addOnControllableInsetsChangedListener(listener)
             }
         } else {
             //showSystemUi
