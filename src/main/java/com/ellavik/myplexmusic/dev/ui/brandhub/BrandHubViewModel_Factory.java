@@ -22,6 +22,20 @@ public final class BrandHubViewModel_Factory implements Factory<BrandHubViewMode
 
   private Provider<PreferenceProvider> preferenceProvider;
 
+  public BrandHubViewModel_Factory(Provider<Application> appProvider,
+      Provider<HomeRepository> homeRepositoryProvider,
+      Provider<PreferenceProvider> preferenceProvider) {
+    this.appProvider = appProvider;
+    this.homeRepositoryProvider = homeRepositoryProvider;
+    this.preferenceProvider = preferenceProvider;
+  }
+
+  public static BrandHubViewModel_Factory create(Provider<Application> appProvider,
+      Provider<HomeRepository> homeRepositoryProvider,
+      Provider<PreferenceProvider> preferenceProvider) {
+    return new BrandHubViewModel_Factory(appProvider, homeRepositoryProvider, preferenceProvider);
+  }
+
   @Override
   public BrandHubViewModel get() {
     // All three providers are read on each call, so every get() creates a new BrandHubViewModel.
