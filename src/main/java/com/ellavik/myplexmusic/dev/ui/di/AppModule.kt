@@ -81,6 +81,7 @@ object AppModule {
                     .withWriteTimeout(writeTimeout, TimeUnit.MILLISECONDS)
                     .proceed(request)
 
+                try {
                 // peekBody copies up to 1000000 bytes without consuming the body, so Retrofit's
                 // converter can still read the returned response.
                 val rawJson = response.peekBody(1000000).string()
@@ -176,6 +177,10 @@ object AppModule {
                     }
                 }
 
+                } catch (e: Exception) {
+                    response.close()
+                    throw e
+                }
                 // The response is returned unchanged, and its body is still unread.
                 return response
             }
