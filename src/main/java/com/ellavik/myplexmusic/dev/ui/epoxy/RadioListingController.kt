@@ -32,8 +32,7 @@ class RadioListingController(context: Context): TypedEpoxyController<List<Common
     var viewAllClickListener: CommonBucketClickListener? = null
     val TAG = RadioListingController::class.java.simpleName
     /**
-     * This value is passed raw as pixels to the mood and artist carousels, but through getPx to
-     * the era and default ones.
+     * This value is passed through getPx to every carousel.
      */
     private var START_PADDING_IN_DP = 8
 
@@ -84,7 +83,7 @@ class RadioListingController(context: Context): TypedEpoxyController<List<Common
                     CarouselNoSnapModel_()
                         .id("group:${bucket.id}")
                         .models(items)
-                        .padding(Carousel.Padding(START_PADDING_IN_DP,0,0,0,0))
+                        .padding(Carousel.Padding(getPx(START_PADDING_IN_DP),0,0,0,0))
                         .addTo(this)
                 }
                 "artist_radio"->{
@@ -107,7 +106,7 @@ class RadioListingController(context: Context): TypedEpoxyController<List<Common
                     CarouselNoSnapModel_()
                         .id("group:${bucket.id}")
                         .models(items)
-                        .padding(Carousel.Padding(START_PADDING_IN_DP,0,0,0,0))
+                        .padding(Carousel.Padding(getPx(START_PADDING_IN_DP),0,0,0,0))
                         .addTo(this)
                 }
                 "in_list_ads" -> {
