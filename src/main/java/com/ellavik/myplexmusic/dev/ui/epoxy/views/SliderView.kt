@@ -43,6 +43,15 @@ class SliderView @JvmOverloads constructor(
 
     lateinit var timer: CountDownTimer
 
+    private val pageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
+        override fun onPageSelected(position: Int) {
+            super.onPageSelected(position)
+            // Swipes write the shared counter, so the next tick continues from the swiped
+            // page.
+            MusicHomeFragment.sliderCurrentPage = position
+        }
+    }
+
     private fun setupTimer() {
         // Slide interval in ms, overridable through the bucket extras
         var duration: Long = 3000
@@ -98,14 +107,10 @@ class SliderView @JvmOverloads constructor(
             binding.viewPager2.setCurrentItem(MusicHomeFragment.sliderCurrentPage)
         }
         binding.dotsIndicator.requestLayout()
-        binding.viewPager2.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
-            override fun onPageSelected(position: Int) {
-                super.onPageSelected(position)
-                // Swipes write the shared counter, so the next tick continues from the swiped
-                // page.
-                MusicHomeFragment.sliderCurrentPage = position
-            }
-        })
+        binding.viewPager2.unregisterOnPageChangeCallback(pageChangeCallback)
+        binding.viewPager2.registerOnPageChangeCallback(pageChangeCallback)
+        if (::timer.isInitialized)
+            timer.cancel()
         if (bucket.selected == true) {
             setupTimer()
         }
