@@ -19,6 +19,17 @@ public final class MusicHomeViewModel_Factory implements Factory<MusicHomeViewMo
 
   private Provider<HomeRepository> homeRepositoryProvider;
 
+  public MusicHomeViewModel_Factory(Provider<Application> appProvider,
+      Provider<HomeRepository> homeRepositoryProvider) {
+    this.appProvider = appProvider;
+    this.homeRepositoryProvider = homeRepositoryProvider;
+  }
+
+  public static MusicHomeViewModel_Factory create(Provider<Application> appProvider,
+      Provider<HomeRepository> homeRepositoryProvider) {
+    return new MusicHomeViewModel_Factory(appProvider, homeRepositoryProvider);
+  }
+
   @Override
   public MusicHomeViewModel get() {
     // Both providers are read on each call, so every get() returns a new MusicHomeViewModel.
