@@ -209,6 +209,13 @@ class LiveEventPlayerFragment :
         timer?.start()
     }
 
+    override fun onStart() {
+        super.onStart()
+        // Restarts the count polling that onStop cancelled.
+        timer?.cancel()
+        timer?.start()
+    }
+
     override fun onStop() {
         super.onStop()
         // Stopping the timer here ends count requests while the fragment is not visible.
@@ -648,11 +655,13 @@ class LiveEventPlayerFragment :
             isFullScreen = fullScreen
             lifecycleScope.launch {
                 delay(500)
-                // Only ZOOM_IN re-fits on leaving full screen. videoScaleType stays ZOOM_IN.
-                if (videoScaleType == ZOOM_IN) {
+                // The surface is refitted to the inline area for the current scale mode.
+                if (videoScaleType == ZOOM_OUT) {
                     changeVideoScalingMode(2)
                     scalingWithPlayerDimen()
 
+                } else {
+                    scalingWithLayoutDimen()
                 }
             }
         }
