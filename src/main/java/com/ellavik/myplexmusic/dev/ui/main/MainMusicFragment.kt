@@ -115,6 +115,7 @@ class MainMusicFragment : Hilt_MainMusicFragment(R.layout.fragment_music_main), 
             requireActivity().finish()
         }
         binding.layoutViHome.visibility = if (closeAppButtonVisible) View.VISIBLE else View.GONE
+        closeAppButton = binding.layoutViHome
         showBottomNavigation(false)
         requireActivity().supportFragmentManager.addOnBackStackChangedListener(playerOnTop)
         if (savedInstanceState == null) {
@@ -139,6 +140,7 @@ class MainMusicFragment : Hilt_MainMusicFragment(R.layout.fragment_music_main), 
 
     override fun onDestroyView() {
         requireActivity().supportFragmentManager.removeOnBackStackChangedListener(playerOnTop)
+        if (closeAppButton === binding?.layoutViHome) closeAppButton = null
         binding = null
         super.onDestroyView()
     }
@@ -307,6 +309,7 @@ class MainMusicFragment : Hilt_MainMusicFragment(R.layout.fragment_music_main), 
 
         private var playerInitialized = false
         private var closeAppButtonVisible = false
+        private var closeAppButton: View? = null
 
         /** A new number signs in: the player is started again for it. */
         @JvmStatic
@@ -318,6 +321,7 @@ class MainMusicFragment : Hilt_MainMusicFragment(R.layout.fragment_music_main), 
         @JvmStatic
         fun setCloseAppButtonVisible(visible: Boolean) {
             closeAppButtonVisible = visible
+            closeAppButton?.visibility = if (visible) View.VISIBLE else View.GONE
         }
 
         @JvmStatic
