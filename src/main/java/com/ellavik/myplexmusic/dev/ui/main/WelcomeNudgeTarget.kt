@@ -24,14 +24,15 @@ class WelcomeNudgeTarget(
         transition: Transition<in Drawable>?
     ) {
         if (bgImage != null) bgImage.background = resource
-        // Marked visible even when the fragment is detached and show() is skipped.
+        if (!fragment.isAdded) return
+        // Marked visible only when the fragment is attached and the sheet is shown.
         fragment.preferenceProvider.setBottomSheetUIVisible(true)
         if (fragment.isAdded) {
             bottomSheetDialog.show()
         }
         // Back press and outside taps cannot dismiss the sheet.
         bottomSheetDialog.setCancelable(false)
-        // The "viewed" event is sent whether or not the sheet was shown.
+        // The "viewed" event is sent once the sheet has been shown.
         ObtevikEvent.musicNudges(
             MusicEventAnalytics.getMusicNudgesEventValues(
                 "welcome popup nudge",
