@@ -75,6 +75,7 @@ class PodcastFragment : Hilt_PodcastFragment(R.layout.fragment_home_music) {
             when (resource) {
                 is Resource.Success -> {
                     binding.layoutError.root.visibility = View.GONE
+                    binding.recyclerView.visibility = View.VISIBLE
                     controller.setData(resource.data?.buckets)
                 }
                 is Resource.Error -> {
