@@ -105,7 +105,7 @@ class ViewAllPodcastFragment :
 
     private fun getPodcastCategoryContentList(contents: List<PodcastViewAllCategoryResponse.Response.Content>?): List<PodcastCommonContent> {
         val list = contents?.toPodcastCommonContentListPodcastResponse_Response_Content(0)
-        val videoContentList = list as MutableList<PodcastCommonContent>
+        val videoContentList: MutableList<PodcastCommonContent> = list?.toMutableList() ?: mutableListOf()
         val loopAfterNAds = AdConfigProvider.getInstance()
             ?.response
             ?.hungmamusic_vi_podcasts_listing_300x250_ad1
@@ -262,6 +262,8 @@ class ViewAllPodcastFragment :
                     if (contentList != null) {
                         viewModel.previousCountViewAll = contentList.size
                     }
+                    binding.layoutError.root.visibility = View.GONE
+                    binding.recyclerView.visibility = View.VISIBLE
                     controller.setData(viewModel.commonContentViewAll)
                     // A missing total counts as one page, so a single success marks the last page.
                     val total = it.data?.response?.total ?: 1
@@ -300,8 +302,10 @@ class ViewAllPodcastFragment :
     }
 
     private fun showErrorMessage(it: String,url:String) {
-        binding.recyclerView.visibility = View.GONE
-        binding.layoutError.root.visibility = View.VISIBLE
+        if (viewModel.commonContentViewAll.isEmpty()) {
+            binding.recyclerView.visibility = View.GONE
+            binding.layoutError.root.visibility = View.VISIBLE
+        }
         handleError(
             binding.layoutError.root,
             it,
