@@ -315,7 +315,7 @@ abstract class SearchBase(@LayoutRes layoutRes: Int) : Hilt_SearchBase(layoutRes
         requireActivity().openSong(
             mainFragmentContainer, content.contentId,
             content.title,
-            content.subtitle, content.image200, content.image200, shouldPlayContent,
+            content.subtitle, content.image200, content.image500, shouldPlayContent,
             addToBackStack = true
         )
     }
@@ -326,7 +326,7 @@ abstract class SearchBase(@LayoutRes layoutRes: Int) : Hilt_SearchBase(layoutRes
     ) {
         runCatching {
             if (!isRecentSearchItemSelected) {
-                viewModel.searchAlbumResponse?.response?.contentList?.get(
+                viewModel.searchPodcastResponse?.response?.contentList?.get(
                     content.index
                 )?.let {
                     fireMusicArtworkTabbedEvent(
