@@ -126,6 +126,7 @@ class SearchFragment : Hilt_SearchFragment(R.layout.search_fragment) {
         binding.ivSearch.setOnClickListener { search(binding.etSearch.text?.toString() ?: "") }
         binding.ivClear.setOnClickListener {
             binding.etSearch.setText("")
+            viewModel.searchKeyword.value = ""
             showResults(false)
         }
         viewModel.hideKeyboard.observe(viewLifecycleOwner) { if (it == true) hideKeyboard() }

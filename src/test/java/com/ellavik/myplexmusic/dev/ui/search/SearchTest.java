@@ -1,6 +1,7 @@
 package com.ellavik.myplexmusic.dev.ui.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -176,6 +177,21 @@ public class SearchTest {
         driver.step("click tvClearAll");
         driver.until(() -> shown(R.id.tvTitle, "Recent searches").isEmpty());
         assertTrue(shown(R.id.tvTitle, "Recent searches").isEmpty());
+    }
+
+    @Test
+    public void aClearedSearchStaysClearedWhenSearchOpensAgain() throws Exception {
+        search("raga");
+        driver.until(() -> !shown(R.id.tvTitle, "Morning Raga").isEmpty());
+        driver.step("click ivClear");
+        driver.step("click layoutHome");
+        androidx.fragment.app.FragmentManager fragments = ((androidx.fragment.app.FragmentActivity) driver.top()).getSupportFragmentManager();
+        driver.until(() -> fragments.findFragmentByTag("MusicHomeFragment") != null && fragments.findFragmentByTag("SearchFragment") == null);
+        driver.step("click layoutSearch");
+        driver.until(() -> fragments.findFragmentByTag("SearchFragment") != null && fragments.findFragmentByTag("SearchFragment").getView() != null);
+        View page = fragments.findFragmentByTag("SearchFragment").getView();
+        assertEquals("", ((TextView) page.findViewById(R.id.etSearch)).getText().toString());
+        assertFalse("the old results stay away", page.findViewById(R.id.layoutSearch).isShown());
     }
 
     @Test
