@@ -64,7 +64,7 @@ class SearchLandingModelsBuilder(private val buckets: List<RecommendedListingRes
                             .numViewsToShowOnScreen(1.2F)
                             .id("group:" + b.bucket_id)
                             .models(models)
-                            .padding(Carousel.Padding(fragment.START_PADDING_IN_DP, 0, 0, 0, 0))
+                            .padding(Carousel.Padding(fragment.START_PADDING_IN_DP.getPx(), 0, 0, 0, 0))
                             .addTo(controller)
                     }
                     "Recommended Artists" -> {
@@ -166,7 +166,7 @@ class SearchLandingModelsBuilder(private val buckets: List<RecommendedListingRes
                         CarouselNoSnapModel_()
                             .id("group:" + b.bucket_id)
                             .models(models)
-                            .padding(Carousel.Padding(fragment.START_PADDING_IN_DP, 0, 0, 0, 0))
+                            .padding(Carousel.Padding(fragment.START_PADDING_IN_DP.getPx(), 0, 0, 0, 0))
                             .addTo(controller)
                     }
                 }
