@@ -43,10 +43,11 @@ class SearchNewSuggestionAdapter( private var data : List<String>, private val k
             // Case-sensitive match; a blank keyword trims to empty, which every item contains.
             if (item.contains(keyword.trim())){
                 try {
-                    // Highlights the first keyword-length characters of the suggestion
-                    val lenEndIndex = keyword.trim().length
+                    // Highlights the first occurrence of the keyword in the suggestion
+                    val lenStartIndex = item.indexOf(keyword.trim())
+                    val lenEndIndex = lenStartIndex + keyword.trim().length
                     val wordtoSpan: Spannable = SpannableString(item)
-                    wordtoSpan.setSpan(ForegroundColorSpan(Color.WHITE), 0, lenEndIndex, SPAN_INCLUSIVE_INCLUSIVE)
+                    wordtoSpan.setSpan(ForegroundColorSpan(Color.WHITE), lenStartIndex, lenEndIndex, SPAN_INCLUSIVE_INCLUSIVE)
                     binding.tvKeyword.text = wordtoSpan
                 }catch (e : Throwable){
                     // If the span cannot be applied, the plain text is still shown.
