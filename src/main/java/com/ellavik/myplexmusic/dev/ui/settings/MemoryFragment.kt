@@ -24,7 +24,7 @@ class MemoryFragment : Hilt_MemoryFragment(R.layout.fragment_memory) {
     private var totalMemoryAvailable: Long = 0
     private var totalMemoryAvailableBytes: Long = 0
     private var factor: Int = 0
-    private var selectedLimit = 0
+    private var selectedLimit = -1
 
     private fun initSetup() {
         totalMemoryAvailableBytes = getTotalMemoryAvailable()
@@ -63,13 +63,13 @@ class MemoryFragment : Hilt_MemoryFragment(R.layout.fragment_memory) {
 
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
                 try {
-                    // Stays 0 until the user drags in this view, so an untouched bar broadcasts
+                    // Stays -1 until the user drags in this view, so an untouched bar broadcasts
                     // nothing.
-                    if (this@MemoryFragment.selectedLimit == 0)
+                    if (this@MemoryFragment.selectedLimit < 0)
                         return
                     // Sends the first five digits of the byte count; e.g. 610 MB is 639631360
                     // bytes, sent as "63963".
-                    val selected = (this@MemoryFragment.selectedLimit.toLong() * 1024 * 1024).toString().substring(0, 5)
+                    val selected = (this@MemoryFragment.selectedLimit.toLong() * 1024 * 1024).toString().take(5)
                     SettingsFragment.settingsListener?.onSettingChanged(
                         ObtevikMusic.MusicSettingAction.ACTION_MEMORY_ALLOCATION,
                         selected
