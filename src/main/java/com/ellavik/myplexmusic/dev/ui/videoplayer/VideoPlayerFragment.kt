@@ -104,6 +104,7 @@ class VideoPlayerFragment : Hilt_VideoPlayerFragment(R.layout.video_player_fragm
         private set
     private var mGestureDetector: PlayerGestureListener? = null
     private var wasPlayingOnPause: Boolean = true
+    private var scrubListener: TimeBar.OnScrubListener? = null
 
     private var playerCallbackInterface: PlayerCallbackInterface = object : PlayerCallbackInterface{
         override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
@@ -241,7 +242,7 @@ class VideoPlayerFragment : Hilt_VideoPlayerFragment(R.layout.video_player_fragm
                 viewModel.getVideoDetail(obtevikConfig = obtevikConfig, it.toString())
             }
             isFromSimilarVideos = true
-            posterImage = if (contentInitialized()) content.images?.image_700x394?.get(0) else ""
+            posterImage = ""
             GlideApp.instance(requireContext()).load(posterImage).into(binding.videoPoster)
         }
     }
@@ -591,6 +592,10 @@ class VideoPlayerFragment : Hilt_VideoPlayerFragment(R.layout.video_player_fragm
 
     private fun showVideoDetails(content: VideoDetailResponse.Content) {
         this.content = content
+        if (isFromSimilarVideos) {
+            posterImage = content.images?.image_700x394?.get(0)
+            GlideApp.instance(requireContext()).load(posterImage).into(binding.videoPoster)
+        }
         /*
         * analytics details of the current video
         * */
@@ -968,7 +973,7 @@ class VideoPlayerFragment : Hilt_VideoPlayerFragment(R.layout.video_player_fragm
                 if (!preferenceProvider.isVideoAutoPlay()) {
                     setVideoStreamDetailObserver()
                 } else {
-                    playContent(contentURL,"1",currentPosition)
+                    playContent(contentURL,contentId,currentPosition)
                 }
             }
         }
@@ -1206,9 +1211,11 @@ class VideoPlayerFragment : Hilt_VideoPlayerFragment(R.layout.video_player_fragm
 
             lifecycleScope.launch { // Launch a coroutine
                 delay(500) // Wait for half a second
-                if (videoScaleType == ZOOM_IN) {
+                if (videoScaleType == ZOOM_OUT) {
                     changeVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING)
                     scalingWithPlayerDimen()
+                } else {
+                    scalingWithLayoutDimen()
                 }
             }
             EventBus.getDefault().post(StickyBannerEvent(true))
@@ -1432,7 +1439,8 @@ class VideoPlayerFragment : Hilt_VideoPlayerFragment(R.layout.video_player_fragm
                 hidePlayer()
             }
 
-            seekbar.addListener(object : TimeBar.OnScrubListener {
+            scrubListener?.let { seekbar.removeListener(it) }
+            val newScrubListener = object : TimeBar.OnScrubListener {
                 override fun onScrubStart(timeBar: TimeBar, position: Long) {
                     userStartedSkip = true
                 }
@@ -1472,7 +1480,9 @@ class VideoPlayerFragment : Hilt_VideoPlayerFragment(R.layout.video_player_fragm
                     }
                     userStartedSkip = false
                 }
-            })
+            }
+            scrubListener = newScrubListener
+            seekbar.addListener(newScrubListener)
 
             seekbar.setOnFocusChangeListener(object : SeekBar.OnSeekBarChangeListener,
                 View.OnFocusChangeListener {
@@ -1487,9 +1497,8 @@ class VideoPlayerFragment : Hilt_VideoPlayerFragment(R.layout.video_player_fragm
 
             // This runs once a second on the main looper and re-posts itself at the end. It stops
             // when releasePlayer or releasePlayerAfterPreview clears the handler, or when the `?:
-            // return` exits before the re-post. If releasePlayerAfterPreview is called from inside
-            // run, the queue is cleared before the re-post at the bottom, so the loop keeps
-            // ticking but does nothing while isPlaying is false.
+            // return` exits before the re-post. When the preview quota is reached inside run, the
+            // loop returns after releasePlayerAfterPreview without re-posting.
             handler.post(object : Runnable {
                 override fun run() {
                     if (isPlaying) {
@@ -1528,6 +1537,7 @@ class VideoPlayerFragment : Hilt_VideoPlayerFragment(R.layout.video_player_fragm
                                     MusicPlayerConstants.isVideoAdLoaded = true
                                     MiniPlayerModel.getInstance().loadAudioBlockerScreen()
                                 }
+                                return
                             }
                             // This is re-evaluated on every tick. The seek bar consumes every
                             // touch while ads after preview are enabled and passes touches through
