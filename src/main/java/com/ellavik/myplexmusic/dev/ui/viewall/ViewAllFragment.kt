@@ -98,6 +98,8 @@ class ViewAllFragment : Hilt_ViewAllFragment(R.layout.view_all_podcast_fragment)
             when (it) {
                 is Resource.Success -> {
                     val response = it.data?.response
+                    binding.layoutError.root.visibility = View.GONE
+                    binding.recyclerView.visibility = View.VISIBLE
                     controller.setData(response?.contentList?.toList())
                     // total is the rail's count of pages; without it there is one.
                     isLastPage = viewModel.viewAllListingPage - 1 >= (response?.total ?: 1)
@@ -105,8 +107,10 @@ class ViewAllFragment : Hilt_ViewAllFragment(R.layout.view_all_podcast_fragment)
                 }
                 is Resource.Error -> {
                     enablePagingLoader(false)
-                    binding.recyclerView.visibility = View.GONE
-                    binding.layoutError.root.visibility = View.VISIBLE
+                    if (viewModel.viewAllResponse == null) {
+                        binding.recyclerView.visibility = View.GONE
+                        binding.layoutError.root.visibility = View.VISIBLE
+                    }
                     handleError(binding.layoutError.root, it.message ?: "", "ViewAllFragment", "viewAllListing")
                 }
                 is Resource.Loading -> {
