@@ -20,10 +20,10 @@ object ApiConfig {
                 super.run()
                 try {
                     // Write the object to files
-                    val oos = ObjectOutputStream(FileOutputStream(File(path)))
-                    oos.writeObject(obj)
-                    oos.flush()
-                    oos.close()
+                    ObjectOutputStream(FileOutputStream(File(path))).use { oos ->
+                        oos.writeObject(obj)
+                        oos.flush()
+                    }
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -39,9 +39,9 @@ object ApiConfig {
             if (!file.exists()) {
                 return null
             }
-            val oos = ObjectInputStream(FileInputStream(file))
-            obj = oos.readObject()
-            oos.close()
+            obj = ObjectInputStream(FileInputStream(file)).use { oos ->
+                oos.readObject()
+            }
         } catch (e: Exception) {
             e.printStackTrace()
         }
