@@ -25,7 +25,7 @@ fun getThemeFromUrl(url: String?):String{
     val m: Matcher = p.matcher(url)
     while (m.find()) {
         if (m.group(1) == "theme") {
-            theme= m.group(2)
+            theme= m.group(2) ?: ""
         }
     }
     return theme
@@ -38,7 +38,7 @@ fun getPlanNameFromUrl(url: String?):String{
     val m: Matcher = p.matcher(url)
     while (m.find()) {
         if (m.group(1) == "planName") {
-            planName= m.group(2)
+            planName= m.group(2) ?: ""
         }
     }
     return planName
@@ -51,7 +51,7 @@ fun getBundleTypeFromIdentifier(url: String?):String{
     val m: Matcher = p.matcher(url)
     while (m.find()) {
         if (m.group(1) == "identifier") {
-            bundleType = m.group(2)
+            bundleType = m.group(2) ?: ""
         }
     }
     bundleType = bundleType.replace("prepaid_bundle_", "MY_VI_PACK$")
