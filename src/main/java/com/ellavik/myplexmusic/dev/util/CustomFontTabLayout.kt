@@ -1,11 +1,16 @@
 package com.ellavik.myplexmusic.dev.util
 
+import android.content.Context
 import android.content.res.ColorStateList
+import android.util.AttributeSet
 import android.widget.TextView
 import com.ellavik.myplexmusic.dev.R
 import com.google.android.material.tabs.TabLayout
 
-class CustomFontTabLayout protected constructor() : TabLayout(null) {
+class CustomFontTabLayout @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null
+) : TabLayout(context, attrs) {
 
     private fun setTabTextColor(tab: TabLayout.Tab?, textColor: ColorStateList) {
         (tab?.customView?.findViewById(android.R.id.text1) as TextView?)?.setTextColor(textColor)
