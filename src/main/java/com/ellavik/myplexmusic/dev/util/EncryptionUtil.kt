@@ -22,7 +22,7 @@ object EncryptionUtil {
         }
     }
 
-    fun generateAuthToken(userId: String, secretKey: String): String {
-        return getMd5(PlayerResourceUtil.getSecretKey() + PlayerResourceUtil.getUserId())
+    fun generateAuthToken(secretKey: String, userId: String): String {
+        return getMd5(secretKey + userId)
     }
 }
