@@ -15,7 +15,7 @@ class LoadImageBindingAdapter {
             view.loadBgImage(url, 0)
         }
 
-        @BindingAdapter("app:loadHeroBgImage_corner_radius", "android:tag")
+        @BindingAdapter("app:loadHeroBgImage", "app:loadHeroBgImage_corner_radius", "android:tag")
         @JvmStatic
         fun loadRoundedBgImage(view: ImageView, url: String?,radius:Int, error: Int) {
             view.loadBgImage(url, radius)
