@@ -6,6 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.ellavik.myplexmusic.dev.R
 import java.io.IOException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 import retrofit2.Response
@@ -31,6 +32,7 @@ suspend fun <T> AndroidViewModel.postResource(target: MutableLiveData<Resource<T
             else Resource.Error(errorMessage(response) ?: app.getString(R.string.json_parsing_error))
         )
     } catch (t: Throwable) {
+        if (t is CancellationException) throw t
         target.postValue(Resource.Error(
             app.getString(if (t is IOException) R.string.network_failed else R.string.json_parsing_error)))
     }
