@@ -87,6 +87,9 @@ class StringEscapeUtils {
                         hadSlash = false
                     } catch (nfe: Exception) {
                         // invalid hex digits are ignored
+                        unicode.setLength(0)
+                        inUnicode = false
+                        hadSlash = false
                     }
                 }
                 i++
