@@ -151,8 +151,8 @@ public class PrefUtils {
     }
 
     /**
-     * Reads and then clears the queue, so each event is returned once. If any entry fails to
-     * parse, nothing is cleared, and the entries parsed before it are still returned. All values
+     * Reads and then clears the queue, so each event is returned once. An entry that fails to
+     * parse is skipped, and the other entries are still returned and cleared. All values
      * become strings, so numbers come back as text.
      */
     public List<HashMap<String,Object>> getMusicStartOfflineList(){
@@ -169,15 +169,19 @@ public class PrefUtils {
                 List<String> stringList = Arrays.asList(musicStartList.split("@@@@@@"));
                 for (String jsonString : stringList) {
                     HashMap<String, Object> musicstart = new HashMap<String, Object>();
-                    JSONObject json = new JSONObject(jsonString);
-                    Iterator<String> keys = json.keys();
-                    while (keys.hasNext()) {
-                        String key = keys.next();
-                        musicstart.put(key, json.get(key).toString());
+                    try {
+                        JSONObject json = new JSONObject(jsonString);
+                        Iterator<String> keys = json.keys();
+                        while (keys.hasNext()) {
+                            String key = keys.next();
+                            musicstart.put(key, json.get(key).toString());
+                        }
+                        lstMusicStartList.add(musicstart);
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
-                    lstMusicStartList.add(musicstart);
                 }
-                // Cleared only after every entry has parsed.
+                // Cleared after every entry has been read.
                 set.edit().putString("pref_offline_event_start","").apply();
             } catch (Throwable t) {
                 t.printStackTrace();
@@ -202,13 +206,17 @@ public class PrefUtils {
                 List<String> stringList = Arrays.asList(musicStopList.split("@@@@@@"));
                 for (String jsonString : stringList) {
                     HashMap<String, Object> musicstop = new HashMap<String, Object>();
-                    JSONObject json = new JSONObject(jsonString);
-                    Iterator<String> keys = json.keys();
-                    while (keys.hasNext()) {
-                        String key = keys.next();
-                        musicstop.put(key, json.get(key).toString());
+                    try {
+                        JSONObject json = new JSONObject(jsonString);
+                        Iterator<String> keys = json.keys();
+                        while (keys.hasNext()) {
+                            String key = keys.next();
+                            musicstop.put(key, json.get(key).toString());
+                        }
+                        lstMusicStopList.add(musicstop);
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
-                    lstMusicStopList.add(musicstop);
                 }
                 // Remove the offline saved sent items
                 set.edit().putString("pref_offline_event_stop","").apply();
