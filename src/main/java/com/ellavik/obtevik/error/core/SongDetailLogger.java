@@ -146,7 +146,9 @@ public class SongDetailLogger implements SongDetailListener{
                     else if(eventType == 3) AnalyticsImpl.Companion.getInstance().fireMusicDownload(mergeSongDetails(requestData, responseBody));
                 }
             }
-            else AnalyticsImpl.Companion.getInstance().fireMusicStarted(requestData);
+            else if(eventType == 1) AnalyticsImpl.Companion.getInstance().fireMusicStarted(requestData);
+            else if(eventType == 2) AnalyticsImpl.Companion.getInstance().fireMusicStopped(requestData);
+            else if(eventType == 3) AnalyticsImpl.Companion.getInstance().fireMusicDownload(requestData);
         }catch (Throwable t) {
             // Fires with requestData as it stands, so fields from a merge that stopped partway are
             // still included.
