@@ -1,5 +1,6 @@
 package com.elmelix.vifitsdk.network
 
+import android.content.pm.ApplicationInfo
 import androidx.annotation.Keep
 import com.elmelix.vifitsdk.ApiService
 import com.elmelix.vifitsdk.EnvironmentConfig
@@ -25,7 +26,9 @@ object RetrofitClient {
     var dataPushSource: String = "normalSync"
 
     private val interceptor = HttpLoggingInterceptor().apply {
-        level = HttpLoggingInterceptor.Level.BODY
+        level = if ((EnvironmentConfig.app.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0)
+            HttpLoggingInterceptor.Level.BODY
+        else HttpLoggingInterceptor.Level.NONE
     }
 
     // Header values are read once, when the object is initialised.
