@@ -149,9 +149,9 @@ class TestPayment : AppCompatActivity(), AdvancedWebView.AdvancedWebViewListener
                             binding.webView.settings.javaScriptCanOpenWindowsAutomatically = true
                             binding.webView.settings.useWideViewPort = true
                             binding.webView.settings.loadWithOverviewMode = true
-                            binding.webView.webChromeClient = FullscreenChromeClient()
-                            binding.webView.webViewClient = WebViewClient()
                             binding.webView.webChromeClient = ConsoleChromeClient()
+                            binding.webView.webViewClient = WebViewClient()
+                            binding.webView.webChromeClient = FullscreenChromeClient()
 
                                 binding.webView.addJavascriptInterface(JsInterface(this), "Android")
 
@@ -221,6 +221,16 @@ class TestPayment : AppCompatActivity(), AdvancedWebView.AdvancedWebViewListener
         binding.webView.onResume()
     }
 
+    override fun onPause() {
+        binding.webView.onPause()
+        super.onPause()
+    }
+
+    override fun onDestroy() {
+        binding.webView.destroy()
+        super.onDestroy()
+    }
+
     /**
      * The web view state is stored in the activity bundle so it can be restored after recreation.
      */
@@ -242,7 +252,7 @@ class TestPayment : AppCompatActivity(), AdvancedWebView.AdvancedWebViewListener
 
     }
 
-    inner class ConsoleChromeClient : WebChromeClient() {
+    open inner class ConsoleChromeClient : WebChromeClient() {
         /**
          * Returning true marks the message as handled, so WebView does not pass it to its default
          * console logging.
@@ -257,7 +267,7 @@ class TestPayment : AppCompatActivity(), AdvancedWebView.AdvancedWebViewListener
      * Places the page's fullscreen view over the window's decor view, then restores the saved UI
      * flags and orientation when the page exits fullscreen.
      */
-    inner class FullscreenChromeClient : WebChromeClient() {
+    inner class FullscreenChromeClient : ConsoleChromeClient() {
         var customView: View? = null
         var customViewCallback: CustomViewCallback? = null
         var originalOrientation: Int =0
