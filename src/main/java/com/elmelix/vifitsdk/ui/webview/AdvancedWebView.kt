@@ -96,7 +96,9 @@ open class AdvancedWebView @JvmOverloads constructor(context: Context, attrs: At
             fileUploadCallbackSecond?.onReceiveValue(null)
             @Suppress("UNCHECKED_CAST")
             fileUploadCallbackSecond = callback as ValueCallback<Array<Uri?>?>?
-            return openFileChooser()
+            if (openFileChooser()) return true
+            fileUploadCallbackSecond = null
+            return false
         }
 
         override fun onGeolocationPermissionsShowPrompt(origin: String?, callback: GeolocationPermissions.Callback?) {
