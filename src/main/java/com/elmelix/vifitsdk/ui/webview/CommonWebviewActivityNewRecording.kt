@@ -303,6 +303,10 @@ class CommonWebviewActivityNewRecording : AppCompatActivity(), AdvancedWebView.A
                     }
                 }
             }
+            filePickerRequestCode -> {
+                filePathCallback?.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, intent))
+                filePathCallback = null
+            }
         }
     }
 
@@ -602,15 +606,17 @@ class CommonWebviewActivityNewRecording : AppCompatActivity(), AdvancedWebView.A
 
     override fun onResume() {
         super.onResume()
-        // A new Room instance is built on every resume and replaces the field. The migrations must
+        // A Room instance is built on the first resume and kept for later ones. The migrations must
         // cover every older schema of "StepsDb".
-        database = Room
-            .databaseBuilder(
-                applicationContext,
-                AppDatabase::class.java, "StepsDb"
-            )
-            .addMigrations(DatabaseMigrations.migrations)
-            .build()
+        if (database == null) {
+            database = Room
+                .databaseBuilder(
+                    applicationContext,
+                    AppDatabase::class.java, "StepsDb"
+                )
+                .addMigrations(DatabaseMigrations.migrations)
+                .build()
+        }
 
 
         if (syncOnResume) {
