@@ -73,7 +73,7 @@ class RegistrationObserver(
                             webView.listener = activity
                             webView.requestCodeFilePicker = 51426
                             activity.binding.webView.setGeolocationEnabled(true)
-                            activity.binding.webView.setMixedContentAllowed(true)
+                            activity.binding.webView.setMixedContentAllowed(false)
                             activity.binding.webView.setCookiesEnabled(true)
                             activity.binding.webView.setThirdPartyCookiesEnabled(true)
                             activity.binding.webView.settings.javaScriptEnabled = true
@@ -129,7 +129,7 @@ class RegistrationObserver(
 
                         try {
 
-                            if (it.timeFrame?.firstOrNull()?.timeslot != "") {
+                            if (!it.timeFrame?.firstOrNull()?.timeslot?.toString().isNullOrEmpty()) {
 
                                 if (!SharedPreferenceImpl().getFirstSyncTimeSlot(activity.applicationContext)
                                         .equals(it.timeFrame?.firstOrNull()?.timeslot.toString())
@@ -151,7 +151,7 @@ class RegistrationObserver(
                                 )
                             }
 
-                            if (it.timeFrame?.getOrNull(1)?.timeslot.toString() != "") {
+                            if (it.timeFrame?.getOrNull(1)?.timeslot?.toString().orEmpty() != "") {
 
                                 if (!SharedPreferenceImpl().getSecondSyncTimeSlot(activity.applicationContext)
                                         .equals(it.timeFrame?.getOrNull(1)?.timeslot.toString())
