@@ -24,7 +24,7 @@ import com.google.android.gms.fitness.data.LocalDataSet
 import com.google.android.gms.fitness.data.LocalDataType
 import com.google.android.gms.fitness.request.LocalDataReadRequest
 import com.google.android.gms.fitness.result.LocalDataReadResponse
-import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
 import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -55,7 +55,7 @@ class FitnessViewModel() : ViewModel(), FitnessRepositoryPedometer {
         db: AppDatabase?
     ) {
         val outputStepsData = MutableLiveData<Any>()
-        viewModelScope.async {
+        viewModelScope.launch {
             val stepsDao = db?.stepsDao()
             if (ContextCompat.checkSelfPermission(
                     context,
@@ -63,7 +63,7 @@ class FitnessViewModel() : ViewModel(), FitnessRepositoryPedometer {
                 ) != PackageManager.PERMISSION_GRANTED
             ) {
                 // Without the permission nothing is read and nothing is posted to either LiveData.
-                return@async
+                return@launch
             }
             fetchStepsData(context, stepsDao, outputStepsData)
         }
@@ -178,6 +178,7 @@ class FitnessViewModel() : ViewModel(), FitnessRepositoryPedometer {
         readTask.addOnSuccessListener {
             processReadResponse(it, context, stepsDao, outputStepsData)
         }.addOnFailureListener {
+            messageLiveData.postValue(it.message)
         }
     }
 
@@ -206,23 +207,23 @@ class FitnessViewModel() : ViewModel(), FitnessRepositoryPedometer {
             for (dp in dataSet.dataPoints) {
 
                 // Converting TimeStamps to Date Objects
-                calendar.timeInMillis = dp.getStartTime(TimeUnit.MILLISECONDS) + tz.rawOffset
+                calendar.timeInMillis = dp.getStartTime(TimeUnit.MILLISECONDS)
                 var startDate = format.format(calendar.time)
                 val startDateFormat = dateFormat.format(calendar.time)
 
-                // This compares today's date in Asia/Calcutta with the stored subscription date,
-                // which was formatted in the device's default zone.
-                startDate = if (getCurrentDateIst() ==
+                // This compares today's date in the device's default zone with the stored
+                // subscription date, which was formatted in the same zone.
+                startDate = if (dateFormat.format(Date()) ==
                     SharedPreferenceImpl().getRecordingAPISubscriptionDate(context)
                 ) {
                     // On the subscription day every data point is dated today
-                    getCurrentDateIst()
+                    dateFormat.format(Date())
                 } else {
                     startDateFormat
                 }
 
                 val startTime = calendar.time
-                calendar.timeInMillis = dp.getEndTime(TimeUnit.MILLISECONDS) + tz.rawOffset
+                calendar.timeInMillis = dp.getEndTime(TimeUnit.MILLISECONDS)
                 val endTime = calendar.time
 
                 val diffInSeconds: Long = (endTime.time - startTime.time) / 1000
@@ -235,9 +236,8 @@ class FitnessViewModel() : ViewModel(), FitnessRepositoryPedometer {
                     var getSteps = dp.getValue(field).asInt()
                     val stepsOfParticularHour = dp.getValue(field).asInt()
                     // The cap is 200 steps per minute of the data point's span. A full 8-hour
-                    // point (480 minutes) is capped at 96,000 steps. A point that starts and ends
-                    // in the same minute gets a cap of 0, so its steps are recorded as 0.
-                    val maxLimit = (200 * diffInMinutes).toInt()
+                    // point (480 minutes) is capped at 96,000 steps.
+                    val maxLimit = (200 * diffInSeconds / 60).toInt()
                     //limit for step
 
                     if (stepsOfParticularHour > maxLimit) {
