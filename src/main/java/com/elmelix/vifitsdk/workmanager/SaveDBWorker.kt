@@ -23,6 +23,7 @@ import com.google.android.gms.fitness.data.LocalDataType
 import com.google.android.gms.fitness.request.LocalDataReadRequest
 import com.google.android.gms.fitness.result.LocalDataReadResponse
 import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
 import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.time.LocalDate
@@ -47,10 +48,8 @@ class SaveDBWorker(appContext: Context, workerParams: WorkerParameters) : Corout
         if(ContextCompat.checkSelfPermission(context, android.Manifest.permission.ACTIVITY_RECOGNITION) != PackageManager.PERMISSION_GRANTED){
             return }
         var task : Task<Void> = fitnessLocal.subscribe(LocalDataType.TYPE_STEP_COUNT_DELTA)
-        task = task.addOnSuccessListener {
-            readStepData(context,fitnessLocal,this,db)
-        }.addOnFailureListener {
-        }
+        Tasks.await(task)
+        readStepData(context,fitnessLocal,this,db)
 
 
     }
@@ -58,13 +57,12 @@ class SaveDBWorker(appContext: Context, workerParams: WorkerParameters) : Corout
     fun getCurrentDate(): String {
         val sdf = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
         val date: String = sdf.format(Date())
-        // This parses today's device-local date as local midnight and re-formats it in
-        // Asia/Calcutta. On a device at UTC+9 that midnight is 20:30 of the previous day in India,
-        // so the returned date is yesterday.
+        // This parses today's device-local date as local midnight and re-formats it in the
+        // device's zone, so the returned date is today.
         val cal: Calendar = GregorianCalendar(TimeZone.getTimeZone("Asia/Calcutta"))
         cal.time = sdf.parse(date)!!
         val formatter: DateFormat = SimpleDateFormat("yyyy-MM-dd",Locale.getDefault())
-        formatter.setTimeZone(TimeZone.getTimeZone("Asia/Calcutta"))
+        formatter.setTimeZone(TimeZone.getDefault())
         return formatter.format(cal.time)
     }
     @RequiresApi(Build.VERSION_CODES.O)
@@ -92,18 +90,16 @@ class SaveDBWorker(appContext: Context, workerParams: WorkerParameters) : Corout
             SharedPreferenceImpl().saveTimeOfDBWorker(applicationContext,
                 "Due Date {"+dueDate.time+ "} Current Date {"+ currentDate.time+"}"
             )
-            // Each run enqueues its own successor before touching the database, so the daily chain
-            // does not depend on the step read succeeding.
-            val dailyWorkRequest = OneTimeWorkRequest.Builder(SaveDBWorker::class.java).
-            setInitialDelay(timeDiff, TimeUnit.MILLISECONDS).build()
-            WorkManager.getInstance(applicationContext).enqueue(dailyWorkRequest)
             val db = Room.databaseBuilder(applicationContext, AppDatabase::class.java, "StepsDb").addMigrations(DatabaseMigrations.migrations).build()
             withContext(Dispatchers.IO) {
                 SharedPreferenceImpl().saveStatusDBWorker(applicationContext,"Pre Registration")
                 fetchDataby10mins(applicationContext, db)
             }
-            // Success is returned before the subscribe and read tasks complete, since their
-            // listeners run later.
+            // Each run enqueues its own successor once the steps are saved; a failed run is
+            // retried and enqueues it then.
+            val dailyWorkRequest = OneTimeWorkRequest.Builder(SaveDBWorker::class.java).
+            setInitialDelay(timeDiff, TimeUnit.MILLISECONDS).build()
+            WorkManager.getInstance(applicationContext).enqueue(dailyWorkRequest)
             Result.success()
         }catch (e: Exception) {
             SharedPreferenceImpl().saveDBWorkerStatus(applicationContext,"SaveDBWorkerException $e")
@@ -127,8 +123,8 @@ class SaveDBWorker(appContext: Context, workerParams: WorkerParameters) : Corout
             SharedPreferenceImpl().saveRecordingAPISubscriptionDate(context, currentDate)
             SharedPreferenceImpl().saveRecordingAPISubscriptionDateDB(context, currentDate)
         }
-        // This runs inside the subscribe success callback, outside doWork's try, so a parse
-        // failure here never becomes Result.retry().
+        // This runs after the subscription completes, inside doWork's try, so a parse
+        // failure here becomes Result.retry().
         val previousdate: Date? = df.parse(SharedPreferenceImpl().getRecordingAPISubscriptionDate(context).toString())
 
         val diff = current.time - previousdate!!.time
@@ -165,11 +161,7 @@ class SaveDBWorker(appContext: Context, workerParams: WorkerParameters) : Corout
             setTimeRange(startTime, endTime, TimeUnit.MILLISECONDS).build()
 
         val task: Task<LocalDataReadResponse> = fitnessLocal.readData(request)
-        task.addOnSuccessListener {
-            saveStepsFromResponse(it, worker, context, db)
-        }
-            .addOnFailureListener {
-            }
+        saveStepsFromResponse(Tasks.await(task), worker, context, db)
 
     }
 
@@ -186,10 +178,9 @@ class SaveDBWorker(appContext: Context, workerParams: WorkerParameters) : Corout
                 val outputForDebugging = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
                 val dateStringOutput= SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
                 for (dp in ds.dataPoints) {
-                    // The default zone's raw offset, without daylight saving, is added to the
-                    // epoch time before formatting, and the date string for the bucket comes from
-                    // this shifted time.
-                    cal.setTimeInMillis(tz.rawOffset + dp.getStartTime(TimeUnit.MILLISECONDS))
+                    // The epoch time is formatted in the default zone, and the date string for
+                    // the bucket comes from this time.
+                    cal.setTimeInMillis(dp.getStartTime(TimeUnit.MILLISECONDS))
                     val outputDateStarTime = outputForDebugging.format(cal.time)
                     var dateString = dateStringOutput.format(cal.time)
                     // When today, as reckoned by getCurrentDate, is the subscription date, every
@@ -198,7 +189,7 @@ class SaveDBWorker(appContext: Context, workerParams: WorkerParameters) : Corout
                         dateString = worker.getCurrentDate()
                     }
                     val startMilliSec = cal.time
-                    cal.setTimeInMillis(tz.rawOffset + dp.getEndTime(TimeUnit.MILLISECONDS))
+                    cal.setTimeInMillis(dp.getEndTime(TimeUnit.MILLISECONDS))
                     val outputDateEndTime = outputForDebugging.format(cal.time)
                     val endMilliSec = cal.time
                     val diff: Long = cal.time.getTime() - startMilliSec.time
@@ -210,9 +201,9 @@ class SaveDBWorker(appContext: Context, workerParams: WorkerParameters) : Corout
                     for (field in dp.dataType.fields) {
                         dp.getValue(field).asInt()
                         // Cap the step count at 200 steps per minute of the data point's interval
-                        if (dp.getValue(field).asInt() > (200 * minutes).toInt()) {
+                        if (dp.getValue(field).asInt() > (200 * seconds / 60).toInt()) {
                             dp.getValue(field).asInt()
-                            listOfSteps.add(DailyFitnessModel((200 * minutes).toInt(),0,0.0f,dateString))
+                            listOfSteps.add(DailyFitnessModel((200 * seconds / 60).toInt(),0,0.0f,dateString))
                         } else {
                             dp.getValue(field).asInt()
                             listOfSteps.add(DailyFitnessModel(dp.getValue(field).asInt(),0,0.0f,dateString))
@@ -232,15 +223,10 @@ class SaveDBWorker(appContext: Context, workerParams: WorkerParameters) : Corout
 
             val stepsModel = StepsTable(0,
                 perDate.value.sumOf { dataPoint -> dataPoint.stepCount },0,0.0f,perDate.key)
-            // AsyncTask.execute uses the serial default executor, so the day saves and the cleanup
-            // run one after another in submission order.
-            AsyncTask.execute {
-                saveDailySteps(perDate.key,perDate.value,db,stepsModel)
-            }
+            // The day saves and the cleanup run one after another on the worker's thread.
+            saveDailySteps(perDate.key,perDate.value,db,stepsModel)
         }
-        AsyncTask.execute {
-            cleanupOldSteps(db,worker)
-        }
+        cleanupOldSteps(db,worker)
     }
 
     private fun saveDailySteps(
