@@ -13,6 +13,8 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory;
 import androidx.work.Configuration;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
@@ -20,8 +22,10 @@ import androidx.work.impl.utils.SynchronousExecutor;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 import com.elmelix.vifitsdk.data.db.AppDatabase;
 import com.elmelix.vifitsdk.data.table.StepsTable;
+import com.elmelix.vifitsdk.repository.SharedPreferenceImpl;
 import com.elmelix.vifitsdk.ui.steps.NavigateToABWSDK;
 import com.elmelix.vifitsdk.ui.webview.CommonWebviewActivityNewRecording;
+import com.elmelix.vifitsdk.workmanager.UploadWorker;
 import java.time.LocalDate;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -110,6 +114,26 @@ public class FitnessSdkTest {
 
         page.getClass().getMethod("cancelScheduler").invoke(page);
         assertEquals(WorkInfo.State.CANCELLED, work.getWorkInfosForUniqueWork("STEPS_SYNC_DAILY").get().get(0).getState());
+    }
+
+    @Test
+    public void theSecondDailySyncQueuesItsNextRun() throws Exception {
+        EnvironmentConfig.INSTANCE.setApp(app);
+        new SharedPreferenceImpl().saveFirstSyncTimeSlot(app, "6 To 9");
+        new SharedPreferenceImpl().saveSecondSyncTimeSlot(app, "18 To 21");
+        WorkManager work = WorkManager.getInstance(app);
+
+        work.beginUniqueWork("STEPS_SYNC_DAILY_NEW", ExistingWorkPolicy.KEEP, new OneTimeWorkRequest.Builder(UploadWorker.class).build()).enqueue();
+        waitUntil(() -> states(work, "STEPS_SYNC_DAILY_NEW").contains(WorkInfo.State.SUCCEEDED));
+        assertTrue(states(work, "STEPS_SYNC_DAILY_NEW").contains(WorkInfo.State.ENQUEUED));
+    }
+
+    private static List<WorkInfo.State> states(WorkManager work, String name) {
+        try {
+            return work.getWorkInfosForUniqueWork(name).get().stream().map(WorkInfo::getState).collect(java.util.stream.Collectors.toList());
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Test

@@ -129,12 +129,12 @@ class UploadWorker(appContext: Context, workerParams: WorkerParameters) :
                         diff,
                         TimeUnit.MILLISECONDS
                     ).build()
-                // With KEEP, WorkManager ignores this request while any unfinished work with the
-                // same name exists.
+                // With APPEND_OR_REPLACE, this request runs after any unfinished work with the
+                // same name, including this run.
                 WorkManager.getInstance(applicationContext)
                     .beginUniqueWork(
                         "STEPS_SYNC_DAILY_NEW",
-                        ExistingWorkPolicy.KEEP, newWork
+                        ExistingWorkPolicy.APPEND_OR_REPLACE, newWork
                     )
                     .enqueue()
             } else {
@@ -185,7 +185,7 @@ class UploadWorker(appContext: Context, workerParams: WorkerParameters) :
                 WorkManager.getInstance(applicationContext)
                     .beginUniqueWork(
                         "STEPS_SYNC_DAILY_NEW",
-                        ExistingWorkPolicy.KEEP, newWork
+                        ExistingWorkPolicy.APPEND_OR_REPLACE, newWork
                     )
                     .enqueue()
             }
@@ -326,7 +326,7 @@ class UploadWorker(appContext: Context, workerParams: WorkerParameters) :
                             // timeFrame[0] is the first-sync slot. The job is stored and
                             // rescheduled only when it differs from the saved slot, so an
                             // unchanged slot keeps the existing schedule.
-                            if (response.body()?.data?.timeFrame?.firstOrNull()?.timeslot.toString() != "") {
+                            if (response.body()?.data?.timeFrame?.firstOrNull()?.timeslot?.toString().orEmpty() != "") {
                                 if (!SharedPreferenceImpl().getFirstSyncTimeSlot(
                                         applicationContext
                                     ).equals(response.body()?.data?.timeFrame?.firstOrNull()?.timeslot.toString())
@@ -341,7 +341,7 @@ class UploadWorker(appContext: Context, workerParams: WorkerParameters) :
                             // timeFrame[1] is the second-sync slot. On change, the
                             // "STEPS_SYNC_DAILY_NEW" run is cancelled and replaced with a time
                             // from the new slot.
-                            if (response.body()?.data?.timeFrame?.getOrNull(1)?.timeslot.toString() != "") {
+                            if (response.body()?.data?.timeFrame?.getOrNull(1)?.timeslot?.toString().orEmpty() != "") {
                                 if (!SharedPreferenceImpl().getSecondSyncTimeSlot(
                                         applicationContext
                                     ).equals(response.body()?.data?.timeFrame?.getOrNull(1)?.timeslot.toString())
@@ -653,13 +653,12 @@ class UploadWorker(appContext: Context, workerParams: WorkerParameters) :
                             val dateFormatOld =
                                 SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
 
-                            // Adds the default zone's raw offset (without DST) to each point's
-                            // start before taking its date. That date decides which day the steps
-                            // count towards.
+                            // Takes each point's date from its start in the default zone. That
+                            // date decides which day the steps count towards.
                             for (dp in dataSet.dataPoints) {
                                 //setting startTime
                                 now1.timeInMillis =
-                                    dp.getStartTime(TimeUnit.MILLISECONDS) + (timeZone.rawOffset)
+                                    dp.getStartTime(TimeUnit.MILLISECONDS)
                                 formatterTime.format(now1.time)
                                 var stepDate = dateFormatOld.format(now1.time)
 
@@ -672,15 +671,14 @@ class UploadWorker(appContext: Context, workerParams: WorkerParameters) :
 
                                 //setting endTime
                                 now1.timeInMillis =
-                                    dp.getEndTime(TimeUnit.MILLISECONDS) + (timeZone.rawOffset)
+                                    dp.getEndTime(TimeUnit.MILLISECONDS)
                                 formatterTime.format(now1.time)
 
                                 val startDate = date
                                 val endDate = now1.time
 
-                                // Duration of the point. The same offset is added to both ends, so
-                                // it cancels. diffInMin truncates, e.g. a 90-second point counts
-                                // as 1 minute.
+                                // Duration of the point. diffInMin truncates, e.g. a 90-second
+                                // point counts as 1 minute.
                                 val hrsDiff = endDate.time - startDate.time
 
                                 val diffInSec = (hrsDiff / 1000)
@@ -695,8 +693,8 @@ class UploadWorker(appContext: Context, workerParams: WorkerParameters) :
                                     var steps = dp.getValue(field).asInt()
 
                                     // cap at 200 steps per minute of the data point
-                                    if (dp.getValue(field).asInt() > (diffInMin * 200).toInt()) {
-                                        steps = (diffInMin * 200).toInt()
+                                    if (dp.getValue(field).asInt() > (diffInSec * 200 / 60).toInt()) {
+                                        steps = (diffInSec * 200 / 60).toInt()
                                     }
 
                                     val dailyFitnessInfo =
@@ -807,8 +805,7 @@ class UploadWorker(appContext: Context, workerParams: WorkerParameters) :
 
     /**
      * Formats today in the device zone, parses that back to local midnight, then formats the
-     * result in Asia/Calcutta. With the device on UTC+9, local midnight is 20:30 of the previous
-     * day in Asia/Calcutta, so that previous date is returned.
+     * result in the device zone again, so today's date is returned.
      */
     fun getCurrentDate(): String {
         val date = Date()
@@ -822,7 +819,7 @@ class UploadWorker(appContext: Context, workerParams: WorkerParameters) :
         cal.time = c1!!
         val strDateFormat2 = "yyyy-MM-dd"
         val dateFormat2: DateFormat = SimpleDateFormat(strDateFormat2, Locale.getDefault())
-        dateFormat2.timeZone = TimeZone.getTimeZone("Asia/Calcutta")
+        dateFormat2.timeZone = TimeZone.getDefault()
         return dateFormat2.format(cal.time)
     }
 
