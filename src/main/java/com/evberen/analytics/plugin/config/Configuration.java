@@ -27,7 +27,7 @@ public final class Configuration {
         try {
             Properties properties = new Properties();
 
-            if (!(properties.isEmpty())) {
+            if (properties.isEmpty()) {
                 properties.load(Thread.currentThread().getContextClassLoader().getResourceAsStream("config.properties"));
             }
             return properties;
