@@ -1,10 +1,14 @@
 package com.evberen.analytics.plugin;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+
+import com.evberen.analytics.plugin.config.Configuration;
+import com.evberen.analytics.plugin.impl.AndroidImplFactory;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -50,5 +54,14 @@ public class YuppAnalyticsTest {
             Thread.sleep(50);
         }
         assertTrue("no event reached the collector", OttServer.INSTANCE.analyticsEvents() > before);
+    }
+
+    @Test
+    public void anInitWithoutACallbackStillConfiguresThePlugin() {
+        Context context = RuntimeEnvironment.getApplication();
+
+        AndroidImplFactory.initSDK(context, YuppAnalytics.getPlayStateMachine(), false, "YOUR_ANALYTICS_APP_KEY", "session-2", null);
+
+        assertEquals("session-2", Configuration.getAgentToken());
     }
 }

@@ -355,7 +355,7 @@ public class PlayerAnalytics extends AbstractVideoPlugin {
     private void registerActivityCallBacks(Context context) {
         if (context instanceof Activity) {
             Activity activity = (Activity) context;
-            Application application = activity.getApplication();
+            final Application application = activity.getApplication();
             application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
                 @Override
                 public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
@@ -401,6 +401,9 @@ public class PlayerAnalytics extends AbstractVideoPlugin {
                 @Override
                 public void onActivityDestroyed(Activity activity) {
                     isActivityExists = false;
+                    if (activity == mContext) {
+                        application.unregisterActivityLifecycleCallbacks(this);
+                    }
                 }
             });
         }
@@ -464,7 +467,8 @@ public class PlayerAnalytics extends AbstractVideoPlugin {
             // On this path onSuccess runs before setConfigData, so on a first init manager and
             // mConfigCallBack are still unset inside the callback. The listener path does the
             // opposite.
-            mInitCallBack.onSuccess();
+            if (mInitCallBack != null)
+                mInitCallBack.onSuccess();
             setConfigData(getmConfigCallBack());
         }
         return this;
