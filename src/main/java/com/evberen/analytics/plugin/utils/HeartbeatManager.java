@@ -27,7 +27,7 @@ public final class HeartbeatManager {
 
     private ScheduledExecutorService executorService;
     private Boolean isPulsePaused = false;
-    private AtomicInteger hbCount = new AtomicInteger(0);
+    private volatile AtomicInteger hbCount = new AtomicInteger(0);
     private HeartbeatManager.State currentState = HeartbeatManager.State.STOPPED;
     private Boolean isThereAPulse = false;
     private StateMachine stateMachine;
@@ -80,11 +80,13 @@ public final class HeartbeatManager {
                     dataMap.put(ContextKeys.AUDIOTRACK_NAME.getParamKey(), HeartbeatManager.this.stateMachine.getAudioTrackName());
                     // stopPulse nulls the counter, so a beat that races with it restarts numbering
                     // at 1.
-                    if (hbCount != null) {
-                        dataMap.put(ContextKeys.EVENT_COUNTER.getParamKey(), String.valueOf(hbCount.incrementAndGet()));
+                    AtomicInteger counter = hbCount;
+                    if (counter != null) {
+                        dataMap.put(ContextKeys.EVENT_COUNTER.getParamKey(), String.valueOf(counter.incrementAndGet()));
                     } else {
-                        hbCount = new AtomicInteger(0);
-                        dataMap.put(ContextKeys.EVENT_COUNTER.getParamKey(), String.valueOf(hbCount.incrementAndGet()));
+                        counter = new AtomicInteger(0);
+                        hbCount = counter;
+                        dataMap.put(ContextKeys.EVENT_COUNTER.getParamKey(), String.valueOf(counter.incrementAndGet()));
                     }
                     String requestData = HttpUtils.writeValueAsString(dataMap);
 
