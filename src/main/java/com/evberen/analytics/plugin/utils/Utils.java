@@ -82,7 +82,7 @@ public class Utils {
 
         boolean isWifi = (activeInfo != null && activeInfo.getType() == ConnectivityManager.TYPE_WIFI);
         boolean isMobileData = (activeInfo != null && activeInfo.getType() == ConnectivityManager.TYPE_MOBILE);
-        boolean isEthernet = (mobNetInfo != null && activeInfo.getType() == ConnectivityManager.TYPE_ETHERNET);
+        boolean isEthernet = (activeInfo != null && activeInfo.getType() == ConnectivityManager.TYPE_ETHERNET);
 
         // Ethernet is tested before Wifi and mobile data. Any other type, or no active network,
         // gives "Unknown".
