@@ -1,5 +1,7 @@
 package com.evberen.ott;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 /**
@@ -41,5 +43,13 @@ public class FixedAspectRatioFrameLayout extends FrameLayout {
      */
     protected FixedAspectRatioFrameLayout() {
         super(null);
+    }
+
+    public FixedAspectRatioFrameLayout(Context context) {
+        super(context);
+    }
+
+    public FixedAspectRatioFrameLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }
