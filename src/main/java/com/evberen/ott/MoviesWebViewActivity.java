@@ -71,7 +71,7 @@ import org.json.JSONObject;
 public class MoviesWebViewActivity extends BaseActivity {
 
     public WebView mWebView;
-    private static String load_fragment;
+    private String load_fragment;
     private static final String TAG = MoviesWebViewActivity.class.getCanonicalName();
     public Toolbar mToolbar ;
     public RelativeLayout jp_progressbarRL;
@@ -268,9 +268,7 @@ public class MoviesWebViewActivity extends BaseActivity {
 
                 return true;
             };
-        });
 
-        mWebView.setWebChromeClient(new WebChromeClient(){
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 super.onProgressChanged(view, newProgress);
@@ -302,7 +300,7 @@ public class MoviesWebViewActivity extends BaseActivity {
 
                     if ((null != view.getUrl()) && view.getUrl().equalsIgnoreCase(siteUrl)){
                         if(null != mWebView)
-                            mWebView.destroy();
+                            finish();
                     }
                 }
             }
@@ -327,7 +325,7 @@ public class MoviesWebViewActivity extends BaseActivity {
                     String postdata = "";
                     if (user.getAttributes() != null) {
                         User.Attributes attributes = user.getAttributes();
-                        postdata = "un=" + attributes.getLms_user_name() + "&pd=" + attributes.getLms_password() + "&url=" + url;
+                        postdata = "un=" + encodeFormValue(attributes.getLms_user_name()) + "&pd=" + encodeFormValue(attributes.getLms_password()) + "&url=" + encodeFormValue(url);
                     }
 
                     if (postdata.trim().length() > 0) {
@@ -353,7 +351,16 @@ public class MoviesWebViewActivity extends BaseActivity {
         super.onDestroy();
         DortarixUtility.getInstance().terminatePayment();
         if(mWebView!=null){
+            mWebView.destroy();
             mWebView=null;
+        }
+    }
+
+    private static String encodeFormValue(String value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(value);
         }
     }
 
