@@ -247,8 +247,8 @@ public class OTTApplication {
     public static void setLocaleEnglish(Context context) {
         // Locale.setDefault changes the process-wide default locale, which affects all later
         // formatting, not just this context.
-        Locale.setDefault(new Locale("en_US"));
-        ContextWrapper.wrap(context, new Locale("en_US"));
+        Locale.setDefault(new Locale("en", "US"));
+        ContextWrapper.wrap(context, new Locale("en", "US"));
     }
 
     public static void setLocaleFrench(Context context) {
@@ -582,8 +582,8 @@ public class OTTApplication {
                         timeslots = (JsonArray) jsonObject.get("timeslots");
                     }
 
-                    // When the response has no "timeslots" entry, nothing further runs and the
-                    // stored callback is neither called nor cleared.
+                    // When the response has no "timeslots" entry, the stored callback is told
+                    // through the catch as error -4.
                     if (timeslots != null) {
                         String timeSlot = getTimeSlot(timeslots);
                         // The key takes the form platform_tenantCode_slot, for example
@@ -635,6 +635,8 @@ public class OTTApplication {
                                 NavigationUtils.logKibanaError("OTTApplication", "API", "getViAppSectionsContent", "NA", "NA", "NA", ErrorFormatter.format(error, new StringBuilder()), error.getMessage());
                             }
                         });
+                    } else {
+                        throw new IllegalStateException("timeslots missing");
                     }
                 } catch (Exception e) {
                     if (mMediaCatalogCallback != null) {
