@@ -248,8 +248,9 @@ public class SplashScreenActivity extends BaseActivity implements FragmentCallba
             doAutoLogin(mobile);
         } else {
             String phoneNumber = loggedUser.getPhoneNumber();
-            phoneNumber = phoneNumber.contains("91-") ? phoneNumber : "91-" + phoneNumber;
-            if (phoneNumber.equalsIgnoreCase(mobile)) {
+            if (phoneNumber != null)
+                phoneNumber = phoneNumber.contains("91-") ? phoneNumber : "91-" + phoneNumber;
+            if (phoneNumber != null && phoneNumber.equalsIgnoreCase(mobile)) {
                 navigateMainActivity();
             } else {
                 //logout user and auto login
@@ -430,7 +431,8 @@ public class SplashScreenActivity extends BaseActivity implements FragmentCallba
                 feature.getGlobalsettings().getFields().getIsEmailSupported().trim().equalsIgnoreCase("true")) {
             ClientConfiguration.isShowEmailField = true;
         }
-        if (feature != null && feature.getParentalcontrol() != null && feature.getParentalcontrol().getFields()!= null && feature.getParentalcontrol().getFields().getPin_expiry_duration_in_sec_client()!= null )
+        if (feature != null && feature.getParentalcontrol() != null && feature.getParentalcontrol().getFields()!= null && feature.getParentalcontrol().getFields().getPin_expiry_duration_in_sec_client()!= null
+                && !feature.getParentalcontrol().getFields().getPin_expiry_duration_in_sec_client().trim().isEmpty())
             Constants.afterDarkExpiryInSeconds = Long.parseLong(feature.getParentalcontrol().getFields().getPin_expiry_duration_in_sec_client())*1000;
 
         if (user != null && Constants.IS_USER_PROFILES_SUPPORTED) {

@@ -103,4 +103,24 @@ public class StartTest {
         }
         assertEquals("91-9123456780", user.getPhoneNumber());
     }
+
+    @Test
+    public void aCachedUserWithoutANumberIsSignedOutAndTheHostsNumberSignedIn() throws Exception {
+        // A user signed in by e-mail has no phone number.
+        APIUtils.getUtilPreferenceManager(app).setLoggedInUser(
+                "{\"userId\":1001,\"name\":\"Asha Rao\",\"email\":\"asha.rao@example.com\",\"status\":1}");
+
+        OTTApplication host = OTTApplication.getInstance(app);
+        host.setMobileNumber("9876543210");
+        host.launchViLite();
+        Intent launch = shadowOf(app).getNextStartedActivity();
+        splash = Robolectric.buildActivity(SplashScreenActivity.class, launch).setup().get();
+
+        User user = null;
+        for (long end = System.currentTimeMillis() + 60_000; (user == null || user.getPhoneNumber() == null) && System.currentTimeMillis() < end; ) {
+            idle();
+            user = OttSDK.getInstance() == null ? null : OttSDK.getInstance().getPreferenceManager().getLoggedUser();
+        }
+        assertEquals("91-9876543210", user.getPhoneNumber());
+    }
 }
