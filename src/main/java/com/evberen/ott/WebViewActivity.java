@@ -81,7 +81,7 @@ public class WebViewActivity extends BaseActivity {
     public String subscriptionPackName;
     public String userCategory;
     public String url;
-    private static String load_fragment;
+    private String load_fragment;
     public LineSpinFadeLoaderView progressBar;
     public String gateWay;
     public String paypal_redirection_cancel_url = "";
@@ -296,9 +296,7 @@ public class WebViewActivity extends BaseActivity {
                         .show();
                 return true;
             }
-        });
 
-        mWebView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 super.onProgressChanged(view, newProgress);
@@ -327,7 +325,7 @@ public class WebViewActivity extends BaseActivity {
 
                     if(view.getUrl() != null && view.getUrl().equalsIgnoreCase(siteURL)) {
                         if (mWebView != null)
-                            mWebView.destroy();
+                            finish();
                     }
                 }
             }
@@ -347,7 +345,7 @@ public class WebViewActivity extends BaseActivity {
                     String postBody = "";
                     if (user.getAttributes() != null) {
                         User.Attributes attribute = user.getAttributes();
-                        postBody = "un=" + attribute.getLms_user_name() + "&pd=" + attribute.getLms_password() + "&url=" + url;
+                        postBody = "un=" + encodeFormValue(attribute.getLms_user_name()) + "&pd=" + encodeFormValue(attribute.getLms_password()) + "&url=" + encodeFormValue(url);
                     }
                     if (postBody.trim().length() > 0)
                         mWebView.postUrl(lmsPage, postBody.getBytes());
@@ -364,6 +362,15 @@ public class WebViewActivity extends BaseActivity {
                     mWebView.loadUrl(url);
                 }
             }
+        }
+    }
+
+    private static String encodeFormValue(String value) {
+        String text = String.valueOf(value);
+        try {
+            return URLEncoder.encode(text, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return text;
         }
     }
 
@@ -725,8 +732,10 @@ public class WebViewActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         DortarixUtility.getInstance().terminatePayment();
-        if (mWebView != null)
+        if (mWebView != null) {
+            mWebView.destroy();
             mWebView = null;
+        }
     }
 
     public class CleverTapWebInterface {
