@@ -31,12 +31,17 @@ public class BaseActivity extends AppCompatActivity {
     private BannerAdStatusListener mBannerAdStatusListener;
 
     /**
-     * Android calls this overload only for activities persisted across reboots. Otherwise the
-     * one-argument onCreate runs and these metrics are not recorded.
+     * Android calls this overload only for activities persisted across reboots. It reaches the
+     * one-argument onCreate through super, which records the screen metrics.
      */
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState, @Nullable PersistableBundle persistentState) {
         super.onCreate(savedInstanceState, persistentState);
+    }
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         DisplayManager dm = (DisplayManager) getSystemService(Context.DISPLAY_SERVICE);
         // Display id 0 is the default display.
