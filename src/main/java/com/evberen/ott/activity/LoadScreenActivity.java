@@ -303,7 +303,7 @@ public class LoadScreenActivity extends BaseActivity implements FragmentCallback
 
     public void hideKeyBoard(){
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(new View(this).getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     /**
@@ -368,7 +368,7 @@ public class LoadScreenActivity extends BaseActivity implements FragmentCallback
                 if (requestCode != 20 && requestCode != 12) {
                     if (data != null) {
                         Bundle bundle = data.getExtras();
-                        String orderId = bundle.getString(NavigationConstants.ORDERID);
+                        String orderId = bundle != null ? bundle.getString(NavigationConstants.ORDERID) : null;
                         if (fragment instanceof PaymentMainFragment) {
                             ((PaymentMainFragment) fragment).CheckOrderStatus(orderId);
                         }
