@@ -91,6 +91,8 @@ public class AdapterLanguageGenreFilter
             if (!TextUtils.isEmpty(models.get(position).getDisplaytText())) {
                 holder.filterAltTitle.setText(models.get(position).getDisplaytText());
                 holder.filterAltTitle.setVisibility(View.VISIBLE);
+            }else{
+                holder.filterAltTitle.setVisibility(View.GONE);
             }
         }else{
             if(!TextUtils.isEmpty(models.get(position).getTitle())) {
@@ -108,8 +110,8 @@ public class AdapterLanguageGenreFilter
 
         }
 
-        // The selected state is derived only from the lists built in the constructor. Taps change
-        // the model flag but not these lists, so a rebind sets the flag back from them. The
+        // The selected state is derived from the merged list built in the constructor. Taps change
+        // the model flag and that merged list, so a rebind keeps the tapped state. The
         // listener must be set before the first bind, because it is called here on every bind.
         if (selectedLangGenreList.contains(models.get(position).getCode())) {
             models.get(position).setIsSelected(true);
@@ -134,6 +136,7 @@ public class AdapterLanguageGenreFilter
             int pos = (int) v.getTag();
             if(!models.get(pos).getIsSelected()){
                 models.get(pos).setIsSelected(true);
+                selectedLangGenreList.add(models.get(pos).getCode());
                 iOnFilterItemClicked.onItemLanguageOrGenreClicked(models.get(pos), true,selectedLanguageList,selectedGenreList);
                 holder.filterRL.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.filter_outline_selected));
                 holder.checkedImageView.setVisibility(View.VISIBLE);
@@ -141,6 +144,7 @@ public class AdapterLanguageGenreFilter
                 holder.filterAltTitle.setTextColor(mContext.getResources().getColor(R.color.white_100));
             }else{
                 models.get(pos).setIsSelected(false);
+                selectedLangGenreList.remove(models.get(pos).getCode());
                 iOnFilterItemClicked.onItemLanguageOrGenreClicked(models.get(pos), false,selectedLanguageList,selectedGenreList);
                 holder.filterRL.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.filter_outline_unselected));
                 holder.checkedImageView.setVisibility(View.GONE);
