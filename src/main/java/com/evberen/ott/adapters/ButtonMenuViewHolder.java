@@ -37,13 +37,14 @@ public class ButtonMenuViewHolder extends RecyclerView.ViewHolder {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isItemClicked) {
+                int position = getAdapterPosition();
+                if (position != RecyclerView.NO_POSITION && isItemClicked) {
                     isItemClicked = false;
                     // Posted before the listener call, so the button re-opens after 1000 ms even
                     // if the listener fails. Taps before then are dropped.
                     ClickHandler.postDelayed(isItemClickedRunnable, 1000L);
                     // navigationString must have an entry for every adapter position.
-                    listener.onClick(view, getAdapterPosition(), navigationString[getAdapterPosition()], type, null);
+                    listener.onClick(view, position, navigationString[position], type, null);
                 }
             }
         });
