@@ -123,7 +123,7 @@ public class DaypartBottomListAdapter extends RecyclerView.Adapter<DaypartBottom
                 MyRecoManager.getInstance().setContentPosition(index);
                 MyRecoManager.getInstance().setCarouselPosition(carouselPosition);
 
-                MyRecoManager.getInstance().setContentTitle(card.getTarget().getPageAttributes().getContentName());
+                MyRecoManager.getInstance().setContentTitle(card.getTarget() != null && card.getTarget().getPageAttributes() != null ? card.getTarget().getPageAttributes().getContentName() : "");
 
                 // Null or blank titles are sent as "".
                 MyRecoManager.getInstance().setCarouselTitle(carouselTitle!=null && carouselTitle.trim().length()>0 ? carouselTitle : "");
