@@ -192,11 +192,12 @@ public class FilterSettingsTabPagerAdapter extends FragmentStatePagerAdapter {
                         }
                         @Override
                         public void onFailure(com.evberen.ottsdk.model.Error error) {
-                            // Uses the context of the last created page, so the toast, back
-                            // navigation and log are all skipped once that page is detached.
-                            if(mCurrentFragment.getContext() != null) {
-                                Toast.makeText(mCurrentFragment.getContext(), error.getMessage(), Toast.LENGTH_LONG).show();
-                                if(fusionViliteMainActivity != null){
+                            // Uses the activity as the toast context, so the toast and log do
+                            // not depend on the pages being attached. Back navigation runs only
+                            // while the last created page is still attached.
+                            if(fusionViliteMainActivity != null) {
+                                Toast.makeText(fusionViliteMainActivity, error.getMessage(), Toast.LENGTH_LONG).show();
+                                if(mCurrentFragment.getContext() != null){
                                     fusionViliteMainActivity.onBackPressed();
                                 }
                                 NavigationUtils.logKibanaError("FilterSettingsTabPagerAdapter", "API", "/service/api/auth/update/session/preference", "NA", "NA", "NA", ErrorFormatter.format(error, new StringBuilder("")), error.getMessage());
