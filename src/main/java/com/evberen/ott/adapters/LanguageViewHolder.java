@@ -59,7 +59,7 @@ public class LanguageViewHolder extends RecyclerView.ViewHolder {
     }
 
     public boolean isLanguageSelectionLimitReached(int adapterPosition) {
-        if (getAdapterPosition() > 0) {
+        if (getAdapterPosition() >= 0) {
             ContentLanguage language = (ContentLanguage) languagesList.get(getAdapterPosition());
             // An already selected language is not blocked here, so it can always be deselected.
             if (language.getIsSelected()) {
