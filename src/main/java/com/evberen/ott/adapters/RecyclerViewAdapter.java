@@ -255,6 +255,9 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                         nav_submenuList = nav_menus.toArray(new String[1]);
                     }
+                } else {
+                    menuList = menus.toArray(new String[0]);
+                    nav_submenuList = nav_menus.toArray(new String[0]);
                 }
 
                 menus = new ArrayList<>(Arrays.asList(menuList));
@@ -370,15 +373,15 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (listType == ListType.MAIN_MENU) {
             return MENU_MAIN;
         } else if (listType == ListType.SETTINGS_MENU) {
-            // For SETTINGS_MENU, the last position is always the footer, whatever the login state.
-            // Every other position uses the plain menu row.
-            if( (OttSDK.getInstance()!=null && CurrentUserHolder.get()!=null) && (position == (menuList.length - 1))){
+            // For SETTINGS_MENU, the last position is the footer only when it holds the sign-out
+            // row. Every other position uses the plain menu row.
+            if( (OttSDK.getInstance()!=null && CurrentUserHolder.get()!=null) && (position == (menuList.length - 1)) && "nav_sign_out".equals(nav_submenuList[position])){
                 if(position == (menuList.length - 1)){
                     return MENU_FOOTER;
                 } else {
                     return MENU_BUTTON;
                 }
-            } else if (position == (menuList.length - 1))
+            } else if (position == (menuList.length - 1) && "nav_sign_out".equals(nav_submenuList[position]))
                 return MENU_FOOTER;
             else
                 return MENU_ZERO_ITEMS;
@@ -661,12 +664,13 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                         }
                     }
+                   if (type == ScreenType.CLOSED_CAPTION) {
                    if (preferences.enableCC("enableCC")) {
                     menuViewHolder.ccImage.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_cc_on));
                 } else {
                     menuViewHolder.ccImage.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_cc_off));
                 }
-                    if (preferences.getBooleanPreference("dayMode")) {
+                    } else if (preferences.getBooleanPreference("dayMode")) {
                         menuViewHolder.ccImage.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_cc_on));
                     } else {
                         menuViewHolder.ccImage.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_cc_off));
@@ -856,7 +860,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             smallMenuViewHolder.title.setText(menuList[position]);
             smallMenuViewHolder.subTitle.setVisibility(View.GONE);
-            smallMenuViewHolder.title.setVisibility(View.VISIBLE);
+            smallMenuViewHolder.title.setVisibility(smallMenuViewHolder.subscriptionBanner.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
             smallMenuViewHolder.arrow.setVisibility(View.VISIBLE);
         } else if (holder instanceof ButtonMenuViewHolder) {
             ButtonMenuViewHolder buttonMenuViewHolder = (ButtonMenuViewHolder) holder;
