@@ -126,6 +126,7 @@ public class SneakPeakPagerAdapter extends RecyclerView.Adapter<SneakPeakPagerAd
         holder.partnerIcon.setVisibility(View.GONE);
         holder.titleTextView.setVisibility(View.GONE);
         holder.subTitleTextView.setVisibility(View.GONE);
+        holder.subscribeBtn.setVisibility(View.GONE);
 
         RequestManager requestManager = GlideRequestManagerProvider.a(holder.mImageView);
         Context context = null;
@@ -135,7 +136,7 @@ public class SneakPeakPagerAdapter extends RecyclerView.Adapter<SneakPeakPagerAd
                 error(R.drawable.landscape_placeholder)).
                 transition(DrawableTransitionOptions.withCrossFade()).
                 into(holder.mImageView);
-        if (data.getDisplay().getMarkers() != null) {
+        if (data != null && data.getDisplay().getMarkers() != null) {
             if (MarkerCounter.a(data) > 0) {
                 for (int i = 0; i < MarkerCounter.a(data); i++) {
                     String markerType = ((Card.PosterDisplay.Marker) MarkerAccessor.a(data, i)).getMarkerType();
@@ -209,7 +210,7 @@ public class SneakPeakPagerAdapter extends RecyclerView.Adapter<SneakPeakPagerAd
         // "ButtonText" sets its label, and "ButtonTarget" stores the target as the button's tag
         // and attaches the click handler. Elements with a null key or empty value are skipped.
         // Each key sets a separate property, so element order does not matter.
-        Card.Hover hover = data.getHover();
+        Card.Hover hover = data != null ? data.getHover() : null;
         if (hover != null && hover.getElements() != null && !hover.getElements().isEmpty()) {
 
             List<Card.HoverElement> elements = hover.getElements();
