@@ -126,8 +126,7 @@ public class TopBannerPagerAdapter extends RecyclerView.Adapter<TopBannerPagerAd
             holder.thumbnail_container.setLayoutParams(layoutParams);
         }
 
-        // With no image URL nothing is loaded or cleared, so a recycled holder keeps the image it
-        // had.
+        // With no image URL any earlier request is cleared and the default poster is shown.
         if (card != null && card.getDisplay() != null && !TextUtils.isEmpty(card.getDisplay().getImageUrl())) {
             // The application context ties the request to the app's lifecycle rather than to an
             // activity or fragment.
@@ -136,13 +135,18 @@ public class TopBannerPagerAdapter extends RecyclerView.Adapter<TopBannerPagerAd
                     .placeholder(R.drawable.default_movie_poster)
                     .error(R.drawable.default_poster)
                     .into(holder.posterImage);
+        } else {
+            Glide.with(holder.posterImage.getContext().getApplicationContext()).clear(holder.posterImage);
+            holder.posterImage.setImageResource(R.drawable.default_movie_poster);
         }
 
         setImageRoundedCorner(holder.posterImage);
-        // An empty subtitle leaves the recycled text as it was.
+        // An empty subtitle clears the recycled text.
         if (card != null && card.getDisplay() != null && !TextUtils.isEmpty(card.getDisplay().getSubtitle1())) {
             String subtitlewithdot = getSubtitleViewWithDot(card.getDisplay().getSubtitle1());
             holder.posterSubtitleText.setText(subtitlewithdot);
+        } else {
+            holder.posterSubtitleText.setText("");
         }
 
         // Key match is case-insensitive. If several elements match, each load targets the same
@@ -208,9 +212,10 @@ public class TopBannerPagerAdapter extends RecyclerView.Adapter<TopBannerPagerAd
                         MyRecoManager.getInstance().setContentType("trailer");
                     } else if (isLive) {
                         MyRecoManager.getInstance().setContentType(Constants.CONTENT_TYPE_LIVE);
-                    } else
+                    } else {
                         ContentTypeSetter.apply(cardData, MyRecoManager.getInstance());
-                    MyRecoManager.getInstance().setContentType(cardData.getTarget().getPageAttributes().getMediaContentType());
+                        MyRecoManager.getInstance().setContentType(cardData.getTarget().getPageAttributes().getMediaContentType());
+                    }
                     MyRecoManager.getInstance().setContentPartnerName(cardData.getTarget().getPageAttributes().getNetworkName());
                     String contentModel = UiUtils.getContentModel(cardData.getTarget().getPageAttributes());
                     String source = ContentIdResolver4.resolve(cardData);
