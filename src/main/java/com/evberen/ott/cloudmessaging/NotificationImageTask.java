@@ -40,8 +40,9 @@ class NotificationImageTask extends AsyncTask<Void, Void, Bitmap> {
            String url = pushIntent.getExtras().getString("imageurl");
            CustomLog.e("fetching image ", url);
 
-            InputStream in = (InputStream) FirebasePerfUrlConnection.getContent(new URL(url));
-            bitmap = BitmapFactory.decodeStream(in);
+            try (InputStream in = (InputStream) FirebasePerfUrlConnection.getContent(new URL(url))) {
+                bitmap = BitmapFactory.decodeStream(in);
+            }
         } catch (IOException e) {
         }
         return bitmap;
