@@ -39,7 +39,9 @@ class RichPushImageTask extends AsyncTask<Void, Void, Bitmap> {
             URL url = new URL(imageUrl);
             // decodeStream returns null for data it cannot decode. That null takes the same path
             // as a failed download.
-            result = BitmapFactory.decodeStream((InputStream) FirebasePerfUrlConnection.getContent(url));
+            try (InputStream in = (InputStream) FirebasePerfUrlConnection.getContent(url)) {
+                result = BitmapFactory.decodeStream(in);
+            }
             return result;
         } catch (IOException e) {
             return null;
