@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Build.VERSION;
 import android.os.Bundle;
 import android.os.IBinder;
@@ -70,6 +71,11 @@ public class RichPushService extends Service {
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     notifyIcon(intent, resource);
                 }
+
+                @Override
+                public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                    notifyIcon(intent, null);
+                }
             });
             return;
         }
@@ -112,6 +118,11 @@ public class RichPushService extends Service {
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     showNotification(intent, iconBitmap, resource);
                 }
+
+                @Override
+                public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                    showNotification(intent, iconBitmap, null);
+                }
             });
             return;
         }
@@ -127,9 +138,9 @@ public class RichPushService extends Service {
         launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         launchIntent.putExtras(intent);
-        // The request code is random in 0..99. A different code gives each notification its own
+        // The request code is taken from the current time. A different code gives each notification its own
         // PendingIntent, so its extras are not served from an earlier one with the same code.
-        final PendingIntent pending = PendingIntent.getActivity(this, (int) (Math.random() * 100), launchIntent, PendingIntent.FLAG_IMMUTABLE);
+        final PendingIntent pending = PendingIntent.getActivity(this, (int) System.currentTimeMillis(), launchIntent, PendingIntent.FLAG_IMMUTABLE);
         String notificationTitle = intent.getStringExtra("payload");
         String notificationMessage = intent.getStringExtra("message");
         String notification_id = intent.getStringExtra("id");
@@ -171,8 +182,9 @@ public class RichPushService extends Service {
         // Posts only when there is message text or a loaded banner. Otherwise nothing is shown,
         // but the service still stops below.
         if (!TextUtils.isEmpty(notificationMessage) || notifierBitmap != null) {
-            if (notification_id != null && !notification_id.isEmpty())
-                NOTIFICATION_ID = Integer.parseInt(notification_id);
+            Integer parsedId = parseNotificationId(notification_id);
+            if (parsedId != null)
+                NOTIFICATION_ID = parsedId;
             else {
                 // Random id in 0..100. Posting again under an id already on screen replaces that
                 // notification.
@@ -238,6 +250,15 @@ public class RichPushService extends Service {
 
     private int getSmallIcon() {
        return R.drawable.notification_icon;
+    }
+
+    private static Integer parseNotificationId(String id) {
+        if (id == null || id.isEmpty()) return null;
+        try {
+            return Integer.parseInt(id);
+        } catch (NumberFormatException e) {
+            return null;
+        }
     }
 
 
