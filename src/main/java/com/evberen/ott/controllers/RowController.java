@@ -78,7 +78,7 @@ public class RowController extends Typed2EpoxyController<List<ListRowWithControl
      * Returns true if any card in the list has the sports banner type. An empty list gives false.
      */
     private boolean isSportsBannerPoster(List<Card> data){
-        for (int i = 0 ;i< data.size();i++){
+        for (int i = 0 ;data != null && i< data.size();i++){
             if (data.get(i).getCardType().equalsIgnoreCase(PosterType.SPORTS_BANNER.getValue())){
                 return true;
             }
@@ -91,7 +91,7 @@ public class RowController extends Typed2EpoxyController<List<ListRowWithControl
      * false.
      */
     private boolean isTitledPoster(List<Card> data){
-        for (int i = 0 ;i< data.size();i++){
+        for (int i = 0 ;data != null && i< data.size();i++){
             if (data.get(i).getCardType().equalsIgnoreCase(PosterType.TITLED_PORTRAIT.getValue())){
                 return true;
             }
@@ -104,7 +104,7 @@ public class RowController extends Typed2EpoxyController<List<ListRowWithControl
      * Returns true if any card in the list has the 3D top banner type. An empty list gives false.
      */
     private boolean isTopBannerPoster(List<Card> data){
-        for (int i = 0 ;i< data.size();i++){
+        for (int i = 0 ;data != null && i< data.size();i++){
             if (data.get(i).getCardType().equalsIgnoreCase(PosterType.TOP_BANNER_3D.getValue())){
                 return true;
             }
