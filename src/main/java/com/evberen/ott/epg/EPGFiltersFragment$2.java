@@ -24,7 +24,7 @@ class EPGFiltersFragment$2 implements MediaCatalogManager.MediaCatalogCallback<C
 
     @Override
     public void onSuccess(ContentPage contentPage) {
-        if (fragment.getActivity() != null && !fragment.getActivity().isFinishing() && contentPage != null) {
+        if (fragment.getActivity() != null && !fragment.getActivity().isFinishing() && contentPage != null && PageType.getType(contentPage.getPageInfo().getPageType()) != null) {
             switch (PageType.getType(contentPage.getPageInfo().getPageType())) {
                 // Only Content pages replace filtersList; other page types leave it untouched.
                 case Content:
