@@ -280,7 +280,7 @@ public class EPGFragment extends BaseFragment  implements TabLayout.OnTabSelecte
 
         try {
             HashMap<String, BottomDataModel> mCommonTemplateHashMap = UiUtils.mCommonTemplateHashMap;
-            if (mCommonTemplateHashMap.size() >= 0) {
+            if (mCommonTemplateHashMap.size() > 0) {
                 for (Map.Entry<String, BottomDataModel> entry : mCommonTemplateHashMap.entrySet()) {
                     if (entry.getKey().equalsIgnoreCase(templateCode)) {
                         mBottomDataModel = entry.getValue();
@@ -328,6 +328,7 @@ public class EPGFragment extends BaseFragment  implements TabLayout.OnTabSelecte
      * elapsed time by 60 s and redraws the grid when it is visible.
      */
     private void  initTimeIndicatorTimer() {
+        cancelTimeBarTimer();
         TimeBarIndicator timeBarIndicator = new TimeBarIndicator();
         timer = new Timer(true);
         timer.scheduleAtFixedRate(timeBarIndicator, 0, 60 * 1000);
@@ -396,9 +397,8 @@ public class EPGFragment extends BaseFragment  implements TabLayout.OnTabSelecte
 
     /**
      * Merges a later page or day into the data already built by prepareEPGData. It returns at once
-     * if that data does not exist yet. The merge runs on a new thread and changes the program
-     * lists held by epgDataImplObject. The redraw is posted 100 ms later on this thread and does
-     * not wait for the merge thread to finish.
+     * if that data does not exist yet. The merge is posted to this thread and changes the program
+     * lists held by epgDataImplObject. The redraw is posted 100 ms later on this thread.
      */
     final void updateEPGData(final List<EPGProgramsData.ProgramData> epgData) {
         if (epgDataImplObject == null || (epgDataImplObject != null && epgDataImplObject.getEpgData() == null))
@@ -409,7 +409,7 @@ public class EPGFragment extends BaseFragment  implements TabLayout.OnTabSelecte
             noEpgLayout.setVisibility(View.GONE);
             final Preferences preferences = Preferences.instance(getActivity());
 
-            new Thread(new Runnable() {
+            new Handler().post(new Runnable() {
                 @Override
                 public void run() {
 
@@ -426,7 +426,7 @@ public class EPGFragment extends BaseFragment  implements TabLayout.OnTabSelecte
                                 continue;
 
                             Object channelID = epgDataImplObject.getEpgData().keySet().toArray()[j];
-                            if (channelID instanceof Integer && channelID == epgData.get(i).getChannelId()) {
+                            if (channelID instanceof Integer && channelID.equals(epgData.get(i).getChannelId())) {
                                 // Widens each channel's stored window: the start moves down to the
                                 // earliest tab start seen and the end moves up to the latest tab
                                 // end. A channel that arrived empty then gets one placeholder
@@ -472,7 +472,7 @@ public class EPGFragment extends BaseFragment  implements TabLayout.OnTabSelecte
                         boolean isChannelAvailable = false;
                         for (int j = 0; j < epgDataImplObject.getEpgData().size(); j++) {
                             Object channelID = epgDataImplObject.getEpgData().keySet().toArray()[j];
-                            if (channelID instanceof Integer && j < epgData.size() && channelID == epgData.get(j).getChannelId()) {
+                            if (channelID instanceof Integer && channelID.equals(epgData.get(i).getChannelId())) {
                                 isChannelAvailable = true;
                                 break;
                             }
@@ -491,9 +491,9 @@ public class EPGFragment extends BaseFragment  implements TabLayout.OnTabSelecte
                         epgData.putAll(epgDataImplObject.getEpgData());
                         epgDataImplObject.updateData(epgData);
                     }
-                    epg.setEPGData(epgDataImplObject);
+                    if (epg != null) epg.setEPGData(epgDataImplObject);
                 }
-            }).start();
+            });
 
 
             new Handler().postDelayed(new Runnable() {
@@ -1059,7 +1059,11 @@ public class EPGFragment extends BaseFragment  implements TabLayout.OnTabSelecte
         OttSDK.getInstance().getMediaManager().getEPGPrograms(mChannelIds, epgStartTime, epgEndTime, null, new MediaCatalogManager.MediaCatalogCallback<EPGProgramsData>() {
             @Override
             public void onSuccess(EPGProgramsData epgProgramsData) {
-                if (epgProgramsData == null || epgProgramsData.getData() == null) return;
+                if (epgProgramsData == null || epgProgramsData.getData() == null) {
+                    updateProgress(false);
+                    initialRequest = false;
+                    return;
+                }
 
                 List<EPGProgramsData.ProgramData> epgProgramsDataList = epgProgramsData.getData();
                 // Need to Cache below EPG Data
@@ -1432,6 +1436,7 @@ public class EPGFragment extends BaseFragment  implements TabLayout.OnTabSelecte
                         }
 
                     }catch (Exception e){
+                        CustomLog.e("EPGFragment", "onEventClicked :: " + e.getMessage());
                     }
 
                 }
@@ -1479,7 +1484,7 @@ public class EPGFragment extends BaseFragment  implements TabLayout.OnTabSelecte
 
                 if (isPageLoading && getActivity()!= null && getActivity() instanceof FusionViliteMainActivity) {
                     final EPGUserChannels epgUserChannels = ((FusionViliteMainActivity) getActivity()).getSavedEPGChannelsList();
-                    if (lastIndex > epgUserChannels.getData().size()) {
+                    if (lastIndex >= epgUserChannels.getData().size()) {
                         isPageLoading = false;
                         return;
                     }
@@ -1520,7 +1525,7 @@ public class EPGFragment extends BaseFragment  implements TabLayout.OnTabSelecte
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (epg != null){ epg = null;}
+        if (epg != null){ epg.clearEPGImageCache(); epg = null;}
         if (epgDataImplObject != null) {epgDataImplObject = null;}
         cancelTimeBarTimer();
     }
