@@ -39,7 +39,7 @@ class EPGProgramCallback implements MediaCatalogManager.MediaCatalogCallback<EPG
     public void onSuccess(EPGProgramsData data) {
 
         fragment.currentProgramData = null;
-        // Null data leaves progress and the touch lock as they were.
+        // Null data ends progress and the touch lock without rebinding.
         if (data != null && data.getData()!= null  ) {
             List<EPGProgramsData.ProgramData> programDataList = data.getData();
             // Runs before prepareEPGData because that call ends the progress state.
@@ -50,6 +50,8 @@ class EPGProgramCallback implements MediaCatalogManager.MediaCatalogCallback<EPG
             // new Handler() binds to the calling thread's looper, so this success callback must
             // arrive on a looper thread.
             new Handler().postDelayed(new ResetInitialRequestTask(this), 100);
+            fragment.updateProgress(false);
+        } else {
             fragment.updateProgress(false);
         }
 
