@@ -512,12 +512,9 @@ public class EPGView extends ViewGroup {
         // mContext must be the activity set by setActivityContext, since it is cast to
         // FusionViliteMainActivity. Positions past the saved channel list draw only the
         // background.
-        if (channels != null) {
-            if (channels.getData() != null) {
-                if (channelPosition >= channels.getData().size()) {
-                    return;
-                }
-            }
+        if (channels == null || channels.getData() == null
+                || channelPosition >= channels.getData().size()) {
+            return;
         }
 
         final String imageURL = APIUtils.getAbsoluteImagePath(mContext.getApplicationContext(), channels.getData().get(
@@ -636,7 +633,7 @@ public class EPGView extends ViewGroup {
                 rightRect.right = drawingRect.right;
                 rightRect.bottom = drawingRect.bottom;
 
-                mPaint.setColor(mEventLayoutNonPlayableBackground);
+                mPaint.setColor(mEventLayoutBackgroundCurrent);
 
                 canvas.drawRect(rightRect, mPaint);
                 break;
