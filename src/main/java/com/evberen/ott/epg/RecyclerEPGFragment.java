@@ -202,7 +202,9 @@ public class RecyclerEPGFragment extends BaseFragment implements TabLayout.OnTab
                     mChannelsRecyclerView.setAdapter(new EPGChannelsAdapter(epgChannelData.getData()));
                     ((EPGChannelsAdapter) mChannelsRecyclerView.getAdapter()).setItemClickListener(itemClickListener);
                     int verticalSpacingInPixels = getActivity().getResources().getDimensionPixelSize(R.dimen.dimen_5dp);
-                    mChannelsRecyclerView.addItemDecoration(new RowSpacingItemDecoration(verticalSpacingInPixels, true));
+                    if (mChannelsRecyclerView.getItemDecorationCount() == 0) {
+                        mChannelsRecyclerView.addItemDecoration(new RowSpacingItemDecoration(verticalSpacingInPixels, true));
+                    }
                     // Tabs come from the channel response. With a null or empty tab list no
                     // programme fetch is ever started.
                     mDateTabsList = epgChannelData.getTabs();
@@ -215,9 +217,11 @@ public class RecyclerEPGFragment extends BaseFragment implements TabLayout.OnTab
                         updateProgress(false);
                     }
                 }
-                // Runs after updateTabs. The tab selection that follows turns progress back on for
-                // its own fetch.
-                updateProgress(false);
+                // A null response starts no fetch, so progress is cleared here. Otherwise the
+                // programme fetch started by the tab selection clears it.
+                if (epgChannelData == null) {
+                    updateProgress(false);
+                }
             }
         });
     }
@@ -233,6 +237,10 @@ public class RecyclerEPGFragment extends BaseFragment implements TabLayout.OnTab
         ottSDK.getMediaManager().getEPGPrograms(mChannelIds,fromDate,toDate,null,new MediaCatalogManager.MediaCatalogCallback<EPGProgramsData>() {
             @Override
             public void onFailure(Error error) {
+                // A response for a tab that is no longer selected is dropped.
+                if (position != selectedTabIndex) {
+                    return;
+                }
                 mProgramsRecyclerView.setVisibility(View.GONE);
                 loadMoreInprogress = false;
                 updateProgress(false);
@@ -252,6 +260,10 @@ public class RecyclerEPGFragment extends BaseFragment implements TabLayout.OnTab
                     restrictTouch(false);
                     return;
                 }
+                // A response for a tab that is no longer selected is dropped.
+                if (position != selectedTabIndex) {
+                    return;
+                }
                 if (epgProgramsData != null) {
                     if (epgProgramsData.getData() != null && epgProgramsData.getData().size() > 0){
 
@@ -261,13 +273,15 @@ public class RecyclerEPGFragment extends BaseFragment implements TabLayout.OnTab
                         int programsSize = epgProgramsData.getData().get(0).getPrograms().size();
                         if(programsSize > 0){
                             mProgramsRecyclerView.setVisibility(View.VISIBLE);
+                            showErrorView(false);
                             // Reuses the existing adapter when there is one with data. Otherwise
-                            // it appends to the empty list and installs a new adapter.
+                            // it refills the list and installs a new adapter.
                             if (!programsList.isEmpty() && mProgramsRecyclerView.getAdapter() != null){
                                 programsList.clear();
                                 programsList.addAll(epgProgramsData.getData().get(0).getPrograms());
                                 mProgramsRecyclerView.getAdapter().notifyDataSetChanged();
                             }else{
+                                programsList.clear();
                                 programsList.addAll(epgProgramsData.getData().get(0).getPrograms());
                                 mProgramsRecyclerView.setAdapter(new EPGProgramsAdapter());
                             }
@@ -332,6 +346,7 @@ public class RecyclerEPGFragment extends BaseFragment implements TabLayout.OnTab
      * Daemon timer that fires at once and then every 60000 ms at a fixed rate.
      */
     final void initTimeIndicatorTimer() {
+        cancelTimeBarTimer();
         TimerTask timerTask = new TimeBarIndicator();
         timer = new Timer(true);
         long delay = 0;
@@ -402,7 +417,7 @@ public class RecyclerEPGFragment extends BaseFragment implements TabLayout.OnTab
                     }
 
                     // The duration row is shown only when subtitle3 is non-blank.
-                    if(program.getDisplay().getSubtitle3()!=null && program.getDisplay().getSubtitle3().trim().length() > 0){
+                    if(program.getDisplay() != null && program.getDisplay().getSubtitle3()!=null && program.getDisplay().getSubtitle3().trim().length() > 0){
                         programsViewHolder.duration.setVisibility(View.VISIBLE);
                         programsViewHolder.duration.setText(program.getDisplay().getSubtitle3());
                         programsViewHolder.duration.setCompoundDrawablesWithIntrinsicBounds(R.drawable.clock, 0, 0, 0);
