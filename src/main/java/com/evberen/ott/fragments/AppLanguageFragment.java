@@ -161,7 +161,6 @@ public class AppLanguageFragment extends Fragment {
             // title. Any NullPointerException in this block leaves the layout's own texts in
             // place.
             AnalyticsV2.getInstance().trackEvent(AnalyticsV2.EVENT_DISPlAY_LANGUAGE + mItems.get(mSelectedItem));
-            AnalyticsV2.getInstance().trackEvent(AnalyticsV2.EVENT_DISPlAY_LANGUAGE + mItems.get(mSelectedItem));
             if (mItems.get(mSelectedItem).equalsIgnoreCase(getString(R.string.brazil))) {
                 continueButton.setText("Continuar");
                 title.setText(getResources().getString(R.string.select_app_lang_pot));
@@ -190,7 +189,9 @@ public class AppLanguageFragment extends Fragment {
         @Override
         public void onBindViewHolder(@NonNull AppLangViewHolder holder, int position) {
             holder.mText.setText(mItems.get(position));
-            holder.subText.setText(mItems.get(position));
+            if (holder.subText != null) {
+                holder.subText.setText(mItems.get(position));
+            }
             // The radio and the highlighted background both follow mSelectedItem, so exactly one
             // row shows as selected after each rebind.
             holder.mRadio.setChecked(position == mSelectedItem);
@@ -222,7 +223,6 @@ public class AppLanguageFragment extends Fragment {
                     @Override
                     public void onClick(View v) {
                         try {
-                            AnalyticsV2.getInstance().trackEvent(AnalyticsV2.EVENT_DISPlAY_LANGUAGE + mItems.get(getAdapterPosition()));
                             AnalyticsV2.getInstance().trackEvent(AnalyticsV2.EVENT_DISPlAY_LANGUAGE + mItems.get(getAdapterPosition()));
 
                             if (mItems.get(getAdapterPosition()).equalsIgnoreCase("portuguese")) {
