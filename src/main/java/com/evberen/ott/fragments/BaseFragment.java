@@ -103,16 +103,15 @@ public class BaseFragment extends Fragment {
         }
         contentNotFoundLayout.setVisibility(View.GONE);
 
-        // The title and subtitle views are only ever set to GONE in these methods and never back
-        // to VISIBLE. A view hidden by an earlier call with an empty string stays hidden when a
-        // later call passes text.
         if (title != null && !title.isEmpty()) {
             errorTitle.setText(title);
+            errorTitle.setVisibility(View.VISIBLE);
         } else {
             errorTitle.setVisibility(View.GONE);
         }
         if (subTitle != null && !subTitle.isEmpty()) {
             errorSubT.setText(subTitle);
+            errorSubT.setVisibility(View.VISIBLE);
         } else
             errorSubT.setVisibility(View.GONE);
     }
@@ -134,13 +133,16 @@ public class BaseFragment extends Fragment {
         contentNotFoundLayout.setVisibility(View.GONE);
 
         signin_signup_layout.setVisibility(View.VISIBLE);
+        signin_button.setVisibility(View.VISIBLE);
         if (title != null && !title.isEmpty()) {
             errorTitle.setText(title);
+            errorTitle.setVisibility(View.VISIBLE);
         } else {
             errorTitle.setVisibility(View.GONE);
         }
         if (subTitle != null && !subTitle.isEmpty()) {
             errorSubT.setText(subTitle);
+            errorSubT.setVisibility(View.VISIBLE);
         } else
             errorSubT.setVisibility(View.GONE);
 
@@ -170,13 +172,16 @@ public class BaseFragment extends Fragment {
         contentNotFoundLayout.setVisibility(View.GONE);
 
         signin_signup_layout.setVisibility(View.VISIBLE);
+        signin_button.setVisibility(View.VISIBLE);
         if (title != null && !title.isEmpty()) {
             errorTitle.setText(title);
+            errorTitle.setVisibility(View.VISIBLE);
         } else {
             errorTitle.setVisibility(View.GONE);
         }
         if (subTitle != null && !subTitle.isEmpty()) {
             errorSubT.setText(subTitle);
+            errorSubT.setVisibility(View.VISIBLE);
         } else
             errorSubT.setVisibility(View.GONE);
 
@@ -213,14 +218,17 @@ public class BaseFragment extends Fragment {
         signin_signup_layout.setVisibility(View.VISIBLE);
         signin_button.setText(getResources().getString(R.string.cancel));
         signup_button.setText(getResources().getString(R.string.agreeBtnTxt));
+        signin_button.setVisibility(View.VISIBLE);
 
         if (title != null && !title.isEmpty()) {
             errorTitle.setText(title);
+            errorTitle.setVisibility(View.VISIBLE);
         } else {
             errorTitle.setVisibility(View.GONE);
         }
         if (subTitle != null && !subTitle.isEmpty()) {
             errorSubT.setText(subTitle);
+            errorSubT.setVisibility(View.VISIBLE);
         } else
             errorSubT.setVisibility(View.GONE);
 
@@ -272,11 +280,13 @@ public class BaseFragment extends Fragment {
 
         if (title != null && !title.isEmpty()) {
             errorTitle.setText(title);
+            errorTitle.setVisibility(View.VISIBLE);
         } else {
             errorTitle.setVisibility(View.GONE);
         }
         if (subTitle != null && !subTitle.isEmpty()) {
             errorSubT.setText(subTitle);
+            errorSubT.setVisibility(View.VISIBLE);
         } else
             errorSubT.setVisibility(View.GONE);
 
@@ -326,12 +336,14 @@ public class BaseFragment extends Fragment {
         contentNotFoundLayout.setVisibility(View.GONE);
         if (title != null && !title.isEmpty()) {
             errorTitle.setText(title);
+            errorTitle.setVisibility(View.VISIBLE);
         } else {
             errorTitle.setVisibility(View.GONE);
         }
 
         if (subTitle != null && !subTitle.isEmpty()) {
             errorSubT.setText(subTitle);
+            errorSubT.setVisibility(View.VISIBLE);
         } else
             errorSubT.setVisibility(View.GONE);
 
@@ -365,12 +377,14 @@ public class BaseFragment extends Fragment {
         contentNotFoundLayout.setVisibility(View.GONE);
         if (title != null && !title.isEmpty()) {
             errorTitle.setText(title);
+            errorTitle.setVisibility(View.VISIBLE);
         } else {
             errorTitle.setVisibility(View.GONE);
         }
 
         if (subTitle != null && !subTitle.isEmpty()) {
             errorSubT.setText(subTitle);
+            errorSubT.setVisibility(View.VISIBLE);
         } else
             errorSubT.setVisibility(View.GONE);
 
@@ -484,11 +498,13 @@ public class BaseFragment extends Fragment {
 
         if (title != null && !title.isEmpty()) {
             errorTitle.setText(title);
+            errorTitle.setVisibility(View.VISIBLE);
         } else {
             errorTitle.setVisibility(View.GONE);
         }
         if (subTitle != null && !subTitle.isEmpty()) {
             errorSubT.setText(subTitle);
+            errorSubT.setVisibility(View.VISIBLE);
         } else
             errorSubT.setVisibility(View.GONE);
 
@@ -569,11 +585,13 @@ public class BaseFragment extends Fragment {
         }
         if (title != null && !title.isEmpty()) {
             errorTitle.setText(title);
+            errorTitle.setVisibility(View.VISIBLE);
         } else {
             errorTitle.setVisibility(View.GONE);
         }
         if (subTitle != null && !subTitle.isEmpty()) {
             errorSubT.setText(subTitle);
+            errorSubT.setVisibility(View.VISIBLE);
         } else
             errorSubT.setVisibility(View.GONE);
 
@@ -622,12 +640,14 @@ public class BaseFragment extends Fragment {
         contentNotFoundLayout.setVisibility(View.GONE);
         if (title != null && !title.isEmpty()) {
             errorTitle.setText(title);
+            errorTitle.setVisibility(View.VISIBLE);
         } else {
             errorTitle.setVisibility(View.GONE);
         }
 
         if (subTitle != null && !subTitle.isEmpty()) {
             errorSubT.setText(subTitle);
+            errorSubT.setVisibility(View.VISIBLE);
         } else
             errorSubT.setVisibility(View.GONE);
 
