@@ -1,6 +1,7 @@
 package com.evberen.ott.fragments;
 
 import android.app.Activity;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.view.LayoutInflater;
@@ -15,6 +16,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
@@ -258,9 +260,8 @@ public class CatchupDetailsFragment extends BaseFragment {
             showBaseErrorLayout(true, getActivity().getResources().getString(R.string.page_not_found), "", null);
         }
         showProgress(false);
-        // String.valueOf turns the font resource id into its decimal text. That text is what gets
-        // passed on as the font.
-        changeFontInViewGroup(tabLayout, String.valueOf(R.font.font_style_gotham_regular));
+        // The font resource is loaded as a typeface and applied to the tab labels.
+        applyTypefaceInViewGroup(tabLayout, ResourcesCompat.getFont(getActivity(), R.font.font_style_gotham_regular));
     }
 
     /**
@@ -391,6 +392,17 @@ public class CatchupDetailsFragment extends BaseFragment {
                 CalligraphyUtils.applyFontToTextView(child.getContext(), (TextView) child, font);
             } else if (ViewGroup.class.isAssignableFrom(child.getClass())) {
                 changeFontInViewGroup((ViewGroup) viewGroup.getChildAt(i), font);
+            }
+        }
+    }
+
+    private void applyTypefaceInViewGroup(ViewGroup viewGroup, Typeface typeface) {
+        for (int i = 0, count = viewGroup.getChildCount(); i < count; ++i) {
+            View child = viewGroup.getChildAt(i);
+            if (child instanceof TextView) {
+                ((TextView) child).setTypeface(typeface);
+            } else if (child instanceof ViewGroup) {
+                applyTypefaceInViewGroup((ViewGroup) child, typeface);
             }
         }
     }
