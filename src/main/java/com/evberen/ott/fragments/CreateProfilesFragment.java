@@ -208,7 +208,8 @@ public class CreateProfilesFragment extends Fragment {
 
                     // Concatenating with an empty string avoids a null toast text. A missing
                     // message shows as "null".
-                    Toast.makeText(getActivity(), "" + error.getMessage(), Toast.LENGTH_LONG).show();
+                    if (getActivity() != null)
+                        Toast.makeText(getActivity(), "" + error.getMessage(), Toast.LENGTH_LONG).show();
                     NavigationUtils.logKibanaError("CreateProfilesFragment", "API", "/service/api/auth/create/user/profile", "NA",
                             "NA", "NA", ErrorFormatter.format(error, new StringBuilder()), error.getMessage());
 
@@ -241,7 +242,7 @@ public class CreateProfilesFragment extends Fragment {
         if (getArguments() != null && getArguments().containsKey("BACK_NAVIGATION_REFERENCE") && getArguments().getInt("BACK_NAVIGATION_REFERENCE") != -1 && getActivity() != null) {
             getActivity().setResult(getArguments().getInt("BACK_NAVIGATION_REFERENCE"));
             getActivity().finish();
-        } else {
+        } else if (getActivity() != null) {
             Intent mainIntent = new Intent(getActivity(), FusionViliteMainActivity.class);
             mainIntent.setAction(Intent.ACTION_MAIN);
             startActivity(mainIntent);
