@@ -117,7 +117,7 @@ public class CustomDialogFragment extends DialogFragment {
     private DialogType dialogType;
     private PaymentsFragment.PackageInfoAdapter mPackageInfoAdapter;
     /**
-     * -1 means no record option was chosen. It becomes 0 once options are built.
+     * -1 means no record option was chosen. It becomes the first displayed option once options are built.
      */
     public int selectedOption = -1;
     /**
@@ -360,7 +360,7 @@ public class CustomDialogFragment extends DialogFragment {
         dialog.setContentView(R.layout.insert_password_popup);
         // The dialog cannot be cancelled by back or by touch outside. Cancel reports position 0
         // before dismissing.
-        dialog.setCancelable(false);
+        setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
 
         dialog.getWindow().setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -441,7 +441,7 @@ public class CustomDialogFragment extends DialogFragment {
                 // The chosen text, "OTP" or "PASSWORD", is returned under "KEY".
                 data.put("KEY", (String) object);
                 if (mListener != null) {
-                    int pos = getLoginTypeListPosition(object);
+                    int pos = loginType.indexOf(object);
                     mListener.itemClicked(true, pos, data);
                 }
                 dismiss();
@@ -1317,9 +1317,9 @@ public class CustomDialogFragment extends DialogFragment {
                 items[0] = msg4;
             }
             if (items != null && items.length > 0) {
-                // selectedOption starts at 0 as soon as any option text exists. From then on,
-                // confirm always sends an Integer in the data slot instead of null.
-                selectedOption = 0;
+                // selectedOption becomes the index of the first displayed option. From then on,
+                // confirm sends an Integer in the data slot instead of null.
+                selectedOption = -1;
                 // Entries that are null or whose trimmed length is 0 or 1 are skipped, but the
                 // counter still advances. Radio ids therefore match positions in the comma-split
                 // string and can have gaps. For example, "a,xy,zw" gives buttons only for ids 1
@@ -1351,12 +1351,15 @@ public class CustomDialogFragment extends DialogFragment {
                     });
                     radioButton.setTag(items[counter]);
                     radiogroup.addView(radioGroup);
+                    if (selectedOption < 0) {
+                        selectedOption = counter;
+                    }
                 }
                 // The title and options area only appear when at least one option row was added.
                 // With none, confirm sends null.
                 try {
                     if (radiogroup.getChildCount() > 0) {
-                        radiogroup.check(0);
+                        radiogroup.check(selectedOption);
                         recordOptionsTitleTV.setVisibility(View.VISIBLE);
                         recordOptionsLayout.setVisibility(View.VISIBLE);
                     }
