@@ -241,7 +241,7 @@ public class DetailsFragment extends RowFragment implements AdapterCallbacks {
         }
 
 
-        changeFontInViewGroup(tabLayout, String.valueOf(R.font.font_style_gotham_regular));
+        changeFontInViewGroup(tabLayout, ResourcesCompat.getFont(getActivity(), R.font.font_style_gotham_regular));
         // mTitle is filled in setDetailsHeadData, which runs from onResume after this. On first
         // creation it is still "", so the episode name attribute is left out.
         trackEvents(AnalyticsUtils.EVENT_PAGE_NETWORK, ScreenType.DETAILS, mTitle);
@@ -264,9 +264,21 @@ public class DetailsFragment extends RowFragment implements AdapterCallbacks {
         }
     }
 
+    private void changeFontInViewGroup(final ViewGroup view, Typeface font) {
+        for (int i = 0; i < view.getChildCount(); ++i) {
+            View child = view.getChildAt(i);
+            if (child instanceof TextView) {
+                ((TextView) child).setTypeface(font);
+            } else if (child instanceof ViewGroup) {
+                changeFontInViewGroup((ViewGroup) child, font);
+            }
+        }
+    }
+
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
+        context = getActivity();
         // The hosting activity must implement FragmentHost, or this cast throws.
         fragmentHost = (FragmentHost) activity;
     }
@@ -681,6 +693,7 @@ public class DetailsFragment extends RowFragment implements AdapterCallbacks {
             fragmentHost.expandToolBar(false);
         }
         hideRecordButton();
+        recordButton.setOnClickListener(null);
         recycledViewPool.clear();
         ((FusionViliteMainActivity) getActivity()).updateToolBarTheme(1,true);
         if (context instanceof FusionViliteMainActivity) {
@@ -1228,7 +1241,7 @@ public class DetailsFragment extends RowFragment implements AdapterCallbacks {
 
                     // A tabbed section is kept when it has sub-sections, even with no cards. Every
                     // other section needs at least one card.
-                    if(sectionInfo.getSectionPresentation().equalsIgnoreCase("tabbed_display")
+                    if("tabbed_display".equalsIgnoreCase(sectionPresentation)
                             && subInfoList!=null && !subInfoList.isEmpty()){
                         listRows.add(listRow);
                     }else if(getActivity() != null && ((FusionViliteMainActivity) getActivity()).isExploreSection(sectionInfo)){
@@ -1250,6 +1263,8 @@ public class DetailsFragment extends RowFragment implements AdapterCallbacks {
                 // The loading flag stays on while sections not yet requested remain.
                 if (mRowCount < loadMoreSections.size()) {
                     rowController.setData(listRows, true);
+                } else {
+                    rowController.setData(listRows, false);
                 }
             }
             CustomLog.e(TAG, "copyofmodels size = " + rowController.getAdapter().getCopyOfModels().size());
@@ -1423,7 +1438,7 @@ public class DetailsFragment extends RowFragment implements AdapterCallbacks {
         if (sectionsInfo != null) {
             sectionsInfo.clear();
         }
-        mChannelRecordObject = contentPage.getPageButtons().getRecord();
+        mChannelRecordObject = contentPage.getPageButtons() != null ? contentPage.getPageButtons().getRecord() : null;
         if (mChannelRecordObject != null && mChannelRecordObject.getIsRecorded() != null) {
             if (mChannelRecordObject.getIsRecorded()) {
                 showRecordButton(false);
@@ -1464,6 +1479,8 @@ public class DetailsFragment extends RowFragment implements AdapterCallbacks {
         if (listRows != null) {
             listRows.clear();
         }
+        loadMoreSections.clear();
+        mRowCount = 0;
         // A "content" pane supplies the title, text elements and buttons. A "section" pane with
         // cards becomes a row, a tab or a partner tab. A section pane with no cards is queued for
         // lazy loading only when it reports more data.
@@ -1545,7 +1562,7 @@ public class DetailsFragment extends RowFragment implements AdapterCallbacks {
                                     OttSDK.getInstance().getPreferenceManager().getConfigurationData().getConfigs() != null) {
                                 if (mContentType != null && mContentType.equalsIgnoreCase("movie") && OttSDK.getInstance().getPreferenceManager().getConfigurationData().getConfigs().getMovieDetailsRecommendationText() != null) {
                                     contentPage.getPageData().get(i).getSection().getSectionInfo().setName(OttSDK.getInstance().getPreferenceManager().getConfigurationData().getConfigs().getMovieDetailsRecommendationText());
-                                } else if (mContentType != null && mContentType.equalsIgnoreCase("tvshowdetails") && OttSDK.getInstance().getPreferenceManager().getConfigurationData().getConfigs().getTvshowPlayerRecommendationText() != null) {
+                                } else if (mContentType != null && mContentType.equalsIgnoreCase("tvshowdetails") && OttSDK.getInstance().getPreferenceManager().getConfigurationData().getConfigs().getTvshowDetailsRecommendationText() != null) {
                                     contentPage.getPageData().get(i).getSection().getSectionInfo().setName(OttSDK.getInstance().getPreferenceManager().getConfigurationData().getConfigs().getTvshowDetailsRecommendationText());
                                 } else {
                                     contentPage.getPageData().get(i).getSection().getSectionInfo().setName(OttSDK.getInstance().getPreferenceManager().getConfigurationData().getConfigs().getChannelRecommendationText());
