@@ -33,8 +33,16 @@ public class FilterGenreFragment extends Fragment implements IOnFilterItemClicke
     private FilterItemsList genresFilterList;
 
     /**
-     * The list is kept in a field, not in arguments. onViewCreated reads it and needs it to be
-     * non-null.
+     * Used by the system when it re-creates the fragment. No list is available then, so the grid
+     * starts empty.
+     */
+    public FilterGenreFragment() {
+        this(null, false);
+    }
+
+    /**
+     * The list is kept in a field, not in arguments. onViewCreated reads it and shows an empty
+     * grid when it is null.
      */
     public FilterGenreFragment(FilterItemsList filterItemList, boolean isAvailableFromGrid) {
         this.genresFilterList = filterItemList;
@@ -70,7 +78,8 @@ public class FilterGenreFragment extends Fragment implements IOnFilterItemClicke
 
         // The adapter gets a copy of the items, so the filter list's own collection is not handed
         // to it.
-        ArrayList<Filter.FilterItem> filterList = new ArrayList<>(genresFilterList.getFilterItems());
+        ArrayList<Filter.FilterItem> filterList = genresFilterList != null
+                ? new ArrayList<>(genresFilterList.getFilterItems()) : new ArrayList<>();
         AdapterLanguageGenreFilter mLangAdapterFilter = new AdapterLanguageGenreFilter(getActivity(), filterList , isAvailableFromGrid);
         mLangAdapterFilter.setOnItemClickListenerWithMovieData(this);
         // Type 2 marks genres. The language fragment uses 1 with the same adapter.
