@@ -199,6 +199,9 @@ public class FiltersFragment extends DialogFragment implements ItemClickListener
                     // Tab positions map one-to-one onto filtersList indices, because setUpTabs
                     // adds tabs in list order.
                     int selectedItemPostion = filtersTab.getSelectedTabPosition();
+                    if (selectedItemPostion < 0 || selectedItemPostion >= filtersList.size()) {
+                        return;
+                    }
                     for (int i = 0; i < filtersList.get(selectedItemPostion).getFilterItems().size(); i++) {
                         filtersList.get(selectedItemPostion).getFilterItems().get(i).setIsSelected(isChecked);
                         // The adapter is refreshed once, after the last item; an empty item list
@@ -382,14 +385,23 @@ public class FiltersFragment extends DialogFragment implements ItemClickListener
         int viewId = view.getId();
         if (viewId == R.id.applytext) {
             if (mlistAdapter != null) {
-                // The count comes from the adapter, which holds only the list of the tab being
+                // The count covers the selected items of the language list, whichever tab is
                 // shown. Without an adapter, the previous count is kept.
-                selectedItemCount = mlistAdapter.countSelectedItems();
+                selectedItemCount = 0;
+                for (Filter filter : filtersList) {
+                    if (filter.getCode().equalsIgnoreCase("languageSelected")) {
+                        for (Filter.FilterItem item : filter.getFilterItems()) {
+                            if (item.getIsSelected()) {
+                                selectedItemCount++;
+                            }
+                        }
+                    }
+                }
             }
             maxLangSelections = APIUtils.getUtilAppConfigurations(getActivity()).getLanguageMaxCount();
             // A configured maximum of 0 or less disables the limit.
             if (maxLangSelections > 0 && selectedItemCount > maxLangSelections) {
-                String filterSelectionOtherError = "";
+                String filterSelectionOtherError = null;
                 if (APIUtils.getUtilAppConfigurations(getActivity()).getLanguageSelectionText() != null)
                     filterSelectionOtherError = APIUtils.getUtilAppConfigurations(getActivity()).getLanguageSelectionText();
                 Toast.makeText(getActivity(), filterSelectionOtherError != null ? filterSelectionOtherError.replace("{LANGUAGE_MAX_COUNT}", "" + APIUtils.getUtilAppConfigurations(getActivity()).getLanguageMaxCount()) : "please select only 4 lang", Toast.LENGTH_SHORT).show();
