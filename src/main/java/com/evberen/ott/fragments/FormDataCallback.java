@@ -183,8 +183,8 @@ class FormDataCallback implements MediaCatalogManager.MediaCatalogCallback<FormD
                         // The id is the option's zero-based position among the radio entries only.
                         recordModel.setId(radio);
                         View radioButton = fragment.getAppCompatRadioButton(recordModel, radioLayoutParams, radioBgSelector, new ContextThemeWrapper(fragment.getActivity(), R.style.style_action_radio_button), fragment.getActivity(), resources);
-                        // Submit reads model[0], which therefore always holds the first radio
-                        // option.
+                        // Submit reads model[0], which starts with the first radio option and
+                        // follows the option the user clicks.
                         if (radio == 0) {
                             model[0] = recordModel;
                         }
@@ -197,6 +197,7 @@ class FormDataCallback implements MediaCatalogManager.MediaCatalogCallback<FormD
 
                             @Override
                             public void onClick(View view) {
+                                model[0] = recordModel;
                             }
 
                         });
