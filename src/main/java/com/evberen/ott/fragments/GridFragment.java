@@ -864,7 +864,7 @@ public class GridFragment extends Fragment implements FiltersSelectionListener {
                     if (targetPath != null && targetPath.trim().length() == 0 && mHeaderItem == null) {
                         return;
                     }
-                    path = "";
+                    path = targetPath != null ? targetPath : "";
                     sectionCode = "";
                 } else {
                     sectionCode = this.sectionCode == null ? "" : this.sectionCode;
@@ -928,8 +928,8 @@ public class GridFragment extends Fragment implements FiltersSelectionListener {
                 if (mFragmentHost != null) {
                     mFragmentHost.showBottomBar(false);
                 }
-                // The grid stays hidden until the refetched data is attached 500 ms later. It is
-                // shown at once when the reply is null or empty.
+                // The grid stays hidden until the refetched data is attached 500 ms later. A null
+                // or empty reply shows the no-content message at once.
                 recyclerView.setVisibility(View.GONE);
                 // Fetches a fixed 30 items from offset 0, not the configured page size.
                 OttSDK.getInstance().getMediaManager().getPageSectionContent(path, sectionCode, 0, 30, null, null, new MediaCatalogManager.MediaCatalogCallback<List<Section.SectionData>>() {
@@ -967,6 +967,8 @@ public class GridFragment extends Fragment implements FiltersSelectionListener {
                             }
                         }else{
                             recyclerView.setVisibility(View.VISIBLE);
+                            showGridFragmentProgress(false);
+                            showErrorLayout(null, true, getActivity().getResources().getString(R.string.nocontent), "");
                         }
                     }
 
