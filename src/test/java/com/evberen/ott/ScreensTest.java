@@ -11,10 +11,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.evberen.ott.fragments.HomeFragment;
 import com.evberen.ott.fragments.SearchFragment;
 import com.evberen.ott.fragments.SearchFragmentNew;
 import com.evberen.ott.player.ExoPlayerFragment;
 import com.evberen.ott.utils.APIUtils;
+import com.evberen.ott.utils.PaginationScrollListener;
 import com.evberen.ott.utils.Preferences;
 import com.evberen.ott.views.WatchWhileLayout;
 import com.evberen.ottsdk.model.EPGProgramsData;
@@ -361,6 +363,31 @@ public class ScreensTest {
         driver.step("click save_button");
         driver.until(() -> count("poster_root") == 4);
         assertEquals(4, count("poster_root"));
+    }
+
+    /** Each pull to refresh reloads home's rows; one listener still asks for more of them, not one per pull. */
+    @Test
+    public void pullingHomeToRefreshKeepsOneLoadMoreListener() throws Exception {
+        HomeFragment home = (HomeFragment) page("home");
+        RecyclerView rows = home.getView().findViewById(R.id.fragment_recycler_view);
+        for (int pull = 0; pull < 2; pull++) {
+            RecyclerView.Adapter<?> before = rows.getAdapter();
+            home.onRefreshListener.onRefresh();
+            driver.until(() -> rows.getAdapter() != null && rows.getAdapter() != before);
+        }
+        assertEquals(1, loadMoreListeners(rows));
+    }
+
+    private static int loadMoreListeners(RecyclerView rows) throws Exception {
+        Field listeners = RecyclerView.class.getDeclaredField("mScrollListeners");
+        listeners.setAccessible(true);
+        int count = 0;
+        for (Object listener : (List<?>) listeners.get(rows)) {
+            if (listener instanceof PaginationScrollListener) {
+                count++;
+            }
+        }
+        return count;
     }
 
     private int count(String idName) {

@@ -900,7 +900,7 @@ public class HomeFragment extends RowFragment implements AdapterCallbacks, Filte
                 && !showBanner.equalsIgnoreCase("false")) {
             if (!TextUtils.isEmpty(showBanner)&& showBanner.equalsIgnoreCase("true")) {
 
-                if (bannerList.size() > 0 && isAdded()) {
+                if (bannerList != null && bannerList.size() > 0 && isAdded()) {
                     CustomLog.e(LOG_TAG, "Banner List :" +  listRows.toString());
                     HeaderItemWithControls headerItem = new HeaderItemWithControls("", null, -1, "banner", NavigationConstants.BANNER_HEADER_CODE, PosterType.BANNER.getValue(), null, "", "", "",null);
                     for(int i=0;i<bannerList.size();i++){
@@ -958,7 +958,7 @@ public class HomeFragment extends RowFragment implements AdapterCallbacks, Filte
             case Content:
             case Details:
                 if (contentPage.getError() != null) {
-                    if (menuList != null && mMenuPosition < menuList.size() && menuList.get(mMenuPosition).getCode().equalsIgnoreCase(Constants.MENU_MY_RECORDINGS)) {
+                    if (menuList != null && mMenuPosition >= 0 && mMenuPosition < menuList.size() && menuList.get(mMenuPosition).getCode().equalsIgnoreCase(Constants.MENU_MY_RECORDINGS)) {
                         showRecordingsErrorLayout(true, contentPage.getError().getMessage(), contentPage.getError().getDetails().getDescription(), null);
                     } else {
                         showContentNotFoundLayout(true, contentPage.getError().getMessage(), contentPage.getError().getDetails().getDescription(), null);
@@ -966,7 +966,7 @@ public class HomeFragment extends RowFragment implements AdapterCallbacks, Filte
                     return;
                 }
                 // After dark menus need a logged in user and a validated profile pin
-                if (menuList != null && mMenuPosition < menuList.size()
+                if (menuList != null && mMenuPosition >= 0 && mMenuPosition < menuList.size()
                         && menuList.get(mMenuPosition).getParams() != null
                         && menuList.get(mMenuPosition).getParams().getIsDarkMenu() != null
                         && menuList.get(mMenuPosition).getParams().getIsDarkMenu().equalsIgnoreCase("true")
@@ -1054,6 +1054,9 @@ public class HomeFragment extends RowFragment implements AdapterCallbacks, Filte
                         CustomLog.e(LOG_TAG, "copyofmodels size3 = " + mAdapter.getAdapter().getCopyOfModels().size());
                         mAdapter.setData(listRows, false);
                     }
+                    if (mPaginationScrollListener != null) {
+                        verticalRecyclerView.removeOnScrollListener(mPaginationScrollListener);
+                    }
                     mPaginationScrollListener = getPaginationScrollListener(false);
                     mPaginationScrollListener.resetLoadingState(false);
                     verticalRecyclerView.addOnScrollListener(mPaginationScrollListener);
@@ -1100,6 +1103,9 @@ public class HomeFragment extends RowFragment implements AdapterCallbacks, Filte
                         card = cardsList.get(0);
                         // The span count follows the type of the first card.
                         setGridLayoutAndSpanCount(card);
+                    }
+                    if (mPaginationScrollListener != null) {
+                        verticalRecyclerView.removeOnScrollListener(mPaginationScrollListener);
                     }
                     mPaginationScrollListener = getPaginationScrollListener(true);
                     mPaginationScrollListener.resetLoadingState(false);
@@ -1540,7 +1546,7 @@ public class HomeFragment extends RowFragment implements AdapterCallbacks, Filte
                             case Content:
                             case Details:
                                 if (page.getError() != null) {
-                                    if (menuList != null && mMenuPosition < menuList.size()
+                                    if (menuList != null && mMenuPosition >= 0 && mMenuPosition < menuList.size()
                                             && menuList.get(mMenuPosition).getCode().equalsIgnoreCase(Constants.MENU_MY_RECORDINGS)) {
                                         showRecordingsErrorLayout(true, page.getError().getMessage(), page.getError().getDetails().getDescription(), null);
                                         return;
@@ -1549,7 +1555,7 @@ public class HomeFragment extends RowFragment implements AdapterCallbacks, Filte
                                     return;
                                 }
                                 // After dark menus need a logged in user and a validated profile pin
-                                if (menuList != null && mMenuPosition < menuList.size()
+                                if (menuList != null && mMenuPosition >= 0 && mMenuPosition < menuList.size()
                                         && menuList.get(mMenuPosition).getParams() != null
                                         && menuList.get(mMenuPosition).getParams().getIsDarkMenu() != null
                                         && menuList.get(mMenuPosition).getParams().getIsDarkMenu().equalsIgnoreCase("true")
@@ -1649,6 +1655,9 @@ public class HomeFragment extends RowFragment implements AdapterCallbacks, Filte
                                     } else if (loadMoreSections.size() < 1) {
                                         mAdapter.setData(listRows, false);
                                     }
+                                    if (mPaginationScrollListener != null) {
+                                        verticalRecyclerView.removeOnScrollListener(mPaginationScrollListener);
+                                    }
                                     mPaginationScrollListener = getPaginationScrollListener(false);
                                     verticalRecyclerView.addOnScrollListener(mPaginationScrollListener);
                                     setAdapter(mAdapter);
@@ -1659,7 +1668,7 @@ public class HomeFragment extends RowFragment implements AdapterCallbacks, Filte
                                     }
                                     break;
                                 }
-                                if (menuList != null && mMenuPosition < menuList.size()
+                                if (menuList != null && mMenuPosition >= 0 && mMenuPosition < menuList.size()
                                         && menuList.get(mMenuPosition).getCode().equalsIgnoreCase(Constants.MENU_MY_RECORDINGS)) {
                                     showRecordingsErrorLayout(true, getActivity().getResources().getString(R.string.error_no_recordings_title), getErrorSubtitle(), null);
                                     return;
@@ -1752,6 +1761,9 @@ public class HomeFragment extends RowFragment implements AdapterCallbacks, Filte
                                     if (cardsList.size() > 0) {
                                         card = cardsList.get(0);
                                         setGridLayoutAndSpanCount(card);
+                                    }
+                                    if (mPaginationScrollListener != null) {
+                                        verticalRecyclerView.removeOnScrollListener(mPaginationScrollListener);
                                     }
                                     mPaginationScrollListener = getPaginationScrollListener(true);
                                     mPaginationScrollListener.resetLoadingState(false);
@@ -2642,6 +2654,9 @@ public class HomeFragment extends RowFragment implements AdapterCallbacks, Filte
                 @Override
                 public void onFailure(com.evberen.ottsdk.model.Error error) {
                     NavigationUtils.logKibanaError("HoneFragment", "API", "/service/api/v1/section/data","NA","NA","NA",ErrorFormatter.format(error,new StringBuilder("")), error.getMessage());
+                    hasMoreData = true;
+                    if (mPaginationScrollListener != null)
+                        mPaginationScrollListener.resetLoadingState(false);
                     if (getActivity() == null) {
                         return;
                     }
@@ -2704,7 +2719,7 @@ public class HomeFragment extends RowFragment implements AdapterCallbacks, Filte
         if(adPageType == null || adPageType.trim().length()<1)
             return;
         boolean isList = true;
-        switch (PageType.getType(adPageType)) {
+        switch (PageType.getType(adPageType) == null ? PageType.Error : PageType.getType(adPageType)) {
             case List:
                 isList =true;
                 break;
@@ -2787,10 +2802,10 @@ public class HomeFragment extends RowFragment implements AdapterCallbacks, Filte
                 }
             }else{
                 if (position < itemCount) {
-                    // A position that already holds a native ad card ends the whole pass, not just
-                    // this ad.
+                    // A position that already holds a native ad card is kept and skipped.
                     if (cardsList.get(position).getCardType().equalsIgnoreCase( PosterType.NATIVE_AD_POSTER.getValue())) {
-                        return;
+                        position = position + interval;
+                        continue;
                     }
                     if(cardsList.get(position).getAdObject()==null) {
                         Card card = new Card();
