@@ -196,7 +196,7 @@ public class IntroFragment extends Fragment implements View.OnClickListener{
                         .into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                                BitmapDrawable d = new BitmapDrawable(getActivity().getResources(), resource);
+                                BitmapDrawable d = new BitmapDrawable(introFrameLayout.getResources(), resource);
                                 introFrameLayout.setBackground(d);
                             }
                         });
@@ -209,6 +209,7 @@ public class IntroFragment extends Fragment implements View.OnClickListener{
         // "intro:/intro,help:/help" gives mTargetPagePath "/intro". Keys match case-insensitively
         // and the first intro entry wins. The string is parsed only when it contains a comma. In
         // "intro:a:b", only "a" is taken.
+        boolean introFetchStarted = false;
         if(mStaticPagePaths!=null) {
             if(mStaticPagePaths.trim().length()>0){
                 if(mStaticPagePaths.contains(",")){
@@ -224,10 +225,15 @@ public class IntroFragment extends Fragment implements View.OnClickListener{
                     }
                     //If intro target page path is not found then Intro Fragment will display default data.
                     if(mTargetPagePath!=null && mTargetPagePath.trim().length()>0){
+                        introFetchStarted = true;
                         FetchIntroPageData();
                     }
                 }
             }
+        }
+
+        if(!introFetchStarted){
+            progressBar.setVisibility(View.GONE);
         }
 
         signupButton.setOnClickListener(this);
@@ -264,6 +270,9 @@ public class IntroFragment extends Fragment implements View.OnClickListener{
             @SuppressLint("ShowToast")
             public void onSuccess(ContentPage contentPage) {
                 progressBar.setVisibility(View.GONE);
+                if (getActivity() == null) {
+                    return;
+                }
                 int rowCount;
                 int size = contentPage.getPageData().size();
                 for (int i=0; i<size; i++) {
@@ -281,7 +290,7 @@ public class IntroFragment extends Fragment implements View.OnClickListener{
                                     .into(new SimpleTarget<Bitmap>() {
                                         @Override
                                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                                            BitmapDrawable d = new BitmapDrawable(getActivity().getResources(), resource);
+                                            BitmapDrawable d = new BitmapDrawable(introFrameLayout.getResources(), resource);
                                             introFrameLayout.setBackground(d);
                                         }
                                     });
