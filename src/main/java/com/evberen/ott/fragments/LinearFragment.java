@@ -330,10 +330,10 @@ public class LinearFragment extends BaseFragment {
         }
         handleToolbar();
 
-        // From the player tab the list is horizontal. This replaces the manager created in
-        // onCreateView.
+        // From the player tab the list is horizontal. This turns the manager created in
+        // onCreateView horizontal.
         if(navFromPath.contains(AnalyticsV2.EVENT_PLAYERTAB)){
-            linearLayoutManager = new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
+            linearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
             recyclerView.setLayoutManager(linearLayoutManager);
             recyclerView.scrollToPosition(0);
         }
@@ -343,17 +343,17 @@ public class LinearFragment extends BaseFragment {
                     if (((Section) contentTypeObject).getSectionData().getCards().get(0).getDisplay() != null && ((Section) contentTypeObject).getSectionData().getCards().get(0).getDisplay().getLayout() != null) {
                         // Only the first card decides the layout. "landscape" keeps
                         // linearLayoutManager (horizontal from the player tab, otherwise
-                        // vertical). Any other or missing layout gets a new vertical manager.
+                        // vertical). Any other or missing layout makes linearLayoutManager vertical.
                         if (((Section) contentTypeObject).getSectionData().getCards().get(0).getDisplay().getLayout().equalsIgnoreCase("landscape")) {
                             recyclerView.setLayoutManager(linearLayoutManager);
                             recyclerView.scrollToPosition(0);
                         } else {
-                            recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(),
-                                    RecyclerView.VERTICAL, false));
+                            linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
+                            recyclerView.setLayoutManager(linearLayoutManager);
                         }
                     } else {
-                        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(),
-                                RecyclerView.VERTICAL, false));
+                        linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
+                        recyclerView.setLayoutManager(linearLayoutManager);
                     }
                 }
             }
@@ -554,12 +554,14 @@ public class LinearFragment extends BaseFragment {
                     // same page is requested again on the next scroll to the end.
                     if (sectionDataList != null && sectionDataList.size() >= 1) {
                         lastIndex = sectionDataList.get(0).getLastIndex();
-                        hasMoreData = sectionDataList.get(0).getHasMoreData();
+                        if (sectionDataList.get(0).getHasMoreData() != null)
+                            hasMoreData = sectionDataList.get(0).getHasMoreData();
                         // Appended, not replaced: contentItems grows with every page, while
                         // sectionData holds only the latest page's cards.
                         contentItems.addAll(sectionDataList.get(0).getCards());
-                        sectionData.setCards(sectionDataList.get(0).getCards());
-                        if(sectionDataList.get(0) != null && sectionDataList.get(0).getCards() != null && sectionDataList.get(0).getCards().size()>0 && (sectionData.getSection().equalsIgnoreCase("grouplist_recommendations") || sectionData.getSection().equalsIgnoreCase("movie") || sectionData.getSection().equalsIgnoreCase("you-may-also-like") || sectionData.getSection().equalsIgnoreCase("myreco-movie-content-based-recommendations-carousel") || sectionData.getSection().equalsIgnoreCase("myreco-live-channels-content-based-recommendations-carousel") || sectionData.getSection().equalsIgnoreCase("myreco-tv-shows-content-based-recommendations-carousel") ||
+                        if (sectionData != null)
+                            sectionData.setCards(sectionDataList.get(0).getCards());
+                        if(sectionData != null && sectionDataList.get(0) != null && sectionDataList.get(0).getCards() != null && sectionDataList.get(0).getCards().size()>0 && (sectionData.getSection().equalsIgnoreCase("grouplist_recommendations") || sectionData.getSection().equalsIgnoreCase("movie") || sectionData.getSection().equalsIgnoreCase("you-may-also-like") || sectionData.getSection().equalsIgnoreCase("myreco-movie-content-based-recommendations-carousel") || sectionData.getSection().equalsIgnoreCase("myreco-live-channels-content-based-recommendations-carousel") || sectionData.getSection().equalsIgnoreCase("myreco-tv-shows-content-based-recommendations-carousel") ||
                                 sectionData.getSection().equalsIgnoreCase("you-may-also-like-tvshows") || sectionData.getSection().equalsIgnoreCase("you-may-also-like-video") || sectionData.getSection().equalsIgnoreCase("recommendations") )) {
                             Constants.SHOW_TITLE = true;
                         }
