@@ -114,6 +114,9 @@ public class NavigationFragment extends BaseFragment {
 
                 @Override
                 public void onSuccess(ContentPage data) {
+                    if (!isAdded()) {
+                        return;
+                    }
                     showProgress(false);
                     String coverposterimageurl = "";
                     // The cover poster comes only from the first page entry's background image.
@@ -136,7 +139,7 @@ public class NavigationFragment extends BaseFragment {
 
                     // getPageInfo() must be non-null. Details leaves exitPopupContentClicked set,
                     // and other types only fall through to the navigation below.
-                    switch (PageType.getType(data.getPageInfo().getPageType())) {
+                    switch (PageType.getType(data.getPageInfo().getPageType()) == null ? PageType.Error : PageType.getType(data.getPageInfo().getPageType())) {
                         case Content:
                             OTTApplication.exitPopupContentClicked = false;
                             if (mContext instanceof FusionViliteMainActivity) {
