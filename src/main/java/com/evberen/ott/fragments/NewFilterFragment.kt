@@ -261,6 +261,7 @@ class NewFilterFragment : BaseFragment(), ContentFilterListener {
                         // Shows the filter lists and hides the error text once the adapters are
                         // attached.
                         setVisibleViews(true)
+                        if (!canDisplay) btSelectClearAll!!.visibility = View.GONE
                         showProgress(false)
                     }
                 }
@@ -431,6 +432,8 @@ class NewFilterFragment : BaseFragment(), ContentFilterListener {
                 override fun onFailure(error: Error) {
                     if (isAdded) {
                         showProgress(false)
+                        applyFilter?.isEnabled = true
+                        Toast.makeText(context, error.message, Toast.LENGTH_SHORT).show()
                     }
                     NavigationUtils.logKibanaError("NewFilterFragment","API",
                         "/service/api/auth/update/preference",
