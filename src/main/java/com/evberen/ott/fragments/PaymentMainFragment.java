@@ -215,7 +215,7 @@ public class PaymentMainFragment extends BaseFragment {
                     @Override
                     public void onSuccess(String session_id) {
                         hideProgressBar();
-                        if (mActivity != null && !mActivity.isFinishing()) {
+                        if (mActivity != null && !mActivity.isFinishing() && getActivity() != null) {
                             Toast.makeText(mActivity, R.string.payment_success, Toast.LENGTH_LONG).show();
                             ((LoadScreenActivity) getActivity()).finishActivity();
 
@@ -297,7 +297,7 @@ public class PaymentMainFragment extends BaseFragment {
 
             @Override
             public void onSuccess(OrderStatusResponse orderStatusResponse) {
-                if (mActivity == null) {
+                if (mActivity == null || getActivity() == null) {
                     isTransactionDone = true;
                     handler.removeCallbacks(transactionAction);
                     return;
@@ -436,7 +436,9 @@ public class PaymentMainFragment extends BaseFragment {
                 // summary.
                 if (isTransactionalPack && navFrom.equalsIgnoreCase(NavigationConstants.NAV_FROM_DETAILS)) {
                     if (getPurchaseItem(body).isSubscribed) {
-                        getActivity().finish();
+                        if (getActivity() != null) {
+                            getActivity().finish();
+                        }
                     } else {
                         NavigationUtils.navigateToOrderSummaryPage(getActivity(),
                                 getPurchaseItem(body),
