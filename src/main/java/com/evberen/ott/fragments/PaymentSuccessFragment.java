@@ -45,7 +45,7 @@ public class PaymentSuccessFragment extends BaseFragment {
     private String transactionId = "";
     private String referenceId = "";
     private String gateway = "";
-    private String navFrom;
+    private String navFrom = "";
     private long startTime = 0;
     private boolean isPaymentSuccess = true;
     private TextView transactionIdText;
