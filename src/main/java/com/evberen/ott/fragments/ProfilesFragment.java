@@ -343,6 +343,7 @@ public class ProfilesFragment extends Fragment {
             @Override
             public void onFailure(com.evberen.ottsdk.model.Error error) {
                 // Empty title and subtitle are passed, so only a 404 error shows text.
+                showProgress(false);
                 showErrorLayout(error, true, "", "");
                 NavigationUtils.logKibanaError("ProfilesFragment", "API", "/service/api/auth/list/user/profile", "NA", "NA", "NA", ErrorFormatter.format(error, new StringBuilder("")), error.getMessage());
 
