@@ -236,9 +236,10 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                         dataCompleteHashMap.put(searchCategoryData.getDisplayName(), searchCategoryData.getData());
                     }
                 }
-                // Categories are reordered only while pageNumber is 0; otherwise the map keeps its
-                // current iteration order, which namesArr and selectedposition index into.
-                if (pageNumber == 0) {
+                // Categories are reordered only for the first page's response, when pageNumber has
+                // just advanced to 1; otherwise the map keeps its current iteration order, which
+                // namesArr and selectedposition index into.
+                if (pageNumber == 1) {
                     dataCompleteHashMap = sortDataSetResults(dataCompleteHashMap);
                 }
                 for (String key : dataCompleteHashMap.keySet()) {
@@ -1011,7 +1012,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                 recycler_viewLayout.setVisibility(View.GONE);
             } else {
                 recentHistoryHeader.setVisibility(View.GONE);
-                recycler_viewLayout.setVisibility(View.GONE);
+                recycler_viewLayout.setVisibility(View.VISIBLE);
             }
             if (title != null && title.length() > 0) {
                 // When a title is set and navigation came from a player tab, the list refresh,
@@ -1112,8 +1113,9 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
         isRecentSearchKeywordsVisbile = false;
         showProgress(true);
         // Each call asks for page pageNumber with 12 results per category, and pageNumber is
-        // advanced right after the request is issued, so a follow-up call asks for the next page.
-        OttSDK.getInstance().getMediaManager().getSearchResultsByCategory(title, pageNumber, 12, new MediaCatalogManager.MediaCatalogCallback<List<SearchCategoryData>>() {
+        // advanced as the request is issued, so a follow-up call asks for the next page.
+        final int requestedPage = pageNumber++;
+        OttSDK.getInstance().getMediaManager().getSearchResultsByCategory(title, requestedPage, 12, new MediaCatalogManager.MediaCatalogCallback<List<SearchCategoryData>>() {
             @Override
             public void onSuccess(List<SearchCategoryData> data) {
                 handleSearchData(selectItem, isRefresh, data);
@@ -1137,6 +1139,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                     // produced no cards yet; later pages fail silently apart from logging.
                     if (!isRefresh && title.trim().length() > 0) {
                         if (cards != null && cards.size() == 0) {
+                            pageNumber = requestedPage;
                             showErrorLayout(true, false, error.getMessage(), "");
 
                             try {
@@ -1150,7 +1153,6 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                 }
             }
         });
-        pageNumber++;
     }
 
     public void setAdapter(Typed3EpoxyController mGridController) {
@@ -1219,16 +1221,16 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Returns a LinkedHashMap so the sorted order survives iteration. For example, sizes 9 and 12
-     * compare as the text "9" against "12", so the 9-card category comes first.
+     * Returns a LinkedHashMap so the sorted order survives iteration. For example, with sizes 9
+     * and 12 the 12-card category comes first.
      */
     public HashMap<String, List<Card>> sortDataSetResults(HashMap<String, List<Card>> completeData) {
         List<Map.Entry<String, List<Card>>> list = new LinkedList<>(completeData.entrySet());
-        // orders categories by the decimal text of their result counts, descending
+        // orders categories by their result counts, descending
         Collections.sort(list, new Comparator<Map.Entry<String, List<Card>>>() {
             @Override
             public int compare(Map.Entry<String, List<Card>> o1, Map.Entry<String, List<Card>> o2) {
-                return ("" + (o2.getValue().size())).compareTo("" + o1.getValue().size());
+                return Integer.compare(o2.getValue().size(), o1.getValue().size());
             }
         });
         HashMap<String, List<Card>> temp = new LinkedHashMap<>();
