@@ -887,10 +887,12 @@ public class SearchFragmentNew extends Fragment implements View.OnClickListener 
                 disableTouch(false);
 
                 if (getActivity() != null && !getActivity().isFinishing()) {
-                    // Both cursors are emptied on failure, so the next request, including a retry,
-                    // starts from the first page.
-                    lastDoc = "";
-                    lastSearchOrder = "";
+                    // Both cursors are emptied on failure only while nothing is cached, so a retry
+                    // after a later page fails resumes from that same page.
+                    if (dataCompleteHashMap.isEmpty()) {
+                        lastDoc = "";
+                        lastSearchOrder = "";
+                    }
                     showErrorLayout(true, true, error.getMessage(), "");
                     header.setText("0  results for: ");
 
@@ -1696,7 +1698,7 @@ public class SearchFragmentNew extends Fragment implements View.OnClickListener 
                         // Relies on searchStaticMenusList and searchMenus sharing indexes. The
                         // cache and cursors are reset because they belong to the previous
                         // category.
-                        if (dataCompleteHashMap != null && namesArr.length != 0) {
+                        if (dataCompleteHashMap != null) {
                             if (selectedposition >= 0) {
                                 contentItems.clear();
                                 if (selectedposition < searchStaticMenusList.size()) {
@@ -1963,14 +1965,14 @@ public class SearchFragmentNew extends Fragment implements View.OnClickListener 
                 materialSearchView.setAdapter(adapter);
                 // With suggestions off, any non-empty text is submitted straight away and false is
                 // returned.
-                if (!showSearchSuggestions && newText.length() > 0) {
-                    recentHistoryHeader.setVisibility(View.GONE);
-                    recycler_viewLayout.setVisibility(View.VISIBLE);
-                    materialSearchView.setQuery(newText, true);
-                    materialSearchView.makeServiceCall = true;
-                    adapter.updateData(new ArrayList<>());
-                    materialSearchView.setAdapter(adapter);
+                if (newText.length() > 0) {
                     if (!showSearchSuggestions) {
+                        recentHistoryHeader.setVisibility(View.GONE);
+                        recycler_viewLayout.setVisibility(View.VISIBLE);
+                        materialSearchView.setQuery(newText, true);
+                        materialSearchView.makeServiceCall = true;
+                        adapter.updateData(new ArrayList<>());
+                        materialSearchView.setAdapter(adapter);
                         return false;
                     }
                     if (OttSDK.getInstance() != null && OttSDK.getInstance().getMediaManager() != null) {
