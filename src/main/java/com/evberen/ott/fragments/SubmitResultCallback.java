@@ -41,8 +41,10 @@ class SubmitResultCallback implements MediaCatalogManager.MediaCatalogCallback<S
                 ErrorDialogHelper.show(error, clickListener.holder.fragment.getActivity(), 0);
             }
         }
-        NavigationUtils.logKibanaError("ActionBottomSheetDialogFragment", "API", "/service/api/v1/form/submit", "NA", "NA", "NA",
-                ErrorFormatter.format(error, new StringBuilder()), error.getMessage());
+        if (error != null) {
+            NavigationUtils.logKibanaError("ActionBottomSheetDialogFragment", "API", "/service/api/v1/form/submit", "NA", "NA", "NA",
+                    ErrorFormatter.format(error, new StringBuilder()), error.getMessage());
+        }
     }
 
     @Override
