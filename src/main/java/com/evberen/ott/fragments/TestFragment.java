@@ -71,6 +71,7 @@ public class TestFragment extends Fragment {
                 mMockTestController.setData(parsingobjects, NavigationConstants.GRID_ITEM, false);
 
         } else {
+                showProgress(false);
                 showErrorLayout(true,"OOPS!!!!", "No Options found");
             }
         }
