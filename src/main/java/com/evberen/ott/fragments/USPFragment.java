@@ -75,10 +75,10 @@ public class USPFragment extends Fragment {
 
         // Static page paths are "key:path" pairs separated by commas; pick the "usp" one
         if (mStaticPagePaths != null && mStaticPagePaths.trim().length() > 0) {
-            // Only a value containing a comma is parsed, so a single "usp:path" pair with no comma
-            // leaves mTargetPagePath null. The key is matched ignoring case and the first match
-            // wins. For example, "about:about-us,usp:usp-page" gives "usp-page".
-            if (mStaticPagePaths.contains(",")) {
+            // A single "key:path" pair with no comma is parsed as a list of one. The key is
+            // matched ignoring case and the first match wins. For example,
+            // "about:about-us,usp:usp-page" gives "usp-page".
+            if (mStaticPagePaths.contains(",") || mStaticPagePaths.contains(":")) {
                 String[] ottStaticPageSplit = mStaticPagePaths.split(",");
                 for (int u = 0; u < ottStaticPageSplit.length; u++) {
                     if (ottStaticPageSplit[u].contains(":")) {
@@ -133,7 +133,7 @@ public class USPFragment extends Fragment {
                         .into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                                BitmapDrawable bitmapDrawable=new BitmapDrawable(getActivity().getResources(),resource);
+                                BitmapDrawable bitmapDrawable=new BitmapDrawable(usp_relative_layout.getResources(),resource);
                                 usp_relative_layout.setBackground(bitmapDrawable);
                             }
 
@@ -171,6 +171,8 @@ public class USPFragment extends Fragment {
             @SuppressLint("ShowToast")
             @Override
             public void onSuccess(ContentPage contentPage) {
+                if (getActivity() == null)
+                    return;
                 int pageDataCount = contentPage.getPageData().size();
                 for (int i = 0; i < pageDataCount; i++) {
                     PageData pageData = contentPage.getPageData().get(i);
@@ -189,7 +191,7 @@ public class USPFragment extends Fragment {
                                         .into(new SimpleTarget<Bitmap>() {
                                             @Override
                                             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                                                BitmapDrawable bitmapDrawable=new BitmapDrawable(getActivity().getResources(),resource);
+                                                BitmapDrawable bitmapDrawable=new BitmapDrawable(usp_relative_layout.getResources(),resource);
                                                 usp_relative_layout.setBackground(bitmapDrawable);
                                             }
                                         });
