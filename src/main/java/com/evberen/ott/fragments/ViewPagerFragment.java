@@ -74,6 +74,7 @@ public class ViewPagerFragment extends BaseFragment implements FusionViliteMainA
     public String anytabselected;
 
     private String previousSelectedTabNew="";
+    private ViewPager.OnPageChangeListener pageChangeListener;
     public String previousSelectedTab;
 
     /**
@@ -125,13 +126,15 @@ public class ViewPagerFragment extends BaseFragment implements FusionViliteMainA
                     if (getActivity() != null && getActivity() instanceof FusionViliteMainActivity) {
                         int pos = ((FusionViliteMainActivity) getActivity()).getCurrentBottomTabPosition();
 
-                        Toast.makeText(getActivity(),"bottom Tab position : "+pos,Toast.LENGTH_LONG).show();
+                        CustomLog.e("viewpager", "bottom Tab position : " + pos);
                        if (pos > -1) {
-                            if (menuList != null && pos < menuList.size()) {
-                                subMenuList1 = menuList.get(pos).getSubMenus();
+                            if (menuList != null && pos < menuList.size() && menuList.get(pos).getSubMenus() != null) {
+                                subMenuList1.addAll(menuList.get(pos).getSubMenus());
                             }
                         }
                     }
+                    if (adapter != null)
+                        adapter.notifyDataSetChanged();
                 } else {
                     showBaseErrorLayout(true, getString(R.string.data_unavailable), "", errorCallback);
                 }
@@ -142,6 +145,7 @@ public class ViewPagerFragment extends BaseFragment implements FusionViliteMainA
                 showProgress(false);
                 NavigationUtils.logKibanaError("ViewPagerFragment", "API", "/service/api/v1/system/config", "NA", "NA", "NA", ErrorFormatter.format(error, new StringBuilder("")), error.getMessage());
                 if (getActivity() != null && !getActivity().isFinishing()) {
+                    showBaseErrorLayout(true, getString(R.string.data_unavailable), "", errorCallback);
                 }
             }
         });
@@ -181,9 +185,11 @@ public class ViewPagerFragment extends BaseFragment implements FusionViliteMainA
             if (position < subMenuList1.size()) {
                 if (subMenuList != null)
                     subMenuList.clear();
-                // When the entry has no children this returns before langTabLayout is touched, so
-                // its earlier tabs and visibility stay as they were.
+                // When the entry has no children this hides langTabLayout and returns before its
+                // tabs are touched, so its earlier tabs stay as they were.
                 if (subMenuList1.get(position).getSubMenus() == null) {
+                    if (langTabLayout != null)
+                        langTabLayout.setVisibility(View.GONE);
                     return;
                 }
                 if (subMenuList == null)
@@ -353,15 +359,15 @@ public class ViewPagerFragment extends BaseFragment implements FusionViliteMainA
                 }
             }
         }
-        changeFontInViewGroup(tabLayout,String.valueOf(R.font.font_style_gotham_regular));
+        changeFontInViewGroup(tabLayout, ResourcesCompat.getFont(getActivity(), R.font.font_style_gotham_regular));
     }
 
-    public void changeFontInViewGroup(ViewGroup root,String font) {
+    public void changeFontInViewGroup(ViewGroup root, Typeface font) {
         for (int i = 0; i < root.getChildCount(); i++) {
             Class widgetType = TextView.class;
             View child = root.getChildAt(i);
             if (widgetType.isAssignableFrom(child.getClass())) {
-                CalligraphyUtils.applyFontToTextView(child.getContext(), (TextView) child, font);
+                ((TextView) child).setTypeface(font);
             } else if (ViewGroup.class.isAssignableFrom(child.getClass())) {
                 changeFontInViewGroup((ViewGroup) root.getChildAt(i),font);
             }
@@ -406,7 +412,9 @@ public class ViewPagerFragment extends BaseFragment implements FusionViliteMainA
         } catch (Exception e) {
 
         }
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageChangeListener != null)
+            viewPager.removeOnPageChangeListener(pageChangeListener);
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
 
             public void onPageScrollStateChanged(int state) {
 
@@ -427,7 +435,8 @@ public class ViewPagerFragment extends BaseFragment implements FusionViliteMainA
 
                 }
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(pageChangeListener);
         CustomLog.e("Lang", "tab set pref lang langfra3");
         // Clearing previousSelectedTabNew makes the next main tab selection count as a first
         // launch, so it is not reported as a tab view.
@@ -479,7 +488,7 @@ public class ViewPagerFragment extends BaseFragment implements FusionViliteMainA
 
                         try {
                             if (getFragmentFromViewpager() != null && getFragmentFromViewpager() instanceof HomeFragment) {
-                                ((HomeFragment) fragment).refreshData(subMenuList.get(selectedSubmenuPosition).getTargetPath());
+                                ((HomeFragment) getFragmentFromViewpager()).refreshData(subMenuList.get(selectedSubmenuPosition).getTargetPath());
                             }
                         } catch (NullPointerException | IndexOutOfBoundsException e) {
 
@@ -616,7 +625,7 @@ public class ViewPagerFragment extends BaseFragment implements FusionViliteMainA
         }, 20);
         try {
             if (getActivity() != null && getActivity() instanceof FusionViliteMainActivity) {
-                ((FusionViliteMainActivity) getActivity()).updateNavigationFrom(menuList.get(position).getDisplayText());
+                ((FusionViliteMainActivity) getActivity()).updateNavigationFrom(subMenuList1.get(position).getDisplayText());
             }
         } catch (Exception e) {
 
@@ -686,15 +695,15 @@ public class ViewPagerFragment extends BaseFragment implements FusionViliteMainA
     }
 
     public boolean isMyRecordingFragment() {
-        return viewPager != null && menuList != null && (menuList.get(viewPager.getCurrentItem()).getCode().equalsIgnoreCase("myrecordings") || menuList.get(viewPager.getCurrentItem()).getCode().equalsIgnoreCase("my_recordings")) ;
+        return viewPager != null && subMenuList1 != null && viewPager.getCurrentItem() < subMenuList1.size() && (subMenuList1.get(viewPager.getCurrentItem()).getCode().equalsIgnoreCase("myrecordings") || subMenuList1.get(viewPager.getCurrentItem()).getCode().equalsIgnoreCase("my_recordings")) ;
 
     }
 
     /**
-     * Matches the page index against menuList and returns false when the index is past its end.
+     * Matches the page index against subMenuList1 and returns false when the index is past its end.
      */
     public boolean isEPGFragment() {
-        return viewPager != null && menuList != null &&  viewPager.getCurrentItem() < menuList.size() && (menuList.get(viewPager.getCurrentItem()).getCode().equalsIgnoreCase("tv_guide") || menuList.get(viewPager.getCurrentItem()).getCode().equalsIgnoreCase("tvguide")) ;
+        return viewPager != null && subMenuList1 != null &&  viewPager.getCurrentItem() < subMenuList1.size() && (subMenuList1.get(viewPager.getCurrentItem()).getCode().equalsIgnoreCase("tv_guide") || subMenuList1.get(viewPager.getCurrentItem()).getCode().equalsIgnoreCase("tvguide")) ;
 
     }
 
