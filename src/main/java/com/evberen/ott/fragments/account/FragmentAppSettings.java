@@ -355,6 +355,7 @@ public class FragmentAppSettings extends BaseFragment {
 
             // Binding the selected row also saves its code as the video quality preference, so the
             // choice is stored whenever the selected row is redrawn, not only on a tap.
+            holder.radio_btn.setOnCheckedChangeListener(null);
             if (selectedPosition == holder.getBindingAdapterPosition()) {
                 videoQuality = videoQualityList.get(selectedPosition).getCode();
                 preferences.setVideoQuality(videoQuality);
@@ -379,23 +380,19 @@ public class FragmentAppSettings extends BaseFragment {
             holder.radio_btn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    // Both branches read the code at selectedPosition when the callback runs, not
-                    // the code of this row's position.
-                    if (isChecked) {
-                        oldQualitySelection[0] = videoQualityList.get(selectedPosition).getCode();
-                    } else {
-                        newQualitySelection[0] = videoQualityList.get(selectedPosition).getCode();
-                        CleverTap.moviesEventVideoPlaybackQualityChanged(newQualitySelection[0], oldQualitySelection[0], "menu");
-                    }
                     CustomLog.e("onCheckedChanged : " + position, " " + isChecked);
                     CustomLog.e("onCheckedChanged bindadapterpos : " + holder.getBindingAdapterPosition(), " " + isChecked);
                     // While itemClicked is true, a checked change does not move the selection.
-                    // Rebinding calls setChecked while the listener from the previous bind is
-                    // still attached, and that can fire this callback for rows the row tap already
-                    // handled.
+                    // The listener is detached while a rebind calls setChecked, so only user
+                    // changes reach this callback.
                     if (!FragmentAppSettings.this.itemClicked && isChecked) {
                         int previousItem = selectedPosition;
                         selectedPosition = holder.getBindingAdapterPosition();
+                        if (previousItem != selectedPosition && previousItem >= 0 && selectedPosition >= 0) {
+                            oldQualitySelection[0] = videoQualityList.get(previousItem).getCode();
+                            newQualitySelection[0] = videoQualityList.get(selectedPosition).getCode();
+                            CleverTap.moviesEventVideoPlaybackQualityChanged(newQualitySelection[0], oldQualitySelection[0], "menu");
+                        }
                         notifyItemChanged(previousItem);
                         notifyItemChanged(selectedPosition);
                     }
@@ -431,7 +428,10 @@ public class FragmentAppSettings extends BaseFragment {
                         // caused by the rebind are ignored. The posted Runnable clears it after
                         // 100 ms.
                         itemClicked = true;
+                        int previousItem = selectedPosition;
                         selectedPosition = getAdapterPosition();
+                        if (previousItem != selectedPosition && previousItem >= 0 && selectedPosition >= 0)
+                            CleverTap.moviesEventVideoPlaybackQualityChanged(videoQualityList.get(selectedPosition).getCode(), videoQualityList.get(previousItem).getCode(), "menu");
                         notifyDataSetChanged();
                         new Handler().postDelayed(new Runnable() {
                             @Override
