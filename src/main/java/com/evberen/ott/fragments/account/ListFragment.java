@@ -666,8 +666,8 @@ public class ListFragment extends BaseFragment {
 
     /**
      * Copies only three keys from args. They are written even when args lacks them, so each key is
-     * present with a null value. onAttach's containsKey checks then pass and read null. The list
-     * type is always stored.
+     * present with a null value. onAttach's containsKey checks then pass and read null, except
+     * that a null package list is ignored. The list type is always stored.
      */
     public static ListFragment newInstance(ListType type, Bundle args) {
         ListFragment fragment = new ListFragment();
@@ -702,9 +702,8 @@ public class ListFragment extends BaseFragment {
         if (getArguments() != null) {
 
             type = (ListType) getArguments().getSerializable("type");
-            if (getArguments().containsKey("activePackagesResponse")) {
-                // Replaces the default empty list. It is null when the key was stored with a null
-                // value.
+            if (getArguments().containsKey("activePackagesResponse") && getArguments().getParcelableArrayList("activePackagesResponse") != null) {
+                // Replaces the default empty list, unless the key was stored with a null value.
                 activePackagesResponses = getArguments().getParcelableArrayList("activePackagesResponse");
             }
 
@@ -994,7 +993,7 @@ public class ListFragment extends BaseFragment {
             ((LoadScreenActivity) getActivity()).isUserRefresh = false;
             getUserobject();
         }
-        if (getActivity() instanceof FusionViliteMainActivity && screenType == ScreenType.MY_PROFILE || screenType == ScreenType.PAYMENTS) {
+        if (getActivity() instanceof FusionViliteMainActivity && (screenType == ScreenType.MY_PROFILE || screenType == ScreenType.PAYMENTS)) {
             loadData(ListType.SETTINGS_MENU);
         }
     }
