@@ -183,8 +183,12 @@ public class OTTAccountFragment extends BaseFragment implements ItemClickListene
         @Override
         public void onRetryClicked() {
             showContentLayout(true);
-            showProgress(true);
-            loadData(screenType);
+            if (screenType == ScreenType.ACTIVE_PACKAGES) {
+                refreshActivePackages();
+            } else {
+                showProgress(true);
+                loadData(screenType);
+            }
         }
     };
 
@@ -306,7 +310,7 @@ public class OTTAccountFragment extends BaseFragment implements ItemClickListene
                     noDataTV.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.VISIBLE);
                     // The first page creates the adapter. Later pages go through updateData.
-                    if (mlistAdapter == null) {
+                    if (mlistAdapter == null || pageNo == 0) {
                         mlistAdapter = new ListRecyclerViewAdapter(getActivity(), screenType, subscriptionDetailsModels);
                         recyclerView.setAdapter(mlistAdapter);
                         mlistAdapter.setItemClickListener(OTTAccountFragment.this);
@@ -420,6 +424,7 @@ public class OTTAccountFragment extends BaseFragment implements ItemClickListene
                 } else {
                     // An empty or null result uses the base error layout, without a retry callback
                     // and with the error image hidden.
+                    mProgressBar.setVisibility(View.GONE);
                     showBaseErrorLayout(true, getString(R.string.no_active_subscriptions), "", null);
                     errorImage.setVisibility(View.GONE);
                 }
@@ -504,9 +509,8 @@ public class OTTAccountFragment extends BaseFragment implements ItemClickListene
                 if (dialog != null)
                     dialog.dismiss();
                 mProgressBar.setVisibility(View.VISIBLE);
-                // The id passes through int before it is widened to long, so only its low 32 bits
-                // reach the call.
-                OttSDK.getInstance().getPaymentManager().cancelSubscription((long) clickActionType.getId().intValue(), clickActionType.getGateway(), "", new PaymentManager.PaymentCallback<String>() {
+                // The id is passed as a long, so all of its bits reach the call.
+                OttSDK.getInstance().getPaymentManager().cancelSubscription(clickActionType.getId().longValue(), clickActionType.getGateway(), "", new PaymentManager.PaymentCallback<String>() {
                     @Override
                     public void onFailure(Error error) {
                         if (getActivity() == null) {
