@@ -197,6 +197,10 @@ public class VideoQualityFragment extends BaseFragment {
                         // This flag is true for 100 ms so that the checked-change events fired by
                         // the rebind do not run the radio-button selection path.
                         itemClicked = true;
+                        int clickedPosition = getAdapterPosition();
+                        if (clickedPosition != RecyclerView.NO_POSITION && clickedPosition != selectedPosition) {
+                            CleverTap.moviesEventVideoPlaybackQualityChanged(videoQualityList.get(clickedPosition).getCode(), videoQualityList.get(selectedPosition).getCode(), "list page");
+                        }
                         selectedPosition = getAdapterPosition();
                         VideoQualityRecyclerViewAdapter.this.notifyDataSetChanged();
                         new Handler().postDelayed(new Runnable() {
@@ -238,13 +242,14 @@ public class VideoQualityFragment extends BaseFragment {
             }
 
 
+            holder.radio_btn.setOnCheckedChangeListener(null);
             // Binding the selected row writes its code to Preferences, so the saved quality
             // follows selectedPosition and not only clicks.
             if (selectedPosition == holder.getBindingAdapterPosition()) {
                 videoQuality = videoQualityList.get(selectedPosition).getCode();
                 preferences.setVideoQuality(videoQuality);
-                // The listener from this holder's previous bind is still attached here, so
-                // setChecked can fire it. It is skipped when nothing would change.
+                // The listener from this holder's previous bind was detached above, so setChecked
+                // fires nothing. It is skipped when nothing would change.
                 if (!holder.radio_btn.isChecked()) {
                     holder.radio_btn.setChecked(true);
                 }
@@ -260,12 +265,11 @@ public class VideoQualityFragment extends BaseFragment {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
-                    if (isChecked) {
-                        // Both branches read the code at selectedPosition at event time, not the
-                        // code of this row.
+                    if (isChecked && !itemClicked && selectedPosition != holder.getBindingAdapterPosition()) {
+                        // The old code is read at selectedPosition before it moves, the new code
+                        // is the code of this row.
                         oldQualitySelection[0] = videoQualityList.get(selectedPosition).getCode();
-                    } else {
-                        newQualitySelection[0] = videoQualityList.get(selectedPosition).getCode();
+                        newQualitySelection[0] = videoQualityList.get(holder.getBindingAdapterPosition()).getCode();
                         CleverTap.moviesEventVideoPlaybackQualityChanged(newQualitySelection[0], oldQualitySelection[0], "list page");
                     }
 
