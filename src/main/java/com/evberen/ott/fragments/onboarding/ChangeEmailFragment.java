@@ -97,6 +97,10 @@ public class ChangeEmailFragment extends Fragment {
                     return;
                 }
 
+                if (progressBar.getVisibility() == View.VISIBLE) {
+                    return;
+                }
+                progressBar.setVisibility(View.VISIBLE);
                 OttSDK.getInstance().getUserManager().updateEmail(userNewEmail, new UserManager.UserCallback<OTP>() {
                     @Override
                     public void onSuccess(OTP otp) {
@@ -155,6 +159,7 @@ public class ChangeEmailFragment extends Fragment {
 
                     @Override
                     public void onEmptySuccess() {
+                        progressBar.setVisibility(View.INVISIBLE);
                         UserManager.UserCallback.super.onEmptySuccess();
                     }
                 });
@@ -164,12 +169,12 @@ public class ChangeEmailFragment extends Fragment {
     }
 
     /**
-     * The arguments hold only the screen type, so getArguments is never null for instances created
-     * here.
+     * The arguments hold the caller's bundle and the screen type, so getArguments is never null
+     * for instances created here.
      */
     public static ChangeEmailFragment newInstance(ScreenType screenType, Bundle bundle) {
         ChangeEmailFragment changeEmailFragment = new ChangeEmailFragment();
-        Bundle args = new Bundle();
+        Bundle args = bundle != null ? new Bundle(bundle) : new Bundle();
         args.putSerializable(NavigationConstants.SCREEN_TYPE, screenType);
         changeEmailFragment.setArguments(args);
         return changeEmailFragment;
