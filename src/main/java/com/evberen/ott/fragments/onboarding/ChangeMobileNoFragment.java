@@ -44,7 +44,7 @@ public class ChangeMobileNoFragment extends Fragment {
 
     public static ChangeMobileNoFragment newInstance(ScreenType screenType, Bundle bundle) {
         ChangeMobileNoFragment fragment = new ChangeMobileNoFragment();
-        Bundle args = new Bundle();
+        Bundle args = bundle != null ? new Bundle(bundle) : new Bundle();
         args.putSerializable(NavigationConstants.SCREEN_TYPE, screenType);
         fragment.setArguments(args);
         return fragment;
