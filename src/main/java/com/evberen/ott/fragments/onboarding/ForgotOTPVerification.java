@@ -152,6 +152,7 @@ public class ForgotOTPVerification extends Fragment {
                             return;
                         progressBar.setVisibility(View.INVISIBLE);
                         StringBuilder errorMessage = ErrorMessageBuilder.build(error,getActivity(),1,"");
+                        ErrorDialogHelper.show(error, getActivity(), 0);
                         NavigationUtils.logKibanaError("ForgotOTPVerification", "API",
                                 "/service/api/auth/verify/otp", "NA", "NA", "NA",
                                 ErrorFormatter.format(error, errorMessage), error.getMessage());
@@ -160,8 +161,8 @@ public class ForgotOTPVerification extends Fragment {
             }else if (id == R.id.backButton) {
                 getActivity().onBackPressed();
             } else if (id == R.id.resendOTP) {
-                // Disabled to block repeat taps; it is enabled again only when the countdown
-                // finishes.
+                // Disabled to block repeat taps; it is enabled again when the countdown
+                // finishes or the resend request fails.
                 resendOTP.setEnabled(false);
                 if(getActivity() != null && !getActivity().isFinishing() && getActivity().getResources() != null) {
                     resendOTP.setTextColor(getActivity().getResources().getColor(R.color.white30));
@@ -196,6 +197,8 @@ public class ForgotOTPVerification extends Fragment {
                     return;
                 ErrorDialogHelper.show(error, getActivity(), 0);
                 stopTimer();
+                resendOTP.setEnabled(true);
+                resendOTP.setTextColor(getActivity().getResources().getColor(R.color.white));
                 StringBuilder errorMessage = new StringBuilder("");
                 NavigationUtils.logKibanaError("ForgotOTPVerification", "API", "/service/api/auth/resend/otp", "NA", "NA", "NA", ErrorFormatter.format(error,errorMessage), error.getMessage());
             }
