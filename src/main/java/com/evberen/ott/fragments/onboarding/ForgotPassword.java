@@ -98,7 +98,7 @@ public class ForgotPassword extends Fragment implements UiUtils.CountryCodeListe
         if(userLogintype == 2){
             mobileCountryCodeInputLayout.setVisibility(View.GONE);
             mobileEmailTextInputLayout.setHint(getResources().getString(R.string.email_id));
-            emailMobileEditText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            emailMobileEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             subTitle.setText(getResources().getString(R.string.forgot_pwd_subtext_email));
         }else if(userLogintype == 1){
             subTitle.setText(getResources().getString(R.string.forgot_pwd_subtext));
@@ -318,14 +318,16 @@ public class ForgotPassword extends Fragment implements UiUtils.CountryCodeListe
             // text.
             mobileEmailTextInputLayout.setErrorEnabled(false);
             mobileCountryCodeInputLayout.setErrorEnabled(false);
-            // isMobile is set only here, on each keystroke. In login type 1 it becomes true once
-            // the text is all digits or '+', and nothing in type 1 sets it back. If it never
-            // becomes true, sendOTP validates the text as an email.
+            // isMobile is set only here, on each keystroke. In login type 1 it is true while
+            // the text is all digits or '+', and false otherwise. When it is false, sendOTP
+            // validates the text as an email.
             if (userLogintype == 1 && str.matches("[0-9+]+")) {
                 isMobile = true;
                 mobileCountryCodeInputLayout.setVisibility(View.VISIBLE);
                 mobileEmailTextInputLayout.setHint(getString(R.string.mobileNumber));
                 mobileCountryCodeEditText.setText(userMobileCountryCode, TextView.BufferType.EDITABLE);
+            } else if (userLogintype == 1) {
+                isMobile = false;
             } else if (userLogintype == 2 && str.matches("[a-z0-9]+")) {
                 isMobile = false;
             }

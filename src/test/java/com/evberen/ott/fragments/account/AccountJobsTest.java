@@ -603,4 +603,19 @@ public class AccountJobsTest {
         driver.until(() -> !answers.isEmpty());
         assertTrue(answers.get(0) instanceof User);
     }
+
+    /** Forgot password: an address typed over a number that was begun is sent its OTP as an address. */
+    @Test
+    public void aForgottenPasswordTakesAnAddressTypedOverANumber() throws Exception {
+        driver.step("click tab_icon#4");
+        driver.settle(Duration.ofMillis(2000));
+        driver.step("click forgot_pin");
+        driver.settle(Duration.ofMillis(1500));
+        driver.step("click signin_forgotPwdTV");
+        driver.step("type userEmailMobileEdittext 98765");
+        driver.step("type userEmailMobileEdittext asha@example.com");
+        driver.step("click sendOTPButton");
+        driver.until(() -> otpFor("asha@example.com") != null);
+        assertNotNull(otpFor("asha@example.com"));
+    }
 }
