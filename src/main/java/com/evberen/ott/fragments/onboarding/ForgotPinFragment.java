@@ -181,7 +181,7 @@ public class ForgotPinFragment extends BaseFragment {
                 // strings, so the label must always be set from these same resources.
                 if (showPIN_Text.getText().toString().equalsIgnoreCase(getActivity().getResources().getString(R.string.hide))) {
                     showPIN_Text.setText(getActivity().getResources().getString(R.string.show));
-                    passCodeEdittext.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
+                    passCodeEdittext.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     // The cursor is moved back to the end after the input type changes, and only
                     // when there is text to move to.
                     if (!TextUtils.isEmpty(passCodeEdittext.getText())) {
@@ -213,6 +213,9 @@ public class ForgotPinFragment extends BaseFragment {
                 OttSDK.getInstance().getUserManager().authenticateUser(passCodeEdittext.getText().toString(), "parentalcontrol", new UserManager.UserCallback<UserAuthentication>() {
                     @Override
                     public void onSuccess(UserAuthentication data) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         HashMap<String, Object> dialog_map = new HashMap<>();
                         // The dialog text takes the PIN length from
                         // Configurations.ParentalControlPinLength.
@@ -292,6 +295,9 @@ public class ForgotPinFragment extends BaseFragment {
 
                     @Override
                     public void onFailure(com.evberen.ottsdk.model.Error error) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         progressBar.setVisibility(View.GONE);
                         Toast.makeText(getActivity(), "" + error.getMessage(), Toast.LENGTH_LONG).show();
                         NavigationUtils.logKibanaError("ForgotPinFragment", "API", "/service/api/auth/user/authentication", "NA", "NA", "NA", ErrorFormatter.format(error, new StringBuilder("")), error.getMessage());

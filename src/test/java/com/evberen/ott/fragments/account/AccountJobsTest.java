@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.text.InputType;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.evberen.ott.utils.Preferences;
@@ -557,6 +558,20 @@ public class AccountJobsTest {
         driver.step("click dialog_confirm");
         driver.until(() -> ((FragmentActivity) driver.top()).getSupportFragmentManager().findFragmentByTag("successresetpwd") != null);
         assertTrue(((FragmentActivity) driver.top()).getSupportFragmentManager().findFragmentByTag("successresetpwd") != null);
+    }
+
+    /** The forgotten PIN's password field: Show makes it readable, and Hide masks it again. */
+    @Test
+    public void theForgottenPinsPasswordIsMaskedAgainByHide() throws Exception {
+        driver.step("click tab_icon#4");
+        driver.settle(Duration.ofMillis(2000));
+        driver.step("click forgot_pin");
+        driver.settle(Duration.ofMillis(1500));
+        driver.step("type passCodeEdittext asha1234");
+        driver.step("click show_pwd");
+        driver.step("click show_pwd");
+        TextView password = (TextView) driver.view("passCodeEdittext");
+        assertEquals(InputType.TYPE_TEXT_VARIATION_PASSWORD, password.getInputType() & InputType.TYPE_MASK_VARIATION);
     }
 
     /** Forgot password, offered beside the forgotten PIN: an OTP to the account's number sets a new password. */
