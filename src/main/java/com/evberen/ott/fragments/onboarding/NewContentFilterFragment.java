@@ -201,6 +201,9 @@ public class NewContentFilterFragment extends Fragment implements View.OnClickLi
 
                 @Override
                 public void onFailure(com.evberen.ottsdk.model.Error error) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // The toast and log appear only when the error carries a message.
                     if(error != null && error.getMessage() != null) {
                         CustomLog.e("", error.getMessage() + " \n\n " + error.getCode());
@@ -212,6 +215,9 @@ public class NewContentFilterFragment extends Fragment implements View.OnClickLi
 
                 @Override
                 public void onSuccess(String response) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     Toast.makeText(getContext(), " " + response, Toast.LENGTH_SHORT).show();
                     launchMainActivity();
 
