@@ -34,8 +34,8 @@ public class FilterLanguageFragment extends Fragment implements IOnFilterItemCli
     private boolean isAvailableFromGrid;
 
     /**
-     * This constructor leaves languagesFilterList null. onViewCreated needs it, so only the
-     * two-argument constructor gives a usable screen.
+     * Used by the system when it re-creates the fragment. No list is available then, so the grid
+     * starts empty.
      */
     public FilterLanguageFragment() {
         // Required empty public constructor
@@ -69,7 +69,8 @@ public class FilterLanguageFragment extends Fragment implements IOnFilterItemCli
         super.onViewCreated(view, savedInstanceState);
 
         // The adapter gets a copy of the items, not the filter list's own collection.
-        ArrayList<Filter.FilterItem> filterList = new ArrayList<>(languagesFilterList.getFilterItems());
+        ArrayList<Filter.FilterItem> filterList = languagesFilterList != null
+                ? new ArrayList<>(languagesFilterList.getFilterItems()) : new ArrayList<>();
         AdapterLanguageGenreFilter mLangAdapterFilter = new AdapterLanguageGenreFilter(getActivity(), filterList, isAvailableFromGrid);
         mLangAdapterFilter.setOnItemClickListenerWithMovieData(this);
         // Type 1 marks languages. The genre fragment uses 2 and spacing 6 instead of 12.
