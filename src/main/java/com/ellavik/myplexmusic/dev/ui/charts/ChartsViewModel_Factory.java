@@ -22,6 +22,20 @@ public final class ChartsViewModel_Factory implements Factory<ChartsViewModel> {
 
   private Provider<PreferenceProvider> preferenceProvider;
 
+  public ChartsViewModel_Factory(Provider<Application> appProvider,
+      Provider<HomeRepository> homeRepositoryProvider,
+      Provider<PreferenceProvider> preferenceProvider) {
+    this.appProvider = appProvider;
+    this.homeRepositoryProvider = homeRepositoryProvider;
+    this.preferenceProvider = preferenceProvider;
+  }
+
+  public static ChartsViewModel_Factory create(Provider<Application> appProvider,
+      Provider<HomeRepository> homeRepositoryProvider,
+      Provider<PreferenceProvider> preferenceProvider) {
+    return new ChartsViewModel_Factory(appProvider, homeRepositoryProvider, preferenceProvider);
+  }
+
   @Override
   public ChartsViewModel get() {
     // All three providers are read on each call, so every get() creates a new ChartsViewModel.
