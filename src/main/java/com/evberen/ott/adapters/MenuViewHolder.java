@@ -60,7 +60,7 @@ public class MenuViewHolder extends RecyclerView.ViewHolder {
                     ClickHandler.postDelayed(isItemClickedRunnable, 1000);
                     // Taps only dispatch when array is a String[]; otherwise they still start the
                     // one-second lock.
-                    if (array instanceof String[]) {
+                    if (array instanceof String[] && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         if (ll != null) {
                             // The key is read at the position the row holds when tapped, while pos
                             // is the value given at construction.
@@ -77,7 +77,7 @@ public class MenuViewHolder extends RecyclerView.ViewHolder {
                     isItemClicked = false;
                     ClickHandler.postDelayed(isItemClickedRunnable, 1000);
 
-                    if (array instanceof String[]) {
+                    if (array instanceof String[] && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         if (ll != null) {
                             // Rows keyed nav_email, nav_password, nav_mobile, nav_name or nav_dob
                             // (any case) that show their change_text ignore row taps; only that
