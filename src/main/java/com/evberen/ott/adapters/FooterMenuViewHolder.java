@@ -65,7 +65,7 @@ public class FooterMenuViewHolder extends RecyclerView.ViewHolder {
                 if(isItemClicked) {
                     isItemClicked = false;
                     ClickHandler.postDelayed(isItemClickedRunnable,1000);
-                    if (clickListener != null) {
+                    if (clickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         // data1 is indexed by adapter position, so it needs an entry for every
                         // row.
                         clickListener.onClick(view, getAdapterPosition(), data1[getAdapterPosition()], viewType, null);
