@@ -1888,7 +1888,7 @@ public class NavigationUtils {
         Fragment fragment;
         // PageType.getType maps the server's page type string to the enum. Types with no case here
         // fall to default and end up as an ErrorFragment below.
-        switch (PageType.getType(pageType)) {
+        switch (PageType.getType(pageType) == null ? PageType.Error : PageType.getType(pageType)) {
             case Content: {
                 fragment = new HomeFragment();
                 bundle.putString(NavigationConstants.CONTENT_PAGE, pageJson);
