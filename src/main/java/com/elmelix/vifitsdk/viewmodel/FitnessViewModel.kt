@@ -29,9 +29,7 @@ import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
-import java.util.GregorianCalendar
 import java.util.LinkedHashMap
-import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 
 class FitnessViewModel() : ViewModel(), FitnessRepositoryPedometer {
@@ -200,7 +198,6 @@ class FitnessViewModel() : ViewModel(), FitnessRepositoryPedometer {
 
             // Calendar Object to store calculation of Timestamps
             val calendar = Calendar.getInstance()
-            val tz = TimeZone.getDefault()
 
             val format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
             val dateFormat: DateFormat = SimpleDateFormat("yyyy-MM-dd")
@@ -350,26 +347,5 @@ class FitnessViewModel() : ViewModel(), FitnessRepositoryPedometer {
         val last30DaysData = stepsDao?.getLast30DaysData(thirtyDaysAgo, currentDate)
         last30DaysData.toString()
 
-    }
-
-    companion object {
-
-        /** Today's date in the yyyy-MM-dd pattern, formatted for the Asia/Calcutta time zone. */
-        @SuppressLint("SimpleDateFormat")
-        private fun FitnessViewModel.getCurrentDateIst(): String {
-            val dateFormat: DateFormat = SimpleDateFormat("yyyy-MM-dd")
-            val currentDate: String = dateFormat.format(Date())
-            val gmtCal: Calendar = GregorianCalendar(TimeZone.getTimeZone("Asia/Calcutta"))
-            // The parse yields midnight in the device's default zone, and that instant is then
-            // formatted in Asia/Calcutta. In a UTC+9 zone, local midnight is 20:30 the previous
-            // day in Asia/Calcutta, so the previous date is returned. In a UTC-5 zone it is 10:30
-            // the same day.
-            val startDate = dateFormat.parse(currentDate)!!
-            gmtCal.time = startDate
-            val dateFormatter = SimpleDateFormat("yyyy-MM-dd")
-            dateFormatter.timeZone = TimeZone.getTimeZone("Asia/Calcutta")
-
-           return dateFormatter.format(gmtCal.time)
-        }
     }
 }

@@ -24,15 +24,12 @@ import com.google.android.gms.fitness.request.LocalDataReadRequest
 import com.google.android.gms.fitness.result.LocalDataReadResponse
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
-import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.util.Calendar
 import java.util.Date
-import java.util.GregorianCalendar
 import java.util.Locale
-import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -53,17 +50,10 @@ class SaveDBWorker(appContext: Context, workerParams: WorkerParameters) : Corout
 
 
     }
+    // Today's date in the device zone.
     @SuppressLint("SimpleDateFormat")
     fun getCurrentDate(): String {
-        val sdf = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
-        val date: String = sdf.format(Date())
-        // This parses today's device-local date as local midnight and re-formats it in the
-        // device's zone, so the returned date is today.
-        val cal: Calendar = GregorianCalendar(TimeZone.getTimeZone("Asia/Calcutta"))
-        cal.time = sdf.parse(date)!!
-        val formatter: DateFormat = SimpleDateFormat("yyyy-MM-dd",Locale.getDefault())
-        formatter.setTimeZone(TimeZone.getDefault())
-        return formatter.format(cal.time)
+        return SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Date())
     }
     @RequiresApi(Build.VERSION_CODES.O)
     fun getThresholdDate(): String {
@@ -174,7 +164,6 @@ class SaveDBWorker(appContext: Context, workerParams: WorkerParameters) : Corout
             val dataSets = bucket.dataSets
             for (ds in dataSets) {
                 val cal: Calendar = Calendar.getInstance()
-                val tz = TimeZone.getDefault()
                 val outputForDebugging = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
                 val dateStringOutput= SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
                 for (dp in ds.dataPoints) {

@@ -36,15 +36,12 @@ import kotlinx.coroutines.withContext
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.util.Calendar
 import java.util.Date
-import java.util.GregorianCalendar
 import java.util.Locale
-import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 import kotlin.random.Random
 
@@ -646,7 +643,6 @@ class UploadWorker(appContext: Context, workerParams: WorkerParameters) :
                         for (dataSet in dataSets) {
                             val now1: Calendar
                             now1 = Calendar.getInstance()
-                            val timeZone = TimeZone.getDefault()
 
                             val formatterTime =
                                 SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
@@ -803,24 +799,9 @@ class UploadWorker(appContext: Context, workerParams: WorkerParameters) :
 
     }
 
-    /**
-     * Formats today in the device zone, parses that back to local midnight, then formats the
-     * result in the device zone again, so today's date is returned.
-     */
+    /** Today's date in the device zone, as yyyy-MM-dd. */
     fun getCurrentDate(): String {
-        val date = Date()
-        val strDateFormat = "yyyy-MM-dd"
-        val dateFormat: DateFormat = SimpleDateFormat(
-            strDateFormat, Locale.getDefault()
-        )
-        val formattedDate = dateFormat.format(date)
-        val cal: Calendar = GregorianCalendar(TimeZone.getTimeZone("Asia/Calcutta"))
-        val c1 = dateFormat.parse(formattedDate.toString())
-        cal.time = c1!!
-        val strDateFormat2 = "yyyy-MM-dd"
-        val dateFormat2: DateFormat = SimpleDateFormat(strDateFormat2, Locale.getDefault())
-        dateFormat2.timeZone = TimeZone.getDefault()
-        return dateFormat2.format(cal.time)
+        return SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Date())
     }
 
     /**

@@ -1,7 +1,6 @@
 package com.evberen.ott.fragments;
 
 import android.app.Activity;
-import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.view.LayoutInflater;
@@ -37,6 +36,7 @@ import com.evberen.ott.interfaces.FragmentHost;
 import com.evberen.ott.utils.APIUtils;
 import com.evberen.ott.utils.NavigationConstants;
 import com.evberen.ott.utils.NavigationUtils;
+import com.evberen.ott.utils.UiUtils;
 import com.evberen.ottsdk.model.Content;
 import com.evberen.ottsdk.model.ContentPage;
 import com.evberen.ottsdk.model.PageData;
@@ -261,7 +261,7 @@ public class CatchupDetailsFragment extends BaseFragment {
         }
         showProgress(false);
         // The font resource is loaded as a typeface and applied to the tab labels.
-        applyTypefaceInViewGroup(tabLayout, ResourcesCompat.getFont(getActivity(), R.font.font_style_gotham_regular));
+        UiUtils.applyTypefaceInViewGroup(tabLayout, ResourcesCompat.getFont(getActivity(), R.font.font_style_gotham_regular));
     }
 
     /**
@@ -392,17 +392,6 @@ public class CatchupDetailsFragment extends BaseFragment {
                 CalligraphyUtils.applyFontToTextView(child.getContext(), (TextView) child, font);
             } else if (ViewGroup.class.isAssignableFrom(child.getClass())) {
                 changeFontInViewGroup((ViewGroup) viewGroup.getChildAt(i), font);
-            }
-        }
-    }
-
-    private void applyTypefaceInViewGroup(ViewGroup viewGroup, Typeface typeface) {
-        for (int i = 0, count = viewGroup.getChildCount(); i < count; ++i) {
-            View child = viewGroup.getChildAt(i);
-            if (child instanceof TextView) {
-                ((TextView) child).setTypeface(typeface);
-            } else if (child instanceof ViewGroup) {
-                applyTypefaceInViewGroup((ViewGroup) child, typeface);
             }
         }
     }

@@ -241,7 +241,7 @@ public class DetailsFragment extends RowFragment implements AdapterCallbacks {
         }
 
 
-        changeFontInViewGroup(tabLayout, ResourcesCompat.getFont(getActivity(), R.font.font_style_gotham_regular));
+        UiUtils.applyTypefaceInViewGroup(tabLayout, ResourcesCompat.getFont(getActivity(), R.font.font_style_gotham_regular));
         // mTitle is filled in setDetailsHeadData, which runs from onResume after this. On first
         // creation it is still "", so the episode name attribute is left out.
         trackEvents(AnalyticsUtils.EVENT_PAGE_NETWORK, ScreenType.DETAILS, mTitle);
@@ -260,17 +260,6 @@ public class DetailsFragment extends RowFragment implements AdapterCallbacks {
             } else if (ViewGroup.class.isAssignableFrom(child.getClass())) {
                 // recursive call
                 changeFontInViewGroup((ViewGroup) view.getChildAt(i), font);
-            }
-        }
-    }
-
-    private void changeFontInViewGroup(final ViewGroup view, Typeface font) {
-        for (int i = 0; i < view.getChildCount(); ++i) {
-            View child = view.getChildAt(i);
-            if (child instanceof TextView) {
-                ((TextView) child).setTypeface(font);
-            } else if (child instanceof ViewGroup) {
-                changeFontInViewGroup((ViewGroup) child, font);
             }
         }
     }

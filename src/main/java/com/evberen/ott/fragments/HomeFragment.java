@@ -599,6 +599,11 @@ public class HomeFragment extends RowFragment implements AdapterCallbacks, Filte
      */
     @NonNull
     private PaginationScrollListener getPaginationScrollListener(boolean isGrid) {
+        // The new listener replaces the current one, which is taken off the list first so that
+        // refreshes don't pile listeners up.
+        if (mPaginationScrollListener != null) {
+            verticalRecyclerView.removeOnScrollListener(mPaginationScrollListener);
+        }
         PaginationScrollListener paginationScrollListener;
         if (!isGrid) {
             paginationScrollListener = new PaginationScrollListener((LinearLayoutManager) linearLayoutManager) {
@@ -1054,9 +1059,6 @@ public class HomeFragment extends RowFragment implements AdapterCallbacks, Filte
                         CustomLog.e(LOG_TAG, "copyofmodels size3 = " + mAdapter.getAdapter().getCopyOfModels().size());
                         mAdapter.setData(listRows, false);
                     }
-                    if (mPaginationScrollListener != null) {
-                        verticalRecyclerView.removeOnScrollListener(mPaginationScrollListener);
-                    }
                     mPaginationScrollListener = getPaginationScrollListener(false);
                     mPaginationScrollListener.resetLoadingState(false);
                     verticalRecyclerView.addOnScrollListener(mPaginationScrollListener);
@@ -1103,9 +1105,6 @@ public class HomeFragment extends RowFragment implements AdapterCallbacks, Filte
                         card = cardsList.get(0);
                         // The span count follows the type of the first card.
                         setGridLayoutAndSpanCount(card);
-                    }
-                    if (mPaginationScrollListener != null) {
-                        verticalRecyclerView.removeOnScrollListener(mPaginationScrollListener);
                     }
                     mPaginationScrollListener = getPaginationScrollListener(true);
                     mPaginationScrollListener.resetLoadingState(false);
@@ -1655,9 +1654,6 @@ public class HomeFragment extends RowFragment implements AdapterCallbacks, Filte
                                     } else if (loadMoreSections.size() < 1) {
                                         mAdapter.setData(listRows, false);
                                     }
-                                    if (mPaginationScrollListener != null) {
-                                        verticalRecyclerView.removeOnScrollListener(mPaginationScrollListener);
-                                    }
                                     mPaginationScrollListener = getPaginationScrollListener(false);
                                     verticalRecyclerView.addOnScrollListener(mPaginationScrollListener);
                                     setAdapter(mAdapter);
@@ -1761,9 +1757,6 @@ public class HomeFragment extends RowFragment implements AdapterCallbacks, Filte
                                     if (cardsList.size() > 0) {
                                         card = cardsList.get(0);
                                         setGridLayoutAndSpanCount(card);
-                                    }
-                                    if (mPaginationScrollListener != null) {
-                                        verticalRecyclerView.removeOnScrollListener(mPaginationScrollListener);
                                     }
                                     mPaginationScrollListener = getPaginationScrollListener(true);
                                     mPaginationScrollListener.resetLoadingState(false);

@@ -359,15 +359,15 @@ public class ViewPagerFragment extends BaseFragment implements FusionViliteMainA
                 }
             }
         }
-        changeFontInViewGroup(tabLayout, ResourcesCompat.getFont(getActivity(), R.font.font_style_gotham_regular));
+        UiUtils.applyTypefaceInViewGroup(tabLayout, ResourcesCompat.getFont(getActivity(), R.font.font_style_gotham_regular));
     }
 
-    public void changeFontInViewGroup(ViewGroup root, Typeface font) {
+    public void changeFontInViewGroup(ViewGroup root,String font) {
         for (int i = 0; i < root.getChildCount(); i++) {
             Class widgetType = TextView.class;
             View child = root.getChildAt(i);
             if (widgetType.isAssignableFrom(child.getClass())) {
-                ((TextView) child).setTypeface(font);
+                CalligraphyUtils.applyFontToTextView(child.getContext(), (TextView) child, font);
             } else if (ViewGroup.class.isAssignableFrom(child.getClass())) {
                 changeFontInViewGroup((ViewGroup) root.getChildAt(i),font);
             }

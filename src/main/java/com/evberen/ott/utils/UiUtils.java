@@ -24,6 +24,7 @@ import android.text.style.ClickableSpan;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -2091,6 +2092,18 @@ public class UiUtils {
             }
         });
 
+    }
+
+    /** Sets the typeface on every TextView under the view group, however deep. */
+    public static void applyTypefaceInViewGroup(ViewGroup viewGroup, Typeface typeface) {
+        for (int i = 0, count = viewGroup.getChildCount(); i < count; ++i) {
+            View child = viewGroup.getChildAt(i);
+            if (child instanceof TextView) {
+                ((TextView) child).setTypeface(typeface);
+            } else if (child instanceof ViewGroup) {
+                applyTypefaceInViewGroup((ViewGroup) child, typeface);
+            }
+        }
     }
 
 }

@@ -113,17 +113,7 @@ public class VICloudGameWebView extends AppCompatActivity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.startsWith("intent:") || url.startsWith("mailto:") || url.startsWith("maps:") || url.startsWith("geo:") || url.startsWith("sms:") || url.startsWith("whatsapp") || url.startsWith("tel:")) {
                     try {
-                        Intent intent;
-                        if (url.startsWith("intent:")) {
-                            intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
-                            intent.addCategory(Intent.CATEGORY_BROWSABLE);
-                            intent.setComponent(null);
-                            intent.setSelector(null);
-                        } else {
-                            intent = new Intent("android.intent.action.VIEW");
-                            intent.setData(Uri.parse(url));
-                        }
-                        startActivity(intent);
+                        startActivity(externalAppIntent(url));
                     } catch (ActivityNotFoundException | URISyntaxException e) {
                         Toast.makeText(getApplicationContext(), "Sorry, something went wrong. Please try again", Toast.LENGTH_LONG).show();
                     }
@@ -247,5 +237,21 @@ public class VICloudGameWebView extends AppCompatActivity {
 
     public void onBackPressed() {
         handleBackPressed();
+    }
+
+    /**
+     * The intent that opens a link in another app: an intent: link is parsed and kept browsable,
+     * with no component or selector, so a page can't open this app's own screens; any other link
+     * is viewed.
+     */
+    static Intent externalAppIntent(String url) throws URISyntaxException {
+        if (!url.startsWith("intent:")) {
+            return new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        }
+        Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+        intent.addCategory(Intent.CATEGORY_BROWSABLE);
+        intent.setComponent(null);
+        intent.setSelector(null);
+        return intent;
     }
 }

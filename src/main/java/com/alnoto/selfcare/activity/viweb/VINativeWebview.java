@@ -112,17 +112,7 @@ public class VINativeWebview extends AppCompatActivity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.startsWith("intent:") || url.startsWith("mailto:") || url.startsWith("maps:") || url.startsWith("geo:") || url.startsWith("sms:") || url.startsWith("whatsapp") || url.startsWith("tel:")) {
                     try {
-                        Intent intent;
-                        if (url.startsWith("intent:")) {
-                            intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
-                            intent.addCategory(Intent.CATEGORY_BROWSABLE);
-                            intent.setComponent(null);
-                            intent.setSelector(null);
-                        } else {
-                            intent = new Intent("android.intent.action.VIEW");
-                            intent.setData(Uri.parse(url));
-                        }
-                        startActivity(intent);
+                        startActivity(VICloudGameWebView.externalAppIntent(url));
                     } catch (ActivityNotFoundException | URISyntaxException e) {
                         Toast.makeText(getApplicationContext(), "Sorry, something went wrong. Please try again", Toast.LENGTH_LONG).show();
                     }

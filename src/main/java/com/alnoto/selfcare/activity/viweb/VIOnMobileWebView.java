@@ -217,17 +217,7 @@ public class VIOnMobileWebView extends AppCompatActivity
       public boolean shouldOverrideUrlLoading(WebView view, String url) {
         if (url.contains("vi.app.link") || url.contains("mva.page.link") || url.startsWith("intent:") ||  url.startsWith("mailto:") || url.startsWith("maps:") || url.startsWith("geo:") || url.startsWith("sms:")|| url.startsWith("whatsapp")|| url.startsWith("tel:")) {
           try {
-          Intent externalAppIntent;
-          if (url.startsWith("intent:")) {
-            externalAppIntent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
-            externalAppIntent.addCategory(Intent.CATEGORY_BROWSABLE);
-            externalAppIntent.setComponent(null);
-            externalAppIntent.setSelector(null);
-          } else {
-            externalAppIntent = new Intent(Intent.ACTION_VIEW);
-            externalAppIntent.setData(Uri.parse(url));
-          }
-          startActivity(externalAppIntent);
+          startActivity(VICloudGameWebView.externalAppIntent(url));
           return true;
           
           } catch (ActivityNotFoundException | URISyntaxException e) {
