@@ -131,8 +131,7 @@ public class OTPVerificationFragment extends Fragment implements OTPListener {
     private boolean isTransactionalPack = false;
     /**
      * Taken from the CONTEXT argument; when it is null, verifyOTP, signin and getOTPFromAPI derive
-     * it. The first newInstance stores "" when no bundle is passed, and since that is not null the
-     * derivation is skipped.
+     * it. The first newInstance stores null when no bundle is passed, so it is derived then.
      */
     private String otpContext;
     public OttSDK ottSDK;
@@ -340,7 +339,7 @@ public class OTPVerificationFragment extends Fragment implements OTPListener {
 
         }else {
             // headerNote comes from onCreate; it stays null when there was no given_input.
-            headerTitle.setText(headerNote);
+            headerNoteTV.setText(headerNote);
         }
 
 
@@ -487,8 +486,8 @@ public class OTPVerificationFragment extends Fragment implements OTPListener {
         if (ottSDK == null && getActivity() != null) {
             ottSDK = APIUtils.getOTTSdkInstance(getActivity());
         }
-        // For VERIFY_EMAIL this sends a request with otpType's value, and then the request below
-        // is sent for every type as well. Whichever success returns last sets referenceID.
+        // For VERIFY_EMAIL this sends a request with otpType's value and returns; every other
+        // type sends the request below. The success sets referenceID.
         switch (otpType) {
             case VERIFY_EMAIL:
 
@@ -523,7 +522,7 @@ public class OTPVerificationFragment extends Fragment implements OTPListener {
                         UserManager.UserCallback.super.onEmptySuccess();
                     }
                 });
-                break;
+                return;
             default:
                 break;
         }
@@ -714,14 +713,6 @@ public class OTPVerificationFragment extends Fragment implements OTPListener {
 
 
         }else{
-            // Pops this screen when something is beneath it; otherwise the activity finishes with
-            // RESULT_CANCELED.
-            if (getActivity().getSupportFragmentManager().getBackStackEntryCount() > 1) {
-                getActivity().getSupportFragmentManager().popBackStackImmediate();
-            } else {
-                getActivity().setResult(Activity.RESULT_CANCELED);
-                getActivity().finish();
-            }
             PreferenceManager preferenceManager = OttSDK.getInstance().getPreferenceManager();
 
             // The leave-page dialog is only offered while signup or sign-in is unfinished, that is
@@ -780,6 +771,15 @@ public class OTPVerificationFragment extends Fragment implements OTPListener {
                 getActivity().finish();
             } else if (navFrom.equalsIgnoreCase("my_library")) {
                 getActivity().finish();
+            } else {
+                // Pops this screen when something is beneath it; otherwise the activity finishes
+                // with RESULT_CANCELED.
+                if (getActivity().getSupportFragmentManager().getBackStackEntryCount() > 1) {
+                    getActivity().getSupportFragmentManager().popBackStackImmediate();
+                } else {
+                    getActivity().setResult(Activity.RESULT_CANCELED);
+                    getActivity().finish();
+                }
             }
         }
 
@@ -851,7 +851,7 @@ public class OTPVerificationFragment extends Fragment implements OTPListener {
                 Toast.makeText(mActivity, error.getMessage(), Toast.LENGTH_SHORT).show();
                 // -203 marks that the resend limit was exceeded; the toast shows the server
                 // message either way.
-                if (error.getCode() == -203) {
+                if (error.getCode() != null && error.getCode() == -203) {
                     isExceedMaxOTPLimit = true;
 
 
@@ -1254,8 +1254,8 @@ public class OTPVerificationFragment extends Fragment implements OTPListener {
     }
 
     /**
-     * The bundle is optional. Without it the reference value id is -1, and the new identifier and
-     * context are "". A BACK_NAVIGATION_REFERENCE of -1 is left out of the arguments.
+     * The bundle is optional. Without it the reference value id is -1, the new identifier is ""
+     * and the context is null. A BACK_NAVIGATION_REFERENCE of -1 is left out of the arguments.
      */
     public static OTPVerificationFragment newInstance(String inputString, OTPType otpType, String navFrom, String navFromPath,
                                                       String mReferenceKey, boolean otpSkippable, Bundle bundle,String isOptedForPromotions,
@@ -1276,7 +1276,7 @@ public class OTPVerificationFragment extends Fragment implements OTPListener {
         bundleArgs.putBoolean(NavigationConstants.OTP_SKIPPABLE, otpSkippable);
         bundleArgs.putInt(NavigationConstants.REFERENCE_VAL_ID, bundle != null ? bundle.getInt("reference_id") : -1);
         bundleArgs.putString(NavigationConstants.NEW_IDENTIFIER, bundle != null ? bundle.getString("new_identifier") : "");
-        bundleArgs.putString(NavigationConstants.CONTEXT, bundle != null ? bundle.getString("context") : "");
+        bundleArgs.putString(NavigationConstants.CONTEXT, bundle != null ? bundle.getString("context") : null);
         bundleArgs.putString(NavigationConstants.PAGEPATH, bundle != null && bundle.get(NavigationConstants.PAGEPATH) != null ? (String) bundle.get(NavigationConstants.PAGEPATH) : "");
         bundleArgs.putBoolean(NavigationConstants.TRANSACTIONALPACK, bundle != null ? bundle.getBoolean(NavigationConstants.TRANSACTIONALPACK) : false);
         bundleArgs.putParcelable("purchaseItem", bundle != null ? bundle.getParcelable("purchaseItem") : null);
@@ -1478,7 +1478,7 @@ public class OTPVerificationFragment extends Fragment implements OTPListener {
 
                     // The encrypted call takes additional_params as a JSON string and
                     // is_header_enrichment as the text "false".
-                    credentials.put("additional_params", new Gson().fromJson(StringEscapeUtil.unescapeJava(referrar.toString()), JSONObject.class).toString());
+                    credentials.put("additional_params", referrar.toString());
                     credentials.put("is_header_enrichment", "false");
                     credentials.toString();
                     ottSDK.getUserManager().signupValidateEnc(credentials, new UserManager.UserCallback<UserResponse>() {
@@ -1511,7 +1511,7 @@ public class OTPVerificationFragment extends Fragment implements OTPListener {
                 } else {
                     // The plain call takes additional_params as an object and is_header_enrichment
                     // as a boolean.
-                    credentials.put("additional_params", new Gson().fromJson(StringEscapeUtil.unescapeJava(referrar.toString()), JSONObject.class));
+                    credentials.put("additional_params", referrar);
                     credentials.put("is_header_enrichment", Boolean.valueOf(false));
                     ottSDK.getUserManager().signupValidate(credentials, new UserManager.UserCallback<UserResponse>() {
                         @Override
