@@ -445,10 +445,9 @@ public class ResetPasswordFragment extends Fragment implements ActivityCompat.On
         if (getArguments() != null) {
             screenType = (ScreenType) getArguments().getSerializable(NavigationConstants.SCREEN_TYPE);
             inputString = getArguments().getString(NavigationConstants.INPUT_STRING);
-            // Bundle.getInt returns 0 when "referenceID" was never put, so referenceID is 0, not
-            // null, whenever arguments exist. The null check in resendOTPAPI then only holds when
-            // there were no arguments.
-            referenceID = getArguments().getInt("referenceID");
+            // referenceID stays null when "referenceID" was never put, so the null check in
+            // resendOTPAPI holds in that case too.
+            referenceID = getArguments().containsKey("referenceID") ? Integer.valueOf(getArguments().getInt("referenceID")) : null;
             OTP = getArguments().getInt(NavigationConstants.OTP);
         }
 
@@ -467,6 +466,14 @@ public class ResetPasswordFragment extends Fragment implements ActivityCompat.On
         resendOTPCount = 0;
         initFragment();
         return updatePwdView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -530,7 +537,7 @@ public class ResetPasswordFragment extends Fragment implements ActivityCompat.On
 
                 // -203 sets the flag that keeps the resend link visible and stops later resends
                 // from restarting the countdown. A later successful resend clears it.
-                if (error.getCode() == -203) {
+                if (error.getCode() != null && error.getCode() == -203) {
                     isExceedMaxOTPLimit = true;
                 }
                 NavigationUtils.logKibanaError("ResetPasswordFragment", "API", "/service/api/auth/resend/otp", "NA", "NA", "NA", ErrorFormatter.format(error, new StringBuilder()), error.getMessage());
