@@ -206,7 +206,6 @@ public class SignInFragment extends Fragment implements DialogListener, UiUtils.
                         }
                     } else {
                         CleverTap.moviesEventRegistrationInitiated(loginInput, "failed", "incorrect phone number");
-                        CleverTap.moviesEventRegistrationInitiated(loginInput, "failed", "incorrect phone number");
                         Toast.makeText(getActivity(), resources.getString(R.string.errorWrongMobileField), Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -219,10 +218,10 @@ public class SignInFragment extends Fragment implements DialogListener, UiUtils.
                         return;
                     }
                 }
-                // checkNumber normalises the id in both modes. getOtp reads isMobile to decide
-                // whether to strip "-" and "+" from loginInput.
-                loginInput = ValidationUtils.checkNumber(loginInput);
-                isMobile = true;
+                // checkNumber normalises the id in mobile mode only. getOtp reads isMobile to
+                // decide whether to strip "-" and "+" from loginInput.
+                loginInput = userLogintype == 1 ? ValidationUtils.checkNumber(loginInput) : loginInput;
+                isMobile = userLogintype == 1;
                 getOtp();
             } else if (id == R.id.footerActionsignupButton) {
                 // Pops the top back-stack entry, if there is one, before navigating to sign-up
@@ -290,8 +289,7 @@ public class SignInFragment extends Fragment implements DialogListener, UiUtils.
 
                     userLogintype = 2;
                     InputFilter[] filterArray;
-                    filterArray = new InputFilter[1];
-                    filterArray[0] = new InputFilter.LengthFilter(10);
+                    filterArray = new InputFilter[0];
                     userEmailMobileText.setFilters(filterArray);
                     if (otpText != null) {
                         otpText.setVisibility(View.GONE);
@@ -605,7 +603,7 @@ public class SignInFragment extends Fragment implements DialogListener, UiUtils.
             userEmailMobileText.setHint(getString(R.string.email));
             if (loginInput != null && loginInput.trim().length() > 0) {
                 String mobileNUmber = loginInput;
-                if(loginInput.contains(userMobileCountryCode.replace("+", ""))) {
+                if(!ValidationUtils.isValidEmail(loginInput) && loginInput.contains(userMobileCountryCode.replace("+", ""))) {
                     mobileNUmber = loginInput.replace(userMobileCountryCode.replace("+", ""), "");
                 }
                 userEmailMobileText.setText(mobileNUmber);
@@ -617,8 +615,7 @@ public class SignInFragment extends Fragment implements DialogListener, UiUtils.
             userEmailMobileText.setInputType(InputType.TYPE_CLASS_TEXT);
 
             InputFilter[] filterArray;
-            filterArray = new InputFilter[1];
-            filterArray[0] = new InputFilter.LengthFilter(10);
+            filterArray = new InputFilter[0];
             userEmailMobileText.setFilters(filterArray);
             otpText.setVisibility(View.GONE);
         }
@@ -752,10 +749,9 @@ public class SignInFragment extends Fragment implements DialogListener, UiUtils.
                         color = getResources().getString(R.string.terms1);
                     }
                     if (termsText.toLowerCase().contains(color.toLowerCase())) {
-                        // indexOf is case-sensitive while the check above is not. The span
-                        // therefore needs the exact casing: a start of -1 makes setSpan throw into
-                        // the catch below.
-                        int startIndex = termsText.indexOf(color);
+                        // The position is looked up in the lowercased text, so this match ignores
+                        // case like the check above.
+                        int startIndex = termsText.toLowerCase().indexOf(color.toLowerCase());
                         int endIndex = startIndex + color.length();
                         ss.setSpan(clickableSpan, startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         ForegroundColorSpan clickableSpanColor = new ForegroundColorSpan(ContextCompat.getColor(getActivity(), R.color.signup_page_link_color));
@@ -886,7 +882,7 @@ public class SignInFragment extends Fragment implements DialogListener, UiUtils.
             ss.setSpan(clickableSpan, startIndex, endIndex + String.valueOf(getResources().getString(R.string.terms)).length(), 0);
             ForegroundColorSpan clickableSpanColor = new ForegroundColorSpan(ContextCompat.getColor(getActivity(), R.color.privacy_policy_text_color));
             startIndex = ss.toString().indexOf(getResources().getString(R.string.terms));
-            endIndex = termsText.indexOf("Terms");
+            endIndex = termsText.indexOf(getResources().getString(R.string.terms));
             ss.setSpan(clickableSpanColor, startIndex, endIndex + String.valueOf(getResources().getString(R.string.terms)).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         if (termsText.contains(getResources().getString(R.string.privacypolicy))) {
@@ -895,7 +891,7 @@ public class SignInFragment extends Fragment implements DialogListener, UiUtils.
             ss.setSpan(clickableSpanPrivacyPolicy, startIndex, endIndex + String.valueOf(getResources().getString(R.string.privacypolicy)).length(), 0);
             ForegroundColorSpan clickableSpanColor = new ForegroundColorSpan(ContextCompat.getColor(getActivity(), R.color.privacy_policy_text_color));
             startIndex = ss.toString().indexOf(getResources().getString(R.string.privacypolicy));
-            endIndex = termsText.indexOf("Privacy");
+            endIndex = termsText.indexOf(getResources().getString(R.string.privacypolicy));
             ss.setSpan(clickableSpanColor, startIndex, endIndex + String.valueOf(getResources().getString(R.string.privacypolicy)).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
@@ -906,10 +902,10 @@ public class SignInFragment extends Fragment implements DialogListener, UiUtils.
         updateFBVisibility();
 
         Configs appConfig1 = APIUtils.getUtilAppConfigurations(getContext());
-        if (appConfig1 != null && appConfig1.getShowSignup() != null && appConfig1.getShowSignup().equalsIgnoreCase("true")) {
+        if (appConfig1 == null || appConfig1.getShowSignup() == null || appConfig1.getShowSignup().equalsIgnoreCase("true")) {
             footerActionLayout.setVisibility(View.VISIBLE);
         } else {
-            footerActionLayout.setVisibility(View.VISIBLE);
+            footerActionLayout.setVisibility(View.GONE);
         }
 
         // The country list is shared through OTTApplication.countries. When it is empty it is
