@@ -488,7 +488,7 @@ public class SignupFragment extends Fragment implements DialogListener, UiUtils.
                     }
 
                     NavigationUtils.logKibanaError(TAG, "API", "/service/api/v1/send", "NA", "NA",
-                            "NA", ErrorFormatter.format(error, ErrorMessageBuilder.build(error, getActivity(),0, "")), error.getMessage());
+                            "NA", error != null ? ErrorFormatter.format(error, ErrorMessageBuilder.build(error, getActivity(),0, "")) : "NA", error != null ? error.getMessage() : "NA");
                 }
             });
         } else {
@@ -582,12 +582,15 @@ public class SignupFragment extends Fragment implements DialogListener, UiUtils.
         } else if (dateEditText.getText().toString().trim().isEmpty()) {
             dateSupportLayout.setErrorEnabled(true);
             dateSupportLayout.setError(resources.getString(R.string.error_invalid_date));
+            return;
         } else if (monthEditText.getText().toString().trim().isEmpty()) {
             monthSupportLayout.setErrorEnabled(true);
             monthSupportLayout.setError(resources.getString(R.string.error_invalid_month));
+            return;
         } else if (yearEditText.getText().toString().trim().isEmpty() || yearEditText.getText().toString().trim().length() != resources.getInteger(R.integer.year_max)) {
             yearSuportLayout.setErrorEnabled(true);
             yearSuportLayout.setError(resources.getString(R.string.error_invalid_year));
+            return;
         } else if (gender.length() == 0) {
             // Gender comes from whichever box is checked, with male checked first. If neither is
             // checked, this toast is the only feedback.
@@ -609,48 +612,6 @@ public class SignupFragment extends Fragment implements DialogListener, UiUtils.
 
             NavigationUtils.onBoardNavigation(getActivity(), bundle, ScreenType.SIGNUP2);
             return;
-        }
-
-        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(getView().getWindowToken(), 0);
-
-        // Use the encrypted signup API when the system features enable it
-        if (OttSDK.getInstance() != null && OttSDK.getInstance().getPreferenceManager() != null
-                && OttSDK.getInstance().getPreferenceManager().getSystemFeaturesData() != null
-                && OttSDK.getInstance().getPreferenceManager().getSystemFeaturesData().getSystemFeatures() != null
-                && OttSDK.getInstance().getPreferenceManager().getSystemFeaturesData().getSystemFeatures().getEncryptApisList() != null
-                && OttSDK.getInstance().getPreferenceManager().getSystemFeaturesData().getSystemFeatures().getEncryptApisList().getFields() != null
-                && OttSDK.getInstance().getPreferenceManager().getSystemFeaturesData().getSystemFeatures().getEncryptApisList().getFields().getSignup() != null
-                && OttSDK.getInstance().getPreferenceManager().getSystemFeaturesData().getSystemFeatures().getEncryptApisList().getFields().getSignup().equalsIgnoreCase("true")) {
-            ottSDK.getUserManager().registerUserEnc("", loginInput, userPassword, "", "", "", new UserManager.UserCallback<User>() {
-                @Override
-                public void onFailure(com.evberen.ottsdk.model.Error error) {
-                    HandleRegisterSignupFailureResponse(error);
-                    NavigationUtils.logKibanaError(TAG, "API", "/service/api/v1/send", "NA", "NA",
-                            "NA", ErrorFormatter.format(error, new StringBuilder("")), error.getMessage());
-                }
-
-                @Override
-                public void onSuccess(User user) {
-                    HandleRegisterSignupSuccessResponse(user);
-                }
-            });
-        } else {
-            // Any missing link in the feature chain, or a value other than "true", selects this
-            // unencrypted call.
-            ottSDK.getUserManager().registerUserV2("", loginInput, userPassword, "", "", false, new UserManager.UserCallback<User>() {
-                @Override
-                public void onFailure(com.evberen.ottsdk.model.Error error) {
-                    HandleRegisterSignupFailureResponse(error);
-                    NavigationUtils.logKibanaError(TAG, "API", "/service/api/auth/v2/signup", "NA", "NA",
-                            "NA", ErrorFormatter.format(error, new StringBuilder("")), error.getMessage());
-                }
-
-                @Override
-                public void onSuccess(User user) {
-                    HandleRegisterSignupSuccessResponse(user);
-                }
-            });
         }
     }
 
