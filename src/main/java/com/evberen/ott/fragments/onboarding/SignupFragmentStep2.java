@@ -286,10 +286,10 @@ public class SignupFragmentStep2 extends Fragment implements DialogListener, UiU
                     // fragment's own arguments bundle.
                     if (Constants.IS_USER_PROFILES_SUPPORTED) {
                         Bundle bundle = getArguments();
-                        if (userResponse.getUserDetails().getEmail() != null && !userResponse.getUserDetails().getEmail().trim().isEmpty()) {
+                        if (userResponse.getUserDetails() != null && userResponse.getUserDetails().getEmail() != null && !userResponse.getUserDetails().getEmail().trim().isEmpty()) {
                             CustomLog.d("DEBUG", "master profile name " + userResponse.getUserDetails().getEmail());
                             bundle.putString("profile_name", userResponse.getUserDetails().getEmail());
-                        } else if (userResponse.getUserDetails().getPhoneNumber() != null && !userResponse.getUserDetails().getPhoneNumber().trim().isEmpty()) {
+                        } else if (userResponse.getUserDetails() != null && userResponse.getUserDetails().getPhoneNumber() != null && !userResponse.getUserDetails().getPhoneNumber().trim().isEmpty()) {
                             CustomLog.d("DEBUG", "master profile name " + userResponse.getUserDetails().getPhoneNumber());
                             bundle.putString("profile_name", userResponse.getUserDetails().getPhoneNumber());
                         }
@@ -482,6 +482,10 @@ public class SignupFragmentStep2 extends Fragment implements DialogListener, UiU
                 try {
                     date = formatter.parse(dobEditText.getText().toString());
                 } catch (ParseException e) {
+                    dobInputLayout.setErrorEnabled(true);
+                    dobInputLayout.setError("Please enter a valid date format");
+                    dobEditText.requestFocus();
+                    return;
                 }
                 additionalParams.put("dob", String.valueOf(date.getTime()));
             }
@@ -562,7 +566,7 @@ public class SignupFragmentStep2 extends Fragment implements DialogListener, UiU
             launchMainActivity();
         } else if (navFrom.equalsIgnoreCase(NavigationConstants.NAV_FROM_PLAYER)) {
             setResultMainActivity();
-        } else if (navFrom.equalsIgnoreCase("signin") || navFrom.equalsIgnoreCase("from_intro") || navFrom.equalsIgnoreCase("nav_from_settings") || navFrom.equalsIgnoreCase("nav_from_home")) {
+        } else if (navFrom.equalsIgnoreCase("signin") || navFrom.equalsIgnoreCase("signup") || navFrom.equalsIgnoreCase("from_intro") || navFrom.equalsIgnoreCase("nav_from_settings") || navFrom.equalsIgnoreCase("nav_from_home")) {
             launchMainActivity();
         } else {
             setResultMainActivity();
@@ -743,7 +747,6 @@ public class SignupFragmentStep2 extends Fragment implements DialogListener, UiU
         } else {
             headerTitle.setText(getResources().getString(R.string.signupTitle));
         }
-        headerTitle.setText(getResources().getString(R.string.signupTitle));
         sign_inTV.setOnClickListener(onclick);
         fbButton.setOnClickListener(onclick);
         mGoogleSignInButton.setOnClickListener(onclick);
@@ -812,7 +815,7 @@ public class SignupFragmentStep2 extends Fragment implements DialogListener, UiU
             spannableText.setSpan(clickableSpan, spannableText.toString().indexOf(getResources().getString(R.string.terms)),  text.indexOf(getResources().getString(R.string.terms)) + String.valueOf(getResources().getString(R.string.terms)).length(), 0);
 
             ForegroundColorSpan colourSpan = new ForegroundColorSpan(ContextCompat.getColor(getActivity(), R.color.privacy_policy_text_color));
-            spannableText.setSpan(colourSpan, spannableText.toString().indexOf(getResources().getString(R.string.terms)),   text.indexOf("Terms") + String.valueOf(getResources().getString(R.string.terms)).length(),
+            spannableText.setSpan(colourSpan, spannableText.toString().indexOf(getResources().getString(R.string.terms)),   text.indexOf(getResources().getString(R.string.terms)) + String.valueOf(getResources().getString(R.string.terms)).length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
@@ -821,7 +824,7 @@ public class SignupFragmentStep2 extends Fragment implements DialogListener, UiU
             spannableText.setSpan(clickablePrivacySpan, spannableText.toString().indexOf(getResources().getString(R.string.privacypolicy)),  text.indexOf(getResources().getString(R.string.privacypolicy)) + String.valueOf(getResources().getString(R.string.privacypolicy)).length(), 0);
 
             ForegroundColorSpan colourSpan = new ForegroundColorSpan(ContextCompat.getColor(getActivity(), R.color.privacy_policy_text_color));
-            spannableText.setSpan(colourSpan, spannableText.toString().indexOf(getResources().getString(R.string.privacypolicy)), text.indexOf("Privacy") + String.valueOf(getResources().getString(R.string.privacypolicy)).length(),
+            spannableText.setSpan(colourSpan, spannableText.toString().indexOf(getResources().getString(R.string.privacypolicy)), text.indexOf(getResources().getString(R.string.privacypolicy)) + String.valueOf(getResources().getString(R.string.privacypolicy)).length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
