@@ -43,7 +43,7 @@ class SocialLoginCallback implements UserManager.UserCallback<User>{
         } else {
 
             fragment.progressBar.setVisibility(View.GONE);
-            NavigationUtils.logKibanaError("SignupFragmentStep2", "API", "/service/api/auth/v1/signin", "NA", "NA", "NA", ErrorFormatter.format(error, ErrorMessageBuilder.build(error,fragment.getActivity(),0,"")), error.getMessage());
+            NavigationUtils.logKibanaError("SignupFragmentStep2", "API", "/service/api/auth/v1/signin", "NA", "NA", "NA", error != null ? ErrorFormatter.format(error, ErrorMessageBuilder.build(error,fragment.getActivity(),0,"")) : "NA", error != null ? error.getMessage() : "NA");
         }
     }
 
