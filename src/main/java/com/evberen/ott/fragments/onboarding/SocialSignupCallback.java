@@ -80,8 +80,8 @@ class SocialSignupCallback implements UserManager.UserCallback<User>
 			// No message is shown to the user.
 			fragment.progressBar.setVisibility(View.GONE);
 			NavigationUtils.logKibanaError("SignupFragment", "API", "/service/api/v1/send", "NA", "NA",
-					"NA", ErrorFormatter.format(error, ErrorMessageBuilder.build(error, fragment.getActivity(),0, ""))
-							, error.getMessage());
+					"NA", error != null ? ErrorFormatter.format(error, ErrorMessageBuilder.build(error, fragment.getActivity(),0, "")) : "NA"
+							, error != null ? error.getMessage() : "NA");
 		}
 		
 	}
