@@ -266,7 +266,7 @@ public class UpdateEmailMobileNoFragment extends Fragment implements DialogListe
                     }
                 }
                 if(ClientConfiguration.isShowMobileField) {
-                    if (userMobileNumber != null && userMobileNumber.length() < 8 && userMobileNumber.length() > 10) {
+                    if (userMobileNumber != null && (mobileNumberText.getText().toString().trim().length() < 8 || mobileNumberText.getText().toString().trim().length() > 10)) {
                         mobileNumberLayout.setError(resources.getString(R.string.errorWrongMobileField));
                         return;
                     }
@@ -404,7 +404,7 @@ public class UpdateEmailMobileNoFragment extends Fragment implements DialogListe
                             }
                         });
                     } catch (Exception ae) {
-
+                        Toast.makeText(getActivity(), "Something went wrong, please try again", Toast.LENGTH_LONG).show();
                     }
 
                 } else {
