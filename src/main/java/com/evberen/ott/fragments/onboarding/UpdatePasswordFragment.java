@@ -231,7 +231,7 @@ public class UpdatePasswordFragment extends Fragment {
                 }
 
                 if (screenType == ScreenType.RESET_PASSWORD) {
-                    if (newPassword.getText().toString().equalsIgnoreCase(confirmNewPassword.getText().toString())) {
+                    if (newPassword.getText().toString().equals(confirmNewPassword.getText().toString())) {
                         showProgress(true);
                     } else {
                         Toast.makeText(activity, R.string.password_mismatch_text, Toast.LENGTH_SHORT).show();
