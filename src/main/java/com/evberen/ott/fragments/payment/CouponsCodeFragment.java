@@ -126,6 +126,9 @@ public class CouponsCodeFragment extends BaseFragment {
                     OttSDK.getInstance().getPaymentManager().redeemVoucher(mUserPromoCode, null,new PaymentManager.PaymentCallback<RedeemStatus>() {
                         @Override
                         public void onSuccess(RedeemStatus data) {
+                            // A result that arrives after detach is dropped.
+                            if(getActivity()==null)
+                                return;
                             showProgress(false);
                             Toast.makeText(getActivity(), ""+data.getMessage(), Toast.LENGTH_LONG).show();
                             String activatedpack="";
