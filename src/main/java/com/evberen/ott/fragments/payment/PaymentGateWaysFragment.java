@@ -341,6 +341,10 @@ public class PaymentGateWaysFragment extends BaseFragment {
                             });
 
                         } catch (Exception e) {
+                            OttLog.error(TAG, "saved card payment failed " + e.getMessage());
+                            if (getActivity() != null && !getActivity().isFinishing()) {
+                                Toast.makeText(getActivity(), R.string.sry_transaction_failed, Toast.LENGTH_LONG).show();
+                            }
                         }
                     }
                 });
