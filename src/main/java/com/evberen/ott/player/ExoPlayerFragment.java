@@ -563,7 +563,9 @@ public class ExoPlayerFragment extends Fragment implements PlayerControlView.Lis
                         String url = response != null && response.getStreams() != null && !response.getStreams().isEmpty()
                                 ? response.getStreams().get(0).getUrl() : null;
                         if ((status != null && !status.getHasAccess()) || TextUtils.isEmpty(url) || downloadTracker == null) {
-                            offlineSubscription(getString(R.string.player_subscribe_message));
+                            if (isAdded()) {
+                                offlineSubscription(getString(R.string.player_subscribe_message));
+                            }
                             listener.onDownloadedCompleted(false, false, path);
                             return;
                         }
