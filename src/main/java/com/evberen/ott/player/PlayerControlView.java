@@ -1801,10 +1801,10 @@ public class PlayerControlView {
             if(player != null) {
                 isLive = player.isCurrentWindowLive();
             }
-            playState = reason;
+            playState = player != null ? player.getPlaybackState() : playState;
             updatePlayPauseButton();
             updateProgress();
-            updateLoader(reason);
+            updateLoader(playState);
         }
 
         @Override
@@ -2225,7 +2225,7 @@ public class PlayerControlView {
                 exoPlayerFragment.showProgress(false);
                 break;
             case Player.STATE_ENDED:
-            // also reached with the play-when-ready change reason passed by onPlayWhenReadyChanged
+            // a value of 5 is handled the same as ended
             case 5:
                 showProgress(false);
                 exoPlayerFragment.showProgress(false);
