@@ -610,6 +610,7 @@ public final class TrackSelectionHelper implements View.OnClickListener, DialogI
 
         if (type == 0) {
 
+            trackIndexList.clear();
             buildTrackOrder(trackList, trackGroupIndex, trackIndexList, trackGroups, exoPlayerFragment,
                     selectedTrackIndex,selectedTrackBitrates,seletedTrackIndexGroup);
 
@@ -693,9 +694,9 @@ public final class TrackSelectionHelper implements View.OnClickListener, DialogI
                     @Override
                     public void onFocusChange(View v, boolean hasFocus) {
                         if (hasFocus) {
-                            checkedTextView.setTextColor(context.getResources().getColor(R.color.white));
+                            ((TextView) v.findViewById(R.id.checkedText)).setTextColor(context.getResources().getColor(R.color.white));
                         } else {
-                            checkedTextView.setTextColor(context.getResources().getColor(R.color.us_ash_gray));
+                            ((TextView) v.findViewById(R.id.checkedText)).setTextColor(context.getResources().getColor(R.color.us_ash_gray));
                         }
                     }
                 });
@@ -1009,7 +1010,7 @@ public final class TrackSelectionHelper implements View.OnClickListener, DialogI
 
         if(rendererIndex == 0) {
             for (int i = 0; i < videoQualityTrackViews.length; i++) {
-                for (int j = 0; j < videoQualityTrackViews[i].length; j++) {
+                for (int j = 0; videoQualityTrackViews[i] != null && j < videoQualityTrackViews[i].length; j++) {
                     if (!TextUtils.isEmpty(text) && videoQualityTrackViews[i][j] != null && !TextUtils.isEmpty(videoQualityTrackViews[i][j].getText())
                         && videoQualityTrackViews[i][j].getText().toString().equalsIgnoreCase(text) ) {
                         videoQualityTrackViews[i][j].setCompoundDrawablesWithIntrinsicBounds(R.drawable.ticked_icon, 0, 0, 0);
@@ -1575,6 +1576,10 @@ public final class TrackSelectionHelper implements View.OnClickListener, DialogI
                 setOverride(override.groupIndex, override.tracks, isChecked);
             }
         } else {
+
+            if (view.getTag() == null) {
+                return;
+            }
 
             if (rendererIndex == 2) {
                 OTTApplication.SUBTITLE_STATE = true;
