@@ -89,6 +89,7 @@ public class AudioEventManager implements AudioDeviceEventReceiver.Listener, Aud
     private void maybeSendReleaseCommand(boolean force) {
         if(!mInitialized) return;
         mAudioEventManagerCallback.CommandRelease(force);
+        mInitialized = false;
     }
 
     private void maybeSendUnduckCommand() {
