@@ -264,11 +264,11 @@ public class MetaInfoFragment extends Fragment  implements AdapterCallbacks{
                         // for the analytics event when one is present.
                         if (item instanceof OfflineDownloadData && offlineContentItem != null && offlineContentItem instanceof ContentPage){
                             contentPage = (ContentPage) offlineContentItem;
-                        }else{
+                        }else if (item instanceof ContentPage){
                             contentPage = (ContentPage) item;
                         }
-                        if (((ContentPage)item).getPageInfo() != null){
-                            contentPath = ((ContentPage)item).getPageInfo().getPath();
+                        if (contentPage != null && contentPage.getPageInfo() != null){
+                            contentPath = contentPage.getPageInfo().getPath();
                         }
                         eventCTClickEvent(contentPage, subscriptionSource);
                     }
@@ -326,11 +326,10 @@ public class MetaInfoFragment extends Fragment  implements AdapterCallbacks{
                         isExpanded = true;
                     }
                 } else if (viewId == R.id.share_layout) {
-                    // The app-wide flag is set after share() runs, so further taps do nothing
-                    // while it stays true.
+                    // share() sets the app-wide flag when it goes on to open a share sheet, so
+                    // further taps do nothing while it stays true.
                     if(!OTTApplication.isShareInProgress){
                         share();
-                        OTTApplication.isShareInProgress = true;
                     }
                 } else if (viewId == R.id.offline_download_layout) {
 
@@ -382,7 +381,7 @@ public class MetaInfoFragment extends Fragment  implements AdapterCallbacks{
                         if(UiUtils.isNetworkConnected(activity)) {
                             // A "You need subscription" message blocks the download even when the
                             // item is marked playable.
-                            if(isDownloadPlayAble && downloadPlayAbleMessage.startsWith("You need subscription")) {
+                            if(isDownloadPlayAble && downloadPlayAbleMessage != null && downloadPlayAbleMessage.startsWith("You need subscription")) {
                                 if (downloadPlayAbleMessage != null && !downloadPlayAbleMessage.equalsIgnoreCase("")) {
                                     Toast.makeText(activity, "You need subscription to Download this Video", Toast.LENGTH_LONG).show();
                                     return;
@@ -1128,6 +1127,10 @@ public class MetaInfoFragment extends Fragment  implements AdapterCallbacks{
         // The trimmed id must be longer than one character. An empty or one-character id means no
         // banner at all.
         if (bannerAdUnit.trim().length() > 1) {
+            if (mBannerAdView != null) {
+                bannerAdsLayout.removeView(mBannerAdView);
+                mBannerAdView.destroy();
+            }
             // Create a new ad view.
             mBannerAdView = new AdManagerAdView(getActivity());
             mBannerAdView.setAdUnitId(bannerAdUnit);
@@ -1252,7 +1255,7 @@ public class MetaInfoFragment extends Fragment  implements AdapterCallbacks{
             // Without share info from the server no share sheet is opened, though the click has
             // already been tracked.
             if (shareInfo != null) {
-                trackEvent(AnalyticsV2.EVENT_PLAYER_SHARE);
+                OTTApplication.isShareInProgress = true;
                 String siteURL = "";
                 Configs appConfigurations = APIUtils.getUtilAppConfigurations(activity.getApplicationContext());
                 if (appConfigurations != null && appConfigurations.getSiteURL() != null) {
@@ -2168,7 +2171,6 @@ public class MetaInfoFragment extends Fragment  implements AdapterCallbacks{
                         } else {
                             metadata_icon_divider1.setVisibility(View.GONE);
                         }
-                        metadata_icon_divider1.setVisibility(View.GONE);
                     }
                 }
                 if (button_rv != null) {
@@ -2290,7 +2292,7 @@ public class MetaInfoFragment extends Fragment  implements AdapterCallbacks{
                                             } else if (!((ContentPage) this.item).getPageInfo().getPageType().equalsIgnoreCase("player")
                                                     || !TextUtils.isEmpty(((ContentPage) this.item).getPageInfo().getAttributes().getTemplate())
                                                     || (((ContentPage) this.item).getStreamStatus() != null
-                                                    && !TextUtils.isEmpty(((ContentPage) this.item).getStreamStatus().getErrorCode().toString())
+                                                    && ((ContentPage) this.item).getStreamStatus().getErrorCode() != null
                                                     && (((ContentPage) this.item).getStreamStatus().getErrorCode() == 405
                                                     || ((ContentPage) this.item).getStreamStatus().getErrorCode() == 402))) {
                                                 button_rv.setVisibility(View.VISIBLE);
@@ -2827,10 +2829,10 @@ public class MetaInfoFragment extends Fragment  implements AdapterCallbacks{
                         }
                         // With no subscribe button, the download message decides, and only text
                         // starting with "You need subscription" triggers the prompt. If the page
-                        // has no Downloadable, downloadPlayAbleMessage keeps its earlier value.
-                        // getPageButtons() must be non-null here.
+                        // has no page buttons or no Downloadable, downloadPlayAbleMessage keeps its
+                        // earlier value.
                         if (!flag) {
-                            Downloadable downloadable = contentPage.getPageButtons().getDownloadable();
+                            Downloadable downloadable = contentPage.getPageButtons() != null ? contentPage.getPageButtons().getDownloadable() : null;
                             if (downloadable != null) {
                                 downloadPlayAbleMessage = downloadable.getMessage();
                             }
@@ -3252,8 +3254,8 @@ public class MetaInfoFragment extends Fragment  implements AdapterCallbacks{
                                     return;
                                 } else {
                                     String path = "";
-                                    if (contentPage.getPageInfo() != null) {
-                                        path = contentPage.getPageInfo().getPath();
+                                    if (item instanceof ContentPage && ((ContentPage) item).getPageInfo() != null) {
+                                        path = ((ContentPage) item).getPageInfo().getPath();
                                     }
                                     FusionViliteMainActivity context1 = (FusionViliteMainActivity) context;
                                     context1.selectHomeOnPopFromWebView = true;
