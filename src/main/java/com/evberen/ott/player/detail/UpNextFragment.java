@@ -431,7 +431,7 @@ public class UpNextFragment extends RowFragment implements AdapterCallbacks {
                         if (configs != null) {
                             if (((mContentType != null && mContentType.equalsIgnoreCase("movie")) || contentcode.equalsIgnoreCase("you-may-also-like")  || code.equalsIgnoreCase("myreco-movie-content-based-recommendations-carousel") || code.equalsIgnoreCase("myreco-live-channels-content-based-recommendations-carousel") || code.equalsIgnoreCase("myreco-tv-shows-content-based-recommendations-carousel") || contentcode.equalsIgnoreCase("you-may-also-like-tvshows")|| contentcode.equalsIgnoreCase("you-may-also-like-video") || contentcode.equalsIgnoreCase("grouplist_recommendations") || contentcode.equalsIgnoreCase("recommendations") || contentcode.equalsIgnoreCase("similar-tvshows-myreco")) && configs.getMoviePlayerRecommendationText() != null) {
                                 tabLayout.setVisibility(View.GONE);
-                            } else if (((mContentType != null && (mContentType.equalsIgnoreCase("tvshowepisode") || mContentType.equalsIgnoreCase("tvshowdetails") || mContentType.equalsIgnoreCase("web_series_episode"))) || mContentType.equalsIgnoreCase("sports_series_episode")) && configs.getTvshowPlayerRecommendationText() != null) {
+                            } else if ((mContentType != null && (mContentType.equalsIgnoreCase("tvshowepisode") || mContentType.equalsIgnoreCase("tvshowdetails") || mContentType.equalsIgnoreCase("web_series_episode") || mContentType.equalsIgnoreCase("sports_series_episode"))) && configs.getTvshowPlayerRecommendationText() != null) {
                                 tabLayout.setSelectedTabIndicatorHeight(5);
                                 tabLayout.setTabTextColors(tabLayout.getContext().getResources().getColor(R.color.tab_indicator_deselect), tabLayout.getContext().getResources().getColor(R.color.rm_theme_color));
                             } else {
@@ -588,7 +588,7 @@ public class UpNextFragment extends RowFragment implements AdapterCallbacks {
         @Override
         public Fragment getItem(int tabPosition) {
             // Positions outside the current section list produce no fragment.
-            if (tabPosition < 0 || tabPosition >= sectionsInfo.size())
+            if (!isOfflineVideo && (tabPosition < 0 || tabPosition >= sectionsInfo.size()))
                 return null;
             if(!isOfflineVideo){
                 CustomLog.e("position", "++++++++++" + tabPosition);
