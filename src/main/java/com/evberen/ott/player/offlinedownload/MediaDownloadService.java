@@ -47,8 +47,8 @@ public class MediaDownloadService extends DownloadService {
 
     public static int PROGRESS_NOTIFICATION_ID = 3;
     /**
-     * Id for the next download-failed notification. The constructor sets it to 2, and each failure
-     * takes the current value and increments it.
+     * Id for the next download-failed notification. The first constructor sets it above the fixed
+     * ids used here, and each failure takes the current value and increments it.
      */
     private static int nextNotificationId;
 
@@ -65,7 +65,9 @@ public class MediaDownloadService extends DownloadService {
         // FOREGROUND_NOTIFICATION_ID. A description resource of 0 means the channel has no
         // description.
         super(1, DEFAULT_FOREGROUND_NOTIFICATION_UPDATE_INTERVAL, "download_channel", R.string.exo_download_notification_channel_name,0);
-        nextNotificationId = 2;
+        if (nextNotificationId == 0) {
+            nextNotificationId = PROGRESS_NOTIFICATION_ID + 1;
+        }
     }
 
     /**
