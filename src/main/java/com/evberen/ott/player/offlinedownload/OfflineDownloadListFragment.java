@@ -141,6 +141,7 @@ public class OfflineDownloadListFragment extends Fragment {
         // Both the list and the counter must be non-empty. Otherwise only a toast is shown.
         if (selectedItems.size() >= 1 && selectedItemCount >= 1) {
             SelectedFilesNames = "";
+            currentPlayingObj = null;
             for (OfflineDownloadData offlineDownloadData : selectedItems) {
                 if (getActivity() != null) {
                     ((FusionViliteMainActivity) getActivity()).checkPlayingSameContent(offlineDownloadData.getPath(), new OfflinePlayingCallBack() {
@@ -398,6 +399,7 @@ public class OfflineDownloadListFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(runnable);
         // The shared list is cleared when the fragment is destroyed, and the adapter sees it empty
         // from then on.
         contentItems.clear();
