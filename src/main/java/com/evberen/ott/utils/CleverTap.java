@@ -1097,7 +1097,7 @@ public class CleverTap{
     public static void moviesEventPostpaidPlansPopupAppeared(String source, String cta) {
         HashMap<String, Object> eventProperties = new HashMap<>();
         if (!TextUtils.isEmpty(cta)) {
-            eventProperties.put("postpaid plans popup action", cta);
+            eventProperties.put("postpaid plans popup appeared", cta);
         }
         if (!TextUtils.isEmpty(source)) {
             eventProperties.put("source", source);
@@ -1904,7 +1904,7 @@ public class CleverTap{
                     mobile  = user.getPhoneNumber();
                     // The prefix is cut as three characters: "91-9000000000" becomes "9000000000",
                     // which is sent as Phone "+919000000000".
-                    if (mobile.contains("91-")){
+                    if (mobile != null && mobile.contains("91-")){
                         mobile = mobile.substring(3);
                     }
                 }
