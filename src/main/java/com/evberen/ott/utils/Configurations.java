@@ -90,7 +90,7 @@ public class Configurations {
 
 
             }
-        } catch (NullPointerException ne) {
+        } catch (NullPointerException | NumberFormatException ne) {
         }
     }
 }
