@@ -300,7 +300,7 @@ public class DortarixUtility {
                 CustomLog.e("dortarixEventRes", "process req : " + processObject.toString());
                 // Process is only sent to an initialised session; otherwise the user gets a toast
                 // and the loader is hidden.
-                if (hyperServices.isInitialised()) {
+                if (hyperServices != null && hyperServices.isInitialised()) {
                     try {
                         if (hyperServices != null)
                             hyperServices.process(context, processObject);
