@@ -24,7 +24,7 @@ public class MOUTrackerPreview {
     private PartnerAutoplayBannerModel mPlayer;
     private boolean isPlaying = false;
     private boolean isStarted = false;
-    private boolean playerClosed = false;
+    private volatile boolean playerClosed = false;
     private long currentTime = 0;
     private long pausedAt = 0;
     private long playedTime = 0;
@@ -46,6 +46,10 @@ public class MOUTrackerPreview {
             while (!playerClosed) {
                 CustomLog.d("MOUTracker", "MOU monitoring thread is running");
                 boolean currentPlayingState = isPlaying();
+                synchronized (MOUTrackerPreview.this) {
+                if (playerClosed) {
+                    break;
+                }
                 //here the player status is managed.
                 if(!isStarted){
                     if(currentPlayingState) {
@@ -64,6 +68,7 @@ public class MOUTrackerPreview {
                     resumedAt();
                     isPlaying = true;
                     CustomLog.d("MOUTracker","player resumed");
+                }
                 }
 
                 // Any exception here, an interrupt included, silently ends monitoring.
@@ -107,7 +112,7 @@ public class MOUTrackerPreview {
         CustomLog.d("MOUTracker","checktime totalPlayedTime() totalPlayedTime in minutes "+TimeUnit.SECONDS.toMinutes(totalPlayedTime));
     }
 
-    public void pausedAt(){
+    public synchronized void pausedAt(){
         pausedAt = System.currentTimeMillis();
         // Seconds are truncated before subtracting, so 10_900 ms to 12_100 ms counts as 2 seconds,
         // not 1.
@@ -119,7 +124,7 @@ public class MOUTrackerPreview {
         totalPlayedTime();
     }
 
-    public void resumedAt(){
+    public synchronized void resumedAt(){
         currentTime = System.currentTimeMillis();
         isPlaying = true;
         CustomLog.d("MOUTracker","checktime resumedAt  currentTime "+new Date(currentTime));
@@ -140,7 +145,7 @@ public class MOUTrackerPreview {
     /**
      * Zeroes all accumulated time, so calling it again loses what was counted.
      */
-    public void startVideoTime(){
+    public synchronized void startVideoTime(){
         totalPlayedTime = 0;
         playedTime = 0;
         pausedAt = 0;
@@ -174,12 +179,16 @@ public class MOUTrackerPreview {
             , boolean isStumblePost, String stumbleCategory) {
 
         // Ends the open segment before closing, so the total runs up to this call.
-        pausedAt();
+        synchronized (this) {
+        if (isPlaying) {
+            pausedAt();
+        }
 
         CustomLog.e("ELAPSED_TIME_MOU","Content totalPlayedTimeInSec : " + getTotalPlayedTime());
 
         // Stops the monitoring loop at its next poll.
         playerClosed = true;
+        }
         CustomLog.d("MOUTracker","before paused/totalPlayedTime calc stoppedAt ptimeInMinutes: " + getTotalPlayedTimeInMinutes()+" ptimeInSec: "+ (getTotalPlayedTimeInSeconds() % 60));
         if(isPlaying) {
             pausedAt();
