@@ -50,6 +50,10 @@ public class MOUTrackerSneakPeakBannerModel {
                 CustomLog.d("MOUTracker", "MOU monitoring thread is running");
                 boolean currentPlayingState = isPlaying();
                 //here the player status is managed.
+                synchronized (MOUTrackerSneakPeakBannerModel.this) {
+                if (playerClosed) {
+                    break;
+                }
                 if(!isStarted){
                     if(currentPlayingState) {
                         startVideoTime();
@@ -67,6 +71,7 @@ public class MOUTrackerSneakPeakBannerModel {
                     resumedAt();
                     isPlaying = true;
                     CustomLog.d("MOUTracker","player resumed");
+                }
                 }
 
                 // An interrupt during this sleep or any other exception ends monitoring with
@@ -159,14 +164,16 @@ public class MOUTrackerSneakPeakBannerModel {
         return getTotalPlayedTime();
     }
 
-    public void stoppedAt(String languageCode, Context context, String videoUrl, String videoTitle, String videoType, int videoTimeDuration, int streamingMinDuration,String planName, String categoryName
+    public synchronized void stoppedAt(String languageCode, Context context, String videoUrl, String videoTitle, String videoType, int videoTimeDuration, int streamingMinDuration,String planName, String categoryName
             , String sourcedevice, String streamingQuality, String additionalParameter, String videoPage
             , String prefix, String letterFirst, boolean channelPartnerWatchite, boolean adFree, String adType
             , int timeElapsed, String eventNumber, String userId, String providerName, boolean isPyw, String sessionType
             , boolean isStumblePost, String stumbleCategory) {
 
         // Closes the running segment so the total covers play up to this call.
-        pausedAt();
+        if (isPlaying) {
+            pausedAt();
+        }
 
         CustomLog.e("ELAPSED_TIME_MOU","Content totalPlayedTimeInSec : " + getTotalPlayedTime());
 
