@@ -567,6 +567,7 @@ public class ModelUtils {
                     relativeVideoPosterModel.position = position;
                     relativeVideoPosterModel.carouselPosition = carouselPosition;
                     relativeVideoPosterModel.carouselTitle = carouselTitle;
+                    relativeVideoPosterModel.sourceForAnalytics = sourceForAnalytics;
                     relativeVideoPosterModel.showCardTitle = fromAddOn;
                     return relativeVideoPosterModel;
                 }
