@@ -510,6 +510,7 @@ public class NavigationUtils {
                 if (!TextUtils.isEmpty(deepLinkInfo.getWebRedirectionEnabled()) && deepLinkInfo.getWebRedirectionEnabled().equalsIgnoreCase("true")) {
                     intent = new Intent(Intent.ACTION_VIEW, Uri.parse(code));
                     mContext.startActivity(intent);
+                    return;
                 } else {
                     // This store intent is not started here. It goes through the try block below,
                     // where ActivityNotFoundException falls back to web redirection or a toast.
@@ -2059,10 +2060,10 @@ public class NavigationUtils {
                     ContentPage contentPage = (ContentPage) pageData;
                     if (contentPage.getPageData() != null && contentPage.getPageData().size() > 0) {
                         bundle.putString(NavigationConstants.TITLE, ((PageData) contentPage.getPageData().get(0)).getSection().getSectionInfo().getName());
+                        bundle.putString(NavigationConstants.NAV_FROM_PATH,
+                                ((PageData) ((ContentPage) pageData).getPageData().get(0)).getSection().getSectionInfo().getName());
                     }
                 }
-                bundle.putString(NavigationConstants.NAV_FROM_PATH,
-                        ((PageData) ((ContentPage) pageData).getPageData().get(0)).getSection().getSectionInfo().getName());
                 fragment.setArguments(bundle);
                 break;
             }
@@ -2293,12 +2294,12 @@ public class NavigationUtils {
             } else if (path.equalsIgnoreCase("signin")) {
                 ((FusionViliteMainActivity) mActivity).launchSigninPage(false, -1);
             } else {
-                String contentType = ContentTypeResolver.resolve(card);
+                String contentType = card != null ? ContentTypeResolver.resolve(card) : null;
 
                boolean isLive = contentType != null && (contentType.equalsIgnoreCase(Constants.CONTENT_TYPE_LIVE) || contentType.equalsIgnoreCase(Constants.CONTENT_TYPE_LIVE_TV)
                             || contentType.equalsIgnoreCase(Constants.CONTENT_TYPE_EPG) || contentType.equalsIgnoreCase(Constants.CONTENT_TYPE_CHANNEL));
 
-                Target target = card.getTarget();
+                Target target = card != null ? card.getTarget() : null;
                 int i = 0;
 
                 // A non-empty template shows a bottom sheet instead of navigating. The template
@@ -2488,7 +2489,7 @@ public class NavigationUtils {
                         webViewNavigationWithAbsoluteUrl(mActivity, path, "Games");
                     }
                 } else {
-                    if (card.getDisplay() != null && card.getDisplay().getMarkers() != null) {
+                    if (card != null && card.getDisplay() != null && card.getDisplay().getMarkers() != null) {
                         int count = MarkerCounter.count(card);
                         // A "special" marker whose value is "targetPlayerPage" sends the card
                         // straight to the player. Paid cards, meaning pay type other than "F",
