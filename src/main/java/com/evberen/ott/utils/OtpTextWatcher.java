@@ -19,6 +19,10 @@ public class OtpTextWatcher implements TextWatcher {
     private EditText[] editText;
     public OtpTextWatcher() {
     }
+    public OtpTextWatcher(View view, EditText[] editText) {
+        this.view = view;
+        this.editText = editText;
+    }
     /**
      * A flag of 0 asks for the soft keyboard without forcing it. The view passed should already
      * hold focus, which is why callers request focus first.
