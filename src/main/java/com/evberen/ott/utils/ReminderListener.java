@@ -284,11 +284,13 @@ public class ReminderListener {
                 // Starts from the current date and time, then sets hour, minute and second from
                 // the picker. Milliseconds stay as they are now.
                 Calendar cal = Calendar.getInstance();
-                cal.set(Calendar.HOUR, Utils.getHour(tp_ReminderTime.getCurrentHour()));
+                cal.set(Calendar.HOUR_OF_DAY, tp_ReminderTime.getCurrentHour());
                 cal.set(Calendar.MINUTE, tp_ReminderTime.getCurrentMinute());
                 cal.set(Calendar.SECOND, 0);
                 //Update alarms times with new time.
-                updateAlarmTimes(card, false);
+                if (new Date().before(cal.getTime())) {
+                    updateAlarmTimes(card, false);
+                }
                 setNotificationReminder(mContext, programTitle, targetPath, programId, cal.getTime(), "Watch Now", contentType, null, null);
 
             }
