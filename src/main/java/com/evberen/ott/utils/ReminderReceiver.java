@@ -51,8 +51,8 @@ public class ReminderReceiver extends BroadcastReceiver {
         notify_intent.putExtra("title", title);
         notify_intent.putExtra("target_path",targetPath);
         notify_intent.putExtra("_id", id);
-        notify_intent.putExtra("id", id);
-        notify_intent.putExtra("music", id);
+        notify_intent.putExtra("id", general_settings_id);
+        notify_intent.putExtra("music", music);
         notify_intent.putExtra(Constants.RELOAD, true);
         notify_intent.putExtra("action","autoplay");
         notify_intent.putExtra("auto_rem_message",notification_message);
