@@ -146,13 +146,13 @@ public class ValidationUtils {
                 if (year > calendar.get(Calendar.YEAR)) {
                     return dateError(context, layoutDob, textdob);
                 }
-                if (month > 12) {
+                if (month < 1 || month > 12) {
                     return dateError(context, layoutDob, textdob);
                 }
-                if (day > 31) {
+                if (day < 1 || day > 31) {
                     return dateError(context, layoutDob, textdob);
                 }
-                if (year % 4 == 0) {
+                if ((year % 4 == 0 && year % 100 != 0) || year % 400 == 0) {
                     isLeepYear = true;
                 }
                 // e.g. "31/04/2000" fails the 30-day rule, and "29/02/2001" fails because 2001 % 4
