@@ -192,6 +192,7 @@ public class BiggerRollerPosterModel extends EpoxyModelWithHolder<BiggerRollerPo
         // The name includes the position so shared-element transitions can tell posters in the
         // same list apart.
         viewHolder.mButton.setTransitionName("transition" + position);
+        viewHolder.cardView.setOnClickListener(clickListener);
         // The poster image carries its own handler. unbind clears only cardView's listener, and
         // this one is replaced on every bind.
         viewHolder.mButton.setOnClickListener(new View.OnClickListener() {
@@ -338,7 +339,7 @@ public class BiggerRollerPosterModel extends EpoxyModelWithHolder<BiggerRollerPo
                     // The value is split on "@". For example, "Expires@in 2 days" shows "Expires"
                     // in red and "in 2 days" in white. Any other part count, including a value
                     // with no "@", shows the whole string in red.
-                    String codes[] = (MarkerAccessor.getMarker(data, i).getValue()).split("@");
+                    String codes[] = MarkerAccessor.getMarker(data, i).getValue() != null ? (MarkerAccessor.getMarker(data, i).getValue()).split("@") : new String[0];
 
                     if (codes.length == 2) {
                         viewHolder.roller_poster_expiryinfo.setText(Html.fromHtml("<font color=red>" + codes[0] + "</font> <font color=white>" + codes[1] + "</font>"));
