@@ -105,6 +105,8 @@ public class ButtonPosterModel extends EpoxyModelWithHolder<ButtonPosterModel.Bu
             ((RequestBuilder) ((RequestBuilder) requestOptions.placeholder(R.drawable.default_banner)).error(R.drawable.default_banner)).transition(DrawableTransitionOptions.withCrossFade()).into(holder.posterImage);
         } else {
             // No image: use the "textColour" marker as the poster background
+            GlideRequestManagerProvider.provide(holder.cardView).clear(holder.posterImage);
+            holder.posterImage.setImageDrawable(null);
             int markerCount = MarkerCounter.count(data);
             // Every "textColour" marker is applied in turn, so the last one that parses wins. A
             // value such as "FF0000" becomes "#FF0000". A value that Color.parseColor rejects
