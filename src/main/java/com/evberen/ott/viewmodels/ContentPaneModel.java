@@ -70,7 +70,7 @@ public class ContentPaneModel extends EpoxyModelWithHolder<ContentPaneModel.Colo
     };
 
     /**
-     * Adds one horizontal row per data row with a fixed 25 by 25 pixel size. Only elements whose
+     * Adds one horizontal row per data row, as wide as the pane and as tall as its content. Only elements whose
      * type is "text" (any case) are added. getElements and getElementType must not return null.
      */
     private void addLayout(ColorHolder holder) {
@@ -78,8 +78,8 @@ public class ContentPaneModel extends EpoxyModelWithHolder<ContentPaneModel.Colo
             for (int i = 0; i < data.size(); i++) {
                 LinearLayout linearLayout = new LinearLayout(holder.backgroundImage.getContext());
                 linearLayout.setOrientation(LinearLayout.HORIZONTAL);
-                linearLayout.setLayoutParams(new LinearLayout.LayoutParams(25,
-                        25));
+                linearLayout.setLayoutParams(new LinearLayout.LayoutParams(
+                        LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 linearLayout.setGravity(Gravity.CENTER);
                 List<Content.Elements> elements = data.get(i).getElements();
                 for (int j = 0; j < elements.size(); j++) {
