@@ -225,6 +225,7 @@ public class ContentPosterModel extends EpoxyModelWithHolder<ContentPosterModel.
         holder.titleTextView.setVisibility(View.GONE);
         holder.subtitleTextView.setVisibility(View.GONE);
         holder.partnerIcon.setVisibility(View.GONE);
+        holder.footerTag.setBackground(holder.footerDefaultBackground);
 
         // Both title and subtitle depend on this flag. data and getDisplay() must be non-null,
         // because bind dereferences them without a check.
@@ -270,7 +271,7 @@ public class ContentPosterModel extends EpoxyModelWithHolder<ContentPosterModel.
 
                 // A now_playing value skips the badge, seek_bar and leftOverTime checks for that
                 // marker. The live badge and record checks still run.
-                if (((Card.PosterDisplay.Marker) MarkerAccessor.getMarker(data, i)).getValue().equalsIgnoreCase("now_playing")) {
+                if ("now_playing".equalsIgnoreCase(((Card.PosterDisplay.Marker) MarkerAccessor.getMarker(data, i)).getValue())) {
                     holder2.nowplayingTextview.setVisibility(View.VISIBLE);
                 } else {
                     if (((Card.PosterDisplay.Marker) MarkerAccessor.getMarker(data, i)).getMarkerType().equalsIgnoreCase("badge")) {
@@ -388,6 +389,7 @@ public class ContentPosterModel extends EpoxyModelWithHolder<ContentPosterModel.
         public TextView nowplayingTextview;
         public ImageView partnerIcon;
         public int parentViewType;
+        private Drawable footerDefaultBackground;
 
         public ContentPosterHolder(int parentViewType) {
             this.parentViewType = parentViewType;
@@ -410,6 +412,7 @@ public class ContentPosterModel extends EpoxyModelWithHolder<ContentPosterModel.
             this.seekBar = itemView.findViewById(R.id.seekBar);
             this.leftOverTime = itemView.findViewById(R.id.leftOverTime);
             this.footerTag = itemView.findViewById(R.id.footer_tag);
+            this.footerDefaultBackground = footerTag.getBackground();
             this.partnerIcon = itemView.findViewById(R.id.partnerIcon);
             // Title line count is capped by POSTER_MAX_LINES whatever text is bound.
             titleTextView.setMaxLines(Constants.POSTER_MAX_LINES);
