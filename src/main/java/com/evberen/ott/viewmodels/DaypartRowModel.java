@@ -192,7 +192,9 @@ public class DaypartRowModel extends EpoxyModelWithHolder<DaypartRowModel.ColorH
             // across binds, so the listener from an earlier bind is cleared first.
             holder.daypartBottomRecyclerView.setOnFlingListener(null);
             snapHelper.attachToRecyclerView(holder.daypartBottomRecyclerView);
-            holder.daypartBottomRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            if (holder.scrollListener != null)
+                holder.daypartBottomRecyclerView.removeOnScrollListener(holder.scrollListener);
+            holder.scrollListener = new RecyclerView.OnScrollListener() {
                 int centerPos;
                 int prevCenterPos;
                 long mLastScrollTime = 0;
@@ -227,11 +229,12 @@ public class DaypartRowModel extends EpoxyModelWithHolder<DaypartRowModel.ColorH
                             layoutParams.setMargins(margin, (int) holder.daypartBottomRecyclerView.getResources().getDimension(R.dimen._minus20sdp), (int) 0, (int) 0);
 
                             // If the previous settle was under 1000 ms ago, a queued message 111
-                            // is dropped before a new one is sent.
+                            // and any pending selection are dropped before new ones are sent.
                             if (SystemClock.elapsedRealtime() - mLastScrollTime < 1000) {
                                 if (handler.hasMessages(111)){
                                     handler.removeMessages(111);
                                 }
+                                handler.removeCallbacksAndMessages(null);
                             }
                             handler.sendEmptyMessage(111);
                             // The runnable reads holder.contentPosition when it runs, 500 ms
@@ -255,7 +258,9 @@ public class DaypartRowModel extends EpoxyModelWithHolder<DaypartRowModel.ColorH
                     if (layoutManager != null) {
                         int currentItem = layoutManager.findFirstCompletelyVisibleItemPosition();
                         // When no item is fully visible, currentItem is -1, and in Java -1 % n
-                        // stays -1.
+                        // stays -1, so nothing is stored then.
+                        if (currentItem == RecyclerView.NO_POSITION)
+                            return;
                         holder.contentPosition = currentItem % bottomList.size();
                         OTTApplication.isDaypartContentPosition.put(carouselTitle+tab,holder.contentPosition);
                         // Jump back into range so the list keeps looping
@@ -312,7 +317,8 @@ public class DaypartRowModel extends EpoxyModelWithHolder<DaypartRowModel.ColorH
                     }
 
                 }
-            });
+            };
+            holder.daypartBottomRecyclerView.addOnScrollListener(holder.scrollListener);
 
 
     }
@@ -411,6 +417,8 @@ public class DaypartRowModel extends EpoxyModelWithHolder<DaypartRowModel.ColorH
          * The last computed bottom-list index, kept per holder. The delayed selection reads it.
          */
         public int contentPosition = 0;
+
+        public RecyclerView.OnScrollListener scrollListener;
 
 
         @Override
