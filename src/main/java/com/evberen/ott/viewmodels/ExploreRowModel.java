@@ -616,7 +616,7 @@ public class ExploreRowModel extends EpoxyModelWithHolder<ExploreRowModel.ColorH
                 // first tab is added to an empty strip, so it sends no carousel event. Only
                 // selections after that one are reported.
                 if(ignoreBindTabSelected){
-                    eventCTCarouselClicked(card2, headerItem.getmTrackingID());
+                    eventCTCarouselClicked(card2, headerItem != null ? headerItem.getmTrackingID() : "");
                 }
 
                 // From here on every selection is reported. unbind sets this back to false, so
