@@ -157,6 +157,9 @@ public class ExploreTrendingRowModel extends EpoxyModelWithHolder<ExploreTrendin
                 holder.mHeaderLayout.setOnClickListener(view -> {
                     NavigationUtils.performHeaderNavigation((FragmentActivity) holder.mHeaderLayout.getContext(), PageType.Content, headerItem, tabPosition);
                 });
+            } else {
+                holder.mHeaderLayout.setOnClickListener(null);
+                holder.mHeaderLayout.setClickable(false);
             }
         }
 
@@ -189,7 +192,7 @@ public class ExploreTrendingRowModel extends EpoxyModelWithHolder<ExploreTrendin
                     }
 
                     // Passes the rawData card at the same index as the tab, or null when rawData
-                    // is null or empty.
+                    // holds no Card at that index.
                     holder.exploreRowRecyclerView.requestSectionData(tab.getPosition(), sectionPresentation, cardRepresentation, false, holder.exploreRowRecyclerView, new ExploreRowModel.IonRequestDataStatus() {
                         @Override
                         public void onDataSuccess() {
@@ -205,13 +208,13 @@ public class ExploreTrendingRowModel extends EpoxyModelWithHolder<ExploreTrendin
                             holder.exploreRowRecyclerView.setVisibility(View.GONE);
                             holder.textErrorMessage.setVisibility(View.VISIBLE);
                         }
-                    }, sectionCode, rawData != null && !rawData.isEmpty() ? (Card) rawData.get(tab.getPosition()) : null, false);
+                    }, sectionCode, rawData != null && tab.getPosition() < rawData.size() && rawData.get(tab.getPosition()) instanceof Card ? (Card) rawData.get(tab.getPosition()) : null, false);
                 } catch (Exception e) {
 
                 }
 
-                // The card is taken only when rawData holds Cards. Otherwise null is reported.
-                if (rawData != null && rawData.size() > 0 && rawData.get(0) instanceof Card)
+                // The card is taken only when rawData holds a Card at the tab's index, else null.
+                if (rawData != null && tab.getPosition() < rawData.size() && rawData.get(tab.getPosition()) instanceof Card)
                     card = (Card) rawData.get(tab.getPosition());
 
                 // The first selection happens while binding and is not reported as a click
