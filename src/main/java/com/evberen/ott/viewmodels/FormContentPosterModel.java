@@ -178,7 +178,7 @@ public class FormContentPosterModel extends EpoxyModelWithHolder<FormContentPost
                         View chip = holder.chipGroup.findViewById(i);
                         if (chip != null) {
                             TextView textView = chip.findViewById(R.id.custom_text);
-                            if (!formContent.getIsMultipleSelection()) {
+                            if (!Boolean.TRUE.equals(formContent.getIsMultipleSelection())) {
                                 selectedData = textView.getText().toString();
                             } else {
                                 if (!TextUtils.isEmpty(selectedData)) {
@@ -197,7 +197,7 @@ public class FormContentPosterModel extends EpoxyModelWithHolder<FormContentPost
                     String responsePath = "displayLanguage";
                     // Only "user_age_group" maps to "ageGroup"; every other content code submits
                     // to "displayLanguage".
-                    if (contentCode.equalsIgnoreCase("user_age_group")) {
+                    if ("user_age_group".equalsIgnoreCase(contentCode)) {
                         responsePath = "ageGroup";
                     }
                     String finalData = selectedData;
@@ -207,7 +207,7 @@ public class FormContentPosterModel extends EpoxyModelWithHolder<FormContentPost
                             // The cancel icon sends the same action code with false, while a
                             // successful submit sends it with true.
                             callbacks.onActionItemClicked(null, carouselPosition, null, 143, true);
-                            clickEvent("na",finalData,holder.submit.getText().toString(),"Carousel",formContent.getIsMultipleSelection());
+                            clickEvent("na",finalData,holder.submit.getText().toString(),"Carousel",Boolean.TRUE.equals(formContent.getIsMultipleSelection()));
                             Toast.makeText(holder.submit.getContext(), s, Toast.LENGTH_SHORT).show();
                         }
 
@@ -304,7 +304,7 @@ private int getSelectedChipCount() {
         // allowed. With a maximum of 3 and 3 chips selected, a fourth is refused and
         // {LANGUAGE_MAX_COUNT} in the toast becomes "3". If the text is missing from the
         // configuration, an empty toast is shown.
-        if (formContent.getIsMultipleSelection() && isCurrentlySelected && getSelectedChipCount() >= languageMaxCount) {
+        if (Boolean.TRUE.equals(formContent.getIsMultipleSelection()) && isCurrentlySelected && getSelectedChipCount() >= languageMaxCount) {
             Toast.makeText(chip.getContext(),
                     APIUtils.getUtilAppConfigurations(chip.getContext()).getLanguageSelectionText() != null ?
                             APIUtils.getUtilAppConfigurations(chip.getContext()).getLanguageSelectionText()
@@ -324,7 +324,7 @@ private int getSelectedChipCount() {
         chip.setBackgroundResource(isCurrentlySelected ? R.drawable.chip_group_unselected : R.drawable.chip_group_border);
 
         // Single mode clears and restyles every other chip, so at most one flag stays true.
-        if (!formContent.getIsMultipleSelection()) {
+        if (!Boolean.TRUE.equals(formContent.getIsMultipleSelection())) {
             for (int j = 0; j < booleanArrayList.size(); j++) {
                 if (j != currentIndex) {
                     booleanArrayList.set(j, false);
@@ -332,7 +332,7 @@ private int getSelectedChipCount() {
                     if (otherChip != null) {
                         TextView otherTextView = otherChip.findViewById(R.id.custom_text);
                         ImageView otherIcon = otherChip.findViewById(R.id.custom_icon);
-                        if (formContent.getIsMultipleSelection()) {
+                        if (Boolean.TRUE.equals(formContent.getIsMultipleSelection())) {
                             otherIcon.setImageResource(0);
                         }
                         otherTextView.setTextColor(OTTApplication.context.getResources().getColor(R.color.white60));
