@@ -158,8 +158,8 @@ public class IconPosterModel extends EpoxyModelWithHolder<IconPosterModel.IconPo
     };
 
     /**
-     * The holder keeps the parentViewType it was created with. bind reads the holder's copy, so a
-     * recycled holder may carry another model's value.
+     * The holder keeps the parentViewType it was created with. bind reads the model's value, so a
+     * recycled holder's copy does not affect the title.
      */
     @Override
     public IconPosterHolder createNewHolder(@NonNull ViewParent parent) {
@@ -194,7 +194,7 @@ public class IconPosterModel extends EpoxyModelWithHolder<IconPosterModel.IconPo
         // nor a list item, the title is non-null and CardTitleCheck does not flag it.
         holder.title.setVisibility(View.GONE);
         if(showCardTitle){
-            if(holder.parentViewType == NavigationConstants.ROW_ITEM || holder.parentViewType == NavigationConstants.LIST_ITEM){
+            if(parentViewType == NavigationConstants.ROW_ITEM || parentViewType == NavigationConstants.LIST_ITEM){
                 holder.title.setVisibility(View.GONE);
             }else{
                 if(data.getDisplay().getTitle() != null && !CardTitleCheck.check(data)) {
