@@ -1,5 +1,6 @@
 package com.evberen.ott.viewmodels;
 
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewParent;
 import android.widget.ImageView;
@@ -165,6 +166,7 @@ public class InfoPosterModel extends EpoxyModelWithHolder<InfoPosterModel.InfoPo
         // Recycled views may still show the previous card's label. It is hidden here and shown
         // again only by a leftOverTime marker below.
         holder.leftOverTime.setVisibility(View.GONE);
+        holder.footerTag.setBackground(holder.footerDefaultBackground);
             // Marker types are compared ignoring case and must be non-null. If several duration
             // markers exist, the last one wins.
             for (int i=0;i<MarkerCounter.count(data);i++) {
@@ -176,6 +178,8 @@ public class InfoPosterModel extends EpoxyModelWithHolder<InfoPosterModel.InfoPo
         // binding. thumbnail(0.1f) first shows a copy at a tenth of the size. The same banner
         // drawable serves as placeholder and error image.
         GlideRequestManagerProvider.with(holder.cardView).load(data.getDisplay().getImageUrl()).placeholder(R.drawable.default_banner).error(R.drawable.default_banner).transition(DrawableTransitionOptions.withCrossFade()).thumbnail(0.1f).into(holder.posterImage);
+        holder.subtitleTextView.setVisibility(View.GONE);
+        holder.subtitleTextView2.setVisibility(View.GONE);
         if(data != null && data.getDisplay() != null && data.getDisplay().getSubtitle1() != null && !data.getDisplay().getSubtitle1().isEmpty()) {
             holder.subtitleTextView.setVisibility(View.VISIBLE);
             SubtitleBinder.bind(data, holder.subtitleTextView);
@@ -233,6 +237,7 @@ public class InfoPosterModel extends EpoxyModelWithHolder<InfoPosterModel.InfoPo
     public TextView markerDuration;
     public TextView leftOverTime;
         public RelativeLayout footerTag;
+        private Drawable footerDefaultBackground;
     @SuppressWarnings("WeakerAccess")
     public int parentViewType;
 
@@ -251,6 +256,7 @@ public class InfoPosterModel extends EpoxyModelWithHolder<InfoPosterModel.InfoPo
             markerDuration = itemView.findViewById(R.id.marker_duration);
             leftOverTime = itemView.findViewById(R.id.leftOverTime);
             footerTag = itemView.findViewById(R.id.footer_tag);
+            footerDefaultBackground = footerTag.getBackground();
             // Only row items get the fixed sp_card_width. Other layouts keep the width from the
             // layout file.
             if (parentViewType == NavigationConstants.ROW_ITEM) {
