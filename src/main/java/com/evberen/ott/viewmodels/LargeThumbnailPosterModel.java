@@ -184,8 +184,10 @@ public class LargeThumbnailPosterModel extends EpoxyModelWithHolder<LargeThumbna
     public void unbind(TwinPosterHolder holder) {
 
         holder.cardView.setOnClickListener(null);
-        // The width is zeroed on unbind. bind sets it again only for LARGETHUMBNIAL_ITEM parents.
-        holder.cardView.getLayoutParams().width = 0;
+        // The width is zeroed on unbind only for LARGETHUMBNIAL_ITEM parents, where bind sets it again.
+        if (parentViewType == NavigationConstants.LARGETHUMBNIAL_ITEM) {
+            holder.cardView.getLayoutParams().width = 0;
+        }
     }
 
     @Override
@@ -227,9 +229,9 @@ public class LargeThumbnailPosterModel extends EpoxyModelWithHolder<LargeThumbna
         holder.mButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // This listener goes straight to the callback without the analytics updates that
-                // clickListener makes.
-                callBacks.onItemClicked("", data, position);
+                // This listener hands the click to clickListener, which makes the analytics
+                // updates before the callback.
+                clickListener.onClick(view);
             }
         });
         holder.twin_poster_info_layout.setVisibility(View.GONE);
@@ -276,7 +278,7 @@ public class LargeThumbnailPosterModel extends EpoxyModelWithHolder<LargeThumbna
                     // A value like "Expires@in 2 days" gives a red "Expires" and a white "in 2
                     // days". Any other part count, such as "a@b@c" or a value with no "@", shows
                     // the whole value in red.
-                    String[] payLoadParts = expirydata.split("@");
+                    String[] payLoadParts = expirydata != null ? expirydata.split("@") : new String[0];
                     if (payLoadParts.length == 2) {
                         holder.twin_poster_expiry_info.setText(Html.fromHtml("<font color=red>" + payLoadParts[0] + "</font> <font color=white>" + payLoadParts[1]
                                 + "</font>"));
@@ -340,7 +342,7 @@ public class LargeThumbnailPosterModel extends EpoxyModelWithHolder<LargeThumbna
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(holder.partnerIcon);
         }else {
-            holder.partnerIcon.setVisibility(View.VISIBLE);
+            holder.partnerIcon.setVisibility(View.GONE);
             // Without a partner icon the badge shows only if a badge marker was found in the loop.
             if(isCategory){
                 holder.marker_badge.setVisibility(View.VISIBLE);
