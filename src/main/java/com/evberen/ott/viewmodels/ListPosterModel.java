@@ -76,6 +76,9 @@ public class ListPosterModel extends EpoxyModelWithHolder<ListPosterModel.ListPo
     public String carouselTitle;
     @EpoxyAttribute
     public String targetPath;
+    // The target path request that has already been opened automatically, compared by identity so
+    // a new request for the same path still opens.
+    private static String openedTargetPath;
     @EpoxyAttribute
     public String sourceForAnalytics;
     @EpoxyAttribute
@@ -214,9 +217,9 @@ public class ListPosterModel extends EpoxyModelWithHolder<ListPosterModel.ListPo
                 String markerType = ((Card.PosterDisplay.Marker) MarkerAccessor.get(data, (int) i)).getMarkerType();
                 String value = ((Card.PosterDisplay.Marker) MarkerAccessor.get(data, (int) i)).getValue();
                 if (markerType.equalsIgnoreCase("seek")) {
-                    // A seek marker requires carouselTitle to be non-null. The bar shows only in
-                    // the continue-watching carousel.
-                    if (carouselTitle.equalsIgnoreCase(Constants.CONTINUE_WATCHING)) {
+                    // The bar shows only in the continue-watching carousel; a null carouselTitle
+                    // leaves it hidden.
+                    if (Constants.CONTINUE_WATCHING.equalsIgnoreCase(carouselTitle)) {
                         if(holder.markerSeek!=null && value!=null){
                             // The value is a fraction: "0.35" × 100 gives progress 35. "0.004"
                             // truncates to 0, which hides the bar. Non-numeric text makes
@@ -244,7 +247,7 @@ public class ListPosterModel extends EpoxyModelWithHolder<ListPosterModel.ListPo
                     String value1 = ((Card.PosterDisplay.Marker) MarkerAccessor.get(data, (int) i)).getValue();
                     // Exactly one "@" splits the value into a red part and a white part, e.g.
                     // "Expires@in 2 days". Any other shape is shown whole in red.
-                    String parts[] = value1.split("@");
+                    String parts[] = value1 != null ? value1.split("@") : new String[0];
                     if (parts.length == 2) {
                         holder.list_poster_expiryinfo.setText(Html.fromHtml("<font color=red>" + parts[0] + "</font> " +
                                 "<font color=white>" + parts[1] + "</font>"));
@@ -256,10 +259,10 @@ public class ListPosterModel extends EpoxyModelWithHolder<ListPosterModel.ListPo
                 } else {
                     // A value of "now_playing" shows the watch-now marker, whatever the marker
                     // type. Otherwise leftOverTime shows only in continue watching.
-                    if (((Card.PosterDisplay.Marker) MarkerAccessor.get(data, (int) i)).getValue().equalsIgnoreCase("now_playing")) {
+                    if ("now_playing".equalsIgnoreCase(value)) {
                         holder.watch_now_marker.setVisibility(View.VISIBLE);
                     }else if (((Card.PosterDisplay.Marker) MarkerAccessor.get(data, (int) i)).getMarkerType()
-                            .equalsIgnoreCase("leftOverTime")&&carouselTitle.equalsIgnoreCase(Constants.CONTINUE_WATCHING)) {
+                            .equalsIgnoreCase("leftOverTime")&&Constants.CONTINUE_WATCHING.equalsIgnoreCase(carouselTitle)) {
                         holder.leftOverTime.setVisibility(View.VISIBLE);
                         if (((Card.PosterDisplay.Marker) MarkerAccessor.get(data, (int) i)).getValue()!=null){
                             holder.leftOverTime.setText(((Card.PosterDisplay.Marker) MarkerAccessor.get(data, (int) i)).getValue());
@@ -271,8 +274,9 @@ public class ListPosterModel extends EpoxyModelWithHolder<ListPosterModel.ListPo
             }
         }
         // If the card's target path matches targetPath, a click is replayed 10 ms later, after
-        // bind returns. This happens on every bind of a matching card.
-        if (targetPath!=null && targetPath.length()>0 && data.getTarget().getPath().equalsIgnoreCase(targetPath)) {
+        // bind returns. Each requested target path is opened only once.
+        if (targetPath!=null && targetPath.length()>0 && targetPath != openedTargetPath && data.getTarget().getPath().equalsIgnoreCase(targetPath)) {
+            openedTargetPath = targetPath;
             // post a message to call on click event after 10ms
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -326,6 +330,8 @@ public class ListPosterModel extends EpoxyModelWithHolder<ListPosterModel.ListPo
                     callBacks.onActionItemClicked(data, position, null, 35,false);
                 }
             });
+        } else {
+            holder.checkBox.setVisibility(View.GONE);
         }
 
     }
