@@ -22,4 +22,9 @@ public class LoaderModel extends EpoxyModel<ProgressBar> {
         progressBar.setIndeterminate(true);
         return progressBar;
     }
+
+    @Override
+    public int getSpanSize(int totalSpanCount, int position, int itemCount) {
+        return totalSpanCount;
+    }
 }
