@@ -246,6 +246,7 @@ public class MultiSizePosterModel extends EpoxyModelWithHolder<MultiSizePosterMo
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .into(holder.imageView);
 
+        holder.cardView.setOnClickListener(clickListener);
         // Names are unique per position within one carousel only. Cards at the same index in two
         // carousels share a name.
         holder.imageView.setTransitionName("transition" + position);
@@ -412,7 +413,7 @@ public class MultiSizePosterModel extends EpoxyModelWithHolder<MultiSizePosterMo
                     // white. Any other count shows the whole value in red. Java's split drops
                     // trailing empty strings, so "Expires@" gives one part and takes the red-only
                     // branch.
-                    String[] expiryText = ((Card.PosterDisplay.Marker) marker).getValue().split("@");
+                    String[] expiryText = markerValue != null ? markerValue.split("@") : new String[0];
 
                     if (expiryText.length == 2) {
                         holder.multi_size_poster_expiryinfo.setText(Html.fromHtml("<font color=red>" + expiryText[0] + "</font> " + "<font color=white>" + expiryText[1] + "</font>"));
