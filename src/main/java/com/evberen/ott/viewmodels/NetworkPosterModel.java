@@ -1,6 +1,7 @@
 package com.evberen.ott.viewmodels;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewParent;
 import android.widget.ImageView;
@@ -156,16 +157,17 @@ public class NetworkPosterModel extends EpoxyModelWithHolder<NetworkPosterModel.
         // them visible.
         holder.nowplayingTextview.setVisibility(View.GONE);
         holder.leftOverTime.setVisibility(View.GONE);
+        holder.footerTag.setBackground(holder.footerDefaultBackground);
 
         for (int i = 0; i < MarkerCounter.count(data); i++) {
-            if (((Card.PosterDisplay.Marker) MarkerAccessor.get(data, i)).getValue().equalsIgnoreCase("now_playing")) {
+            if ("now_playing".equalsIgnoreCase(((Card.PosterDisplay.Marker) MarkerAccessor.get(data, i)).getValue())) {
                 holder.nowplayingTextview.setVisibility(View.VISIBLE);
             } else if (((Card.PosterDisplay.Marker) MarkerAccessor.get(data, i)).getMarkerType().equalsIgnoreCase("badge")) {
                 UiUtils.setMarker((Card.PosterDisplay.Marker) MarkerAccessor.get(data, i), holder.markerBadge, holder.cardView.getContext());
             } else {
-                // carouselTitle is only dereferenced for a leftOverTime marker, so it must be
-                // non-null whenever such a marker exists.
-                if (((Card.PosterDisplay.Marker) MarkerAccessor.get(data, i)).getMarkerType().equalsIgnoreCase("leftOverTime") && carouselTitle.equalsIgnoreCase(Constants.CONTINUE_WATCHING)) {
+                // carouselTitle is only compared for a leftOverTime marker; a null title does
+                // not match.
+                if (((Card.PosterDisplay.Marker) MarkerAccessor.get(data, i)).getMarkerType().equalsIgnoreCase("leftOverTime") && Constants.CONTINUE_WATCHING.equalsIgnoreCase(carouselTitle)) {
                     holder.leftOverTime.setVisibility(View.VISIBLE);
                     if (((Card.PosterDisplay.Marker) MarkerAccessor.get(data, i)).getValue() != null) {
                         holder.leftOverTime.setText(((Card.PosterDisplay.Marker) MarkerAccessor.get(data, i)).getValue());
@@ -225,6 +227,7 @@ public class NetworkPosterModel extends EpoxyModelWithHolder<NetworkPosterModel.
         public TextView markerRecord;
         public TextView leftOverTime;
         public LinearLayout footerTag;
+        private Drawable footerDefaultBackground;
         public int parentViewType;
 
         public NetworkPosterHolder(int parentViewType) {
@@ -240,6 +243,7 @@ public class NetworkPosterModel extends EpoxyModelWithHolder<NetworkPosterModel.
             markerRecord = (TextView) itemView.findViewById(R.id.marker_record);
             leftOverTime = (TextView) itemView.findViewById(R.id.leftOverTime);
             footerTag = (LinearLayout) itemView.findViewById(R.id.footer_tag);
+            footerDefaultBackground = footerTag.getBackground();
 
             // Only ROW_ITEM cards get the fixed item_width; other types keep the width from the
             // layout.
