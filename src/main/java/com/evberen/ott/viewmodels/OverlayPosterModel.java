@@ -1,6 +1,7 @@
 package com.evberen.ott.viewmodels;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -296,6 +297,7 @@ public class OverlayPosterModel
         holder.posterImageView.setOnClickListener(clickListener);
         holder.titleTextView.setOnClickListener(clickListener);
 
+        holder.meta_info_layout.setBackground(holder.defaultMetaInfoBackground);
         // The gradient is applied only when all five subtitles are non-empty and the card has both
         // an image URL and a non-empty title.
         if (!data.getDisplay().getSubtitle1().isEmpty()
@@ -346,6 +348,7 @@ public class OverlayPosterModel
         public ImageView posterImageView, posterIcon, live_badge, free_badge, premium_badge, free_episode_badge, partnerIcon;
         public TextView titleTextView, subTitleTextView, leftOverTime, badgeMarker, markerTag;
         public RelativeLayout meta_info_layout;
+        private Drawable defaultMetaInfoBackground;
         public View cardView;
         public ProgressBar continue_watching_progress;
         public int parentViewType;
@@ -361,6 +364,7 @@ public class OverlayPosterModel
             posterIcon = itemView.findViewById(R.id.poster_icon);
             partnerIcon = itemView.findViewById(R.id.partnerIcon);
             meta_info_layout = itemView.findViewById(R.id.meta_info_layout);
+            defaultMetaInfoBackground = meta_info_layout.getBackground();
             titleTextView = itemView.findViewById(R.id.title);
             subTitleTextView = itemView.findViewById(R.id.sub_title);
             badgeMarker = itemView.findViewById(R.id.marker_badge);
