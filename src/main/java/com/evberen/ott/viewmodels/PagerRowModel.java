@@ -72,6 +72,12 @@ public class PagerRowModel extends EpoxyModelWithHolder<PagerRowModel.PagerRowHo
     private List<Card> fakeCardList;
     private Context pagerContext = null;
     private BroadcastReceiver localBroadCastReceiver;
+    private final List<ViewPager2.OnPageChangeCallback> pageChangeCallbacks = new ArrayList<>();
+
+    private ViewPager2.OnPageChangeCallback trackPageCallback(ViewPager2.OnPageChangeCallback callback) {
+        pageChangeCallbacks.add(callback);
+        return callback;
+    }
 
     private void createIndicator(Context context, LinearLayout carouselIndicator, int length) {
         for (int i = 0; i < length; i++) {
@@ -205,7 +211,7 @@ public class PagerRowModel extends EpoxyModelWithHolder<PagerRowModel.PagerRowHo
         if (rawData.size() > 1) {
             createIndicator(holder.pager2Carousel.getContext(), holder.pagerIndicator, rawData.size());
             updateIndicatorPosition(holder.pagerIndicator, 0);
-            holder.pager2Carousel.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+            holder.pager2Carousel.registerOnPageChangeCallback(trackPageCallback(new ViewPager2.OnPageChangeCallback() {
                 @Override
                 public void onPageSelected(int position) {
                     super.onPageSelected(position);
@@ -214,7 +220,7 @@ public class PagerRowModel extends EpoxyModelWithHolder<PagerRowModel.PagerRowHo
                     // give -1 or n, which match no dot until the idle jump selects a real page.
                     updateIndicatorPosition(holder.pagerIndicator, position - 1);
                 }
-            });
+            }));
         }
 
         if (holder.pager2Carousel.getContext() instanceof FusionViliteMainActivity) {
@@ -235,13 +241,13 @@ public class PagerRowModel extends EpoxyModelWithHolder<PagerRowModel.PagerRowHo
 
         // Each page selection, whether by swipe or by auto-advance, schedules the next advance, so
         // the timer starts again after a manual swipe.
-        holder.pager2Carousel.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+        holder.pager2Carousel.registerOnPageChangeCallback(trackPageCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
                 isAutoScroll(true);
             }
-        });
+        }));
 
         registerBroadcastReceiver(OTTApplication.context);
     }
@@ -295,6 +301,10 @@ public class PagerRowModel extends EpoxyModelWithHolder<PagerRowModel.PagerRowHo
         holder.pagerIndicator.removeAllViews();
         OTTApplication.getLocalBroadcastManager(holder.carouselText.getContext()).unregisterReceiver(localBroadCastReceiver);
         autoScrollRunnable = null;
+        for (ViewPager2.OnPageChangeCallback callback : pageChangeCallbacks) {
+            holder.pager2Carousel.unregisterOnPageChangeCallback(callback);
+        }
+        pageChangeCallbacks.clear();
     }
 
 
@@ -325,7 +335,7 @@ public class PagerRowModel extends EpoxyModelWithHolder<PagerRowModel.PagerRowHo
      */
     public void onInfinitePageChangeCallback(int listSize, ViewPager2 pagerCarousel) {
 
-        pagerCarousel.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+        pagerCarousel.registerOnPageChangeCallback(trackPageCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageScrollStateChanged(int state) {
                 super.onPageScrollStateChanged(state);
@@ -338,7 +348,7 @@ public class PagerRowModel extends EpoxyModelWithHolder<PagerRowModel.PagerRowHo
                     }
                 }
             }
-        });
+        }));
     }
 
     /**
