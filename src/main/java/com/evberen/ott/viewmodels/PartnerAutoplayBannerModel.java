@@ -154,6 +154,7 @@ public class PartnerAutoplayBannerModel extends EpoxyModelWithHolder<PartnerAuto
     private EpoxyHolder epoxyHolder;
     private RecyclerView.LayoutManager layoutManager;
     private Carousel mRecyclerView;
+    private RecyclerView.OnScrollListener bannerScrollListener;
     @EpoxyAttribute
     public int carouselPosition;
     @EpoxyAttribute
@@ -201,6 +202,7 @@ public class PartnerAutoplayBannerModel extends EpoxyModelWithHolder<PartnerAuto
      * class, so at most three such rebuilds happen over the life of the model.
      */
     private int behindLiveWindowAutoRetryCount = 0;
+    private boolean forbiddenAutoRetried = false;
     /**
      * Scheduled on the shared OTTApplication.cyclingHandler after AUTO_PLAY_WAIT_TIME ms. It moves
      * the partner carousel on by one item and wraps to the first item after the last. It does
@@ -342,10 +344,11 @@ public class PartnerAutoplayBannerModel extends EpoxyModelWithHolder<PartnerAuto
                 startSnapHelper.attachToRecyclerView(recyclerView);
             }
 
-            // Every bind adds one more listener. Any rightward scroll (dx > 0) clears all pending
+            // Every bind replaces this model's previous listener. Any rightward scroll (dx > 0) clears all pending
             // work on the shared cycling handler, including other models' ticks. It then restarts
             // the countdown with this model's runnable.
-            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            recyclerView.removeOnScrollListener(bannerScrollListener);
+            bannerScrollListener = new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
@@ -356,7 +359,8 @@ public class PartnerAutoplayBannerModel extends EpoxyModelWithHolder<PartnerAuto
                         }
                     }
                 }
-            });
+            };
+            recyclerView.addOnScrollListener(bannerScrollListener);
         }
 
         myViewHolder.zaltetraBigDisplayBanner.setVisibility(View.GONE);
@@ -841,6 +845,9 @@ public class PartnerAutoplayBannerModel extends EpoxyModelWithHolder<PartnerAuto
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Constants.PAUSE_BROADCAST);
         intentFilter.addAction(Constants.RESUME_BROADCAST);
+        if (localBroadCastReceiver != null) {
+            OTTApplication.getLocalBroadcastManager(context).unregisterReceiver(localBroadCastReceiver);
+        }
         localBroadCastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -1082,6 +1089,7 @@ public class PartnerAutoplayBannerModel extends EpoxyModelWithHolder<PartnerAuto
                                             mYuppPlayerExoAnalyticsInterface.onPlaybackStateChanged(playBackState);
                                         }
                                         isContentPlayed = true;
+                                        forbiddenAutoRetried = false;
                                         addVideoView();
                                         break;
                                 }
@@ -1134,7 +1142,8 @@ public class PartnerAutoplayBannerModel extends EpoxyModelWithHolder<PartnerAuto
                                             final String message = error.getCause().getMessage();
                                             int responseCode = ((HttpDataSource.InvalidResponseCodeException) error.getCause()).responseCode;
                                             CustomLog.e("Player Error", message);
-                                            if (responseCode == 403 || message.contains("403")) {
+                                            if ((responseCode == 403 || message.contains("403")) && !forbiddenAutoRetried) {
+                                                forbiddenAutoRetried = true;
                                                 tryPlayVideoContent();
                                             }
                                         }
@@ -1143,7 +1152,7 @@ public class PartnerAutoplayBannerModel extends EpoxyModelWithHolder<PartnerAuto
                                     }
                                 }
                                 if (mYuppPlayerExoAnalyticsInterface != null) {
-                                    mYuppPlayerExoAnalyticsInterface.updateError(error.getCause().getMessage());
+                                    mYuppPlayerExoAnalyticsInterface.updateError(error.getCause() != null ? error.getCause().getMessage() : error.getMessage());
                                 }
                             }
                         });
@@ -1264,17 +1273,17 @@ public class PartnerAutoplayBannerModel extends EpoxyModelWithHolder<PartnerAuto
     }
 
     /**
-     * Undoes bind. The receiver is unregistered only when a preview view was cached. The player is
+     * Undoes bind. The receiver registered in bind is unregistered. The player is
      * released, and the keep-screen-on flag that bindView adds is cleared.
      */
     @Override
     public void unbind(@NonNull PartnerAutoplayBannerHolder holder) {
-        if (localBroadCastReceiver != null && videoSurfaceView != null) {
-            OTTApplication.getLocalBroadcastManager(videoSurfaceView.getContext()).unregisterReceiver(localBroadCastReceiver);
+        if (localBroadCastReceiver != null) {
+            OTTApplication.getLocalBroadcastManager(holder.cardView.getContext()).unregisterReceiver(localBroadCastReceiver);
         }
         resetVideoView();
-        if (videoSurfaceView != null) {
-            ((Activity) videoSurfaceView.getContext()).getWindow().clearFlags(
+        if (holder.cardView != null) {
+            ((Activity) holder.cardView.getContext()).getWindow().clearFlags(
                     WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
         currentPosition = 0;
@@ -1291,7 +1300,7 @@ public class PartnerAutoplayBannerModel extends EpoxyModelWithHolder<PartnerAuto
      */
     public int getDuration() {
         if (mDuration <= 0 && videoPlayer != null) {
-            mDuration = (int) videoPlayer.getDuration();
+            mDuration = (int) Math.max(videoPlayer.getDuration(), 0);
         }
         return mDuration > 0 ? mDuration : -1;
     }
@@ -1682,8 +1691,8 @@ public class PartnerAutoplayBannerModel extends EpoxyModelWithHolder<PartnerAuto
 
     /**
      * Builds the string tags for the analytics session, with "-1" for every missing value. Returns
-     * null when there is no context. customData must be a JSON object: "-1", or anything else that
-     * is not an object, throws JSONException, which is rethrown unchecked below.
+     * null when there is no context. customData must be a JSON object, or "-1" for none: anything
+     * else that is not an object throws JSONException, which is rethrown unchecked below.
      */
     private Map<String, String> createTags(Context context, String metaDataId, String navigationFrom, String streamurl, String customData, String isSubscribed, String isAutoPlayEnabled) {
         if (context != null) {
@@ -1728,7 +1737,7 @@ public class PartnerAutoplayBannerModel extends EpoxyModelWithHolder<PartnerAuto
             Map<String, String> tags = new HashMap<>();
 
             try {
-                JSONObject jsonObject = new JSONObject(customData);
+                JSONObject jsonObject = "-1".equals(customData) ? new JSONObject() : new JSONObject(customData);
 
                 //check item are available in object and put in map if it is there
                 String seasonNumber = jsonObject.has("seasonNumber") ? jsonObject.getString("seasonNumber") : "-1";
@@ -1997,7 +2006,7 @@ public class PartnerAutoplayBannerModel extends EpoxyModelWithHolder<PartnerAuto
                     // scroll to the previous item
                     if (layoutManager != null && currentPosition > 0) {
                         layoutManager.smoothScrollToPosition(mRecyclerView, null, currentPosition - 1);
-                    } else if (layoutManager != null && PartnerAutoplayBannerModel.this.currentPosition == 0) {
+                    } else if (layoutManager != null && currentPosition == 0) {
                         layoutManager.scrollToPosition(modelSize - 1);
                     }
 
