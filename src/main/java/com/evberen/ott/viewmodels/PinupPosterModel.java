@@ -123,6 +123,8 @@ public class PinupPosterModel extends EpoxyModelWithHolder<PinupPosterModel.Pinu
 
         // A "live_dot" special marker keeps the title's compound drawable; otherwise it is cleared
         boolean isLiveDot = false;
+        holder.markerTag.setVisibility(View.GONE);
+        holder.markerBadge.setVisibility(View.GONE);
         // Markers are read in list order. Each tag marker goes to markerTag and each badge marker
         // goes to markerBadge.
         if (data.getDisplay().getMarkers() != null && MarkerCounter.count(data) > 0) {
