@@ -128,9 +128,9 @@ public class RollerPosterModel extends EpoxyModelWithHolder<RollerPosterModel.Ro
                     MyRecoManager.getInstance().setContentTitle((ContentTitleResolver.getContentTitle(content) != null && CardTitleLength.getLength(content) > 0) ? ContentTitleResolver.getContentTitle(content) : "");
 
                     MyRecoManager contentId = ContentIdResolver.resolve(content, com.evberen.ott.adapters.CardSourceResolver.resolve(content, MyRecoManager.getInstance()));
-                    // Reaching getTemplate().contains requires a non-null template, or a
-                    // NullPointerException is thrown. Pro-template cards that fail
-                    // ProContentChecker go to TitleBuilder instead of CardAnalyticsTracker.
+                    // getTemplate().contains is reached only for a non-null template, as
+                    // ProContentChecker.check is true for an empty one. Pro-template cards that
+                    // fail ProContentChecker go to TitleBuilder instead of CardAnalyticsTracker.
                     if (!ProContentChecker.check(content, contentId) && content.getTemplate().contains("lsdk_pro")) {
                         TitleBuilder.build(content, new StringBuilder(), " - sampletv", MyRecoManager.getInstance());
                     } else {
@@ -339,6 +339,7 @@ public class RollerPosterModel extends EpoxyModelWithHolder<RollerPosterModel.Ro
         holder.free_episode_badge.setVisibility(View.GONE);
         holder.free_episode_badge_text.setVisibility(View.GONE);
         holder.watch_pro_RL.setVisibility(View.GONE);
+        holder.watch_pro_RL.setOnClickListener(null);
 
 
         // When showCardTitle is false, both text views stay hidden from the reset above.
@@ -367,8 +368,8 @@ public class RollerPosterModel extends EpoxyModelWithHolder<RollerPosterModel.Ro
             for (int i = 0; i < MarkerCounter.count(data); i++) {
                 String markerType = ((Card.PosterDisplay.Marker) MarkerAccessor.get(data, i)).getMarkerType();
                 String markerValue = ((Card.PosterDisplay.Marker) MarkerAccessor.get(data, i)).getValue();
-                // Every marker needs a non-null type and, because of the checks below, a non-null
-                // value. Otherwise equalsIgnoreCase throws.
+                // Every marker needs a non-null type, and badge markers a non-null value.
+                // Otherwise equalsIgnoreCase throws.
                 if (markerType.equalsIgnoreCase("livebadge")) {
                     holder.live_badge.setVisibility(View.VISIBLE);
                 }
@@ -404,7 +405,7 @@ public class RollerPosterModel extends EpoxyModelWithHolder<RollerPosterModel.Ro
                     // This local array shadows the field, which is why the marker lookups below
                     // use this.data. A value such as "Ends in@3 days" splits into two parts: "Ends
                     // in" is shown in red and "3 days" in white.
-                    String data[] = ((Card.PosterDisplay.Marker) MarkerAccessor.get(this.data, i)).getValue().split("@");
+                    String data[] = markerValue != null ? markerValue.split("@") : new String[0];
                     if (data.length == 2) {
                         String spanned = "<font color=red>" + data[0] + "</font> <font color=white>" + data[1] + "</font>";
                         holder.roller_poster_expiryinfo.setText(Html.fromHtml(spanned));
@@ -430,12 +431,12 @@ public class RollerPosterModel extends EpoxyModelWithHolder<RollerPosterModel.Ro
                         holder.premium_badge.setVisibility(View.VISIBLE);
                     }
                 }
-                if (markerValue.equalsIgnoreCase("free_episode")) {
+                if ("free_episode".equalsIgnoreCase(markerValue)) {
                     holder.free_episode_badgeIV.setVisibility(View.VISIBLE);
                 }
 
                 /*Marker to print the left over time in Home Continue watching*/
-                if (carouselTitle.equalsIgnoreCase(Constants.CONTINUE_WATCHING)
+                if (carouselTitle != null && carouselTitle.equalsIgnoreCase(Constants.CONTINUE_WATCHING)
                         && ((Card.PosterDisplay.Marker) MarkerAccessor.get(this.data, i)).getMarkerType().equalsIgnoreCase("leftOverTime")) {
                     holder.leftOverTime.setVisibility(View.VISIBLE);
                     if (((Card.PosterDisplay.Marker) MarkerAccessor.get(this.data, i)).getValue() != null) {
