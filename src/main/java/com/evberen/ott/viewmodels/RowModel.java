@@ -191,9 +191,11 @@ public class RowModel extends EpoxyModelWithHolder<RowModel.ColorHolder> {
             holder.bingeWatchCarousal.setInitialPrefetchItemCount(numItemsExpectedOnDisplay);
         }
 
-        EpoxyVisibilityTracker tracker = new EpoxyVisibilityTracker();
-        tracker.attach(holder.mRecycleView);
-        tracker.attach(holder.bingeWatchCarousal);
+        if (holder.visibilityTracker == null) {
+            holder.visibilityTracker = new EpoxyVisibilityTracker();
+            holder.visibilityTracker.attach(holder.mRecycleView);
+            holder.visibilityTracker.attach(holder.bingeWatchCarousal);
+        }
 
         holder.mHeaderLayout.setVisibility(View.VISIBLE);
         // Banner-style rows have no title header.
@@ -407,9 +409,12 @@ public class RowModel extends EpoxyModelWithHolder<RowModel.ColorHolder> {
           if(percentVisibleHeight >= 95) {
             // SnapHelper.attachToRecyclerView throws IllegalStateException if an OnFlingListener
             // is already set. Clearing it first lets this run on every visibility change.
+            if (holder.snapHelper != null) {
+              holder.snapHelper.attachToRecyclerView(null);
+            }
             holder.mRecycleView.setOnFlingListener(null);
-            SnapHelper snapHelper = new StartSnapHelper();
-            snapHelper.attachToRecyclerView(holder.mRecycleView);
+            holder.snapHelper = new StartSnapHelper();
+            holder.snapHelper.attachToRecyclerView(holder.mRecycleView);
             if (holder.mRecycleView.getContext() instanceof FusionViliteMainActivity && ((FusionViliteMainActivity) holder.mRecycleView.getContext()).getAutoplayPosterModel() != null) {
               OTTApplication.visibleAutoplayBanner = headerItem.getName();
               OTTApplication.isViewVisibleCompletelyHashmap.put(headerItem.getName(), true);
@@ -426,9 +431,12 @@ public class RowModel extends EpoxyModelWithHolder<RowModel.ColorHolder> {
         if(!TextUtils.isEmpty(holder.viewLayoutType) && holder.viewLayoutType.equalsIgnoreCase(PosterType.PARTNER_BANNER.getValue()) || holder.viewLayoutType.equalsIgnoreCase(PosterType.PARTNER_BANNER2.getValue())) {
           // Partner banners use a lower threshold of 50% visible height.
           if(percentVisibleHeight >= 50) {
+            if (holder.snapHelper != null) {
+              holder.snapHelper.attachToRecyclerView(null);
+            }
             holder.mRecycleView.setOnFlingListener(null);
-            SnapHelper snapHelper = new StartSnapHelper();
-            snapHelper.attachToRecyclerView(holder.mRecycleView);
+            holder.snapHelper = new StartSnapHelper();
+            holder.snapHelper.attachToRecyclerView(holder.mRecycleView);
             if (holder.mRecycleView.getContext() instanceof FusionViliteMainActivity && ((FusionViliteMainActivity) holder.mRecycleView.getContext()).getPartnerAutoplayBannerModel() != null) {
               OTTApplication.visiblePartnerAutoplayBanner = headerItem.getName();
               OTTApplication.isPartnerViewVisibleCompletelyHashmap.put(headerItem.getName(), true);
@@ -438,7 +446,6 @@ public class RowModel extends EpoxyModelWithHolder<RowModel.ColorHolder> {
             if (holder.mRecycleView.getContext() instanceof FusionViliteMainActivity && ((FusionViliteMainActivity) holder.mRecycleView.getContext()).getPartnerAutoplayBannerModel() != null) {
               OTTApplication.visiblePartnerAutoplayBanner = "";
               OTTApplication.isPartnerViewVisibleCompletelyHashmap.put(headerItem.getName(), false);
-              ((FusionViliteMainActivity) holder.mRecycleView.getContext()).getPartnerAutoplayBannerModel().playLiveAutoPlay();
               ((FusionViliteMainActivity) holder.mRecycleView.getContext()).getPartnerAutoplayBannerModel().resetVideoView();
             }
           }
@@ -521,6 +528,8 @@ public class RowModel extends EpoxyModelWithHolder<RowModel.ColorHolder> {
         public SpacesItemDecoration spacingItemDecoration;
         public RowSpacingItemDecoration rowSpacingItemDecoration;
         public CirclePagerIndicatorDecoration circlePagerIndicatorDecoration;
+        public EpoxyVisibilityTracker visibilityTracker;
+        public SnapHelper snapHelper;
         public String viewLayoutType = "";
         public int itemType;
 
