@@ -1,6 +1,7 @@
 package com.evberen.ott.viewmodels;
 
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.view.View;
 import android.view.ViewParent;
@@ -82,6 +83,10 @@ public class SearchPosterModel extends EpoxyModelWithHolder<SearchPosterModel.Pi
 
     @EpoxyAttribute
     public boolean showCardTitle;
+
+    // The target path request that has already been opened automatically, compared by identity so
+    // a new request for the same path still opens.
+    private static String openedTargetPath;
     @Override
     public PinupPosterHolder createNewHolder(@NonNull ViewParent parent) {
 
@@ -178,6 +183,7 @@ public class SearchPosterModel extends EpoxyModelWithHolder<SearchPosterModel.Pi
         public FixedAspectRatioRelativeLayout aspectRatioRelativeLayout;
 
         public RelativeLayout footerTag;
+        public Drawable footerBackground;
         public int parentViewType;
         public CheckBox checkBox;
 
@@ -200,6 +206,7 @@ public class SearchPosterModel extends EpoxyModelWithHolder<SearchPosterModel.Pi
             markerRecord = itemView.findViewById(R.id.marker_record);
             leftOverTime = itemView.findViewById(R.id.leftOverTime);
             footerTag = itemView.findViewById(R.id.footer_tag);
+            footerBackground = footerTag.getBackground();
             checkBox = itemView.findViewById(R.id.select_radio_btn);
             // Row and grid cards get a fixed outer width; list items widen only the thumbnail
             // container.
@@ -223,6 +230,7 @@ public class SearchPosterModel extends EpoxyModelWithHolder<SearchPosterModel.Pi
         holder.gridMarkerBadge.setVisibility(View.GONE);
         holder.markerSeek.setVisibility(View.GONE);
         holder.leftOverTime.setVisibility(View.GONE);
+        holder.footerTag.setBackground(holder.footerBackground);
         holder.titleTextView.setVisibility(View.GONE);
         holder.subtitleTextView.setVisibility(View.GONE);
         holder.gridStyleSubTitleTextView.setVisibility(View.GONE);
@@ -337,9 +345,10 @@ public class SearchPosterModel extends EpoxyModelWithHolder<SearchPosterModel.Pi
                 if (targetPath != null && targetPath.length() > 0) {
 
                     // Open the card automatically when it matches the requested target path
-                    if (data.getTarget().getPath().equalsIgnoreCase(targetPath)) {
-                        // Posting defers the open until after bind returns. Every bind of a
-                        // matching card posts another open.
+                    if (targetPath != openedTargetPath && data.getTarget().getPath().equalsIgnoreCase(targetPath)) {
+                        // Posting defers the open until after bind returns. Each requested
+                        // target path is opened only once.
+                        openedTargetPath = targetPath;
                         final Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
                             @Override
@@ -371,10 +380,9 @@ public class SearchPosterModel extends EpoxyModelWithHolder<SearchPosterModel.Pi
                 // Set here and cleared in unbind, so a recycled view never fires for an old model.
                 holder.cardView.setOnClickListener(clickListener);
                 // This runs after the title block, so whenever data and its display are non-null
-                // both subtitle views end up INVISIBLE. They keep their space even if set VISIBLE
-                // above.
-                holder.gridStyleSubTitleTextView.setVisibility(View.INVISIBLE);
-                holder.subtitleTextView.setVisibility(View.INVISIBLE);
+                // subtitle views not set VISIBLE above end up INVISIBLE and keep their space.
+                if (holder.gridStyleSubTitleTextView.getVisibility() != View.VISIBLE) holder.gridStyleSubTitleTextView.setVisibility(View.INVISIBLE);
+                if (holder.subtitleTextView.getVisibility() != View.VISIBLE) holder.subtitleTextView.setVisibility(View.INVISIBLE);
                 // The checkbox appears only on a favourites target path.
                 if (targetPath != null && targetPath.contains("favourites")) {
                     holder.checkBox.setVisibility(View.VISIBLE);
@@ -392,6 +400,8 @@ public class SearchPosterModel extends EpoxyModelWithHolder<SearchPosterModel.Pi
                             callBacks.onActionItemClicked(data, position, null, 35, false);
                         }
                     });
+                } else {
+                    holder.checkBox.setVisibility(View.GONE);
                 }
             }
         }
