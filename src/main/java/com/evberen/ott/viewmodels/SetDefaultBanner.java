@@ -135,6 +135,7 @@ public class SetDefaultBanner extends EpoxyModelWithHolder<SetDefaultBanner.SetD
      */
     @Override
     public void bind(SetDefaultHolder holder, EpoxyModel<?> previouslyBoundModel) {
+        holder.viliteivSwitchDefault.setOnCheckedChangeListener(null);
         bind(holder);
     }
 
