@@ -224,6 +224,8 @@ public class SheetPosterModel extends EpoxyModelWithHolder<SheetPosterModel.Shee
         holder.free_episode_badge.setVisibility(View.GONE);
         holder.free_episode_badge_text.setVisibility(View.GONE);
         holder.watch_pro_RL.setVisibility(View.GONE);
+        holder.watch_pro_RL.setOnClickListener(null);
+        holder.markerRecord.setVisibility(View.GONE);
 
         // Row items are resized on every bind, not only in bindView. A recycled holder last bound
         // as SHEET_POSTER2 would otherwise keep the 197sdp width. The button variant also widens
@@ -303,7 +305,7 @@ public class SheetPosterModel extends EpoxyModelWithHolder<SheetPosterModel.Shee
                 // This check tests the marker value, not its type, and it comes first in the
                 // else-if chain. A "now_playing" marker therefore skips the badge, tag, seek and
                 // leftOverTime handling for that marker.
-                if (MarkerAccessor.get(data,i).getValue().equalsIgnoreCase("now_playing")) {
+                if ("now_playing".equalsIgnoreCase(MarkerAccessor.get(data,i).getValue())) {
                     holder.nowplayingTextview.setVisibility(View.VISIBLE);
                 } else if (MarkerAccessor.get(data,i).getMarkerType().equalsIgnoreCase("badge")) {
                     // Free and premium badges are mutually exclusive. The free-episode badge is
@@ -329,7 +331,7 @@ public class SheetPosterModel extends EpoxyModelWithHolder<SheetPosterModel.Shee
                         // A non-numeric value makes parseDouble throw NumberFormatException.
                         holder.markerSeek.setProgress((int) (Double.parseDouble(MarkerAccessor.get(data,i).getValue()) * 100));
                     }
-                } else if (MarkerAccessor.get(data,i).getMarkerType().equalsIgnoreCase("leftOverTime")&&carouselTitle.equalsIgnoreCase(Constants.CONTINUE_WATCHING)) {
+                } else if (MarkerAccessor.get(data,i).getMarkerType().equalsIgnoreCase("leftOverTime")&&carouselTitle != null&&carouselTitle.equalsIgnoreCase(Constants.CONTINUE_WATCHING)) {
                     holder.leftOverTime.setVisibility(View.VISIBLE);
 
                     if (MarkerAccessor.get(data,i).getValue() != null) {
@@ -343,6 +345,7 @@ public class SheetPosterModel extends EpoxyModelWithHolder<SheetPosterModel.Shee
                 // marker type. The same is true of duration markers below.
                 if (MarkerAccessor.get(data,i).getMarkerType().equalsIgnoreCase("record")
                         || MarkerAccessor.get(data,i).getMarkerType().equalsIgnoreCase("stoprecord")) {
+                    holder.markerRecord.setVisibility(View.VISIBLE);
                     UiUtils.setMarker(MarkerAccessor.get(data,i), holder.markerRecord, holder.cardView.getContext());
                 }
                 if (MarkerAccessor.get(data,i).getMarkerType().equalsIgnoreCase("duration")) {
@@ -412,7 +415,7 @@ public class SheetPosterModel extends EpoxyModelWithHolder<SheetPosterModel.Shee
         } else {
             holder.partnerIcon.setVisibility(View.GONE);
             if(showMarker){
-                holder.badgeMarker.setVisibility(View.GONE);
+                holder.badgeMarker.setVisibility(View.VISIBLE);
             } else {
                 holder.badgeMarker.setVisibility(View.GONE);
             }
@@ -458,6 +461,8 @@ public class SheetPosterModel extends EpoxyModelWithHolder<SheetPosterModel.Shee
                     callBacks.onActionItemClicked(data, position,null ,35, false);
                 }
             });
+        } else {
+            holder.checkBox.setVisibility(View.GONE);
         }
 
     }
