@@ -147,7 +147,7 @@ public class SneakPeakPagerBanner extends EpoxyModelWithHolder<SneakPeakPagerBan
     public int getDuration() {
         if (mDuration <= 0) {
             if (videoPlayer != null)
-                mDuration = (int) videoPlayer.getDuration();
+                mDuration = (int) Math.max(videoPlayer.getDuration(), 0);
         }
 
         return mDuration > 0 ? mDuration : -1;
@@ -244,6 +244,7 @@ public class SneakPeakPagerBanner extends EpoxyModelWithHolder<SneakPeakPagerBan
 
     private boolean MUTE_CONTENT_DEFAULT = true;
     private ViewPager2.OnPageChangeCallback pageChangeCallback;
+    private ViewPager2.OnPageChangeCallback infinitePageChangeCallback;
 
     /**
      * Counts restarts after behind-live-window errors; onPlayerError caps it at 3.
@@ -467,6 +468,10 @@ public class SneakPeakPagerBanner extends EpoxyModelWithHolder<SneakPeakPagerBan
         autoScrollRunnable = null;
         holder.sneakPeakIndicator.removeAllViews();
         holder.sneakPeakBannerPager.unregisterOnPageChangeCallback(pageChangeCallback);
+        if (infinitePageChangeCallback != null) {
+            holder.sneakPeakBannerPager.unregisterOnPageChangeCallback(infinitePageChangeCallback);
+            infinitePageChangeCallback = null;
+        }
 
         if(exoplayerContainerView != null) {
             exoplayerContainerView.removeExoplayerView();
@@ -1208,7 +1213,7 @@ public class SneakPeakPagerBanner extends EpoxyModelWithHolder<SneakPeakPagerBan
                     OTTApplication.IS_SNEAK_PEAK_BANNER_PREVIEW_ADDED = false;
 
                     if (mYuppPlayerExoAnalyticsInterface != null) {
-                        mYuppPlayerExoAnalyticsInterface.updateError(e.getCause().getMessage());
+                        mYuppPlayerExoAnalyticsInterface.updateError(e.getCause() != null ? e.getCause().getMessage() : e.getMessage());
                     }
 
                 }
@@ -1321,7 +1326,10 @@ public class SneakPeakPagerBanner extends EpoxyModelWithHolder<SneakPeakPagerBan
      * to 3.
      */
     public void onInfinitePageChangeCallback(int listSize, ViewPager2 pagerCarousel) {
-        pagerCarousel.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+        if (infinitePageChangeCallback != null) {
+            pagerCarousel.unregisterOnPageChangeCallback(infinitePageChangeCallback);
+        }
+        infinitePageChangeCallback = new ViewPager2.OnPageChangeCallback() {
 
             @Override
             public void onPageScrollStateChanged(int state) {
@@ -1337,7 +1345,8 @@ public class SneakPeakPagerBanner extends EpoxyModelWithHolder<SneakPeakPagerBan
                 }
             }
 
-        });
+        };
+        pagerCarousel.registerOnPageChangeCallback(infinitePageChangeCallback);
     }
 
 
@@ -1382,12 +1391,12 @@ public class SneakPeakPagerBanner extends EpoxyModelWithHolder<SneakPeakPagerBan
             contentTitle = data.getDisplay().getTitle() != null && DisplayTitleLength.of(data) >
                     0 ?
                     data.getDisplay().getTitle() : "";
-            genre = data.getTarget().getPageAttributes().getGenre();
-            contentLanguage = data.getTarget().getPageAttributes().getLanguage();
-            vendorName = data.getTarget().getPageAttributes().getNetworkName();
-            collectionId = data.getTarget().getPageAttributes().getId();
-            streamType = data.getTarget().getPageAttributes().getTvShowName();
             if (data.getTarget() != null && data.getTarget().getPageAttributes() != null) {
+                genre = data.getTarget().getPageAttributes().getGenre();
+                contentLanguage = data.getTarget().getPageAttributes().getLanguage();
+                vendorName = data.getTarget().getPageAttributes().getNetworkName();
+                collectionId = data.getTarget().getPageAttributes().getId();
+                streamType = data.getTarget().getPageAttributes().getTvShowName();
 
                 String cardContentType = ContentTypeResolver.resolve(data);
                 if (cardContentType != null &&
@@ -1442,13 +1451,12 @@ public class SneakPeakPagerBanner extends EpoxyModelWithHolder<SneakPeakPagerBan
             contentTitle = data.getDisplay().getTitle() != null && DisplayTitleLength.of(data) >
                     0 ?
                     data.getDisplay().getTitle() : "";
-            genre = data.getTarget().getPageAttributes().getGenre();
-            contentLanguage = data.getTarget().getPageAttributes().getLanguage();
-            vendorName = data.getTarget().getPageAttributes().getNetworkName();
-            collectionId = data.getTarget().getPageAttributes().getId();
-            streamType = data.getTarget().getPageAttributes().getTvShowName();
-
             if (data.getTarget() != null && data.getTarget().getPageAttributes() != null) {
+                genre = data.getTarget().getPageAttributes().getGenre();
+                contentLanguage = data.getTarget().getPageAttributes().getLanguage();
+                vendorName = data.getTarget().getPageAttributes().getNetworkName();
+                collectionId = data.getTarget().getPageAttributes().getId();
+                streamType = data.getTarget().getPageAttributes().getTvShowName();
                 String cardContentType = ContentTypeResolver.resolve(data);
                 if (cardContentType != null &&
                         (cardContentType.equalsIgnoreCase(Constants.CONTENT_TYPE_LIVE) ||
@@ -1618,7 +1626,7 @@ public class SneakPeakPagerBanner extends EpoxyModelWithHolder<SneakPeakPagerBan
             }
 
             try {
-                JSONObject ottCustomData = new JSONObject(a1);
+                JSONObject ottCustomData = "-1".equals(a1) ? new JSONObject() : new JSONObject(a1);
 
                 metaData.put("seasonNumber", ottCustomData.has("seasonNumber") ? ottCustomData.getString("seasonNumber") : "-1");
                 metaData.put("subCategory", ottCustomData.has("subCategory") ? ottCustomData.getString("subCategory") : "-1");
