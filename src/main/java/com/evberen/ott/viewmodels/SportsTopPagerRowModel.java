@@ -97,6 +97,7 @@ public class SportsTopPagerRowModel extends EpoxyModelWithHolder<SportsTopPagerR
 
 
     private Context context;
+    private ViewPager2.OnPageChangeCallback infinitePageCallback;
 
     /**
      * Appends count unselected dots without clearing first. Unbind's removeAllViews keeps rebinds
@@ -222,6 +223,7 @@ public class SportsTopPagerRowModel extends EpoxyModelWithHolder<SportsTopPagerR
     @Override
     public void bind(@NonNull SportsBannerPosterHolder holder) {
         super.bind(holder);
+                unregisterPageCallbacks(holder);
                 holder.carouselHeader.setVisibility(View.VISIBLE);
                 holder.carouselText.setText(carouselTitle);
                 sportsPagerAdapter.setCardList(getCardList());
@@ -251,8 +253,10 @@ public class SportsTopPagerRowModel extends EpoxyModelWithHolder<SportsTopPagerR
 
                 // The page count n+2 matches the padding in getCardList. A single card is not
                 // padded and gets no wrap callback.
-                if (rawData != null && rawData.size()>1)
+                if (rawData != null && rawData.size()>1) {
                 onInfinitePageChangeCallback(rawData.size() + 2, holder.pager2Carousel);
+                holder.infiniteCallback = infinitePageCallback;
+                }
 
                 holder.pager2Carousel.setOffscreenPageLimit(1);
                 holder.pager2Carousel.setClipChildren(false);
@@ -314,7 +318,7 @@ public class SportsTopPagerRowModel extends EpoxyModelWithHolder<SportsTopPagerR
                     updateIndicatorPosition(holder.pagerIndicator, 0);
                 }
 
-                holder.pager2Carousel.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+                holder.pageCallback = new ViewPager2.OnPageChangeCallback() {
                     @Override
                     public void onPageSelected(int position) {
                         super.onPageSelected(position);
@@ -326,7 +330,8 @@ public class SportsTopPagerRowModel extends EpoxyModelWithHolder<SportsTopPagerR
                         isAutoScroll(true);
 
                     }
-                });
+                };
+                holder.pager2Carousel.registerOnPageChangeCallback(holder.pageCallback);
 
                 registerBroadcastReceiver(OTTApplication.context);
 
@@ -364,10 +369,20 @@ public class SportsTopPagerRowModel extends EpoxyModelWithHolder<SportsTopPagerR
     public void unbind(@NonNull SportsBannerPosterHolder holder) {
         super.unbind(holder);
         holder.pagerIndicator.removeAllViews();
+        unregisterPageCallbacks(holder);
         if (holder.pager2Carousel.getContext() != null)
         OTTApplication.getLocalBroadcastManager(holder.pager2Carousel.getContext()).unregisterReceiver(localBroadCastReceiver);
         autoScrollRunnable = null;
 
+    }
+
+    private void unregisterPageCallbacks(SportsBannerPosterHolder holder) {
+        if (holder.pageCallback != null)
+            holder.pager2Carousel.unregisterOnPageChangeCallback(holder.pageCallback);
+        if (holder.infiniteCallback != null)
+            holder.pager2Carousel.unregisterOnPageChangeCallback(holder.infiniteCallback);
+        holder.pageCallback = null;
+        holder.infiniteCallback = null;
     }
 
     @Override
@@ -380,6 +395,8 @@ public class SportsTopPagerRowModel extends EpoxyModelWithHolder<SportsTopPagerR
         public LinearLayout pagerIndicator;
         public RelativeLayout carouselHeader;
         public TextView carouselText;
+        public ViewPager2.OnPageChangeCallback pageCallback;
+        public ViewPager2.OnPageChangeCallback infiniteCallback;
 
         @Override
         public void bindView(@NonNull View itemView) {
@@ -398,7 +415,7 @@ public class SportsTopPagerRowModel extends EpoxyModelWithHolder<SportsTopPagerR
      * last) goes to 3.
      */
     public void onInfinitePageChangeCallback(int listSize, ViewPager2 pagerCarousel) {
-        pagerCarousel.registerOnPageChangeCallback(
+        infinitePageCallback =
                 new ViewPager2.OnPageChangeCallback() {
                     @Override
                     public void onPageScrollStateChanged(int state) {
@@ -412,7 +429,8 @@ public class SportsTopPagerRowModel extends EpoxyModelWithHolder<SportsTopPagerR
                             }
                         }
                     }
-                });
+                };
+        pagerCarousel.registerOnPageChangeCallback(infinitePageCallback);
     }
 
 
