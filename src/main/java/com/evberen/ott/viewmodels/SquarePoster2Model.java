@@ -169,6 +169,7 @@ public class SquarePoster2Model extends EpoxyModelWithHolder<SquarePoster2Model.
 
         }
         if (data.getDisplay().getMarkers() != null && MarkerCounter.count(data) > 0) {
+            holder.thumbnail_container.setBackgroundTintList(null);
             // The marker count is computed again on every pass, and each marker is fetched by
             // index through MarkerAccessor.
             for (int i = 0; i < MarkerCounter.count(data); i++) {
