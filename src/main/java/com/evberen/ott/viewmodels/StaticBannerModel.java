@@ -76,9 +76,8 @@ public class StaticBannerModel extends EpoxyModelWithHolder<StaticBannerModel.St
       // handler.
       AnalyticsSourceFactory.create("static banner").setSourceDetailsForAnalytics(carouselTitle);
 
-      if(data!=null){
-        // When data is non-null, it must have a target here, because getTarget() is dereferenced
-        // without a check.
+      if(data!=null && data.getTarget()!=null){
+        // The path is read only when the card has a target.
         String path = data.getTarget().getPath();
         if(!TextUtils.isEmpty(path) && path.contains("plans/list")){
           MyRecoManager.getInstance().setSourceDetailsForAnalytics("subscription banner");
@@ -176,6 +175,7 @@ public class StaticBannerModel extends EpoxyModelWithHolder<StaticBannerModel.St
     holder.partnerIcon.setVisibility(View.GONE);
     holder.live_badge.setVisibility(View.GONE);
     holder.watch_pro_RL.setVisibility(View.GONE);
+    holder.watch_pro_RL.setOnClickListener(null);
     RequestManager glide = GlideRequestManagerProvider.get(holder.cardView);
     Context context = holder.cardView.getContext();
     ((RequestBuilder) PosterImageLoader.load(data,context.getApplicationContext(),glide).error(R.drawable.default_poster)).transition(DrawableTransitionOptions.withCrossFade()).into(holder.posterImage);
@@ -190,7 +190,7 @@ public class StaticBannerModel extends EpoxyModelWithHolder<StaticBannerModel.St
 
           // Free and premium exclude each other; the last matching badge marker wins. Free_episode
           // is shown independently of both.
-          if(((Card.PosterDisplay.Marker) MarkerAccessor.get(data, i)).getMarkerType().equalsIgnoreCase("badge")){
+          if(markerType != null && markerType.equalsIgnoreCase("badge")){
             if (value.equalsIgnoreCase("free")){
               holder.free_badge.setVisibility(View.VISIBLE);
               holder.premium_badge.setVisibility(View.GONE);
