@@ -120,7 +120,7 @@ public class ThinBannerModel extends EpoxyModelWithHolder<ThinBannerModel.ThinBa
         builder2.into(posterImage1);
         ((ThinBannerHolder) holder).cardView.setOnClickListener(clickListener);
         // Show the free or premium badge from the card's badge markers
-        if (data.getDisplay().getMarkers() != null && MarkerCounter.count(data) > 0) {
+        if (data.getDisplay() != null && data.getDisplay().getMarkers() != null && MarkerCounter.count(data) > 0) {
             // Every badge marker is applied in order, so the last "free" or "premium" one wins.
             // Other values leave the current visibility unchanged.
             for (int i = 0; i < MarkerCounter.count(data); i++) {
