@@ -87,6 +87,7 @@ public class Top10PosterModel extends EpoxyModelWithHolder<Top10PosterModel.Top1
 	@Override
 	public void unbind(Top10PosterHolder holder) {
 		holder.cardView.setOnClickListener(null);
+		holder.mImageViewMovies.setOnClickListener(null);
 	}
 
 	@Override
