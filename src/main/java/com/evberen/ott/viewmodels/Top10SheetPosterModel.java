@@ -67,8 +67,9 @@ public class Top10SheetPosterModel extends EpoxyModelWithHolder<Top10SheetPoster
 
     @Override
     public void unbind(Top10SheetPosterHolder holder) {
-        // Drops the click listener on the card root when the holder is recycled.
+        // Drops the click listeners on the card root and the poster image when the holder is recycled.
         holder.cardView.setOnClickListener(null);
+        holder.mImageViewMovies.setOnClickListener(null);
     }
 
     @Override
@@ -209,7 +210,7 @@ public class Top10SheetPosterModel extends EpoxyModelWithHolder<Top10SheetPoster
         // icon.
         if (data!=null && data.getDisplay()!=null && data.getDisplay().getPartnerIcon() != null && !PartnerIconCheck.check(data, "")) {
             holder.partnerIcon.setVisibility(View.VISIBLE);
-            ((RequestBuilder) GlideRequestManagerProvider.get(holder.cardView).load(APIUtils.getAbsoluteImagePath(context.getApplicationContext(),data.getDisplay().getParentIcon())).error(R.drawable.default_poster)).transition(DrawableTransitionOptions.withCrossFade()).into(holder.partnerIcon);
+            ((RequestBuilder) GlideRequestManagerProvider.get(holder.cardView).load(APIUtils.getAbsoluteImagePath(context.getApplicationContext(),data.getDisplay().getPartnerIcon())).error(R.drawable.default_poster)).transition(DrawableTransitionOptions.withCrossFade()).into(holder.partnerIcon);
         } else {
             holder.partnerIcon.setVisibility(View.GONE);
         }
