@@ -299,6 +299,7 @@ public class TopPartnerBannerModel extends EpoxyModelWithHolder<TopPartnerBanner
 
                 topPartnerBannerPagerAdapter.setCurrentPosition(currentItem);
                 currentItemPosition = currentItem;
+                resetVideoView();
                 data = (Card) getInfiniteFakeCardList().get(currentItemPosition);
                 Context context = holder.topPartnerBannerPager.getContext();
                 if (null != topPartnerBannerPagerAdapterHolder) {
@@ -684,6 +685,11 @@ public class TopPartnerBannerModel extends EpoxyModelWithHolder<TopPartnerBanner
      */
     private void otherBind(Context context, Card data, TopPartnerBannerPagerAdapter.TopPartnerBannerPagerAdapterHolder holder) {
         handleClickListeners(context, data);
+        show_fav = false;
+        show_text = false;
+        is_fav = false;
+        isWatchNowVisible = false;
+        isMyBingeListVisible = false;
         if (!TextUtils.isEmpty(data.getCardType()) && data.getCardType().equalsIgnoreCase(PosterType.PARTNER_BANNER.getValue())) {
             holder.thumbnailContainer.setmAspectRatio(holder.thumbnailContainer.getContext().getResources().getFraction(R.fraction.partner_autoplay_banner_aspect_ratio, 1, 1));
         } else if (!TextUtils.isEmpty(data.getCardType()) && data.getCardType().equalsIgnoreCase(PosterType.PARTNER_BANNER2.getValue())) {
@@ -706,7 +712,7 @@ public class TopPartnerBannerModel extends EpoxyModelWithHolder<TopPartnerBanner
                     }
 
                     if (((Card.HoverElement) HoverElementAccessor.get(data, i)).getKey() != null && ((Card.HoverElement) HoverElementAccessor.get(data, i)).getKey().equalsIgnoreCase("isfavourite")) {
-                        if (!((Card.HoverElement) HoverElementAccessor.get(data, i)).getValue().isEmpty() && ((Card.HoverElement) HoverElementAccessor.get(data, i)).getValue().equalsIgnoreCase("true")) {
+                        if (!TextUtils.isEmpty(((Card.HoverElement) HoverElementAccessor.get(data, i)).getValue()) && ((Card.HoverElement) HoverElementAccessor.get(data, i)).getValue().equalsIgnoreCase("true")) {
                             is_fav = true;
                         } else {
                             is_fav = false;
@@ -735,7 +741,7 @@ public class TopPartnerBannerModel extends EpoxyModelWithHolder<TopPartnerBanner
                                 ottsdk = APIUtils.getOTTSdkInstance(holder.my_list.getContext().getApplicationContext());
                             }
                             Configs configs = APIUtils.getUtilAppConfigurations(holder.my_list.getContext());
-                            if (!TextUtils.isEmpty(configs.getFavbuttontxt())) {
+                            if (configs != null && !TextUtils.isEmpty(configs.getFavbuttontxt())) {
                                 myBingeList = configs.getFavbuttontxt();
                             }
                             // A signed-out user gets a sign-in toast with the configured label in
@@ -861,8 +867,7 @@ public class TopPartnerBannerModel extends EpoxyModelWithHolder<TopPartnerBanner
         videoSurfaceView.setUseController(false);
 
         boolean replay = false;
-        // Analytics failures are swallowed so the preview still plays. This includes the
-        // RuntimeException that createTags throws when the card's metadata is not a JSON object.
+        // Analytics failures are swallowed so the preview still plays.
         try {
             initAnalytics(videoSurfaceView.getContext(), videoPlayer, replay);
         } catch (Exception e) {
@@ -1066,7 +1071,7 @@ public class TopPartnerBannerModel extends EpoxyModelWithHolder<TopPartnerBanner
                 OTTApplication.IS_TOP_BANNER_PREVIEW_PLAYING = false;
                 OTTApplication.IS_TOP_BANNER_PREVIEW_ADDED = false;
                 if (null != mYuppExoAnalyticsInterface) {
-                    mYuppExoAnalyticsInterface.updateError(e.getCause().getMessage());
+                    mYuppExoAnalyticsInterface.updateError(e.getCause() != null ? e.getCause().getMessage() : e.getMessage());
                 }
             }
 
@@ -1537,9 +1542,9 @@ public class TopPartnerBannerModel extends EpoxyModelWithHolder<TopPartnerBanner
 
     /**
      * Builds the analytics tags for a preview session, using "-1" for every missing value. Returns
-     * null without a context. a1 must be the text of a JSON object. It is parsed, extended with
-     * group list, genre, language and circle fields, and written back as the "a1" tag. Any other
-     * text ends in a RuntimeException. "a2" holds this banner's origin details.
+     * null without a context. a1 must be the text of a JSON object, or "-1" for none. It is
+     * parsed, extended with group list, genre, language and circle fields, and written back as the
+     * "a1" tag. Any other text ends in a RuntimeException. "a2" holds this banner's origin details.
      */
     private Map<String, String> createTags(Context context, String metaDataID, String navigationFrom, String streamUrl,
             String a1, String isSubscribed, String autoPlay) {
@@ -1577,7 +1582,7 @@ public class TopPartnerBannerModel extends EpoxyModelWithHolder<TopPartnerBanner
 
         JSONObject jsonObject = null;
         try {
-            jsonObject = new JSONObject(a1);
+            jsonObject = "-1".equals(a1) ? new JSONObject() : new JSONObject(a1);
             tags.put("seasonNumber", jsonObject.has("seasonNumber") ? jsonObject.getString("seasonNumber") : "-1");
             tags.put("subCategory", jsonObject.has("subCategory") ? jsonObject.getString("subCategory") : "-1");
             tags.put("channelID", jsonObject.has("channelId") ? jsonObject.getString("channelId") : "-1");
@@ -1738,8 +1743,7 @@ public class TopPartnerBannerModel extends EpoxyModelWithHolder<TopPartnerBanner
             }
 
             Gson gson = new Gson();
-            // The card metadata serialized to JSON, or "-1" when absent. "-1" is not a JSON
-            // object, so createTags then throws, and playVideo swallows it.
+            // The card metadata serialized to JSON, or "-1" when absent.
             customData = data.getMetadata() != null ? gson.toJson(data.getMetadata()) : "-1";
             Map<String, String> tags = createTags(context, metaDataId, navigationFrom, mUrl, customData, isSubscribed, "true");
             if (null == tags) return;
@@ -1759,7 +1763,7 @@ public class TopPartnerBannerModel extends EpoxyModelWithHolder<TopPartnerBanner
     public int getDuration() {
         if (mDuration <= 0) {
             if (videoPlayer != null) {
-                mDuration = (int) videoPlayer.getDuration();
+                mDuration = (int) Math.max(videoPlayer.getDuration(), 0);
             }
         }
         return mDuration > 0 ? mDuration : -1;
@@ -1812,12 +1816,12 @@ public class TopPartnerBannerModel extends EpoxyModelWithHolder<TopPartnerBanner
         if (data != null) {
             contentTitle = (data.getDisplay().getTitle() != null) && ((DisplayTitleLength.getLength(data) > 0)) ? data.getDisplay().getTitle() : "";
 
-            genre = data.getTarget().getPageAttributes().getGenre();
-            language = data.getTarget().getPageAttributes().getLanguage();
-            partnerName = data.getTarget().getPageAttributes().getNetworkName();
-            metadata_id = data.getTarget().getPageAttributes().getId();
-            tvshowname = data.getTarget().getPageAttributes().getTvShowName();
             if (data != null && data.getTarget() != null && data.getTarget().getPageAttributes() != null) {
+                genre = data.getTarget().getPageAttributes().getGenre();
+                language = data.getTarget().getPageAttributes().getLanguage();
+                partnerName = data.getTarget().getPageAttributes().getNetworkName();
+                metadata_id = data.getTarget().getPageAttributes().getId();
+                tvshowname = data.getTarget().getPageAttributes().getTvShowName();
                 String cType = ContentTypeResolver.resolve(data);
                 boolean isLive = false;
                 if ((cType != null) && (cType.equalsIgnoreCase(Constants.CONTENT_TYPE_LIVE) ||
@@ -1869,12 +1873,12 @@ public class TopPartnerBannerModel extends EpoxyModelWithHolder<TopPartnerBanner
         if (data != null) {
             contentTitle = (data.getDisplay().getTitle() != null) && ((DisplayTitleLength.getLength(data) > 0)) ? data.getDisplay().getTitle() : "";
 
-            genre = data.getTarget().getPageAttributes().getGenre();
-            language = data.getTarget().getPageAttributes().getLanguage();
-            partnerName = data.getTarget().getPageAttributes().getNetworkName();
-            metadata_id = data.getTarget().getPageAttributes().getId();
-            tvshowname = data.getTarget().getPageAttributes().getTvShowName();
             if (data != null && data.getTarget() != null && data.getTarget().getPageAttributes() != null) {
+                genre = data.getTarget().getPageAttributes().getGenre();
+                language = data.getTarget().getPageAttributes().getLanguage();
+                partnerName = data.getTarget().getPageAttributes().getNetworkName();
+                metadata_id = data.getTarget().getPageAttributes().getId();
+                tvshowname = data.getTarget().getPageAttributes().getTvShowName();
                 String cType = ContentTypeResolver.resolve(data);
                 contentType = cType != null && (cType.equalsIgnoreCase(Constants.CONTENT_TYPE_LIVE) ||
                         cType.equalsIgnoreCase(Constants.CONTENT_TYPE_LIVE_TV) ||
