@@ -1,5 +1,7 @@
 package com.evberen.ott.views;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -15,6 +17,18 @@ import java.lang.reflect.Field;
 public class CustomTextInputLayoutNew extends TextInputLayout {
     protected CustomTextInputLayoutNew() {
         super(null);
+    }
+
+    public CustomTextInputLayoutNew(Context context) {
+        super(context);
+    }
+
+    public CustomTextInputLayoutNew(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public CustomTextInputLayoutNew(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
     }
 
     @Override
