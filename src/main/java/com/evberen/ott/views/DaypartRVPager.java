@@ -35,6 +35,7 @@ public class DaypartRVPager extends RecyclerView {
     private AdapterCallbacks callBacks;
     private IonUpdateMediaUrl ionUpdateMediaUrl;
     private int tabpos, subtabpos;
+    private final Handler attachHandler = new Handler();
 
     /**
      * Instantiates a new Daypart rv pager.
@@ -54,7 +55,7 @@ public class DaypartRVPager extends RecyclerView {
         super.onAttachedToWindow();
 
         // start the stream shortly after the view is attached
-        new Handler().postDelayed(new Runnable() {
+        attachHandler.postDelayed(new Runnable() {
             @Override public void run() {
                 if (adapter != null) {
                     adapter.callStreamonAttach();
@@ -67,6 +68,7 @@ public class DaypartRVPager extends RecyclerView {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        attachHandler.removeCallbacksAndMessages(null);
 
         // Clearing cardData makes the next setData rebuild, even for the same page id.
         if (this.adapter != null) {
