@@ -96,6 +96,8 @@ class ExclusiveListAdapter extends RecyclerView.Adapter<ExclusiveListAdapter.MyV
         holder.premium_badge.setVisibility(View.GONE);
         holder.free_badge.setVisibility(View.GONE);
         holder.free_episode_badge.setVisibility(View.GONE);
+        holder.movieTextView.setVisibility(View.GONE);
+        holder.partnerIcon.setVisibility(View.GONE);
 
         // The context must be a FusionViliteMainActivity; any other context throws
         // ClassCastException on bind.
@@ -110,7 +112,7 @@ class ExclusiveListAdapter extends RecyclerView.Adapter<ExclusiveListAdapter.MyV
                     .into(holder.thumbnail_movie);
         }
         // Title and partner icon visibility change only when the card has at least one marker.
-        // Otherwise they keep the recycled holder's state.
+        // Otherwise they stay hidden.
         if(this.card!=null && this.card.getDisplay().getMarkers() != null) {
             int markerCount = MarkerCounter.count(this.card);
             if (markerCount > 0) {
@@ -202,10 +204,9 @@ class ExclusiveListAdapter extends RecyclerView.Adapter<ExclusiveListAdapter.MyV
                     }
                     MyRecoManager.getInstance().setContentPosition(position);
                     MyRecoManager.getInstance().setCarouselPosition(carouselPosition);
-                    MyRecoManager.getInstance().setContentTitle(cardlist.getTarget().getPageAttributes().getContentName());
-
                     MyRecoManager.getInstance().setCarouselTitle(carouselTitle != null && carouselTitle.trim().length() > 0 ? carouselTitle : "");
                     if (cardlist.getTarget() != null && cardlist.getTarget().getPageAttributes() != null) {
+                        MyRecoManager.getInstance().setContentTitle(cardlist.getTarget().getPageAttributes().getContentName());
 
                         MyRecoManager contentId = ContentIdResolver.resolve(
                                 cardlist,
