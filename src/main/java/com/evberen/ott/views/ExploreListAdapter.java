@@ -351,8 +351,9 @@ class ExploreListAdapter extends RecyclerView.Adapter<ExploreListAdapter.Explore
         // contentPosition instead.
         MyRecoManager.getInstance().setContentPosition(position);
         MyRecoManager.getInstance().setCarouselPosition(carouselPosition);
-        // This reads the adapter card's page attributes before the null check below runs.
-        MyRecoManager.getInstance().setContentTitle(data.getTarget().getPageAttributes().getContentName());
+        // A card without a target or page attributes is reported with an empty content title.
+        MyRecoManager.getInstance().setContentTitle(data != null && data.getTarget() != null && data.getTarget().getPageAttributes() != null
+                ? data.getTarget().getPageAttributes().getContentName() : "");
         MyRecoManager.getInstance().setCarouselTitle(carouselTitle != null && carouselTitle.trim().length() > 0 ? carouselTitle : "");
 
         // The analytics block and the promotionalViewAllClick flag are reached only when the card
@@ -439,7 +440,8 @@ class ExploreListAdapter extends RecyclerView.Adapter<ExploreListAdapter.Explore
         // This records the adapter's contentPosition, not the index of the clicked card.
         MyRecoManager.getInstance().setContentPosition(contentPosition);
         MyRecoManager.getInstance().setCarouselPosition(carouselPosition);
-        String contentTitle = target.getTarget().getPageAttributes().getContentName();
+        String contentTitle = target.getTarget() != null && target.getTarget().getPageAttributes() != null
+                ? target.getTarget().getPageAttributes().getContentName() : "";
         MyRecoManager.getInstance().setContentTitle(contentTitle);
         // A null or blank carousel title is reported as an empty string.
         MyRecoManager.getInstance().setCarouselTitle(carouselTitle != null && carouselTitle.trim().length() > 0 ? carouselTitle : "");
