@@ -19,7 +19,7 @@ public class LineSpinFadeLoaderView extends View {
     private float barWidth = 12f; // Width of each bar
     private float barHeight = 30f; // Height of each bar
     private float cornerRadius = 6f; // Radius for rounded corners
-    private int currentFrame = 0;
+    private int currentFrame = -1;
 
     public LineSpinFadeLoaderView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
@@ -74,9 +74,12 @@ public class LineSpinFadeLoaderView extends View {
         // Because progress stays below 1, the frame number is always 0 to 7, one per bar.
         int newFrame = (int) (progress * 8);
         // Alphas are rewritten only when the frame number changes, and bars outside the four new
-        // indexes keep whatever alpha they last had.
+        // indexes go back to the dim base alpha.
         if (newFrame != currentFrame) {
             currentFrame = newFrame;
+            for (int i = 0; i < alphas.length; i++) {
+                alphas[i] = 0.1f;
+            }
             int[] framesIndexes = getFrameIndexesForFrameNumber(currentFrame);
             gradientColorBarSets(framesIndexes);
         }
