@@ -90,7 +90,7 @@ public class WatchWhileLayout extends ViewGroup {
                     return true;
                 }
                 if (mState == 2 && Math.abs(velocityX) > Math.abs(velocityY)) {
-                    slideHorizontal(true);
+                    slideHorizontal(velocityX > 0);
                     return true;
                 }
                 if (mState == 2 && -velocityY > Math.abs(velocityX)) {
@@ -253,9 +253,18 @@ public class WatchWhileLayout extends ViewGroup {
             requestLayout();
         });
         mAnimator.addListener(new AnimatorListenerAdapter() {
+            private boolean cancelled;
+
+            @Override
+            public void onAnimationCancel(Animator animation) {
+                cancelled = true;
+            }
+
             @Override
             public void onAnimationEnd(Animator animation) {
-                exitPlayer();
+                if (!cancelled) {
+                    exitPlayer();
+                }
             }
         });
         mAnimator.start();
