@@ -81,7 +81,7 @@ public class HeaderItemWithControls implements Parcelable {
      */
     public HeaderItemWithControls(Parcel in) {
         mSectionPresentation = in.readString();
-        subSectionInfo = (List) in.readParcelable(Section.SubSectionInfo.class.getClassLoader());
+        subSectionInfo = in.createTypedArrayList(Section.SubSectionInfo.CREATOR);
         sectionInfo = in.readParcelable(Section.SectionInfo.class.getClassLoader());
         mId = in.readLong();
         mName = in.readString();
