@@ -1,6 +1,8 @@
 package com.evberen.ott.widget;
 
+import android.content.Context;
 import android.graphics.Canvas;
+import android.util.AttributeSet;
 import android.graphics.Path;
 import android.graphics.RectF;
 
@@ -15,6 +17,7 @@ public class RoundImageView extends AppCompatImageView {
     @Override
     public void onDraw(Canvas canvas) {
         rect = new RectF(0, 0, this.getWidth(), this.getHeight());
+        path = new Path();
 
         path.addRoundRect(rect, radius, radius, Path.Direction.CW);
 
@@ -27,6 +30,10 @@ public class RoundImageView extends AppCompatImageView {
     protected RoundImageView() {
         super(null);
 
+    }
+
+    public RoundImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     private RectF rect;
