@@ -53,12 +53,15 @@ public class SlidingTabLayout extends HorizontalScrollView {
                 mTabStrip.onViewPagerPageChanged(i, f);
                 View childAt = mTabStrip.getChildAt(i);
                 for (int i4 = 0; i4 < childCount; i4++) {
-
+                    TextView title = getTabTitleView(mTabStrip.getChildAt(i4));
+                    if (title == null) {
+                        continue;
+                    }
                     if (i4 == i) {
-                        ((TextView) childAt).setTextColor(getResources().getColor(R.color.rm_theme_color));
+                        title.setTextColor(getResources().getColor(R.color.rm_theme_color));
                     }
                     else{
-                        ((TextView) mTabStrip.getChildAt(i4)).setTextColor(getResources().getColor(R.color.blackTwo));
+                        title.setTextColor(getResources().getColor(R.color.blackTwo));
                     }
                 }
                 // The scroll offset is fraction f of the current tab's width. For example, a 200px
@@ -105,10 +108,9 @@ public class SlidingTabLayout extends HorizontalScrollView {
     }
 
     /**
-     * Static, so this flag is shared by every SlidingTabLayout in the process. It only takes
-     * effect when the tabs are next populated.
+     * Per instance. It only takes effect when the tabs are next populated.
      */
-    private static boolean mDistributeEvenly = false;
+    private boolean mDistributeEvenly = false;
     private int mTabViewLayoutId;
     private int mTabViewTextViewId;
     private int mTitleOffset;
@@ -154,10 +156,14 @@ public class SlidingTabLayout extends HorizontalScrollView {
             if (tabTitleView == null && TextView.class.isInstance(view)) {
                 tabTitleView = (TextView) view;
             }
-            // Zero width with weight 1 splits the strip evenly. This relies on the inflated view
-            // already having LinearLayout params from inflating against the strip.
+            // Zero width with weight 1 splits the strip evenly. An inflated view already has
+            // LinearLayout params from inflating against the strip; the default view gets new ones.
             if (mDistributeEvenly) {
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) view.getLayoutParams();
+                if (layoutParams == null) {
+                    layoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
+                    view.setLayoutParams(layoutParams);
+                }
                 layoutParams.width = 0;
                 layoutParams.weight = 1.0f;
             }
@@ -165,6 +171,17 @@ public class SlidingTabLayout extends HorizontalScrollView {
             view.setOnClickListener(tabClickListener);
             this.mTabStrip.addView(view);
         }
+    }
+
+    private TextView getTabTitleView(View tab) {
+        TextView title = null;
+        if (this.mTabViewLayoutId != 0) {
+            title = tab.findViewById(this.mTabViewTextViewId);
+        }
+        if (title == null && tab instanceof TextView) {
+            title = (TextView) tab;
+        }
+        return title;
     }
 
     /**
