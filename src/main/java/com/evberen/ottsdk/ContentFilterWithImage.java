@@ -7,6 +7,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -47,9 +48,12 @@ public class ContentFilterWithImage implements Serializable, Parcelable
     public ContentFilterWithImage(Parcel in) {
         isMultiSelectionSupported = ((Boolean) in.readValue((Boolean.class.getClassLoader())));
         filterName = ((String) in.readValue((String.class.getClassLoader())));
+        this.otherPartners = new ArrayList<>();
         in.readList(this.otherPartners, (ContentFilterWithImage.OtherPartner.class.getClassLoader()));
+        this.subscribedPartners = new ArrayList<>();
         in.readList(this.subscribedPartners, (ContentFilterWithImage.SubscribedPartner.class.getClassLoader()));
         filterCode = ((String) in.readValue((String.class.getClassLoader())));
+        this.data = new ArrayList<>();
         in.readList(this.data, (Data.class.getClassLoader()));
     }
 
@@ -92,10 +96,10 @@ public class ContentFilterWithImage implements Serializable, Parcelable
     /**
      * Partner entry the user does not subscribe to; its parcel layout matches SubscribedPartner.
      */
-    public class OtherPartner implements Serializable, Parcelable
+    public static class OtherPartner implements Serializable, Parcelable
     {
 
-        public final Parcelable.Creator<OtherPartner> CREATOR = new Creator<OtherPartner>() {
+        public final static Parcelable.Creator<OtherPartner> CREATOR = new Creator<OtherPartner>() {
 
             @SuppressWarnings({ "unchecked" })
             public OtherPartner createFromParcel(Parcel in) {
@@ -190,10 +194,10 @@ public class ContentFilterWithImage implements Serializable, Parcelable
     /**
      * Partner entry the user subscribes to; same fields and parcel layout as OtherPartner.
      */
-    public class SubscribedPartner implements Serializable, Parcelable
+    public static class SubscribedPartner implements Serializable, Parcelable
     {
 
-        public final Parcelable.Creator<SubscribedPartner> CREATOR = new Creator<SubscribedPartner>() {
+        public final static Parcelable.Creator<SubscribedPartner> CREATOR = new Creator<SubscribedPartner>() {
 
             @SuppressWarnings({ "unchecked" })
             public SubscribedPartner createFromParcel(Parcel in) {
@@ -280,10 +284,10 @@ public class ContentFilterWithImage implements Serializable, Parcelable
      * Plain filter option; unlike the partner entries it has no id, so its parcel layout has no
      * presence flag or int.
      */
-    public class Data implements Serializable, Parcelable
+    public static class Data implements Serializable, Parcelable
     {
 
-        public final Creator<Data> CREATOR = new Creator<Data>() {
+        public final static Creator<Data> CREATOR = new Creator<Data>() {
 
             @SuppressWarnings({
                     "unchecked"
