@@ -363,8 +363,8 @@ public class AppManagerImp implements AppManager {
             return;
         }
 
-        /*Returning stored list when available */
-        if (preferenceManager.getCountriesList() != null && preferenceManager.getCountriesList().size() > 0) {
+        /*Returning stored list when offline and available */
+        if (!ValidatorUtils.hasInternet(mContext) && preferenceManager.getCountriesList() != null && preferenceManager.getCountriesList().size() > 0) {
             callback.onSuccess(preferenceManager.getCountriesList());
             return;
         }
