@@ -33,7 +33,7 @@ class StaticContentRequestCallback implements Callback<JsonObject> {
     @Override
     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
         //Removing call from callMap
-        appManager.callMap.remove("location" + call.toString());
+        appManager.callMap.remove("staticContent" + call.toString());
         if (response.code() == 200) {
             Object obj = null;
             try {
