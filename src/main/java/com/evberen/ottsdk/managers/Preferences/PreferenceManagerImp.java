@@ -48,9 +48,9 @@ import org.json.JSONObject;
 /**
  * Stores SDK state as strings in the SDK_PREFERENCE_NAME preferences and parses it back on read.
  * Only configuration and systemFeatures are cached, plus the four popup configs that are built
- * from configuration. Of these, setConfigurationData clears only configuration, so a cached popup
- * config or systemFeatures object outlives a newer stored value for as long as this instance
- * lives.
+ * from configuration. Of these, setConfigurationData clears only configuration and
+ * setSystemFeaturesData clears systemFeatures, so a cached popup config outlives a newer stored
+ * value for as long as this instance lives.
  */
 public class PreferenceManagerImp implements PreferenceManager {
     private Context mContext;
@@ -255,13 +255,15 @@ public class PreferenceManagerImp implements PreferenceManager {
     public void setSystemFeaturesData(String data) {
         OttLog.error("PreferenceManagerImp", "SystemFeatures data : " + data);
         PreferencesUtils.putString(mContext, PreferencesUtils.SDK_PREFERENCE_NAME, Constants.SYSTEM_FEATURES_INFO, data);
+        //to reset the memory
+        systemFeatures = null;
     }
 
     @Override
     public SystemFeatures getSystemFeaturesData() {
 
-        // Unlike configuration, this cache is not cleared by setSystemFeaturesData, so once
-        // loaded, newly stored features are not seen by this instance.
+        // Like configuration, this cache is cleared by setSystemFeaturesData, so newly stored
+        // features are read on the next call.
         if (systemFeatures != null) {
             return systemFeatures;
         }
