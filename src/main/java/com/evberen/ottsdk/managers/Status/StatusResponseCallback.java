@@ -31,10 +31,11 @@ class StatusResponseCallback implements Callback<Object> {
     }
 
     /**
-     * Transport failures do nothing here, so statusCallback gets neither onSuccess nor onFailure.
+     * Transport failures are reported to statusCallback through onFailure.
      */
     @Override
     public void onFailure(Call<Object> call, Throwable t) {
+        statusCallback.onFailure(new com.evberen.ottsdk.model.Error(-1, t.getMessage()));
     }
 
 
