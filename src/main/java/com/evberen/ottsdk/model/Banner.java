@@ -156,6 +156,7 @@ public class Banner implements Parcelable {
         parcel.writeString(networkIcon);
         parcel.writeString(isDeeplinking);
         parcel.writeString(description);
+        parcel.writeParcelable(customAttributes, i);
     }
 
     public String getTitle() {
@@ -231,6 +232,7 @@ public class Banner implements Parcelable {
     networkIcon = in.readString();
     isDeeplinking = in.readString();
     description = in.readString();
+    customAttributes = in.readParcelable(customAttributes.class.getClassLoader());
   }
 
     /**
