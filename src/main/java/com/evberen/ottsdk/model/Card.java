@@ -59,7 +59,7 @@ public class Card implements Parcelable {
         target = in.readParcelable(Target.class.getClassLoader());
         metadata = in.readParcelable(Metadata.class.getClassLoader());
         template = in.readString();
-        adObject = in.readParcelable(Object.class.getClassLoader());
+        adObject = in.readParcelable(Card.class.getClassLoader());
         hover = in.readParcelable(Hover.class.getClassLoader());
         liveStreamUrl = in.readString();
     }
