@@ -362,7 +362,7 @@ public class Content implements Parcelable {
         };
 
         /**
-         * Writes fourteen values in this order, and the Parcel constructor reads them in exactly
+         * Writes fifteen values in this order, and the Parcel constructor reads them in exactly
          * the same order.
          */
         public void writeToParcel(Parcel dest, int flags) {
@@ -380,6 +380,7 @@ public class Content implements Parcelable {
             dest.writeString(value);
             dest.writeString(bgColor);
             dest.writeString(textColor);
+            dest.writeString(template);
         }
 
         public Properties(Parcel in) {
@@ -397,6 +398,7 @@ public class Content implements Parcelable {
             value = in.readString();
             bgColor = in.readString();
             textColor = in.readString();
+            template = in.readString();
         }
 
         public String getIsDeeplinking() {
