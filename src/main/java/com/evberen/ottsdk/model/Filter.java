@@ -95,6 +95,7 @@ public class Filter implements Parcelable {
             this.isSelected = in.readByte() != 0;
             this.isMultiSelected = in.readByte() != 0;
             this.isSort = in.readByte() != 0;
+            this.displaytText = in.readString();
         }
 
 
@@ -116,7 +117,7 @@ public class Filter implements Parcelable {
         }
 
         /**
-         * Order must match FilterItem(Parcel): title, code, image, then the three flag bytes.
+         * Order must match FilterItem(Parcel): title, code, image, the three flag bytes, then display text.
          */
         @Override
         public void writeToParcel(Parcel parcel, int i) {
@@ -126,6 +127,7 @@ public class Filter implements Parcelable {
             parcel.writeByte((byte) (this.isSelected ? 1:0));
             parcel.writeByte((byte) (this.isMultiSelected ? 1:0));
             parcel.writeByte((byte) (this.isSort ? 1:0));
+            parcel.writeString(this.displaytText);
         }
     }
 
