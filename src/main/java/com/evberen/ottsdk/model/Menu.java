@@ -124,6 +124,7 @@ public class Menu implements Parcelable {
         parcel.writeString(targetType);
         parcel.writeParcelable(params, i);
         parcel.writeValue(geoRuleId);
+        parcel.writeString(isLoginRequired);
         parcel.writeString(iconUrl);
         parcel.writeString(clevertapContentType);
         parcel.writeString(iconImagePath);
@@ -148,6 +149,7 @@ public class Menu implements Parcelable {
         targetType = parcel.readString();
         params = parcel.readParcelable(Params.class.getClassLoader());
         geoRuleId = (Integer) parcel.readValue(Integer.class.getClassLoader());
+        isLoginRequired = parcel.readString();
         iconUrl = parcel.readString();
         clevertapContentType = parcel.readString();
         iconImagePath = parcel.readString();
