@@ -46,18 +46,18 @@ public class NextProgramsList {
 
         /**
          * Reads startTime, endTime and pageContent in the order writeToParcel writes them.
-         * readLong always yields a value, so the boxed times are never null after unparcelling.
+         * readValue preserves null, so a boxed time that was null when written stays null after unparcelling.
          */
         public NextProgramContentPage(Parcel in) {
-            startTime =  in.readLong();
-            endTime =  in.readLong();
+            startTime =  (Long) in.readValue(Long.class.getClassLoader());
+            endTime =  (Long) in.readValue(Long.class.getClassLoader());
             pageContent = in.readParcelable(ContentPage.class.getClassLoader());
         }
 
         @Override
         public void writeToParcel(Parcel parcel, int i) {
-            parcel.writeLong(startTime);
-            parcel.writeLong(endTime);
+            parcel.writeValue(startTime);
+            parcel.writeValue(endTime);
             parcel.writeParcelable(pageContent, i);
         }
 
