@@ -141,7 +141,7 @@ public class Section implements Parcelable {
         private String clevertapContentType;
 
         /**
-         * Reads thirteen values in the order writeToParcel writes them. Integer and Boolean fields
+         * Reads fourteen values in the order writeToParcel writes them. Integer and Boolean fields
          * use readValue so a null from JSON stays null instead of becoming 0 or false.
          */
         public SectionInfo(Parcel in) {
@@ -159,6 +159,7 @@ public class Section implements Parcelable {
             seasonType = (Integer) in.readValue(Integer.class.getClassLoader());
             // Params is rebuilt through its own CREATOR, located with this class loader.
             params = in.readParcelable(Params.class.getClassLoader());
+            sectionPresentation = in.readString();
         }
 
         public SectionInfo() {
@@ -230,6 +231,7 @@ public class Section implements Parcelable {
             dest.writeValue(cardsCount);
             dest.writeValue(seasonType);
             dest.writeParcelable(params, flags);
+            dest.writeString(sectionPresentation);
         }
     }
 
