@@ -316,6 +316,8 @@ public class Target implements Parcelable {
         public void writeToParcel(Parcel dest, int flags) {
             // The parcel layout is this exact sequence of strings. A field added here must be read
             // at the same position in PageAttributes(Parcel).
+            dest.writeString(this.contentName);
+            dest.writeString(this.subSection);
             dest.writeString(this.pgRatingTitle);
             dest.writeString(this.networkPayType);
             dest.writeString(this.isTrailerAvailable);
@@ -364,6 +366,8 @@ public class Target implements Parcelable {
          * where a null was written.
          */
         public PageAttributes(Parcel in) {
+            this.contentName = in.readString();
+            this.subSection = in.readString();
             this.pgRatingTitle = in.readString();
             this.networkPayType = in.readString();
             this.isTrailerAvailable = in.readString();
