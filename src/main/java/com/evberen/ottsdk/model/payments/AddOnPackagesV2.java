@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -50,6 +51,7 @@ public class AddOnPackagesV2 implements Parcelable {
         selectionPackName = (String) in.readValue(String.class.getClassLoader());
         pkgMasterId = (Integer) in.readValue(Integer.class.getClassLoader());
         // readList appends to the list it is given rather than returning a new one.
+        this.clientAddOnPackInfo = new ArrayList<>();
         in.readList(this.clientAddOnPackInfo, ClientAddOnPackInfo.class.getClassLoader());
     }
 
@@ -91,7 +93,7 @@ public class AddOnPackagesV2 implements Parcelable {
      * One purchasable option within the package. It follows the same rule as the outer class:
      * reads and writes must use the same field order.
      */
-    public class ClientAddOnPackInfo implements Parcelable {
+    public static class ClientAddOnPackInfo implements Parcelable {
 
         @SerializedName("buttonMessage")
         @Expose
@@ -168,7 +170,7 @@ public class AddOnPackagesV2 implements Parcelable {
             return 0;
         }
 
-        public final Parcelable.Creator<ClientAddOnPackInfo> CREATOR = new Parcelable.Creator<ClientAddOnPackInfo>() {
+        public static final Parcelable.Creator<ClientAddOnPackInfo> CREATOR = new Parcelable.Creator<ClientAddOnPackInfo>() {
             @Override
             public ClientAddOnPackInfo createFromParcel(Parcel in) {
                 return new ClientAddOnPackInfo(in);
