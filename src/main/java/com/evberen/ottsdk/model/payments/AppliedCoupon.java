@@ -38,12 +38,12 @@ public class AppliedCoupon implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeDouble(this.saleAmount);
+        dest.writeValue(this.saleAmount);
         dest.writeString(this.couponCode);
-        dest.writeDouble(this.totalAmount);
-        dest.writeDouble(this.payAmount);
-        dest.writeInt(this.couponId);
-        dest.writeDouble(this.discountAmount);		}
+        dest.writeValue(this.totalAmount);
+        dest.writeValue(this.payAmount);
+        dest.writeValue(this.couponId);
+        dest.writeValue(this.discountAmount);		}
 
     @Override
     public int describeContents() {
@@ -69,12 +69,12 @@ public class AppliedCoupon implements Parcelable {
      * discountAmount.
      */
     public AppliedCoupon(Parcel in) {
-        this.saleAmount = in.readDouble();
+        this.saleAmount = (Double) in.readValue(Double.class.getClassLoader());
         this.couponCode = in.readString();
-        this.totalAmount = in.readDouble();
-        this.payAmount = in.readDouble();
-        this.couponId = in.readInt();
-        this.discountAmount = in.readDouble();
+        this.totalAmount = (Double) in.readValue(Double.class.getClassLoader());
+        this.payAmount = (Double) in.readValue(Double.class.getClassLoader());
+        this.couponId = (Integer) in.readValue(Integer.class.getClassLoader());
+        this.discountAmount = (Double) in.readValue(Double.class.getClassLoader());
     }
 
     public Double getDiscountAmount() {
