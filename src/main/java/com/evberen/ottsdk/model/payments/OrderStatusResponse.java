@@ -111,7 +111,7 @@ public class OrderStatusResponse implements Parcelable {
      * Three message texts, parcelled in the order msg1, msg2, msg3. Reads and writes must keep
      * that order.
      */
-    public class TargetParams implements Parcelable {
+    public static class TargetParams implements Parcelable {
 
         @SerializedName("msg1")
         @Expose
@@ -141,7 +141,7 @@ public class OrderStatusResponse implements Parcelable {
             return 0;
         }
 
-        public final Parcelable.Creator<TargetParams> CREATOR = new Parcelable.Creator<TargetParams>() {
+        public static final Parcelable.Creator<TargetParams> CREATOR = new Parcelable.Creator<TargetParams>() {
             @Override
             public TargetParams createFromParcel(Parcel in) {
                 return new TargetParams(in);
