@@ -269,6 +269,7 @@ public class PackageInfo implements Parcelable {
             // A null features list is written as length -1, and createStringArrayList then returns
             // null, so a missing list stays null.
             dest.writeStringList(this.features);
+            dest.writeParcelable(this.attributes, flags);
         }
 
 
@@ -284,6 +285,7 @@ public class PackageInfo implements Parcelable {
             this.id = (Integer) in.readValue(Integer.class.getClassLoader());
             this.description = in.readString();
             this.features = in.createStringArrayList();
+            this.attributes = in.readParcelable(Attributes.class.getClassLoader());
         }
 
         public static final Parcelable.Creator<PackageDetails> CREATOR = new Parcelable.Creator<PackageDetails>() {
@@ -320,16 +322,18 @@ public class PackageInfo implements Parcelable {
                 dest.writeString(this.tag);
             }
 
-            // Unparcels into the package-level Attributes type
-            public static final Parcelable.Creator<PackageInfo.Attributes> CREATOR = new Parcelable.Creator<PackageInfo.Attributes>() {
+            // Unparcels into this master-level Attributes type
+            public static final Parcelable.Creator<Attributes> CREATOR = new Parcelable.Creator<Attributes>() {
                 @Override
-                public PackageInfo.Attributes createFromParcel(Parcel source) {
-                    return new PackageInfo.Attributes(source);
+                public Attributes createFromParcel(Parcel source) {
+                    Attributes attributes = new Attributes();
+                    attributes.tag = source.readString();
+                    return attributes;
                 }
 
                 @Override
-                public PackageInfo.Attributes[] newArray(int size) {
-                    return new PackageInfo.Attributes[size];
+                public Attributes[] newArray(int size) {
+                    return new Attributes[size];
                 }
             };
         }
