@@ -139,6 +139,8 @@ public class DataHelper {
         try {
             jsonResponse = new JSONObject(data);
         } catch (JSONException e) {
+            callback.onFailure(new com.evberen.ottsdk.model.Error(Constants.API_REQUEST_FAILED, e.getMessage()));
+            return;
         }
         JSONObject finalResponseObject = jsonResponse;
         try {
@@ -150,7 +152,7 @@ public class DataHelper {
                 JSONObject error = finalResponseObject.getJSONObject("error");
                 // Details, when present, are mapped to ErrorDetails; a failed mapping leaves them
                 // null inside the Error.
-                if (error != null && error.getJSONObject("details") != null) {
+                if (error != null && error.optJSONObject("details") != null) {
                     callback.onFailure(new com.evberen.ottsdk.model.Error(error.getInt("code"), error.getString("message"), (ErrorDetails) getDataFromJSONObject(error.getJSONObject("details"), ErrorDetails.class)));
                 } else {
                     callback.onFailure(new com.evberen.ottsdk.model.Error(error.getInt("code"), error.getString("message")));
@@ -190,7 +192,7 @@ public class DataHelper {
                         error = finalResponseObject.getJSONObject("error");
                     }
                     if (error != null) {
-                        if (error.getJSONObject("details") != null) {
+                        if (error.optJSONObject("details") != null) {
                             callback.onFailure(new com.evberen.ottsdk.model.Error(error.getInt("code"), error.getString("message"), (ErrorDetails) getDataFromJSONObject(error.getJSONObject("details"), ErrorDetails.class)));
                         } else {
                             callback.onFailure(new com.evberen.ottsdk.model.Error(error.getInt("code"), error.getString("message")));
@@ -216,6 +218,7 @@ public class DataHelper {
         try {
             jsonResponse = new JSONObject(data);
         } catch (JSONException e) {
+            return new com.evberen.ottsdk.model.Error(Constants.API_REQUEST_FAILED, e.getMessage());
         }
         JSONObject responseObject = jsonResponse;
         try {
@@ -223,12 +226,12 @@ public class DataHelper {
             if (responseObject.getBoolean("status")) {
                 return responseObject.getJSONObject("response");
             } else {
-                if (responseObject.getJSONObject("response") != null) {
+                if (responseObject.optJSONObject("response") != null) {
                     return responseObject.getJSONObject("response");
                 } else {
                     JSONObject error = responseObject.getJSONObject("error");
 
-                    if (error != null && error.getJSONObject("details") != null) {
+                    if (error != null && error.optJSONObject("details") != null) {
                         return new com.evberen.ottsdk.model.Error(error.getInt("code"), error.getString("message"), (ErrorDetails) getDataFromJSONObject(error.getJSONObject("details"), ErrorDetails.class));
                     } else {
                         return new com.evberen.ottsdk.model.Error(error.getInt("code"), error.getString("message"));
@@ -252,6 +255,7 @@ public class DataHelper {
         try {
             jsonResponse = new JSONObject(data);
         } catch (JSONException e) {
+            return new com.evberen.ottsdk.model.Error(Constants.API_REQUEST_FAILED, e.getMessage());
         }
         JSONObject rootObject = jsonResponse;
         try {
@@ -260,7 +264,7 @@ public class DataHelper {
                 return rootObject.getJSONArray("response");
             } else {
                 JSONObject error = rootObject.getJSONObject("error");
-                if (error != null && error.getJSONObject("details") != null) {
+                if (error != null && error.optJSONObject("details") != null) {
                     return new com.evberen.ottsdk.model.Error(error.getInt("code"), error.getString("message"), (ErrorDetails) getDataFromJSONObject(error.getJSONObject("details"), ErrorDetails.class));
                 } else {
                     return new com.evberen.ottsdk.model.Error(error.getInt("code"), error.getString("message"));
@@ -284,6 +288,7 @@ public class DataHelper {
         try {
             jsonResponse = new JSONObject(data);
         } catch (JSONException e) {
+            return new com.evberen.ottsdk.model.Error(Constants.API_REQUEST_FAILED, e.getMessage());
         }
         JSONObject rootObject = jsonResponse;
         try {
@@ -292,7 +297,7 @@ public class DataHelper {
                 return rootObject.getJSONObject("response");
             } else {
                 JSONObject error = rootObject.getJSONObject("error");
-                if (error != null && error.getJSONObject("details") != null) {
+                if (error != null && error.optJSONObject("details") != null) {
                     return new com.evberen.ottsdk.model.Error(error.getInt("code"), error.getString("message"), (ErrorDetails) getDataFromJSONObject(error.getJSONObject("details"), ErrorDetails.class));
                 } else {
                     return new com.evberen.ottsdk.model.Error(error.getInt("code"), error.getString("message"));
@@ -309,7 +314,8 @@ public class DataHelper {
         try {
             jsonResponse = new JSONObject(data);
         } catch (JSONException e) {
-
+            callback.onFailure(new com.evberen.ottsdk.model.Error(-1, e.toString()));
+            return;
         }
         // A payload without a "status" key is treated as a successful bare response and wrapped as
         // {"status": true, "response": payload}, so the rest of the method can read one envelope
@@ -345,7 +351,7 @@ public class DataHelper {
                             try {
                                 callback.onSuccess((T) getDataFromJSONObject(finalResponseObject.getJSONObject("response"), clasz));
                             } catch (JSONException e) {
-
+                                callback.onFailure(new com.evberen.ottsdk.model.Error(-1, e.toString()));
                             }
                         }
                     });
@@ -361,7 +367,7 @@ public class DataHelper {
                             try {
                                 callback.onFailure(new com.evberen.ottsdk.model.Error(error.getInt("code"), error.getString("message")));
                             } catch (JSONException e) {
-
+                                callback.onFailure(new com.evberen.ottsdk.model.Error(-1, e.toString()));
                             }
                         }
                     });
