@@ -662,14 +662,23 @@ public class RestAdapter {
      * exception, such as mContext being null, is swallowed and null is returned, and OkHttp then
      * caches nothing.
      */
-    private static Cache provideCache() {
+    private static synchronized Cache provideCache() {
+        if (sharedCache != null) {
+            return sharedCache;
+        }
         Cache cache = null;
         try {
             cache = new Cache(new File(mContext.getCacheDir(), "http-cache"), 10 * 1024 * 1024); // 10 MB
         } catch (Exception e) {
         }
+        sharedCache = cache;
         return cache;
     }
+
+    /**
+     * The single Cache for the "http-cache" directory, shared by every client that caches.
+     */
+    private static Cache sharedCache = null;
 
     /**
      * Affects only clients built after this call through getHttpClient(String).
