@@ -58,6 +58,7 @@ public class YuppPlayerExoAnalyticsInterface implements Player.Listener {
             // The state is set before the player is stored, so with a null state machine the
             // exception is caught and the player is not attached.
             mPlayer = (ExoPlayer) player;
+            livePlayerSeconds = 0;
             // Resetting initPlay makes the next READY report PLAYING again instead of RESUMED.
             initPlay = false;
         } catch (Exception e) {
