@@ -28,7 +28,8 @@ public class DownloadProgressTask implements Runnable {
                 if (status == DownloadManager.STATUS_SUCCESSFUL
                         || status == DownloadManager.STATUS_FAILED)
                     downloading = false;
-                final int percent = (int) ((bytes_downloaded * 100L) / bytes_total);
+                final int percent = bytes_total > 0
+                        ? (int) ((bytes_downloaded * 100L) / bytes_total) : 0;
 
                 try {
                     Thread.sleep(500);
@@ -46,6 +47,7 @@ public class DownloadProgressTask implements Runnable {
                 cursor.close();
 
             } else {
+                if (cursor != null) cursor.close();
                 downloading = false; // the download was removed
             }
         }
