@@ -65,10 +65,11 @@ public class FileDownloadReceiver extends BroadcastReceiver {
                 if (downloadId != -1) if (DownloadRegistry.isTracked(context, downloadId)) {
                     DownloadManager downloadManager = (DownloadManager) context
                             .getSystemService(Context.DOWNLOAD_SERVICE);
+                    Cursor c = null;
                     try {
                         DownloadManager.Query query = new DownloadManager.Query();
                         query.setFilterById(downloadId);
-                        Cursor c = downloadManager.query(query);
+                        c = downloadManager.query(query);
                         Uri fileUri = null;
                         DebugLog.print("File Downloaded...1");
                         if (c.moveToFirst()) {
@@ -96,6 +97,10 @@ public class FileDownloadReceiver extends BroadcastReceiver {
                     } catch (Exception e) {
                         DebugLog.print("File Downloaded..." + e.getMessage());
                         LogUtils.report(e);
+                    } finally {
+                        if (c != null) {
+                            c.close();
+                        }
                     }
                 }
             }
@@ -151,6 +156,7 @@ public class FileDownloadReceiver extends BroadcastReceiver {
         DownloadManager.Query query = new DownloadManager.Query();
         query.setFilterById(downloadId);
         Cursor cursor = downloadManager.query(query);
+        try {
         if (cursor.moveToFirst()) {
             int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
             int reason = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_REASON));
@@ -227,6 +233,9 @@ public class FileDownloadReceiver extends BroadcastReceiver {
             isFailed = false;
         }
         return isFailed;
+        } finally {
+            cursor.close();
+        }
     }
 
 }
