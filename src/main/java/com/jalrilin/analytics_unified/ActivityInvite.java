@@ -161,8 +161,8 @@ public class ActivityInvite extends AppCompatActivity implements View.OnClickLis
         String ref_Id = PrefsManager.getString(this, "referral_id", "");
 
         // With no stored referral_id, the profile request is posted first and initData runs only
-        // from its response callback. If either exception is thrown, initData is not reached from
-        // this path.
+        // from its response callback. If either exception is thrown, initData runs from the catch
+        // and shows the error dialog.
         if (ref_Id.equalsIgnoreCase("")) {
             try {
                 HashMap<String, String> profileParams = new HashMap<>();
@@ -185,8 +185,10 @@ public class ActivityInvite extends AppCompatActivity implements View.OnClickLis
 
             } catch (AnalyticsMetadataNotFoundException e) {
                 e.printStackTrace();
+                initData();
             } catch (AnalyticsPermissionsNotSatisfied e) {
                 e.printStackTrace();
+                initData();
             }
         } else {
             initData();
@@ -212,8 +214,8 @@ public class ActivityInvite extends AppCompatActivity implements View.OnClickLis
         if (!(PrefsManager.getString(ActivityInvite.this, "referral_id", "").equalsIgnoreCase(""))) {
             getInvitePageDetails();
         } else {
-            scrollView.setVisibility(View.GONE);
             showHideLoader(false);
+            scrollView.setVisibility(View.GONE);
             AlertDialog.Builder builder = new AlertDialog.Builder(ActivityInvite.this);
             builder.setCancelable(false);
             builder.setMessage("Something went wrong please try after some time!");
@@ -365,8 +367,8 @@ public class ActivityInvite extends AppCompatActivity implements View.OnClickLis
                 } catch (JSONException e) {
                     // A malformed body shows a non-cancelable dialog whose only button closes the
                     // activity.
-                    scrollView.setVisibility(View.GONE);
                     showHideLoader(false);
+                    scrollView.setVisibility(View.GONE);
                     AlertDialog.Builder builder = new AlertDialog.Builder(ActivityInvite.this);
                     builder.setCancelable(false);
                     builder.setMessage("Something went wrong please try after some time!");
