@@ -469,16 +469,15 @@ public class ActivityQRCodeGeneration extends AppCompatActivity implements View.
         protected Bitmap doInBackground(String... urls) {
             String urldisplay = urls[0];
             Bitmap mIcon11 = null;
-            try {
-                InputStream in = FirebasePerfUrlConnection.openStream(new URL(urldisplay));
+            try (InputStream in = FirebasePerfUrlConnection.openStream(new URL(urldisplay))) {
                 mIcon11 = BitmapFactory.decodeStream(in);
                 // This runs on the worker thread and stores the QR image in the outer bitmap
                 // field, which onPostExecute reads after this returns. If opening or decoding the
-                // logo throws, this line is skipped and the field keeps whatever QR image it held
-                // before.
+                // logo throws, this line is skipped and the field is cleared.
                 bitmap = TextToImageEncode(referralURL);
             } catch (Exception e) {
                 e.printStackTrace();
+                bitmap = null;
             }
             return mIcon11;
         }
@@ -487,7 +486,7 @@ public class ActivityQRCodeGeneration extends AppCompatActivity implements View.
             // The progress dialog is hidden only inside this check, so it is not dismissed if the
             // activity is finishing.
             if (!isFinishing()) {
-                Bitmap bitmap1 = mergeBitmaps(result, bitmap);
+                Bitmap bitmap1 = (result != null && bitmap != null) ? mergeBitmaps(result, bitmap) : null;
                 bmImage.setImageBitmap(bitmap1);
                 bmImage.setAdjustViewBounds(true);
                 bmImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
