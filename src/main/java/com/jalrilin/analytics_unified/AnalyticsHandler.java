@@ -94,14 +94,18 @@ public class AnalyticsHandler  {
         // returns null.
         if (analyticaHandler == null && context != null) {
             analyticaHandler = new AnalyticsHandler(context.getApplicationContext());
+        } else {
+            return analyticaHandler;
         }
 
         // Resend stored profile data after 10 seconds if it has not been sent yet
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                // A new Timer is scheduled on every call, even when the instance already exists.
-                // Each one fires once after 10000 ms and reposts the profile saved by
+                timer.cancel();
+                // The Timer is scheduled only when the instance is created. It fires once after
+                // 10000 ms and reposts the profile saved by
                 // getProfileJSON as type 1, unless isProfileDataSent is already true.
                 if (!PrefsManager.getBoolean(context,"isProfileDataSent",false)) {
                     if(!PrefsManager.getString(context, "profileData", "").equals("")) {
