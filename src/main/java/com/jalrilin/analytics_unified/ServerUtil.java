@@ -117,9 +117,10 @@ public final class ServerUtil {
 
         @Override
         protected String doInBackground(String... params) {
+            HttpURLConnection httpClient = null;
             try {
                 Utility.printLog("URL=", params[0]);
-                HttpURLConnection httpClient = buildHttpsURLConnection(mContext, params[0]);
+                httpClient = buildHttpsURLConnection(mContext, params[0]);
                 OutputStream os = httpClient.getOutputStream();
                 BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(os, "UTF-8"));
 
@@ -328,6 +329,7 @@ public final class ServerUtil {
                                 postData(mContext, BackgroundHttpTask.this.params, eventType, callbackHandler);
                             }
                         }, 5, TimeUnit.SECONDS);
+                        schedule.shutdown();
                     }
                 }
             } catch (MalformedURLException mex) {
@@ -351,6 +353,11 @@ public final class ServerUtil {
                             postData(mContext, BackgroundHttpTask.this.params, eventType, callbackHandler);
                         }
                     }, 5, TimeUnit.SECONDS);
+                    schedule.shutdown();
+                }
+            } finally {
+                if (httpClient != null) {
+                    httpClient.disconnect();
                 }
             }
             // Null means failure or a non-200 status; onPostExecute still calls onProcessFinish.
