@@ -32,6 +32,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -63,6 +64,9 @@ public class DefenderThreatAPI {
 
     // Lock used for synchronizing offline request handling
     private static final Object syncLock = new Object();
+
+    // Set while a flush of the offline queue is running, so only one flush runs at a time
+    private static final AtomicBoolean isFlushing = new AtomicBoolean(false);
 
     /**
      * Only one callback is registered per process. The flag stops each later initializeSession
@@ -286,34 +290,39 @@ public class DefenderThreatAPI {
         // apiPath is appended as is, so every path passed here starts with "/".
         URL url = new URL(getServerUrl() + apiPath);
         HttpURLConnection connection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
-        connection.setRequestMethod("POST");
-        connection.setRequestProperty("Content-Type", "application/json");
-        connection.setRequestProperty("apiKey", getAPIKey());
-        connection.setDoOutput(true);
+        try {
+            connection.setRequestMethod("POST");
+            connection.setRequestProperty("Content-Type", "application/json");
+            connection.setRequestProperty("apiKey", getAPIKey());
+            connection.setDoOutput(true);
 
-        OutputStream os = connection.getOutputStream();
-        // getBytes() uses the platform default charset, which is UTF-8 on Android.
-        os.write(payload.toString().getBytes());
-        os.flush();
-        os.close();
+            OutputStream os = connection.getOutputStream();
+            // getBytes() uses the platform default charset, which is UTF-8 on Android.
+            os.write(payload.toString().getBytes());
+            os.flush();
+            os.close();
 
-        int responseCode = connection.getResponseCode();
-        // Any status other than 200, including other 2xx codes, throws. The queue flush relies on
-        // this exception to keep an entry for retry.
-        if (responseCode != HttpURLConnection.HTTP_OK) {
-            throw new Exception("POST Request failed for " + apiPath);
+            int responseCode = connection.getResponseCode();
+            // Any status other than 200, including other 2xx codes, throws. The queue flush relies on
+            // this exception to keep an entry for retry.
+            if (responseCode != HttpURLConnection.HTTP_OK) {
+                throw new Exception("POST Request failed for " + apiPath);
+            }
+
+            BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+            StringBuilder response = new StringBuilder();
+            String inputLine;
+            while ((inputLine = in.readLine()) != null) {
+                response.append(inputLine);
+            }
+            in.close();
+
+            // An empty body returns null instead of throwing, so callers must null-check the result.
+            return response.toString().isEmpty() ? null : new JSONObject(response.toString());
+        } catch (Exception e) {
+            connection.disconnect();
+            throw e;
         }
-
-        BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-        StringBuilder response = new StringBuilder();
-        String inputLine;
-        while ((inputLine = in.readLine()) != null) {
-            response.append(inputLine);
-        }
-        in.close();
-
-        // An empty body returns null instead of throwing, so callers must null-check the result.
-        return response.toString().isEmpty() ? null : new JSONObject(response.toString());
     }
 
     /**
@@ -356,7 +365,12 @@ public class DefenderThreatAPI {
                 payload.put("SessionId", currentSessionId);
 
                 if (isInternetAvailable(context)) {
-                    postRequest("/api/v/1.0/defenderServices/logMitigationAction", payload);
+                    try {
+                        postRequest("/api/v/1.0/defenderServices/logMitigationAction", payload);
+                    } catch (Exception e) {
+                        storeOfflineRequest(context, payload);
+                        scheduleRetryWithAlarm(context);
+                    }
                 } else {
                     storeOfflineRequest(context, payload);
                 }
@@ -374,34 +388,39 @@ public class DefenderThreatAPI {
      */
     public static void sendStoredMitigationActions(Context context) {
         new Thread(() -> {
+            // Only one flush runs at a time. A skipped flush leaves the queue for the next trigger.
+            if (!isFlushing.compareAndSet(false, true)) return;
             try {
                 // These early returns schedule no alarm. The network callback or the next session
                 // start triggers the next attempt.
                 if (!isInternetAvailable(context)) return;
 
-                JSONArray storedRequests = getStoredRequests(context);
+                JSONArray storedRequests;
+                synchronized (syncLock) {
+                    storedRequests = getStoredRequests(context);
+                }
                 if (storedRequests.length() == 0) return;
 
                 boolean requestFailed = false;
 
-                // Posts run while holding syncLock, so storeOfflineRequest and initializeSession
-                // block until the whole batch finishes.
-                synchronized (syncLock) {
-                    List<Integer> successfulIndices = new ArrayList<>();
+                // Posts run without holding syncLock, so storeOfflineRequest and initializeSession
+                // are not blocked while the batch is sent.
+                List<Integer> successfulIndices = new ArrayList<>();
 
-                    for (int i = 0; i < storedRequests.length(); i++) {
-                        JSONObject payload = storedRequests.getJSONObject(i);
-                        // A queued entry without ThreatId throws here. That ends the batch through
-                        // the outer catch, which schedules an alarm.
-                        String threatId = payload.getString("ThreatId");
-                        String requestSessionId = payload.optString("SessionId", "");
+                for (int i = 0; i < storedRequests.length(); i++) {
+                    JSONObject payload = storedRequests.getJSONObject(i);
+                    // A queued entry without ThreatId throws here. That ends the batch through
+                    // the outer catch, which schedules an alarm.
+                    String threatId = payload.getString("ThreatId");
+                    String requestSessionId = payload.optString("SessionId", "");
 
-                        try {
-                            postRequest("/api/v/1.0/defenderServices/logMitigationAction", payload);
-                            // Indices refer to the snapshot read above, not to the live stored
-                            // array.
-                            successfulIndices.add(i);
+                    try {
+                        postRequest("/api/v/1.0/defenderServices/logMitigationAction", payload);
+                        // Indices refer to the snapshot read above, not to the live stored
+                        // array.
+                        successfulIndices.add(i);
 
+                        synchronized (syncLock) {
                             // If requestSessionId is the same as currentSessionId, keep threatId in loggedThreatIds.
                             if (requestSessionId.equals(currentSessionId)) {
                                 // Prevents a later logMitigationAction in this session from
@@ -409,20 +428,22 @@ public class DefenderThreatAPI {
                                 // the set unchanged.
                                 loggedThreatIds.add(threatId);
                             }
-                        } catch (Exception e) {
-                            // Mark for retry and move on to the next request
-                            requestFailed = true;
                         }
+                    } catch (Exception e) {
+                        // Mark for retry and move on to the next request
+                        requestFailed = true;
                     }
+                }
 
-                    // Rewrites the queue with only the failed entries, in original order. Example:
-                    // three entries with only index 1 failing leave an array holding just the old
-                    // index 1.
-                    if (!successfulIndices.isEmpty()) {
-                        Collections.sort(successfulIndices, Collections.reverseOrder());
+                // Removes the sent entries from the live queue, keeping failed entries and any
+                // stored since the snapshot, in original order.
+                if (!successfulIndices.isEmpty()) {
+                    synchronized (syncLock) {
+                        JSONArray currentRequests = getStoredRequests(context);
                         JSONArray newStoredRequests = new JSONArray();
-                        for (int i = 0; i < storedRequests.length(); i++) {
-                            if (!successfulIndices.contains(i)) newStoredRequests.put(storedRequests.getJSONObject(i));
+                        for (int i = 0; i < currentRequests.length(); i++) {
+                            JSONObject req = currentRequests.getJSONObject(i);
+                            if (!wasSent(req, storedRequests, successfulIndices)) newStoredRequests.put(req);
                         }
                         updateStoredRequests(context, newStoredRequests);
                     }
@@ -434,8 +455,22 @@ public class DefenderThreatAPI {
             } catch (Exception e) {
                 // JSON errors reading the queue also schedule a retry.
                 scheduleRetryWithAlarm(context);
+            } finally {
+                isFlushing.set(false);
             }
         }).start();
+    }
+
+    /**
+     * Returns whether a queued request matches, by ThreatId and SessionId, one that was sent.
+     */
+    private static boolean wasSent(JSONObject req, JSONArray sentRequests, List<Integer> sentIndices) throws JSONException {
+        for (int i : sentIndices) {
+            JSONObject sent = sentRequests.getJSONObject(i);
+            if (sent.optString("ThreatId", "").equals(req.optString("ThreatId", ""))
+                    && sent.optString("SessionId", "").equals(req.optString("SessionId", ""))) return true;
+        }
+        return false;
     }
 
     /**
