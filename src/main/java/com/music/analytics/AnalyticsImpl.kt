@@ -263,12 +263,12 @@ class AnalyticsImpl {
         // The Mixpanel side of the download event is built in musicOfflined from the same values.
         musicOfflined(values)
 
-        // Counters are incremented for both started and completed actions. Category is matched on
+        // Counters are incremented only for completed actions. Category is matched on
         // its raw value, not the contentTypeToCommonName form, and unlisted categories increment
         // nothing.
         val contentType = values["category"]?.toString()
 
-        if (!contentType.isNullOrEmpty()) {
+        if (!contentType.isNullOrEmpty() && !values["action"].toString().contains("STARTED")) {
             when (contentType.lowercase()) {
                 "songs", "song" ->
                     incrementUserProperty("number of downloaded songs", 1)
@@ -2801,7 +2801,7 @@ class AnalyticsImpl {
      * every stop payload handed to MouUpdate.
      */
     fun setSuperProperty(key: String?, value: String?) {
-        if (mPrefUtils == null) return
+        if (!this::mPrefUtils.isInitialized) return
         val map = mPrefUtils.loadMap(PREF_NAME)
         map[key] = value
 
