@@ -151,7 +151,7 @@ class ObtevikEvent {
         }
 
         fun musicHomePageScroll(map: Map<String, Any?>) {
-            @Suppress("UNCHECKED_CAST") val values = map as HashMap<String, Any>
+            @Suppress("UNCHECKED_CAST") val values = (map as? HashMap<String, Any>) ?: (HashMap(map) as HashMap<String, Any>)
             AnalyticsImpl.getInstance().musicHomePageScroll(values)
         }
 
@@ -204,14 +204,14 @@ class ObtevikEvent {
         }
 
         fun bucketViewAllClicked(map: Map<String, Any?>) {
-            @Suppress("UNCHECKED_CAST") val values = map as HashMap<String, Any>
+            @Suppress("UNCHECKED_CAST") val values = (map as? HashMap<String, Any>) ?: (HashMap(map) as HashMap<String, Any>)
             // Record content name before sending event
             contentName = (values["bucket name"]).toEventString()
             AnalyticsImpl.getInstance().bucketViewAllClicked(values)
         }
 
         fun musicArtworkTapped(map: Map<String, Any?>) {
-            @Suppress("UNCHECKED_CAST") val values = map as HashMap<String, Any>
+            @Suppress("UNCHECKED_CAST") val values = (map as? HashMap<String, Any>) ?: (HashMap(map) as HashMap<String, Any>)
             // Record content name before sending event
             contentName = (values["content name"]).toEventString()
             AnalyticsImpl.getInstance().musicArtworkTapped(values)
@@ -325,7 +325,7 @@ class ObtevikEvent {
             AnalyticsImpl.getInstance().languageScreen(values)
         }
         fun musicLaunchFailure(map: Map<String, Any?>) {
-            @Suppress("UNCHECKED_CAST") val values = map as HashMap<String, Any>
+            @Suppress("UNCHECKED_CAST") val values = (map as? HashMap<String, Any>) ?: (HashMap(map) as HashMap<String, Any>)
             // Reasons mentioning coroutine cancellation are dropped. A missing reason becomes
             // "null" and is still sent.
             if(!values["reason"].toString().contains("kotlinx.coroutines.JobCancellationException")) {
@@ -418,12 +418,12 @@ class ObtevikEvent {
         }
 
         fun musicApiPerformance(map: Map<String, Any?>) {
-            @Suppress("UNCHECKED_CAST") val values = map as HashMap<String, Any>
+            @Suppress("UNCHECKED_CAST") val values = (map as? HashMap<String, Any>) ?: (HashMap(map) as HashMap<String, Any>)
             AnalyticsImpl.getInstance().musicApiPerformance(values)
         }
 
         fun musicApiErrorLogs(map: Map<String, Any?>) {
-            @Suppress("UNCHECKED_CAST") val values = map as HashMap<String, Any>
+            @Suppress("UNCHECKED_CAST") val values = (map as? HashMap<String, Any>) ?: (HashMap(map) as HashMap<String, Any>)
             AnalyticsImpl.getInstance().musicApiErrorLogs(values)
         }
 
