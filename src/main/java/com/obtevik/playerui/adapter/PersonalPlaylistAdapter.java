@@ -167,6 +167,9 @@ public class PersonalPlaylistAdapter extends RecyclerView.Adapter<PersonalPlayli
             holder.downloadProgress.setVisibility(View.GONE);
             holder.ivSongDownload.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.lg_ic_download));
         }
+        if (!MusicPlayerUtility.isDownloadSupported()) {
+            holder.ivSongDownload.setVisibility(View.GONE);
+        }
 
 
         if (model.getImages() != null) {
@@ -205,7 +208,7 @@ public class PersonalPlaylistAdapter extends RecyclerView.Adapter<PersonalPlayli
             }
         });
 
-        GlideApp.instance(context).load(ContextCompat.getDrawable(context, R.drawable.lg_ic_now_playing_gif)).into(holder.ivNowPlaying);
+        GlideApp.instance(context).load(R.drawable.lg_ic_now_playing_gif).into(holder.ivNowPlaying);
         // Every branch sets visibility, because recycled rows may still show the icon. It appears
         // only when the ids match and the state is MUSIC_START.
         if (songLists != null && !TextUtils.isEmpty(currentPlayingId)) {
