@@ -50,9 +50,11 @@ public class QueueListAdapter extends RecyclerView.Adapter<QueueListAdapter.View
         Song song = songsQueueList.get(position);
         holder.queueTitle.setText(song.getTitle());
         holder.queueTitle.setTag(position);
-        // With a null or empty subtitle, setText is skipped and the view keeps its current text.
+        // With a null or empty subtitle, the view's text is cleared.
         if (!TextUtils.isEmpty(song.getSubTitle())) {
             holder.queueSubTitle.setText(song.getSubTitle());
+        } else {
+            holder.queueSubTitle.setText("");
         }
         holder.containerLayout.setTag(position);
         // The image is center-cropped before its corners are rounded to a 12 px radius. Rounding
@@ -96,7 +98,11 @@ public class QueueListAdapter extends RecyclerView.Adapter<QueueListAdapter.View
                 // The position is read at click time rather than captured at bind time, because
                 // rows can shift after a delete. The removal goes through the player SDK; this
                 // method does not edit the list itself.
-                LogixMusicPlayerSDKController.Companion.getInstance(context).getMusicPlayerSDK().deleteFromCurrentQueue(songsQueueList.get(holder.getAbsoluteAdapterPosition()));
+                int clickedPosition = holder.getAbsoluteAdapterPosition();
+                if (clickedPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                LogixMusicPlayerSDKController.Companion.getInstance(context).getMusicPlayerSDK().deleteFromCurrentQueue(songsQueueList.get(clickedPosition));
                 LogixMusicPlayerSDKController.Companion.getInstance(context).getMusicPlayerSDK().getCurrentQueue();
             }
         });
