@@ -55,12 +55,11 @@ public class RadioAdapter extends RecyclerView.Adapter<RadioAdapter.ViewHolder> 
         holder.similarRadio.setTag(position);
         holder.imageView.setTag(position);
 
-        // requireNonNull throws a NullPointerException during binding when the image is null, so
-        // the placeholder never gets a chance to show. thumbnail(0.1f) first shows a copy at a
-        // tenth of the size while the full image loads.
+        // A null image is passed straight to Glide, which then shows the placeholder. thumbnail(0.1f)
+        // first shows a copy at a tenth of the size while the full image loads.
         GlideApp
                 .instance(context)
-                .load(Objects.requireNonNull(songLists.get(position).getImage()))
+                .load(songLists.get(position).getImage())
                 .placeholder(R.drawable.lg_ic_default_placeholder_poster).thumbnail(0.1f)
                 .into(holder.imageView);
 
@@ -79,7 +78,7 @@ public class RadioAdapter extends RecyclerView.Adapter<RadioAdapter.ViewHolder> 
                 // Both the id and the title must be non-empty. If either is empty, the tap does
                 // nothing: no analytics event and no listener call. When both are present, the
                 // "radio" artwork event is logged before the listener runs.
-                if(songLists != null && !TextUtils.isEmpty(songLists.get(holder.getAdapterPosition()).getId()) && !TextUtils.isEmpty(songLists.get(holder.getAdapterPosition()).getContentTitle())){
+                if(songLists != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION && !TextUtils.isEmpty(songLists.get(holder.getAdapterPosition()).getId()) && !TextUtils.isEmpty(songLists.get(holder.getAdapterPosition()).getContentTitle())){
                     HashMap<String, Object> musicArtworkTappedEventValues = MusicEventAnalytics.getMusicArtworkTappedEventValues(MusicEventAnalytics.radioPlayerArtWorkEvent(songLists.get(holder.getAdapterPosition()), "radio"));
                     ObtevikEvent.Companion.musicArtworkTapped(musicArtworkTappedEventValues);
 
