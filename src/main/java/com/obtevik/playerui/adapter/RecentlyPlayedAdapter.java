@@ -62,14 +62,18 @@ public class RecentlyPlayedAdapter extends RecyclerView.Adapter<RecentlyPlayedAd
     public void onBindViewHolder(@NonNull MyViewHolder holder, int i) {
         RecentlyPlayedResponse.Response.Content content = contentList.get(holder.getAdapterPosition());
         // Lower-casing uses Locale.ROOT so the result does not depend on the device language; a
-        // Turkish locale, for instance, would map "I" to a dotless i. A null or empty name leaves
-        // the text unchanged.
+        // Turkish locale, for instance, would map "I" to a dotless i. A null or empty name clears
+        // the text.
         if (content.getCNAME() != null && !TextUtils.isEmpty(content.getCNAME())) {
             holder.tvAlbumName.setText(content.getCNAME().toLowerCase(Locale.ROOT));
+        } else {
+            holder.tvAlbumName.setText("");
         }
         holder.llAlbum.setTag(i);
         // Artwork is loaded only when CIMAGE is present. Each size list needs at least one entry,
         // because get(0) on an empty list throws IndexOutOfBoundsException.
+        GlideApp.instance(mContext).clear(holder.ivAlbumBanner);
+        holder.ivAlbumBanner.setImageResource(R.drawable.lg_ic_default_placeholder_poster);
         if (content.getCIMAGE() != null) {
             RequestOptions req;
             // The image is center-cropped before its corners are rounded to a 25 px radius, so the
