@@ -70,6 +70,7 @@ public class SearchCategoryAdapter extends RecyclerView.Adapter<SearchCategoryAd
             }else {
                 holder.rlCategeory.setBackground(ContextCompat.getDrawable(context, R.drawable.background_rounded_not_selected));
                 holder.tvCategory.setTextColor(context.getResources().getColor(R.color.category_text_not_selected));
+                holder.tvCategory.setTypeface(Typeface.DEFAULT);
             }
         } else {
             if(selectedCat.equalsIgnoreCase(content)){
@@ -79,6 +80,7 @@ public class SearchCategoryAdapter extends RecyclerView.Adapter<SearchCategoryAd
             }else {
                 holder.rlCategeory.setBackground(ContextCompat.getDrawable(context, R.drawable.background_rounded_not_selected_vi_music));
                 holder.tvCategory.setTextColor(context.getResources().getColor(R.color.category_text_not_selected));
+                holder.tvCategory.setTypeface(Typeface.DEFAULT);
             }
         }
 
