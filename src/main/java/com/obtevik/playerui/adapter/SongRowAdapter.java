@@ -117,11 +117,11 @@ public abstract class SongRowAdapter<T> extends RecyclerView.Adapter<SongRowAdap
         boolean playing = !TextUtils.isEmpty(currentPlayingId) && currentPlayingId.equals(id(item))
                 && playerState == MusicPlayerConstants.CurrentPlayerState.MUSIC_START;
         holder.nowPlaying.setVisibility(playing || marked(item) ? View.VISIBLE : View.GONE);
-        holder.nowPlaying.setImageResource(marked(item) && !playing ? R.drawable.lg_ic_download_completed : R.drawable.lg_ic_now_playing_gif);
+        GlideApp.instance(context).load(marked(item) && !playing ? R.drawable.lg_ic_download_completed : R.drawable.lg_ic_now_playing_gif).into(holder.nowPlaying);
         bindDownload(holder, item);
-        holder.row.setOnClickListener(v -> onRow(holder.getAdapterPosition()));
-        holder.poster.setOnClickListener(v -> onArt(holder.getAdapterPosition()));
-        holder.more.setOnClickListener(v -> onMore(holder.getAdapterPosition()));
+        holder.row.setOnClickListener(v -> { int p = holder.getAdapterPosition(); if (p != RecyclerView.NO_POSITION) onRow(p); });
+        holder.poster.setOnClickListener(v -> { int p = holder.getAdapterPosition(); if (p != RecyclerView.NO_POSITION) onArt(p); });
+        holder.more.setOnClickListener(v -> { int p = holder.getAdapterPosition(); if (p != RecyclerView.NO_POSITION) onMore(p); });
     }
 
     private void bindDownload(Holder holder, T item) {
