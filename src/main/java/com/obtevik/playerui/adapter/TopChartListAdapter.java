@@ -201,6 +201,9 @@ public class TopChartListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             holder.downloadProgress.setVisibility(View.GONE);
             holder.ivSongDownload.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.lg_ic_download));
         }
+        if (!MusicPlayerUtility.isDownloadSupported()) {
+            holder.ivSongDownload.setVisibility(View.GONE);
+        }
 
         // Crop runs before rounding, so the 12px corners are cut on the final cropped bitmap.
         MultiTransformation multiTransformationCache = new MultiTransformation(new CenterCrop(), new RoundedCorners(12));
@@ -222,7 +225,7 @@ public class TopChartListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 onMoreButtonClickListener.onMoreButtonItemClicked(holder.ivMenuImage.getTag().toString());
             }
         });
-        GlideApp.instance(context).load(ContextCompat.getDrawable(context, R.drawable.lg_ic_now_playing_gif)).into(holder.ivNowPlaying);
+        GlideApp.instance(context).load(R.drawable.lg_ic_now_playing_gif).into(holder.ivNowPlaying);
 
         // A content id of 0 means nothing is playing. The indicator shows only when the row's id
         // matches and the state is MUSIC_START. The listener is notified on each such bind, so it
