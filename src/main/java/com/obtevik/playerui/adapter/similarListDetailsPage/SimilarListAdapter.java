@@ -102,6 +102,8 @@ public class SimilarListAdapter extends RecyclerView.Adapter<SimilarListAdapter.
                 // Locale.ROOT keeps lower-casing the same on every device, so locale-specific
                 // rules such as the Turkish dotted i are not applied.
                 holder.tvArtistTitle.setText(content.getTitle().toLowerCase(Locale.ROOT));
+            } else {
+                holder.tvArtistTitle.setText("");
             }
             holder.gridPlaylist.setVisibility(View.GONE);
             holder.gridArtist.setVisibility(View.VISIBLE);
@@ -119,10 +121,15 @@ public class SimilarListAdapter extends RecyclerView.Adapter<SimilarListAdapter.
                         .apply(requestOptions)
                         .into(holder.artistImage);
 
+            } else {
+                GlideApp.instance(mContext)
+                        .load(R.drawable.lg_ic_default_placeholder_poster)
+                        .into(holder.artistImage);
             }
             // The position is read when the click happens, not captured at bind time, so a moved
             // item still reports its current content.
             holder.gridArtist.setOnClickListener(v -> {
+                if (holder.getAbsoluteAdapterPosition() == RecyclerView.NO_POSITION) return;
                 onGridItemClickListener.OnGridItemClicked(contentList.get(holder.getAbsoluteAdapterPosition()));
             });
         } else {
@@ -130,6 +137,8 @@ public class SimilarListAdapter extends RecyclerView.Adapter<SimilarListAdapter.
             holder.gridArtist.setVisibility(View.GONE);
             if (content.getTitle() != null && !TextUtils.isEmpty(content.getTitle())) {
                 holder.playlistText.setText(content.getTitle().toLowerCase(Locale.ROOT));
+            } else {
+                holder.playlistText.setText("");
             }
             // The placeholder is loaded first so a recycled view never shows the previous item's
             // art. A later load into the same view replaces this request.
@@ -166,6 +175,7 @@ public class SimilarListAdapter extends RecyclerView.Adapter<SimilarListAdapter.
             // Playlist clicks are caught on the image only, while artist clicks cover the whole
             // artist container.
             holder.playlistImage.setOnClickListener(v -> {
+                if (holder.getAbsoluteAdapterPosition() == RecyclerView.NO_POSITION) return;
                 onGridItemClickListener.OnGridItemClicked(contentList.get(holder.getAbsoluteAdapterPosition()));
             });
 
