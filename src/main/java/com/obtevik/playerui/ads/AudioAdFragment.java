@@ -145,8 +145,8 @@ public abstract class AudioAdFragment extends Fragment implements AdMediaListene
      */
     public void cancelImageAd() {
         if (imageAdTimer != null && isImageAdTimerStarted) {
+            imageAdTimer.cancel();
             imageAdTimer.onFinish();
-            onImageAdHide();
             isImageAdTimerStarted = false;
         }
     }
