@@ -57,8 +57,8 @@ class ZalteTraImageAd : RelativeLayout {
     }
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
-        // In-list ads request and re-add the ad on every measure pass.
-        if (inListAd) {
+        // In-list ads request and add the ad on the first measure pass if it is not set up yet.
+        if (inListAd && !::zaltetra.isInitialized) {
             init(context)
         }
     }
