@@ -127,6 +127,8 @@ class ZalteTraStickyBanner : LinearLayout {
 
         } catch (exception: Exception) {
             exception.message
+        } finally {
+            typedArray.recycle()
         }
         init(context)
     }
