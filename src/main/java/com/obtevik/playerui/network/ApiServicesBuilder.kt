@@ -1,6 +1,7 @@
 package com.obtevik.playerui.network
 
 import android.content.Context
+import android.content.pm.ApplicationInfo
 
 import com.chuckerteam.chucker.api.ChuckerCollector
 import com.chuckerteam.chucker.api.ChuckerInterceptor
@@ -134,7 +135,11 @@ class ApiServicesBuilder {
     private fun getHttpLoggingInterceptor(): HttpLoggingInterceptor {
         return HttpLoggingInterceptor()
             .apply {
-                level = HttpLoggingInterceptor.Level.BODY
+                level = if ((ObtevikEvent.chuckerContext.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+                    HttpLoggingInterceptor.Level.BODY
+                } else {
+                    HttpLoggingInterceptor.Level.NONE
+                }
             }
     }
 
