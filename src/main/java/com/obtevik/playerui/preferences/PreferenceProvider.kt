@@ -1292,7 +1292,7 @@ class PreferenceProvider(context: Context) {
         val date = Calendar.getInstance()
         var savedDate = getLong(NEW_USER_REGISTER_DAY, 0)
         if (savedDate != 0L) {
-            val regDate = Date()
+            val regDate = Date(savedDate)
             date.time = regDate
             date.add(Calendar.DATE, noAdsStarting)
             return date.time
