@@ -13,6 +13,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.android.player.core.LogixMusicPlayerSDKController;
@@ -105,6 +108,13 @@ public class MiniPlayerBase {
             }
         }
         LocalBroadcastManager.getInstance(context).registerReceiver(receiver, new IntentFilter("PlayerUpdates"));
+        if (context instanceof LifecycleOwner) {
+            ((LifecycleOwner) context).getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> {
+                if (event == Lifecycle.Event.ON_DESTROY) {
+                    LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
+                }
+            });
+        }
     }
 
     private com.android.player.core.LogixMusicPlayerSDK sdk() {
