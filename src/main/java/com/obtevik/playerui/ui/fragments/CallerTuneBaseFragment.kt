@@ -432,6 +432,7 @@ abstract class CallerTuneBaseFragment : AudioAdFragment() {
     fun fireCallertunesSubscribed(plan_selected: String?, plan_price: String?, plan_duration: String?) {
         val props = HashMap<String, Any>()
         props["content name"] = contentName.toEventString()
+        props["plan selected"] = plan_selected.toEventString()
         props["plan duration"] = plan_duration.toEventString()
         props["plan price"] = plan_price.toEventString()
         props["pname"] = MusicPlayerUtility.getEventContentDetails(
