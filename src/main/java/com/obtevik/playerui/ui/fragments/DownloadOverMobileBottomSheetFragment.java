@@ -30,6 +30,9 @@ public class DownloadOverMobileBottomSheetFragment extends BottomSheetDialogFrag
     private TextView tvDismiss;
     private ImageView ivCloseDialog;
 
+    public DownloadOverMobileBottomSheetFragment() {
+    }
+
     /**
      * Constructing the fragment also shows it, so callers only need "new
      * DownloadOverMobileBottomSheetFragment(activity)".
