@@ -215,7 +215,7 @@ public class MusicPlayerFragment extends CallerTuneBaseFragment
                 // below tests for that.
                 OfflineDLPojo offlineDLPojo = MusicPlayerHelperUtil.getOfflineDLContentDetails(context, contentId);
 
-                if (downloadstatus.equalsIgnoreCase("COMPLETED")) {
+                if (downloadstatus.equalsIgnoreCase("COMPLETED") || downloadstatus.equalsIgnoreCase("STARTED") || downloadstatus.equalsIgnoreCase("FAILED")) {
 
 
                     if (contentId.equals(currentContentId) && downloadstatus.equalsIgnoreCase("STARTED")) {
@@ -234,7 +234,7 @@ public class MusicPlayerFragment extends CallerTuneBaseFragment
                     // The completion event is only logged for downloads started from the "3 dots"
                     // menu or the download icon. A container type of "podcasts" or "110" is
                     // reported as a podcast episode.
-                    if (mSongDetail != null && MiniPlayerModel.getInstance().currentPlayingMetadata != null && offlineDLPojo != null && !TextUtils.isEmpty(MiniPlayerModel.getInstance().currentPlayingMetadata.getContentId() + "") && !TextUtils.isEmpty(mSongDetail.getTitle()) && (Objects.equals(offlineDLPojo.getDownloadSource(), "3 dots") || Objects.equals(offlineDLPojo.getDownloadSource(), "Download Icon"))) {
+                    if (downloadstatus.equalsIgnoreCase("COMPLETED") && mSongDetail != null && MiniPlayerModel.getInstance().currentPlayingMetadata != null && offlineDLPojo != null && !TextUtils.isEmpty(MiniPlayerModel.getInstance().currentPlayingMetadata.getContentId() + "") && !TextUtils.isEmpty(mSongDetail.getTitle()) && (Objects.equals(offlineDLPojo.getDownloadSource(), "3 dots") || Objects.equals(offlineDLPojo.getDownloadSource(), "Download Icon"))) {
                         ObtevikEvent.Companion.musicContentInteraction(MusicEventAnalytics.getMusicContentInteractionDownload(!Objects.equals(offlineDLPojo.getContainerType(), "podcasts") && !Objects.equals(offlineDLPojo.getContainerType(), "110") ? "download song" : "download podcast episode", !Objects.equals(offlineDLPojo.getContainerType(), "podcasts") && !Objects.equals(offlineDLPojo.getContainerType(), "110") ? "song" : "podcast", offlineDLPojo.getTrackTitle(), downloadSource, "completed", offlineDLPojo.getTrackId()));
                     }
                 }
@@ -616,7 +616,7 @@ public class MusicPlayerFragment extends CallerTuneBaseFragment
 
     /**
      * Runs LRClyricParser in WorkManager with the lyric url and the islrc flag. The result is
-     * observed with the activity as lifecycle owner. For LRC, the worker output is a map from
+     * observed with the fragment's view as lifecycle owner. For LRC, the worker output is a map from
      * second to line; otherwise the text comes under "STR_BLD".
      */
     private void downloadLyrics(String lyrics, boolean islrc) {
@@ -635,7 +635,7 @@ public class MusicPlayerFragment extends CallerTuneBaseFragment
         WorkManager.getInstance(getContext()).enqueue(oneTimeWorkRequest);
 
         WorkManager.getInstance(getContext()).getWorkInfoByIdLiveData(oneTimeWorkRequest.getId())
-                .observe(getActivity(), new Observer<WorkInfo>() {
+                .observe(getViewLifecycleOwner(), new Observer<WorkInfo>() {
                     @Override
                     public void onChanged(@Nullable WorkInfo workInfo) {
                         if (workInfo != null && workInfo.getState().isFinished()) {
@@ -1173,6 +1173,7 @@ public class MusicPlayerFragment extends CallerTuneBaseFragment
             playFromLastPlayedSong(0);
         }
         audioAdStarted = false;
+        isAdStartup = false;
         layoutAudioAd.setVisibility(View.GONE);
         companionView.setVisibility(View.GONE);
 
@@ -1988,9 +1989,9 @@ public class MusicPlayerFragment extends CallerTuneBaseFragment
                                         } else {
                                             ivFavourite.setImageResource(R.drawable.lg_ic_favorite);
                                         }
-                                        // favouriteStatus becomes 1 after any successful add call,
-                                        // even when the server reports the item was not added.
-                                        favouriteStatus = 1;
+                                        // favouriteStatus follows whether the server reports the
+                                        // item as added.
+                                        favouriteStatus = isItemAddedToFavourite ? 1 : 0;
 
                                     }
                                     break;
@@ -2134,6 +2135,7 @@ public class MusicPlayerFragment extends CallerTuneBaseFragment
         // otherwise show the navigated song and load similar songs. A pending under-player nudge
         // click suppresses all three.
         if (!isMusicPlayerOpendFromMiniPlayer && MusicPlayerUtility.isOnline(requireContext()) && !isFromDeepLink && preferenceProvider.canShowAds() && AdConfigProvider.INSTANCE.canPlayAudioAd(preferenceProvider.getStopAudioAd())) {
+            isAdStartup = true;
             if (!isMusicUnderPlayerNudgeClicked && contentMetaDataOnNudgeClicked == null)
                 MiniPlayerModel.getInstance().startAudioAd(preferenceProvider.getAudioVastTag());
         } else if (shouldPlay && !isFromDeepLink && !isMusicUnderPlayerNudgeClicked) {
@@ -2218,7 +2220,7 @@ public class MusicPlayerFragment extends CallerTuneBaseFragment
                 ObtevikEvent.Companion.musicStopped(MusicEventAnalytics.getMusicStoppedEventValues(MusicEventAnalytics.musicStoppedEvent(MusicPlayerUtility.getEventContentDetails(context, "playlist_id"),
                         MusicPlayerUtility.getEventContentDetails(context, "playlist_name"),
                         MusicPlayerUtility.getEventContentDetails(context, "pType"), EventPref.INSTANCE.getTab(context), MiniPlayerModel.getInstance().currentPlayingMetadata,
-                        mSongDetail, (long) duration, (long) progress, MiniPlayerModel.getInstance().currentPlayingMetadata != null ? MusicPlayerHelperUtil.isSongDownloaded(context, MiniPlayerModel.getInstance().currentPlayingMetadata.getContentId()) : false,
+                        mSongDetail, logixMusicPlayerSDKController.getMusicPlayerSDK().getCurrentPosition(), logixMusicPlayerSDKController.getMusicPlayerSDK().getDuration(), MiniPlayerModel.getInstance().currentPlayingMetadata != null ? MusicPlayerHelperUtil.isSongDownloaded(context, MiniPlayerModel.getInstance().currentPlayingMetadata.getContentId()) : false,
                         MusicPlayerUtility.getSelectedAudioQualityFromSharedPref(context), playerType, preferenceProvider.getMusicPlayerSource(), preferenceProvider.getMusicPlayerSourceDetails())));
             }
 
@@ -2376,10 +2378,10 @@ public class MusicPlayerFragment extends CallerTuneBaseFragment
                 }
                 mSongDetail = null;
             }
-            String contentidsong = String.valueOf(contents.get(position).getContentId());
+            String contentidsong = String.valueOf(contents.get(Integer.parseInt(pos)).getContentId());
             contentId = contentidsong;
             getFavContentStatus(contentidsong, typeId);
-            play(contents.get(position), position);
+            play(contents.get(Integer.parseInt(pos)), position);
             currentPlayingSongPosition = position;
             if (!MusicPlayerUtility.getEventContentDetails(context, "pType").equals("playlist")) {
                 MusicPlayerUtility.saveEventContentDetails(context, MiniPlayerModel.getInstance().currentPlayingMetadata.getTitle(), "playlist_name");
