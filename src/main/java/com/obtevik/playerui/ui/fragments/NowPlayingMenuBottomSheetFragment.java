@@ -66,6 +66,13 @@ public class NowPlayingMenuBottomSheetFragment extends BottomSheetDialogFragment
     private String connectedThrough = "";
     private ContentMetadata contentMetadata;
 
+    /**
+     * Used by the framework to recreate the sheet. The song details are then null, so onCreate
+     * closes it.
+     */
+    public NowPlayingMenuBottomSheetFragment() {
+    }
+
     public NowPlayingMenuBottomSheetFragment(Song currentPlayingSongDetails, ContentMetadata contentMetadata) {
         this.currentPlayingSongDetails = currentPlayingSongDetails;
         this.contentMetadata = contentMetadata;
@@ -142,6 +149,14 @@ public class NowPlayingMenuBottomSheetFragment extends BottomSheetDialogFragment
         MusicPlayerUtility.setFontTypeBasedOnWeight(context, 400, tvAddRemove);
         MusicPlayerUtility.setFontTypeBasedOnWeight(context, 400, tvDownloadSong);
 
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (currentPlayingSongDetails == null) {
+            dismissAllowingStateLoss();
+        }
     }
 
     @NonNull
