@@ -294,6 +294,20 @@ public class ScreensTest {
         }
     }
 
+    /** A docked title swiped aside and tapped before it is gone comes back up, and stays. */
+    @Test
+    public void aDockedTitleTappedWhileItSlidesAsideComesBackUp() throws Exception {
+        play("poster_root#3");
+        driver.step("back");
+        WatchWhileLayout docked = (WatchWhileLayout) driver.view("watch_while_layout");
+        driver.until(() -> docked.mState == 2);
+        docked.slideHorizontal(false);
+        docked.maximize(false);
+        driver.until(() -> docked.mState == 1 && docked.isShown());
+        assertEquals(1, docked.mState);
+        assertTrue(docked.isShown());
+    }
+
     /** With a title docked, Filter settings' Apply takes the tap: the docked player leaves it free. */
     @Test
     public void filterSettingsApplyTakesTheTapWithATitleDocked() throws Exception {
