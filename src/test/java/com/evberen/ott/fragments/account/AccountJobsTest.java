@@ -420,6 +420,18 @@ public class AccountJobsTest {
         assertEquals(app.getString(R.string.error_favourites_title), ((TextView) driver.view("errortitle")).getText().toString());
     }
 
+    /** Sign-in by e-mail: the whole address is typed and its OTP goes to that very address. */
+    @Test
+    public void aSignedOutUserAsksForTheOtpByEmailAndItGoesToTheWholeAddress() throws Exception {
+        signOutAndOpenTheSignIn();
+        driver.step("click signin_flag_button");
+        driver.step("type userEmailMobileEdittext asha-rao@example.com");
+        assertEquals("asha-rao@example.com", ((TextView) driver.view("userEmailMobileEdittext")).getText().toString());
+        driver.step("click sign_in_button");
+        driver.until(() -> otpFor("asha-rao@example.com") != null);
+        assertNotNull(otpFor("asha-rao@example.com"));
+    }
+
     @Test
     public void aNewNumberSignsUpWithItsEmailOnePasswordAndItsOtpAndAShortPasswordIsRefused() throws Exception {
         signOutAndOpenTheSignIn();
