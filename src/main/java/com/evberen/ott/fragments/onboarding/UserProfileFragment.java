@@ -433,20 +433,20 @@ public class UserProfileFragment extends BaseFragment implements AdapterView.OnI
                 int current_month = Integer.parseInt(pickedDate[1]);
                 int current_day = Integer.parseInt(pickedDate[0]);
 
-                // Year, month and day are checked only against upper bounds; the year limit comes
-                // from calendar, not from the current clock.
+                // Month and day are checked against both bounds, the year only against an upper
+                // one; the year limit comes from calendar, not from the current clock.
                 if (current_year > calendar.get(Calendar.YEAR)) {
                     return dateError();
                 }
-                if (current_month > 12) {
+                if (current_month < 1 || current_month > 12) {
                     return dateError();
                 }
-                if (current_day > 31) {
+                if (current_day < 1 || current_day > 31) {
                     return dateError();
                 }
 
                 // Calculates whether the given date of birth is valid date or not
-                boolean is_leap = current_year % 4 == 0;
+                boolean is_leap = (current_year % 4 == 0 && current_year % 100 != 0) || current_year % 400 == 0;
                 // April, June, September and November allow at most 30 days.
                 if ((current_month == 4 || current_month == 6 || current_month == 9 || current_month == 11) && current_day > 30) {
                     return dateError();
