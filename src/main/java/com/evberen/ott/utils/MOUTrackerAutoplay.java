@@ -48,6 +48,10 @@ public class MOUTrackerAutoplay {
                 CustomLog.d("MOUTracker", "MOU monitoring thread is running");
                 boolean currentPlayingState = isPlaying();
                 //here the player status is managed.
+                synchronized (MOUTrackerAutoplay.this) {
+                if (playerClosed) {
+                    break;
+                }
                 if(!isStarted){
                     if(currentPlayingState) {
                         startVideoTime();
@@ -65,6 +69,7 @@ public class MOUTrackerAutoplay {
                     resumedAt();
                     isPlaying = true;
                     CustomLog.d("MOUTracker","player resumed");
+                }
                 }
 
                 // An interrupt during this sleep, or any other exception, ends the loop without
@@ -158,7 +163,7 @@ public class MOUTrackerAutoplay {
         return getTotalPlayedTime();
     }
 
-    public void stoppedAt(String languageCode, Context context, String videoLanguage, String videoUrl, String videoTitle, String videoType, String videoQuality
+    public synchronized void stoppedAt(String languageCode, Context context, String videoLanguage, String videoUrl, String videoTitle, String videoType, String videoQuality
             , int videoTimeDuration, int streamingMinDuration, String planName, String categoryName
             , String sourcedevice, String streamingQuality, String additionalParameter, String videoPage
             , String prefix, String letterFirst, boolean channelPartnerWatchite, boolean adFree, String adType
@@ -166,7 +171,9 @@ public class MOUTrackerAutoplay {
             , boolean isStumblePost, String stumbleCategory) {
 
         // Closes the open segment first, so the reported total covers play up to this call.
-        pausedAt();
+        if (isPlaying) {
+            pausedAt();
+        }
 
         CustomLog.e("ELAPSED_TIME_MOU","Content totalPlayedTimeInSec : " + getTotalPlayedTime());
 
