@@ -6,19 +6,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.evberen.ott.fragments.GridFragment;
 import com.evberen.ott.fragments.HomeFragment;
 import com.evberen.ott.fragments.SearchFragment;
 import com.evberen.ott.fragments.SearchFragmentNew;
 import com.evberen.ott.player.ExoPlayerFragment;
 import com.evberen.ott.utils.APIUtils;
+import com.evberen.ott.utils.NavigationConstants;
 import com.evberen.ott.utils.PaginationScrollListener;
 import com.evberen.ott.utils.Preferences;
 import com.evberen.ott.views.WatchWhileLayout;
+import com.evberen.ott.widget.HeaderItemWithControls;
 import com.evberen.ottsdk.model.EPGProgramsData;
 import com.evberen.ottsdk.model.user.Configs;
 import androidx.fragment.app.Fragment;
@@ -254,6 +259,22 @@ public class ScreensTest {
         assertEquals("New movies", text("toolbar_title"));
         RecyclerView grid = (RecyclerView) driver.view("fragment_recycler_view#1");
         assertEquals(3, grid.getAdapter().getItemCount());
+    }
+
+    /** A row in full keeps its header through the parcel that saves its screen (a rotation, or the app sent away). */
+    @Test
+    public void aRowInFullKeepsItsHeaderThroughItsSavedState() throws Exception {
+        driver.step("click header_layout#1");
+        driver.until(() -> text("toolbar_title").equals("New movies"));
+        Parcel parcel = Parcel.obtain();
+        for (Fragment page : ((FusionViliteMainActivity) driver.top()).getSupportFragmentManager().getFragments()) {
+            if (page instanceof GridFragment) {
+                parcel.writeBundle(page.getArguments());
+            }
+        }
+        parcel.setDataPosition(0);
+        Bundle saved = parcel.readBundle(HeaderItemWithControls.class.getClassLoader());
+        assertEquals("New movies", ((HeaderItemWithControls) saved.getParcelable(NavigationConstants.SECTIONDATA)).getName());
     }
 
     /** The row's own filters: Drama keeps Sky Harbor of the new movies; Drama in Hindi, nothing. */
