@@ -81,6 +81,19 @@ public class ReferralSdkTest {
     }
 
     @Test
+    public void anInvitePageWhoseProfileCannotBeBuiltSaysSoAndShowsNoContent() throws Exception {
+        shadowOf(app).denyPermissions(Manifest.permission.INTERNET);
+        Intent invite = new Intent(app, ActivityInvite.class).putExtra("UNIQUE_PROFILE_ID", "9800000006");
+        ActivityInvite screen = Robolectric.buildActivity(ActivityInvite.class, invite).setup().get();
+
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("Something went wrong please try after some time!",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(View.GONE, screen.findViewById(R.id.scrollView).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.viewLoader).getVisibility());
+    }
+
+    @Test
     public void aCodeOfNoOneIsRefusedAndAFriendsCodeAppliedClosesTheWelcomePage() throws Exception {
         AnalyticsHandler handler = AnalyticsHandler.getInstance(app);
         HashMap<String, String> friend = new HashMap<>();
