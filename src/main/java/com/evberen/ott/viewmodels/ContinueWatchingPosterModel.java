@@ -228,7 +228,7 @@ public class ContinueWatchingPosterModel extends EpoxyModelWithHolder<ContinueWa
                 String type = MarkerAccessor.get(data,i).getValue();
 
                 //now_playing tag
-                if (MarkerAccessor.get(data,i).getValue().equalsIgnoreCase("now_playing")) {
+                if ("now_playing".equalsIgnoreCase(MarkerAccessor.get(data,i).getValue())) {
                     holder.nowplayingTextview.setVisibility(View.VISIBLE);
                 }
 
@@ -367,6 +367,8 @@ public class ContinueWatchingPosterModel extends EpoxyModelWithHolder<ContinueWa
                         callBacks.onActionItemClicked(data, position, null, 35, false);
                     }
                 });
+            } else {
+                holder.checkBox.setVisibility(View.GONE);
             }
 
     }
