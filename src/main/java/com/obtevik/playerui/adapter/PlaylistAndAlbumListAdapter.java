@@ -197,6 +197,9 @@ public class PlaylistAndAlbumListAdapter extends RecyclerView.Adapter<RecyclerVi
                 holder.downloadProgress.setVisibility(View.GONE);
                 holder.ivSongDownload.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.lg_ic_download));
             }
+            if (!MusicPlayerUtility.isDownloadSupported()) {
+                holder.ivSongDownload.setVisibility(View.GONE);
+            }
 
 
             int placeholder_image = R.drawable.lg_ic_default_placeholder_poster;
@@ -244,7 +247,7 @@ public class PlaylistAndAlbumListAdapter extends RecyclerView.Adapter<RecyclerVi
 
             // The indicator image is loaded on every bind. Only its visibility depends on the
             // playing state.
-            GlideApp.instance(context).load(ContextCompat.getDrawable(context, R.drawable.lg_ic_now_playing_gif)).into(holder.ivNowPlaying);
+            GlideApp.instance(context).load(R.drawable.lg_ic_now_playing_gif).into(holder.ivNowPlaying);
             // A contentId of 0 means nothing is playing. The indicator shows only while the state
             // is MUSIC_START.
             if (songLists != null && currentPlayingContentId != 0 && currentPlayingContentId == songLists.get(position).getContentId()
