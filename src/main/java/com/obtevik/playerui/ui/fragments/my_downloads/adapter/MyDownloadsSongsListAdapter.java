@@ -133,7 +133,7 @@ public class MyDownloadsSongsListAdapter extends RecyclerView.Adapter<MyDownload
             }
         });
         GlideApp.instance(mContext)
-                .load(ContextCompat.getDrawable(mContext, R.drawable.lg_ic_now_playing_gif)).into(holder.ivNowPlaying);
+                .load(R.drawable.lg_ic_now_playing_gif).into(holder.ivNowPlaying);
         // An id of 0 means nothing is playing. The marker shows only when this row's parsed track
         // id matches and the state is MUSIC_START.
         if (songLists != null && currentPlayingContentId != 0) {
