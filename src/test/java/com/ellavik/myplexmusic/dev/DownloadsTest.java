@@ -145,4 +145,19 @@ public class DownloadsTest {
         driver.until(() -> shown("SettingsFragment") instanceof SettingsFragment);
         assertTrue(shown("SettingsFragment") instanceof SettingsFragment);
     }
+
+    @Test
+    public void theWifiOnlySheetStaysWhenTheScreenTurns() throws Exception {
+        new PreferenceProvider(driver.top()).setDownloadOnlyOnWifi(true);
+        driver.step("click tvTitle#3");
+        driver.step("wait 1500");
+        driver.step("click iv_download");
+        driver.until(() -> sheet() != null && sheet().isResumed());
+        FragmentActivity before = (FragmentActivity) driver.top();
+        before.recreate();
+        driver.until(() -> driver.top() != before && sheet() != null && sheet().isResumed());
+        assertNotNull(sheet());
+        assertEquals(driver.top().getString(R.string.download_over_mobile_settings),
+                ((android.widget.TextView) sheet().requireView().findViewById(com.logituit.musicplayer.R.id.tv_settings)).getText().toString());
+    }
 }
