@@ -90,6 +90,19 @@ public class PlayBackMenuBottomSheetFragment extends BottomSheetDialogFragment i
         this.onBackPressedListener = backPressedListener;
     }
 
+    /** Used by the framework to recreate the sheet; without its arguments onCreate closes it. */
+    public PlayBackMenuBottomSheetFragment() {
+        this(null, null, null, null, null, null);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (mainContext == null) {
+            dismissAllowingStateLoss();
+        }
+    }
+
     private void initialiseView(View view) {
         tvAlbum = view.findViewById(R.id.album_playback);
         tvArtist = view.findViewById(R.id.artist_playback);
