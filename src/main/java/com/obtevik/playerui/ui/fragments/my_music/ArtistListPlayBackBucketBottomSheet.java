@@ -31,6 +31,19 @@ public class ArtistListPlayBackBucketBottomSheet extends BottomSheetDialogFragme
         this.singers = singers;
     }
 
+    /** Used by the framework to recreate the sheet; without its arguments onCreate closes it. */
+    public ArtistListPlayBackBucketBottomSheet() {
+        this(null, null);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (artists == null && singers == null) {
+            dismissAllowingStateLoss();
+        }
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
