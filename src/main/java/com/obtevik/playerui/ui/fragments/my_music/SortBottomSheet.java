@@ -28,6 +28,19 @@ public class SortBottomSheet extends BottomSheetDialogFragment {
         this.onBottomSheetItemClickListener = listener;
     }
 
+    /** Used by the framework to recreate the sheet; without its arguments onCreate closes it. */
+    public SortBottomSheet() {
+        this(null, null);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (onBottomSheetItemClickListener == null) {
+            dismissAllowingStateLoss();
+        }
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
