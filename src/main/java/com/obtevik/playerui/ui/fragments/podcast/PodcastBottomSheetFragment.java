@@ -69,6 +69,19 @@ public class PodcastBottomSheetFragment extends BottomSheetDialogFragment {
         this.songPlaylist = songPlaylist;
     }
 
+    /** Used by the framework to recreate the sheet; without its arguments onCreate closes it. */
+    public PodcastBottomSheetFragment() {
+        this(null, null, null, null, null, null);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (mainContext == null) {
+            dismissAllowingStateLoss();
+        }
+    }
+
     /**
      * Changes the given pojo in place and returns that same object. The container type is
      * "podcasts" whether or not setPodcastDetails was called; id, name and image are filled only
