@@ -57,6 +57,19 @@ public class DeletePlaylistBottomSheetFragment extends BottomSheetDialogFragment
         this.isFromPlaylistEdit = isFromPlaylistEdit;
     }
 
+    /** Used by the framework to recreate the sheet; without its arguments onCreate closes it. */
+    public DeletePlaylistBottomSheetFragment() {
+        this(null, null, false);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (playlistID == null) {
+            dismissAllowingStateLoss();
+        }
+    }
+
     private void setClicksForDeleteNewPlaylistActions() {
         rlGoBackToNewPlaylist.setOnClickListener(new View.OnClickListener() {
             @Override
