@@ -47,6 +47,19 @@ public class PersonalPlaylistMenuBottomSheetFragment extends BottomSheetDialogFr
         this.mainLoader = pbLoader;
     }
 
+    /** Used by the framework to recreate the sheet; without its arguments onCreate closes it. */
+    public PersonalPlaylistMenuBottomSheetFragment() {
+        this(null, null, null, null, null);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (mainContext == null) {
+            dismissAllowingStateLoss();
+        }
+    }
+
     private void showDeletePlaylistDialog(String mPlaylistId) {
         // A visible delete dialog from an earlier tap is dismissed first, so at most one stays on
         // screen.
