@@ -54,7 +54,7 @@ public class MyPlayListAdapter extends RecyclerView.Adapter<MyPlayListAdapter.Vi
         } else {
             GlideApp.instance(context).load(image).placeholder(R.drawable.lg_ic_default_placeholder_poster).apply(options).into(holder.imageView);
         }
-        holder.imageView.setOnClickListener(v -> onGridItemClickListener.OnGridItemClicked(holder.getAdapterPosition()));
+        holder.imageView.setOnClickListener(v -> { int p = holder.getAdapterPosition(); if (p != RecyclerView.NO_POSITION) onGridItemClickListener.OnGridItemClicked(p); });
     }
 
     @Override
