@@ -696,8 +696,9 @@ public class PodcastPlayerFragment extends Fragment implements PodcastBottomShee
                 OfflineDLPojo offlineDLPojo = MusicPlayerHelperUtil.getOfflineDLContentDetails(PodcastPlayerFragment.this.context, contentId);
 
                 // The icon changes only when the broadcast is for currentContentId, the item shown
-                // on screen. The similar-episode list is refreshed for any completed id.
-                if (status.equalsIgnoreCase("COMPLETED")) {
+                // on screen. The similar-episode list is refreshed for any started, completed or
+                // failed id.
+                if (status.equalsIgnoreCase("COMPLETED") || status.equalsIgnoreCase("STARTED") || status.equalsIgnoreCase("FAILED")) {
                     if (contentId.equals(currentContentId) && status.equalsIgnoreCase("STARTED")) {
                         ivDownload.setVisibility(View.GONE);
                         downloadProgress.setVisibility(View.VISIBLE);
@@ -715,7 +716,7 @@ public class PodcastPlayerFragment extends Fragment implements PodcastBottomShee
                     // Analytics fire only for downloads started from this screen's two sources, "3
                     // dots" and "Download Icon". Container type "podcasts" or "110" is reported as
                     // a podcast episode; anything else is reported as a song.
-                    if (MiniPlayerModel.getInstance().currentPlayingMetadata != null &&
+                    if (status.equalsIgnoreCase("COMPLETED") && MiniPlayerModel.getInstance().currentPlayingMetadata != null &&
                             offlineDLPojo != null && !TextUtils.isEmpty(offlineDLPojo.getTrackTitle()) && offlineDLPojo.getTrackId() != null && (Objects.equals(offlineDLPojo.getDownloadSource(), "3 dots") || Objects.equals(offlineDLPojo.getDownloadSource(), "Download Icon"))) {
                         ObtevikEvent.Companion.musicContentInteraction(MusicEventAnalytics.getMusicContentInteractionDownload(
                                 !Objects.equals(offlineDLPojo.getContainerType(), "podcasts") && !Objects.equals(offlineDLPojo.getContainerType(), "110") ? "download song" : "download podcast episode",
