@@ -916,7 +916,7 @@ public class DaypartPlayerAdapter extends RecyclerView.Adapter<DaypartPlayerAdap
                         }
                     }
                     if (mYuppExoAnalyticsInterface != null) {
-                        mYuppExoAnalyticsInterface.updateError(error.getCause().getMessage());
+                        mYuppExoAnalyticsInterface.updateError(error.getCause() != null ? error.getCause().getMessage() : error.getMessage());
                     }
                 }
                 @Override
@@ -1733,7 +1733,7 @@ public class DaypartPlayerAdapter extends RecyclerView.Adapter<DaypartPlayerAdap
         // created later report that same value. Until a positive value arrives, -1 is returned.
         if (mDuration <= 0) {
             if (videoPlayer != null) {
-                mDuration = (int) videoPlayer.getDuration();
+                mDuration = (int) Math.max(videoPlayer.getDuration(), 0);
             }
         }
         return (mDuration > 0) ? mDuration : -1;
