@@ -189,6 +189,8 @@ public class AutoplayPosterModel extends EpoxyModelWithHolder<AutoplayPosterMode
      * Counts behind-live-window retries; onPlayerError stops retrying at 3.
      */
     private int behindLiveWindowAutoRetryCount = 0;
+    private boolean forbiddenAutoRetried = false;
+    private RecyclerView.OnScrollListener carouselScrollListener;
     /**
      * Moves the carousel one item forward, wrapping from the last item to the first. With
      * modelsSize 5, position 3 scrolls to 4 and position 4 scrolls to 0. It posts no follow-up;
@@ -258,10 +260,11 @@ public class AutoplayPosterModel extends EpoxyModelWithHolder<AutoplayPosterMode
 
         RecyclerView recyclerView = ((FusionViliteMainActivity) holder.cardView.getContext()).getCarouselRecycelerView();
         // Any scroll of the carousel cancels this banner's pending cycle, so a user's swipe is not
-        // followed by an automatic one. A new listener is added on each bind.
+        // followed by an automatic one. Each bind replaces this model's previous listener.
         if (recyclerView != null) {
             // Stop the auto cycling once the carousel is scrolled
-            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            recyclerView.removeOnScrollListener(carouselScrollListener);
+            carouselScrollListener = new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(@NonNull RecyclerView rv, int dx, int dy) {
                     super.onScrolled(rv, dx, dy);
@@ -269,7 +272,8 @@ public class AutoplayPosterModel extends EpoxyModelWithHolder<AutoplayPosterMode
                         OTTApplication.cyclingHandler.removeCallbacks(cyclingRunnable);
                     }
                 }
-            });
+            };
+            recyclerView.addOnScrollListener(carouselScrollListener);
         }
 
 
@@ -759,6 +763,7 @@ public class AutoplayPosterModel extends EpoxyModelWithHolder<AutoplayPosterMode
                             eventCTVideoStarted(myViewHolder.cardView.getContext());
                         }
                         isContentPlayed = true;
+                        forbiddenAutoRetried = false;
                         addVideoView();
                         break;
                     case Player.STATE_ENDED:
@@ -796,9 +801,11 @@ public class AutoplayPosterModel extends EpoxyModelWithHolder<AutoplayPosterMode
                                 int responseCode = 0;
                                 responseCode = ((HttpDataSource.InvalidResponseCodeException) error.getCause()).responseCode;
                                 CustomLog.e("Player Error", errorMessage);
-                                // A 403 status, or "403" in the message, triggers a fresh stream
-                                // fetch. Other errors leave the poster and partner icon showing.
-                                if (responseCode == 403 || errorMessage.contains("403")) {
+                                // A 403 status, or "403" in the message, triggers one fresh stream
+                                // fetch until playback starts again. Other errors leave the poster
+                                // and partner icon showing.
+                                if ((responseCode == 403 || errorMessage.contains("403")) && !forbiddenAutoRetried) {
+                                    forbiddenAutoRetried = true;
                                     tryPlayVideoContent(null, "ERROR 403");
                                 } else {
                                     updateSurfaceView(videoSurfaceView, false);
@@ -823,7 +830,7 @@ public class AutoplayPosterModel extends EpoxyModelWithHolder<AutoplayPosterMode
                     }
                 }
             if (mYuppPlayerExoAnalyticsInterface != null)
-                mYuppPlayerExoAnalyticsInterface.updateError(error.getCause().getMessage());
+                mYuppPlayerExoAnalyticsInterface.updateError(error.getCause() != null ? error.getCause().getMessage() : error.getMessage());
 
             }
 
@@ -1017,7 +1024,7 @@ public class AutoplayPosterModel extends EpoxyModelWithHolder<AutoplayPosterMode
     public int getDuration() {
         if (mDuration <= 0) {
             if (videoPlayer != null) {
-                mDuration = (int) videoPlayer.getDuration();
+                mDuration = (int) Math.max(videoPlayer.getDuration(), 0);
             }
         }
         if (mDuration > 0) return mDuration;
