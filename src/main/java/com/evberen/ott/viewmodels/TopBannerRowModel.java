@@ -117,6 +117,12 @@ public class TopBannerRowModel extends EpoxyModelWithHolder<TopBannerRowModel.To
     private int previousValue;
     private Card currentCard = null;
     private BroadcastReceiver localBroadCastReceiver;
+    private final List<ViewPager2.OnPageChangeCallback> pageChangeCallbacks = new ArrayList<>();
+
+    private ViewPager2.OnPageChangeCallback trackPageCallback(ViewPager2.OnPageChangeCallback callback) {
+        pageChangeCallbacks.add(callback);
+        return callback;
+    }
     private Context pagerContext=null;
     private Fragment currentFragment;
     private Runnable autoScrollRunnable;
@@ -736,23 +742,23 @@ public class TopBannerRowModel extends EpoxyModelWithHolder<TopBannerRowModel.To
             // padding, so no wrap-around callback is registered.
             onInfinitePageChangeCallback(rawData.size()+2, holder.pager2Carousel);
         }
-        holder.pager2Carousel.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+        holder.pager2Carousel.registerOnPageChangeCallback(trackPageCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
                 setUpBackgroundElements(holder.pager2Carousel.getContext(), holder, position);
             }
-        });
+        }));
 
         // The adapter is told the current padded index only when padding exists.
         if(rawData!=null && rawData.size() > 1){
             tbpa.setCurrentPosition(0);
-            holder.pager2Carousel.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+            holder.pager2Carousel.registerOnPageChangeCallback(trackPageCallback(new ViewPager2.OnPageChangeCallback() {
                 @Override
                 public void onPageSelected(int position) {
                     super.onPageSelected(position);
                     tbpa.setCurrentPosition(position);
                 }
-            });
+            }));
         }
 
         // Advances one page if the banner is on the tab or subtab the user is viewing. The
@@ -780,13 +786,13 @@ public class TopBannerRowModel extends EpoxyModelWithHolder<TopBannerRowModel.To
             }
         };
 
-        holder.pager2Carousel.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+        holder.pager2Carousel.registerOnPageChangeCallback(trackPageCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
                 isAutoScroll(true);
             }
-        });
+        }));
         // The application context is used here, which matches the context unbind uses to
         // unregister.
         registerBroadcastReceiver(OTTApplication.context);
@@ -829,6 +835,10 @@ public class TopBannerRowModel extends EpoxyModelWithHolder<TopBannerRowModel.To
         super.unbind(holder);
         OTTApplication.getLocalBroadcastManager(holder.pager2Carousel.getContext().getApplicationContext()).unregisterReceiver(localBroadCastReceiver);
         autoScrollRunnable = null;
+        for (ViewPager2.OnPageChangeCallback callback : pageChangeCallbacks) {
+            holder.pager2Carousel.unregisterOnPageChangeCallback(callback);
+        }
+        pageChangeCallbacks.clear();
     }
 
     /**
@@ -837,7 +847,7 @@ public class TopBannerRowModel extends EpoxyModelWithHolder<TopBannerRowModel.To
      * settling on index 4 jumps to 1, and settling on index 0 jumps to 3.
      */
     private void onInfinitePageChangeCallback(int listSize, ViewPager2 pagerCarousel) {
-        pagerCarousel.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+        pagerCarousel.registerOnPageChangeCallback(trackPageCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageScrollStateChanged(int state) {
                 super.onPageScrollStateChanged(state);
@@ -851,7 +861,7 @@ public class TopBannerRowModel extends EpoxyModelWithHolder<TopBannerRowModel.To
                     }
                 }
             }
-        });
+        }));
     }
 
     @Override
