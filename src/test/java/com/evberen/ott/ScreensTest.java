@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Bundle;
 import android.os.Parcel;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -22,14 +23,24 @@ import com.evberen.ott.utils.APIUtils;
 import com.evberen.ott.utils.NavigationConstants;
 import com.evberen.ott.utils.PaginationScrollListener;
 import com.evberen.ott.utils.Preferences;
+import com.evberen.ott.viewmodels.MultiSizePosterModel;
+import com.evberen.ott.viewmodels.MultiSizePosterModel_;
+import com.evberen.ott.viewmodels.NetworkPosterModel;
+import com.evberen.ott.viewmodels.NetworkPosterModel_;
+import com.evberen.ott.viewmodels.RollerPosterModel;
+import com.evberen.ott.viewmodels.RollerPosterModel_;
+import com.evberen.ott.viewmodels.SheetPosterModel;
 import com.evberen.ott.views.WatchWhileLayout;
 import com.evberen.ott.widget.HeaderItemWithControls;
+import com.evberen.ottsdk.model.Card;
 import com.evberen.ottsdk.model.EPGProgramsData;
 import com.evberen.ottsdk.model.user.Configs;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.airbnb.epoxy.EpoxyControllerAdapter;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -250,6 +261,48 @@ public class ScreensTest {
     public void homesCardsShowTheirTitles() throws Exception {
         driver.until(() -> texts("title").size() >= 2);
         assertEquals(List.of("Sky Harbor", "River Town"), texts("title").subList(0, 2));
+    }
+
+    /** A card whose seek marker has no value binds as a network or a roller poster in a row with no title. */
+    @Test
+    public void aCardWithAMarkerOfNoValueBindsInARowWithNoTitle() throws Exception {
+        Card card = new Gson().fromJson("{\"display\":{\"title\":\"Sky Harbor\",\"imageUrl\":\"images/poster.png\",\"markers\":["
+                + "{\"markerType\":\"seek\"},{\"markerType\":\"leftOverTime\",\"value\":\"5 min left\"}]}}", Card.class);
+        ViewGroup parent = driver.top().findViewById(android.R.id.content);
+
+        NetworkPosterModel_ network = new NetworkPosterModel_();
+        network.data = card;
+        NetworkPosterModel.NetworkPosterHolder networkCard = network.createNewHolder(parent);
+        networkCard.bindView(LayoutInflater.from(driver.top()).inflate(network.getDefaultLayout(), parent, false));
+        network.bind(networkCard);
+        assertEquals(View.GONE, networkCard.leftOverTime.getVisibility());
+
+        RollerPosterModel_ roller = new RollerPosterModel_();
+        roller.data = card;
+        RollerPosterModel.RollerPosterHolder rollerCard = roller.createNewHolder(parent);
+        rollerCard.bindView(LayoutInflater.from(driver.top()).inflate(roller.getDefaultLayout(), parent, false));
+        roller.bind(rollerCard);
+        assertEquals(View.VISIBLE, rollerCard.markerSeek.getVisibility());
+    }
+
+    /** A multi-size card opens its title from a tap beside its picture, as from the picture. */
+    @Test
+    public void aMultiSizeCardOpensItsTitleFromATapBesideItsPicture() throws Exception {
+        driver.until(() -> texts("title").size() >= 2);
+        EpoxyControllerAdapter trending = (EpoxyControllerAdapter) ((RecyclerView) driver.view("row_recycler_view#0")).getAdapter();
+        MultiSizePosterModel_ multiSize = new MultiSizePosterModel_();
+        multiSize.data = ((SheetPosterModel) trending.getModelAtPosition(0)).data;
+        multiSize.callBacks = (HomeFragment) page("home");
+        multiSize.carouselTitle = "Trending now";
+        multiSize.sourceForAnalytics = "Carousel";
+        ViewGroup parent = driver.top().findViewById(android.R.id.content);
+        MultiSizePosterModel.MultiSizePosterHolder holder = multiSize.createNewHolder(parent);
+        holder.bindView(LayoutInflater.from(driver.top()).inflate(multiSize.getDefaultLayout(), parent, false));
+        multiSize.bind(holder);
+
+        holder.cardView.performClick();
+        driver.until(() -> text("metadata_title").equals("Sky Harbor"));
+        assertEquals("Sky Harbor", text("metadata_title"));
     }
 
     @Test
