@@ -194,7 +194,7 @@ public class UiUtils {
             if (!marker.getTextColor().isEmpty()) {
                 markerView.setTextColor(Color.parseColor("#" + marker.getTextColor()));
             }
-            if (!marker.getValue().isEmpty()) {
+            if (marker.getValue() != null && !marker.getValue().isEmpty()) {
                 markerView.setText(marker.getValue());
                 markerView.setTypeface(ResourcesCompat.getFont(context, R.font.font_style_gotham_regular), Typeface.NORMAL);
             } else {
@@ -229,7 +229,7 @@ public class UiUtils {
             if (!marker.getTextColor().isEmpty()) {
                 markerView.setTextColor(ContextCompat.getColor(context, R.color.white));
             }
-            if (!marker.getValue().isEmpty()) {
+            if (marker.getValue() != null && !marker.getValue().isEmpty()) {
                 if (OTTApplication.getInstance().getRecordDataTracker() != null) {
                     HashMap<String, Integer> trackerData = OTTApplication.getInstance().getRecordDataTracker();
                     if (trackerData.containsKey(recordKey)) {
