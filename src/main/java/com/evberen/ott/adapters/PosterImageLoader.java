@@ -12,7 +12,7 @@ import com.evberen.ottsdk.model.Card;
 public class PosterImageLoader {
 
     public static RequestBuilder<Drawable> load(Card card, Context context, RequestManager requestManager) {
-        return requestManager.load(APIUtils.getAbsoluteImagePath(context, card.getDisplay().getImageUrl()));
+        return requestManager.load(APIUtils.getAbsoluteImagePath(context, card.getDisplay() != null ? card.getDisplay().getImageUrl() : null));
     }
 
     public static RequestBuilder<Drawable> buildOptions(Card card, Context context, RequestManager requestManager) {
