@@ -11,6 +11,7 @@ import android.os.Parcel;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import com.evberen.ott.fragments.SearchFragment;
 import com.evberen.ott.fragments.SearchFragmentNew;
 import com.evberen.ott.player.ExoPlayerFragment;
 import com.evberen.ott.utils.APIUtils;
+import com.evberen.ott.utils.ModelUtils;
 import com.evberen.ott.utils.NavigationConstants;
 import com.evberen.ott.utils.PaginationScrollListener;
 import com.evberen.ott.utils.Preferences;
@@ -29,6 +31,7 @@ import com.evberen.ott.viewmodels.NetworkPosterModel;
 import com.evberen.ott.viewmodels.NetworkPosterModel_;
 import com.evberen.ott.viewmodels.RollerPosterModel;
 import com.evberen.ott.viewmodels.RollerPosterModel_;
+import com.evberen.ott.viewmodels.SearchPosterModel;
 import com.evberen.ott.viewmodels.SheetPosterModel;
 import com.evberen.ott.views.WatchWhileLayout;
 import com.evberen.ott.widget.HeaderItemWithControls;
@@ -39,6 +42,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.epoxy.EpoxyControllerAdapter;
+import com.airbnb.epoxy.EpoxyModel;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 
@@ -303,6 +307,43 @@ public class ScreensTest {
         holder.cardView.performClick();
         driver.until(() -> text("metadata_title").equals("Sky Harbor"));
         assertEquals("Sky Harbor", text("metadata_title"));
+    }
+
+    /** A card's duration marker shows on its poster when the card names no partner icon. */
+    @Test
+    public void aCardsDurationShowsOnItsPoster() throws Exception {
+        SheetPosterModel model = (SheetPosterModel) rowModel(card("sheet_poster",
+                "{\"markerType\": \"duration\", \"value\": \"1h 45m\", \"bgColor\": \"000000\", \"textColor\": \"FFFFFF\"}"));
+        FrameLayout row = new FrameLayout(driver.top());
+        SheetPosterModel.SheetPosterHolder holder = model.createNewHolder(row);
+        holder.bindView(LayoutInflater.from(driver.top()).inflate(model.getDefaultLayout(), row, false));
+        model.bind(holder);
+        assertEquals(View.VISIBLE, holder.badgeMarker.getVisibility());
+        assertEquals("1h 45m", holder.badgeMarker.getText().toString());
+    }
+
+    /** A common card in a row of titled cards shows its genre under its title, as the others do. */
+    @Test
+    public void aCommonCardInARowShowsItsGenre() throws Exception {
+        SearchPosterModel model = (SearchPosterModel) rowModel(card("common_poster", ""));
+        FrameLayout row = new FrameLayout(driver.top());
+        SearchPosterModel.PinupPosterHolder holder = model.createNewHolder(row);
+        holder.bindView(LayoutInflater.from(driver.top()).inflate(model.getDefaultLayout(), row, false));
+        model.bind(holder);
+        assertEquals(View.VISIBLE, holder.gridStyleSubTitleTextView.getVisibility());
+        assertEquals("Drama | English", holder.gridStyleSubTitleTextView.getText().toString());
+    }
+
+    /** Sky Harbor's card as the stand-in serves it, of the given card type, with the given markers. */
+    private static Card card(String cardType, String markers) {
+        return new Gson().fromJson("{\"cardType\": \"" + cardType + "\", \"display\": {\"title\": \"Sky Harbor\", "
+                + "\"subtitle1\": \"Drama | English\", \"partnerIcon\": \"\", \"parentIcon\": \"\", \"markers\": [" + markers + "]}}", Card.class);
+    }
+
+    /** The model that a home row whose cards show their titles builds for the card. */
+    private static EpoxyModel<?> rowModel(Card card) {
+        return ModelUtils.getInstance().getSingleViewModel("", List.of(card), NavigationConstants.ROW_ITEM, null, card, 0, "", 0,
+                "Trending now", "Carousel", "home", true);
     }
 
     @Test
