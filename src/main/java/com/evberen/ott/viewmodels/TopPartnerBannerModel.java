@@ -310,7 +310,6 @@ public class TopPartnerBannerModel extends EpoxyModelWithHolder<TopPartnerBanner
                 if (autoPlayVideoHandler != null) {
                     autoPlayVideoHandler.removeCallbacksAndMessages(null);
                 }
-                resetVideoView();
                 playVideoAndScroll(true);
             }
         };
