@@ -157,13 +157,9 @@ public class IconPosterModel extends EpoxyModelWithHolder<IconPosterModel.IconPo
         }
     };
 
-    /**
-     * The holder keeps the parentViewType it was created with. bind reads the model's value, so a
-     * recycled holder's copy does not affect the title.
-     */
     @Override
     public IconPosterHolder createNewHolder(@NonNull ViewParent parent) {
-        return new IconPosterHolder(parentViewType);
+        return new IconPosterHolder();
     }
 
     @Override
@@ -221,12 +217,6 @@ public class IconPosterModel extends EpoxyModelWithHolder<IconPosterModel.IconPo
      * it.
      */
     public class IconPosterHolder extends EpoxyHolder {
-        public int parentViewType;
-
-        public IconPosterHolder(int parentViewType){
-            this.parentViewType = parentViewType;
-        }
-
         public ImageView posterImage;
         public TextView title;
         public View cardView;
