@@ -407,14 +407,7 @@ public class RowModel extends EpoxyModelWithHolder<RowModel.ColorHolder> {
           // Autoplay starts only when the row is at least 95% visible vertically. Below that, the
           // banner name is cleared and the video view is reset.
           if(percentVisibleHeight >= 95) {
-            // SnapHelper.attachToRecyclerView throws IllegalStateException if an OnFlingListener
-            // is already set. Clearing it first lets this run on every visibility change.
-            if (holder.snapHelper != null) {
-              holder.snapHelper.attachToRecyclerView(null);
-            }
-            holder.mRecycleView.setOnFlingListener(null);
-            holder.snapHelper = new StartSnapHelper();
-            holder.snapHelper.attachToRecyclerView(holder.mRecycleView);
+            reattachSnapHelper(holder);
             if (holder.mRecycleView.getContext() instanceof FusionViliteMainActivity && ((FusionViliteMainActivity) holder.mRecycleView.getContext()).getAutoplayPosterModel() != null) {
               OTTApplication.visibleAutoplayBanner = headerItem.getName();
               OTTApplication.isViewVisibleCompletelyHashmap.put(headerItem.getName(), true);
@@ -431,12 +424,7 @@ public class RowModel extends EpoxyModelWithHolder<RowModel.ColorHolder> {
         if(!TextUtils.isEmpty(holder.viewLayoutType) && holder.viewLayoutType.equalsIgnoreCase(PosterType.PARTNER_BANNER.getValue()) || holder.viewLayoutType.equalsIgnoreCase(PosterType.PARTNER_BANNER2.getValue())) {
           // Partner banners use a lower threshold of 50% visible height.
           if(percentVisibleHeight >= 50) {
-            if (holder.snapHelper != null) {
-              holder.snapHelper.attachToRecyclerView(null);
-            }
-            holder.mRecycleView.setOnFlingListener(null);
-            holder.snapHelper = new StartSnapHelper();
-            holder.snapHelper.attachToRecyclerView(holder.mRecycleView);
+            reattachSnapHelper(holder);
             if (holder.mRecycleView.getContext() instanceof FusionViliteMainActivity && ((FusionViliteMainActivity) holder.mRecycleView.getContext()).getPartnerAutoplayBannerModel() != null) {
               OTTApplication.visiblePartnerAutoplayBanner = headerItem.getName();
               OTTApplication.isPartnerViewVisibleCompletelyHashmap.put(headerItem.getName(), true);
@@ -450,6 +438,19 @@ public class RowModel extends EpoxyModelWithHolder<RowModel.ColorHolder> {
             }
           }
         }
+    }
+
+    /**
+     * SnapHelper.attachToRecyclerView throws IllegalStateException if an OnFlingListener is
+     * already set. Clearing it first lets this run on every visibility change.
+     */
+    private void reattachSnapHelper(ColorHolder holder) {
+        if (holder.snapHelper != null) {
+            holder.snapHelper.attachToRecyclerView(null);
+        }
+        holder.mRecycleView.setOnFlingListener(null);
+        holder.snapHelper = new StartSnapHelper();
+        holder.snapHelper.attachToRecyclerView(holder.mRecycleView);
     }
 
     @Override
