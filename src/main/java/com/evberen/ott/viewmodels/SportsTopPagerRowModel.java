@@ -97,7 +97,6 @@ public class SportsTopPagerRowModel extends EpoxyModelWithHolder<SportsTopPagerR
 
 
     private Context context;
-    private ViewPager2.OnPageChangeCallback infinitePageCallback;
 
     /**
      * Appends count unselected dots without clearing first. Unbind's removeAllViews keeps rebinds
@@ -254,8 +253,7 @@ public class SportsTopPagerRowModel extends EpoxyModelWithHolder<SportsTopPagerR
                 // The page count n+2 matches the padding in getCardList. A single card is not
                 // padded and gets no wrap callback.
                 if (rawData != null && rawData.size()>1) {
-                onInfinitePageChangeCallback(rawData.size() + 2, holder.pager2Carousel);
-                holder.infiniteCallback = infinitePageCallback;
+                holder.infiniteCallback = onInfinitePageChangeCallback(rawData.size() + 2, holder.pager2Carousel);
                 }
 
                 holder.pager2Carousel.setOffscreenPageLimit(1);
@@ -412,10 +410,10 @@ public class SportsTopPagerRowModel extends EpoxyModelWithHolder<SportsTopPagerR
     /**
      * When scrolling settles on a copy, the pager jumps without animation to the matching real
      * page. With 3 cards, listSize is 5: index 4 (copy of first) goes to 1, and index 0 (copy of
-     * last) goes to 3.
+     * last) goes to 3. Returns the callback it registers.
      */
-    public void onInfinitePageChangeCallback(int listSize, ViewPager2 pagerCarousel) {
-        infinitePageCallback =
+    public ViewPager2.OnPageChangeCallback onInfinitePageChangeCallback(int listSize, ViewPager2 pagerCarousel) {
+        ViewPager2.OnPageChangeCallback infinitePageCallback =
                 new ViewPager2.OnPageChangeCallback() {
                     @Override
                     public void onPageScrollStateChanged(int state) {
@@ -431,6 +429,7 @@ public class SportsTopPagerRowModel extends EpoxyModelWithHolder<SportsTopPagerR
                     }
                 };
         pagerCarousel.registerOnPageChangeCallback(infinitePageCallback);
+        return infinitePageCallback;
     }
 
 
