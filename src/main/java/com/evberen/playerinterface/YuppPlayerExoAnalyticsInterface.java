@@ -283,6 +283,11 @@ public class YuppPlayerExoAnalyticsInterface implements Player.Listener {
         }
 
     }
+
+    // Sends the cause's message when there is a cause, else the error's own message.
+    public void updateErrorCause(PlaybackException error) {
+        updateError(error.getCause() != null ? error.getCause().getMessage() : error.getMessage());
+    }
     public void updatePauseStateProgramChange() {
         if (stateMachine != null) {
             stateMachine.updateTempPlaystate(PlayerState.PAUSED);

@@ -916,7 +916,7 @@ public class DaypartPlayerAdapter extends RecyclerView.Adapter<DaypartPlayerAdap
                         }
                     }
                     if (mYuppExoAnalyticsInterface != null) {
-                        mYuppExoAnalyticsInterface.updateError(error.getCause() != null ? error.getCause().getMessage() : error.getMessage());
+                        mYuppExoAnalyticsInterface.updateErrorCause(error);
                     }
                 }
                 @Override

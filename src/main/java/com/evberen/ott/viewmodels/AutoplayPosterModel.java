@@ -830,7 +830,7 @@ public class AutoplayPosterModel extends EpoxyModelWithHolder<AutoplayPosterMode
                     }
                 }
             if (mYuppPlayerExoAnalyticsInterface != null)
-                mYuppPlayerExoAnalyticsInterface.updateError(error.getCause() != null ? error.getCause().getMessage() : error.getMessage());
+                mYuppPlayerExoAnalyticsInterface.updateErrorCause(error);
 
             }
 

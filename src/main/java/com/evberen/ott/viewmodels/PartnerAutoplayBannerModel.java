@@ -1152,7 +1152,7 @@ public class PartnerAutoplayBannerModel extends EpoxyModelWithHolder<PartnerAuto
                                     }
                                 }
                                 if (mYuppPlayerExoAnalyticsInterface != null) {
-                                    mYuppPlayerExoAnalyticsInterface.updateError(error.getCause() != null ? error.getCause().getMessage() : error.getMessage());
+                                    mYuppPlayerExoAnalyticsInterface.updateErrorCause(error);
                                 }
                             }
                         });

@@ -1213,7 +1213,7 @@ public class SneakPeakPagerBanner extends EpoxyModelWithHolder<SneakPeakPagerBan
                     OTTApplication.IS_SNEAK_PEAK_BANNER_PREVIEW_ADDED = false;
 
                     if (mYuppPlayerExoAnalyticsInterface != null) {
-                        mYuppPlayerExoAnalyticsInterface.updateError(e.getCause() != null ? e.getCause().getMessage() : e.getMessage());
+                        mYuppPlayerExoAnalyticsInterface.updateErrorCause(e);
                     }
 
                 }

@@ -1070,7 +1070,7 @@ public class TopPartnerBannerModel extends EpoxyModelWithHolder<TopPartnerBanner
                 OTTApplication.IS_TOP_BANNER_PREVIEW_PLAYING = false;
                 OTTApplication.IS_TOP_BANNER_PREVIEW_ADDED = false;
                 if (null != mYuppExoAnalyticsInterface) {
-                    mYuppExoAnalyticsInterface.updateError(e.getCause() != null ? e.getCause().getMessage() : e.getMessage());
+                    mYuppExoAnalyticsInterface.updateErrorCause(e);
                 }
             }
 
