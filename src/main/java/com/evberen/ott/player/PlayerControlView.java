@@ -1798,13 +1798,7 @@ public class PlayerControlView {
         @Override
         public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
             CustomLog.e("Controller", "player state" + player.isCurrentWindowLive());
-            if(player != null) {
-                isLive = player.isCurrentWindowLive();
-            }
-            playState = player != null ? player.getPlaybackState() : playState;
-            updatePlayPauseButton();
-            updateProgress();
-            updateLoader(playState);
+            onPlaybackStateChanged(player != null ? player.getPlaybackState() : playState);
         }
 
         @Override
@@ -2225,8 +2219,6 @@ public class PlayerControlView {
                 exoPlayerFragment.showProgress(false);
                 break;
             case Player.STATE_ENDED:
-            // a value of 5 is handled the same as ended
-            case 5:
                 showProgress(false);
                 exoPlayerFragment.showProgress(false);
                 break;
