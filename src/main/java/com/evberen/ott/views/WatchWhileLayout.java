@@ -252,21 +252,7 @@ public class WatchWhileLayout extends ViewGroup {
             }
             requestLayout();
         });
-        mAnimator.addListener(new AnimatorListenerAdapter() {
-            private boolean cancelled;
-
-            @Override
-            public void onAnimationCancel(Animator animation) {
-                cancelled = true;
-            }
-
-            @Override
-            public void onAnimationEnd(Animator animation) {
-                if (!cancelled) {
-                    exitPlayer();
-                }
-            }
-        });
+        mAnimator.addListener(runUnlessCancelled(this::exitPlayer));
         mAnimator.start();
     }
 
@@ -345,7 +331,20 @@ public class WatchWhileLayout extends ViewGroup {
             }
             requestLayout();
         });
-        mAnimator.addListener(new AnimatorListenerAdapter() {
+        mAnimator.addListener(runUnlessCancelled(done));
+        mAnimator.start();
+    }
+
+    private void cancelAnimation() {
+        if (mAnimator != null) {
+            mAnimator.cancel();
+            mAnimator = null;
+        }
+    }
+
+    /** Runs the action when the animation ends, unless it was cancelled first. */
+    private static AnimatorListenerAdapter runUnlessCancelled(Runnable action) {
+        return new AnimatorListenerAdapter() {
             private boolean cancelled;
 
             @Override
@@ -356,17 +355,9 @@ public class WatchWhileLayout extends ViewGroup {
             @Override
             public void onAnimationEnd(Animator animation) {
                 if (!cancelled) {
-                    done.run();
+                    action.run();
                 }
             }
-        });
-        mAnimator.start();
-    }
-
-    private void cancelAnimation() {
-        if (mAnimator != null) {
-            mAnimator.cancel();
-            mAnimator = null;
-        }
+        };
     }
 }
