@@ -382,10 +382,7 @@ public class MetaInfoFragment extends Fragment  implements AdapterCallbacks{
                             // A "You need subscription" message blocks the download even when the
                             // item is marked playable.
                             if(isDownloadPlayAble && downloadPlayAbleMessage != null && downloadPlayAbleMessage.startsWith("You need subscription")) {
-                                if (downloadPlayAbleMessage != null && !downloadPlayAbleMessage.equalsIgnoreCase("")) {
-                                    Toast.makeText(activity, "You need subscription to Download this Video", Toast.LENGTH_LONG).show();
-                                    return;
-                                }
+                                Toast.makeText(activity, "You need subscription to Download this Video", Toast.LENGTH_LONG).show();
                                 return;
                             }
                             if(!isDownloadItem){
