@@ -587,10 +587,10 @@ public class UpNextFragment extends RowFragment implements AdapterCallbacks {
 
         @Override
         public Fragment getItem(int tabPosition) {
-            // Positions outside the current section list produce no fragment.
-            if (!isOfflineVideo && (tabPosition < 0 || tabPosition >= sectionsInfo.size()))
-                return null;
             if(!isOfflineVideo){
+                // Positions outside the current section list produce no fragment.
+                if (tabPosition < 0 || tabPosition >= sectionsInfo.size())
+                    return null;
                 CustomLog.e("position", "++++++++++" + tabPosition);
                 Bundle suggestionsBundle = new Bundle();
                 Fragment mediaInfoFrag = new LinearFragment();
