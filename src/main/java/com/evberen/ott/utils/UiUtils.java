@@ -260,6 +260,22 @@ public class UiUtils {
     }
 
     /**
+     * Shows an expiry marker value. The value is split on "@": exactly two parts, as in
+     * "Expires@in 2 days", show the first in red and the second in white. Any other part count,
+     * such as "a@b@c", "Expires@" (split drops trailing empty strings) or a value with no "@",
+     * shows the whole value in red. A null value shows as empty red text.
+     */
+    public static void setExpiryInfo(TextView expiryView, String value) {
+        String[] parts = value != null ? value.split("@") : new String[0];
+        if (parts.length == 2) {
+            expiryView.setText(Html.fromHtml("<font color=red>" + parts[0] + "</font> <font color=white>" + parts[1] + "</font>"));
+        } else {
+            expiryView.setText(value);
+            expiryView.setTextColor(ContextCompat.getColor(expiryView.getContext(), R.color.red));
+        }
+    }
+
+    /**
      * Paid means a pay type of "P" or "Paid" (any case) on either the content or its network. Paid
      * and transactional "true" gives TVOD; paid otherwise gives SVOD. Everything else, including
      * null attributes, gives AVOD.

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
-import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewParent;
@@ -336,17 +335,7 @@ public class BiggerRollerPosterModel extends EpoxyModelWithHolder<BiggerRollerPo
 
                     viewHolder.roller_poster_info_layout.setVisibility(View.VISIBLE);
                     viewHolder.roller_poster_expiryinfo.setVisibility(View.VISIBLE);
-                    // The value is split on "@". For example, "Expires@in 2 days" shows "Expires"
-                    // in red and "in 2 days" in white. Any other part count, including a value
-                    // with no "@", shows the whole string in red.
-                    String codes[] = MarkerAccessor.getMarker(data, i).getValue() != null ? (MarkerAccessor.getMarker(data, i).getValue()).split("@") : new String[0];
-
-                    if (codes.length == 2) {
-                        viewHolder.roller_poster_expiryinfo.setText(Html.fromHtml("<font color=red>" + codes[0] + "</font> <font color=white>" + codes[1] + "</font>"));
-                    } else {
-                        viewHolder.roller_poster_expiryinfo.setText((MarkerAccessor.getMarker(data, i).getValue()));
-                        viewHolder.roller_poster_expiryinfo.setTextColor(ContextCompat.getColor(viewHolder.cardView.getContext(), R.color.red));
-                    }
+                    UiUtils.setExpiryInfo(viewHolder.roller_poster_expiryinfo, markerValue);
 
                 }
                 if ((MarkerAccessor.getMarker(data, i)).getMarkerType().equalsIgnoreCase("seek")) {

@@ -1,7 +1,6 @@
 package com.evberen.ott.viewmodels;
 
 import android.content.Context;
-import android.text.Html;
 import android.view.View;
 import android.view.ViewParent;
 import android.widget.ImageView;
@@ -10,7 +9,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.airbnb.epoxy.EpoxyAttribute;
@@ -274,19 +272,7 @@ public class LargeThumbnailPosterModel extends EpoxyModelWithHolder<LargeThumbna
                 if (MarkerAccessor.get(data, i).getMarkerType().equalsIgnoreCase("expiryInfo")) {
                     holder.twin_poster_info_layout.setVisibility(View.VISIBLE);
                     holder.twin_poster_expiry_info.setVisibility(View.VISIBLE);
-                    String expirydata = MarkerAccessor.get(data, i).getValue();
-                    // A value like "Expires@in 2 days" gives a red "Expires" and a white "in 2
-                    // days". Any other part count, such as "a@b@c" or a value with no "@", shows
-                    // the whole value in red.
-                    String[] payLoadParts = expirydata != null ? expirydata.split("@") : new String[0];
-                    if (payLoadParts.length == 2) {
-                        holder.twin_poster_expiry_info.setText(Html.fromHtml("<font color=red>" + payLoadParts[0] + "</font> <font color=white>" + payLoadParts[1]
-                                + "</font>"));
-                    } else {
-                        holder.twin_poster_expiry_info.setText(MarkerAccessor.get(data, i).getValue());
-                        holder.twin_poster_expiry_info.setTextColor(ContextCompat.getColor(holder.cardView.getContext(), R.color.red));
-
-                    }
+                    UiUtils.setExpiryInfo(holder.twin_poster_expiry_info, value);
                 }
 
                 if (MarkerAccessor.get(data, i).getMarkerType().equalsIgnoreCase("seek")) {

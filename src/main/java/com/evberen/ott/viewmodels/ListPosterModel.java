@@ -3,7 +3,6 @@ package com.evberen.ott.viewmodels;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
-import android.text.Html;
 import android.view.View;
 import android.view.ViewParent;
 import android.widget.CheckBox;
@@ -14,7 +13,6 @@ import android.widget.TextView;
 
 import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
-import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.airbnb.epoxy.EpoxyAttribute;
@@ -244,17 +242,7 @@ public class ListPosterModel extends EpoxyModelWithHolder<ListPosterModel.ListPo
                 } else if (markerType.equalsIgnoreCase("expiryInfo")) {
                     holder.list_poster_expiryinfo.setVisibility(View.VISIBLE);
                     holder.list_poster_expiryinfo_layout.setVisibility(View.VISIBLE);
-                    String value1 = ((Card.PosterDisplay.Marker) MarkerAccessor.get(data, (int) i)).getValue();
-                    // Exactly one "@" splits the value into a red part and a white part, e.g.
-                    // "Expires@in 2 days". Any other shape is shown whole in red.
-                    String parts[] = value1 != null ? value1.split("@") : new String[0];
-                    if (parts.length == 2) {
-                        holder.list_poster_expiryinfo.setText(Html.fromHtml("<font color=red>" + parts[0] + "</font> " +
-                                "<font color=white>" + parts[1] + "</font>"));
-                    } else {
-                        holder.list_poster_expiryinfo.setText(((Card.PosterDisplay.Marker) MarkerAccessor.get(data, (int) i)).getValue());
-                        holder.list_poster_expiryinfo.setTextColor(ContextCompat.getColor(holder.cardView.getContext(),R.color.red));
-                    }
+                    UiUtils.setExpiryInfo(holder.list_poster_expiryinfo, value);
 
                 } else {
                     // A value of "now_playing" shows the watch-now marker, whatever the marker

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
-import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewParent;
@@ -408,19 +407,7 @@ public class MultiSizePosterModel extends EpoxyModelWithHolder<MultiSizePosterMo
                 if (((Card.PosterDisplay.Marker) marker).getMarkerType().equalsIgnoreCase("expiryInfo")) {
                     holder.multi_size_poster_info_layout.setVisibility(View.VISIBLE);
                     holder.multi_size_poster_expiryinfo.setVisibility(View.VISIBLE);
-                    // The marker value is split on "@". Exactly two parts render as red then white
-                    // text, so "Expires@in 2 days" shows "Expires" in red and "in 2 days" in
-                    // white. Any other count shows the whole value in red. Java's split drops
-                    // trailing empty strings, so "Expires@" gives one part and takes the red-only
-                    // branch.
-                    String[] expiryText = markerValue != null ? markerValue.split("@") : new String[0];
-
-                    if (expiryText.length == 2) {
-                        holder.multi_size_poster_expiryinfo.setText(Html.fromHtml("<font color=red>" + expiryText[0] + "</font> " + "<font color=white>" + expiryText[1] + "</font>"));
-                    } else {
-                        holder.multi_size_poster_expiryinfo.setText(((Card.PosterDisplay.Marker) marker).getValue());
-                        holder.multi_size_poster_expiryinfo.setTextColor(ContextCompat.getColor(holder.cardView.getContext(), R.color.red));
-                    }
+                    UiUtils.setExpiryInfo(holder.multi_size_poster_expiryinfo, markerValue);
                 }
                 if (((Card.PosterDisplay.Marker) marker).getMarkerType().equalsIgnoreCase("seek")) {
                     if (Constants.CONTINUE_WATCHING.equalsIgnoreCase(carouselTitle)){

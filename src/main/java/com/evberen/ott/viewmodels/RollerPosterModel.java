@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
-import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewParent;
@@ -402,17 +401,7 @@ public class RollerPosterModel extends EpoxyModelWithHolder<RollerPosterModel.Ro
                 if (((Card.PosterDisplay.Marker) MarkerAccessor.get(data, i)).getMarkerType().equalsIgnoreCase("expiryInfo")) {
                     holder.roller_poster_info_layout.setVisibility(View.VISIBLE);
                     holder.roller_poster_expiryinfo.setVisibility(View.VISIBLE);
-                    // This local array shadows the field, which is why the marker lookups below
-                    // use this.data. A value such as "Ends in@3 days" splits into two parts: "Ends
-                    // in" is shown in red and "3 days" in white.
-                    String data[] = markerValue != null ? markerValue.split("@") : new String[0];
-                    if (data.length == 2) {
-                        String spanned = "<font color=red>" + data[0] + "</font> <font color=white>" + data[1] + "</font>";
-                        holder.roller_poster_expiryinfo.setText(Html.fromHtml(spanned));
-                    } else {
-                        holder.roller_poster_expiryinfo.setText(((Card.PosterDisplay.Marker) MarkerAccessor.get(this.data, i)).getValue());
-                        holder.roller_poster_expiryinfo.setTextColor(ContextCompat.getColor(holder.cardView.getContext(), R.color.red));
-                    }
+                    UiUtils.setExpiryInfo(holder.roller_poster_expiryinfo, markerValue);
                 }
 
                 if (((Card.PosterDisplay.Marker) MarkerAccessor.get(this.data, i)).getMarkerType().equalsIgnoreCase("seek")) {

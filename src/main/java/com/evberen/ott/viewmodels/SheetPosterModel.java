@@ -305,7 +305,7 @@ public class SheetPosterModel extends EpoxyModelWithHolder<SheetPosterModel.Shee
                 // This check tests the marker value, not its type, and it comes first in the
                 // else-if chain. A "now_playing" marker therefore skips the badge, tag, seek and
                 // leftOverTime handling for that marker.
-                if ("now_playing".equalsIgnoreCase(MarkerAccessor.get(data,i).getValue())) {
+                if ("now_playing".equalsIgnoreCase(markerValue)) {
                     holder.nowplayingTextview.setVisibility(View.VISIBLE);
                 } else if (MarkerAccessor.get(data,i).getMarkerType().equalsIgnoreCase("badge")) {
                     // Free and premium badges are mutually exclusive. The free-episode badge is
