@@ -169,7 +169,8 @@ public class ExploreTrendingRowModel extends EpoxyModelWithHolder<ExploreTrendin
             @SuppressLint("UseCompatLoadingForDrawables")
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                Card card = null;
+                // The card is taken only when rawData holds a Card at the tab's index, else null.
+                Card card = rawData != null && tab.getPosition() < rawData.size() && rawData.get(tab.getPosition()) instanceof Card ? (Card) rawData.get(tab.getPosition()) : null;
                 try {
                     String cardRepresentation = "";
                     String sectionCode = "";
@@ -191,8 +192,6 @@ public class ExploreTrendingRowModel extends EpoxyModelWithHolder<ExploreTrendin
                         tab.getCustomView().findViewById(R.id.selected_tab_indicator).setVisibility(View.VISIBLE);
                     }
 
-                    // Passes the rawData card at the same index as the tab, or null when rawData
-                    // holds no Card at that index.
                     holder.exploreRowRecyclerView.requestSectionData(tab.getPosition(), sectionPresentation, cardRepresentation, false, holder.exploreRowRecyclerView, new ExploreRowModel.IonRequestDataStatus() {
                         @Override
                         public void onDataSuccess() {
@@ -208,14 +207,10 @@ public class ExploreTrendingRowModel extends EpoxyModelWithHolder<ExploreTrendin
                             holder.exploreRowRecyclerView.setVisibility(View.GONE);
                             holder.textErrorMessage.setVisibility(View.VISIBLE);
                         }
-                    }, sectionCode, rawData != null && tab.getPosition() < rawData.size() && rawData.get(tab.getPosition()) instanceof Card ? (Card) rawData.get(tab.getPosition()) : null, false);
+                    }, sectionCode, card, false);
                 } catch (Exception e) {
 
                 }
-
-                // The card is taken only when rawData holds a Card at the tab's index, else null.
-                if (rawData != null && tab.getPosition() < rawData.size() && rawData.get(tab.getPosition()) instanceof Card)
-                    card = (Card) rawData.get(tab.getPosition());
 
                 // The first selection happens while binding and is not reported as a click
                 if (ignoreBindTabSelected) {
