@@ -231,9 +231,6 @@ public class DaypartRowModel extends EpoxyModelWithHolder<DaypartRowModel.ColorH
                             // If the previous settle was under 1000 ms ago, a queued message 111
                             // and any pending selection are dropped before new ones are sent.
                             if (SystemClock.elapsedRealtime() - mLastScrollTime < 1000) {
-                                if (handler.hasMessages(111)){
-                                    handler.removeMessages(111);
-                                }
                                 handler.removeCallbacksAndMessages(null);
                             }
                             handler.sendEmptyMessage(111);
