@@ -345,7 +345,6 @@ public class SheetPosterModel extends EpoxyModelWithHolder<SheetPosterModel.Shee
                 // marker type. The same is true of duration markers below.
                 if (MarkerAccessor.get(data,i).getMarkerType().equalsIgnoreCase("record")
                         || MarkerAccessor.get(data,i).getMarkerType().equalsIgnoreCase("stoprecord")) {
-                    holder.markerRecord.setVisibility(View.VISIBLE);
                     UiUtils.setMarker(MarkerAccessor.get(data,i), holder.markerRecord, holder.cardView.getContext());
                 }
                 if (MarkerAccessor.get(data,i).getMarkerType().equalsIgnoreCase("duration")) {
