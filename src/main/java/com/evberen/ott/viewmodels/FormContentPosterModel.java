@@ -66,6 +66,10 @@ public class FormContentPosterModel extends EpoxyModelWithHolder<FormContentPost
         formContentRowsList = formContent.getFormRows();
     }
 
+    private boolean isMultipleSelection() {
+        return Boolean.TRUE.equals(formContent.getIsMultipleSelection());
+    }
+
     @Override
     public FormContentPosterHolder createNewHolder(@NonNull ViewParent parent) {
         return new FormContentPosterHolder(parentViewType);
@@ -142,7 +146,7 @@ public class FormContentPosterModel extends EpoxyModelWithHolder<FormContentPost
 
                 // The selection mode is set again for every chip, always with the same value,
                 // taken from formContent.
-                if (formContent != null && formContent.getIsMultipleSelection() != null && formContent.getIsMultipleSelection()) {
+                if (formContent != null && isMultipleSelection()) {
                     icon.setVisibility(View.VISIBLE);
                     holder.chipGroup.setSingleSelection(false);
                 } else {
@@ -178,7 +182,7 @@ public class FormContentPosterModel extends EpoxyModelWithHolder<FormContentPost
                         View chip = holder.chipGroup.findViewById(i);
                         if (chip != null) {
                             TextView textView = chip.findViewById(R.id.custom_text);
-                            if (!Boolean.TRUE.equals(formContent.getIsMultipleSelection())) {
+                            if (!isMultipleSelection()) {
                                 selectedData = textView.getText().toString();
                             } else {
                                 if (!TextUtils.isEmpty(selectedData)) {
@@ -207,7 +211,7 @@ public class FormContentPosterModel extends EpoxyModelWithHolder<FormContentPost
                             // The cancel icon sends the same action code with false, while a
                             // successful submit sends it with true.
                             callbacks.onActionItemClicked(null, carouselPosition, null, 143, true);
-                            clickEvent("na",finalData,holder.submit.getText().toString(),"Carousel",Boolean.TRUE.equals(formContent.getIsMultipleSelection()));
+                            clickEvent("na",finalData,holder.submit.getText().toString(),"Carousel",isMultipleSelection());
                             Toast.makeText(holder.submit.getContext(), s, Toast.LENGTH_SHORT).show();
                         }
 
@@ -304,7 +308,7 @@ private int getSelectedChipCount() {
         // allowed. With a maximum of 3 and 3 chips selected, a fourth is refused and
         // {LANGUAGE_MAX_COUNT} in the toast becomes "3". If the text is missing from the
         // configuration, an empty toast is shown.
-        if (Boolean.TRUE.equals(formContent.getIsMultipleSelection()) && isCurrentlySelected && getSelectedChipCount() >= languageMaxCount) {
+        if (isMultipleSelection() && isCurrentlySelected && getSelectedChipCount() >= languageMaxCount) {
             Toast.makeText(chip.getContext(),
                     APIUtils.getUtilAppConfigurations(chip.getContext()).getLanguageSelectionText() != null ?
                             APIUtils.getUtilAppConfigurations(chip.getContext()).getLanguageSelectionText()
@@ -314,7 +318,7 @@ private int getSelectedChipCount() {
         }
 
         booleanArrayList.set(currentIndex, isCurrentlySelected);
-        if (formContent != null && formContent.getIsMultipleSelection() != null && formContent.getIsMultipleSelection()) {
+        if (formContent != null && isMultipleSelection()) {
             icon.setImageResource(isCurrentlySelected ? R.drawable.chip_check : R.drawable.chip_uncheck);
         }
 
@@ -324,7 +328,7 @@ private int getSelectedChipCount() {
         chip.setBackgroundResource(isCurrentlySelected ? R.drawable.chip_group_unselected : R.drawable.chip_group_border);
 
         // Single mode clears and restyles every other chip, so at most one flag stays true.
-        if (!Boolean.TRUE.equals(formContent.getIsMultipleSelection())) {
+        if (!isMultipleSelection()) {
             for (int j = 0; j < booleanArrayList.size(); j++) {
                 if (j != currentIndex) {
                     booleanArrayList.set(j, false);
@@ -332,7 +336,7 @@ private int getSelectedChipCount() {
                     if (otherChip != null) {
                         TextView otherTextView = otherChip.findViewById(R.id.custom_text);
                         ImageView otherIcon = otherChip.findViewById(R.id.custom_icon);
-                        if (Boolean.TRUE.equals(formContent.getIsMultipleSelection())) {
+                        if (isMultipleSelection()) {
                             otherIcon.setImageResource(0);
                         }
                         otherTextView.setTextColor(OTTApplication.context.getResources().getColor(R.color.white60));
