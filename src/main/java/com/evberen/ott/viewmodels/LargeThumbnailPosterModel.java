@@ -224,14 +224,8 @@ public class LargeThumbnailPosterModel extends EpoxyModelWithHolder<LargeThumbna
                 .into(holder.mButton);
         // The name is unique per position, for example "transition3" for position 3.
         holder.mButton.setTransitionName("transition" + position);
-        holder.mButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                // This listener hands the click to clickListener, which makes the analytics
-                // updates before the callback.
-                clickListener.onClick(view);
-            }
-        });
+        // clickListener makes the analytics updates before the callback.
+        holder.mButton.setOnClickListener(clickListener);
         holder.twin_poster_info_layout.setVisibility(View.GONE);
         holder.markerTag.setVisibility(View.GONE);
         holder.marker_badge.setVisibility(View.GONE);
