@@ -225,7 +225,7 @@ public class ContentPosterModel extends EpoxyModelWithHolder<ContentPosterModel.
         holder.titleTextView.setVisibility(View.GONE);
         holder.subtitleTextView.setVisibility(View.GONE);
         holder.partnerIcon.setVisibility(View.GONE);
-        holder.footerTag.setBackground(holder.footerDefaultBackground);
+        holder.footerTag.setBackground(null);
 
         // Both title and subtitle depend on this flag. data and getDisplay() must be non-null,
         // because bind dereferences them without a check.
@@ -389,7 +389,6 @@ public class ContentPosterModel extends EpoxyModelWithHolder<ContentPosterModel.
         public TextView nowplayingTextview;
         public ImageView partnerIcon;
         public int parentViewType;
-        private Drawable footerDefaultBackground;
 
         public ContentPosterHolder(int parentViewType) {
             this.parentViewType = parentViewType;
@@ -412,7 +411,6 @@ public class ContentPosterModel extends EpoxyModelWithHolder<ContentPosterModel.
             this.seekBar = itemView.findViewById(R.id.seekBar);
             this.leftOverTime = itemView.findViewById(R.id.leftOverTime);
             this.footerTag = itemView.findViewById(R.id.footer_tag);
-            this.footerDefaultBackground = footerTag.getBackground();
             this.partnerIcon = itemView.findViewById(R.id.partnerIcon);
             // Title line count is capped by POSTER_MAX_LINES whatever text is bound.
             titleTextView.setMaxLines(Constants.POSTER_MAX_LINES);

@@ -1,6 +1,5 @@
 package com.evberen.ott.viewmodels;
 
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewParent;
 import android.widget.ImageView;
@@ -166,7 +165,7 @@ public class InfoPosterModel extends EpoxyModelWithHolder<InfoPosterModel.InfoPo
         // Recycled views may still show the previous card's label. It is hidden here and shown
         // again only by a leftOverTime marker below.
         holder.leftOverTime.setVisibility(View.GONE);
-        holder.footerTag.setBackground(holder.footerDefaultBackground);
+        holder.footerTag.setBackground(null);
             // Marker types are compared ignoring case and must be non-null. If several duration
             // markers exist, the last one wins.
             for (int i=0;i<MarkerCounter.count(data);i++) {
@@ -237,7 +236,6 @@ public class InfoPosterModel extends EpoxyModelWithHolder<InfoPosterModel.InfoPo
     public TextView markerDuration;
     public TextView leftOverTime;
         public RelativeLayout footerTag;
-        private Drawable footerDefaultBackground;
     @SuppressWarnings("WeakerAccess")
     public int parentViewType;
 
@@ -256,7 +254,6 @@ public class InfoPosterModel extends EpoxyModelWithHolder<InfoPosterModel.InfoPo
             markerDuration = itemView.findViewById(R.id.marker_duration);
             leftOverTime = itemView.findViewById(R.id.leftOverTime);
             footerTag = itemView.findViewById(R.id.footer_tag);
-            footerDefaultBackground = footerTag.getBackground();
             // Only row items get the fixed sp_card_width. Other layouts keep the width from the
             // layout file.
             if (parentViewType == NavigationConstants.ROW_ITEM) {

@@ -1,7 +1,6 @@
 package com.evberen.ott.viewmodels;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewParent;
 import android.widget.ImageView;
@@ -157,7 +156,7 @@ public class NetworkPosterModel extends EpoxyModelWithHolder<NetworkPosterModel.
         // them visible.
         holder.nowplayingTextview.setVisibility(View.GONE);
         holder.leftOverTime.setVisibility(View.GONE);
-        holder.footerTag.setBackground(holder.footerDefaultBackground);
+        holder.footerTag.setBackground(null);
 
         for (int i = 0; i < MarkerCounter.count(data); i++) {
             if ("now_playing".equalsIgnoreCase(((Card.PosterDisplay.Marker) MarkerAccessor.get(data, i)).getValue())) {
@@ -227,7 +226,6 @@ public class NetworkPosterModel extends EpoxyModelWithHolder<NetworkPosterModel.
         public TextView markerRecord;
         public TextView leftOverTime;
         public LinearLayout footerTag;
-        private Drawable footerDefaultBackground;
         public int parentViewType;
 
         public NetworkPosterHolder(int parentViewType) {
@@ -243,7 +241,6 @@ public class NetworkPosterModel extends EpoxyModelWithHolder<NetworkPosterModel.
             markerRecord = (TextView) itemView.findViewById(R.id.marker_record);
             leftOverTime = (TextView) itemView.findViewById(R.id.leftOverTime);
             footerTag = (LinearLayout) itemView.findViewById(R.id.footer_tag);
-            footerDefaultBackground = footerTag.getBackground();
 
             // Only ROW_ITEM cards get the fixed item_width; other types keep the width from the
             // layout.

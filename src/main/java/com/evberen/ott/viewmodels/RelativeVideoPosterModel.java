@@ -1,7 +1,6 @@
 package com.evberen.ott.viewmodels;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewParent;
@@ -194,7 +193,7 @@ public class RelativeVideoPosterModel extends
         holder.gridStyleSubTitleTextView.setVisibility(View.GONE);
         holder.live_badge.setVisibility(View.GONE);
         holder.markerRecord.setVisibility(View.GONE);
-        holder.footerTag.setBackground(holder.footerDefaultBackground);
+        holder.footerTag.setBackground(null);
 
         if (data != null && data.getDisplay()!=null) {
             // Grid-style title and subtitle appear only on row items that request card titles. A
@@ -380,7 +379,6 @@ public class RelativeVideoPosterModel extends
         public ProgressBar markerSeek;
         public TextView leftOverTime;
         public RelativeLayout footerTag;
-        private Drawable footerDefaultBackground;
 
         public RelativeVideoPosterHolder(int parentType) {
             parentViewType = parentType;
@@ -407,7 +405,6 @@ public class RelativeVideoPosterModel extends
             markerRecord = itemView.findViewById(R.id.marker_record);
             leftOverTime = itemView.findViewById(R.id.leftOverTime);
             footerTag = itemView.findViewById(R.id.footer_tag);
-            footerDefaultBackground = footerTag.getBackground();
 
 
             // The width overrides apply once at inflation and are not revisited on later binds.

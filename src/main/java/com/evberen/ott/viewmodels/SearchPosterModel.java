@@ -1,7 +1,6 @@
 package com.evberen.ott.viewmodels;
 
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.view.View;
 import android.view.ViewParent;
@@ -183,7 +182,6 @@ public class SearchPosterModel extends EpoxyModelWithHolder<SearchPosterModel.Pi
         public FixedAspectRatioRelativeLayout aspectRatioRelativeLayout;
 
         public RelativeLayout footerTag;
-        public Drawable footerBackground;
         public int parentViewType;
         public CheckBox checkBox;
 
@@ -206,7 +204,6 @@ public class SearchPosterModel extends EpoxyModelWithHolder<SearchPosterModel.Pi
             markerRecord = itemView.findViewById(R.id.marker_record);
             leftOverTime = itemView.findViewById(R.id.leftOverTime);
             footerTag = itemView.findViewById(R.id.footer_tag);
-            footerBackground = footerTag.getBackground();
             checkBox = itemView.findViewById(R.id.select_radio_btn);
             // Row and grid cards get a fixed outer width; list items widen only the thumbnail
             // container.
@@ -230,7 +227,7 @@ public class SearchPosterModel extends EpoxyModelWithHolder<SearchPosterModel.Pi
         holder.gridMarkerBadge.setVisibility(View.GONE);
         holder.markerSeek.setVisibility(View.GONE);
         holder.leftOverTime.setVisibility(View.GONE);
-        holder.footerTag.setBackground(holder.footerBackground);
+        holder.footerTag.setBackground(null);
         holder.titleTextView.setVisibility(View.GONE);
         holder.subtitleTextView.setVisibility(View.GONE);
         holder.gridStyleSubTitleTextView.setVisibility(View.GONE);
