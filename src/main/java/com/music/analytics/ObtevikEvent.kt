@@ -151,7 +151,7 @@ class ObtevikEvent {
         }
 
         fun musicHomePageScroll(map: Map<String, Any?>) {
-            @Suppress("UNCHECKED_CAST") val values = (map as? HashMap<String, Any>) ?: (HashMap(map) as HashMap<String, Any>)
+            val values = asHashMap(map)
             AnalyticsImpl.getInstance().musicHomePageScroll(values)
         }
 
@@ -204,14 +204,14 @@ class ObtevikEvent {
         }
 
         fun bucketViewAllClicked(map: Map<String, Any?>) {
-            @Suppress("UNCHECKED_CAST") val values = (map as? HashMap<String, Any>) ?: (HashMap(map) as HashMap<String, Any>)
+            val values = asHashMap(map)
             // Record content name before sending event
             contentName = (values["bucket name"]).toEventString()
             AnalyticsImpl.getInstance().bucketViewAllClicked(values)
         }
 
         fun musicArtworkTapped(map: Map<String, Any?>) {
-            @Suppress("UNCHECKED_CAST") val values = (map as? HashMap<String, Any>) ?: (HashMap(map) as HashMap<String, Any>)
+            val values = asHashMap(map)
             // Record content name before sending event
             contentName = (values["content name"]).toEventString()
             AnalyticsImpl.getInstance().musicArtworkTapped(values)
@@ -325,7 +325,7 @@ class ObtevikEvent {
             AnalyticsImpl.getInstance().languageScreen(values)
         }
         fun musicLaunchFailure(map: Map<String, Any?>) {
-            @Suppress("UNCHECKED_CAST") val values = (map as? HashMap<String, Any>) ?: (HashMap(map) as HashMap<String, Any>)
+            val values = asHashMap(map)
             // Reasons mentioning coroutine cancellation are dropped. A missing reason becomes
             // "null" and is still sent.
             if(!values["reason"].toString().contains("kotlinx.coroutines.JobCancellationException")) {
@@ -418,12 +418,12 @@ class ObtevikEvent {
         }
 
         fun musicApiPerformance(map: Map<String, Any?>) {
-            @Suppress("UNCHECKED_CAST") val values = (map as? HashMap<String, Any>) ?: (HashMap(map) as HashMap<String, Any>)
+            val values = asHashMap(map)
             AnalyticsImpl.getInstance().musicApiPerformance(values)
         }
 
         fun musicApiErrorLogs(map: Map<String, Any?>) {
-            @Suppress("UNCHECKED_CAST") val values = (map as? HashMap<String, Any>) ?: (HashMap(map) as HashMap<String, Any>)
+            val values = asHashMap(map)
             AnalyticsImpl.getInstance().musicApiErrorLogs(values)
         }
 
@@ -510,5 +510,9 @@ class ObtevikEvent {
         fun isObtevikEventSDKInit(): Boolean {
             return AnalyticsImpl.getInstance().isObtevikEventSDKInit()
         }
+
+        @Suppress("UNCHECKED_CAST")
+        private fun asHashMap(map: Map<String, Any?>): HashMap<String, Any> =
+            (map as? HashMap<String, Any>) ?: (HashMap(map) as HashMap<String, Any>)
     }
 }
