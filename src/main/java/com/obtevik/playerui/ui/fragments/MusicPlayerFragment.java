@@ -315,11 +315,7 @@ public class MusicPlayerFragment extends CallerTuneBaseFragment
 
                     if (mSongDetail != null && MiniPlayerModel.getInstance().currentPlayingMetadata != null && !TextUtils.isEmpty(MiniPlayerModel.getInstance().currentPlayingMetadata.getContentId()) && !TextUtils.isEmpty(MiniPlayerModel.getInstance().currentPlayingMetadata.getTitle())) {
                         MiniPlayerModel.getInstance().isFirstPlay = true;
-                        ObtevikEvent.Companion.musicStopped(MusicEventAnalytics.getMusicStoppedEventValues(MusicEventAnalytics.musicStoppedEvent(MusicPlayerUtility.getEventContentDetails(context, "playlist_id"),
-                                MusicPlayerUtility.getEventContentDetails(context, "playlist_name"),
-                                MusicPlayerUtility.getEventContentDetails(context, "pType"), EventPref.INSTANCE.getTab(context), MiniPlayerModel.getInstance().currentPlayingMetadata,
-                                mSongDetail, logixMusicPlayerSDKController.getMusicPlayerSDK().getCurrentPosition(), logixMusicPlayerSDKController.getMusicPlayerSDK().getDuration(), MiniPlayerModel.getInstance().currentPlayingMetadata != null ? MusicPlayerHelperUtil.isSongDownloaded(context, MiniPlayerModel.getInstance().currentPlayingMetadata.getContentId()) : false,
-                                MusicPlayerUtility.getSelectedAudioQualityFromSharedPref(context), playerType, preferenceProvider.getMusicPlayerSource(), preferenceProvider.getMusicPlayerSourceDetails())));
+                        fireMusicStopped();
                     }
                 } else if (intent.getSerializableExtra("PlayerMessageType") == PlayerMessageType.OnPlayerStateChanged) {
                     if (intent.hasExtra("PlayerState")) {
@@ -337,11 +333,7 @@ public class MusicPlayerFragment extends CallerTuneBaseFragment
                                 // cleared so later events cannot carry the old track.
                                 if (isSongChanged && mSongDetail != null && MiniPlayerModel.getInstance().currentPlayingMetadata != null && !TextUtils.isEmpty(MiniPlayerModel.getInstance().currentPlayingMetadata.getContentId()) && !TextUtils.isEmpty(MiniPlayerModel.getInstance().currentPlayingMetadata.getTitle())) {
                                     isSongChanged = false;
-                                    ObtevikEvent.Companion.musicStopped(MusicEventAnalytics.getMusicStoppedEventValues(MusicEventAnalytics.musicStoppedEvent(MusicPlayerUtility.getEventContentDetails(context, "playlist_id"),
-                                            MusicPlayerUtility.getEventContentDetails(context, "playlist_name"),
-                                            MusicPlayerUtility.getEventContentDetails(context, "pType"), EventPref.INSTANCE.getTab(context), MiniPlayerModel.getInstance().currentPlayingMetadata,
-                                            mSongDetail, logixMusicPlayerSDKController.getMusicPlayerSDK().getCurrentPosition(), logixMusicPlayerSDKController.getMusicPlayerSDK().getDuration(), MiniPlayerModel.getInstance().currentPlayingMetadata != null ? MusicPlayerHelperUtil.isSongDownloaded(context, MiniPlayerModel.getInstance().currentPlayingMetadata.getContentId()) : false,
-                                            MusicPlayerUtility.getSelectedAudioQualityFromSharedPref(context), playerType, preferenceProvider.getMusicPlayerSource(), preferenceProvider.getMusicPlayerSourceDetails())));
+                                    fireMusicStopped();
 
 
                                     mSongDetail = null;
@@ -673,6 +665,14 @@ public class MusicPlayerFragment extends CallerTuneBaseFragment
 
                     }
                 });
+    }
+
+    private void fireMusicStopped() {
+        ObtevikEvent.Companion.musicStopped(MusicEventAnalytics.getMusicStoppedEventValues(MusicEventAnalytics.musicStoppedEvent(MusicPlayerUtility.getEventContentDetails(context, "playlist_id"),
+                MusicPlayerUtility.getEventContentDetails(context, "playlist_name"),
+                MusicPlayerUtility.getEventContentDetails(context, "pType"), EventPref.INSTANCE.getTab(context), MiniPlayerModel.getInstance().currentPlayingMetadata,
+                mSongDetail, logixMusicPlayerSDKController.getMusicPlayerSDK().getCurrentPosition(), logixMusicPlayerSDKController.getMusicPlayerSDK().getDuration(), MiniPlayerModel.getInstance().currentPlayingMetadata != null ? MusicPlayerHelperUtil.isSongDownloaded(context, MiniPlayerModel.getInstance().currentPlayingMetadata.getContentId()) : false,
+                MusicPlayerUtility.getSelectedAudioQualityFromSharedPref(context), playerType, preferenceProvider.getMusicPlayerSource(), preferenceProvider.getMusicPlayerSourceDetails())));
     }
 
     private void fireSetCallertune() {
@@ -2217,11 +2217,7 @@ public class MusicPlayerFragment extends CallerTuneBaseFragment
             contentMetaDataOnNudgeClicked = null;
             //Fire music player closed Event
             if (MusicPlayerConstants.isMusicPlaying == false && mSongDetail != null && logixMusicPlayerSDKController.getMusicPlayerSDK() != null && MiniPlayerModel.getInstance().currentPlayingMetadata != null && !TextUtils.isEmpty(MiniPlayerModel.getInstance().currentPlayingMetadata.getContentId()) && !TextUtils.isEmpty(MiniPlayerModel.getInstance().currentPlayingMetadata.getTitle())) {
-                ObtevikEvent.Companion.musicStopped(MusicEventAnalytics.getMusicStoppedEventValues(MusicEventAnalytics.musicStoppedEvent(MusicPlayerUtility.getEventContentDetails(context, "playlist_id"),
-                        MusicPlayerUtility.getEventContentDetails(context, "playlist_name"),
-                        MusicPlayerUtility.getEventContentDetails(context, "pType"), EventPref.INSTANCE.getTab(context), MiniPlayerModel.getInstance().currentPlayingMetadata,
-                        mSongDetail, logixMusicPlayerSDKController.getMusicPlayerSDK().getCurrentPosition(), logixMusicPlayerSDKController.getMusicPlayerSDK().getDuration(), MiniPlayerModel.getInstance().currentPlayingMetadata != null ? MusicPlayerHelperUtil.isSongDownloaded(context, MiniPlayerModel.getInstance().currentPlayingMetadata.getContentId()) : false,
-                        MusicPlayerUtility.getSelectedAudioQualityFromSharedPref(context), playerType, preferenceProvider.getMusicPlayerSource(), preferenceProvider.getMusicPlayerSourceDetails())));
+                fireMusicStopped();
             }
 
         } catch (Throwable ignored) {
@@ -2350,9 +2346,9 @@ public class MusicPlayerFragment extends CallerTuneBaseFragment
 
     @Override
     public void onSongItemClicked(String pos) {
-        int position = Integer.parseInt(pos);
+        int row = Integer.parseInt(pos);
         // The tapped row includes ad rows, so it is converted to a song-only index before use.
-        position = getSongActualPosition(position);
+        int position = getSongActualPosition(row);
         cancelImageAd();
         String songTitle = "";
         if (MiniPlayerModel.getInstance().currentPlayingMetadata != null && MiniPlayerModel.getInstance().currentPlayingMetadata.getTitle() != null) {
@@ -2367,21 +2363,16 @@ public class MusicPlayerFragment extends CallerTuneBaseFragment
             if (isSongChanged && mSongDetail != null && MiniPlayerModel.getInstance().currentPlayingMetadata != null && !TextUtils.isEmpty(MiniPlayerModel.getInstance().currentPlayingMetadata.getContentId()) && !TextUtils.isEmpty(MiniPlayerModel.getInstance().currentPlayingMetadata.getTitle())) {
                 isSongChanged = false;
                 try {
-                    ObtevikEvent.Companion.musicStopped(MusicEventAnalytics.getMusicStoppedEventValues(MusicEventAnalytics.musicStoppedEvent(MusicPlayerUtility.getEventContentDetails(context, "playlist_id"),
-                            MusicPlayerUtility.getEventContentDetails(context, "playlist_name"),
-                            MusicPlayerUtility.getEventContentDetails(context, "pType"), EventPref.INSTANCE.getTab(context), MiniPlayerModel.getInstance().currentPlayingMetadata,
-                            mSongDetail, logixMusicPlayerSDKController.getMusicPlayerSDK().getCurrentPosition(), logixMusicPlayerSDKController.getMusicPlayerSDK().getDuration(),
-                            MiniPlayerModel.getInstance().currentPlayingMetadata != null ? MusicPlayerHelperUtil.isSongDownloaded(context, MiniPlayerModel.getInstance().currentPlayingMetadata.getContentId()) : false,
-                            MusicPlayerUtility.getSelectedAudioQualityFromSharedPref(context), playerType, preferenceProvider.getMusicPlayerSource(), preferenceProvider.getMusicPlayerSourceDetails())));
+                    fireMusicStopped();
                 } catch (Throwable ignored) {
 
                 }
                 mSongDetail = null;
             }
-            String contentidsong = String.valueOf(contents.get(Integer.parseInt(pos)).getContentId());
+            String contentidsong = String.valueOf(contents.get(row).getContentId());
             contentId = contentidsong;
             getFavContentStatus(contentidsong, typeId);
-            play(contents.get(Integer.parseInt(pos)), position);
+            play(contents.get(row), position);
             currentPlayingSongPosition = position;
             if (!MusicPlayerUtility.getEventContentDetails(context, "pType").equals("playlist")) {
                 MusicPlayerUtility.saveEventContentDetails(context, MiniPlayerModel.getInstance().currentPlayingMetadata.getTitle(), "playlist_name");
