@@ -66,23 +66,20 @@ public class SearchCategoryAdapter extends RecyclerView.Adapter<SearchCategoryAd
             if(selectedCat.equalsIgnoreCase(content)){
                 holder.rlCategeory.setBackground(ContextCompat.getDrawable(context, R.drawable.background_rounded_selected));
                 holder.tvCategory.setTextColor(context.getResources().getColor(R.color.white));
-                holder.tvCategory.setTypeface(Typeface.DEFAULT_BOLD);
             }else {
                 holder.rlCategeory.setBackground(ContextCompat.getDrawable(context, R.drawable.background_rounded_not_selected));
                 holder.tvCategory.setTextColor(context.getResources().getColor(R.color.category_text_not_selected));
-                holder.tvCategory.setTypeface(Typeface.DEFAULT);
             }
         } else {
             if(selectedCat.equalsIgnoreCase(content)){
                 holder.rlCategeory.setBackground(ContextCompat.getDrawable(context, R.drawable.background_rounded_selected_vi_music));
                 holder.tvCategory.setTextColor(context.getResources().getColor(R.color.black));
-                holder.tvCategory.setTypeface(Typeface.DEFAULT_BOLD);
             }else {
                 holder.rlCategeory.setBackground(ContextCompat.getDrawable(context, R.drawable.background_rounded_not_selected_vi_music));
                 holder.tvCategory.setTextColor(context.getResources().getColor(R.color.category_text_not_selected));
-                holder.tvCategory.setTypeface(Typeface.DEFAULT);
             }
         }
+        holder.tvCategory.setTypeface(selectedCat.equalsIgnoreCase(content) ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
 
         holder.rlPlaylistSongList.setOnClickListener(new View.OnClickListener() {
             @Override
