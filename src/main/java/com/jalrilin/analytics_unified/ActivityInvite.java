@@ -183,10 +183,7 @@ public class ActivityInvite extends AppCompatActivity implements View.OnClickLis
                     }
                 });
 
-            } catch (AnalyticsMetadataNotFoundException e) {
-                e.printStackTrace();
-                initData();
-            } catch (AnalyticsPermissionsNotSatisfied e) {
+            } catch (AnalyticsMetadataNotFoundException | AnalyticsPermissionsNotSatisfied e) {
                 e.printStackTrace();
                 initData();
             }
