@@ -320,17 +320,7 @@ public final class ServerUtil {
 
                     // Non-200 status: the same body, type and callback are re-posted after 5
                     // seconds, using a new single-thread executor each time.
-                    if (retryCount <= 3) {
-                        retryCount++;
-                        ScheduledExecutorService schedule = Executors.newSingleThreadScheduledExecutor();
-                        schedule.schedule(new Runnable() {
-                            @Override
-                            public void run() {
-                                postData(mContext, BackgroundHttpTask.this.params, eventType, callbackHandler);
-                            }
-                        }, 5, TimeUnit.SECONDS);
-                        schedule.shutdown();
-                    }
+                    retryLater();
                 }
             } catch (MalformedURLException mex) {
                 // A malformed URL is not retried.
@@ -344,17 +334,7 @@ public final class ServerUtil {
                 e.printStackTrace();
 
                 Utility.printLog("retry cunt", String.valueOf(retryCount));
-                if (retryCount <= 3) {
-                    retryCount++;
-                    ScheduledExecutorService schedule = Executors.newSingleThreadScheduledExecutor();
-                    schedule.schedule(new Runnable() {
-                        @Override
-                        public void run() {
-                            postData(mContext, BackgroundHttpTask.this.params, eventType, callbackHandler);
-                        }
-                    }, 5, TimeUnit.SECONDS);
-                    schedule.shutdown();
-                }
+                retryLater();
             } finally {
                 if (httpClient != null) {
                     httpClient.disconnect();
@@ -362,6 +342,20 @@ public final class ServerUtil {
             }
             // Null means failure or a non-200 status; onPostExecute still calls onProcessFinish.
             return null;
+        }
+
+        private void retryLater() {
+            if (retryCount <= 3) {
+                retryCount++;
+                ScheduledExecutorService schedule = Executors.newSingleThreadScheduledExecutor();
+                schedule.schedule(new Runnable() {
+                    @Override
+                    public void run() {
+                        postData(mContext, BackgroundHttpTask.this.params, eventType, callbackHandler);
+                    }
+                }, 5, TimeUnit.SECONDS);
+                schedule.shutdown();
+            }
         }
 
         HttpURLConnection buildHttpsURLConnection(Context mContext, String urlString) throws IOException, AnalyticsMetadataNotFoundException {
