@@ -19,7 +19,6 @@ import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -40,12 +39,10 @@ import com.evberen.ott.activity.LoadScreenActivity;
 import com.evberen.ott.analytics.AnalyticsUtils;
 import com.evberen.ott.analytics.AnalyticsV2;
 import com.evberen.ott.enums.DialogType;
-import com.evberen.ott.enums.OTPType;
 import com.evberen.ott.enums.ScreenType;
 import com.evberen.ott.ErrorFormatter;
 import com.evberen.ott.epg.ErrorMessageBuilder;
 import com.evberen.ott.fragments.PaymentsFragment;
-import com.evberen.ott.fragments.ErrorDialogHelper;
 import com.evberen.ott.interfaces.DialogListener;
 import com.evberen.ott.interfaces.FragmentCallback;
 import com.evberen.ott.utils.APIUtils;
@@ -86,8 +83,6 @@ public class SignupFragment extends Fragment implements DialogListener, UiUtils.
     private Typeface typefacePassword;
     private LinearLayout orLayout, secondOrLayout;
     private Resources resources;
-    private String loginInput;
-    private String userPassword;
     private int userLogintype;
     private List<Country> countryArrayList = new ArrayList<>();
     private PaymentsFragment.PurchaseItem purchaseItem;
@@ -250,9 +245,8 @@ public class SignupFragment extends Fragment implements DialogListener, UiUtils.
     }
 
     ProgressBar progressBar;
-    private String navFromPath = "", pagePath = "";
+    private String navFromPath = "";
     private boolean isValidNumberFromHeader = false;
-    private boolean isTransactionalPack = false;
     private String headerEnrichedNumber = null;
 
 
@@ -298,24 +292,12 @@ public class SignupFragment extends Fragment implements DialogListener, UiUtils.
         super.onCreateView(inflater, container, savedInstanceState);
         signupView = (ViewGroup) LayoutInflater.from(getActivity()).inflate(R.layout.signup_fragment_new, null);
         Bundle bundle = getArguments();
-        // Each argument falls back to a default when absent, so a re-created view never keeps
-        // values from an earlier bundle.
+        // The origin path falls back to "" when absent, so a re-created view never keeps a
+        // value from an earlier bundle.
         if (bundle != null && bundle.containsKey(NavigationConstants.NAV_FROM_PATH)) {
             navFromPath = bundle.getString(NavigationConstants.NAV_FROM_PATH);
         } else {
             navFromPath = "";
-        }
-
-        if (bundle != null && bundle.containsKey(NavigationConstants.TRANSACTIONALPACK)) {
-            isTransactionalPack = bundle.getBoolean(NavigationConstants.TRANSACTIONALPACK);
-        } else {
-            isTransactionalPack = false;
-        }
-
-        if (bundle != null && bundle.containsKey(NavigationConstants.PAGEPATH)) {
-            pagePath = bundle.getString(NavigationConstants.PAGEPATH);
-        } else {
-            pagePath = "";
         }
 
         if (bundle != null && bundle.containsKey("purchaseItem"))
@@ -615,160 +597,6 @@ public class SignupFragment extends Fragment implements DialogListener, UiUtils.
         }
     }
 
-    /**
-     * Error code -600 leads to payments, -40 to OTP, and -17 to a new session followed by a full
-     * retry. Any other code is tracked and shown in a dialog. A null error only hides the spinner.
-     */
-    private void HandleRegisterSignupFailureResponse(com.evberen.ottsdk.model.Error error) {
-        progressBar.setVisibility(View.GONE);
-        if (getActivity() == null) {
-            return;
-        }
-
-        if (error != null) {
-            int errorCodeInt = error.getCode();
-            switch (errorCodeInt) {
-                case -600: {
-                    if (error.getDetails() != null && error.getDetails().getReferenceId() != null
-                            && error.getDetails().getReferenceId().trim().length() > 0) {
-                        // The reference id must be numeric, because Integer.parseInt throws on
-                        // anything else.
-                        UiUtils.signupReferenceId = Integer.parseInt(error.getDetails().getReferenceId());
-                    }
-                    // Arrivals from the intro go to the payments screen. Every other origin goes
-                    // straight to the payment gateways.
-                    if (navFrom.equalsIgnoreCase(NavigationConstants.FROM_INTRO)) {
-                        NavigationUtils.onBoardNavigation(getActivity(), ScreenType.PAYMENTS, getArguments());
-                    } else {
-                        NavigationUtils.onBoardNavigation(getActivity(), ScreenType.PAYMENT_GATEWAYS, getArguments());
-                    }
-                }
-                break;
-                case -40://If mobile otp vertify
-                    // When OTP is turned off, the server message is shown as a toast instead.
-                    if (UiUtils.showOTP) {
-                        // The phone number from the error details is used when it is non-blank,
-                        // otherwise the typed login input. The reference id stays null when it is
-                        // blank.
-                        String phonenumber = loginInput, refId = null;
-                        if (error.getDetails() != null) {
-                            if (error.getDetails().getReferenceId() != null && error.getDetails().getReferenceId().trim().length() > 0)
-                                refId = error.getDetails().getReferenceId();
-                            if (error.getDetails().getPhoneNumber() != null && error.getDetails().getPhoneNumber().trim().length() > 0)
-                                phonenumber = error.getDetails().getPhoneNumber();
-                        }
-                        // These origins are passed on to the OTP screen so it can return there.
-                        // Every other origin is reported as "signup".
-                        if (navFrom.equalsIgnoreCase(NavigationConstants.NAV_FROM_PLAYER) ||
-                                navFrom.equalsIgnoreCase(NavigationConstants.NAV_FROM_DETAILS) ||
-                                navFrom.equalsIgnoreCase("signin") ||
-                                navFrom.equalsIgnoreCase("my_library") ||
-                                navFrom.equalsIgnoreCase(NavigationConstants.NAV_FROM_PAYMENT)) {
-                            NavigationUtils.onBoardOTPNavigation(getActivity(), phonenumber, OTPType.VERIFY_MOBILE, navFrom, navFromPath, refId, getArguments());
-                        } else {
-                            NavigationUtils.onBoardOTPNavigation(getActivity(), phonenumber, OTPType.VERIFY_MOBILE, "signup", navFromPath, refId, getArguments());
-                        }
-                    } else {
-                        trackEvent(AnalyticsV2.EVENT_SIGNIN, true, error.getMessage());
-                        Toast.makeText(mactivty, error.getMessage(), Toast.LENGTH_SHORT).show();
-                    }
-                    break;
-                case -17: {
-                    // After a new session, perform_signup runs again and rereads every field.
-                    // There is no retry limit, so each further -17 starts another round.
-                    OttSDK.getInstance().generateNewSession(new OttSDK.OttSDKCallback() {
-                        @Override
-                        public void onSuccess(Object o) {
-                            perform_signup();
-                        }
-
-                        @Override
-                        public void onFailure(com.evberen.ottsdk.model.Error error) {
-                            trackEvents(AnalyticsUtils.EVENT_SIGNUP_FAILURE, false, error.getMessage(), AnalyticsUtils.ATTRIBUTE_VALUE_SOURCE_SIGNUP);
-                            NavigationUtils.logKibanaError(TAG, "API", "generateNewSession", "NA", "NA",
-                                    "NA", ErrorFormatter.format(error, ErrorMessageBuilder.build(error, getActivity(),0, "")), error.getMessage());
-                        }
-
-                        @Override
-                        public void onProgressChanged(double v) {
-
-                        }
-                    });
-                    break;
-                }
-                default:
-                    trackEvents(AnalyticsUtils.EVENT_SIGNUP_FAILURE, false, error.getMessage(), AnalyticsUtils.ATTRIBUTE_VALUE_SOURCE_SIGNUP);
-                    ErrorDialogHelper.showError(error, getActivity(),0);
-                    break;
-
-            }
-        }
-
-    }
-
-    private void HandleRegisterSignupSuccessResponse(User user) {
-        progressBar.setVisibility(View.GONE);
-        if (getActivity() == null) {
-            return;
-        }
-        // A null user is tracked with an empty message.
-        String message = user == null ? "" : user.getMessage();
-        trackEvent(AnalyticsV2.EVENT_SIGNUP, true, message);
-
-            /*Clever Tap  Event*/
-        AnalyticsUtils.getInstance().updateProfileToCleverTap(getActivity());
-
-        trackEvents(AnalyticsUtils.EVENT_SIGNUP_SUCCESS, false,
-                user != null ? user.getMessage() : "", AnalyticsUtils.ATTRIBUTE_VALUE_SOURCE_SIGNUP);
-
-        if (user != null && user.getLanguages() != null) {
-            OttSDK.getInstance().getPreferenceManager().setPreferedLanguages(user.getLanguages());
-        }
-
-        // A user whose phone number is unverified goes to OTP with the returned phone number. The
-        // origin rules are the same as in the -40 failure path.
-        if (!user.getIsPhoneNumberVerified()) {
-            if (!user.getIsPhoneNumberVerified()) {
-                if (navFrom.equalsIgnoreCase(NavigationConstants.NAV_FROM_PLAYER) ||
-                        navFrom.equalsIgnoreCase(NavigationConstants.NAV_FROM_DETAILS) ||
-                        navFrom.equalsIgnoreCase("signin") ||
-                        navFrom.equalsIgnoreCase("my_library") ||
-                        navFrom.equalsIgnoreCase(NavigationConstants.NAV_FROM_PAYMENT)) {
-                    NavigationUtils.onBoardOTPNavigation(getActivity(), user.getPhoneNumber(), OTPType.VERIFY_MOBILE, navFrom, navFromPath, getArguments());
-
-                } else {
-                    NavigationUtils.onBoardOTPNavigation(getActivity(), user.getPhoneNumber(), OTPType.VERIFY_MOBILE, "signup", navFromPath, getArguments());
-                }
-            } else {
-                launchMainActivity();
-            }
-        } else {
-            // Verified users coming from payment return result 12 to the caller. Otherwise the
-            // origin decides the destination: empty, signup or signin open the main screen, and
-            // player goes back.
-            if (getActivity() != null && ((LoadScreenActivity) getActivity()).navigatedFrom.equalsIgnoreCase(NavigationConstants.NAV_FROM_PAYMENT)) {
-                getActivity().setResult(12);
-                ((LoadScreenActivity) getActivity()).onBackPressed();
-            } else {
-                if(navFrom.isEmpty()) {
-                    launchMainActivity();
-                }
-                else if (navFrom.equalsIgnoreCase("signup")) {
-                    launchMainActivity();
-                } else if (navFrom.equalsIgnoreCase("signin")) {
-                    launchMainActivity();
-                } else if (navFrom.equalsIgnoreCase(NavigationConstants.NAV_FROM_PLAYER)) {
-                    ((LoadScreenActivity) getActivity()).onBackPressed();
-                } else if (navFrom.equalsIgnoreCase(NavigationConstants.NAV_FROM_DETAILS)) {
-                    // From details, only a transactional pack opens the packages screen for a
-                    // result (request code 20). Otherwise nothing navigates.
-                    if (isTransactionalPack)
-                        NavigationUtils.loadScreenActivityForResult(getActivity(), ScreenType.PACKAGES_MAIN, NavigationConstants.NAV_FROM_DETAILS, pagePath, 20, false, isTransactionalPack);
-                }
-            }
-        }
-    }
-
     final void launchMainActivity() {
         Intent intent = new Intent(getActivity(), FusionViliteMainActivity.class);
         // The "fromSignup" extra is added only when the origin is signup and a logged user already
@@ -793,44 +621,6 @@ public class SignupFragment extends Fragment implements DialogListener, UiUtils.
         HashMap<String, String> map = new HashMap<>();
         CustomLog.e("SIGNUP_EVENTS", event + "");
         AnalyticsUtils.getInstance().trackAnalyticsEvent(ScreenType.SIGNUP, null, null, null, event, AnalyticsUtils.ATTRIBUTE_VALUE_SOURCE_SIGNUP, map);
-    }
-
-    /**
-     * The reason attribute is added only for failures. Every exception is swallowed so that
-     * analytics cannot interrupt the flow.
-     */
-    private void trackEvents(String event, boolean isSucess, String message, String source) {
-        try {
-            HashMap<String, String> map = new HashMap<>();
-            try {
-                if (!isSucess) {
-                    map.put(AnalyticsUtils.ATTRIBUTE_REASON, message);
-                }
-                CustomLog.e("TAG", "#ATTRIBUTE_REASON : " + message);
-            } catch (Exception e) {
-
-            }
-            CustomLog.e("SIGNUP_EVENTS", event + " " + message + " " + source);
-            AnalyticsUtils.getInstance().trackAnalyticsEvent(ScreenType.SIGNUP, null, null, null, event, source, map);
-        } catch (Exception e) {
-
-        }
-    }
-
-    private void trackEvent(String event, boolean isSucess, String message) {
-        try {
-            HashMap<String, String> map = new HashMap<>();
-            if (isSucess) {
-                // Success and failure are tracked as separate event names, built by adding a
-                // suffix. Only failures carry the status message, and null is sent as "".
-                AnalyticsV2.getInstance().trackEvent(navFromPath + event + AnalyticsV2.VALUE_SUCCESS);
-            } else {
-                map.put(AnalyticsV2.ATTRIBUTE_STATUS_MESSAGE, message == null ? "" : message);
-                AnalyticsV2.getInstance().trackEvent(navFromPath + event + AnalyticsV2.VALUE_FAILED, map);
-            }
-        } catch (NullPointerException e) {
-
-        }
     }
 
 
