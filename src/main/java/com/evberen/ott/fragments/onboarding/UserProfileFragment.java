@@ -42,6 +42,7 @@ import com.evberen.ott.utils.APIUtils;
 import com.evberen.ott.utils.DateUtils;
 import com.evberen.ott.utils.NavigationConstants;
 import com.evberen.ott.utils.NavigationUtils;
+import com.evberen.ott.utils.ValidationUtils;
 import com.evberen.ottsdk.OttSDK;
 import com.evberen.ottsdk.managers.User.UserManager;
 import com.evberen.ottsdk.managers.User.UserCallbackDefaults;
@@ -184,8 +185,7 @@ public class UserProfileFragment extends BaseFragment implements AdapterView.OnI
         boardTextView.setShowSoftInputOnFocus(false);
         examTextView.setShowSoftInputOnFocus(false);
 
-        // Captured once when the view is created; it gives the picker's initial date and the upper
-        // year bound in isValidForm.
+        // Captured once when the view is created; it gives the picker's initial date.
         calendar = Calendar.getInstance();
 
         // A null user leaves every field empty and the button label unchanged.
@@ -418,51 +418,12 @@ public class UserProfileFragment extends BaseFragment implements AdapterView.OnI
             return false;
         }
 
-        // The date must be exactly 10 characters, such as "05/03/2001". After splitting on "/" the
-        // parts are day, month and year; a non-number or a missing part throws and ends in
-        // dateError.
-        if (dobEditText.getText() != null && dobEditText.getText().toString().trim().length() == 10) {
-            dob = dobEditText.getText().toString().trim();
-            dobInputLayout.setErrorEnabled(false);
-            dobInputLayout.setError("");
-
-            // Valid date of birth validation
-            String[] pickedDate = dob.split("/");
-            try {
-                int current_year = Integer.parseInt(pickedDate[2]);
-                int current_month = Integer.parseInt(pickedDate[1]);
-                int current_day = Integer.parseInt(pickedDate[0]);
-
-                // Month and day are checked against both bounds, the year only against an upper
-                // one; the year limit comes from calendar, not from the current clock.
-                if (current_year > calendar.get(Calendar.YEAR)) {
-                    return dateError();
-                }
-                if (current_month < 1 || current_month > 12) {
-                    return dateError();
-                }
-                if (current_day < 1 || current_day > 31) {
-                    return dateError();
-                }
-
-                // Calculates whether the given date of birth is valid date or not
-                boolean is_leap = (current_year % 4 == 0 && current_year % 100 != 0) || current_year % 400 == 0;
-                // April, June, September and November allow at most 30 days.
-                if ((current_month == 4 || current_month == 6 || current_month == 9 || current_month == 11) && current_day > 30) {
-                    return dateError();
-                } else if (current_month == 2) {
-                    if (is_leap == true && current_day > 29) {
-                        return dateError();
-                    } else if (is_leap == false && current_day > 28) {
-                        return dateError();
-                    }
-                }
-            } catch (Exception E) {
-                return dateError();
-            }
-        } else {
-            return dateError();
+        // The date must be dd/MM/yyyy, exactly 10 characters, such as "05/03/2001"; the year limit
+        // comes from the current clock.
+        if (!ValidationUtils.validateDOB(getActivity(), dobInputLayout, dobEditText, true)) {
+            return false;
         }
+        dob = dobEditText.getText().toString().trim();
 
         // Gender
         if (maleCheckbox.isChecked()) {
@@ -477,19 +438,6 @@ public class UserProfileFragment extends BaseFragment implements AdapterView.OnI
             return false;
         }
         return true;
-    }
-
-    /**
-     * Always returns false so that callers can write "return dateError()". The error icon is
-     * tinted with the error text colour here and with the calendar tint everywhere else.
-     */
-    private boolean dateError() {
-        dobInputLayout.setErrorEnabled(true);
-        dobInputLayout.setError("Please enter valid date of birth");
-        dobInputLayout.setErrorIconDrawable(getResources().getDrawable(R.drawable.ic_catchup1));
-        dobInputLayout.getErrorIconDrawable().setColorFilter(dobInputLayout.getErrorCurrentTextColors(), PorterDuff.Mode.SRC_IN);
-        dobEditText.requestFocus();
-        return false;
     }
 
     /**
