@@ -108,6 +108,17 @@ public class DataHelper {
         return obj;
     }
 
+    /**
+     * Details, when present, are mapped to ErrorDetails; a failed mapping leaves them null inside
+     * the Error.
+     */
+    private com.evberen.ottsdk.model.Error toError(JSONObject error) throws JSONException {
+        if (error.optJSONObject("details") != null) {
+            return new com.evberen.ottsdk.model.Error(error.getInt("code"), error.getString("message"), (ErrorDetails) getDataFromJSONObject(error.getJSONObject("details"), ErrorDetails.class));
+        }
+        return new com.evberen.ottsdk.model.Error(error.getInt("code"), error.getString("message"));
+    }
+
 
     /**
      * A null array gives an empty list. Each element is turned into text with toString, so 5
@@ -149,14 +160,7 @@ public class DataHelper {
             OttLog.error("api_response ", "+++" + data);
 
             if (!finalResponseObject.getBoolean("status")) {
-                JSONObject error = finalResponseObject.getJSONObject("error");
-                // Details, when present, are mapped to ErrorDetails; a failed mapping leaves them
-                // null inside the Error.
-                if (error != null && error.optJSONObject("details") != null) {
-                    callback.onFailure(new com.evberen.ottsdk.model.Error(error.getInt("code"), error.getString("message"), (ErrorDetails) getDataFromJSONObject(error.getJSONObject("details"), ErrorDetails.class)));
-                } else {
-                    callback.onFailure(new com.evberen.ottsdk.model.Error(error.getInt("code"), error.getString("message")));
-                }
+                callback.onFailure(toError(finalResponseObject.getJSONObject("error")));
             }
 
         } catch (JSONException e) {
@@ -192,11 +196,7 @@ public class DataHelper {
                         error = finalResponseObject.getJSONObject("error");
                     }
                     if (error != null) {
-                        if (error.optJSONObject("details") != null) {
-                            callback.onFailure(new com.evberen.ottsdk.model.Error(error.getInt("code"), error.getString("message"), (ErrorDetails) getDataFromJSONObject(error.getJSONObject("details"), ErrorDetails.class)));
-                        } else {
-                            callback.onFailure(new com.evberen.ottsdk.model.Error(error.getInt("code"), error.getString("message")));
-                        }
+                        callback.onFailure(toError(error));
                     }
                 }
             }
@@ -213,15 +213,9 @@ public class DataHelper {
      */
     public Object getDortarixProcessResponseObject(String data) {
         OttLog.error(TAG, "Response Object" + data);
-        JSONObject jsonResponse = null;
         if (data == null) return null;
         try {
-            jsonResponse = new JSONObject(data);
-        } catch (JSONException e) {
-            return new com.evberen.ottsdk.model.Error(Constants.API_REQUEST_FAILED, e.getMessage());
-        }
-        JSONObject responseObject = jsonResponse;
-        try {
+            JSONObject responseObject = new JSONObject(data);
             OttLog.error("status ", "+++" + responseObject.getBoolean("status"));
             if (responseObject.getBoolean("status")) {
                 return responseObject.getJSONObject("response");
@@ -229,13 +223,7 @@ public class DataHelper {
                 if (responseObject.optJSONObject("response") != null) {
                     return responseObject.getJSONObject("response");
                 } else {
-                    JSONObject error = responseObject.getJSONObject("error");
-
-                    if (error != null && error.optJSONObject("details") != null) {
-                        return new com.evberen.ottsdk.model.Error(error.getInt("code"), error.getString("message"), (ErrorDetails) getDataFromJSONObject(error.getJSONObject("details"), ErrorDetails.class));
-                    } else {
-                        return new com.evberen.ottsdk.model.Error(error.getInt("code"), error.getString("message"));
-                    }
+                    return toError(responseObject.getJSONObject("error"));
                 }
             }
         } catch (JSONException e) {
@@ -250,25 +238,14 @@ public class DataHelper {
      */
     public Object getResponseArrayObject(String data) {
         OttLog.error(TAG, "Response Object" + data);
-        JSONObject jsonResponse = null;
         if (data == null) return null;
         try {
-            jsonResponse = new JSONObject(data);
-        } catch (JSONException e) {
-            return new com.evberen.ottsdk.model.Error(Constants.API_REQUEST_FAILED, e.getMessage());
-        }
-        JSONObject rootObject = jsonResponse;
-        try {
+            JSONObject rootObject = new JSONObject(data);
             OttLog.error("status ", "+++" + rootObject.getBoolean("status"));
             if (rootObject.getBoolean("status")) {
                 return rootObject.getJSONArray("response");
             } else {
-                JSONObject error = rootObject.getJSONObject("error");
-                if (error != null && error.optJSONObject("details") != null) {
-                    return new com.evberen.ottsdk.model.Error(error.getInt("code"), error.getString("message"), (ErrorDetails) getDataFromJSONObject(error.getJSONObject("details"), ErrorDetails.class));
-                } else {
-                    return new com.evberen.ottsdk.model.Error(error.getInt("code"), error.getString("message"));
-                }
+                return toError(rootObject.getJSONObject("error"));
             }
         } catch (JSONException e) {
             return new com.evberen.ottsdk.model.Error(Constants.API_REQUEST_FAILED, e.getMessage());
@@ -283,25 +260,14 @@ public class DataHelper {
      */
     public Object getResponseObject(String data) {
         OttLog.error(TAG, "Response Object" + data);
-        JSONObject jsonResponse = null;
         if (data == null) return null;
         try {
-            jsonResponse = new JSONObject(data);
-        } catch (JSONException e) {
-            return new com.evberen.ottsdk.model.Error(Constants.API_REQUEST_FAILED, e.getMessage());
-        }
-        JSONObject rootObject = jsonResponse;
-        try {
+            JSONObject rootObject = new JSONObject(data);
             OttLog.error("status ", "+++" + rootObject.getBoolean("status"));
             if (rootObject.getBoolean("status")) {
                 return rootObject.getJSONObject("response");
             } else {
-                JSONObject error = rootObject.getJSONObject("error");
-                if (error != null && error.optJSONObject("details") != null) {
-                    return new com.evberen.ottsdk.model.Error(error.getInt("code"), error.getString("message"), (ErrorDetails) getDataFromJSONObject(error.getJSONObject("details"), ErrorDetails.class));
-                } else {
-                    return new com.evberen.ottsdk.model.Error(error.getInt("code"), error.getString("message"));
-                }
+                return toError(rootObject.getJSONObject("error"));
             }
         } catch (JSONException e) {
             return new com.evberen.ottsdk.model.Error(Constants.API_REQUEST_FAILED, e.getMessage());
