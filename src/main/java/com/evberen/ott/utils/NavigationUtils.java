@@ -2059,9 +2059,9 @@ public class NavigationUtils {
                 if (pageData != null) {
                     ContentPage contentPage = (ContentPage) pageData;
                     if (contentPage.getPageData() != null && contentPage.getPageData().size() > 0) {
-                        bundle.putString(NavigationConstants.TITLE, ((PageData) contentPage.getPageData().get(0)).getSection().getSectionInfo().getName());
-                        bundle.putString(NavigationConstants.NAV_FROM_PATH,
-                                ((PageData) ((ContentPage) pageData).getPageData().get(0)).getSection().getSectionInfo().getName());
+                        String name = ((PageData) contentPage.getPageData().get(0)).getSection().getSectionInfo().getName();
+                        bundle.putString(NavigationConstants.TITLE, name);
+                        bundle.putString(NavigationConstants.NAV_FROM_PATH, name);
                     }
                 }
                 fragment.setArguments(bundle);
