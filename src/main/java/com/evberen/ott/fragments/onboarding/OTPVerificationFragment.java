@@ -20,7 +20,6 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.fragment.app.Fragment;
 
-import com.google.gson.Gson;
 import com.evberen.ott.FusionViliteMainActivity;
 import com.evberen.ott.R;
 import com.evberen.ott.activity.LoadScreenActivity;
@@ -44,7 +43,6 @@ import com.evberen.ott.utils.CustomLog;
 import com.evberen.ott.utils.NavigationConstants;
 import com.evberen.ott.utils.NavigationUtils;
 import com.evberen.ott.utils.Preferences;
-import com.evberen.ott.utils.StringEscapeUtil;
 import com.evberen.ott.utils.UiUtils;
 import com.evberen.ott.utils.UtilsBase;
 import com.evberen.ott.utils.ValidationUtils;
