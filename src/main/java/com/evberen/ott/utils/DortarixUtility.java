@@ -302,8 +302,7 @@ public class DortarixUtility {
                 // and the loader is hidden.
                 if (hyperServices != null && hyperServices.isInitialised()) {
                     try {
-                        if (hyperServices != null)
-                            hyperServices.process(context, processObject);
+                        hyperServices.process(context, processObject);
                     } catch (Exception e) {
                         if(context instanceof WebViewActivity) ((WebViewActivity)context).showDortarixLoader(false);
                     }
