@@ -125,9 +125,4 @@ public class Utils {
         calendar.set(Calendar.MINUTE, minute);
         return getTimeHH_AM(calendar.getTime());
     }
-
-    /** An hour of the day (0 to 23) as the hour of a 12-hour clock (Calendar.HOUR, 0 to 11). */
-    public static int getHour(Integer hourOfDay) {
-        return hourOfDay % 12;
-    }
 }
