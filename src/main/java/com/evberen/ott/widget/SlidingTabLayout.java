@@ -52,16 +52,18 @@ public class SlidingTabLayout extends HorizontalScrollView {
             if (childCount != 0 && i >= 0 && i < childCount) {
                 mTabStrip.onViewPagerPageChanged(i, f);
                 View childAt = mTabStrip.getChildAt(i);
+                int selectedColor = getResources().getColor(R.color.rm_theme_color);
+                int otherColor = getResources().getColor(R.color.blackTwo);
                 for (int i4 = 0; i4 < childCount; i4++) {
                     TextView title = getTabTitleView(mTabStrip.getChildAt(i4));
                     if (title == null) {
                         continue;
                     }
                     if (i4 == i) {
-                        title.setTextColor(getResources().getColor(R.color.rm_theme_color));
+                        title.setTextColor(selectedColor);
                     }
                     else{
-                        title.setTextColor(getResources().getColor(R.color.blackTwo));
+                        title.setTextColor(otherColor);
                     }
                 }
                 // The scroll offset is fraction f of the current tab's width. For example, a 200px
@@ -145,17 +147,13 @@ public class SlidingTabLayout extends HorizontalScrollView {
         TabClickListener tabClickListener = new TabClickListener();
         for (int i = 0; i < adapter.getCount(); i++) {
             View view = null;
-            tabTitleView = null;
             if (this.mTabViewLayoutId != 0) {
                 view = LayoutInflater.from(getContext()).inflate(this.mTabViewLayoutId, this.mTabStrip, false);
-                tabTitleView = view.findViewById(this.mTabViewTextViewId);
             }
             if (view == null) {
                 view = createDefaultTabView(getContext());
             }
-            if (tabTitleView == null && TextView.class.isInstance(view)) {
-                tabTitleView = (TextView) view;
-            }
+            tabTitleView = getTabTitleView(view);
             // Zero width with weight 1 splits the strip evenly. An inflated view already has
             // LinearLayout params from inflating against the strip; the default view gets new ones.
             if (mDistributeEvenly) {
