@@ -17,7 +17,7 @@ public class RoundImageView extends AppCompatImageView {
     @Override
     public void onDraw(Canvas canvas) {
         rect = new RectF(0, 0, this.getWidth(), this.getHeight());
-        path = new Path();
+        path.reset();
 
         path.addRoundRect(rect, radius, radius, Path.Direction.CW);
 
@@ -38,7 +38,7 @@ public class RoundImageView extends AppCompatImageView {
 
     private RectF rect;
 
-    private Path path;
+    private final Path path = new Path();
 
     private float radius;
 
