@@ -24,7 +24,7 @@ public class MOUTrackerPreview {
     private PartnerAutoplayBannerModel mPlayer;
     private boolean isPlaying = false;
     private boolean isStarted = false;
-    private volatile boolean playerClosed = false;
+    private boolean playerClosed = false;
     private long currentTime = 0;
     private long pausedAt = 0;
     private long playedTime = 0;
@@ -112,7 +112,7 @@ public class MOUTrackerPreview {
         CustomLog.d("MOUTracker","checktime totalPlayedTime() totalPlayedTime in minutes "+TimeUnit.SECONDS.toMinutes(totalPlayedTime));
     }
 
-    public synchronized void pausedAt(){
+    public void pausedAt(){
         pausedAt = System.currentTimeMillis();
         // Seconds are truncated before subtracting, so 10_900 ms to 12_100 ms counts as 2 seconds,
         // not 1.
@@ -124,7 +124,7 @@ public class MOUTrackerPreview {
         totalPlayedTime();
     }
 
-    public synchronized void resumedAt(){
+    public void resumedAt(){
         currentTime = System.currentTimeMillis();
         isPlaying = true;
         CustomLog.d("MOUTracker","checktime resumedAt  currentTime "+new Date(currentTime));
@@ -145,7 +145,7 @@ public class MOUTrackerPreview {
     /**
      * Zeroes all accumulated time, so calling it again loses what was counted.
      */
-    public synchronized void startVideoTime(){
+    public void startVideoTime(){
         totalPlayedTime = 0;
         playedTime = 0;
         pausedAt = 0;
@@ -172,14 +172,13 @@ public class MOUTrackerPreview {
         return getTotalPlayedTime();
     }
 
-    public void stoppedAt(Context context, String languageCode, String videoUrl, String videoTitle, String videoType, String videoQuality, int videoTimeDuration, int streamingMinDuration, String planName, String categoryName
+    public synchronized void stoppedAt(Context context, String languageCode, String videoUrl, String videoTitle, String videoType, String videoQuality, int videoTimeDuration, int streamingMinDuration, String planName, String categoryName
             , String sourcedevice, String streamingQuality, String additionalParameter, String videoPage
             , String prefix, String letterFirst, boolean channelPartnerWatchite, boolean adFree, String adType
             , int timeElapsed, String eventNumber, String userId, String providerName, boolean isPyw, String sessionType
             , boolean isStumblePost, String stumbleCategory) {
 
         // Ends the open segment before closing, so the total runs up to this call.
-        synchronized (this) {
         if (isPlaying) {
             pausedAt();
         }
@@ -188,7 +187,6 @@ public class MOUTrackerPreview {
 
         // Stops the monitoring loop at its next poll.
         playerClosed = true;
-        }
         CustomLog.d("MOUTracker","before paused/totalPlayedTime calc stoppedAt ptimeInMinutes: " + getTotalPlayedTimeInMinutes()+" ptimeInSec: "+ (getTotalPlayedTimeInSeconds() % 60));
         if(isPlaying) {
             pausedAt();
