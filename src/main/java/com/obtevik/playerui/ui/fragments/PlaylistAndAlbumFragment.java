@@ -165,13 +165,12 @@ public class PlaylistAndAlbumFragment extends Fragment
                         if(offlineDLPojo != null && (Objects.equals(offlineDLPojo.getDownloadSource(), "3 dots")
                                 ||  Objects.equals(offlineDLPojo.getDownloadSource(), "Download Icon"))){
                             // Container type "podcasts" or "110" is reported with podcast wording,
-                            // and anything else as a song. downloadSource is the value this
-                            // fragment set last, not the one stored on the finished item.
+                            // and anything else as a song.
                             ObtevikEvent.Companion.musicContentInteraction(MusicEventAnalytics.getMusicContentInteractionDownload(
                                     ((Objects.equals(offlineDLPojo.getContainerType(),"podcasts") || Objects.equals(offlineDLPojo.getContainerType(),"110"))? "download podcast episode" : "download song"),
 
                                     ((Objects.equals(offlineDLPojo.getContainerType(),"podcasts") || Objects.equals(offlineDLPojo.getContainerType(),"110")? "podcast" : "song")),
-                                    offlineDLPojo.getTrackTitle(),downloadSource,"completed",
+                                    offlineDLPojo.getTrackTitle(),offlineDLPojo.getDownloadSource(),"completed",
                                     offlineDLPojo.getTrackId()));
                         }
                     }
@@ -188,6 +187,7 @@ public class PlaylistAndAlbumFragment extends Fragment
                         currentPlayingId = Long.parseLong(contentMetadata.getContentId());
                         songAdapter.setCurrentPlaying(Long.parseLong(contentMetadata.getContentId()));
                         songAdapter.notifyDataSetChanged();
+                        songPlayingFromPlaylist();
                     }
                 }
             }
@@ -505,10 +505,11 @@ public class PlaylistAndAlbumFragment extends Fragment
         // An empty list gives "".
         String contentIds = "";
         for (int i = 0; i < tracks.size(); i++) {
-            if ((tracks.size() - 1) == i)
-                contentIds = contentIds + tracks.get(i).getContentId();
-            else
-                contentIds = contentIds + tracks.get(i).getContentId() + ",";
+            if (tracks.get(i).isAdTrack())
+                continue;
+            if (!contentIds.isEmpty())
+                contentIds = contentIds + ",";
+            contentIds = contentIds + tracks.get(i).getContentId();
         }
         return contentIds;
     }
@@ -722,8 +723,7 @@ public class PlaylistAndAlbumFragment extends Fragment
      */
     private void onDownloadSongClicked(OfflineDLPojo offlineDLPojo, Boolean download, Boolean clickedOnDownloadIcon) {
         PreferenceProvider preferenceProvider = new PreferenceProvider(requireContext());
-        // The source label is stored both on the item and in downloadSource, so the completion
-        // broadcast can report it.
+        // The source label is stored on the item, so the completion broadcast can report it.
         downloadSource = clickedOnDownloadIcon ? "Download Icon" : "3 dots";
         if (offlineDLPojo != null) {
             offlineDLPojo.setDownloadSource(downloadSource);
@@ -919,6 +919,8 @@ public class PlaylistAndAlbumFragment extends Fragment
                                     break;
 
                                 case ERROR:
+                                    ivPlaylistFavourite.setImageResource(R.drawable.lg_ic_favorite);
+                                    break;
                                 default:
                                     break;
                             }
@@ -939,6 +941,8 @@ public class PlaylistAndAlbumFragment extends Fragment
                                     break;
 
                                 case ERROR:
+                                    ivPlaylistFavourite.setImageResource(R.drawable.lg_ic_favorite_added);
+                                    break;
                                 default:
                                     break;
                             }
@@ -966,7 +970,7 @@ public class PlaylistAndAlbumFragment extends Fragment
         }
 
         if (view.getId() == R.id.iv_add_to_playlist) {
-            // Sends every id in tracks as one comma-separated string, with the current header
+            // Sends every song id in tracks (ad rows skipped) as one comma-separated string, with the current header
             // title as the name.
             String contentIds = createStringListFromTracks();
             initiateAddToUserPlaylist(getContext(), getViewLifecycleOwner(), contentIds, pbLoader, "playlist", tvSongTitle.getText().toString());
@@ -1258,8 +1262,11 @@ public class PlaylistAndAlbumFragment extends Fragment
     public void songPlayingFromPlaylist() {
         // Shows the pause button when the current song id matches any track here and the player is
         // playing rather than paused. Once isGifDisplayed is set, the play button toggles the
-        // player instead of restarting the list.
+        // player instead of restarting the list, until a song from outside this list is current.
+        boolean isFromThisList = false;
         for (int i=0;i<tracks.size();i++) {
+            if (tracks.get(i).getContentId() == currentPlayingId)
+                isFromThisList = true;
             if (tracks.get(i).getContentId() == currentPlayingId &&
                 isMusicPlaying && !isMusicPaused) {
                 isGifDisplayed = true;
@@ -1267,6 +1274,8 @@ public class PlaylistAndAlbumFragment extends Fragment
                     ivPlaylistPlay, ContextCompat.getDrawable(requireContext(), R.drawable.lg_ic_pause_full));
             }
         }
+        if (!isFromThisList)
+            isGifDisplayed = false;
     }
 
     /**
