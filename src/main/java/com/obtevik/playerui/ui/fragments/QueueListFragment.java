@@ -35,6 +35,10 @@ public class QueueListFragment extends Fragment implements QueueListAdapter.OnSo
     private ArrayList<Song> queue = new ArrayList<>();
     private QueueListAdapter adapter;
 
+    public QueueListFragment() {
+        this(null);
+    }
+
     public QueueListFragment(OnBackPressedListener onBackPressedListener) {
         this.onBackPressedListener = onBackPressedListener;
     }
