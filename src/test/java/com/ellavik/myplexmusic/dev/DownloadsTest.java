@@ -76,6 +76,12 @@ public class DownloadsTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 
+    private void onMobileData() {
+        ConnectivityManager manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, android.telephony.TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED));
+    }
+
     /**
      * Plays the home's n-th song (100n) and presses the player's download button; a free user's download
      * is followed by the pro centre's nudge either way, which is then left (the player comes back without
@@ -117,6 +123,39 @@ public class DownloadsTest {
 
         download(3);
         assertFalse(MusicPlayerHelperUtil.isSongAvailableInOfflineDB(driver.top(), "1003"));
+    }
+
+    /** The player's store of downloads outlives a test: what another test downloaded goes first. */
+    private void forgetDownloads() {
+        LogixMusicPlayerSDK player = LogixMusicPlayerSDKController.Companion.getInstance(driver.top()).getMusicPlayerSDK();
+        for (com.android.player.offlinedl.OfflineDLPojo song : MusicPlayerHelperUtil.getAllSongsFromDownload(driver.top())) {
+            player.deleteSong(song.getTrackId());
+        }
+    }
+
+    /**
+     * Over mobile data with downloads set to Wi-Fi only, the downloads' songs tab still removes a
+     * download through its menu (nothing is fetched for that).
+     */
+    @Test
+    public void theDownloadsSongsTabRemovesADownloadOverMobileData() throws Exception {
+        forgetDownloads();
+        onWifi();
+        download(1);
+        download(2);
+        driver.until(() -> MusicPlayerHelperUtil.isSongAvailableInOfflineDB(driver.top(), "1001") && MusicPlayerHelperUtil.isSongAvailableInOfflineDB(driver.top(), "1002"));
+        driver.step("click layoutMyMusic");
+        driver.step("click iv_toolbar_download");
+        driver.until(() -> "2 songs".contentEquals(((android.widget.TextView) driver.view("songslist")).getText()));
+
+        new PreferenceProvider(driver.top()).setDownloadOnlyOnWifi(true);
+        onMobileData();
+        driver.step("click songs_more_vert#0");
+        driver.step("click rl_download_song_layout");
+        driver.until(() -> !MusicPlayerHelperUtil.isSongAvailableInOfflineDB(driver.top(), "1001"));
+        assertFalse(MusicPlayerHelperUtil.isSongAvailableInOfflineDB(driver.top(), "1001"));
+        assertTrue(MusicPlayerHelperUtil.isSongAvailableInOfflineDB(driver.top(), "1002"));
+        forgetDownloads();
     }
 
     @Test

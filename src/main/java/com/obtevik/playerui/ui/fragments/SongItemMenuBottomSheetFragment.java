@@ -196,6 +196,11 @@ public class SongItemMenuBottomSheetFragment extends BottomSheetDialogFragment i
                 // listener unchanged.
                 OfflineDLPojo offlineDLPojo = MusicPlayerUtility.createOfflineDLPojoFromContentMetadata(contentMetadata);
 
+                if (isSongDownloaded || MusicPlayerHelperUtil.isSongAvailableInOfflineDB(context, contentId)) {
+                    onDownloadSongClicked(offlineDLPojo);
+                    return;
+                }
+
                 if (MusicPlayerUtility.isOnline(context)) {
                     // With the download-on-Wi-Fi preference on, only a Wi-Fi connection downloads
                     // straight away, and any other network goes to the mobile-data sheet. With it
