@@ -135,8 +135,8 @@ public class TopChartFragment extends Fragment implements
     private Boolean isFromDeepLinks = false;
     private Typeface typeface;
     /**
-     * Last download source chosen on this screen. The receiver reads it when sending completion
-     * analytics.
+     * Last download source chosen on this screen. A completed download reports the item's own
+     * source instead.
      */
     private String downloadSource = "";
     /**
@@ -177,7 +177,7 @@ public class TopChartFragment extends Fragment implements
 
                             ObtevikEvent.Companion.musicContentInteraction(MusicEventAnalytics.getMusicContentInteractionDownload(
                                     title, contentType,
-                                    dlPojo.getTrackTitle(), downloadSource, "completed", dlPojo.getTrackId()
+                                    dlPojo.getTrackTitle(), dlPojo.getDownloadSource(), "completed", dlPojo.getTrackId()
                             ));
                         }
                     }
@@ -303,7 +303,7 @@ public class TopChartFragment extends Fragment implements
 
                 // The highlight moves to the chosen song at once. Its state stays STOP until the
                 // player broadcasts that playback started.
-                ContentMetadata currentPlaying = MusicPlayerUtility.createContentFromChartTrack(chartTracks.get(getSongActualPosition(position)), typeId);
+                ContentMetadata currentPlaying = MusicPlayerUtility.createContentFromChartTrack(chartTracks.get(getRowPosition(position)), typeId);
                 MusicPlayerUtility.saveCurrentPlayingToSharedPref(context, currentPlaying);
                 songAdapter.setCurrentPlaying(Long.parseLong(currentPlaying.getContentId()));
                 songAdapter.setCurrentPlayerState(MusicPlayerConstants.CurrentPlayerState.MUSIC_STOP);
@@ -499,6 +499,22 @@ public class TopChartFragment extends Fragment implements
         return songIndex;
     }
 
+    /**
+     * Turns an index among songs only into the row index in the list with ad rows.
+     */
+    private int getRowPosition(int songIndex) {
+        int count = -1;
+        for (int i = 0; i < chartTracks.size(); i++) {
+            if (!chartTracks.get(i).isAdTrack()) {
+                count++;
+                if (count == songIndex) {
+                    return i;
+                }
+            }
+        }
+        return songIndex;
+    }
+
 
     private void initialiseView(View view) {
         ivBackBtn = view.findViewById(R.id.iv_back_playlist);
@@ -603,8 +619,6 @@ public class TopChartFragment extends Fragment implements
 
     private void onDownloadSongClicked(OfflineDLPojo offlineDlPojo, Boolean isDownloadedClicked, Boolean fromDownloadIcon) {
         PreferenceProvider prefProvider = new PreferenceProvider(requireContext());
-        // Kept in a field so the receiver's completion analytics can report where the download
-        // started.
         downloadSource = fromDownloadIcon ? "Download Icon" : "3 dots";
 
         if (offlineDlPojo != null) {
@@ -663,7 +677,10 @@ public class TopChartFragment extends Fragment implements
         MusicPlayerUtility.showErrorToastWithMessage(context, getResources().getString(R.string.download_started_msg));
 
         for (int i = 0; i < chartTracks.size(); i++) {
-            ContentMetadata currentPlaying = MusicPlayerUtility.createContentFromChartTrack(chartTracks.get(getSongActualPosition(Integer.parseInt(String.valueOf(i)))), typeId);
+            if (chartTracks.get(i).isAdTrack()) {
+                continue;
+            }
+            ContentMetadata currentPlaying = MusicPlayerUtility.createContentFromChartTrack(chartTracks.get(i), typeId);
             OfflineDLPojo offlineDLPojo = MusicPlayerUtility.createOfflineDLPojoFromContentMetadata(currentPlaying);
             offlineDLPojo = addContainerDetails(offlineDLPojo);
 
@@ -903,6 +920,9 @@ public class TopChartFragment extends Fragment implements
                                     }
                                     ObtevikEvent.Companion.musicContentInteraction(MusicEventAnalytics.getMusicContentInteractionFavourite(contentMetadataFromNavigator.getTypeid(), contentMetadataFromNavigator.getTitle(), "Added"));
                                     break;
+                                case ERROR:
+                                    ivPlaylistFavourite.setImageResource(R.drawable.lg_ic_favorite);
+                                    break;
                                 default:
                                     break;
                             }
@@ -921,6 +941,9 @@ public class TopChartFragment extends Fragment implements
                                     }
                                     ObtevikEvent.Companion.musicContentInteraction(MusicEventAnalytics.getMusicContentInteractionFavourite(contentMetadataFromNavigator.getTypeid(), contentMetadataFromNavigator.getTitle(), "Removed"));
 
+                                    break;
+                                case ERROR:
+                                    ivPlaylistFavourite.setImageResource(R.drawable.lg_ic_favorite_added);
                                     break;
                                 default:
                                     break;
@@ -1025,7 +1048,7 @@ public class TopChartFragment extends Fragment implements
 
     @Override
     public void onDownloadButtonItemClicked(String position) {
-        ContentMetadata currentPlaying = MusicPlayerUtility.createContentFromChartTrack(chartTracks.get(getSongActualPosition(Integer.parseInt(position))), typeId);
+        ContentMetadata currentPlaying = MusicPlayerUtility.createContentFromChartTrack(chartTracks.get(Integer.parseInt(position)), typeId);
         OfflineDLPojo offlineDLPojo = MusicPlayerUtility.createOfflineDLPojoFromContentMetadata(currentPlaying);
         offlineDLPojo.setContainerType("song");
         isDownloadOnlyOnWifi(offlineDLPojo, true, true);
@@ -1033,9 +1056,9 @@ public class TopChartFragment extends Fragment implements
 
     @Override
     public void onMoreButtonItemClicked(String position) {
-        songItemMenuBottomSheetFragment = new SongItemMenuBottomSheetFragment(String.valueOf(chartTracks.get(getSongActualPosition(Integer.parseInt(position))).getContentId()),
+        songItemMenuBottomSheetFragment = new SongItemMenuBottomSheetFragment(String.valueOf(chartTracks.get(Integer.parseInt(position)).getContentId()),
                 getContext(), getViewLifecycleOwner(), pbLoader,
-                MusicPlayerUtility.createContentFromChartTrack(chartTracks.get(getSongActualPosition(Integer.parseInt(position))), typeId));
+                MusicPlayerUtility.createContentFromChartTrack(chartTracks.get(Integer.parseInt(position)), typeId));
         songItemMenuBottomSheetFragment.setDownloadSongButtonClickListener(this);
         // Chart details are passed only once they have loaded.
         if (topCharts != null) {
@@ -1054,14 +1077,21 @@ public class TopChartFragment extends Fragment implements
     }
 
     public void songPlayingFromPlaylist() {
+        boolean isFromThisChart = false;
         for (int i = 0; i < chartTracks.size(); i++) {
             // Shows the Pause label only while music is playing and not paused, and only when the
             // current id is in this chart. isGifDisplayed then turns the play button into a
-            // pause/resume toggle.
+            // pause/resume toggle, until a song from outside this chart is current.
+            if (chartTracks.get(i).getContentId() == currentPlayingId) {
+                isFromThisChart = true;
+            }
             if ((chartTracks.get(i).getContentId() == currentPlayingId) && MusicPlayerConstants.isMusicPlaying && !MusicPlayerConstants.isMusicPaused) {
                 isGifDisplayed = true;
                 MusicPlayerUtility.setDynamicMessageToTextViewAndIconToImageView(context, tvPlaylistPlay, MessageConstants.PAUSE, ivPlaylistPlay, ContextCompat.getDrawable(requireContext(), R.drawable.lg_ic_pause_full));
             }
+        }
+        if (!isFromThisChart) {
+            isGifDisplayed = false;
         }
     }
 

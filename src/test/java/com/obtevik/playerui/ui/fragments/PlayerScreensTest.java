@@ -1,6 +1,7 @@
 package com.obtevik.playerui.ui.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -56,6 +57,21 @@ public class PlayerScreensTest extends PlayerScreenTestBase {
         MusicPlayerNavigationManager.launchFragment(activity, MusicPlayerConstants.FRAME_LAYOUT_ID, content("4001", "Top 5 This Week", "topcharts"),
                 MusicPlayerConstants.FragmentTypeId.TOP_CHART, false);
         await(() -> rows(R.id.rv_playlist_songs_list) >= 5);
+    }
+
+    /** The chart's last song, past its ad row, is the one marked as playing. */
+    @Test
+    public void aChartsSongPastItsAdRowIsTheOneMarkedPlaying() throws Exception {
+        MusicPlayerNavigationManager.launchFragment(activity, MusicPlayerConstants.FRAME_LAYOUT_ID, content("4001", "Top 5 This Week", "topcharts"),
+                MusicPlayerConstants.FragmentTypeId.TOP_CHART, false);
+        await(() -> rows(R.id.rv_playlist_songs_list) >= 6);
+        RecyclerView list = activity.findViewById(R.id.rv_playlist_songs_list);
+        int last = ((androidx.recyclerview.widget.ConcatAdapter) list.getAdapter()).getAdapters().get(0).getItemCount() - 1;
+        assertTrue("an ad row comes before the last song", last > 4);
+        list.scrollToPosition(last);
+        await(() -> list.findViewHolderForAdapterPosition(last) != null);
+        list.findViewHolderForAdapterPosition(last).itemView.findViewById(R.id.rl_playlist_song_list).performClick();
+        assertEquals("1002", com.obtevik.playerui.utils.MusicPlayerUtility.getCurrentPlayingFromSharedPref(activity).getContentId());
     }
 
     @Test
