@@ -89,6 +89,10 @@ class LibraryFragment : Fragment(),RecentlyPlayedAdapter.OnItemClickListener,
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
+        if (mToolBarItemClickListener == null) {
+            mToolBarItemClickListener = (parentFragment as? ToolBarItemClickListener)
+                ?: (context as? ToolBarItemClickListener)
+        }
     }
 
     companion object {
