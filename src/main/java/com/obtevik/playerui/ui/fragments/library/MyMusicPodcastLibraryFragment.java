@@ -84,6 +84,7 @@ public class MyMusicPodcastLibraryFragment extends LibraryBaseFragment implement
                             // "no favourites".
                             if (responseData == null || responseData.getContent() == null || responseData.getContent().size() <= 0) {
                                 empty_string.setText(String.format(getResources().getString(R.string.fav_empty_tab_message), "podcast"));
+                                empty_layout.setVisibility(View.VISIBLE);
                                 main_layout.setVisibility(View.GONE);
                                 break;
                             } else {
@@ -121,7 +122,6 @@ public class MyMusicPodcastLibraryFragment extends LibraryBaseFragment implement
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.lg_mymusic_podcast_library_fragment, container, false);
-        MusicPlayerUtility.toggleLoading(true, progress_bar);
         // This context is shared by the adapter, the fetch and the sort sheet.
         context = getContext();
         apisViewModel = ViewModelProviders.of(this,
@@ -129,6 +129,7 @@ public class MyMusicPodcastLibraryFragment extends LibraryBaseFragment implement
                         getMApiInterface()))).get(ApisViewModel.class);
         adapter = new MyfavPodcastGridAdapter(context, favouriteContent, this);
         initialiseView(view);
+        MusicPlayerUtility.toggleLoading(true, progress_bar);
         // The fetch only starts a request. Results reach the adapter later through the observer,
         // after setAdapter below.
         createFavPodcastAlbumList();
