@@ -95,6 +95,7 @@ public class PlayListLibraryFragment extends LibraryBaseFragment implements Play
                     loadFollowed();
                     break;
                 case ERROR:
+                    playlists.clear();
                     loadFollowed();
                     break;
                 default:
