@@ -107,7 +107,6 @@ public class SongsLibraryFragment extends LibraryBaseFragment implements SongsTa
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setDynamicTexts();
     }
 
     @Nullable
@@ -133,6 +132,7 @@ public class SongsLibraryFragment extends LibraryBaseFragment implements SongsTa
         // looked up in initialiseView are set before the response callback uses them.
         createSongsList(startPos, endPos);
         initialiseView(rootView);
+        setDynamicTexts();
         // The "SongsTab" key tells the sheet which tab it sorts; the choice comes back through
         // onBottomSheetItemClicked.
         ivsortsongs.setOnClickListener(new View.OnClickListener() {
@@ -206,6 +206,7 @@ public class SongsLibraryFragment extends LibraryBaseFragment implements SongsTa
                         MusicPlayerConstants.CurrentPlayerState.MUSIC_START : MusicPlayerConstants.CurrentPlayerState.MUSIC_STOP);
         recyclerView.setLayoutManager(mLinearLayoutMngr);
         recyclerView.setAdapter(adapter);
+        recyclerView.addOnScrollListener(mScrollListener);
 
 
         songs_tab_layout = rootView.findViewById(R.id.songs_tab_layout);
@@ -221,9 +222,10 @@ public class SongsLibraryFragment extends LibraryBaseFragment implements SongsTa
                         && recyclerView.canScrollVertically(-1)) {
                 }
             }
-            // Load the next page while more content is available
-            if (endPos <= totalContent) {
-                createSongsList(startPos + API_PAGE_LIMIT + 1, API_PAGE_LIMIT);
+            // Load the next page while more content is available. The server counts start from 1,
+            // so the next page starts right after the songs already loaded.
+            if (!mIsLoading && endPos <= totalContent) {
+                createSongsList(contents.size() + 1, API_PAGE_LIMIT);
             }
         }
     };
@@ -280,7 +282,8 @@ public class SongsLibraryFragment extends LibraryBaseFragment implements SongsTa
                                         adapter.notifyDataSetChanged();
                                         empty_layout.setVisibility(View.GONE);
                                         main_layout.setVisibility(View.VISIBLE);
-                                    } else {
+                                    } else if (start == 0) {
+                                        empty_layout.setVisibility(View.VISIBLE);
                                         empty_string.setText(String.format(getResources().getString(R.string.fav_empty_tab_message),"songs"));
                                         main_layout.setVisibility(View.GONE);
                                     }
@@ -419,8 +422,6 @@ public class SongsLibraryFragment extends LibraryBaseFragment implements SongsTa
      */
     private void onDownloadSongClicked(OfflineDLPojo offlineDLPojo, Boolean fromDownloadIcon) {
         PreferenceProvider preferenceProvider = new PreferenceProvider(requireContext());
-        // Kept in a field because the completion broadcast for this download arrives later and
-        // reports this source.
         downloadSource = fromDownloadIcon ? "Download Icon" : "3 dots";
         if (offlineDLPojo != null) {
             offlineDLPojo.setDownloadSource(fromDownloadIcon ? "Download Icon" : "3 dots");
@@ -518,7 +519,7 @@ public class SongsLibraryFragment extends LibraryBaseFragment implements SongsTa
                                 if (Objects.equals(offlineDLTrack.getDownloadSource(), "3 dots") || Objects.equals(offlineDLTrack.getDownloadSource(), "Download Icon")) {
                                     // A container type of "podcasts" or "110" switches both labels
                                     // to the podcast form; anything else is reported as a song.
-                                    ObtevikEvent.Companion.musicContentInteraction(MusicEventAnalytics.getMusicContentInteractionDownload(!Objects.equals(offlineDLTrack.getContainerType(), "podcasts") && !Objects.equals(offlineDLTrack.getContainerType(), "110") ? "download song" : "download podcast episode", !Objects.equals(offlineDLTrack.getContainerType(), "podcasts") && !Objects.equals(offlineDLTrack.getContainerType(), "110") ? "song" : "podcast", offlineDLTrack.getTrackTitle(), downloadSource, "completed", offlineDLTrack.getTrackId()));
+                                    ObtevikEvent.Companion.musicContentInteraction(MusicEventAnalytics.getMusicContentInteractionDownload(!Objects.equals(offlineDLTrack.getContainerType(), "podcasts") && !Objects.equals(offlineDLTrack.getContainerType(), "110") ? "download song" : "download podcast episode", !Objects.equals(offlineDLTrack.getContainerType(), "podcasts") && !Objects.equals(offlineDLTrack.getContainerType(), "110") ? "song" : "podcast", offlineDLTrack.getTrackTitle(), offlineDLTrack.getDownloadSource(), "completed", offlineDLTrack.getTrackId()));
                                 }
                             }
                         }
