@@ -69,6 +69,8 @@ public class MyDownloadsSongsListAdapter extends RecyclerView.Adapter<MyDownload
         if (!TextUtils.isEmpty(offlineDLPojo.getTrackTitle())) {
             // Lower-cased with Locale.ROOT so the result does not depend on the device language.
             holder.header.setText(offlineDLPojo.getTrackTitle().toLowerCase(Locale.ROOT));
+        } else {
+            holder.header.setText("");
         }
         if (!TextUtils.isEmpty(offlineDLPojo.getTrackSubTitle())) {
             artistNames = offlineDLPojo.getTrackSubTitle();
