@@ -146,6 +146,10 @@ public class MyDownloadsAlbumTabFragment extends Fragment implements SortBottomS
                 MusicPlayerUtility.toggleLoadingView(false, rl_dl_album_tab_progressbar);
                 empty_string.setText(String.format(getResources().getString(R.string.empty_tab_message), "albums"));
                 empty_layout.setVisibility(View.VISIBLE);
+                albumPojo.clear();
+                albumText.setText(albumPojo.size() + " albums");
+                adapter.changeData(albumPojo);
+                adapter.notifyDataSetChanged();
             }
         }
     }
@@ -167,6 +171,10 @@ public class MyDownloadsAlbumTabFragment extends Fragment implements SortBottomS
             MusicPlayerUtility.toggleLoadingView(false, rl_dl_album_tab_progressbar);
             empty_string.setText(String.format(getResources().getString(R.string.empty_tab_message), "albums"));
             empty_layout.setVisibility(View.VISIBLE);
+            albumPojo.clear();
+            albumText.setText(albumPojo.size() + " albums");
+            adapter.changeData(albumPojo);
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -188,6 +196,10 @@ public class MyDownloadsAlbumTabFragment extends Fragment implements SortBottomS
             MusicPlayerUtility.toggleLoadingView(false, rl_dl_album_tab_progressbar);
             empty_string.setText(String.format(getResources().getString(R.string.empty_tab_message), "albums"));
             empty_layout.setVisibility(View.VISIBLE);
+            albumPojo.clear();
+            albumText.setText(albumPojo.size() + " albums");
+            adapter.changeData(albumPojo);
+            adapter.notifyDataSetChanged();
         }
     }
 
