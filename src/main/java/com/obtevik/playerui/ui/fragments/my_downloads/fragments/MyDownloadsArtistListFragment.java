@@ -117,6 +117,13 @@ public class MyDownloadsArtistListFragment extends Fragment
                 .getMApiInterface()))).get(ApisViewModel.class);
 
         getArguments();
+        if (content == null && savedInstanceState != null) {
+            ArrayList<OfflineDLPojo> savedSongs = MusicPlayerHelperUtil.getAllSongsOfContainerFromDownload(
+                    context, savedInstanceState.getString("containerId"));
+            if (savedSongs != null && savedSongs.size() > 0) {
+                content = savedSongs.get(0);
+            }
+        }
         title = content.getContainerName();
         contentId = content.getContainerId();
         // Order matters. initialiseView needs title for the header. createRecyclerview must create
@@ -519,6 +526,14 @@ public class MyDownloadsArtistListFragment extends Fragment
 
     private void refreshDataWithDownloadStates() {
         createArtistBucket();
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (content != null) {
+            outState.putString("containerId", content.getContainerId());
+        }
     }
 
     @Override
