@@ -122,6 +122,10 @@ public class MyDownloadsChartsTabFragment extends Fragment implements SortBottom
             empty_string.setText(String.format(getResources().
                     getString(R.string.empty_tab_message), "charts"));
             empty_layout.setVisibility(View.VISIBLE);
+            chartsPojo.clear();
+            chartsText.setText(chartsPojo.size() + " charts");
+            adapter.changeData(chartsPojo);
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -147,6 +151,10 @@ public class MyDownloadsChartsTabFragment extends Fragment implements SortBottom
             empty_string.setText(String.format(getResources().
                     getString(R.string.empty_tab_message), "charts"));
             empty_layout.setVisibility(View.VISIBLE);
+            chartsPojo.clear();
+            chartsText.setText(chartsPojo.size() + " charts");
+            adapter.changeData(chartsPojo);
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -172,6 +180,10 @@ public class MyDownloadsChartsTabFragment extends Fragment implements SortBottom
             empty_string.setText(String.format(getResources().
                     getString(R.string.empty_tab_message), "charts"));
             empty_layout.setVisibility(View.VISIBLE);
+            chartsPojo.clear();
+            chartsText.setText(chartsPojo.size() + " charts");
+            adapter.changeData(chartsPojo);
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -297,9 +309,9 @@ public class MyDownloadsChartsTabFragment extends Fragment implements SortBottom
                                         // A duplicate name is detected by the text of the server
                                         // message. The dialog stays open so the user can enter
                                         // another name.
-                                        if (resource.getData() != null && resource.getData().getMessage().contains("Charts name already exit")) {
+                                        if (resource.getData() != null && resource.getData().getMessage() != null && resource.getData().getMessage().contains("Charts name already exit")) {
                                             Toast.makeText(context, resource.getData().getMessage().toString(), Toast.LENGTH_LONG).show();
-                                        } else {
+                                        } else if (resource.getData() != null) {
                                             dismissNewChartsDialog();
                                             MusicPlayerNavigationManager.launchNewPersonalPlaylistFragment(getActivity(),
                                                     MusicPlayerConstants.FRAME_LAYOUT_ID, playlistName, resource.getData().getResponse().getPlaylists().getId());
