@@ -109,6 +109,10 @@ public class MyDownloadsPlayListTabFragment extends Fragment implements SortBott
                 // empty-tab message reads for this tab.
                 String str = String.format(getResources().getString(R.string.empty_tab_message), "playlists");
                 empty_string.setText(str);
+                playlistPojo.clear();
+                adapter.changeData(playlistPojo);
+                adapter.notifyDataSetChanged();
+                playlistText.setText(playlistPojo.size() + " playlists");
                 empty_layout.setVisibility(View.VISIBLE);
             }
         }
@@ -132,6 +136,10 @@ public class MyDownloadsPlayListTabFragment extends Fragment implements SortBott
             MusicPlayerUtility.toggleLoadingView(false, rl_dl_playlist_tab_progressbar);
             String str = String.format(getResources().getString(R.string.empty_tab_message), "playlists");
             empty_string.setText(str);
+            playlistPojo.clear();
+            adapter.changeData(playlistPojo);
+            adapter.notifyDataSetChanged();
+            playlistText.setText(playlistPojo.size() + " playlists");
             empty_layout.setVisibility(View.VISIBLE);
         }
     }
@@ -154,6 +162,10 @@ public class MyDownloadsPlayListTabFragment extends Fragment implements SortBott
             MusicPlayerUtility.toggleLoadingView(false, rl_dl_playlist_tab_progressbar);
             String str = String.format(getResources().getString(R.string.empty_tab_message), "playlists");
             empty_string.setText(str);
+            playlistPojo.clear();
+            adapter.changeData(playlistPojo);
+            adapter.notifyDataSetChanged();
+            playlistText.setText(playlistPojo.size() + " playlists");
             empty_layout.setVisibility(View.VISIBLE);
         }
     }
@@ -290,9 +302,9 @@ public class MyDownloadsPlayListTabFragment extends Fragment implements SortBott
                             case SUCCESS:
                                 // The server signals a duplicate name through this message text.
                                 // The dialog stays open so the name can be edited.
-                                if (resource.getData() != null && resource.getData().getMessage().contains("Playlist name already exit")) {
+                                if (resource.getData() != null && resource.getData().getMessage() != null && resource.getData().getMessage().contains("Playlist name already exit")) {
                                     Toast.makeText(context, resource.getData().getMessage(), Toast.LENGTH_LONG).show();
-                                } else {
+                                } else if (resource.getData() != null) {
                                     dismissNewPlaylistDialog();
                                     // On success the dialog closes first, then the new playlist
                                     // screen opens with the id the server returned.
