@@ -96,6 +96,11 @@ public class MyDownloadsPodcastTabFragment extends Fragment implements SortBotto
 
                 MusicPlayerUtility.toggleLoadingView(false, rl_dl_podcast_tab_progressbar);
 
+                podcastPojo.clear();
+                podcastText.setText(podcastPojo.size() + " podcasts");
+                this.adapter.changeData(this.podcastPojo);
+                this.adapter.notifyDataSetChanged();
+
                 // The empty message is the shared tab template filled with "podcasts".
                 empty_string.setText(String.format(getResources().getString(R.string.empty_tab_message), "podcasts"));
                 this.empty_layout.setVisibility(View.VISIBLE);
@@ -135,6 +140,11 @@ public class MyDownloadsPodcastTabFragment extends Fragment implements SortBotto
         } else {
 
             MusicPlayerUtility.toggleLoadingView(false, rl_dl_podcast_tab_progressbar);
+
+            podcastPojo.clear();
+            podcastText.setText(podcastPojo.size() + " podcasts");
+            this.adapter.changeData(this.podcastPojo);
+            this.adapter.notifyDataSetChanged();
 
             empty_string.setText(String.format(getResources().getString(R.string.empty_tab_message), "podcasts"));
             this.empty_layout.setVisibility(View.VISIBLE);
