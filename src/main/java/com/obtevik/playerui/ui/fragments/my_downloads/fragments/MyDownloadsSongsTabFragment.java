@@ -87,7 +87,6 @@ public class MyDownloadsSongsTabFragment extends Fragment implements SongItemMen
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setDynamicTexts();
     }
 
     @Override
@@ -115,6 +114,7 @@ public class MyDownloadsSongsTabFragment extends Fragment implements SongItemMen
         // "DOWNLOAD_STATUS_CHANGED".
         LocalBroadcastManager.getInstance(requireContext()).registerReceiver(mMessageReceiver, new IntentFilter(intentFilter));
         initialiseView(view);
+        setDynamicTexts();
         createRecyclerview();
         createSongsList();
         songs_tab_layout = (LinearLayout) view.findViewById(R.id.songs_tab_layout);
@@ -180,6 +180,10 @@ public class MyDownloadsSongsTabFragment extends Fragment implements SongItemMen
             adapter.notifyDataSetChanged();
         } else {
             MusicPlayerUtility.toggleLoadingView(false, rl_dl_songs_tab_progressbar);
+            songsPojo.clear();
+            songPlaylist.clear();
+            tvSongslist.setText(songsPojo.size() + " songs");
+            adapter.notifyDataSetChanged();
             empty_string.setText(String.format(getResources().getString(R.string.empty_tab_message), "songs"));
             empty_layout.setVisibility(View.VISIBLE);
         }
@@ -204,6 +208,10 @@ public class MyDownloadsSongsTabFragment extends Fragment implements SongItemMen
             adapter.notifyDataSetChanged();
         } else {
             MusicPlayerUtility.toggleLoadingView(false, rl_dl_songs_tab_progressbar);
+            songsPojo.clear();
+            songPlaylist.clear();
+            tvSongslist.setText(songsPojo.size() + " songs");
+            adapter.notifyDataSetChanged();
             empty_string.setText(String.format(getResources().getString(R.string.empty_tab_message), "songs"));
             empty_layout.setVisibility(View.VISIBLE);
         }
@@ -227,6 +235,10 @@ public class MyDownloadsSongsTabFragment extends Fragment implements SongItemMen
             adapter.notifyDataSetChanged();
         } else {
             MusicPlayerUtility.toggleLoadingView(false, rl_dl_songs_tab_progressbar);
+            songsPojo.clear();
+            songPlaylist.clear();
+            tvSongslist.setText(songsPojo.size() + " songs");
+            adapter.notifyDataSetChanged();
             empty_string.setText(String.format(getResources().getString(R.string.empty_tab_message), "songs"));
             empty_layout.setVisibility(View.VISIBLE);
         }
@@ -451,7 +463,7 @@ public class MyDownloadsSongsTabFragment extends Fragment implements SongItemMen
     @Override
     public void onClick(View view) {
 
-        if (view.getId() == R.id.rl_songs_tab_shuffle) {
+        if (view.getId() == R.id.rl_songs_tab_shuffle && !songsPojo.isEmpty()) {
             // Shuffle starts from the full list; 0 is passed only because play needs a position.
             play(0, true);
 
