@@ -156,6 +156,10 @@ public class ArtistsTabFragment extends Fragment implements View.OnClickListener
             });
 
         } else {
+            MusicPlayerUtility.toggleLoading(false, progress_bar);
+            empty_layout.setVisibility(View.VISIBLE);
+            MusicPlayerUtility.setDynamicMessageToTextView(context, empty_string, MessageConstants.NO_INTERNET_MESSAGE);
+            main_layout.setVisibility(View.GONE);
             if (context != null)
                 MusicPlayerUtility.showErrorToast(context, MessageConstants.NO_INTERNET_MESSAGE);
         }
@@ -173,7 +177,8 @@ public class ArtistsTabFragment extends Fragment implements View.OnClickListener
     }
 
     /**
-     * The loader is switched on here and only switched off by a SUCCESS or ERROR response.
+     * The loader is switched on here and switched off by a SUCCESS or ERROR response, or when the
+     * device is offline.
      */
     private void initialiseView(View view) {
         tvArtistlist = view.findViewById(R.id.artist_list);
