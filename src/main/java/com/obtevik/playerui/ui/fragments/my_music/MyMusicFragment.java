@@ -125,38 +125,38 @@ public class MyMusicFragment extends Fragment implements View.OnClickListener, D
 
     /**
      * Each toolbar view may be null depending on which layout was inflated, hence the checks. The
-     * handlers call mToolBarItemClickListener, which is null after onDestroy or when getInstance
-     * was not used.
+     * handlers skip the tap while mToolBarItemClickListener is null, which it is after onDestroy or
+     * when getInstance was not used (a recreated instance).
      */
     private void initToolbarListener() {
         if (setting != null) {
             setting.setOnClickListener((view) -> {
-                mToolBarItemClickListener.onToolBarItemClicked(MusicPlayerConstants.MyMusicToolbarIcon.SETTINGS);
+                if (mToolBarItemClickListener != null) mToolBarItemClickListener.onToolBarItemClicked(MusicPlayerConstants.MyMusicToolbarIcon.SETTINGS);
             });
         }
         if (download != null) {
             download.setOnClickListener((view) -> {
-                mToolBarItemClickListener.onToolBarItemClicked(MusicPlayerConstants.MyMusicToolbarIcon.DOWNLOAD);
+                if (mToolBarItemClickListener != null) mToolBarItemClickListener.onToolBarItemClicked(MusicPlayerConstants.MyMusicToolbarIcon.DOWNLOAD);
             });
         }
         if (ticket != null) {
             ticket.setOnClickListener((view) -> {
-                mToolBarItemClickListener.onToolBarItemClicked(MusicPlayerConstants.MyMusicToolbarIcon.TICKET);
+                if (mToolBarItemClickListener != null) mToolBarItemClickListener.onToolBarItemClicked(MusicPlayerConstants.MyMusicToolbarIcon.TICKET);
             });
         }
         if (proUser != null) {
             proUser.setOnClickListener((view) -> {
-                mToolBarItemClickListener.onToolBarItemClicked(MusicPlayerConstants.MyMusicToolbarIcon.PRO);
+                if (mToolBarItemClickListener != null) mToolBarItemClickListener.onToolBarItemClicked(MusicPlayerConstants.MyMusicToolbarIcon.PRO);
             });
         }
         if (tvUserName != null) {
             tvUserName.setOnClickListener((view) -> {
-                mToolBarItemClickListener.onToolBarItemClicked(MusicPlayerConstants.MyMusicToolbarIcon.USER);
+                if (mToolBarItemClickListener != null) mToolBarItemClickListener.onToolBarItemClicked(MusicPlayerConstants.MyMusicToolbarIcon.USER);
             });
         }
         if (search != null) {
             search.setOnClickListener((view) -> {
-                mToolBarItemClickListener.onToolBarItemClicked(MusicPlayerConstants.MyMusicToolbarIcon.SEARCH);
+                if (mToolBarItemClickListener != null) mToolBarItemClickListener.onToolBarItemClicked(MusicPlayerConstants.MyMusicToolbarIcon.SEARCH);
             });
         }
 
@@ -209,7 +209,7 @@ public class MyMusicFragment extends Fragment implements View.OnClickListener, D
         }
         mainLayout.setBackgroundColor(getResources().getColor(R.color.vi_music_background));
         frameLayout.setBackgroundColor(getResources().getColor(R.color.vi_music_background));
-        if (lineDivider != null) {
+        if (lineDivider != null && !(PlayerResourceUtil.getAppName() == PlayerResourceUtil.APP_NAME.VI_MOV_TV && ObtevikMusicConfig.INSTANCE.getIS_VI_MOV_TV())) {
             lineDivider.setVisibility(View.GONE);
 
         }
