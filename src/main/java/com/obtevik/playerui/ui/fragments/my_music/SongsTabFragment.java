@@ -128,7 +128,7 @@ public class SongsTabFragment extends Fragment implements SongsTabMenuBottomShee
                         // A container type of "podcasts" or "110" is reported as a podcast
                         // episode. Any other value, including null, is reported as a song.
                         ObtevikEvent.Companion.musicContentInteraction(MusicEventAnalytics.getMusicContentInteractionDownload((!Objects.equals(offlineDLPojo.getContainerType(), "podcasts") && !Objects.equals(offlineDLPojo.getContainerType(), "110")) ? "download song" : "download podcast episode",
-                                (!Objects.equals(offlineDLPojo.getContainerType(), "podcasts") && !Objects.equals(offlineDLPojo.getContainerType(), "110")) ? "song" : "podcast", offlineDLPojo.getTrackTitle(), downloadSource,"completed",offlineDLPojo.getTrackId()));
+                                (!Objects.equals(offlineDLPojo.getContainerType(), "podcasts") && !Objects.equals(offlineDLPojo.getContainerType(), "110")) ? "song" : "podcast", offlineDLPojo.getTrackTitle(), offlineDLPojo.getDownloadSource(),"completed",offlineDLPojo.getTrackId()));
                     }
                 }
             }
@@ -447,11 +447,12 @@ public class SongsTabFragment extends Fragment implements SongsTabMenuBottomShee
                             empty_layout.setVisibility(View.GONE);
                             main_layout.setVisibility(View.VISIBLE);
 
-                        } else {
+                        } else if (start == 0) {
 
                             // The empty-result text uses the shared favourites message with
                             // "songs" filled in.
                             empty_string.setText(String.format(getResources().getString(R.string.fav_empty_tab_message), "songs"));
+                            empty_layout.setVisibility(View.VISIBLE);
                             main_layout.setVisibility(View.GONE);
                         }
 
@@ -471,6 +472,7 @@ public class SongsTabFragment extends Fragment implements SongsTabMenuBottomShee
             });
 
         }else {
+            MusicPlayerUtility.toggleLoading(false, progress_bar);
             if(context!=null) MusicPlayerUtility.showErrorToast(context, MessageConstants.NO_INTERNET_MESSAGE);
         }
     }
@@ -497,10 +499,11 @@ public class SongsTabFragment extends Fragment implements SongsTabMenuBottomShee
         public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
             super.onScrollStateChanged(recyclerView, newState);
             if (newState == RecyclerView.SCROLL_STATE_IDLE && !recyclerView.canScrollVertically(1) && recyclerView.canScrollVertically(-1)) {
-                // Bottom of the list reached
-            }
-            if(endPos <= totalContent ) {
-                createSongsList(startPos + API_PAGE_LIMIT + 1, API_PAGE_LIMIT);
+                // Bottom of the list reached. The server counts start from 1, so the next page
+                // starts right after the songs already loaded.
+                if(!mIsLoading && endPos <= totalContent ) {
+                    createSongsList(contents.size() + 1, API_PAGE_LIMIT);
+                }
             }
 
         }
@@ -510,7 +513,6 @@ public class SongsTabFragment extends Fragment implements SongsTabMenuBottomShee
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setDynamicTexts();
     }
 
     @Nullable
@@ -533,9 +535,10 @@ public class SongsTabFragment extends Fragment implements SongsTabMenuBottomShee
         endPos = 10;
         // The adapter must exist before the first page is requested, because the result callback
         // adds rows to it.
+        initialiseView(view);
+        setDynamicTexts();
         createRecyclerview(view);
         createSongsList(startPos,endPos);
-        initialiseView(view);
         ivsortsongs.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
