@@ -123,7 +123,8 @@ public class PodcastFragment extends Fragment
 
     private PreferenceProvider preferenceProvider = null;
     /**
-     * Set to "3 dots" on the first download action and reported when downloads complete.
+     * Set to "3 dots" on the first download action. A completed download reports the item's own
+     * source instead.
      */
     private String downloadSource = "";
     public PodcastBottomSheetFragment podcastBottomSheetFragment;
@@ -658,10 +659,10 @@ public class PodcastFragment extends Fragment
                 MusicPlayerUtility.saveEventContentDetails(context,contentMetadataFromNavigator.getContentId(), "playlist_id");
                 MusicPlayerUtility.saveEventContentDetails(context, MusicPlayerConstants.isDownloadFragmentOpen?"downloads":ExtensionsKt.replaceUnderscoreWithSpace(typeId), "pType");
 
-            } else {
-                if (context != null) {
-                    MusicPlayerUtility.showErrorToast(context, MessageConstants.NO_INTERNET_MESSAGE);
-                }
+            }
+        } else {
+            if (context != null) {
+                MusicPlayerUtility.showErrorToast(context, MessageConstants.NO_INTERNET_MESSAGE);
             }
         }
     }
@@ -869,6 +870,11 @@ public class PodcastFragment extends Fragment
      * tracks counts these rows. Returns tracks unchanged when ads are off.
      */
     private ArrayList<PodcastTrack> addAdSpaceInTracks() {
+        for (int i = tracks.size() - 1; i >= 0; i--) {
+            if (tracks.get(i).isAdTrack()) {
+                tracks.remove(i);
+            }
+        }
         if (!preferenceProvider.canShowAds()) {
             return tracks;
         }
@@ -939,7 +945,7 @@ public class PodcastFragment extends Fragment
                         ObtevikEvent.Companion.musicContentInteraction(MusicEventAnalytics.getMusicContentInteractionDownload((!Objects.equals(offlineDLPojo.getContainerType(), "podcasts")) && (!Objects.equals(offlineDLPojo.getContainerType(), "110")) ? "download song" : "download podcast episode",
                                 (!Objects.equals(offlineDLPojo.getContainerType(), "podcasts")) && (!Objects.equals(offlineDLPojo.getContainerType(), "110")) ? "song" : "podcast",
                                 offlineDLPojo.getTrackTitle(),
-                                downloadSource,
+                                offlineDLPojo.getDownloadSource(),
                                 "completed", offlineDLPojo.getTrackId()));
                     }
                     refreshDataWithDownloadStates();
@@ -975,6 +981,7 @@ public class PodcastFragment extends Fragment
                     switch (intent.getIntExtra("PlayerState", 0)) {
                         case 1:
                             if (podcastListAdapter != null) {
+                                isGifDisplayed = false;
                                 podcastListAdapter.setCurrentPlayerState(MusicPlayerConstants.CurrentPlayerState.MUSIC_STOP);
                                 podcastListAdapter.notifyDataSetChanged();
                                 MusicPlayerUtility.setDynamicMessageToTextViewAndIconToImageView(requireContext(), tvPodcastPlay, MessageConstants.PLAY, ivPodcastPlay, ContextCompat.getDrawable(requireContext(), R.drawable.lg_ic_play_full));
@@ -986,6 +993,7 @@ public class PodcastFragment extends Fragment
                                 podcastListAdapter.notifyDataSetChanged();
                                 // On start, the play button switches to pause only if the playing
                                 // episode is in this list.
+                                isGifDisplayed = false;
                                 songPlayingFromPlaylist();
 
                             }
