@@ -173,7 +173,8 @@ public class PodcastPlaybackBottomsheetFragment extends BottomSheetDialogFragmen
         // the small image. Otherwise the stored episode is deleted before the listener runs.
         rlDownloadSong.setOnClickListener(v -> {
             OfflineDLPojo offlineDLPojo = MusicPlayerUtility.createOfflineDLPojoFromContentMetadata(contentMetadata);
-            if (!isSongDownloaded && !MusicPlayerHelperUtil.isSongAvailableInOfflineDB(context, contentId)) {
+            boolean isDownloadRequested = !isSongDownloaded && !MusicPlayerHelperUtil.isSongAvailableInOfflineDB(context, contentId);
+            if (isDownloadRequested) {
                 if (offlineDLPojo != null) {
                     offlineDLPojo.setContainerType("podcasts");
                     offlineDLPojo.setDownloadSource("3 dots");
@@ -186,7 +187,7 @@ public class PodcastPlaybackBottomsheetFragment extends BottomSheetDialogFragmen
             }
             // A null pojo skips the listener, but any deletion above has already happened.
             if (downloadSongButtonClickListener != null && offlineDLPojo != null) {
-                if (!isSongDownloaded && !MusicPlayerHelperUtil.isSongAvailableInOfflineDB(context, contentId)) {
+                if (isDownloadRequested) {
                     downloadSongButtonClickListener.onDownloadSongButtonClicked(offlineDLPojo, true);
                 } else {
                     downloadSongButtonClickListener.onDownloadSongButtonClicked(offlineDLPojo, false);
@@ -199,7 +200,7 @@ public class PodcastPlaybackBottomsheetFragment extends BottomSheetDialogFragmen
         podcastAlbumYear.setOnClickListener(v -> {
             // This rewrites the type id on the shared metadata object, so later users of
             // contentMetadata see "podcast_track".
-            if(contentMetadata.getTypeid().equalsIgnoreCase("110")){
+            if("110".equalsIgnoreCase(contentMetadata.getTypeid())){
                 contentMetadata.setTypeid("podcast_track");
             }
             MusicPlayerNavigationManager.launchFragment(getActivity(), MusicPlayerNavigationManager.getFragmentFrameContainer(), contentMetadata, MusicPlayerConstants.FragmentTypeId.PODCAST_ALBUM, false);
