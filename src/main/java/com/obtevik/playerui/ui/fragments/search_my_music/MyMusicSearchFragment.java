@@ -23,6 +23,11 @@ public class MyMusicSearchFragment extends Fragment {
     private final ArrayList<String> contentIds;
     private final String playlistTitle;
 
+    public MyMusicSearchFragment() {
+        // Used by the fragment manager on restore; the child fragment is then restored by it too.
+        this(null, null, null);
+    }
+
     public MyMusicSearchFragment(String playlistId, ArrayList<String> contentIds, String playlistTitle) {
         this.playlistId = playlistId;
         this.contentIds = contentIds;
