@@ -75,22 +75,29 @@ public class SongsTabMyMusicSearchFragment extends Fragment implements View.OnCl
     //Track event
     private SongDetail mSongDetail = null;
     /**
-     * Fixed for the life of the fragment. playlistId is the target of add and delete calls, and
-     * playlistTitle is used in toasts and events.
+     * Fixed for the life of the fragment, read from the arguments in onCreate. playlistId is the
+     * target of add and delete calls, and playlistTitle is used in toasts and events.
      */
-    private final String playlistId;
-    private final ArrayList<String> contentIds;
-    private final String playlistTitle;
+    private String playlistId;
+    private ArrayList<String> contentIds;
+    private String playlistTitle;
 
     /**
      * mTypeId is fixed to "song" and contents starts empty until the first successful response.
+     * The fragment manager uses this constructor on restore.
      */
-    public SongsTabMyMusicSearchFragment(String playlistId, ArrayList<String> contentIds, String playlistTitle){
+    public SongsTabMyMusicSearchFragment(){
         this.mTypeId = "song";
         this.contents = new ArrayList<>();
-        this.playlistId = playlistId;
-        this.contentIds = contentIds;
-        this.playlistTitle = playlistTitle;
+    }
+
+    public SongsTabMyMusicSearchFragment(String playlistId, ArrayList<String> contentIds, String playlistTitle){
+        this();
+        Bundle arguments = new Bundle();
+        arguments.putString("playlist_id", playlistId);
+        arguments.putStringArrayList("content_ids", contentIds);
+        arguments.putString("playlist_title", playlistTitle);
+        setArguments(arguments);
     }
 
     /**
@@ -164,6 +171,7 @@ public class SongsTabMyMusicSearchFragment extends Fragment implements View.OnCl
                 });
             } else {
                 //Pop up toast if you do not have internet
+                MusicPlayerUtility.toggleLoading(false, progress_bar);
                 if (context != null)
                     MusicPlayerUtility.showErrorToast(context, MessageConstants.NO_INTERNET_MESSAGE);
             }
@@ -180,7 +188,8 @@ public class SongsTabMyMusicSearchFragment extends Fragment implements View.OnCl
         empty_layout = view.findViewById(R.id.songsemptyyout);
         main_layout = view.findViewById(R.id.songsmainlayout);
         empty_string = view.findViewById(R.id.tv_empty_string);
-        // The loader is turned on here, and each SUCCESS or ERROR callback turns it off.
+        // The loader is turned on here, and each SUCCESS or ERROR callback (or being offline)
+        // turns it off.
         progress_bar = view.findViewById(R.id.pb_loader_songs);
         MusicPlayerUtility.toggleLoading(true,progress_bar);
     }
@@ -198,10 +207,10 @@ public class SongsTabMyMusicSearchFragment extends Fragment implements View.OnCl
                 .get(ApisViewModel.class);
         //3.Create Recyclerview
         createRecyclerview();
-        //4. Create Songs List
-        createSongsList();
-        //5.Initialise View
+        //4.Initialise View
         initialiseView(view);
+        //5. Create Songs List
+        createSongsList();
         return view;
     }
 
@@ -239,11 +248,11 @@ public class SongsTabMyMusicSearchFragment extends Fragment implements View.OnCl
                                         // When online with a non-empty title, the song detail is
                                         // fetched first and the event is sent from its title.
                                         // Otherwise the title of the most recently fetched detail,
-                                        // still held in mSongDetail, is used.
+                                        // still held in mSongDetail, is used if it is this song's.
                                         if (MusicPlayerUtility.isOnline(context) && (!selectedContent.getTitle().isEmpty())) {
                                             triggerAddToPlaylistEvent(context, selectedContent,
                                                     String.valueOf(selectedContent.getContentId()), "Deleted");
-                                        }else if (mSongDetail != null && !TextUtils.isEmpty(mSongDetail.getTitle()) && (mSongDetail.getContentId() != 0) && (mSongDetail.getContentId() != 0)) {
+                                        }else if (mSongDetail != null && !TextUtils.isEmpty(mSongDetail.getTitle()) && (mSongDetail.getContentId() != 0) && String.valueOf(mSongDetail.getContentId()).equals(String.valueOf(selectedContent.getContentId()))) {
                                             ObtevikEvent.Companion.musicContentInteraction(MusicEventAnalytics.getMusicContentInteractionAddToPlaylist("Deleted", playlistTitle, "song", mSongDetail.getTitle()));
                                         }
                                         MusicPlayerUtility.showAddedOrDeletedFromPlaylistToast(context, false, playlistTitle);
@@ -278,7 +287,7 @@ public class SongsTabMyMusicSearchFragment extends Fragment implements View.OnCl
                                         if (MusicPlayerUtility.isOnline(context) && (!selectedContent.getTitle().isEmpty())) {
                                             triggerAddToPlaylistEvent(context, selectedContent,
                                                     String.valueOf(selectedContent.getContentId()), "Added");
-                                        }else if (mSongDetail != null && !TextUtils.isEmpty(mSongDetail.getTitle()) && (mSongDetail.getContentId() != 0) && (mSongDetail.getContentId() != 0)) {
+                                        }else if (mSongDetail != null && !TextUtils.isEmpty(mSongDetail.getTitle()) && (mSongDetail.getContentId() != 0) && String.valueOf(mSongDetail.getContentId()).equals(String.valueOf(selectedContent.getContentId()))) {
                                             ObtevikEvent.Companion.musicContentInteraction(MusicEventAnalytics.getMusicContentInteractionAddToPlaylist("Added", playlistTitle, "song", mSongDetail.getTitle()));
                                         }
                                         MusicPlayerUtility.showAddedOrDeletedFromPlaylistToast(context, true, playlistTitle);
@@ -329,7 +338,7 @@ public class SongsTabMyMusicSearchFragment extends Fragment implements View.OnCl
                                             }
                                             break;
                                         case ERROR:
-                                            new StringBuilder().append("trigger event error").append(resource.getMessage().toString());
+                                            new StringBuilder().append("trigger event error").append(resource.getMessage());
                                             break;
                                     }
                                 });
@@ -344,6 +353,9 @@ public class SongsTabMyMusicSearchFragment extends Fragment implements View.OnCl
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        playlistId = requireArguments().getString("playlist_id");
+        contentIds = requireArguments().getStringArrayList("content_ids");
+        playlistTitle = requireArguments().getString("playlist_title");
     }
 
     @Override
