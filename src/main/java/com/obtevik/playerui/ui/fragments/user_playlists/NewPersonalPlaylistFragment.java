@@ -101,13 +101,20 @@ public class NewPersonalPlaylistFragment extends Fragment implements View.OnClic
     public SongItemMenuBottomSheetFragment songItemMenuBottomSheetFragment;
     private String connectedThrough = "";
 
+    public NewPersonalPlaylistFragment() {
+        // Used by the fragment manager on restore; onCreateView reads the title and id back from
+        // the arguments.
+    }
+
     /**
      * The title is shown in the header and reported to analytics. The id is used for every
      * playlist request and as "pType" in saved event details.
      */
     public NewPersonalPlaylistFragment(String playlistTitle, String playlistID) {
-        this.playlistTitle = playlistTitle;
-        this.playlistID = playlistID;
+        Bundle arguments = new Bundle();
+        arguments.putString("playlist_title", playlistTitle);
+        arguments.putString("playlist_id", playlistID);
+        setArguments(arguments);
     }
 
     /**
@@ -184,7 +191,7 @@ public class NewPersonalPlaylistFragment extends Fragment implements View.OnClic
                                     !Objects.equals(offlineDLPojo.getContainerType(), "podcasts") && !Objects.equals(offlineDLPojo.getContainerType(), "110") ?
                                             "download song": "download podcast episode",!Objects.equals(offlineDLPojo.getContainerType(), "podcasts") && !Objects.equals(offlineDLPojo.getContainerType(), "110") ?
                                             "song": "podcast",
-                                    offlineDLPojo.getTrackTitle(), downloadSource,
+                                    offlineDLPojo.getTrackTitle(), offlineDLPojo.getDownloadSource(),
                                     "completed",offlineDLPojo.getTrackId()));
                         }
                     }
@@ -193,8 +200,8 @@ public class NewPersonalPlaylistFragment extends Fragment implements View.OnClic
         }
     };
     /**
-     * Last download source chosen in onDownloadSongClicked; read by the receiver when a download
-     * completes.
+     * Last download source chosen in onDownloadSongClicked. The receiver reports the completed
+     * item's own source instead.
      */
     private String downloadSource = "";
 
@@ -213,6 +220,8 @@ public class NewPersonalPlaylistFragment extends Fragment implements View.OnClic
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.lg_new_personal_playlist_fragment, container, false);
         context = getContext();
+        playlistTitle = requireArguments().getString("playlist_title");
+        playlistID = requireArguments().getString("playlist_id");
         apisViewModel = ViewModelProviders.of(this, new ViewModelFactory(new ApiHelper(ApiServicesBuilder.Companion.getInstance().getMApiInterface()))).get(ApisViewModel.class);
         IntentFilter intentFilter = new IntentFilter("PlayerUpdates");
         intentFilter.addAction("DOWNLOAD_STATUS_CHANGED");
@@ -227,6 +236,7 @@ public class NewPersonalPlaylistFragment extends Fragment implements View.OnClic
         createRecyclerView();
         createUserPlaylistRecyclerView();
         createSongsList();
+        getSongsList();
         if(MusicPlayerConstants.isMusicPlaying){
             MiniPlayerModel.getInstance().showPlayerMiniController(true);
         }else{
@@ -538,7 +548,7 @@ public class NewPersonalPlaylistFragment extends Fragment implements View.OnClic
                 apisViewModel.callSongDetail(contentId).observe(getViewLifecycleOwner(), resource -> {
                     switch (resource.getStatus()) {
                         case ERROR:
-                            String error = "trigger event error" + resource.getMessage().toString();
+                            String error = "trigger event error" + resource.getMessage();
                             break;
                         case SUCCESS:
                             mSongDetail = resource.getData();
@@ -654,17 +664,17 @@ public class NewPersonalPlaylistFragment extends Fragment implements View.OnClic
     }
 
     /**
-     * position indexes mostPlayedSongsList for the metadata saved as current playing, while the
-     * queue handed to the player is rebuilt from userPlaylistTracks. Playback needs a non-empty
-     * most-played list even for shuffle. When b is true it shuffles from the start; otherwise it
-     * plays from position.
+     * position indexes userPlaylistTracks both for the metadata saved as current playing and for
+     * the queue handed to the player, which is rebuilt from it. Playback needs position to be
+     * within the playlist, which must be non-empty even for shuffle (a most-played row's tap comes
+     * here too). When b is true it shuffles from the start; otherwise it plays from position.
      */
     private void play(Integer position, boolean b) {
         if (context != null && MusicPlayerUtility.isOnline(context)) {
-            if ((mostPlayedSongsList != null) && (mostPlayedSongsList.size()>0)) {
+            if ((userPlaylistTracks != null) && (userPlaylistTracks.size()>position)) {
                 //TODO change check to null check instead of size > 0
                 MiniPlayerModel.getInstance().setFirstPlay(true);
-                ContentMetadata contentMetadata = MusicPlayerUtility.createContentFromData(mostPlayedSongsList.get(position), "playlist");
+                ContentMetadata contentMetadata = MusicPlayerUtility.createContentFromTracks(userPlaylistTracks.get(position), "playlist");
                 MusicPlayerUtility.saveCurrentPlayingToSharedPref(context, contentMetadata);
                 // Repeat-all and shuffle-all are cleared before a new queue starts, so modes from
                 // a previous session do not carry over.
@@ -756,9 +766,8 @@ public class NewPersonalPlaylistFragment extends Fragment implements View.OnClic
     }
 
     /**
-     * This sets downloadSource, which the receiver reads later when a download reports COMPLETED.
-     * The completion event therefore carries the source of the most recent tap, not necessarily
-     * the tap that started that download.
+     * This sets downloadSource. The completion event reports the source stored on the item
+     * instead.
      */
     private void onDownloadSongClicked(OfflineDLPojo downloadSong, Boolean fromDLButtonClicked, Boolean fromDownloadIcon) {
         PreferenceProvider preferenceProvider = new PreferenceProvider(requireContext());
