@@ -72,11 +72,10 @@ public class PersonalPlaylistFragment extends Fragment
   private static final String TAG = PersonalPlaylistFragment.class.getSimpleName();
 
   /**
-   * Held statically, so every instance reads the title and id passed to the most recent
-   * getInstance call, not values stored per fragment.
+   * Held per fragment and restored from the arguments set in getInstance.
    */
-  private static String playlistTitle;
-  private static String playlistID;
+  private String playlistTitle;
+  private String playlistID;
   private UserPlaylistResponse userPlaylistResponse;
   private RecyclerView rvPersonalPlaylist;
   private final ArrayList<Song> songPlaylist = new ArrayList<>();
@@ -131,7 +130,7 @@ public class PersonalPlaylistFragment extends Fragment
                         contentType = "download song";
                         contentName = "song";
                       }
-                      ObtevikEvent.Companion.musicContentInteraction(MusicEventAnalytics.getMusicContentInteractionDownload(contentType, contentName, offlineDLPojo.getTrackTitle(), downloadSource, "completed", offlineDLPojo.getTrackId()));
+                      ObtevikEvent.Companion.musicContentInteraction(MusicEventAnalytics.getMusicContentInteractionDownload(contentType, contentName, offlineDLPojo.getTrackTitle(), offlineDLPojo.getDownloadSource(), "completed", offlineDLPojo.getTrackId()));
                     }
                   }
                 }
@@ -235,10 +234,11 @@ public class PersonalPlaylistFragment extends Fragment
   }
 
   /**
-   * Appends to contentIds without clearing it. The collected ids are handed to the search screen
+   * Rebuilds contentIds from the current tracks. The collected ids are handed to the search screen
    * by the add-songs action.
    */
   private void createIdsFromContentList() {
+    contentIds.clear();
     for (int i = 0; i < userPlaylistTracks.size(); i++) {
         contentIds.add(userPlaylistTracks.get(i).getId());
     }
@@ -363,9 +363,12 @@ public class PersonalPlaylistFragment extends Fragment
   }
 
   public static PersonalPlaylistFragment getInstance(String title, String id) {
-    playlistTitle = title;
-    playlistID = id;
-    return new PersonalPlaylistFragment();
+    PersonalPlaylistFragment fragment = new PersonalPlaylistFragment();
+    Bundle args = new Bundle();
+    args.putString("playlist_title", title);
+    args.putString("playlist_id", id);
+    fragment.setArguments(args);
+    return fragment;
   }
 
   private void initialiseView(@NonNull View root) {
@@ -470,8 +473,8 @@ public class PersonalPlaylistFragment extends Fragment
   }
 
   /**
-   * downloadSource is stored on the fragment as well as on the item. The receiver reuses the field
-   * when it logs the completed event.
+   * downloadSource is stored on the fragment as well as on the item. The receiver reads the item's
+   * own source when it logs the completed event.
    */
   private void onDownloadSongClicked(OfflineDLPojo offlineDLPojo, Boolean shouldDownload, Boolean isDownloadIcon) {
     PreferenceProvider preferenceProvider = new PreferenceProvider(requireContext());
@@ -592,7 +595,10 @@ public class PersonalPlaylistFragment extends Fragment
     // view lifecycle, or the receiver outlives the views it updates.
     LocalBroadcastManager.getInstance(requireContext())
         .registerReceiver(mMessageReceiver, intentFilter);
-    getArguments();
+    if (getArguments() != null) {
+      playlistTitle = getArguments().getString("playlist_title");
+      playlistID = getArguments().getString("playlist_id");
+    }
     createIdsFromContentList();
 
     apisViewModel =
