@@ -31,13 +31,15 @@ public class LRClyricParser extends Worker {
     }
 
     private void fetchAndPrepareLRCData() {
+        HttpURLConnection urlConnection = null;
+        BufferedReader reader = null;
         try {
             URL url = new URL(lrcurl);
-            HttpURLConnection urlConnection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
+            urlConnection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
             urlConnection.setConnectTimeout(10000); // value in milli seconds
             String numStr, subString, minutes, seconds, lrcStr;
             int minute, second, allSeconds;
-            BufferedReader reader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
+            reader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
             while ((lrcStr = reader.readLine()) != null) {
                 // Each line has its own catch, so a malformed line is skipped and the lines after
                 // it are still read.
@@ -69,6 +71,17 @@ public class LRClyricParser extends Worker {
             reader.close();
         } catch (Exception e) {
             e.toString();
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (Exception e) {
+                    e.toString();
+                }
+            }
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
     }
 
