@@ -95,7 +95,7 @@ public class MusicPlayerHelperUtil {
 
     /**
      * On Q (API 29) and above no check is made and true is returned. Below Q, false is returned
-     * only when both checks fail. In that case the "askPermission" string is posted on the default
+     * when either check fails. In that case the "askPermission" string is posted on the default
      * EventBus.
      */
     private static boolean hasStoragePermission(Context mContext) {
@@ -104,7 +104,7 @@ public class MusicPlayerHelperUtil {
         }
         int read = ContextCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         int write = ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_EXTERNAL_STORAGE);
-        if (read != PackageManager.PERMISSION_GRANTED && write != PackageManager.PERMISSION_GRANTED) {
+        if (read != PackageManager.PERMISSION_GRANTED || write != PackageManager.PERMISSION_GRANTED) {
             EventBus.getDefault().post("askPermission");
             return false;
         } else return true;
