@@ -389,7 +389,8 @@ public class MusicPlayerUtility {
     }
 
     public static ContentMetadata createContentFromOfflineDLPojo(OfflineDLPojo pojo) {
-        ContentMetadata metadata = metadata(pojo.getTrackId(), pojo.getTrackTitle(), "song", pojo.getTrackSubTitle(), pojo.getTrackImg(), pojo.getTrackImg());
+        String type = "podcasts".equals(pojo.getContainerType()) || "110".equals(pojo.getContainerType()) ? "podcast" : "song";
+        ContentMetadata metadata = metadata(pojo.getTrackId(), pojo.getTrackTitle(), type, pojo.getTrackSubTitle(), pojo.getTrackImg(), pojo.getTrackImg());
         metadata.setAlbumId((int) number(pojo.getContainerId()));
         metadata.setAlbumName(pojo.getContainerName());
         return metadata;
