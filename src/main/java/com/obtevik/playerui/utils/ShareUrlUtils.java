@@ -78,7 +78,7 @@ public class ShareUrlUtils {
                                 Intent sendIntent = new Intent();
                                 sendIntent.setAction(Intent.ACTION_SEND);
                                 sendIntent.setType("text/plain");
-                                sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Insert Subject here");
+                                sendIntent.putExtra(Intent.EXTRA_SUBJECT, contentName);
                                 sendIntent.putExtra(Intent.EXTRA_TEXT, data);
                                 context.startActivity(Intent.createChooser(sendIntent,"Share via"));
                                 MusicPlayerUtility.toggleLoadingView(false,loader);
