@@ -217,7 +217,9 @@ public class UserPlaylistUtils {
         newPlaylistDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                dismissNewPlaylistDialog();
+                if (dialog == newPlaylistDialog) {
+                    dismissNewPlaylistDialog();
+                }
             }
         });
 
@@ -247,7 +249,7 @@ public class UserPlaylistUtils {
                             }
                             break;
                         case ERROR:
-                            new StringBuilder().append("trigger event error").append(response.getMessage().toString());
+                            new StringBuilder().append("trigger event error").append(response.getMessage());
                             break;
                         default:
                             break;
