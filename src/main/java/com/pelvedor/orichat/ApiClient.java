@@ -38,15 +38,16 @@ public class ApiClient {
             }
         } catch (MalformedURLException e) {
             System.out.println(e.getMessage());
+            bU = "";
         }
-        // On a malformed URL the raw value is kept as the base URL
+        // On a malformed URL the base URL is cleared, so errorLogger returns without sending
         baseUrl = bU;
     }
 
     // ErrorLogger Method
     public static void errorLogger( String scope, String error, JSONObject deviceDetails) {
-        // The constructor must run first, because baseUrl stays null until then.
-        if(baseUrl.equalsIgnoreCase("")){
+        // Until the constructor runs, baseUrl stays null and nothing is sent.
+        if(baseUrl == null || baseUrl.equalsIgnoreCase("")){
             return;
         }
         // A new Retrofit instance is built on every call.
