@@ -154,6 +154,10 @@ public class DeRegisterUserActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 1) {
+            if (grantResults.length < 2) {
+                finishWithResult("error", "READ_PHONE_STATE access denied", "DB017");
+                return;
+            }
             int phonePermissionResult = grantResults[0];
             int smsPermissionResult = grantResults[1];
 

@@ -38,4 +38,16 @@ public class DeRegisterUserActivityTest {
         assertEquals("DB010", shadowOf(gated).getResultIntent().getStringExtra("status_code"));
         assertTrue((gated.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE) != 0);
     }
+
+    @Test
+    public void aPermissionRequestThatIsCancelledEndsWithAnError() {
+        Intent intent = new Intent(app, DeRegisterUserActivity.class).putExtra("key", "PARTNER001").putExtra("showProgressDialog", "false");
+        DeRegisterUserActivity asking = Robolectric.buildActivity(DeRegisterUserActivity.class, intent).setup().get();
+        assertTrue(!asking.isFinishing());
+
+        asking.onRequestPermissionsResult(1, new String[0], new int[0]);
+        assertTrue(asking.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(asking).getResultCode());
+        assertEquals("DB017", shadowOf(asking).getResultIntent().getStringExtra("status_code"));
+    }
 }
