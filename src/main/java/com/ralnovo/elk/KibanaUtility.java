@@ -45,6 +45,9 @@ public class KibanaUtility {
             send(new JSONObject(json), callBack);
         } catch (JSONException e) {
             e.printStackTrace();
+            if (callBack != null) {
+                callBack.onFailure(e.getMessage());
+            }
         }
     }
 
@@ -92,6 +95,9 @@ public class KibanaUtility {
 
         } catch (Exception ex) {
             ex.printStackTrace();
+            if (callBack != null) {
+                callBack.onFailure(ex.getMessage());
+            }
         }
     }
 

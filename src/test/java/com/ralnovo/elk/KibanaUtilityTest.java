@@ -1,7 +1,6 @@
 package com.ralnovo.elk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,8 +60,15 @@ public class KibanaUtilityTest {
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertNull(answer.get());
+        assertEquals("failed vendor value should not empty or null", answer.get());
         assertEquals(before, KibanaServer.INSTANCE.stored("MIARequestResponseParams").size());
+    }
+
+    @Test
+    public void aLogThatIsNotJsonIsReportedAsFailed() {
+        KibanaUtility.send("{module: games", callBack);
+
+        assertTrue(String.valueOf(answer.get()), String.valueOf(answer.get()).startsWith("failed "));
     }
 
     private void awaitAnswer() throws InterruptedException {
