@@ -149,8 +149,6 @@ public class NdtvWebviewActivity extends AppCompatActivity {
                         Intent share = new Intent(Intent.ACTION_VIEW);
                         share.setData(Uri.parse(data));
                         startActivity(share);
-                        if (!newUrl.startsWith("tel:"))
-                            vi_webView.goBack();
                     }
                     catch (Exception e)
                     {
@@ -193,6 +191,10 @@ public class NdtvWebviewActivity extends AppCompatActivity {
         {
             @Override
             public void onDownloadStart(String uri, String userAgent, String contentDisposition, String mimetype, long contentLength) {
+                if (!URLUtil.isNetworkUrl(uri)) {
+                    Toast.makeText(getApplicationContext(), "Sorry, something went wrong. Please try again", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 DownloadManager.Request request = new DownloadManager.Request(Uri.parse(uri));
                 request.setMimeType(mimetype);
                 String cookies = CookieManager.getInstance().getCookie(uri); //cookies
