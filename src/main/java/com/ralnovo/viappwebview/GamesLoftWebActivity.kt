@@ -54,7 +54,7 @@ class GamesLoftWebActivity : AppCompatActivity() {
     var uploadMessage: ValueCallback<Array<Uri>>? = null
 
     private fun handleBackPressed() {
-        if (webViewGames?.url!!.contains("story.html")) {
+        if (webViewGames?.url?.contains("story.html") == true) {
             finish()
         }else  if (webViewGames != null && webViewGames!!.isFocused && webViewGames!!.canGoBack()) {
             webViewGames!!.goBack()
@@ -154,6 +154,7 @@ class GamesLoftWebActivity : AppCompatActivity() {
                     )
                 } catch (e: Exception) {
                     filePathCallback.onReceiveValue(null)
+                    uploadMessage = null
                 }
                 return true
             }
@@ -167,7 +168,7 @@ class GamesLoftWebActivity : AppCompatActivity() {
             }
 
             override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {
-                progressBar?.visibility = View.GONE
+                progressBar?.visibility = View.VISIBLE
                 webViewGames?.visibility = View.VISIBLE
                 errorView?.visibility = View.GONE
             }
@@ -217,9 +218,6 @@ class GamesLoftWebActivity : AppCompatActivity() {
                         val intent = Intent(Intent.ACTION_VIEW)
                         intent.data = Uri.parse(url2)
                         startActivity(intent)
-                        if (!url.startsWith("tel:")) {
-                            webViewGames?.goBack()
-                        }
                     } catch (e: Exception) {
                         Toast.makeText(
                             applicationContext,
@@ -236,6 +234,13 @@ class GamesLoftWebActivity : AppCompatActivity() {
                 view: WebView?,
                 detail: RenderProcessGoneDetail?,
             ): Boolean {
+                (view?.parent as? ViewGroup)?.removeView(view)
+                view?.destroy()
+                if (view == webViewGames) {
+                    webViewGames = null
+                    isWebViewDestroyed = true
+                }
+                finish()
                 return true
             }
         }
