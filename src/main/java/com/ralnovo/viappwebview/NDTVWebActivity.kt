@@ -119,6 +119,14 @@ class NDTVWebActivity : AppCompatActivity() {
         webViewNDTV?.webChromeClient = WebChromeClient()
         webViewNDTV?.webViewClient = object : WebViewClient() {
             override fun onRenderProcessGone(view: WebView?, detail: RenderProcessGoneDetail?): Boolean {
+                val parent = view?.parent
+                if (parent is ViewGroup) {
+                    parent.removeView(view)
+                }
+                view?.destroy()
+                isWebViewDestroyed = true
+                webViewNDTV = null
+                finish()
                 return true
             }
 
@@ -166,10 +174,6 @@ class NDTVWebActivity : AppCompatActivity() {
                         val emailIntent = Intent(Intent.ACTION_VIEW)
                         emailIntent.data = Uri.parse(modifiedUrl)
                         this@NDTVWebActivity.startActivity(emailIntent)
-
-                        if (!url.startsWith("tel:")) {
-                            webViewNDTV?.goBack()
-                        }
                     } catch (exception: Exception) {
                         Toast.makeText(applicationContext, "Sorry, something went wrong. Please try again", Toast.LENGTH_LONG).show()
                     }
@@ -200,6 +204,10 @@ class NDTVWebActivity : AppCompatActivity() {
         }, "ReactNativeWebView")
 
         webViewNDTV?.setDownloadListener { url: String?, userAgent: String?, contentDisposition: String?, mimeType: String?, contentLength: Long ->
+            if (!URLUtil.isNetworkUrl(url)) {
+                Toast.makeText(applicationContext, "Sorry, something went wrong. Please try again", Toast.LENGTH_LONG).show()
+                return@setDownloadListener
+            }
             val request = DownloadManager.Request(Uri.parse(url))
             request.setMimeType(mimeType)
             val cookies = CookieManager.getInstance().getCookie(url)
