@@ -26,14 +26,14 @@ class NativeOtpHelper(
             try {
                 if (intent.action == Telephony.Sms.Intents.SMS_RECEIVED_ACTION) {
                     var msgUnified = ""
-                    // A long SMS arrives in several parts. The check runs on the joined text after
-                    // each part, so a code split across parts is found once its last part is
-                    // appended.
+                    var msgFrom: String = ""
+                    // A long SMS arrives in several parts. The check runs once on the joined text
+                    // after all parts are appended, so a code split across parts is found.
                     for (sms in Telephony.Sms.Intents.getMessagesFromIntent(intent)) {
-                        val msgFrom: String = sms.displayOriginatingAddress
+                        msgFrom = sms.displayOriginatingAddress
                         msgUnified += sms.messageBody
-                        checkSms(msgUnified, msgFrom)
                     }
+                    checkSms(msgUnified, msgFrom)
                 }
             } catch (e: Exception) {
                 DependencyProvider.getEventLogger()?.sendCrashLogs("com.solnofen.customuisdk.directpages", "smsReceiver-onReceive", e)

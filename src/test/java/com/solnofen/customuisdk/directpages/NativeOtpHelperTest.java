@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import java.util.ArrayList;
 import java.util.List;
@@ -23,12 +24,17 @@ public class NativeOtpHelperTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<String> codes = new ArrayList<>();
 
-    /** The SDK's OTP page: reads codes while it is shown; the bank's SMS arrives meanwhile. */
-    private void onOtpPage(String sms) {
+    /** The SDK's OTP page: reads codes while it is shown; the bank's SMS, in as many parts as given, arrives meanwhile. */
+    private void onOtpPage(String... parts) {
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         NativeOtpHelper helper = new NativeOtpHelper(page, codes::add);
         helper.onStartOtpHelper();
-        app.sendBroadcast(DortarixExample.sms("5676791", sms));
+        Intent sms = DortarixExample.sms("5676791", parts[0]);
+        Object[] pdus = new Object[parts.length];
+        for (int i = 0; i < parts.length; i++) {
+            pdus[i] = ((Object[]) DortarixExample.sms("5676791", parts[i]).getSerializableExtra("pdus"))[0];
+        }
+        app.sendBroadcast(sms.putExtra("pdus", pdus));
         shadowOf(Looper.getMainLooper()).idle();
         helper.onStopOtpHelper();
     }
@@ -41,6 +47,13 @@ public class NativeOtpHelperTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS, Manifest.permission.BROADCAST_SMS);
         onOtpPage("Your OTP is 482913 for a payment of Rs 1.00");
         onOtpPage("Your payment of Rs 1.00 is being processed");
+        assertEquals(List.of("482913"), codes);
+    }
+
+    @Test
+    public void aLongSmsGivesItsCodeOnce() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS, Manifest.permission.BROADCAST_SMS);
+        onOtpPage("Your OTP is 482913 for a payment of Rs 1.00", " at the merchant's shop. Do not share it.");
         assertEquals(List.of("482913"), codes);
     }
 }
