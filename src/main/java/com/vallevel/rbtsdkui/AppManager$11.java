@@ -63,6 +63,9 @@ class AppManager$11 implements AppBaselineContentPlanCallback {
             // The Vi Movies branch below overwrites this source value.
             intent.putExtra("key:intent-caller-source", "PreBuy_Source");
         }
+        if (intent == null) {
+            return;
+        }
         if (SharedPrefProviderKt.INSTANCE.getBoolean("vi_movies_flow")) {
             assert intent != null;
             intent.putExtra("key:intent-caller-source", "PreBuy_Source_Vi_Movies");
