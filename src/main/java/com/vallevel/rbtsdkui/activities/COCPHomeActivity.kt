@@ -92,8 +92,8 @@ open class COCPHomeActivity : BaseActivity(),
 
     //sets the view pager and adds the store (or discover) and activity fragments to the view pager.
     override fun setupViewPager() {
-        // Only the discover branch registers the page change callback and the bottom navigation
-        // listener.
+        // Only the discover branch registers the page change callback; both branches register
+        // the bottom navigation listener.
         if (FeatureFlags.isEnabled()) {
             val adapter = FragmentTabAdapter<Fragment>(supportFragmentManager, lifecycle)
             // A fragment is created and added to this adapter only on the first call, while its
@@ -114,6 +114,7 @@ open class COCPHomeActivity : BaseActivity(),
             // Swiping is off, so the page changes only through the bottom navigation, back press,
             // fragment events or the search and title logic.
             viewPager!!.isUserInputEnabled = false
+            bottomNavigationView?.setOnNavigationItemSelectedListener(navigationListener)
 
         } else {
             val adapter = TitledTabAdapter<Fragment>(supportFragmentManager, lifecycle)
@@ -228,6 +229,9 @@ open class COCPHomeActivity : BaseActivity(),
         // still alive.
         val intent = Intent("key:on-destroy")
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent)
+        if (AppContext.getInstance().config.listener === this) {
+            AppContext.getInstance().config.listener = null
+        }
         super.onDestroy()
     }
 
