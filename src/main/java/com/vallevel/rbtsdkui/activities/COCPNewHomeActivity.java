@@ -199,6 +199,10 @@ public class COCPNewHomeActivity extends BaseActivity implements BaseFragment.In
         // Sent before super.onDestroy() so receivers hear of it while the activity still exists.
         LocalBroadcaster.sendOnDestroyBroadcast(this);
         super.onDestroy();
+        AppManager appManager = AppManager.getInstance();
+        if (appManager.rbtConnector != null && appManager.rbtConnector.context == this) {
+            appManager.rbtConnector.context = appManager.context;
+        }
         // Unregistering is guarded because this screen may never have been registered.
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
