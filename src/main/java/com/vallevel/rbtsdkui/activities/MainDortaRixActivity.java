@@ -37,7 +37,7 @@ public class MainDortaRixActivity extends FragmentActivity {
      */
     @Override
     public void onBackPressed() {
-        if (!this.hyperServices.onBackPressed()) {
+        if (this.hyperServices == null || !this.hyperServices.onBackPressed()) {
             super.onBackPressed();
         }
     }
@@ -89,6 +89,7 @@ public class MainDortaRixActivity extends FragmentActivity {
                 hyperServices.process(MainDortaRixActivity.this, container, jsonObject_);
         } catch (Exception e) {
             e.toString();
+            progressDialog.dismiss();
             Intent intent = new Intent();
             intent.putExtra("error", true);
             setResult(3, intent);
