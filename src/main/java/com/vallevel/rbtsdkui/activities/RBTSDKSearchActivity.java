@@ -178,6 +178,7 @@ public class RBTSDKSearchActivity extends BaseActivity {
             addCategory(result.getAlbum());
         }
         if (categories.isEmpty()) {
+            adapter.notifyDataSetChanged();
             showMessage(getString(R.string.search_no_result, searchQuery));
             return;
         }
