@@ -98,6 +98,9 @@ public class RBTWebViewActivity extends BaseActivity {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                if (!request.isForMainFrame()) {
+                    return;
+                }
 
                 progressBar.setVisibility(View.GONE);
                 webView.setVisibility(View.GONE);
@@ -117,7 +120,7 @@ public class RBTWebViewActivity extends BaseActivity {
             @RequiresApi
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                String aux = view.getUrl();
+                String aux = request.getUrl().toString();
                 if (AppConfigurationValues.isContestFeatureEnabled()) {
                     String exitUrl = AppConfigDataManipulator.getBaseline2DtoAppConfig().getContestFeatureDTO().getExit_url();
                     if (!TextUtils.isEmpty(exitUrl) && exitUrl.equalsIgnoreCase(aux)) {
@@ -129,9 +132,12 @@ public class RBTWebViewActivity extends BaseActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String request) {
-                String aux = view.getUrl();
-                if (AppConfigurationValues.isContestFeatureEnabled() && AppConfigDataManipulator.getBaseline2DtoAppConfig().getContestFeatureDTO().getExit_url().equalsIgnoreCase(aux)) {
-                    finish();
+                String aux = request;
+                if (AppConfigurationValues.isContestFeatureEnabled()) {
+                    String exitUrl = AppConfigDataManipulator.getBaseline2DtoAppConfig().getContestFeatureDTO().getExit_url();
+                    if (!TextUtils.isEmpty(exitUrl) && exitUrl.equalsIgnoreCase(aux)) {
+                        finish();
+                    }
                 }
                 return false;
             }
