@@ -152,8 +152,9 @@ public class SubDortaRixActivity extends FragmentActivity {
                 case "pending_vbv":
                     EventBus.getDefault().post(new DortaRixEventBus(402));
                     break;
-                // Error statuses not listed above post nothing.
+                // Error statuses not listed above are reported as failure.
                 default:
+                    EventBus.getDefault().post(new DortaRixEventBus(401));
             }
         } else
             EventBus.getDefault().post(new DortaRixEventBus(200));
