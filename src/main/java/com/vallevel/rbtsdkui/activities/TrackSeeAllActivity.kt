@@ -85,9 +85,9 @@ class TrackSeeAllActivity : BaseActivity(), BaseFragment.InternalCallback<Fragme
                 intent.getStringExtra("bannerUrl")
             }
             if (intent.hasExtra("toolbarTitle")) {
-                // String.valueOf turns a null extra into the text "null", which is not empty, so
-                // it is used as the title.
-                toolbarTitle = java.lang.String.valueOf(intent.getStringExtra("toolbarTitle"))
+                // A null extra leaves the title empty, so the fallback title is
+                // used.
+                toolbarTitle = intent.getStringExtra("toolbarTitle") ?: ""
             }
             if (intent.hasExtra("promoChartId")) {
                 promoChartId = java.lang.String.valueOf(intent.getStringExtra("promoChartId"))
