@@ -339,8 +339,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public final void startTargetActivity(@NonNull final Class<?> targetClass, final Bundle extras, final boolean finishAfterStart, final boolean clearTask) {
-        // Here the callback is only stored; the launch happens when requestPermissionsOrRun or
-        // onRequestPermissionsResult later invokes it. Granted and denied both start the same
+        // Here the callback is stored and the permission is requested; the launch happens when
+        // requestPermissionsOrRun or onRequestPermissionsResult invokes it. Granted and denied both start the same
         // intent, so the permission result never blocks navigation.
         if (targetClass == PreBuyActivity.class && AppConfigurationValues.isRecordPermissionRequired()) {
             this.permissionCallback = new IHandlePermissionCallback() {
@@ -374,6 +374,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                     }
                 }
             };
+            requestPermissionsOrRun(102, this.permissionCallback, PermissionUtil.Permission.audioPermissions);
         } else {
             Intent intent = new Intent(this, targetClass);
             if (extras != null) {
