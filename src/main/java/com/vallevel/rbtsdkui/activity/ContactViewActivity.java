@@ -271,19 +271,19 @@ public class ContactViewActivity extends BaseActivity implements View.OnClickLis
 
         @Override
         protected ArrayList<ContactItem> doInBackground(Void... voids) {
-            // This also sets the activity's contacts field. Search filters this same list and
-            // stays inactive while the field is null.
-            contacts=ContactLoader.fetchContacts(context);
-            return contacts;
+            // The activity's contacts field is set from this result in onPostExecute. Search filters
+            // that same list and stays inactive while the field is null.
+            return ContactLoader.fetchContacts(context);
         }
 
         @Override
         protected void onPostExecute(ArrayList<ContactItem> contacts) {
             super.onPostExecute(contacts);
-            progressDialog.hide();
+            progressDialog.dismiss();
             // Results are appended rather than replaced, so each completed load adds its entries
             // to allContacts.
             allContacts.addAll(contacts);
+            ContactViewActivity.this.contacts = contacts;
 
             contactAdapter = new ContactListAdapter(ContactViewActivity.this, contacts);
             recyclerView.setAdapter(contactAdapter);
