@@ -168,7 +168,7 @@ public class HelpActivity extends AppCompatActivity {
         feedbackManager.sendFeedback(CachePreferences.getString("auth_token"), requestDTO, new ResponseCallback<Object>() {
             @Override
             public void onSuccess(Object data) {
-                dialog.hide();
+                dialog.dismiss();
                 String message=getResources().getString(R.string.feedback_success);
                 DialogHelper.showMessage(HelpActivity.this.activity, message, true);
                 // The success message stays visible for 3000 ms (3 s) before the screen closes.
@@ -182,7 +182,7 @@ public class HelpActivity extends AppCompatActivity {
 
             @Override
             public void onError(String error) {
-                dialog.hide();
+                dialog.dismiss();
                 String message=getResources().getString(R.string.feedback_error);
                 DialogHelper.showMessage(HelpActivity.this.activity, message, true);
             }
