@@ -114,6 +114,7 @@ public class PreBuyActivity extends BaseActivity implements View.OnClickListener
         chartRequest = getSdkManager().getChart(Integer.valueOf(chartId), nextPage, 414, new ResponseCallback<ChartDTO>() {
             @Override
             public void onSuccess(ChartDTO data) {
+                chartRequest = null;
                 items.addAll(data.getItems());
                 pagerAdapter.c();
                 int currentItem = viewPager.getCurrentItem();
@@ -124,6 +125,7 @@ public class PreBuyActivity extends BaseActivity implements View.OnClickListener
             public void onError(String error) {
                 // On failure items stay unchanged. Selecting the last page again issues a new
                 // request.
+                chartRequest = null;
                 setLoadingVisible(false);
             }
         });
@@ -144,7 +146,7 @@ public class PreBuyActivity extends BaseActivity implements View.OnClickListener
         // Paging is triggered only by reaching the last page, and only for pagers opened from a
         // chart.
         if (position == items.size() - 1) {
-            if (chartId != null && !chartId.isEmpty()) {
+            if (chartId != null && !chartId.isEmpty() && chartRequest == null) {
                 setLoadingVisible(true);
                 loadNextPage();
             }
@@ -162,6 +164,10 @@ public class PreBuyActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     protected void onDestroy() {
+        if (chartRequest != null) {
+            chartRequest.cancel();
+            chartRequest = null;
+        }
         super.onDestroy();
     }
 
