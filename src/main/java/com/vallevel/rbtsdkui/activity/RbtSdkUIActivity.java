@@ -271,9 +271,9 @@ public class RbtSdkUIActivity extends AppCompatActivity {
         }
 
         // add pageChange listener
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageScrollStateChanged(int position) {
 
             }
 
@@ -283,7 +283,7 @@ public class RbtSdkUIActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // On each page change, playback stops and every tab is restyled so only the one at
                 // position looks selected.
                 PlayerController.getInstance();
