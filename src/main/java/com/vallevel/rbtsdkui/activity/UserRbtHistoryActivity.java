@@ -164,6 +164,7 @@ public class UserRbtHistoryActivity extends AppCompatActivity {
                                     loading = false;
                                     adapter.setLoading(false);
                                     adapter.e();
+                                    showError(error);
                                 }
                             });
             historyRequest.execute();
