@@ -189,23 +189,28 @@ public class ActivityRbtAdapter extends RecyclerView.Adapter {
 
                 if (!TextUtils.isEmpty(sourceUrl)) {
                     // The listener is replaced on every preview, so callbacks drive only the
-                    // holder of the most recently tapped item.
+                    // holder of the most recently tapped item, and only while it still shows
+                    // that item.
                     holder.getMusicPlayer().previewListener = new BaselineMusicPlayer.MusicPreviewListener() {
                         @Override
                         public void onPreviewStarted() {
-                            holder.showLoading();
+                            if (holder.getAdapterPosition() == playingPosition) {
+                                holder.showLoading();
+                            }
                         }
 
                         @Override
                         public void onPreviewStopped() {
-                            holder.showPaused();
+                            if (holder.getAdapterPosition() == playingPosition) {
+                                holder.showPaused();
+                            }
                         }
 
                         @Override
                         public void onProgress(int progress) {
                             // Progress below 10 switches the button from the spinner to the pause
                             // icon once playback is under way.
-                            if (progress < 10) {
+                            if (progress < 10 && holder.getAdapterPosition() == playingPosition) {
                                 holder.showPlaying();
                             }
                             if (holder.getMusicPlayer() != null) {
@@ -245,12 +250,16 @@ public class ActivityRbtAdapter extends RecyclerView.Adapter {
 
                         @Override
                         public void onPreviewError() {
-                            holder.showPaused();
+                            if (holder.getAdapterPosition() == playingPosition) {
+                                holder.showPaused();
+                            }
                         }
 
                         @Override
                         public void onPreviewCompleted() {
-                            holder.showPaused();
+                            if (holder.getAdapterPosition() == playingPosition) {
+                                holder.showPaused();
+                            }
                         }
                     };
                     // The button is reset to the play icon before prepare; onPreviewStarted then
@@ -529,6 +538,7 @@ public class ActivityRbtAdapter extends RecyclerView.Adapter {
 
             // Without direct activation, a download-only item counts as not playing: its switch is
             // off, just like a history item.
+            switchButton.setOnCheckedChangeListener(null);
             if (!AppConfigurationValues.isDirectActivationEnabled()) {
                 if (data.isHistory() || data.getItem().isDownloadOnly()) {
                     switchButton.setChecked(false);
@@ -655,6 +665,10 @@ public class ActivityRbtAdapter extends RecyclerView.Adapter {
                 data.getItem().useDefaultImageUrl();
             }
             AppExtensionsKt.loadAlbumArt(rbtImage, data.getItem().getImageUrl(), 32);
+            // Only the previewed row keeps its pause or loading icon.
+            if (position != playingPosition) {
+                showPaused();
+            }
 
             if (data.isHistory()) {
                 if (!TextUtils.isEmpty(data.getItem().getEndDate())) {
@@ -678,12 +692,11 @@ public class ActivityRbtAdapter extends RecyclerView.Adapter {
             if (data.getViewType() == 4 || data.getViewType() == 10 || data.getViewType() == 7 || !data.isHistory()) {
                 overflowButton.setVisibility(View.INVISIBLE);
             } else {
-                if (data.getItem().isDownloadOnly()) {
-                    overflowButton.setVisibility(View.VISIBLE);
-                }
+                overflowButton.setVisibility(data.getItem().isDownloadOnly() ? View.VISIBLE : View.INVISIBLE);
             }
 
 
+            switchButton.setOnCheckedChangeListener(null);
             if (AppConfigurationValues.isDirectActivationEnabled()) {
                 // The tag on tickButton holds the row's selection state, which onClick reads and
                 // flips. With direct activation the selection simply follows "not history".
@@ -932,6 +945,7 @@ public class ActivityRbtAdapter extends RecyclerView.Adapter {
                 endDateText.setVisibility(View.GONE);
             }
 
+            switchButton.setOnCheckedChangeListener(null);
             switchButton.setChecked(!data.isHistory());
             switchButton.setOnCheckedChangeListener(this);
             titleText.setText(data.getItem().getTitle());
