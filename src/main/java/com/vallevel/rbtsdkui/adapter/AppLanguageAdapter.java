@@ -26,7 +26,7 @@ public class AppLanguageAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        Context context = null;
+        Context context = parent.getContext();
         View view = LayoutInflater.from(context).inflate(R.layout.app_language_cell, parent, false);
         return new AppLanguageViewHolder(view);
     }
