@@ -259,6 +259,7 @@ public class ContactsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
       public RelativeLayout rootLayout;
       public boolean lookupDone;
       public ContactModelDTO matchedContact;
+      private String lookedUpNumber;
 
       public ViewHolder(View view) {
         super(view);
@@ -288,10 +289,12 @@ public class ContactsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
       @Override
       public void bindData(@NonNull Object data, int position) {
         AdapterData adapterData = (AdapterData) data;
-        // The lookup runs only on this holder's first bind. Later binds reuse the matchedContact
-        // found then.
-        if (!lookupDone) {
+        // The lookup runs when this holder first binds or is bound to a different number. Later
+        // binds of the same number reuse the matchedContact found then.
+        if (!lookupDone || !TextUtils.equals(lookedUpNumber, adapterData.getNumber())) {
           lookupDone = true;
+          lookedUpNumber = adapterData.getNumber();
+          matchedContact = null;
           if (getVisibleContacts() != null && !TextUtils.isEmpty(adapterData.getNumber())) {
             // The number is normalized first. The first visible contact whose number contains it
             // is taken, so a partial match counts.
