@@ -166,28 +166,36 @@ public class HorizontalMusicAdapter
         new BaselineMusicPlayer.MusicPreviewListener() {
           @Override
           public void onPreviewStarted() {
-            holder.showLoading();
+            if (holder.getAdapterPosition() == selectedPosition) {
+              holder.showLoading();
+            }
           }
 
           @Override
           public void onPreviewCompleted() {
-            holder.showStopped();
+            if (holder.getAdapterPosition() == selectedPosition) {
+              holder.showStopped();
+            }
           }
 
           @Override
           public void onPreviewError() {
-            holder.showStopped();
+            if (holder.getAdapterPosition() == selectedPosition) {
+              holder.showStopped();
+            }
           }
 
           @Override
           public void onPreviewStopped() {
-            holder.showStopped();
+            if (holder.getAdapterPosition() == selectedPosition) {
+              holder.showStopped();
+            }
           }
 
           @Override
           public void onProgress(int progress) {
             // Below 10 the icon switches to pause; from 10 on it is left as it is.
-            if(progress<10){
+            if(progress<10 && holder.getAdapterPosition() == selectedPosition){
               holder.showPlaying();
             }
             BaselineMusicPlayer musicPlayer =HorizontalMusicAdapter.this.musicPlayer;
@@ -369,7 +377,7 @@ public class HorizontalMusicAdapter
     public void bindData(@NonNull Object object, int position) {
       RingBackToneDTO data = (RingBackToneDTO) object;
       setItemMargin(HorizontalMusicAdapter.this, itemLayout);
-      switch (playerStatus) {
+      switch (position == selectedPosition ? playerStatus : AppConstant.PlayerStatus.stop) {
         case playing:
           showPlaying();
           break;
