@@ -233,7 +233,8 @@ public class NameTunesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     /**
      * Replacing previewListener means only this holder gets player callbacks from now on. An
-     * earlier row no longer hears about stop or completion.
+     * earlier row no longer hears about stop or completion, nor does this holder once it shows
+     * another row.
      */
     private void playPreview(int position, final ContentViewHolder holder) {
         selectedPosition = position;
@@ -241,22 +242,30 @@ public class NameTunesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         getMusicPlayer().previewListener = new BaselineMusicPlayer.MusicPreviewListener() {
             @Override
             public void onPreviewStarted() {
-                holder.showProgress();
+                if (holder.getAdapterPosition() == selectedPosition) {
+                    holder.showProgress();
+                }
             }
 
             @Override
             public void onPreviewCompleted() {
-                holder.showPlayIcon();
+                if (holder.getAdapterPosition() == selectedPosition) {
+                    holder.showPlayIcon();
+                }
             }
 
             @Override
             public void onPreviewError() {
-                holder.showPlayIcon();
+                if (holder.getAdapterPosition() == selectedPosition) {
+                    holder.showPlayIcon();
+                }
             }
 
             @Override
             public void onPreviewStopped() {
-                holder.showPlayIcon();
+                if (holder.getAdapterPosition() == selectedPosition) {
+                    holder.showPlayIcon();
+                }
             }
 
             @Override
@@ -268,7 +277,7 @@ public class NameTunesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     AnalyticsCloud.getInstance().sendPreviewEvent("Name tune card", true, tunes.get(selectedPosition));
                 }
                 // Below 10 the row shows the pause icon. At exactly 10 the icon is left unchanged.
-                if (progress < 10) {
+                if (progress < 10 && holder.getAdapterPosition() == selectedPosition) {
                     holder.showPauseIcon();
                 }
             }
@@ -316,8 +325,16 @@ public class NameTunesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             holder.titleText.setText(ringBackToneDTO.getCaption());
             if (ringBackToneDTO.getPrimaryArtistName() != null) {
                 holder.artistText.setText(ringBackToneDTO.getPrimaryArtistName());
+            } else {
+                holder.artistText.setText("");
             }
             holder.playButton.setOnClickListener(v -> onPlayButtonClicked(position, holder));
+            // Only the previewed row keeps its pause or loading icon.
+            if (position != selectedPosition) {
+                holder.progressBar.setVisibility(View.GONE);
+                holder.playButton.setVisibility(View.VISIBLE);
+                holder.playButton.setImageResource(R.drawable.ic_play_accent_16dp);
+            }
         }
     }
 
