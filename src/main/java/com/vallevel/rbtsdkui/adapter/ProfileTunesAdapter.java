@@ -104,7 +104,7 @@ public class ProfileTunesAdapter extends RecyclerView.Adapter {
                         // subclass of it.
                         if (layoutManager instanceof GridLayoutManager) {
                             isSupported = true;
-                            lastVisibleItemPosition = ((GridLayoutManager) layoutManager).findLastCompletelyVisibleItemPosition();
+                            lastVisibleItemPosition = ((GridLayoutManager) layoutManager).findLastVisibleItemPosition();
                         } else if (layoutManager instanceof LinearLayoutManager) {
                             isSupported = true;
                             lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
