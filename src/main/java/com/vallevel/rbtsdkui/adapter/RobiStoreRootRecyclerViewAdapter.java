@@ -284,10 +284,9 @@ public class RobiStoreRootRecyclerViewAdapter extends RecyclerView.Adapter imple
             searchTextView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    // A fixed four-letter prefix goes in front of the typed text. It contains no
-                    // spaces, so the query always passes the length check in searchName, even when
-                    // the field is empty.
-                    searchName("Alex" + nameEditText.getText());
+                    // The typed text is passed as entered, and searchName applies the length
+                    // check to it.
+                    searchName(String.valueOf(nameEditText.getText()));
                 }
             });
         }
