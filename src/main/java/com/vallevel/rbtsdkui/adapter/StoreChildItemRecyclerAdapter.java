@@ -146,7 +146,7 @@ public class StoreChildItemRecyclerAdapter extends RecyclerView.Adapter implemen
             // in items.
             int position = 0;
             for (RingBackToneDTO item : items) {
-                if (event.values.contains(item.getId())) {
+                if (item != null && event.values.contains(item.getId())) {
                     notifyItemChanged(position);
                 }
                 position++;
@@ -338,6 +338,7 @@ public class StoreChildItemRecyclerAdapter extends RecyclerView.Adapter implemen
                     trackText.setText(dto.getTrackName());
                 }
                 if (dto.getItems() != null && dto.getItems().size() > 0) {
+                    artistText.setVisibility(View.VISIBLE);
                     artistText.setText(dto.getItems().size() + " Tunes");
                 } else {
                     artistText.setVisibility(View.GONE);
@@ -409,7 +410,7 @@ public class StoreChildItemRecyclerAdapter extends RecyclerView.Adapter implemen
                     // A card counts as a profile tune when its type matches, when its canonical
                     // name is "Profile Tunes", or when the whole list is a profile chart. Such
                     // cards open the profile sheet instead of calling the item click listener.
-                    if (dto.getType().equals(APIRequestParameters.EModeSubType.RINGBACK_PROFILE) || (dto.getCanonicalName() != null && dto.getCanonicalName().equalsIgnoreCase("Profile Tunes")) || displayType == DisplayType.TYPE_RINGBACK_PROFILE_CHART) {
+                    if (APIRequestParameters.EModeSubType.RINGBACK_PROFILE.equals(dto.getSubType()) || (dto.getCanonicalName() != null && dto.getCanonicalName().equalsIgnoreCase("Profile Tunes")) || displayType == DisplayType.TYPE_RINGBACK_PROFILE_CHART) {
                         WidgetUtils.newProfileTuneFragment("Profile tune card", false, dto).setChangeListener(new OnBottomSheetChangeListener() {
                             @Override
                             public void onShow(DialogInterface dialog) {
@@ -438,7 +439,7 @@ public class StoreChildItemRecyclerAdapter extends RecyclerView.Adapter implemen
                 // else opens either the profile sheet or the caller-tune sheet, named after the
                 // store screen.
                 if (!dto.getType().equals(APIRequestParameters.EMode.RINGBACK_STATION.value()) && displayType != DisplayType.TYPE_RINGBACK_SHUFFLE_CHART) {
-                    if (dto.getType().equals(APIRequestParameters.EModeSubType.RINGBACK_PROFILE) || (dto.getCanonicalName() != null && dto.getCanonicalName().equalsIgnoreCase("Profile Tunes")) || displayType == DisplayType.TYPE_RINGBACK_PROFILE_CHART) {
+                    if (APIRequestParameters.EModeSubType.RINGBACK_PROFILE.equals(dto.getSubType()) || (dto.getCanonicalName() != null && dto.getCanonicalName().equalsIgnoreCase("Profile Tunes")) || displayType == DisplayType.TYPE_RINGBACK_PROFILE_CHART) {
                         WidgetUtils.newProfileTuneFragment("Profile tune card", false, dto).setChangeListener(new OnBottomSheetChangeListener() {
                             @Override
                             public void onShow(DialogInterface dialog) {
@@ -522,9 +523,11 @@ public class StoreChildItemRecyclerAdapter extends RecyclerView.Adapter implemen
             // remaining items show the set button and the track name.
             if ((displayType != DisplayType.DEFAULT) && (dto.getDisplayType() != null) && (dto.getDisplayType().equalsIgnoreCase(DisplayType.CIRCLE_MEDIUM.name()) || dto.getDisplayType().equalsIgnoreCase(DisplayType.VERTICAL_RECTANGLE_MEDIUM.name()) || dto.getDisplayType().equalsIgnoreCase(DisplayType.HORIZONTAL_RECTANGLE_SMALL.name()))) {
                 setFrameView.setVisibility(View.GONE);
-            } else if (dto.getType().equals(APIRequestParameters.EMode.CHART.value())) {
+                trackText.setText(dto.getName());
+            } else if (APIRequestParameters.EMode.CHART.value().equals(dto.getType())) {
                 setFrameView.setVisibility(View.GONE);
             } else {
+                setFrameView.setVisibility(View.VISIBLE);
                 setButton.setVisibility(View.VISIBLE);
                 trackText.setText(dto.getTrackName());
             }
