@@ -384,6 +384,7 @@ public class StoreChildItemRecyclerAdapterNew extends RecyclerView.Adapter imple
               // Items whose own display type names one of the three card shapes show the item name
               // as the title, and their set button is hidden. This applies only when the list-wide
               // type is not DEFAULT.
+              setButton.setVisibility(View.VISIBLE);
               if(displayType!=DisplayType.DEFAULT
                   && item.getDisplayType() != null
                   && (item.getDisplayType().equalsIgnoreCase(DisplayType.CIRCLE_MEDIUM.name())
@@ -414,6 +415,7 @@ public class StoreChildItemRecyclerAdapterNew extends RecyclerView.Adapter imple
                       // A station with 3 child items shows "3 Tunes". A station with no items
                       // hides the line.
                       artistText.setText(item.getItems().size()+" Tunes");
+                      artistText.setVisibility(View.VISIBLE);
                   }else{
                       artistText.setVisibility(View.GONE);
                   }
