@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.vallevel.rbtsdkui.activities.CGWebViewActivity;
 import com.vallevel.rbtsdkui.activities.HomeActivity;
@@ -62,6 +63,18 @@ public class NameTuneTest {
         SetTuneTest.leaveConsentPage(session);
         session.until(() -> session.inDialogs("plan_success_text_id") != null);
         assertFalse(session.store("ringback/subs/playrules").contains("Rahul"));
+    }
+
+    @Test
+    public void theSearchButtonSearchesTheTypedName() throws Exception {
+        RbtSession session = RbtSession.start("9000000044");
+        session.until(() -> session.driver.view("rbtsdk_et_search") != null);
+        ((EditText) session.driver.view("rbtsdk_et_search")).setText("Anita");
+        session.steps("click tv_name_search_store_item_child");
+        session.until(() -> session.driver.top() instanceof NameTuneSeeAllActivity);
+        assertEquals("Anita", session.driver.top().getIntent().getStringExtra("key:search-query"));
+        session.until(() -> "Anita".contentEquals(((TextView) session.driver.view("name_tune_info_text")).getText()));
+        assertEquals("Anita", ((TextView) session.driver.view("name_tune_info_text")).getText().toString());
     }
 
     /** The OTP question, once it shows (the OTP has then been sent). */

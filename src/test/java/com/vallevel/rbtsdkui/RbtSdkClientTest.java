@@ -8,6 +8,8 @@ import android.app.Application;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.vallevel.rbtsdk.dto.MsisdnType;
 import com.vallevel.rbtsdkui.activities.HomeActivity;
 import com.vallevel.rbtsdkui.activities.RBTSDKSearchActivity;
@@ -96,6 +98,38 @@ public class RbtSdkClientTest {
         driver.until(() -> driver.top() instanceof HomeActivity);
         assertEquals(1, started.get());
         assertTrue(String.valueOf(driver.top()), driver.top() instanceof HomeActivity);
+    }
+
+    @Test
+    public void theHomesTrendingAndBannerCarouselsBothTurnFromTheirFirstPage() throws Exception {
+        AtomicReference<RbtSdkClient> client = new AtomicReference<>();
+        client.set(builder("9876543210", OPERATOR, new IRBTSDKEventlistener() {
+            @Override
+            public void onStart(Bundle params) {
+                client.get().startSDK();
+            }
+
+            @Override
+            public void onExitSDK(Bundle params) {
+            }
+
+            @Override
+            public void onFailed(int errorCode, String description) {
+                fail(errorCode + " " + description);
+            }
+        }).build());
+        driver.until(() -> ((ViewPager) driver.view("viewpager_trending_stack_discover")).getAdapter() != null);
+        ViewPager trending = (ViewPager) driver.view("viewpager_trending_stack_discover");
+        // The first trending tune shows first, not the loop's copy of the last one before it.
+        assertEquals(1, trending.getCurrentItem());
+        driver.until(() -> ((ViewPager) driver.view("banner_viewpager")).getAdapter() != null);
+        ViewPager banners = (ViewPager) driver.view("banner_viewpager");
+        int trendingStart = trending.getCurrentItem();
+        int bannerStart = banners.getCurrentItem();
+        boolean[] turned = new boolean[2];
+        driver.until(() -> (turned[0] |= trending.getCurrentItem() != trendingStart) & (turned[1] |= banners.getCurrentItem() != bannerStart));
+        assertTrue("trending turned", turned[0]);
+        assertTrue("banners turned", turned[1]);
     }
 
     @Test

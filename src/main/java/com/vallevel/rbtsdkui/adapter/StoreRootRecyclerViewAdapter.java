@@ -123,7 +123,7 @@ public class StoreRootRecyclerViewAdapter extends RecyclerView.Adapter implement
     }
 
     /**
-     * Cancels the pending carousel step and drops the handler, which stops both carousels.
+     * Cancels the pending carousel steps and drops the handler, which stops both carousels.
      * startAutoScroll creates a new handler.
      */
     public final void stopAutoScroll() {
@@ -132,6 +132,7 @@ public class StoreRootRecyclerViewAdapter extends RecyclerView.Adapter implement
                 handler.removeCallbacks(scrollRunnable);
                 scrollRunnable = null;
             }
+            handler.removeCallbacksAndMessages(null);
             handler = null;
         }
     }
@@ -358,7 +359,7 @@ public class StoreRootRecyclerViewAdapter extends RecyclerView.Adapter implement
                         // below.
                         if (localeHelper.getLocale(AppManager.getInstance().context).getLanguage().contains("ar")) {
                             //RTL
-                            target = banners.size() - 1;
+                            target = banners.size();
                         }
                         // Duplicate the first page at the end and the last page at the start for looping
                         banners.add(banners.get(0));
@@ -402,7 +403,9 @@ public class StoreRootRecyclerViewAdapter extends RecyclerView.Adapter implement
                             @Override
                             public void onPageScrollStateChanged(int state) {
                                 if (state == ViewPager.SCROLL_STATE_DRAGGING) {
-                                    stopAutoScroll();
+                                    if (handler != null) {
+                                        handler.removeCallbacks(autoScrollRunnable);
+                                    }
                                 } else if (state == ViewPager.SCROLL_STATE_IDLE) {
                                     int currentItem = viewPager.getCurrentItem();
                                     int count = banners.size();
@@ -427,20 +430,25 @@ public class StoreRootRecyclerViewAdapter extends RecyclerView.Adapter implement
             }
         }
 
+        private final Runnable autoScrollRunnable = () -> advanceBanner();
+
         public final void startAutoScroll() {
-            // The banner and trending holders share the adapter's one handler and scrollRunnable,
-            // so starting either carousel cancels the step the other had pending.
-            stopAutoScroll();
+            // The banner and trending holders share the adapter's one handler, but each posts its
+            // own runnable, so starting one carousel leaves the other's pending step in place.
+            if (handler != null) {
+                handler.removeCallbacks(autoScrollRunnable);
+            }
             if (bannerLayout != null) {
                 if (banners != null && banners.size() > 1) {
-                    // stopAutoScroll has nulled the handler, so a new one is made here. At most
-                    // one step is ever pending.
-                    handler = new Handler();
-                    scrollRunnable = () -> advanceBanner();
+                    // stopAutoScroll may have nulled the handler, so a new one is made when
+                    // needed. At most one step per carousel is pending.
+                    if (handler == null) {
+                        handler = new Handler();
+                    }
                     // This is a one-shot post. It repeats only because the page change it causes
                     // fires onPageSelected, which calls startAutoScroll again and schedules the
                     // next step 3 seconds later.
-                    handler.postDelayed(scrollRunnable, 3000);
+                    handler.postDelayed(autoScrollRunnable, 3000);
                 }
             }
         }
@@ -586,7 +594,9 @@ public class StoreRootRecyclerViewAdapter extends RecyclerView.Adapter implement
                         @Override
                         public void onPageScrollStateChanged(int state) {
                             if (state == ViewPager.SCROLL_STATE_DRAGGING) {
-                                stopAutoScroll();
+                                if (handler != null) {
+                                    handler.removeCallbacks(autoScrollRunnable);
+                                }
                             } else if (state == ViewPager.SCROLL_STATE_IDLE) {
                                 int currentItem = viewPager.getCurrentItem();
                                 int count = tunes.size();
@@ -600,9 +610,8 @@ public class StoreRootRecyclerViewAdapter extends RecyclerView.Adapter implement
                         }
                     });
                     bannerLayout.setVisibility(View.VISIBLE);
-                    // Starts on index 0, which is the copy of the last tune, not the first real
-                    // page at 1.
-                    viewPager.setCurrentItem(0, false);
+                    // Starts on the first real page at 1, after the copy of the last tune.
+                    viewPager.setCurrentItem(1, false);
                     startAutoScroll();
                 }
                 bannerLayout.setVisibility(View.VISIBLE);
@@ -646,13 +655,18 @@ public class StoreRootRecyclerViewAdapter extends RecyclerView.Adapter implement
             }
         };
 
+        private final Runnable autoScrollRunnable = () -> advanceBanner();
+
         public final void startAutoScroll() {
-            stopAutoScroll();
+            if (handler != null) {
+                handler.removeCallbacks(autoScrollRunnable);
+            }
             if (bannerLayout != null) {
                 if (tunes != null && tunes.size() > 1) {
-                    handler = new Handler();
-                    scrollRunnable = () -> advanceBanner();
-                    handler.postDelayed(scrollRunnable, 3000);
+                    if (handler == null) {
+                        handler = new Handler();
+                    }
+                    handler.postDelayed(autoScrollRunnable, 3000);
                 }
             }
         }
@@ -705,14 +719,14 @@ public class StoreRootRecyclerViewAdapter extends RecyclerView.Adapter implement
             searchField.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    openSearch("Test");
+                    openSearch(searchField.getText() != null ? searchField.getText().toString() : "");
                 }
             });
 
             searchHint.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    openSearch("Test");
+                    openSearch(searchField.getText() != null ? searchField.getText().toString() : "");
 
                 }
             });
@@ -784,8 +798,8 @@ public class StoreRootRecyclerViewAdapter extends RecyclerView.Adapter implement
             bannerHolder.startAutoScroll();
         }
         if (trendingHolder != null) {
-            // The trending carousel starts after the banner. Because both share one handler, it
-            // replaces the banner's pending step.
+            // The trending carousel starts after the banner. Each posts its own runnable on the
+            // shared handler, so both keep their pending steps.
             if ((tunes == null ? 0 : tunes.size()) > 0) {
                 trendingHolder.startAutoScroll();
             }
