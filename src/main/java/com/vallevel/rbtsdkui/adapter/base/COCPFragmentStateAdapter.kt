@@ -36,9 +36,9 @@ class COCPFragmentStateAdapter<T>(fragmentManager: FragmentManager, lifecycle: L
     override fun createFragment(position: Int): Fragment {
         return when (position) {
             // At least two addTab calls must come first. Index 0 must hold a FragmentProfileTune
-            // and index 1 a FragmentActRbt, or the cast throws ClassCastException.
+            // and index 1 any Fragment, or the cast throws ClassCastException.
             0 -> fragments[position] as FragmentProfileTune
-            1 -> fragments[position] as FragmentActRbt
+            1 -> fragments[position] as Fragment
             else -> FragmentHomeStore()
         }
     }
