@@ -84,7 +84,7 @@ class RbtConnector$20 implements BaselineCallback {
         // The failure deactivation event is sent before the error message is built.
         AnalyticsCloud.getInstance().sendDeactivationEvent(SDKUtils.getDecryptedString(SharedPrefProviderKt.INSTANCE.getString("msisdn")), "failure");
         String apiErrorMessage = APIErrorMessageHandler.getApiErrorMessage(this.this$0.appContext, errorResponse);
-        this.this$0.buyInProgress = true;
+        this.this$0.buyInProgress = false;
         this.val$callback.failure(apiErrorMessage);
     }
 }
