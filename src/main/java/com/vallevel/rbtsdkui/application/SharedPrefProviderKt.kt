@@ -33,8 +33,8 @@ object SharedPrefProviderKt {
 
     @Synchronized
     fun getInt(defaultValue: Int, key: String): Int {
-        // Before initPrefs this returns 0, not defaultValue.
-        return prefs?.getInt(key, defaultValue) ?: 0
+        // Before initPrefs this returns defaultValue.
+        return prefs?.getInt(key, defaultValue) ?: defaultValue
     }
 
     @Synchronized
