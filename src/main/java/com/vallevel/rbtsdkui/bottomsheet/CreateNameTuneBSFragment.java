@@ -97,8 +97,7 @@ public class CreateNameTuneBSFragment extends BaseFragment implements View.OnCli
      */
     @Override
     public final void handleArguments(Bundle args) {
-        // With no arguments bundle, searchQuery stays null and is later sent and displayed as
-        // null.
+        // With no arguments bundle, searchQuery stays null and is later displayed as null.
         if (args != null) {
             searchQuery = args.getString("key:search-query");
             args.getString("key:search-language");
@@ -212,9 +211,9 @@ public class CreateNameTuneBSFragment extends BaseFragment implements View.OnCli
             }
 
             progressDialog.show();
-            // The request sends searchQuery from the arguments together with the selected language
-            // and voice.
-            AppManager.getInstance().getRbtConnector().createNameTune(searchQuery, selectedLanguage, selectedVoice,
+            // The request sends the name currently in the edit field together with the selected
+            // language and voice.
+            AppManager.getInstance().getRbtConnector().createNameTune(nameEditText.getText().toString(), selectedLanguage, selectedVoice,
                     new AppBaselineCallback<String>() {
                         @Override
                         public void success(String responseData) {
@@ -291,7 +290,7 @@ public class CreateNameTuneBSFragment extends BaseFragment implements View.OnCli
         voiceText.setText(selectedVoice);
         languageText.setText(selectedLanguage);
 
-        // The edit field is prefilled with the same query that the create request sends.
+        // The edit field is prefilled with the query; the create request sends its current text.
         nameEditText.setText(searchQuery);
     }
 
