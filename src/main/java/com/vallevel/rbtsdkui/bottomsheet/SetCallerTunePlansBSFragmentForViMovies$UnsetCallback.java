@@ -40,7 +40,10 @@ class SetCallerTunePlansBSFragmentForViMovies$UnsetCallback implements AppBaseli
         {
             movies.setLoading(false);
             movies.getBaseActivity().showInfoMessage(movies.getString(R.string.unset_success_message));
-            movies.fragmentListener.onDismiss(movies, movies.ringBackTone);
+            if(movies.fragmentListener != null)
+            {
+                movies.fragmentListener.onDismiss(movies, movies.ringBackTone);
+            }
         }
     }
 
