@@ -550,7 +550,7 @@ public class SetCallerTunePlansBSFragmentForViMovies extends BaseFragment implem
                     specialCallersView.switchOff();
                 } else {
 
-                    allCallersView.switchOn();
+                    specialCallersView.switchOn();
                 }
             } else if (view.getId() == specialCallersView.getId()) {
                 // Turning special callers on opens the picker when there is nothing to play for,
