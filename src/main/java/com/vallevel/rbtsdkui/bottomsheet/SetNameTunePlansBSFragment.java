@@ -360,11 +360,11 @@ public class SetNameTunePlansBSFragment extends BaseFragment {
         } else {
             List allCallersOnlyPlayRules = TuneBottomSheetUtil.getAllCallersPlayRules(playRules);
             if (allCallersOnlyPlayRules != null && allCallersOnlyPlayRules.size() > 0) {
-                allCallersLabeledView.switchOff();
-                specialCallersLabeledView.switchOn();
-            } else {
                 specialCallersLabeledView.switchOff();
                 allCallersLabeledView.switchOn();
+            } else {
+                allCallersLabeledView.switchOff();
+                specialCallersLabeledView.switchOn();
             }
         }
 
