@@ -273,9 +273,8 @@ public class SetProfilePicFragment extends BaseBottomSheetFragment<SetProfilePic
 	}
 
 	/**
-	 * The forwarding listener does not pass its arguments through. onSheetClosed always reports
-	 * false with a fixed message, and onSheetClosedWithCode reports through onSheetClosed with
-	 * true, dropping the code.
+	 * onSheetClosed passes its flag and message through, while onSheetClosedWithCode reports
+	 * through onSheetClosed with true, dropping the code.
 	 */
 	public final OnBottomSheetChangeListener sheetChangeListener = new OnBottomSheetChangeListener() {
 		@Override
@@ -288,7 +287,7 @@ public class SetProfilePicFragment extends BaseBottomSheetFragment<SetProfilePic
 		@Override
 		public void onSheetClosed(DialogInterface dialog, boolean isSucess, String mMessage) {
 			if (changeListener != null) {
-				changeListener.onSheetClosed(dialog, false, "mMessage");
+				changeListener.onSheetClosed(dialog, isSucess, mMessage);
 			}
 		}
 
