@@ -79,7 +79,7 @@ public class SetProfileTuneMainBSFragment extends BaseBottomSheetFragment<SetPro
 
 	public final void showIn(@NonNull final FragmentManager manager) {
 
-		show(manager, getTag());
+		show(manager, getFragmentTag());
 	}
 
 	/**
