@@ -557,7 +557,7 @@ public class SetProfileTunePlansBSFragment extends BaseFragment implements OnRes
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == Activity.RESULT_OK && data != null) {
+        if (resultCode == Activity.RESULT_OK && data != null && requestCode != 3) {
             if (requestCode == 0) {
                 // A consent error only records a failure event. The progress dialog is not
                 // dismissed on this path.
