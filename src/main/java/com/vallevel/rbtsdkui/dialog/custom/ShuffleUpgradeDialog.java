@@ -58,6 +58,7 @@ public class ShuffleUpgradeDialog extends BaseDialog implements View.OnClickList
             ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // One params object with an 8dp bottom margin is shared by every button.
             params.bottomMargin = (int) Util.dpToPx(8.0f, getContext());
+            radioGroup.removeAllViews();
             int i = 1;
             for (PricingIndividualDTO pricing : pricingList) {
                 MultiLineRadioButton radioButton = new MultiLineRadioButton(getContext());
