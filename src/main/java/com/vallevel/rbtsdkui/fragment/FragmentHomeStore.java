@@ -268,8 +268,8 @@ public class FragmentHomeStore extends BaseFragment implements FragmentHomeStore
         } else if (resultType == ResultType.GET_STORE_CHARTS_FROM_APP_CONFIG || resultType == ResultType.GET_CHART_BATCH_REQUEST) {
             storeAdapter.resetLoading();
         } else {
-            pendingRows--;
-            if (pendingRows <= 0 && !hasContent()) {
+            if (pendingRows <= 1 && !hasContent()) {
+                pendingRows--;
                 progressView.setVisibility(View.GONE);
                 showError(message);
             } else {
