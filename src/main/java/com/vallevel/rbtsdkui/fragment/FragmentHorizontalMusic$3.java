@@ -35,7 +35,7 @@ class FragmentHorizontalMusic$3 implements AppBaselineCallback<ChartItemDTO> {
                 ringBackToneDTO.setType(APIRequestParameters.EMode.RINGBACK_STATION.value());
             }
         }
-        int resultsSize = results.size();
+        int resultsSize = results != null ? results.size() : 0;
 
 
         // Set on every reply, whatever the chart type.
