@@ -165,7 +165,7 @@ public class FragmentHorizontalMusic extends BaseFragment {
                     }
                 }
             }
-        } else {
+        } else if(this.musicType != 1) {
             // Type 2 starts empty and passes the item's id to the adapter.
             contentId = dataItem.getId();
         }
@@ -188,6 +188,7 @@ public class FragmentHorizontalMusic extends BaseFragment {
                     try {
                         // The layout pass can arrive after the fragment has left its activity.
                         if (!isAdded() || isRemoving() || isDetached()) {
+                            getRecyclerView(FragmentHorizontalMusic.this).getViewTreeObserver().removeOnGlobalLayoutListener(this);
                             return;
                         }
                         int viewHeight = getRecyclerView(FragmentHorizontalMusic.this).getHeight();
@@ -250,15 +251,19 @@ public class FragmentHorizontalMusic extends BaseFragment {
         }
 
         try {
+            int removedCount = 0;
             if (items.size() >= this.loadingCount) {
                 int lastIndex = items.size() - 1;
                 for (int i = lastIndex; i > lastIndex - this.loadingCount; i--) {
                     if (items.get(i) == null) {
                         items.remove(i);
+                        removedCount++;
                     }
                 }
             }
-            this.recyclerView.post(() -> this.notifyItemsRemoved(items));
+            final int removedStart = items.size();
+            final int removedTotal = removedCount;
+            this.recyclerView.post(() -> this.adapter.notifyItemRangeRemoved(removedStart, removedTotal));
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -353,13 +358,13 @@ public class FragmentHorizontalMusic extends BaseFragment {
     }
 
     /**
-     * Placeholders are removed only when the list holds more than loadingCount entries. Resetting
+     * Placeholders are removed only when the list holds at least loadingCount entries. Resetting
      * isLoading lets the adapter trigger another load. The toast is shown in every case.
      */
     public static void handleLoadFailure(FragmentHorizontalMusic fragment, String errorMessage) {
         if(fragment.loadMoreSupported) {
             ArrayList items = fragment.items;
-            if(items != null && items.size() > fragment.loadingCount) {
+            if(items != null && items.size() >= fragment.loadingCount) {
                 fragment.removePlaceholders(fragment.items);
                 fragment.loadingCount = 1;
                 fragment.adapter.finishLoading();
