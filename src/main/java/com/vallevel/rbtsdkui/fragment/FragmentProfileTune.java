@@ -163,10 +163,10 @@ public class FragmentProfileTune extends BaseFragment {
                                                 if (size > 0) {
                                                     tunes.addAll(newTunes);
                                                     loadedCount = loadedCount + size;
-                                                    recyclerView.post(() -> notifyLastItemInserted());
                                                 }
                                             }
                                             adapter.clearLoadingMore();
+                                            recyclerView.post(() -> notifyAdapterChanged());
 
                                             // Streams need API level 24 (N); on older devices the
                                             // matching tune is never opened automatically.
@@ -297,10 +297,10 @@ public class FragmentProfileTune extends BaseFragment {
                                     if (size > 0) {
                                         tunes.addAll(newTunes);
                                         loadedCount = loadedCount + size;
-                                        recyclerView.post(() -> notifyLastItemInserted());
                                     }
                                 }
                                 adapter.clearLoadingMore();
+                                recyclerView.post(() -> notifyAdapterChanged());
 
                                 // As in setupRecyclerView, every loaded tune is searched again, so
                                 // a match on any page opens the sheet once.
