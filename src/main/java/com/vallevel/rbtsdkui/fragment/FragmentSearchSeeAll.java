@@ -368,6 +368,7 @@ public class FragmentSearchSeeAll extends BaseFragment {
             // Lists shorter than pageSize are returned unchanged. With size 10 and pageSize 3,
             // only indexes 9, 8 and 7 are checked. Walking backwards keeps the unchecked indexes
             // valid after a removal.
+            int sizeBefore = sList.size();
             if (((ArrayList<RingBackToneDTO>) sList).size() >= pageSize) {
                 // Only the last page-sized block can hold placeholders
                 int lastIndex = sList.size() - 1;
@@ -376,10 +377,12 @@ public class FragmentSearchSeeAll extends BaseFragment {
                         ((ArrayList<RingBackToneDTO>) sList).remove(i);
                 }
             }
-            List<RingBackToneDTO> finalSList = sList;
-            recyclerView.post(() -> {
-                notifyItemsRemoved(finalSList);
-            });
+            final int removedStart = sList.size();
+            if (sList == items && removedStart < sizeBefore) {
+                recyclerView.post(() -> {
+                    notifyItemsRemoved(removedStart, sizeBefore - removedStart);
+                });
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -393,8 +396,8 @@ public class FragmentSearchSeeAll extends BaseFragment {
         recyclerView.scrollBy(0, 100);
     }
 
-    private void notifyItemsRemoved(List<RingBackToneDTO> sList) {
-        adapter.notifyItemRangeRemoved(sList.size() - pageSize, pageSize);
+    private void notifyItemsRemoved(int start, int count) {
+        adapter.notifyItemRangeRemoved(start, count);
     }
 
     /**
