@@ -152,8 +152,8 @@ public class FragmentSearchTag extends BaseFragment {
                 for (Map.Entry entry : (Set<Map.Entry>) set2) {
                     list.add((SearchTagItemDTO) entry.getValue());
                 }
-                // Chips are added in the order the response lists them.
-                for (final SearchTagItemDTO dto : response) {
+                // Chips are added in ascending tag order.
+                for (final SearchTagItemDTO dto : list) {
                     chipGroup.addView(createChip( FragmentSearchTag.this,dto));
                 }
                 showChips( FragmentSearchTag.this);
