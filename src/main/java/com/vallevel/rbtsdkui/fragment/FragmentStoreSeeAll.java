@@ -453,19 +453,21 @@ public class FragmentStoreSeeAll extends BaseFragment
 		if(loadMoreSupported && this.items.size()>=1) {
 			try {
 				List<RingBackToneDTO> tempList = items;
+				int removed = 0;
 				if (tempList.size() >= currentPageSize) {
 					int lastIndex = tempList.size() - 1;
 					// Going backwards means removing index i never shifts an index still to be
 					// checked. For example, with size 10 and currentPageSize 4, indices 9, 8, 7
 					// and 6 are checked.
 					for (int i = lastIndex; i > lastIndex - currentPageSize; i--) {
-						if (tempList.get(i) == null) tempList.remove(i);
+						if (tempList.get(i) == null) { tempList.remove(i); removed++; }
 					}
 				}
 
-				recyclerView.post(() -> adapter.notifyItemRangeRemoved(
-						tempList.size() - currentPageSize,
-						currentPageSize
+				final int start = tempList.size(), count = removed;
+				if (tempList == this.items) recyclerView.post(() -> adapter.notifyItemRangeRemoved(
+						start,
+						count
 				));
 			}catch (Exception e){
 				e.printStackTrace();
