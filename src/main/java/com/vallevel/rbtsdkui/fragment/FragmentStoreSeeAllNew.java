@@ -504,9 +504,11 @@ public class FragmentStoreSeeAllNew extends BaseFragment {
                     index--;
                 }
             }
-            // The adapter is told on the next frame through post, not from inside the click
-            // callback.
-            recyclerView.post(() -> notifyItemsRemoved(list));
+            // When the list is the one the adapter shows, the adapter is told on the next frame
+            // through post, not from inside the click callback.
+            if (list == items) {
+                recyclerView.post(() -> notifyItemsRemoved(list));
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -583,10 +585,10 @@ public class FragmentStoreSeeAllNew extends BaseFragment {
     public final OnPreviewClickListener<RingBackToneDTO> previewClickListener = new OnPreviewClickListener<RingBackToneDTO>() {
         @Override
         public void onPreviewClick(RingBackToneDTO ring, Bundle bundle) {
+            previewBundle = bundle;
+            previewListItem = (ListItem) bundle.getSerializable("key:data-list-item");
+            currentPosition = bundle.getInt("key:data-item-position");
             if (!callerSource.equalsIgnoreCase("ArtistPreviewScreen")) {
-                previewBundle = bundle;
-                previewListItem = (ListItem) bundle.getSerializable("key:data-list-item");
-                currentPosition = bundle.getInt("key:data-item-position");
                 playTrack(ring);
             } else {
                 if (previewBundle != null) {
