@@ -18,6 +18,10 @@ public class UnSubscriptionPopupFragment extends BaseFragment implements View.On
     public TextView messageTextView;
     public final ActionCallBack callback;
 
+    public UnSubscriptionPopupFragment() {
+        this(null);
+    }
+
     public UnSubscriptionPopupFragment(final ActionCallBack callback) {
         this.callback = callback;
     }
