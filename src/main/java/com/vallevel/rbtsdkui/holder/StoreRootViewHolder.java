@@ -205,13 +205,15 @@ public class StoreRootViewHolder extends RootViewHolder implements LifeCycleCall
             // More items hide it.
             if (displayMode == 0) {
                 if (listItem.getItems().size() == 1) {
-                    singleLayout.setOnClickListener(headerClickListener);
-                    if (singleLayout != null)
+                    if (singleLayout != null) {
+                        singleLayout.setOnClickListener(headerClickListener);
                         singleLayout.setVisibility(View.VISIBLE);
+                    }
                 } else {
-                    singleLayout.setOnClickListener(null);
-                    if (singleLayout != null)
+                    if (singleLayout != null) {
+                        singleLayout.setOnClickListener(null);
                         singleLayout.setVisibility(View.GONE);
+                    }
                 }
             }
 
@@ -235,10 +237,12 @@ public class StoreRootViewHolder extends RootViewHolder implements LifeCycleCall
             recyclerView.setAdapter(this.childAdapter);
 
         } else if (displayMode == 0) {
+            this.listItem = null;
             parentLayout.setVisibility(View.VISIBLE);
             parentRelativeLayout.setVisibility(View.GONE);
             recyclerView.setVisibility(View.GONE);
-            emptyImageView.setOnClickListener(headerClickListener);
+            if (emptyImageView != null)
+                emptyImageView.setOnClickListener(headerClickListener);
             if (emptyLayout != null) {
                 emptyImageView.setOnClickListener(headerClickListener);
                 emptyLayout.setOnClickListener(headerClickListener);
@@ -247,7 +251,12 @@ public class StoreRootViewHolder extends RootViewHolder implements LifeCycleCall
             }
             if (singleLayout != null)
                 singleLayout.setVisibility(View.GONE);
-        } else seeAllButton.setVisibility(View.INVISIBLE);
+        } else {
+            this.listItem = null;
+            parentRelativeLayout.setVisibility(View.GONE);
+            recyclerView.setVisibility(View.GONE);
+            seeAllButton.setVisibility(View.INVISIBLE);
+        }
     }
 
     /**
