@@ -110,9 +110,9 @@ public class StoreTopTunesViewHolder extends RootViewHolder implements LifeCycle
             if (listItem.getHomeParent() != null && this.listItem.getHomeParent() instanceof DynamicHomeChartsDTO) {
                 title = ((DynamicHomeChartsDTO) this.listItem.getHomeParent()).getChart_group_name();
             }
-            // Without a non-empty chart group name, a recycled view keeps its previous title text.
-            if (title != null && !title.isEmpty() && titleView != null) {
-                titleView.setText(title);
+            // Without a non-empty chart group name, the title is cleared so a recycled view shows no old text.
+            if (titleView != null) {
+                titleView.setText(title != null ? title : "");
             }
             if (seeAllButton != null) {
                 seeAllButton.setVisibility(View.GONE);
