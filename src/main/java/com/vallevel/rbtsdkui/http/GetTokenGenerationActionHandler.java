@@ -73,7 +73,8 @@ public class GetTokenGenerationActionHandler extends BaseAPIStoreRequestAction {
                         handleResponse(errorText);
                     } catch (IOException e) {
                         e.printStackTrace();
-                        callback.onError(exceptionToErrorResponse(e));
+                        if (callback != null)
+                            callback.onError(exceptionToErrorResponse(e));
                     }
                 }
             }
@@ -94,11 +95,13 @@ public class GetTokenGenerationActionHandler extends BaseAPIStoreRequestAction {
             ErrorResponse errorResponse = new Gson().fromJson(errorText, collectionType);
             // An expired-token error is swallowed, so the callback gets neither success nor error.
             if (errorResponse.getCode() != ErrorCode.authentication_token_expired) {
-                callback.onError(errorResponse);
+                if (callback != null)
+                    callback.onError(errorResponse);
             }
         
         } catch (Exception e) {
-            callback.onError(exceptionToErrorResponse(e));
+            if (callback != null)
+                callback.onError(exceptionToErrorResponse(e));
         }
     }
     
