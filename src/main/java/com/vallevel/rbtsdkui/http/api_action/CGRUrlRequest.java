@@ -26,10 +26,12 @@ public class CGRUrlRequest extends BaseAPIStoreRequestAction {
      * url is static, so every instance shares it and each constructor overwrites it.
      */
     public static String url = null;
+    private final String baseUrl;
     public Call<RUrlResponseDto> call;
     public CGRUrlRequest(BaselineCallback<RUrlResponseDto> callback, String url, APIRequestParameters.CG_REQUEST requestType) {
         this.callback = callback;
         this.url = url;
+        this.baseUrl = url;
         this.requestType = requestType;
         // The call is built in the constructor, so execute can be called straight away.
         buildCall();
@@ -42,10 +44,11 @@ public class CGRUrlRequest extends BaseAPIStoreRequestAction {
 
     public final void buildCall() {
         // The status is joined with '&', so url is expected to already carry a query string.
-        if (url != null && requestType != null)
-            url += "&status_code=" + requestType;
+        String requestUrl = baseUrl;
+        if (requestUrl != null && requestType != null)
+            requestUrl += "&status_code=" + requestType;
 
-        call = createService2().getRurlResponse(url);
+        call = createService2().getRurlResponse(requestUrl);
 
     }
 
