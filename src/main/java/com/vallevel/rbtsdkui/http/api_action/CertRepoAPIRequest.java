@@ -56,9 +56,14 @@ public class CertRepoAPIRequest extends BaseAPIRequestAction {
             @Override
             public void onResponse(Call<CertRepoDTO> call, Response<CertRepoDTO> response) {
 
-                // Every HTTP response reaches success, including error statuses, for which
-                // Retrofit's body() returns null.
-                CertRepoAPIRequest.getCallback(CertRepoAPIRequest.this).success(response.body());
+                // Successful HTTP responses reach success; error statuses are reported through onError.
+                if (response.isSuccessful()) {
+                    CertRepoAPIRequest.getCallback(CertRepoAPIRequest.this).success(response.body());
+                } else {
+                    ErrorResponse errorResponse = new ErrorResponse();
+                    errorResponse.setDescription("Error occurred. Please try after some time");
+                    CertRepoAPIRequest.getCallback(CertRepoAPIRequest.this).onError(errorResponse);
+                }
             }
 
             @Override
@@ -75,6 +80,7 @@ public class CertRepoAPIRequest extends BaseAPIRequestAction {
                     } else {
                         errorResponse.setDescription(ErrorSubCode.SSL_ERROR_DESC);
                     }
+                    callback.onError(errorResponse);
                 } else {
                     errorResponse.setDescription("Error occurred. Please try after some time");
                     ErrorResponse callbackError = new ErrorResponse();
@@ -86,7 +92,7 @@ public class CertRepoAPIRequest extends BaseAPIRequestAction {
                             callbackError.setDescription(ErrorSubCode.SSL_ERROR_DESC);
                         }
                     }
-                    callback.onError(callbackError);
+                    callback.onError(errorResponse);
                 }
             }
         });
