@@ -71,6 +71,7 @@ public class DynamicDiscoveryEndPointRequest extends BaseAPIRequestAction {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    callback.onError(buildDiscoveryError());
                 }
             }
 
