@@ -105,9 +105,11 @@ public class GetPricingOfUserShufflePlaylistRequest extends BaseAPICatalogReques
                     }
                 };
                 // The first attempt already counts as 1, so token fetches follow attempts 1 and 2
-                // only. A third expired-token response gets no token fetch and no callback.
+                // only. A third expired-token response is passed on to the callback.
                 if(retryCount < 3){
                     HttpModuleMethodManager.fetchToken(authenticationCallback);
+                } else {
+                    if (callback != null) callback.onError(errorResponse);
                 }
             } else {
                 callback.onError(errorResponse);
