@@ -101,9 +101,11 @@ public class NotifyLaunchEventRequest extends BaseAPINotificationRequestAction {
                 };
 
                 // Counts attempts from all instances. After three in total, an expired-token
-                // response gets no token fetch and no callback.
+                // response gets no token fetch and its error is passed to the callback.
                 if (requestAttempts < 3) {
                     HttpModuleMethodManager.fetchToken(authenticationCallback);
+                } else {
+                    if (callback != null) callback.onError(errorResponse);
                 }
             } else {
                 callback.onError(errorResponse);
