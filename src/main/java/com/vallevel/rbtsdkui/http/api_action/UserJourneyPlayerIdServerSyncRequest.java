@@ -93,9 +93,11 @@ public class UserJourneyPlayerIdServerSyncRequest extends BaseAPINotificationReq
                 };
 
                 // Counts attempts from all instances. After three in total, an expired-token
-                // response gets no token fetch and no callback.
+                // response gets no token fetch and is passed to the callback as an error.
                 if (requestAttempts < 3) {
                     HttpModuleMethodManager.fetchToken(authenticationCallback);
+                } else {
+                    if (callback != null) callback.onError(errorResponse);
                 }
             } else {
                 callback.onError(errorResponse);
