@@ -82,8 +82,10 @@ public class BaseAPICatalogRequestAction extends BaseAPIRequestAction implements
                             // format: key1=value1&key2=value2
                             String[] values = str.split("&");
                             for (String value : values) {
-                                String[] tagKeyVal = value.split("=");
-                                searchTagMap.put(tagKeyVal[0], tagKeyVal[1]);
+                                String[] tagKeyVal = value.split("=", -1);
+                                if (tagKeyVal.length > 1) {
+                                    searchTagMap.put(tagKeyVal[0], tagKeyVal[1]);
+                                }
                             }
                         }
 
