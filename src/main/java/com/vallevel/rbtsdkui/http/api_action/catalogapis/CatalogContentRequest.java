@@ -85,7 +85,9 @@ abstract class CatalogContentRequest<T> extends BaseAPICatalogRequestAction {
                 callback.onError(errorResponse);
             }
         } catch (Exception e) {
-            callback.onError(toErrorResponse(e));
+            ErrorResponse errorResponse = toErrorResponse(e);
+            errorResponse.setGeneralNetworkError(networkError);
+            callback.onError(errorResponse);
         }
     }
 }
