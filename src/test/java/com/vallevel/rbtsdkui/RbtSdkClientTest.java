@@ -13,6 +13,10 @@ import androidx.viewpager.widget.ViewPager;
 import com.vallevel.rbtsdk.dto.MsisdnType;
 import com.vallevel.rbtsdkui.activities.HomeActivity;
 import com.vallevel.rbtsdkui.activities.RBTSDKSearchActivity;
+import com.vallevel.rbtsdkui.http.api_action.errormodule.ErrorCode;
+import com.vallevel.rbtsdkui.http.api_action.errormodule.ErrorResponse;
+import com.vallevel.rbtsdkui.http.basecallback.BaselineCallback;
+import com.vallevel.rbtsdkui.http.httpmodulemanagers.HttpModuleMethodManager;
 import com.vallevel.rbtsdkui.sdkexception.IContentIdSupportlistener;
 import com.vallevel.rbtsdkui.sdkexception.IRBTSDKEventlistener;
 import com.vallevel.rbtsdkui.sdkexception.RbtSdkInitialisationException;
@@ -167,5 +171,30 @@ public class RbtSdkClientTest {
         driver.until(() -> search.categories.size() == 2);
         assertEquals(2, search.categories.size());
         assertEquals(3, search.categories.get(0).getItems().size());
+    }
+
+    /** Catches what a request reports: "success" or its error's code. */
+    private static <T> BaselineCallback<T> answerInto(AtomicReference<String> answer) {
+        return new BaselineCallback<T>() {
+            @Override
+            public void success(T result) {
+                answer.set("success");
+            }
+
+            @Override
+            public void onError(ErrorResponse error) {
+                answer.set(String.valueOf(error.getCode()));
+            }
+        };
+    }
+
+    @Test
+    public void aPromotionThatIsNotThereIsReported() throws Exception {
+        builder("9876543210", OPERATOR, null).init(app).build();
+        AtomicReference<String> answer = new AtomicReference<>();
+        HttpModuleMethodManager.fetchEventPromotion(answerInto(answer),
+                app.getString(R.string.rbt_api_url) + "json/en/promotion/none");
+        driver.until(() -> answer.get() != null);
+        assertEquals(ErrorCode.GENERAL_ERROR.name(), answer.get());
     }
 }

@@ -30,12 +30,14 @@ class EventPromotionRequest(private val callback: BaselineCallback<PromoDTO>, va
                 override fun onResponse(call: Call<PromoDTO?>, response: Response<PromoDTO?>) {
                     if (response.isSuccessful) {
                         try {
-                            // A successful response with an empty body calls neither success nor
+                            // A successful response with an empty body is reported through
                             // onError.
                             if (response.body() != null) {
                                 // This sits inside the try, so an exception thrown by the
                                 // callback's success is turned into onError.
                                 callback.success(response.body())
+                            } else {
+                                callback.onError(exceptionToErrorResponse(Exception("Empty response body")))
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()
@@ -43,8 +45,9 @@ class EventPromotionRequest(private val callback: BaselineCallback<PromoDTO>, va
                         }
                     } else {
                         try {
-                            // The error body is read but not reported to the callback.
-                            response.errorBody()!!.string()
+                            // The error body is read and reported to the callback.
+                            val errorText = response.errorBody()!!.string()
+                            callback.onError(exceptionToErrorResponse(Exception("HTTP " + response.code() + ": " + errorText)))
                         } catch (e: IOException) {
                             e.printStackTrace()
                             // onError is reached here only when reading the error body throws.
