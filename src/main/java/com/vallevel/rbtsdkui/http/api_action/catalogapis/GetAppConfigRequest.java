@@ -92,7 +92,9 @@ public class GetAppConfigRequest extends BaseAPICatalogRequestAction {
                         @Override
                         public void success(Object o) {
                             PromoDTO promoDTO = (PromoDTO) o;
-                            appConfigParentDTO.getAppConfigDTO().getBaseline2DTO().setPromoDTO(promoDTO);
+                            if (appConfigParentDTO.getAppConfigDTO().getBaseline2DTO() != null) {
+                                appConfigParentDTO.getAppConfigDTO().getBaseline2DTO().setPromoDTO(promoDTO);
+                            }
                             AppConfigDataManipulator.setAppConfigParentDTO(appConfigParentDTO);
                             if (callback != null) {
                                 callback.success("success");
@@ -124,7 +126,9 @@ public class GetAppConfigRequest extends BaseAPICatalogRequestAction {
                     } catch (IOException e) {
                         e.printStackTrace();
                         e.printStackTrace();
-                        callback.onError(toErrorResponse(e));
+                        if (callback != null) {
+                            callback.onError(toErrorResponse(e));
+                        }
                     }
                 }
             }
@@ -171,11 +175,13 @@ public class GetAppConfigRequest extends BaseAPICatalogRequestAction {
                     }
                 });
 
-            } else {
+            } else if (callback != null) {
                 callback.onError(errorResponse);
             }
         } catch (Exception e) {
-            callback.onError(toErrorResponse(e));
+            if (callback != null) {
+                callback.onError(toErrorResponse(e));
+            }
         }
     }
 
