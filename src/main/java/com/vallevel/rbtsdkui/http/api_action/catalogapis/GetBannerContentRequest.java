@@ -175,6 +175,8 @@ public class GetBannerContentRequest extends BaseAPICatalogRequestAction {
                 // refresh the token at most three times
                 if(retryCount < 3) {
                     HttpModuleMethodManager.fetchToken(tokenCallback);
+                } else {
+                    this.callback.onError(errorResponse);
                 }
             } else {
                 // The parsed server error is passed on without the network error attached.
