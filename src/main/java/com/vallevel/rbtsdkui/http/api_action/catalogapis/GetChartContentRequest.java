@@ -171,6 +171,8 @@ public class GetChartContentRequest extends BaseAPICatalogRequestAction {
                 // refresh the token at most three times
                 if(retryCount < 3) {
                     HttpModuleMethodManager.fetchToken(tokenCallback);
+                } else if (this.callback != null) {
+                    this.callback.onError(errorResponse);
                 }
             } else {
                 if (this.callback != null) {
