@@ -84,6 +84,9 @@ public class GetContentIdFromISRCRequest extends BaseAPICatalogRequestAction {
             Type type = new TypeToken<ErrorResponse>() {
             }.getType();
             ErrorResponse errorResponse = gson.fromJson(str, type);
+            if (errorResponse == null) {
+                throw new IOException("Empty error body");
+            }
             callback.onError(errorResponse);
         } catch (Exception e) {
             callback.onError(toErrorResponse(e));
