@@ -302,6 +302,8 @@ public class GetContentRequest extends BaseAPICatalogRequestAction {
                 };
                 if (retryCount < 3) {
                     HttpModuleMethodManager.fetchToken(callback);
+                } else {
+                    GetContentRequest.this.callback.onError(errorResponse);
                 }
             } else {
                 callback.onError(errorResponse);
