@@ -117,7 +117,8 @@ public class GetListOfSubscriptionsRequest extends BaseAPICatalogRequestAction
 				requestParams.put("param_user_packs_type", "bG93YmFsYW5jZQ");
 			}
 			else {
-				if(AppManager.getInstance().getUserDetails().getUserType().equalsIgnoreCase("cocp") &&
+				if(AppManager.getInstance().getUserDetails() != null &&
+						"cocp".equalsIgnoreCase(AppManager.getInstance().getUserDetails().getUserType()) &&
 						RbtConnector.getFeatureConfig().isShowAllContentCOCP())
 				{
 					requestParams.put("param_user_packs_type", "bG93YmFsYW5jZQ");
@@ -205,6 +206,10 @@ public class GetListOfSubscriptionsRequest extends BaseAPICatalogRequestAction
 				if (retryCount < 3)
 				{
 					HttpModuleMethodManager.fetchToken(tokenCallback);
+				}
+				else
+				{
+					if (callback != null) callback.onError(errorResponse);
 				}
 			}
 			else
