@@ -13,6 +13,9 @@ import androidx.viewpager.widget.ViewPager;
 import com.vallevel.rbtsdk.dto.MsisdnType;
 import com.vallevel.rbtsdkui.activities.HomeActivity;
 import com.vallevel.rbtsdkui.activities.RBTSDKSearchActivity;
+import com.vallevel.rbtsdkui.http.Configuration;
+import com.vallevel.rbtsdkui.http.api_action.dtos.appconfigdtos.AppConfigDataManipulator;
+import com.vallevel.rbtsdkui.http.api_action.dtos.appconfigdtos.AppConfigParentDTO;
 import com.vallevel.rbtsdkui.http.api_action.errormodule.ErrorCode;
 import com.vallevel.rbtsdkui.http.api_action.errormodule.ErrorResponse;
 import com.vallevel.rbtsdkui.http.basecallback.BaselineCallback;
@@ -28,9 +31,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -196,5 +204,44 @@ public class RbtSdkClientTest {
                 app.getString(R.string.rbt_api_url) + "json/en/promotion/none");
         driver.until(() -> answer.get() != null);
         assertEquals(ErrorCode.GENERAL_ERROR.name(), answer.get());
+    }
+
+    @Test
+    public void aCatalogueThatKeepsRefusingTheSessionIsReported() throws Exception {
+        builder("9876543210", OPERATOR, null).init(app).build();
+        // A catalogue that takes no session token, and an app config without its baseline part.
+        List<String> asked = Collections.synchronizedList(new ArrayList<>());
+        HttpServer catalogue = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        catalogue.createContext("/", exchange -> {
+            asked.add(exchange.getRequestURI().getPath());
+            boolean config = exchange.getRequestURI().getPath().endsWith("/config/app");
+            byte[] body = (config ? "{\"appConfigDTO\":{\"languages\":[]}}"
+                    : "{\"code\":\"authentication_token_expired\",\"description\":\"The session has expired\"}")
+                    .getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json");
+            exchange.sendResponseHeaders(config ? 200 : 401, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        catalogue.start();
+        String server = Configuration.getServerNameCatalog();
+        AppConfigParentDTO stored = AppConfigDataManipulator.getAppConfigParentDTO();
+        Configuration.setServerNameCatalog("http://127.0.0.1:" + catalogue.getAddress().getPort() + "/");
+        AtomicReference<String> tags = new AtomicReference<>();
+        AtomicReference<String> config = new AtomicReference<>();
+        try {
+            HttpModuleMethodManager.searchTags(answerInto(tags), Collections.singletonList("love"));
+            driver.until(() -> tags.get() != null);
+            HttpModuleMethodManager.fetchAppConfig(answerInto(config));
+            driver.until(() -> config.get() != null);
+            assertTrue(AppConfigDataManipulator.getAppConfigParentDTO().getAppConfigDTO().getLanguages().isEmpty());
+        } finally {
+            Configuration.setServerNameCatalog(server);
+            AppConfigDataManipulator.setAppConfigParentDTO(stored);
+            catalogue.stop(0);
+        }
+        assertEquals(ErrorCode.authentication_token_expired.name(), tags.get());
+        assertEquals(3, asked.stream().filter(path -> path.endsWith("/search/tags")).count());
+        assertEquals("success", config.get());
     }
 }

@@ -111,6 +111,8 @@ public class GetSearchTagsRequest extends BaseAPICatalogRequestAction {
                 // retryCount includes the first attempt, so at most two token refreshes happen.
                 if (retryCount < 3) {
                     HttpModuleMethodManager.fetchToken(tokenCallback);
+                } else {
+                    callback.onError(errorResponse);
                 }
             } else {
                 callback.onError(errorResponse);
