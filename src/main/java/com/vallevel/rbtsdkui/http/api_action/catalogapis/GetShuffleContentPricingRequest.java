@@ -134,6 +134,8 @@ public class GetShuffleContentPricingRequest extends BaseAPICatalogRequestAction
                 // follows only the first or second attempt; an expiry on the third starts none.
                 if (retryCount < 3)
                     HttpModuleMethodManager.fetchToken(tokenCallback);
+                else if (callback != null)
+                    callback.onError(errorResponse);
             } else {
                 if (callback != null) {
                     callback.onError(errorResponse);
