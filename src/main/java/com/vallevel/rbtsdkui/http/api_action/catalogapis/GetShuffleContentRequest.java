@@ -57,13 +57,15 @@ public class GetShuffleContentRequest extends BaseAPICatalogRequestAction {
                     try {
                         // Records the HTTP status and raw error text in the inherited
                         // networkError; a missing body is recorded as an empty string.
+                        String errorString = "";
                         if(response.errorBody() != null)
                         {
-                            networkError = new GeneralNetworkError(String.valueOf(response.code()),response.errorBody().string());
+                            errorString = response.errorBody().string();
+                            networkError = new GeneralNetworkError(String.valueOf(response.code()),errorString);
                         }else{
                             networkError = new GeneralNetworkError(String.valueOf(response.code()),"");
                         }
-                        handleErrorBody(response.errorBody().string());
+                        handleErrorBody(errorString);
                     } catch (IOException e) {
                         e.printStackTrace();
                         if (callback != null)
@@ -138,6 +140,8 @@ public class GetShuffleContentRequest extends BaseAPICatalogRequestAction {
                 // second attempt.
                 if (retryCount < 3)
                     HttpModuleMethodManager.fetchToken(tokenCallback);
+                else if (callback != null)
+                    callback.onError(errorResponse);
             } else {
                 if (callback != null) {
                     callback.onError(errorResponse);
