@@ -77,6 +77,8 @@ public class GetTnCRequest extends BaseAPICatalogRequestAction {
                 // refresh.
                 if (retryCount < 3)
                     HttpModuleMethodManager.fetchToken(tokenCallback);
+                else
+                    callback.onError(errorResponse);
             } else {
                 callback.onError(errorResponse);
             }
