@@ -60,11 +60,11 @@ public class DigitalInitiateRequest extends BaseAPIStoreRequestAction {
             InitiateRequestDTO initiateRequestDTO = new InitiateRequestDTO();
             if (AppManager.getInstance().context != null) {
                 initiateRequestDTO.setPaymentGateway(AppManager.getInstance().context.getString(R.string.pg_name));
+                initiateRequestDTO.setTransactionType(AppManager.getInstance().context.getString(R.string.pg_transaction_type));
+                initiateRequestDTO.setAction(AppManager.getInstance().context.getString(R.string.pg_init_action));
+                initiateRequestDTO.setMerchantId(AppManager.getInstance().context.getString(R.string.pg_init_mer_id));
             }
-            initiateRequestDTO.setTransactionType(AppManager.getInstance().context.getString(R.string.pg_transaction_type));
-            initiateRequestDTO.setAction(AppManager.getInstance().context.getString(R.string.pg_init_action));
             initiateRequestDTO.setPlatform("Android");
-            initiateRequestDTO.setMerchantId(AppManager.getInstance().context.getString(R.string.pg_init_mer_id));
 
 
             LookUpResponseDTO lookUpResponseDTO = new LookUpResponseDTO();
@@ -115,10 +115,13 @@ public class DigitalInitiateRequest extends BaseAPIStoreRequestAction {
                             callback.onError(exceptionToErrorResponse(e));
                         }
                     }
-                } else {
-                    // Also reached when the response succeeded but had no body or there is no
-                    // callback.
+                } else if (callback != null) {
+                    // Also reached when the response succeeded but had no body.
                     try {
+                        if (response.errorBody() == null) {
+                            callback.onError(exceptionToErrorResponse(new IOException("Empty response body")));
+                            return;
+                        }
                         parseError(response.errorBody().string());
                     } catch (IOException e) {
                         e.printStackTrace();
