@@ -72,6 +72,10 @@ public class GetLookupRequest extends BaseAPIStoreRequestAction {
                     // network.
                     SharedPrefPg.INSTANCE.putString("pg_lookup_data",look_up);
                     getCallback(GetLookupRequest.this).success("success");
+                }else if (response.errorBody()==null){
+                    if (callback!=null){
+                        callback.onError(exceptionToErrorResponse(new IOException("Empty response body")));
+                    }
                 }else{
                      try {
                         parseError(response.errorBody().string());
