@@ -29,6 +29,7 @@ public class AddContentToUDPRequest extends BaseAPIStoreRequestAction {
     public Call call;
     public final String playlistId;
     public final AddContentToUDPQueryParameters queryParams;
+    private boolean tokenRefreshed;
 
     public AddContentToUDPRequest(AddContentToUDPQueryParameters queryParams, BaselineCallback<String> callback, String playlistId) {
         this.callback = callback;
@@ -68,12 +69,13 @@ public class AddContentToUDPRequest extends BaseAPIStoreRequestAction {
             }.getType();
             errorResponse = gson.fromJson(errBody, type);
             errorResponse.setApiKey(ApiKey.UDP_API);
-            if (errorResponse.getCode() == (ErrorCode.authentication_token_expired)) {
+            if (errorResponse.getCode() == (ErrorCode.authentication_token_expired) && !tokenRefreshed) {
 
                 BaselineCallback baselineCallback = new BaselineCallback<String>() {
                     @Override
                     public void success(String data) {
                         // Rebuild before execute, because the spent call cannot be enqueued again.
+                        tokenRefreshed = true;
                         createCall();
                         execute();
                     }
@@ -107,11 +109,12 @@ public class AddContentToUDPRequest extends BaseAPIStoreRequestAction {
                     getCallback(AddContentToUDPRequest.this).success(response.body());
                 } else {
                     try {
-                        // errorBody().string() can throw IOException. In that case only the stack
-                        // trace is printed.
+                        // errorBody().string() can throw IOException. In that case the stack
+                        // trace is printed and the error is passed to the callback.
                         handleErrorResponse(response.errorBody().string());
                     } catch (IOException e) {
                         e.printStackTrace();
+                        callback.onError(exceptionToErrorResponse(e));
                     }
                 }
             }
