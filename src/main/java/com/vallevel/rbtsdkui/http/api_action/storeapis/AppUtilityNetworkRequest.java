@@ -100,6 +100,8 @@ public class AppUtilityNetworkRequest extends BaseAPIStoreRequestAction {
                 // By the third send retryCount is 3, so no further token fetch starts.
                 if(retryCount< 3) {
                     HttpModuleMethodManager.fetchToken(baselineCallback);
+                } else if (callback != null) {
+                    callback.onError(errorResponse);
                 }
 
             } else {
