@@ -90,6 +90,8 @@ public class CreateUserShufflePlaylistRequest extends BaseAPIStoreRequestAction 
                 // At the third send retryCount is 3, so no further token fetch starts.
                 if(retryCount< 3) {
                     HttpModuleMethodManager.fetchToken(baselineCallback);
+                } else if (callback != null) {
+                    callback.onError(errorResponse);
                 }
 
             } else {
