@@ -248,6 +248,8 @@ public class CreateUserSubscriptionRequest extends BaseAPIStoreRequestAction {
                 };
                 if (retryCount<3){
                     HttpModuleMethodManager.fetchToken(callback);
+                } else if (CreateUserSubscriptionRequest.this.callback!=null) {
+                    CreateUserSubscriptionRequest.this.callback.onError(errorResponse);
                 }
             } else {
                 callback.onError(errorResponse);
