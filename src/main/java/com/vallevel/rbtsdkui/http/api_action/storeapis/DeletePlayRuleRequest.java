@@ -130,6 +130,8 @@ public class DeletePlayRuleRequest extends BaseAPIStoreRequestAction {
                 };
                 if (retryCount < 3) {
                     HttpModuleMethodManager.fetchToken(callback);
+                } else if (this.callback != null) {
+                    this.callback.onError(errorResponse);
                 }
             } else {
                 this.callback.onError(errorResponse);
