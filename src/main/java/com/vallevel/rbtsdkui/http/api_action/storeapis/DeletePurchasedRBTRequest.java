@@ -131,6 +131,8 @@ public class DeletePurchasedRBTRequest extends BaseAPIStoreRequestAction {
                 };
                 if (retryCount < 3) {
                     HttpModuleMethodManager.fetchToken(callback);
+                } else {
+                    this.callback.onError(errorResponse);
                 }
             } else {
                 this.callback.onError(errorResponse);
