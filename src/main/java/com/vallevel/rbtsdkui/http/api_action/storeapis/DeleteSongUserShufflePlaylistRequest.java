@@ -126,6 +126,8 @@ public class DeleteSongUserShufflePlaylistRequest extends BaseAPIStoreRequestAct
                 };
                 if (retryCount<3){
                     HttpModuleMethodManager.fetchToken(callback);
+                } else {
+                    this.callback.onError(errorResponse);
                 }
             } else {
                 this.callback.onError(errorResponse);
