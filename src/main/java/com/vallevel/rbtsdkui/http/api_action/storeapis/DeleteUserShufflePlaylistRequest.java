@@ -120,6 +120,8 @@ public class DeleteUserShufflePlaylistRequest extends BaseAPIStoreRequestAction 
                 };
                 if (retryCount<3){
                     HttpModuleMethodManager.fetchToken(callback);
+                } else {
+                    this.callback.onError(errorResponse);
                 }
             } else {
                 this.callback.onError(errorResponse);
