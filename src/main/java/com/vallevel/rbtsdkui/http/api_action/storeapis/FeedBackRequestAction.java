@@ -111,9 +111,11 @@ public class FeedBackRequestAction extends BaseAPIStoreRequestAction {
                         }
                     }
                 };
-                // When this is false, the callback gets nothing for this response.
+                // When this is false, the expired-token error is passed to the callback.
                 if(retryCount < 3) {
                     HttpModuleMethodManager.fetchToken(tokenCallback);
+                } else if(callback != null) {
+                    callback.onError(errorResponse);
                 }
             }else{
                 callback.onError(errorResponse);
