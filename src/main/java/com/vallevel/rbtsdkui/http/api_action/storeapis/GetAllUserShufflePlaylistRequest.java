@@ -46,7 +46,7 @@ public class GetAllUserShufflePlaylistRequest extends BaseAPIStoreRequestAction 
 
     /**
      * retryCount goes up before enqueueing. A token is fetched only while the count is below 3, so
-     * the third send's expired-token error gets no retry and no callback.
+     * the third send's expired-token error gets no retry and is passed to the callback.
      */
     public final void sendRequest(){
         retryCount++;
@@ -126,6 +126,8 @@ public class GetAllUserShufflePlaylistRequest extends BaseAPIStoreRequestAction 
                 };
                 if(retryCount < 3) {
                     HttpModuleMethodManager.fetchToken(tokenCallback);
+                } else {
+                    callback.onError(errorResponse);
                 }
             }else{
                 callback.onError(errorResponse);
