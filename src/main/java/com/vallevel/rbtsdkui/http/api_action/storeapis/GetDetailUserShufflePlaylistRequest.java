@@ -43,8 +43,8 @@ public class GetDetailUserShufflePlaylistRequest extends BaseAPIStoreRequestActi
     }
 
     public final void sendRequest(){
-        // Counted before enqueueing. After the third send, an expired token causes no fetch and no
-        // callback.
+        // Counted before enqueueing. After the third send, an expired token causes no fetch and is
+        // passed to the callback as an error.
         retryCount++;
         call.enqueue(new Callback<UdpDetailDTO>() {
             @Override
@@ -114,6 +114,8 @@ public class GetDetailUserShufflePlaylistRequest extends BaseAPIStoreRequestActi
                 };
                 if(retryCount < 3) {
                     HttpModuleMethodManager.fetchToken(tokenCallback);
+                } else {
+                    callback.onError(errorResponse);
                 }
             }else{
                 callback.onError(errorResponse);
