@@ -19,8 +19,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Requests the free song count. It has no caller callback, so errors show up only as thrown
- * NullPointerExceptions.
+ * Requests the free song count. It has no caller callback, so handleErrorBody reports errors
+ * only as thrown NullPointerExceptions.
  */
 public class GetFreeSongsCountRequest extends BaseAPIStoreRequestAction {
 
@@ -33,6 +33,9 @@ public class GetFreeSongsCountRequest extends BaseAPIStoreRequestAction {
 
     public final void sendRequest() {
         retryCount++;
+        if (call == null) {
+            buildCall();
+        }
         call.enqueue(new Callback<FreeSongCountResponseDTO>() {
             @Override
             public void onResponse(Call<FreeSongCountResponseDTO> call, Response<FreeSongCountResponseDTO> response) {
@@ -46,7 +49,8 @@ public class GetFreeSongsCountRequest extends BaseAPIStoreRequestAction {
                         e.printStackTrace();
                         exceptionToErrorResponse(e);
                         // this request has no callback to report the error to
-                        throw new NullPointerException();
+                    } catch (NullPointerException e) {
+                        // this request has no callback to report the error to
                     }
                 }
             }
@@ -59,8 +63,7 @@ public class GetFreeSongsCountRequest extends BaseAPIStoreRequestAction {
     }
 
     /**
-     * Private, and called only after a successful token fetch. call must already be set whenever
-     * sendRequest runs.
+     * Private; called by sendRequest when call is not set, and after a successful token fetch.
      */
     private void buildCall() {
         IHttpBaseAPIService service = createService2();
