@@ -79,16 +79,19 @@ public class GetOtpRequest extends BaseAPIStoreRequestAction {
 
                     @Override
                     public void onError(ErrorResponse response) {
-                        // the token error is not reported further
+                        // the token error is passed on to the caller
+                        resultCallback.onError(response);
                     }
                 };
                 
                 // The first send sets retryCount to 1. Token refreshes therefore happen only while
-                // fewer than three sends have been made. After that, an expired token stops
-                // silently.
+                // fewer than three sends have been made. After that, the expired token error is
+                // reported.
                 if(retryCount< 3) {
                     new GetTokenGenerationActionHandler(callback).requestToken();
-                } 
+                } else {
+                    resultCallback.onError(errorResponse);
+                }
             } else {
                 resultCallback.onError(errorResponse);
             }
@@ -127,8 +130,9 @@ public class GetOtpRequest extends BaseAPIStoreRequestAction {
 
             @Override
             public void onFailure(Call<RequestOtpDTO> call, Throwable t) {
-                // Only SSL failures lead to a resend. Other failures are reported.
-                if(t instanceof SSLException){
+                // Only SSL failures lead to a resend, while fewer than three sends have been made.
+                // Other failures are reported.
+                if(t instanceof SSLException && retryCount < 3){
                     CertificateProviderClass.getInstance().clearCertificateState();
                     buildOtpRequest();
                     enqueueOtpRequest();
