@@ -40,6 +40,8 @@ public class GetPlayRuleRequest extends BaseAPIStoreRequestAction {
     public final BaselineCallback<ListOfSongsResponseDTO> callback;
     public Call<ListOfPlayRulesDTO> playRulesCall;
     public ListOfSongsResponseDTO result;
+    private boolean sslRetried;
+    private boolean tokenRefreshed;
 
     /**
      * Only builds the call; nothing is sent until fetchPlayRules is called.
@@ -131,11 +133,7 @@ public class GetPlayRuleRequest extends BaseAPIStoreRequestAction {
                                     }
                                 } else {
                                     UserSettingsCacheManager.setSongsList((ListOfSongsResponseDTO) null);
-                                    try {
-                                        GetPlayRuleRequest.this.handleError(response.errorBody().string());
-                                    } catch (IOException e) {
-                                        e.printStackTrace();
-                                    }
+                                    GetPlayRuleRequest.this.callback.onError(GetPlayRuleRequest.this.exceptionToErrorResponse(new IOException("Empty content batch response")));
                                 }
 
                             }
@@ -168,8 +166,9 @@ public class GetPlayRuleRequest extends BaseAPIStoreRequestAction {
             public void onFailure(Call<ListOfPlayRulesDTO> call, Throwable t) {
                 t.getMessage();
 
-                if (t instanceof SSLException) {
-                    // Reset the certificate state and repeat the request.
+                if (t instanceof SSLException && !GetPlayRuleRequest.this.sslRetried) {
+                    GetPlayRuleRequest.this.sslRetried = true;
+                    // Reset the certificate state and repeat the request once.
                     CertificateProviderClass.getInstance().clearCertificateState();
                     // Must run before fetchPlayRules so a new Call is enqueued rather than the
                     // finished one.
@@ -193,13 +192,13 @@ public class GetPlayRuleRequest extends BaseAPIStoreRequestAction {
         try {
             final ErrorResponse errorResponse = (ErrorResponse)(new Gson()).fromJson(errorString, (new TypeToken<ErrorResponse>() {}).getType());
             errorResponse.setApiKey(ApiKey.GET_PLAYRULE_API);
-            // This class keeps no attempt counter, so every expired-token response starts another
-            // refresh.
-            if (errorResponse.getCode() == ErrorCode.authentication_token_expired) {
+            // Only the first expired-token response starts a refresh; a later one is reported.
+            if (errorResponse.getCode() == ErrorCode.authentication_token_expired && !this.tokenRefreshed) {
                 // Refresh the token, then build and send the request again.
                 HttpModuleMethodManager.fetchToken(new BaselineCallback<String>() {
                     @Override
                     public void success(String data) {
+                        GetPlayRuleRequest.this.tokenRefreshed = true;
                         GetPlayRuleRequest.this.requestPlayRules();
                         GetPlayRuleRequest.this.fetchPlayRules();
                     }
