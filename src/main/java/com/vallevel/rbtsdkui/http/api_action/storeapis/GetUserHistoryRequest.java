@@ -165,14 +165,17 @@ public class GetUserHistoryRequest extends BaseAPIStoreRequestAction {
 
                     @Override
                     public void onError(ErrorResponse response) {
-                        // A failed token refresh is not reported.
+                        // A failed token refresh is reported to the caller.
+                        GetUserHistoryRequest.this.callback.onError(response);
                     }
                 };
                 // Refresh the token only for the first few attempts.
                 if (attemptCount < 3) {
                     // Sends 1 and 2 can each trigger a refresh. After send 3, attemptCount is 3,
-                    // so no refresh starts and the callback receives nothing.
+                    // so no refresh starts and the error is reported.
                     HttpModuleMethodManager.fetchToken(user_info_callback);
+                } else {
+                    this.callback.onError(errorResponse);
                 }
 
             } else {
