@@ -96,8 +96,10 @@ public class GetUserInfoRequest extends BaseAPIStoreRequestAction {
                 // Refresh the token only for the first few attempts.
                 if (attemptCount < 3) {
                     // After the third send, attemptCount is 3, so an expired token starts no
-                    // refresh and no callback is made.
+                    // refresh and the error is reported instead.
                     HttpModuleMethodManager.fetchToken(user_info_callback);
+                } else if (GetUserInfoRequest.this.callback != null) {
+                    GetUserInfoRequest.this.callback.onError(errorResponse);
                 }
             } else {
                 this.callback.onError(errorResponse);
