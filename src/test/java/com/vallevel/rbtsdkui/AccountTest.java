@@ -7,13 +7,28 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
 import com.vallevel.rbtsdkui.activities.CGWebViewActivity;
 import com.vallevel.rbtsdkui.activities.MyAccountActivity;
+import com.vallevel.rbtsdkui.http.Configuration;
+import com.vallevel.rbtsdkui.http.api_action.errormodule.ErrorCode;
+import com.vallevel.rbtsdkui.http.api_action.errormodule.ErrorResponse;
+import com.vallevel.rbtsdkui.http.api_action.storeapis.GetPlayRuleRequest;
+import com.vallevel.rbtsdkui.http.api_action.storeapis.GetUserInfoRequest;
+import com.vallevel.rbtsdkui.http.api_action.storeapis.GetUserSubscriptionRequest;
+import com.vallevel.rbtsdkui.http.api_action.storeapis.UnSubscriptionRequest;
+import com.vallevel.rbtsdkui.http.basecallback.BaselineCallback;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /** The account: the plan, changing it (through consent, nothing bought) and unsubscribing. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,5 +72,71 @@ public class AccountTest {
         // It stands as wide as a dialog (280dp), not in a narrow column where its lines were cut.
         float dp = message.getResources().getDisplayMetrics().density;
         assertTrue(message.getWidth() + "px", ((View) message.getParent()).getWidth() >= 280 * dp);
+    }
+
+    /** A store that hands out tokens and answers everything else with this status and body. */
+    private static HttpServer store(String msisdn, int status, String body) throws Exception {
+        HttpServer store = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        store.createContext("/", exchange -> {
+            boolean token = exchange.getRequestURI().getPath().endsWith("/token");
+            byte[] answer = (token ? "{\"token\":\"token-" + msisdn + "\"}" : body).getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json");
+            exchange.sendResponseHeaders(token ? 200 : status, answer.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(answer);
+            }
+        });
+        store.start();
+        return store;
+    }
+
+    /** Records what a request ends in, under its name. */
+    private static <T> BaselineCallback<T> into(Map<String, String> ends, String name) {
+        return new BaselineCallback<T>() {
+            @Override
+            public void success(T result) {
+                ends.put(name, "success");
+            }
+
+            @Override
+            public void onError(ErrorResponse error) {
+                ends.put(name, "error " + error.getCode());
+            }
+        };
+    }
+
+    @Test
+    public void aNumberWithNoPlanAndAStoreThatKeepsRefusingTheTokenGetAnAnswer() throws Exception {
+        RbtSession session = RbtSession.start("9000000004");
+        String serverName = Configuration.getServerNameStore();
+        Map<String, String> ends = new ConcurrentHashMap<>();
+        // A number with no plan: the store lists none, and the fetch still ends.
+        HttpServer noPlan = store(session.msisdn, 200, "[]");
+        try {
+            Configuration.setServerNameStore("http://127.0.0.1:" + noPlan.getAddress().getPort() + "/");
+            new GetUserSubscriptionRequest(into(ends, "no plan")).sendRequest();
+            session.until(() -> ends.containsKey("no plan"));
+        } finally {
+            Configuration.setServerNameStore(serverName);
+            noPlan.stop(0);
+        }
+        assertEquals("success", ends.get("no plan"));
+
+        // The store takes each new token as expired again: each request ends in that error.
+        HttpServer refusing = store(session.msisdn, 401, "{\"code\":\"authentication_token_expired\",\"description\":\"The session has expired\"}");
+        try {
+            Configuration.setServerNameStore("http://127.0.0.1:" + refusing.getAddress().getPort() + "/");
+            new GetUserSubscriptionRequest(into(ends, "plan")).sendRequest();
+            new UnSubscriptionRequest(into(ends, "unsubscribe")).sendRequest();
+            new GetUserInfoRequest(into(ends, "user")).fetchUserInfo();
+            new GetPlayRuleRequest(into(ends, "tunes")).fetchPlayRules();
+            session.until(() -> ends.size() == 5);
+        } finally {
+            Configuration.setServerNameStore(serverName);
+            refusing.stop(0);
+        }
+        for (String name : new String[]{"plan", "unsubscribe", "user", "tunes"}) {
+            assertEquals(name, "error " + ErrorCode.authentication_token_expired, ends.get(name));
+        }
     }
 }

@@ -80,10 +80,12 @@ public class GetUserSubscriptionRequest extends BaseAPIStoreRequestAction {
                     // since the epoch.
                     SharedPrefProviderKt.INSTANCE.putLong("user_status_check_in_millies", System.currentTimeMillis());
                     // Only the first subscription in the list is cached.
-                    UserSettingsCacheManager.setSubscription(response.body().get(0));
-                    // Must run after setSubscription, because it reads the subscription back from
-                    // the cache.
-                    AppConfigDataManipulator.handleUserLanguage(UserSettingsCacheManager.getSubscription());
+                    if (!response.body().isEmpty()) {
+                        UserSettingsCacheManager.setSubscription(response.body().get(0));
+                        // Must run after setSubscription, because it reads the subscription back from
+                        // the cache.
+                        AppConfigDataManipulator.handleUserLanguage(UserSettingsCacheManager.getSubscription());
+                    }
                     if (getCallback(GetUserSubscriptionRequest.this) != null) {
                         getCallback(GetUserSubscriptionRequest.this).success("success");
                     }
@@ -91,6 +93,8 @@ public class GetUserSubscriptionRequest extends BaseAPIStoreRequestAction {
                     try {
                         if (response.errorBody() != null) {
                             handleErrorResponse(response.errorBody().string());
+                        } else if (getCallback(GetUserSubscriptionRequest.this) != null) {
+                            getCallback(GetUserSubscriptionRequest.this).onError(exceptionToErrorResponse(new IOException("Empty response body")));
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -137,6 +141,8 @@ public class GetUserSubscriptionRequest extends BaseAPIStoreRequestAction {
                 };
                 if (retryCount < 3) {
                     HttpModuleMethodManager.fetchToken(callback);
+                } else if (this.callback != null) {
+                    this.callback.onError(errorResponse);
                 }
             } else if (this.callback != null) {
                 this.callback.onError(errorResponse);
