@@ -98,9 +98,9 @@ public class SetPurchaseRBTRequest extends BaseAPIStoreRequestAction {
 
       CallingParty callingParty = new CallingParty();
     // Only the first entry the map yields is used. Its value becomes the caller id and its key is
-    // ignored. A null map gives id "0" with type DEFAULT.
+    // ignored. A null or empty map gives id "0" with type DEFAULT.
     Map<String, String> associateNo = parameters.extraParams;
-    if (associateNo != null) {
+    if (associateNo != null && !associateNo.isEmpty()) {
       Map.Entry<String, String> entry = associateNo.entrySet().iterator().next();
       entry.getKey();
       callingParty.setId(entry.getValue());
@@ -204,6 +204,8 @@ public class SetPurchaseRBTRequest extends BaseAPIStoreRequestAction {
         };
         if (retryCount < 3) {
           HttpModuleMethodManager.fetchToken(callback);
+        } else {
+          this.callback.onError(errorResponse);
         }
       } else {
         this.callback.onError(errorResponse);
