@@ -78,6 +78,8 @@ public class UnSubscriptionRequest extends BaseAPIStoreRequestAction {
                     try {
                         if (response.errorBody() != null) {
                             handleErrorResponse(response.errorBody().string());
+                        } else if (getCallback(UnSubscriptionRequest.this) != null) {
+                            getCallback(UnSubscriptionRequest.this).onError(exceptionToErrorResponse(new IOException("Empty response body")));
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -124,6 +126,8 @@ public class UnSubscriptionRequest extends BaseAPIStoreRequestAction {
                 };
                 if (retryCount < 3) {
                     HttpModuleMethodManager.fetchToken(callback);
+                } else if (this.callback != null) {
+                    this.callback.onError(errorResponse);
                 }
             } else if (this.callback != null) {
                 this.callback.onError(errorResponse);
