@@ -117,6 +117,8 @@ public class UpdateUserDefinedShuffleRequest extends BaseAPIStoreRequestAction {
         };
         if (retryCount < 3) {
           HttpModuleMethodManager.fetchToken(callback);
+        } else if (UpdateUserDefinedShuffleRequest.this.callback != null) {
+          UpdateUserDefinedShuffleRequest.this.callback.onError(errorResponse);
         }
       } else {
         this.callback.onError(errorResponse);
