@@ -143,9 +143,10 @@ public class UpdateUserShufflePlaylistRequest extends BaseAPIStoreRequestAction 
                     }
 
                 };
-                // Once three calls have been sent, no refresh is started and the callback is not
-                // invoked for this response.
+                // Once three calls have been sent, no refresh is started and the caller gets the
+                // expired-token error.
                 if(retryCount<3) HttpModuleMethodManager.fetchToken(baselineCallback);
+                else if (callback != null) callback.onError(errorResponse);
 
             } else {
                 //if its not a expired token error from server we are sending an error response to our baselineCallback
