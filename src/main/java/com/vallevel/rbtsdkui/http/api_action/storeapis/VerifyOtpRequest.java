@@ -79,14 +79,16 @@ public class VerifyOtpRequest extends BaseAPIStoreRequestAction {
 
                     @Override
                     public void onError(ErrorResponse errorResponse1) {
-
+                        resultCallback.onError(errorResponse1);
                     }
                 };
 
-                // At three or more sends no token is fetched and nothing further happens for this
+                // At three or more sends no token is fetched and the error is reported for this
                 // response.
                 if (retryCount < 3)
                     new GetTokenGenerationActionHandler(baselineCallback).requestToken();
+                else
+                    resultCallback.onError(errorResponse);
 
 
             } else {
@@ -98,8 +100,8 @@ public class VerifyOtpRequest extends BaseAPIStoreRequestAction {
     }
 
     public final void enqueueRequest() {
-        // Both the token-refresh resend and the SSL resend come through here. Only the token path
-        // checks retryCount before calling.
+        // Both the token-refresh resend and the SSL resend come through here. Both paths
+        // check retryCount before calling.
         retryCount++;
         verifyCall.enqueue(new Callback<VerifyOtpDto>() {
             @Override
@@ -141,9 +143,9 @@ public class VerifyOtpRequest extends BaseAPIStoreRequestAction {
 
             @Override
             public void onFailure(Call<VerifyOtpDto> call, Throwable t) {
-                // SSL failures clear the certificate state and resend the same request, without
-                // consulting retryCount. Other failures are reported.
-                if (!(t instanceof SSLException)) {
+                // SSL failures clear the certificate state and resend the same request while
+                // retryCount is below 3. Other failures, and later SSL failures, are reported.
+                if (!(t instanceof SSLException) || retryCount >= 3) {
                     resultCallback.onError(toErrorResponse(t));
                 } else {
                     CertificateProviderClass.getInstance().clearCertificateState();
