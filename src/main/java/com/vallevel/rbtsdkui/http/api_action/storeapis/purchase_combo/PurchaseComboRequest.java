@@ -184,7 +184,7 @@ public class PurchaseComboRequest extends BaseAPIStoreRequestAction {
             String callingPartyNumber = "";
             String callingPartyType = "";
             CallingParty callingParty = new CallingParty();
-            if (parameters.extraParams != null) {
+            if (parameters.extraParams != null && !parameters.extraParams.isEmpty()) {
                 // only the first calling party entry is used
                 Map.Entry<String, String> entry = parameters.extraParams.entrySet().iterator().next();
                 callingPartyNumber = entry.getKey();
@@ -574,13 +574,17 @@ public class PurchaseComboRequest extends BaseAPIStoreRequestAction {
                 // most three sends in all. At 3 no fetch is started.
                 if (retryCount < 3)
                     HttpModuleMethodManager.fetchToken(retryCallback);
+                else if (callback != null)
+                    callback.onError(errorResponse);
             } else {
-                callback.onError(errorResponse);
+                if (callback != null)
+                    callback.onError(errorResponse);
             }
         } catch (Exception ex) {
             // Any failure while parsing or handling the error body, including a null parse result,
             // is reported through toErrorResponse.
-            callback.onError(toErrorResponse(ex));
+            if (callback != null)
+                callback.onError(toErrorResponse(ex));
         }
     }
 }
