@@ -183,15 +183,14 @@ PurchaseDummyComboRequest extends BaseAPIStoreRequestAction {
             }
 
             CallingParty callingParty = new CallingParty();
-            if (requestParams.extraParams != null) {
-                // Only the first entry of the map is used. A non-null map must hold at least one
-                // entry, or next() throws NoSuchElementException.
+            if (requestParams.extraParams != null && !requestParams.extraParams.isEmpty()) {
+                // Only the first entry of the map is used.
                 Map.Entry<String, String> callingPartyEntry = requestParams.extraParams.entrySet().iterator().next();
                 callingParty.setId(callingPartyEntry.getValue());
                 callingParty.setType(APIRequestParameters.CallingParty.CALLER.toString());
             } else {
-                // With no caller map, the play rule is sent with id "0" and the DEFAULT party
-                // type.
+                // With no caller map, or an empty one, the play rule is sent with id "0" and the
+                // DEFAULT party type.
                 callingParty.setId("0");
                 callingParty.setType(APIRequestParameters.CallingParty.DEFAULT.toString());
             }
@@ -474,6 +473,8 @@ PurchaseDummyComboRequest extends BaseAPIStoreRequestAction {
                 };
                 if (retryCount < 3) {
                     HttpModuleMethodManager.fetchToken(tokenCallback);
+                } else {
+                    callback.onError(errorResponse);
                 }
             } else {
 
