@@ -187,6 +187,8 @@ public class PurchaseDummySubscriptionComboRequest extends BaseAPIStoreRequestAc
                 };
                 if (retryCount < 3) {
                     HttpModuleMethodManager.fetchToken(tokenCallback);
+                } else if (callback != null) {
+                    callback.onError(errorResponse);
                 }
             } else {
 
