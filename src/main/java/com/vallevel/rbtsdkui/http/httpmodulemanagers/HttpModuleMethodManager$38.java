@@ -26,9 +26,9 @@ class HttpModuleMethodManager$38 implements BaselineCallback {
       if (response.getGeneralNetworkError() != null) {
          KibanaManager.INSTANCE.sendEvent("api_dynamic_chart", response.getGeneralNetworkError());
       }
-      // SSL errors stop here: they are neither forwarded nor retried.
+      // SSL errors are forwarded to the caller; they are not retried.
       if (response.getCode() == ErrorCode.SSL_ERROR) {
-         response.getDescription();
+         callback.onError(response);
       } else {
          callback.onError(response);
       }
