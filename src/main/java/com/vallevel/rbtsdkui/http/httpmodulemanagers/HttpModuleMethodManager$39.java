@@ -37,7 +37,7 @@ class HttpModuleMethodManager$39 implements BaselineCallback {
       if (response.getCode() == ErrorCode.SSL_ERROR) {
          response.getDescription();
          // retry the request on SSL errors
-         HttpModuleMethodManager.fetchDynamicChartContent(queryParameters, callback, chartId);
+         HttpModuleMethodManager.fetchDynamicChartInfo(queryParameters, callback, chartId);
       } else {
          callback.onError(response);
       }
