@@ -12,9 +12,11 @@ import java.util.List;
 class HttpModuleMethodManager$4 implements BaselineCallback {
    @Override
    public void success(Object o) {
-      // Only the first chart of the group is loaded. An empty chart list makes get(0) throw
-      // IndexOutOfBoundsException.
+      // Only the first chart of the group is loaded. An empty chart list loads nothing.
       List<ChartDTO> charts = ((ChartGroupDTO) o).getCharts();
+      if (charts.isEmpty()) {
+         return;
+      }
       HttpModuleAPIAccessor.getInstance();
       String id = charts.get(0).getId();
       // load the content of the first chart of the group
