@@ -16,6 +16,7 @@ class HttpModuleMethodManager$40 implements BaselineCallback {
    public final DynamicChartQueryParameters queryParameters;
    public final BaselineCallback callback;
    public final String chartId;
+   private boolean retried;
 
    public HttpModuleMethodManager$40(DynamicChartQueryParameters queryParameters, BaselineCallback callback, String chartId) {
       this.callback = callback;
@@ -30,13 +31,14 @@ class HttpModuleMethodManager$40 implements BaselineCallback {
 
    @Override
    public void onError(ErrorResponse response) {
-      if (response.getCode() == ErrorCode.SSL_ERROR) {
+      if (response.getCode() == ErrorCode.SSL_ERROR && !retried) {
          response.getDescription();
          // retry the request on SSL errors
          HttpModuleAPIAccessor.getInstance();
-         // The new wrapper holds the same caller callback, so an SSL error on the retry comes back
-         // through this same path.
+         // The new wrapper holds the same caller callback, so an SSL error on the retry is passed
+         // on to the caller.
          HttpModuleMethodManager$40 retryCallback = new HttpModuleMethodManager$40(queryParameters, callback, chartId);
+         retryCallback.retried = true;
          GetDynamicChartContentRequest request = new GetDynamicChartContentRequest(chartId, retryCallback);
          // Paging and display fields are copied from the original query parameters. Filter is
          // cleared and retryCount is reset to 0 instead of being copied.
