@@ -14,6 +14,7 @@ import com.vallevel.rbtsdkui.http.basecallback.BaselineCallback;
 class HttpModuleMethodManager$44 implements BaselineCallback {
    public final String playlistName;
    public final BaselineCallback callback;
+   private boolean retried;
 
    public HttpModuleMethodManager$44(BaselineCallback callback, String playlistName) {
       this.callback = callback;
@@ -27,13 +28,14 @@ class HttpModuleMethodManager$44 implements BaselineCallback {
 
    @Override
    public void onError(ErrorResponse response) {
-      if (response.getCode() == ErrorCode.SSL_ERROR) {
+      if (response.getCode() == ErrorCode.SSL_ERROR && !retried) {
          response.getDescription();
          // retry the request on SSL errors
          HttpModuleAPIAccessor.getInstance();
          // A new wrapper with the same callback and name is used. The retried request's errors
-         // therefore pass through the same SSL check.
+         // are passed on to the caller without another retry.
          HttpModuleMethodManager$44 retryCallback = new HttpModuleMethodManager$44(callback, playlistName);
+         retryCallback.retried = true;
          new CreateUserShufflePlaylistRequest(retryCallback, playlistName).execute();
       } else {
          callback.onError(response);
