@@ -37,7 +37,7 @@ class HttpModuleMethodManager$5 implements BaselineCallback {
       if (response.getCode() == ErrorCode.SSL_ERROR) {
          response.getDescription();
          // retry the request on SSL errors
-         HttpModuleMethodManager.fetchChart(queryParameters, callback, chartId);
+         HttpModuleMethodManager.fetchDefaultChartContent(queryParameters, callback, chartId);
       } else {
          callback.onError(response);
       }
