@@ -34,7 +34,11 @@ import org.robolectric.RuntimeEnvironment;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -243,5 +247,38 @@ public class RbtSdkClientTest {
         assertEquals(ErrorCode.authentication_token_expired.name(), tags.get());
         assertEquals(3, asked.stream().filter(path -> path.endsWith("/search/tags")).count());
         assertEquals("success", config.get());
+    }
+
+    @Test
+    public void aSecureConnectionThatFailsIsReportedAfterOneRepeat() throws Exception {
+        builder("9876543210", OPERATOR, null).init(app).build();
+        // A server that answers every connection in plain HTTP at once, so every secure
+        // hand-shake with it fails.
+        List<Socket> asked = Collections.synchronizedList(new ArrayList<>());
+        ServerSocket plain = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+        Thread answering = new Thread(() -> {
+            while (!plain.isClosed()) {
+                try (Socket socket = plain.accept()) {
+                    asked.add(socket);
+                    socket.getOutputStream().write("HTTP/1.1 400 Bad Request\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                } catch (IOException closed) {
+                    // the test is over
+                }
+            }
+        });
+        answering.setDaemon(true);
+        answering.start();
+        String catalogue = Configuration.getServerNameCatalog();
+        Configuration.setServerNameCatalog("https://127.0.0.1:" + plain.getLocalPort() + "/");
+        AtomicReference<String> answer = new AtomicReference<>();
+        try {
+            HttpModuleMethodManager.fetchContentIdFromIsrc(answerInto(answer), Collections.singletonList("INZ00000002"));
+            driver.until(() -> answer.get() != null);
+        } finally {
+            Configuration.setServerNameCatalog(catalogue);
+            plain.close();
+        }
+        assertEquals(ErrorCode.SSL_ERROR.name(), answer.get());
+        assertEquals(2, asked.size());
     }
 }

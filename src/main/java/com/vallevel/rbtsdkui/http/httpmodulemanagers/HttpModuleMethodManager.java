@@ -93,7 +93,8 @@ import java.util.Map;
 import java.util.Objects;
 
 /**
- * Entry points for the SDK's network requests. A request that fails with an SSL error is issued again.
+ * Entry points for the SDK's network requests. A request that fails with an SSL error is issued
+ * again, once.
  */
 public class HttpModuleMethodManager {
     /**
@@ -107,19 +108,23 @@ public class HttpModuleMethodManager {
 
     /**
      * Passes the enable flag to HttpModuleAPIAccessor.updateUserDefinedShuffle. An SSL error
-     * repeats the whole call with the same callback and flag. Any other error, and every success,
-     * goes straight to the caller's callback.
+     * repeats the whole call once with the same callback and flag. Any other error, a second SSL
+     * error, and every success go straight to the caller's callback.
      */
     public static void fetchAccessorWithFlag(BaselineCallback callback, boolean enable) {
+        fetchAccessorWithFlag(callback, enable, false);
+    }
+
+    private static void fetchAccessorWithFlag(BaselineCallback callback, boolean enable, boolean retried) {
         HttpModuleAPIAccessor.updateUserDefinedShuffle(new BaselineCallback() {
             @Override
             public void onError(ErrorResponse response) {
                 // Only SSL_ERROR starts a repeat. The repeat is a fresh call with identical
-                // arguments and is not counted. The caller's callback hears nothing until an
-                // attempt ends in success or in a non-SSL error.
-                if (response.getCode() == ErrorCode.SSL_ERROR) {
+                // arguments and is made at most once. The caller's callback hears nothing until an
+                // attempt ends in success, in a non-SSL error, or in an SSL error on the repeat.
+                if (response.getCode() == ErrorCode.SSL_ERROR && !retried) {
                     response.getDescription();
-                    HttpModuleMethodManager.fetchAccessorWithFlag(callback, enable);
+                    HttpModuleMethodManager.fetchAccessorWithFlag(callback, enable, true);
                 } else {
                     callback.onError(response);
                 }
@@ -138,13 +143,17 @@ public class HttpModuleMethodManager {
      * call shows up in the retried request.
      */
     public static void fetchChart(ChartQueryParameters parameters, BaselineCallback callback, String chartId) {
+        fetchChart(parameters, callback, chartId, false);
+    }
+
+    private static void fetchChart(ChartQueryParameters parameters, BaselineCallback callback, String chartId, boolean retried) {
         HttpModuleAPIAccessor.getInstance();
         HttpModuleAPIAccessor.fetchChartContent(parameters, new BaselineCallback() {
             @Override
             public void onError(ErrorResponse response) {
-                if (response.getCode() == ErrorCode.SSL_ERROR) {
+                if (response.getCode() == ErrorCode.SSL_ERROR && !retried) {
                     response.getDescription();
-                    HttpModuleMethodManager.fetchChart(parameters, callback, chartId);
+                    HttpModuleMethodManager.fetchChart(parameters, callback, chartId, true);
                 } else {
                     callback.onError(response);
                 }
@@ -162,6 +171,10 @@ public class HttpModuleMethodManager {
      * AppConfigDataManipulator.getShuffleContent().
      */
     public static void fetchShuffleChart(BaselineCallback<ChartItemDTO> callback, ChartQueryParameters parameters) {
+        fetchShuffleChart(callback, parameters, false);
+    }
+
+    private static void fetchShuffleChart(BaselineCallback<ChartItemDTO> callback, ChartQueryParameters parameters, boolean retried) {
         HttpModuleAPIAccessor.getInstance();
         // Read again on every attempt. After an SSL error, the retried request uses the config
         // value current at that moment, not the one the first attempt used.
@@ -169,9 +182,9 @@ public class HttpModuleMethodManager {
         HttpModuleAPIAccessor.fetchChartContent(parameters, new BaselineCallback<ChartItemDTO>() {
             @Override
             public void onError(ErrorResponse response) {
-                if (response.getCode() == ErrorCode.SSL_ERROR) {
+                if (response.getCode() == ErrorCode.SSL_ERROR && !retried) {
                     response.getDescription();
-                    HttpModuleMethodManager.fetchShuffleChart(callback, parameters);
+                    HttpModuleMethodManager.fetchShuffleChart(callback, parameters, true);
                 } else {
                     callback.onError(response);
                 }
@@ -189,13 +202,17 @@ public class HttpModuleMethodManager {
      * request type with no key.
      */
     public static void fetchAppUtilityByKey(BaselineCallback callback, String configKey) {
+        fetchAppUtilityByKey(callback, configKey, false);
+    }
+
+    private static void fetchAppUtilityByKey(BaselineCallback callback, String configKey, boolean retried) {
         HttpModuleAPIAccessor.getInstance();
         new AppUtilityNetworkRequest(new BaselineCallback() {
             @Override
             public void onError(ErrorResponse response) {
-                if (response.getCode() == ErrorCode.SSL_ERROR) {
+                if (response.getCode() == ErrorCode.SSL_ERROR && !retried) {
                     response.getDescription();
-                    HttpModuleMethodManager.fetchAppUtilityByKey(callback, configKey);
+                    HttpModuleMethodManager.fetchAppUtilityByKey(callback, configKey, true);
                 } else {
                     callback.onError(response);
                 }
@@ -214,13 +231,17 @@ public class HttpModuleMethodManager {
      * UnSubscriptionRequest reports.
      */
     public static void unsubscribe(BaselineCallback<Boolean> callback) {
+        unsubscribe(callback, false);
+    }
+
+    private static void unsubscribe(BaselineCallback<Boolean> callback, boolean retried) {
         HttpModuleAPIAccessor.getInstance();
         new UnSubscriptionRequest(new BaselineCallback<Boolean>() {
             @Override
             public void onError(ErrorResponse response) {
-                if (response.getCode() == ErrorCode.SSL_ERROR) {
+                if (response.getCode() == ErrorCode.SSL_ERROR && !retried) {
                     response.getDescription();
-                    HttpModuleMethodManager.unsubscribe(callback);
+                    HttpModuleMethodManager.unsubscribe(callback, true);
                 } else {
                     callback.onError(response);
                 }
@@ -239,13 +260,17 @@ public class HttpModuleMethodManager {
      * request is pending.
      */
     public static void searchTags(BaselineCallback<List<SearchTagItemDTO>> callback, List<String> tagNames) {
+        searchTags(callback, tagNames, false);
+    }
+
+    private static void searchTags(BaselineCallback<List<SearchTagItemDTO>> callback, List<String> tagNames, boolean retried) {
         HttpModuleAPIAccessor.getInstance();
         new GetSearchTagsRequest(new BaselineCallback<List<SearchTagItemDTO>>() {
             @Override
             public void onError(ErrorResponse response) {
-                if (response.getCode() == ErrorCode.SSL_ERROR) {
+                if (response.getCode() == ErrorCode.SSL_ERROR && !retried) {
                     response.getDescription();
-                    HttpModuleMethodManager.searchTags(callback, tagNames);
+                    HttpModuleMethodManager.searchTags(callback, tagNames, true);
                 } else {
                     callback.onError(response);
                 }
@@ -263,13 +288,17 @@ public class HttpModuleMethodManager {
      * time this method runs, so an SSL retry sends the language in effect at retry time.
      */
     public static void fetchAppConfig(BaselineCallback<String> callback) {
+        fetchAppConfig(callback, false);
+    }
+
+    private static void fetchAppConfig(BaselineCallback<String> callback, boolean retried) {
         HttpModuleAPIAccessor.getInstance();
         new GetAppConfigRequest(new BaselineCallback<String>() {
             @Override
             public void onError(ErrorResponse response) {
-                if (response.getCode() == ErrorCode.SSL_ERROR) {
+                if (response.getCode() == ErrorCode.SSL_ERROR && !retried) {
                     response.getDescription();
-                    HttpModuleMethodManager.fetchAppConfig(callback);
+                    HttpModuleMethodManager.fetchAppConfig(callback, true);
                 } else {
                     callback.onError(response);
                 }
@@ -288,12 +317,16 @@ public class HttpModuleMethodManager {
      * unchanged.
      */
     public static void fetchToken(BaselineCallback<String> callback) {
+        fetchToken(callback, false);
+    }
+
+    private static void fetchToken(BaselineCallback<String> callback, boolean retried) {
         new GetTokenGenerationActionHandler(new BaselineCallback<String>() {
             @Override
             public void onError(ErrorResponse response) {
-                if (response.getCode() == ErrorCode.SSL_ERROR) {
+                if (response.getCode() == ErrorCode.SSL_ERROR && !retried) {
                     response.getDescription();
-                    HttpModuleMethodManager.fetchToken(callback);
+                    HttpModuleMethodManager.fetchToken(callback, true);
                 } else {
                     callback.onError(response);
                 }
@@ -311,13 +344,17 @@ public class HttpModuleMethodManager {
      * again unchanged on each SSL retry.
      */
     public static void fetchShuffleContent(BaselineCallback callback, String ignoreLoadUserInfoParameter) {
+        fetchShuffleContent(callback, ignoreLoadUserInfoParameter, false);
+    }
+
+    private static void fetchShuffleContent(BaselineCallback callback, String ignoreLoadUserInfoParameter, boolean retried) {
         HttpModuleAPIAccessor.getInstance();
         new GetShuffleContentRequest(new BaselineCallback() {
             @Override
             public void onError(ErrorResponse response) {
-                if (response.getCode() == ErrorCode.SSL_ERROR) {
+                if (response.getCode() == ErrorCode.SSL_ERROR && !retried) {
                     response.getDescription();
-                    HttpModuleMethodManager.fetchShuffleContent(callback, ignoreLoadUserInfoParameter);
+                    HttpModuleMethodManager.fetchShuffleContent(callback, ignoreLoadUserInfoParameter, true);
                 } else {
                     callback.onError(response);
                 }
@@ -335,12 +372,16 @@ public class HttpModuleMethodManager {
      * fetchShuffleContent and forwards it unchanged.
      */
     public static void fetchShuffleContentPricing(BaselineCallback callback, String ignoreLoadUserInfoParameter) {
+        fetchShuffleContentPricing(callback, ignoreLoadUserInfoParameter, false);
+    }
+
+    private static void fetchShuffleContentPricing(BaselineCallback callback, String ignoreLoadUserInfoParameter, boolean retried) {
         new GetShuffleContentPricingRequest(new BaselineCallback() {
             @Override
             public void onError(ErrorResponse response) {
-                if (response.getCode() == ErrorCode.SSL_ERROR) {
+                if (response.getCode() == ErrorCode.SSL_ERROR && !retried) {
                     response.getDescription();
-                    HttpModuleMethodManager.fetchShuffleContentPricing(callback, ignoreLoadUserInfoParameter);
+                    HttpModuleMethodManager.fetchShuffleContentPricing(callback, ignoreLoadUserInfoParameter, true);
                 } else {
                     callback.onError(response);
                 }
@@ -359,14 +400,18 @@ public class HttpModuleMethodManager {
      * sent.
      */
     public static void createUserSubscription(BaselineCallback<UserSubscriptionDTO> callback, UserSubscriptionQueryParams parameters, Map<String, String> headerMap) {
+        createUserSubscription(callback, parameters, headerMap, false);
+    }
+
+    private static void createUserSubscription(BaselineCallback<UserSubscriptionDTO> callback, UserSubscriptionQueryParams parameters, Map<String, String> headerMap, boolean retried) {
         // The wrapper is built first so the request can hold it. On SSL_ERROR the wrapper calls
         // back into this method, which builds and prepares a completely new request.
         BaselineCallback<UserSubscriptionDTO> requestCallback = new BaselineCallback<UserSubscriptionDTO>() {
             @Override
             public void onError(ErrorResponse response) {
-                if (response.getCode() == ErrorCode.SSL_ERROR) {
+                if (response.getCode() == ErrorCode.SSL_ERROR && !retried) {
                     response.getDescription();
-                    HttpModuleMethodManager.createUserSubscription(callback, parameters, headerMap);
+                    HttpModuleMethodManager.createUserSubscription(callback, parameters, headerMap, true);
                 } else {
                     callback.onError(response);
                 }
@@ -393,13 +438,17 @@ public class HttpModuleMethodManager {
      * as whatever GetTnCRequest produces.
      */
     public static void fetchTermsAndConditions(BaselineCallback callback, String tncKey) {
+        fetchTermsAndConditions(callback, tncKey, false);
+    }
+
+    private static void fetchTermsAndConditions(BaselineCallback callback, String tncKey, boolean retried) {
         HttpModuleAPIAccessor.getInstance();
         new GetTnCRequest(new BaselineCallback() {
             @Override
             public void onError(ErrorResponse response) {
-                if (response.getCode() == ErrorCode.SSL_ERROR) {
+                if (response.getCode() == ErrorCode.SSL_ERROR && !retried) {
                     response.getDescription();
-                    HttpModuleMethodManager.fetchTermsAndConditions(callback, tncKey);
+                    HttpModuleMethodManager.fetchTermsAndConditions(callback, tncKey, true);
                 } else {
                     callback.onError(response);
                 }
@@ -416,13 +465,17 @@ public class HttpModuleMethodManager {
      * Fetches the promotion with the given id and delivers it as a PromoDTO.
      */
     public static void fetchEventPromotion(BaselineCallback<PromoDTO> callback, String promotionId) {
+        fetchEventPromotion(callback, promotionId, false);
+    }
+
+    private static void fetchEventPromotion(BaselineCallback<PromoDTO> callback, String promotionId, boolean retried) {
         HttpModuleAPIAccessor.getInstance();
         new EventPromotionRequest(new BaselineCallback<PromoDTO>() {
             @Override
             public void onError(ErrorResponse response) {
-                if (response.getCode() == ErrorCode.SSL_ERROR) {
+                if (response.getCode() == ErrorCode.SSL_ERROR && !retried) {
                     response.getDescription();
-                    HttpModuleMethodManager.fetchEventPromotion(callback, promotionId);
+                    HttpModuleMethodManager.fetchEventPromotion(callback, promotionId, true);
                 } else {
                     callback.onError(response);
                 }
@@ -440,14 +493,18 @@ public class HttpModuleMethodManager {
      * config, here getManualProfileContent(), and is re-read on every attempt.
      */
     public static void fetchManualProfileChart(BaselineCallback<ChartItemDTO> callback, ChartQueryParameters parameters) {
+        fetchManualProfileChart(callback, parameters, false);
+    }
+
+    private static void fetchManualProfileChart(BaselineCallback<ChartItemDTO> callback, ChartQueryParameters parameters, boolean retried) {
         HttpModuleAPIAccessor.getInstance();
         String manualProfileContent = AppConfigDataManipulator.getManualProfileContent();
         HttpModuleAPIAccessor.fetchChartContent(parameters, new BaselineCallback<ChartItemDTO>() {
             @Override
             public void onError(ErrorResponse response) {
-                if (response.getCode() == ErrorCode.SSL_ERROR) {
+                if (response.getCode() == ErrorCode.SSL_ERROR && !retried) {
                     response.getDescription();
-                    HttpModuleMethodManager.fetchManualProfileChart(callback, parameters);
+                    HttpModuleMethodManager.fetchManualProfileChart(callback, parameters, true);
                 } else {
                     callback.onError(response);
                 }
@@ -464,13 +521,17 @@ public class HttpModuleMethodManager {
      * Fetches the full app utility data as an AppUtilityDTO, with no key filter.
      */
     public static void fetchAppUtility(BaselineCallback<AppUtilityDTO> callback) {
+        fetchAppUtility(callback, false);
+    }
+
+    private static void fetchAppUtility(BaselineCallback<AppUtilityDTO> callback, boolean retried) {
         HttpModuleAPIAccessor.getInstance();
         new AppUtilityNetworkRequest(new BaselineCallback<AppUtilityDTO>() {
             @Override
             public void onError(ErrorResponse response) {
-                if (response.getCode() == ErrorCode.SSL_ERROR) {
+                if (response.getCode() == ErrorCode.SSL_ERROR && !retried) {
                     response.getDescription();
-                    HttpModuleMethodManager.fetchAppUtility(callback);
+                    HttpModuleMethodManager.fetchAppUtility(callback, true);
                 } else {
                     callback.onError(response);
                 }
@@ -489,6 +550,10 @@ public class HttpModuleMethodManager {
      * the content requested.
      */
     public static void fetchBannerContent(BaselineCallback callback, List contentIds) {
+        fetchBannerContent(callback, contentIds, false);
+    }
+
+    private static void fetchBannerContent(BaselineCallback callback, List contentIds, boolean retried) {
         HttpModuleAPIAccessor.getInstance();
         // Recomputed on each attempt, because an SSL retry re-enters this method with the same
         // contentIds.
@@ -496,9 +561,9 @@ public class HttpModuleMethodManager {
         BaselineCallback requestCallback = new BaselineCallback() {
             @Override
             public void onError(ErrorResponse response) {
-                if (response.getCode() == ErrorCode.SSL_ERROR) {
+                if (response.getCode() == ErrorCode.SSL_ERROR && !retried) {
                     response.getDescription();
-                    HttpModuleMethodManager.fetchBannerContent(callback, contentIds);
+                    HttpModuleMethodManager.fetchBannerContent(callback, contentIds, true);
                 } else {
                     callback.onError(response);
                 }
@@ -526,13 +591,17 @@ public class HttpModuleMethodManager {
      * the kind of request.
      */
     public static void fetchRUrl(BaselineCallback<RUrlResponseDto> callback, String contentId, APIRequestParameters.CG_REQUEST cgRequest) {
+        fetchRUrl(callback, contentId, cgRequest, false);
+    }
+
+    private static void fetchRUrl(BaselineCallback<RUrlResponseDto> callback, String contentId, APIRequestParameters.CG_REQUEST cgRequest, boolean retried) {
         HttpModuleAPIAccessor.getInstance();
         new CGRUrlRequest(new BaselineCallback<RUrlResponseDto>() {
             @Override
             public void onError(ErrorResponse response) {
-                if (response.getCode() == ErrorCode.SSL_ERROR) {
+                if (response.getCode() == ErrorCode.SSL_ERROR && !retried) {
                     response.getDescription();
-                    HttpModuleMethodManager.fetchRUrl(callback, contentId, cgRequest);
+                    HttpModuleMethodManager.fetchRUrl(callback, contentId, cgRequest, true);
                 } else {
                     callback.onError(response);
                 }
@@ -550,13 +619,17 @@ public class HttpModuleMethodManager {
      * an SSL retry builds and executes a new request that the caller never receives.
      */
     public static GetSearchCategoryRequest searchCategory(BaselineCallback callback, SearchAPIRequestParameters parameters) {
+        return searchCategory(callback, parameters, false);
+    }
+
+    private static GetSearchCategoryRequest searchCategory(BaselineCallback callback, SearchAPIRequestParameters parameters, boolean retried) {
         HttpModuleAPIAccessor.getInstance();
         GetSearchCategoryRequest request = new GetSearchCategoryRequest(new BaselineCallback() {
             @Override
             public void onError(ErrorResponse response) {
-                if (response.getCode() == ErrorCode.SSL_ERROR) {
+                if (response.getCode() == ErrorCode.SSL_ERROR && !retried) {
                     response.getDescription();
-                    HttpModuleMethodManager.searchCategory(callback, parameters);
+                    HttpModuleMethodManager.searchCategory(callback, parameters, true);
                 } else {
                     callback.onError(response);
                 }
@@ -589,13 +662,17 @@ public class HttpModuleMethodManager {
      * unlike searchCategory.
      */
     public static void searchNameTune(BaselineCallback<ChartItemDTO> callback, SearchAPIRequestParameters parameters) {
+        searchNameTune(callback, parameters, false);
+    }
+
+    private static void searchNameTune(BaselineCallback<ChartItemDTO> callback, SearchAPIRequestParameters parameters, boolean retried) {
         HttpModuleAPIAccessor.getInstance();
         GetSearchNameTuneRequest request = new GetSearchNameTuneRequest(new BaselineCallback<ChartItemDTO>() {
             @Override
             public void onError(ErrorResponse response) {
-                if (response.getCode() == ErrorCode.SSL_ERROR) {
+                if (response.getCode() == ErrorCode.SSL_ERROR && !retried) {
                     response.getDescription();
-                    HttpModuleMethodManager.searchNameTune(callback, parameters);
+                    HttpModuleMethodManager.searchNameTune(callback, parameters, true);
                 } else {
                     callback.onError(response);
                 }
@@ -621,13 +698,17 @@ public class HttpModuleMethodManager {
      * purchase is sent again with identical billing info and headers.
      */
     public static void purchaseCombo(ComboApiBillingInfoDto billingInfo, PurchaseComboRequestParameters parameters, BaselineCallback callback, Map headerMap) {
+        purchaseCombo(billingInfo, parameters, callback, headerMap, false);
+    }
+
+    private static void purchaseCombo(ComboApiBillingInfoDto billingInfo, PurchaseComboRequestParameters parameters, BaselineCallback callback, Map headerMap, boolean retried) {
         HttpModuleAPIAccessor.getInstance();
         new PurchaseComboRequest(billingInfo, parameters, new BaselineCallback() {
             @Override
             public void onError(ErrorResponse response) {
-                if (response.getCode() == ErrorCode.SSL_ERROR) {
+                if (response.getCode() == ErrorCode.SSL_ERROR && !retried) {
                     response.getDescription();
-                    HttpModuleMethodManager.purchaseCombo(billingInfo, parameters, callback, headerMap);
+                    HttpModuleMethodManager.purchaseCombo(billingInfo, parameters, callback, headerMap, true);
                 } else {
                     callback.onError(response);
                 }
@@ -645,13 +726,17 @@ public class HttpModuleMethodManager {
      * errors repeat the call with all five arguments unchanged.
      */
     public static void fetchContent(QueryParams queryParams, BaselineContentPlanCallback callback, String ignoreLoadUserInfoParameter, boolean isRefreshRequired, boolean isForInitiatingDigital) {
+        fetchContent(queryParams, callback, ignoreLoadUserInfoParameter, isRefreshRequired, isForInitiatingDigital, false);
+    }
+
+    private static void fetchContent(QueryParams queryParams, BaselineContentPlanCallback callback, String ignoreLoadUserInfoParameter, boolean isRefreshRequired, boolean isForInitiatingDigital, boolean retried) {
         HttpModuleAPIAccessor.getInstance();
         new GetContentRequest(queryParams, new BaselineContentPlanCallback() {
             @Override
             public void onError(ErrorResponse response) {
-                if (response.getCode() == ErrorCode.SSL_ERROR) {
+                if (response.getCode() == ErrorCode.SSL_ERROR && !retried) {
                     response.getDescription();
-                    HttpModuleMethodManager.fetchContent(queryParams, callback, ignoreLoadUserInfoParameter, isRefreshRequired, isForInitiatingDigital);
+                    HttpModuleMethodManager.fetchContent(queryParams, callback, ignoreLoadUserInfoParameter, isRefreshRequired, isForInitiatingDigital, true);
                 } else {
                     callback.onError(response);
                 }
@@ -674,13 +759,17 @@ public class HttpModuleMethodManager {
      * no ignoreLoadUserInfoParameter.
      */
     public static void fetchContentForTone(QueryParams queryParams, RingBackToneDTO tone, BaselineContentPlanCallback callback, boolean isRefreshRequired, boolean isForInitiatingDigital) {
+        fetchContentForTone(queryParams, tone, callback, isRefreshRequired, isForInitiatingDigital, false);
+    }
+
+    private static void fetchContentForTone(QueryParams queryParams, RingBackToneDTO tone, BaselineContentPlanCallback callback, boolean isRefreshRequired, boolean isForInitiatingDigital, boolean retried) {
         HttpModuleAPIAccessor.getInstance();
         new GetContentRequest(queryParams, tone, new BaselineContentPlanCallback() {
             @Override
             public void onError(ErrorResponse response) {
-                if (response.getCode() == ErrorCode.SSL_ERROR) {
+                if (response.getCode() == ErrorCode.SSL_ERROR && !retried) {
                     response.getDescription();
-                    HttpModuleMethodManager.fetchContentForTone(queryParams, tone, callback, isRefreshRequired, isForInitiatingDigital);
+                    HttpModuleMethodManager.fetchContentForTone(queryParams, tone, callback, isRefreshRequired, isForInitiatingDigital, true);
                 } else {
                     callback.onError(response);
                 }
@@ -703,13 +792,17 @@ public class HttpModuleMethodManager {
      * error, not just the items that failed.
      */
     public static void fetchContentBatch(BaselineCallback callback, List contentIds) {
+        fetchContentBatch(callback, contentIds, false);
+    }
+
+    private static void fetchContentBatch(BaselineCallback callback, List contentIds, boolean retried) {
         HttpModuleAPIAccessor.getInstance();
         new GetContentBatchRequest(new BaselineCallback() {
             @Override
             public void onError(ErrorResponse response) {
-                if (response.getCode() == ErrorCode.SSL_ERROR) {
+                if (response.getCode() == ErrorCode.SSL_ERROR && !retried) {
                     response.getDescription();
-                    HttpModuleMethodManager.fetchContentBatch(callback, contentIds);
+                    HttpModuleMethodManager.fetchContentBatch(callback, contentIds, true);
                 } else {
                     callback.onError(response);
                 }
@@ -727,13 +820,17 @@ public class HttpModuleMethodManager {
      * again with the same contentIds.
      */
     public static void deleteBatch(BaselineCallback callback, List contentIds) {
+        deleteBatch(callback, contentIds, false);
+    }
+
+    private static void deleteBatch(BaselineCallback callback, List contentIds, boolean retried) {
         HttpModuleAPIAccessor.getInstance();
         new DeleteBatchRequest(new BaselineCallback() {
             @Override
             public void onError(ErrorResponse response) {
-                if (response.getCode() == ErrorCode.SSL_ERROR) {
+                if (response.getCode() == ErrorCode.SSL_ERROR && !retried) {
                     response.getDescription();
-                    HttpModuleMethodManager.deleteBatch(callback, contentIds);
+                    HttpModuleMethodManager.deleteBatch(callback, contentIds, true);
                 } else {
                     callback.onError(response);
                 }
@@ -751,13 +848,17 @@ public class HttpModuleMethodManager {
      * request.
      */
     public static void fetchUserHistory(BaselineCallback<ListOfSongsResponseDTO> callback, UserHistoryQueryParameters parameters) {
+        fetchUserHistory(callback, parameters, false);
+    }
+
+    private static void fetchUserHistory(BaselineCallback<ListOfSongsResponseDTO> callback, UserHistoryQueryParameters parameters, boolean retried) {
         HttpModuleAPIAccessor.getInstance();
         GetUserHistoryRequest request = new GetUserHistoryRequest(new BaselineCallback<ListOfSongsResponseDTO>() {
             @Override
             public void onError(ErrorResponse response) {
-                if (response.getCode() == ErrorCode.SSL_ERROR) {
+                if (response.getCode() == ErrorCode.SSL_ERROR && !retried) {
                     response.getDescription();
-                    HttpModuleMethodManager.fetchUserHistory(callback, parameters);
+                    HttpModuleMethodManager.fetchUserHistory(callback, parameters, true);
                 } else {
                     callback.onError(response);
                 }
@@ -779,13 +880,17 @@ public class HttpModuleMethodManager {
      * same ruleId.
      */
     public static void deletePlayRule(BaselineCallback callback, String ruleId) {
+        deletePlayRule(callback, ruleId, false);
+    }
+
+    private static void deletePlayRule(BaselineCallback callback, String ruleId, boolean retried) {
         HttpModuleAPIAccessor.getInstance();
         new DeletePlayRuleRequest(new BaselineCallback() {
             @Override
             public void onError(ErrorResponse response) {
-                if (response.getCode() == ErrorCode.SSL_ERROR) {
+                if (response.getCode() == ErrorCode.SSL_ERROR && !retried) {
                     response.getDescription();
-                    HttpModuleMethodManager.deletePlayRule(callback, ruleId);
+                    HttpModuleMethodManager.deletePlayRule(callback, ruleId, true);
                 } else {
                     callback.onError(response);
                 }
@@ -811,13 +916,17 @@ public class HttpModuleMethodManager {
      * Fetches the details of one user shuffle playlist.
      */
     public static void fetchUserShufflePlaylistDetail(BaselineCallback callback, String playlistId) {
+        fetchUserShufflePlaylistDetail(callback, playlistId, false);
+    }
+
+    private static void fetchUserShufflePlaylistDetail(BaselineCallback callback, String playlistId, boolean retried) {
         HttpModuleAPIAccessor.getInstance();
         new GetDetailUserShufflePlaylistRequest(new BaselineCallback() {
             @Override
             public void onError(ErrorResponse response) {
-                if (response.getCode() == ErrorCode.SSL_ERROR) {
+                if (response.getCode() == ErrorCode.SSL_ERROR && !retried) {
                     response.getDescription();
-                    HttpModuleMethodManager.fetchUserShufflePlaylistDetail(callback, playlistId);
+                    HttpModuleMethodManager.fetchUserShufflePlaylistDetail(callback, playlistId, true);
                 } else {
                     callback.onError(response);
                 }
@@ -835,13 +944,17 @@ public class HttpModuleMethodManager {
      * fetchUserShufflePlaylistDetail.
      */
     public static void fetchUserShufflePlaylistPricing(BaselineCallback callback, String playlistId) {
+        fetchUserShufflePlaylistPricing(callback, playlistId, false);
+    }
+
+    private static void fetchUserShufflePlaylistPricing(BaselineCallback callback, String playlistId, boolean retried) {
         HttpModuleAPIAccessor.getInstance();
         new GetPricingOfUserShufflePlaylistRequest(new BaselineCallback() {
             @Override
             public void onError(ErrorResponse response) {
-                if (response.getCode() == ErrorCode.SSL_ERROR) {
+                if (response.getCode() == ErrorCode.SSL_ERROR && !retried) {
                     response.getDescription();
-                    HttpModuleMethodManager.fetchUserShufflePlaylistPricing(callback, playlistId);
+                    HttpModuleMethodManager.fetchUserShufflePlaylistPricing(callback, playlistId, true);
                 } else {
                     callback.onError(response);
                 }
@@ -859,13 +972,17 @@ public class HttpModuleMethodManager {
      * GetTokenGenerationActionHandler directly.
      */
     public static void fetchTokenAccessor(BaselineCallback<String> callback) {
+        fetchTokenAccessor(callback, false);
+    }
+
+    private static void fetchTokenAccessor(BaselineCallback<String> callback, boolean retried) {
         HttpModuleAPIAccessor.getInstance();
         HttpModuleAPIAccessor.getToken(new BaselineCallback<String>() {
             @Override
             public void onError(ErrorResponse response) {
-                if (response.getCode() == ErrorCode.SSL_ERROR) {
+                if (response.getCode() == ErrorCode.SSL_ERROR && !retried) {
                     response.getDescription();
-                    HttpModuleMethodManager.fetchTokenAccessor(callback);
+                    HttpModuleMethodManager.fetchTokenAccessor(callback, true);
                 } else {
                     callback.onError(response);
                 }
@@ -883,13 +1000,17 @@ public class HttpModuleMethodManager {
      * typed on String.
      */
     public static void sendFeedback(BaselineCallback<String> callback, FeedBackRequestParameters feedBackRequestParameters) {
+        sendFeedback(callback, feedBackRequestParameters, false);
+    }
+
+    private static void sendFeedback(BaselineCallback<String> callback, FeedBackRequestParameters feedBackRequestParameters, boolean retried) {
         HttpModuleAPIAccessor.getInstance();
         new FeedBackRequestAction(new BaselineCallback<FeedBackResponseDTO>() {
             @Override
             public void onError(ErrorResponse response) {
-                if (response.getCode() == ErrorCode.SSL_ERROR) {
+                if (response.getCode() == ErrorCode.SSL_ERROR && !retried) {
                     response.getDescription();
-                    HttpModuleMethodManager.sendFeedback(callback, feedBackRequestParameters);
+                    HttpModuleMethodManager.sendFeedback(callback, feedBackRequestParameters, true);
                 } else {
                     callback.onError(response);
                 }
@@ -909,13 +1030,17 @@ public class HttpModuleMethodManager {
      * retry.
      */
     public static void fetchSubscriptions(BaselineCallback<List<PricingSubscriptionDTO>> callback, String language, int catalogType) {
+        fetchSubscriptions(callback, language, catalogType, false);
+    }
+
+    private static void fetchSubscriptions(BaselineCallback<List<PricingSubscriptionDTO>> callback, String language, int catalogType, boolean retried) {
         HttpModuleAPIAccessor.getInstance();
         new GetListOfSubscriptionsRequest(new BaselineCallback<List<PricingSubscriptionDTO>>() {
             @Override
             public void onError(ErrorResponse response) {
-                if (response.getCode() == ErrorCode.SSL_ERROR) {
+                if (response.getCode() == ErrorCode.SSL_ERROR && !retried) {
                     response.getDescription();
-                    HttpModuleMethodManager.fetchSubscriptions(callback, language, catalogType);
+                    HttpModuleMethodManager.fetchSubscriptions(callback, language, catalogType, true);
                 } else {
                     callback.onError(response);
                 }
@@ -932,13 +1057,17 @@ public class HttpModuleMethodManager {
      * Fetches the FAQ content identified by faqKey.
      */
     public static void fetchFaq(BaselineCallback callback, String faqKey) {
+        fetchFaq(callback, faqKey, false);
+    }
+
+    private static void fetchFaq(BaselineCallback callback, String faqKey, boolean retried) {
         HttpModuleAPIAccessor.getInstance();
         new GetFAQRequest(new BaselineCallback() {
             @Override
             public void onError(ErrorResponse response) {
-                if (response.getCode() == ErrorCode.SSL_ERROR) {
+                if (response.getCode() == ErrorCode.SSL_ERROR && !retried) {
                     response.getDescription();
-                    HttpModuleMethodManager.fetchFaq(callback, faqKey);
+                    HttpModuleMethodManager.fetchFaq(callback, faqKey, true);
                 } else {
                     callback.onError(response);
                 }
@@ -956,13 +1085,17 @@ public class HttpModuleMethodManager {
      * when the attempt fails with an SSL error.
      */
     public static void fetchCertificate(BaselineCallback callback, String ignoreLoadUserInfoParameter) {
+        fetchCertificate(callback, ignoreLoadUserInfoParameter, false);
+    }
+
+    private static void fetchCertificate(BaselineCallback callback, String ignoreLoadUserInfoParameter, boolean retried) {
         HttpModuleAPIAccessor.getInstance();
         new CertRepoAPIRequest(new BaselineCallback() {
             @Override
             public void onError(ErrorResponse response) {
-                if (response.getCode() == ErrorCode.SSL_ERROR) {
+                if (response.getCode() == ErrorCode.SSL_ERROR && !retried) {
                     response.getDescription();
-                    HttpModuleMethodManager.fetchCertificate(callback, ignoreLoadUserInfoParameter);
+                    HttpModuleMethodManager.fetchCertificate(callback, ignoreLoadUserInfoParameter, true);
                 } else {
                     callback.onError(response);
                 }
@@ -979,13 +1112,17 @@ public class HttpModuleMethodManager {
      * Fetches the user's play rules, delivered as a ListOfSongsResponseDTO.
      */
     public static void fetchPlayRules(BaselineCallback<ListOfSongsResponseDTO> callback) {
+        fetchPlayRules(callback, false);
+    }
+
+    private static void fetchPlayRules(BaselineCallback<ListOfSongsResponseDTO> callback, boolean retried) {
         HttpModuleAPIAccessor.getInstance();
         new GetPlayRuleRequest(new BaselineCallback<ListOfSongsResponseDTO>() {
             @Override
             public void onError(ErrorResponse response) {
-                if (response.getCode() == ErrorCode.SSL_ERROR) {
+                if (response.getCode() == ErrorCode.SSL_ERROR && !retried) {
                     response.getDescription();
-                    HttpModuleMethodManager.fetchPlayRules(callback);
+                    HttpModuleMethodManager.fetchPlayRules(callback, true);
                 } else {
                     callback.onError(response);
                 }
@@ -1003,13 +1140,17 @@ public class HttpModuleMethodManager {
      * display fields are copied from parameters.
      */
     public static void fetchDynamicChartContent(DynamicChartQueryParameters parameters, BaselineCallback callback, String chartId) {
+        fetchDynamicChartContent(parameters, callback, chartId, false);
+    }
+
+    private static void fetchDynamicChartContent(DynamicChartQueryParameters parameters, BaselineCallback callback, String chartId, boolean retried) {
         HttpModuleAPIAccessor.getInstance();
         GetDynamicChartContentRequest request = new GetDynamicChartContentRequest(chartId, new BaselineCallback() {
             @Override
             public void onError(ErrorResponse response) {
-                if (response.getCode() == ErrorCode.SSL_ERROR) {
+                if (response.getCode() == ErrorCode.SSL_ERROR && !retried) {
                     response.getDescription();
-                    HttpModuleMethodManager.fetchDynamicChartContent(parameters, callback, chartId);
+                    HttpModuleMethodManager.fetchDynamicChartContent(parameters, callback, chartId, true);
                 } else {
                     callback.onError(response);
                 }
@@ -1039,13 +1180,17 @@ public class HttpModuleMethodManager {
      * filter on the request.
      */
     public static void fetchDynamicChart(DynamicChartQueryParameters parameters, BaselineCallback callback, String chartId) {
+        fetchDynamicChart(parameters, callback, chartId, false);
+    }
+
+    private static void fetchDynamicChart(DynamicChartQueryParameters parameters, BaselineCallback callback, String chartId, boolean retried) {
         HttpModuleAPIAccessor.getInstance();
         GetDynamicChartRequest request = new GetDynamicChartRequest(new BaselineCallback() {
             @Override
             public void onError(ErrorResponse response) {
-                if (response.getCode() == ErrorCode.SSL_ERROR) {
+                if (response.getCode() == ErrorCode.SSL_ERROR && !retried) {
                     response.getDescription();
-                    HttpModuleMethodManager.fetchDynamicChart(parameters, callback, chartId);
+                    HttpModuleMethodManager.fetchDynamicChart(parameters, callback, chartId, true);
                 } else {
                     callback.onError(response);
                 }
@@ -1098,12 +1243,16 @@ public class HttpModuleMethodManager {
      * maxItems and offset apply to the whole batch.
      */
     public static void fetchBatchCharts(BatchChartRequestQueryParameters parameters, BaselineCallback callback, List chartIds) {
+        fetchBatchCharts(parameters, callback, chartIds, false);
+    }
+
+    private static void fetchBatchCharts(BatchChartRequestQueryParameters parameters, BaselineCallback callback, List chartIds, boolean retried) {
         GetChartsBatchRequest request = new GetChartsBatchRequest(new BaselineCallback() {
             @Override
             public void onError(ErrorResponse response) {
-                if (response.getCode() == ErrorCode.SSL_ERROR) {
+                if (response.getCode() == ErrorCode.SSL_ERROR && !retried) {
                     response.getDescription();
-                    HttpModuleMethodManager.fetchBatchCharts(parameters, callback, chartIds);
+                    HttpModuleMethodManager.fetchBatchCharts(parameters, callback, chartIds, true);
                 } else {
                     callback.onError(response);
                 }
@@ -1147,6 +1296,10 @@ public class HttpModuleMethodManager {
      * source are passed through.
      */
     public static void fetchRecommendations(BaselineCallback<RecommendationDTO> callback, RecommnedQueryParameters parameters) {
+        fetchRecommendations(callback, parameters, false);
+    }
+
+    private static void fetchRecommendations(BaselineCallback<RecommendationDTO> callback, RecommnedQueryParameters parameters, boolean retried) {
         HttpModuleAPIAccessor.getInstance();
         GetRecommendationContentRequest request = new GetRecommendationContentRequest(new BaselineCallback<RecommendationDTO>() {
             @Override
@@ -1157,9 +1310,9 @@ public class HttpModuleMethodManager {
                 if (response != null && response.getGeneralNetworkError() != null) {
                     KibanaManager.INSTANCE.sendEvent("api_recommendation_content", response.getGeneralNetworkError());
                 }
-                if (response.getCode() == ErrorCode.SSL_ERROR) {
+                if (response.getCode() == ErrorCode.SSL_ERROR && !retried) {
                     response.getDescription();
-                    HttpModuleMethodManager.fetchRecommendations(callback, parameters);
+                    HttpModuleMethodManager.fetchRecommendations(callback, parameters, true);
                 } else {
                     callback.onError(response);
                 }
@@ -1187,13 +1340,17 @@ public class HttpModuleMethodManager {
      * On an SSL error the purchase is sent again.
      */
     public static void setPurchaseRbt(PurchaseComboRequestParameters parameters, BaselineCallback<PurchaseComboResponseDTO> callback) {
+        setPurchaseRbt(parameters, callback, false);
+    }
+
+    private static void setPurchaseRbt(PurchaseComboRequestParameters parameters, BaselineCallback<PurchaseComboResponseDTO> callback, boolean retried) {
         HttpModuleAPIAccessor.getInstance();
         new SetPurchaseRBTRequest(parameters, new BaselineCallback<PurchaseComboResponseDTO>() {
             @Override
             public void onError(ErrorResponse response) {
-                if (response.getCode() == ErrorCode.SSL_ERROR) {
+                if (response.getCode() == ErrorCode.SSL_ERROR && !retried) {
                     response.getDescription();
-                    HttpModuleMethodManager.setPurchaseRbt(parameters, callback);
+                    HttpModuleMethodManager.setPurchaseRbt(parameters, callback, true);
                 } else {
                     callback.onError(response);
                 }
@@ -1211,13 +1368,17 @@ public class HttpModuleMethodManager {
      * purchase is sent again with identical billing info and headers.
      */
     public static void purchaseComboForProfile(ComboApiBillingInfoDto billingInfo, PurchaseComboRequestParameters parameters, BaselineCallback callback, Map headerMap) {
+        purchaseComboForProfile(billingInfo, parameters, callback, headerMap, false);
+    }
+
+    private static void purchaseComboForProfile(ComboApiBillingInfoDto billingInfo, PurchaseComboRequestParameters parameters, BaselineCallback callback, Map headerMap, boolean retried) {
         HttpModuleAPIAccessor.getInstance();
         new ProfilePurchaseComboRequest(billingInfo, parameters, new BaselineCallback() {
             @Override
             public void onError(ErrorResponse response) {
-                if (response.getCode() == ErrorCode.SSL_ERROR) {
+                if (response.getCode() == ErrorCode.SSL_ERROR && !retried) {
                     response.getDescription();
-                    HttpModuleMethodManager.purchaseComboForProfile(billingInfo, parameters, callback, headerMap);
+                    HttpModuleMethodManager.purchaseComboForProfile(billingInfo, parameters, callback, headerMap, true);
                 } else {
                     callback.onError(response);
                 }
@@ -1234,13 +1395,17 @@ public class HttpModuleMethodManager {
      * Fetches the user's purchased tones, filtered by listOfPurchasedRBTParams.
      */
     public static void fetchPurchasedRbts(ListOfPurchasedRBTParams listOfPurchasedRBTParams, BaselineCallback<ListOfPurchasedSongsResponseDTO> callback) {
+        fetchPurchasedRbts(listOfPurchasedRBTParams, callback, false);
+    }
+
+    private static void fetchPurchasedRbts(ListOfPurchasedRBTParams listOfPurchasedRBTParams, BaselineCallback<ListOfPurchasedSongsResponseDTO> callback, boolean retried) {
         HttpModuleAPIAccessor.getInstance();
         new GetListPurchasedRBTRequest(listOfPurchasedRBTParams, new BaselineCallback<ListOfPurchasedSongsResponseDTO>() {
             @Override
             public void onError(ErrorResponse response) {
-                if (response.getCode() == ErrorCode.SSL_ERROR) {
+                if (response.getCode() == ErrorCode.SSL_ERROR && !retried) {
                     response.getDescription();
-                    HttpModuleMethodManager.fetchPurchasedRbts(listOfPurchasedRBTParams, callback);
+                    HttpModuleMethodManager.fetchPurchasedRbts(listOfPurchasedRBTParams, callback, true);
                 } else {
                     callback.onError(response);
                 }
@@ -1258,13 +1423,17 @@ public class HttpModuleMethodManager {
      * given and resent unchanged on retry.
      */
     public static void deleteSongFromUserShufflePlaylist(BaselineCallback callback, String id, String requestParams) {
+        deleteSongFromUserShufflePlaylist(callback, id, requestParams, false);
+    }
+
+    private static void deleteSongFromUserShufflePlaylist(BaselineCallback callback, String id, String requestParams, boolean retried) {
         HttpModuleAPIAccessor.getInstance();
         new DeleteSongUserShufflePlaylistRequest(new BaselineCallback() {
             @Override
             public void onError(ErrorResponse response) {
-                if (response.getCode() == ErrorCode.SSL_ERROR) {
+                if (response.getCode() == ErrorCode.SSL_ERROR && !retried) {
                     response.getDescription();
-                    HttpModuleMethodManager.deleteSongFromUserShufflePlaylist(callback, id, requestParams);
+                    HttpModuleMethodManager.deleteSongFromUserShufflePlaylist(callback, id, requestParams, true);
                 } else {
                     callback.onError(response);
                 }
@@ -1281,13 +1450,17 @@ public class HttpModuleMethodManager {
      * Deletes a whole user shuffle playlist by id. On an SSL error the delete is sent again.
      */
     public static void deleteUserShufflePlaylist(BaselineCallback callback, String id) {
+        deleteUserShufflePlaylist(callback, id, false);
+    }
+
+    private static void deleteUserShufflePlaylist(BaselineCallback callback, String id, boolean retried) {
         HttpModuleAPIAccessor.getInstance();
         new DeleteUserShufflePlaylistRequest(new BaselineCallback() {
             @Override
             public void onError(ErrorResponse response) {
-                if (response.getCode() == ErrorCode.SSL_ERROR) {
+                if (response.getCode() == ErrorCode.SSL_ERROR && !retried) {
                     response.getDescription();
-                    HttpModuleMethodManager.deleteUserShufflePlaylist(callback, id);
+                    HttpModuleMethodManager.deleteUserShufflePlaylist(callback, id, true);
                 } else {
                     callback.onError(response);
                 }
@@ -1305,12 +1478,16 @@ public class HttpModuleMethodManager {
      * SSL error.
      */
     public static void updateUserShufflePlaylist(BaselineCallback callback, String id, String title, String description) {
+        updateUserShufflePlaylist(callback, id, title, description, false);
+    }
+
+    private static void updateUserShufflePlaylist(BaselineCallback callback, String id, String title, String description, boolean retried) {
         new UpdateUserShufflePlaylistRequest(new BaselineCallback() {
             @Override
             public void onError(ErrorResponse response) {
-                if (response.getCode() == ErrorCode.SSL_ERROR) {
+                if (response.getCode() == ErrorCode.SSL_ERROR && !retried) {
                     response.getDescription();
-                    HttpModuleMethodManager.updateUserShufflePlaylist(callback, id, title, description);
+                    HttpModuleMethodManager.updateUserShufflePlaylist(callback, id, title, description, true);
                 } else {
                     callback.onError(response);
                 }
@@ -1327,13 +1504,17 @@ public class HttpModuleMethodManager {
      * Creates a name tune from text in the given language.
      */
     public static void createNameTune(BaselineCallback callback, String text, String language) {
+        createNameTune(callback, text, language, false);
+    }
+
+    private static void createNameTune(BaselineCallback callback, String text, String language, boolean retried) {
         HttpModuleAPIAccessor.getInstance();
         new CreateNameTuneRequest(new BaselineCallback() {
             @Override
             public void onError(ErrorResponse response) {
-                if (response.getCode() == ErrorCode.SSL_ERROR) {
+                if (response.getCode() == ErrorCode.SSL_ERROR && !retried) {
                     response.getDescription();
-                    HttpModuleMethodManager.createNameTune(callback, text, language);
+                    HttpModuleMethodManager.createNameTune(callback, text, language, true);
                 } else {
                     callback.onError(response);
                 }
@@ -1351,13 +1532,17 @@ public class HttpModuleMethodManager {
      * deletion the request makes.
      */
     public static void deletePurchasedRbt(BaselineCallback callback, String contentId, String requestType) {
+        deletePurchasedRbt(callback, contentId, requestType, false);
+    }
+
+    private static void deletePurchasedRbt(BaselineCallback callback, String contentId, String requestType, boolean retried) {
         HttpModuleAPIAccessor.getInstance();
         new DeletePurchasedRBTRequest(new BaselineCallback() {
             @Override
             public void onError(ErrorResponse response) {
-                if (response.getCode() == ErrorCode.SSL_ERROR) {
+                if (response.getCode() == ErrorCode.SSL_ERROR && !retried) {
                     response.getDescription();
-                    HttpModuleMethodManager.deletePurchasedRbt(callback, contentId, requestType);
+                    HttpModuleMethodManager.deletePurchasedRbt(callback, contentId, requestType, true);
                 } else {
                     callback.onError(response);
                 }
@@ -1375,13 +1560,17 @@ public class HttpModuleMethodManager {
      * parsed here.
      */
     public static void fetchUserSubscription(BaselineCallback<String> callback) {
+        fetchUserSubscription(callback, false);
+    }
+
+    private static void fetchUserSubscription(BaselineCallback<String> callback, boolean retried) {
         HttpModuleAPIAccessor.getInstance();
         new GetUserSubscriptionRequest(new BaselineCallback<String>() {
             @Override
             public void onError(ErrorResponse response) {
-                if (response.getCode() == ErrorCode.SSL_ERROR) {
+                if (response.getCode() == ErrorCode.SSL_ERROR && !retried) {
                     response.getDescription();
-                    HttpModuleMethodManager.fetchUserSubscription(callback);
+                    HttpModuleMethodManager.fetchUserSubscription(callback, true);
                 } else {
                     callback.onError(response);
                 }
@@ -1399,13 +1588,17 @@ public class HttpModuleMethodManager {
      * call is built from it.
      */
     public static void fetchContentIdFromIsrc(BaselineCallback<IsrcContentModel> callback, List<String> isrcList) {
+        fetchContentIdFromIsrc(callback, isrcList, false);
+    }
+
+    private static void fetchContentIdFromIsrc(BaselineCallback<IsrcContentModel> callback, List<String> isrcList, boolean retried) {
         HttpModuleAPIAccessor.getInstance();
         GetContentIdFromISRCRequest request = new GetContentIdFromISRCRequest(new BaselineCallback<IsrcContentModel>() {
             @Override
             public void onError(ErrorResponse response) {
-                if (response.getCode() == ErrorCode.SSL_ERROR) {
+                if (response.getCode() == ErrorCode.SSL_ERROR && !retried) {
                     response.getDescription();
-                    HttpModuleMethodManager.fetchContentIdFromIsrc(callback, isrcList);
+                    HttpModuleMethodManager.fetchContentIdFromIsrc(callback, isrcList, true);
                 } else {
                     callback.onError(response);
                 }
@@ -1431,13 +1624,17 @@ public class HttpModuleMethodManager {
      * InitiateResponseDTO.
      */
     public static void initiateDigital(BaselineCallback<InitiateResponseDTO> callback) {
+        initiateDigital(callback, false);
+    }
+
+    private static void initiateDigital(BaselineCallback<InitiateResponseDTO> callback, boolean retried) {
         HttpModuleAPIAccessor.getInstance();
         new DigitalInitiateRequest(new BaselineCallback<InitiateResponseDTO>() {
             @Override
             public void onError(ErrorResponse response) {
-                if (response.getCode() == ErrorCode.SSL_ERROR) {
+                if (response.getCode() == ErrorCode.SSL_ERROR && !retried) {
                     response.getDescription();
-                    HttpModuleMethodManager.initiateDigital(callback);
+                    HttpModuleMethodManager.initiateDigital(callback, true);
                 } else {
                     Objects.toString(response.getCode());
                     callback.onError(response);
@@ -1456,13 +1653,17 @@ public class HttpModuleMethodManager {
      * the attempt fails with an SSL error.
      */
     public static void processDigital(BaselineCallback<ProcessResponceDTO> callback, AssetProcessDTO asset) {
+        processDigital(callback, asset, false);
+    }
+
+    private static void processDigital(BaselineCallback<ProcessResponceDTO> callback, AssetProcessDTO asset, boolean retried) {
         HttpModuleAPIAccessor.getInstance();
         new DigitalProcessRequest(new BaselineCallback<ProcessResponceDTO>() {
             @Override
             public void onError(ErrorResponse response) {
-                if (response.getCode() == ErrorCode.SSL_ERROR) {
+                if (response.getCode() == ErrorCode.SSL_ERROR && !retried) {
                     response.getDescription();
-                    HttpModuleMethodManager.processDigital(callback, asset);
+                    HttpModuleMethodManager.processDigital(callback, asset, true);
                 } else {
                     Objects.toString(response.getCode());
                     response.getDescription();
