@@ -119,6 +119,14 @@ public class OkHttpClientProvider {
     } else if (endPoint.startsWith("com.vallevel.rbt.baseline.http://")) {
       endPoint = endPoint.replace("com.vallevel.rbt.baseline.http://", "");
     }
+    int pathStart = endPoint.indexOf('/');
+    if (pathStart >= 0) {
+      endPoint = endPoint.substring(0, pathStart);
+    }
+    int portStart = endPoint.indexOf(':');
+    if (portStart >= 0) {
+      endPoint = endPoint.substring(0, portStart);
+    }
 
     try {
       CertificatePinner certificatePinner = new CertificatePinner.Builder()
