@@ -232,15 +232,15 @@ public class BaselineMusicPlayer {
     public final MediaPlayer.OnErrorListener errorListener = new MediaPlayer.OnErrorListener() {
         @Override
         public final boolean onError(MediaPlayer mp, int what, int extra) {
-            // reset returns the player to idle after the error. Returning false tells MediaPlayer
-            // the error was not handled.
+            // reset returns the player to idle after the error. Returning true tells MediaPlayer
+            // the error was handled, so the completion listener does not run.
             if (mp != null) {
                 mp.reset();
             }
             if (previewListener != null) {
                 previewListener.onPreviewError();
             }
-            return false;
+            return true;
         }
     };
 
