@@ -178,13 +178,14 @@ public class PreBuyActivity extends BaseActivity
     }
 
     /**
-     * Requires previewListItem, which is set only from the recommendation list-item extra. An
-     * empty or null bulk list keeps the previous recommendation, and the sheet stays visible if
-     * one exists.
+     * Uses previewListItem, which is set only from the recommendation list-item extra. A missing
+     * item or an empty or null bulk list keeps the previous recommendation, and the sheet stays
+     * visible if one exists.
      */
     @Override
     public void onTrackChanged(String title) {
-        List<RingBackToneDTO> list = previewListItem.getBulkItems();
+        List<RingBackToneDTO> list =
+                previewListItem != null ? previewListItem.getBulkItems() : null;
         if (list != null && list.size() > 0) {
             recommendationItem = new ListItem(previewListItem, list);
             FragmentHorizontalMusic musicFragment =
