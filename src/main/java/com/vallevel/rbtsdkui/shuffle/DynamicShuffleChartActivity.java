@@ -288,10 +288,6 @@ public class DynamicShuffleChartActivity extends BaseActivity implements View.On
                     .apply(RequestOptions.centerCropTransform().transform(new CenterCrop()))
                     .into(promotionImage);
             promotionImage.setVisibility(View.VISIBLE);
-            if (AppConfigDataManipulator.getAppConfigParentDTO().getAppConfigDTO().getBaseline2DTO().getPromoDTO() != null) {
-                // Fails when a promo configuration is present.
-                throw new NullPointerException();
-            }
         }
         reloadData();
     }
@@ -319,10 +315,6 @@ public class DynamicShuffleChartActivity extends BaseActivity implements View.On
             progressBar.setVisibility(View.VISIBLE);
             loadingText.setVisibility(View.GONE);
             retryButton.setVisibility(View.GONE);
-        }
-        if (isPromo && AppConfigDataManipulator.getAppConfigParentDTO().getAppConfigDTO().getBaseline2DTO().getPromoDTO() != null) {
-            // Fails when a promo configuration is present.
-            throw new NullPointerException();
         }
         // The chart rows are appended to items. An empty response shows the error only when
         // nothing is already listed.
