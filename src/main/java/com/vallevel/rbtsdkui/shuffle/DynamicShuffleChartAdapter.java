@@ -144,8 +144,7 @@ public class DynamicShuffleChartAdapter extends SimpleRecyclerAdapter<RootViewHo
             if(item != null) {
                 this.item = item;
                 titleView.setText(item.getTitle());
-                // With null or empty children, gridItems and See all keep whatever the previously
-                // bound chart left.
+                // With null or empty children, gridItems is emptied and See all is hidden.
                 if (this.item.getItems() != null && this.item.getItems().size() > 0) {
                     // See all appears only with more than 5 children. INVISIBLE keeps its space in
                     // the layout.
@@ -166,6 +165,9 @@ public class DynamicShuffleChartAdapter extends SimpleRecyclerAdapter<RootViewHo
                             gridItems.add((RingBackToneDTO) obj);
                         }
                     }
+                } else {
+                    seeAllButton.setVisibility(View.INVISIBLE);
+                    gridItems.clear();
                 }
                 // A fresh layout manager has no saved position, so each bind starts the row
                 // scrolled to its beginning.
