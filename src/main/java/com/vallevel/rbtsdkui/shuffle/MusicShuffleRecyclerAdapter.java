@@ -343,8 +343,8 @@ public class MusicShuffleRecyclerAdapter extends SimpleRecyclerAdapter {
                 }
 
                 String id = shuffle.getId();
-                // With an empty id no click listeners are attached and the set button is not
-                // enabled here.
+                // With an empty id the click listeners are cleared and the set button is
+                // disabled.
                 if (!TextUtils.isEmpty(id)) {
                     selectedIcon.setVisibility((AppManager.getInstance().getRbtConnector().isDownloaded(id))
                             ? View.VISIBLE
@@ -353,12 +353,18 @@ public class MusicShuffleRecyclerAdapter extends SimpleRecyclerAdapter {
                     layoutItem.setOnClickListener(this);
                     setButton.setOnClickListener(this);
                     setButton.setEnabled(true);
+                } else {
+                    selectedIcon.setVisibility(View.GONE);
+                    layoutItem.setOnClickListener(null);
+                    setButton.setOnClickListener(null);
+                    setButton.setEnabled(false);
                 }
 
                 AppExtensionsKt.loadAlbumArt(previewImage, shuffle.getPrimaryImage(), 32);
+                if (storeImage != null) storeImage.setImageDrawable(null);
                 try {
                     // The second track supplies the store image. A list with fewer than two
-                    // tracks, or a null list, throws, and the catch leaves storeImage unchanged.
+                    // tracks, or a null list, throws, and storeImage stays cleared.
                     if (storeImage != null && shuffle.getItems().get(1) != null && shuffle.getItems().get(1).getPrimaryImage() != null) {
                         String imgId = shuffle.getItems().get(1).getPrimaryImage();
                         AppExtensionsKt.loadAlbumArt(storeImage, imgId, 32);
