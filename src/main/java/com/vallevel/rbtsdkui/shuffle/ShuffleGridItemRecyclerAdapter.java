@@ -265,6 +265,8 @@ public class ShuffleGridItemRecyclerAdapter extends RecyclerView.Adapter impleme
 
             AppExtensionsKt.loadAlbumArt(primaryImage, item.getPrimaryImage(), 144);
 
+            trackText.setText("");
+            artistText.setText("");
             if (!TextUtils.isEmpty(item.getTrackName())) {
                 trackText.setText(item.getTrackName());
             }
