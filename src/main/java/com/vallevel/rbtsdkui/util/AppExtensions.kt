@@ -12,6 +12,7 @@ import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import com.bumptech.glide.load.model.GlideUrl
 import com.bumptech.glide.load.model.LazyHeaders
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.google.android.material.imageview.ShapeableImageView
 import com.vallevel.rbtsdkui.R
 import com.vallevel.rbtsdkui.configuration.AppConfigurationValues
@@ -56,8 +57,9 @@ fun ImageView.loadImage(
                     GlideUrl(finalUrl, LazyHeaders.Builder().build())
                 }
             )
+            .centerCrop()
             .let {
-                if (circleTransform) it.transform(object : BitmapTransformation() {
+                if (circleTransform) it.transform(CenterCrop(), object : BitmapTransformation() {
                     override fun transform(
                         pool: BitmapPool,
                         toTransform: Bitmap,
@@ -75,7 +77,6 @@ fun ImageView.loadImage(
                 // With transition false, the swap from placeholder to image is not animated.
                 if (!transition) it.dontAnimate() else it
             }
-            .centerCrop()
             .placeholder(placeholderRes)
             .error(errorRes)
             .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
