@@ -76,8 +76,8 @@ public class AppUtils {
             if (url.length()>0) {
                 String[] res;
                 res = url.split("width=");
-                String[] resSec = res[1].split("&");
-                url = res[0] + "width=" + width + "&" + resSec[1];
+                String[] resSec = res[1].split("&", 2);
+                url = res[0] + "width=" + width + (resSec.length > 1 ? "&" + resSec[1] : "");
             }
         } catch (Exception ignored) {
         }
@@ -156,7 +156,9 @@ public class AppUtils {
                             String[] pairs = url.split("&");
                             for (String pair : pairs) {
                                 String[] temp = pair.split("=");
-                                queryPairs.put(temp[0], temp[1]);
+                                if (temp.length > 1) {
+                                    queryPairs.put(temp[0], temp[1]);
+                                }
                             }
                         } catch (Exception ex) {
                             ex.getMessage();
