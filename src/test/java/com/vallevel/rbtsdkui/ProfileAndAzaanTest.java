@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.vallevel.rbtsdkui.activities.CGWebViewActivity;
@@ -15,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.rbt.RbtServer;
 
@@ -50,6 +53,31 @@ public class ProfileAndAzaanTest {
         session.steps("click iv_profile_avatar; click iv_profile_pic3; click tv_ok_contest_bottom_sheet");
         session.until(() -> avatar() == 2);
         assertEquals(2, avatar());
+    }
+
+    @Test
+    public void aProfileTuneOfOneMinuteShowsItsDurationInWords() throws Exception {
+        RbtSession session = RbtSession.start("9000000083");
+        session.tap("In a meeting");
+        session.until(() -> session.inDialogs("time_layout") != null && session.inDialogs("tv_set_bottom_sheet").isEnabled());
+        pickDuration(session, 0, 0, 1);
+        assertEquals("1 minute", ((TextView) session.inDialogs("tv_duration_choice_profile_tune")).getText().toString());
+        pickDuration(session, 1, 0, 0);
+        assertEquals("1 day", ((TextView) session.inDialogs("tv_duration_choice_profile_tune")).getText().toString());
+    }
+
+    /** Picks a duration in the sheet's picker, once it shows, and waits for the sheet to take it. */
+    private static void pickDuration(RbtSession session, int days, int hours, int minutes) throws Exception {
+        String before = ((TextView) session.inDialogs("tv_duration_choice_profile_tune")).getText().toString();
+        session.driver.tap(session.inDialogs("time_layout"));
+        session.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.minute_picker_control) != null);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((NumberPicker) picker.findViewById(R.id.day_picker_control)).setValue(days);
+        ((NumberPicker) picker.findViewById(R.id.hour_picker_control)).setValue(hours);
+        ((NumberPicker) picker.findViewById(R.id.minute_picker_control)).setValue(minutes);
+        session.driver.tap(picker.findViewById(R.id.ib_done));
+        session.until(() -> !before.contentEquals(((TextView) session.inDialogs("tv_duration_choice_profile_tune")).getText()));
     }
 
     @Test

@@ -122,13 +122,13 @@ public class ProfileUtil {
                 }
             } else if (minutes > 0) {
                 if (minutes == 1) {
-                    duration = minutes + labelMinute;
+                    duration = minutes + " " + labelMinute;
                 } else {
                     duration = minutes + " " + labelMinutes;
                 }
             } else if (days > 0) {
                 if (days == 1) {
-                    duration = days + labelDay;
+                    duration = days + " " + labelDay;
                 } else {
                     duration = days + " " + labelDays;
                 }
