@@ -213,9 +213,6 @@ class NPDWebActivity : AppCompatActivity() {
                         val intent = Intent(Intent.ACTION_VIEW)
                         intent.setData(Uri.parse(url))
                         startActivity(intent)
-                        if (!url.startsWith("tel:")){
-                            webViewNPD?.goBack()
-                        }
                     } catch (e: ActivityNotFoundException) {
                         // Handle the case where no activity can handle the intent
                         Toast.makeText(
@@ -241,7 +238,15 @@ class NPDWebActivity : AppCompatActivity() {
                 view: WebView?,
                 detail: RenderProcessGoneDetail?
             ): Boolean {
-                // Report the renderer crash as handled so the app is not killed
+                // Report the renderer crash as handled so the app is not killed, and let the dead
+                // WebView go
+                (view?.parent as? android.view.ViewGroup)?.removeView(view)
+                view?.destroy()
+                if (view == webViewNPD) {
+                    webViewNPD = null
+                    isWebViewDestroyed = true
+                }
+                finish()
                 return true
             }
         }
@@ -266,6 +271,10 @@ class NPDWebActivity : AppCompatActivity() {
             }
         }, "ReactNativeWebView")
         webViewNPD?.setDownloadListener { s: String?, s1: String?, s2: String?, s3: String?, l: Long ->
+            if (!URLUtil.isNetworkUrl(s)) {
+                Toast.makeText(applicationContext, "Sorry, something went wrong. Please try again", Toast.LENGTH_LONG).show()
+                return@setDownloadListener
+            }
             val request = DownloadManager.Request(Uri.parse(s))
             request.setMimeType(s3)
             val cookies = CookieManager.getInstance().getCookie(s)
