@@ -121,9 +121,6 @@ class VINativeWebView : AppCompatActivity() {
                         val intent = Intent(Intent.ACTION_VIEW)
                         intent.setData(Uri.parse(url))
                         startActivity(intent)
-                        if (!(url.startsWith("tel:"))){
-                            viWebView!!.goBack()
-                        }
                         return true
                     } catch (e: ActivityNotFoundException) {
                         Toast.makeText(
@@ -159,6 +156,10 @@ class VINativeWebView : AppCompatActivity() {
             }
         }, "ReactNativeWebView")
         viWebView?.setDownloadListener { url, userAgent, contentDisposition, mimetype, contentLength ->
+            if (!URLUtil.isNetworkUrl(url)) {
+                Toast.makeText(applicationContext, "Sorry, something went wrong. Please try again", Toast.LENGTH_LONG).show()
+                return@setDownloadListener
+            }
             val request = DownloadManager.Request(Uri.parse(url))
             request.setMimeType(mimetype)
             val cookies = CookieManager.getInstance().getCookie(url)
