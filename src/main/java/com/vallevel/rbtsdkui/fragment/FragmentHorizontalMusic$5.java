@@ -44,7 +44,7 @@ class FragmentHorizontalMusic$5 implements AppBaselineCallback<CategorySearchRes
             FragmentHorizontalMusic.setTotalItemCount(fragment, requiredItem.getTotalItemCount());
 
             final List<RingBackToneDTO> results = requiredItem.getItems();
-            int resultsSize = results.size();
+            int resultsSize = results != null ? results.size() : 0;
             if (resultsSize > 0) {
                 // Taken before addAll. Example: 16 held plus 16 results notifies the range (16,
                 // 16).
