@@ -144,7 +144,7 @@ public class SetShuffleMainBSFragment extends BaseBottomSheetFragment<SetShuffle
 
     // Show Methods
     public final void showSheet(FragmentManager fm) {
-        this.show(fm, this.getTag());
+        this.show(fm, this.getFragmentTag());
     }
 
     @Override
