@@ -211,8 +211,7 @@ public class SetCallerTuneMainBSFragment extends BaseBottomSheetFragment<SetCall
      * @param parentFragmentManager The FragmentManager to manage fragment transactions.
      */
     public void showSheet(FragmentManager parentFragmentManager) {
-        // The sheet is shown with whatever tag this fragment currently has.
-        show(parentFragmentManager, getTag());
+        show(parentFragmentManager, getFragmentName());
     }
 
     /**
