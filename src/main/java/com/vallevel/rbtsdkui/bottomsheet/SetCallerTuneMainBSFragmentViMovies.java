@@ -158,7 +158,7 @@ This method is responsible for showing the `Main BS` for setting caller tunes.
 */
     @Override
     public final void showSheet(FragmentManager fragmentManager) {
-        show(fragmentManager, getTag());
+        show(fragmentManager, getFragmentName());
     }
 
     /*
