@@ -263,6 +263,10 @@ public class VIOnMobileWebView extends AppCompatActivity
         
         @Override
         public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
+          if (!URLUtil.isNetworkUrl(url)) {
+            Toast.makeText(getApplicationContext(), "Sorry, something went wrong. Please try again", Toast.LENGTH_LONG).show();
+            return;
+          }
           DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
           
           request.setMimeType(mimeType);
