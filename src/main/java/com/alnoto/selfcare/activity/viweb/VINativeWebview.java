@@ -144,6 +144,10 @@ public class VINativeWebview extends AppCompatActivity {
         }, "ReactNativeWebView");
         vi_webView.setDownloadListener(new DownloadListener() {
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
+                if (!URLUtil.isNetworkUrl(url)) {
+                    Toast.makeText(getApplicationContext(), "Sorry, something went wrong. Please try again", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
                 request.setMimeType(mimeType);
                 request.addRequestHeader("cookie", CookieManager.getInstance().getCookie(url));
