@@ -28,6 +28,7 @@ public class CreateNameTuneRequest extends com.vallevel.rbtsdkui.http.api_action
     public String language;
 
     public Call<Void> call;
+    private boolean tokenRefreshed;
 
 
     public CreateNameTuneRequest(BaselineCallback<String> callback, String text, String language) {
@@ -63,7 +64,7 @@ public class CreateNameTuneRequest extends com.vallevel.rbtsdkui.http.api_action
     }
 
     /**
-     * Token-expired errors fetch a token and send again with no retry limit. Other codes, and
+     * A token-expired error fetches a token and sends again once; a later one, other codes, and
      * bodies that fail to parse, go to the callback.
      */
     public final void handleErrorResponse(String errBody) {
@@ -74,11 +75,12 @@ public class CreateNameTuneRequest extends com.vallevel.rbtsdkui.http.api_action
             }.getType();
             errorResponse = gson.fromJson(errBody, type);
 
-            if (errorResponse.getCode() == (ErrorCode.authentication_token_expired)) {
+            if (errorResponse.getCode() == (ErrorCode.authentication_token_expired) && !tokenRefreshed) {
 
                 BaselineCallback baselineCallback = new BaselineCallback<String>() {
                     @Override
                     public void success(String data) {
+                        tokenRefreshed = true;
                         createCall();
                         execute();
                     }
