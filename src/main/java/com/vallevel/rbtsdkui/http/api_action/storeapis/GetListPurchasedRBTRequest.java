@@ -45,6 +45,8 @@ public class GetListPurchasedRBTRequest extends BaseAPIStoreRequestAction {
     public final String status;
     public final String offset;
     public Call<PurchasedAssetList> call;
+    private boolean sslRetried;
+    private boolean tokenRefreshed;
 
     public GetListPurchasedRBTRequest(ListOfPurchasedRBTParams params, BaselineCallback<ListOfPurchasedSongsResponseDTO> purchasedSongsCallback) {
         callback = purchasedSongsCallback;
@@ -123,11 +125,7 @@ public class GetListPurchasedRBTRequest extends BaseAPIStoreRequestAction {
                                     }
                                 } else {
                                     UserSettingsCacheManager.setPurchasedSongs(null);
-                                    try {
-                                        handleErrorResponse(response.errorBody().string());
-                                    } catch (IOException ex) {
-                                        ex.printStackTrace();
-                                    }
+                                    callback.onError(exceptionToErrorResponse(new IOException("Empty content batch response")));
                                 }
                             }
 
@@ -159,9 +157,10 @@ public class GetListPurchasedRBTRequest extends BaseAPIStoreRequestAction {
 
             @Override
             public void onFailure(Call<PurchasedAssetList> call, Throwable t) {
-                // Each SSL failure clears certificate state and sends a freshly built call. No
-                // count limits these attempts.
-                if(t instanceof SSLException){
+                // The first SSL failure clears certificate state and sends a freshly built call
+                // once; a later one is reported.
+                if(t instanceof SSLException && !sslRetried){
+                    sslRetried = true;
                     CertificateProviderClass.getInstance().clearCertificateState();
                     buildRequest();
                     enqueueCall();
@@ -222,8 +221,9 @@ public class GetListPurchasedRBTRequest extends BaseAPIStoreRequestAction {
     }
 
     /**
-     * Parses the error body. An expired token triggers a token fetch and then a full rebuild and
-     * resend. Any other code, or a parse failure, goes to callback.onError.
+     * Parses the error body. The first expired token triggers a token fetch and then a full rebuild
+     * and resend. Any other code, a later expired token, or a parse failure, goes to
+     * callback.onError.
      */
     public final void handleErrorResponse(String rbtResponseBody) {
         try {
@@ -231,10 +231,11 @@ public class GetListPurchasedRBTRequest extends BaseAPIStoreRequestAction {
             }.getType();
             final ErrorResponse errorResponse = new Gson().fromJson(rbtResponseBody, errorResponseType);
             errorResponse.setApiKey(ApiKey.GET_PLAYRULE_API);
-            if (errorResponse.getCode() == ErrorCode.authentication_token_expired) {
+            if (errorResponse.getCode() == ErrorCode.authentication_token_expired && !tokenRefreshed) {
                 HttpModuleMethodManager.fetchToken(new BaselineCallback() {
                     @Override
                     public void success(Object result) {
+                        tokenRefreshed = true;
                         buildRequest();
                         enqueueCall();
                     }
