@@ -175,12 +175,14 @@ public class DailyTunesStoreRootViewHolder extends RootViewHolder implements Lif
                     }
                 }
             }
-            // With no chart name, the title, the see-all listener and the header visibility keep
-            // whatever this holder was given on its previous bind.
+            // With no chart name, the see-all listener and the header visibility keep whatever this
+            // holder was given on its previous bind; the title is cleared so no old text shows.
             if (chartName != null && !chartName.isEmpty()) {
                 if (titleTextView != null) titleTextView.setText(chartName);
                 if (seeAllButton != null) seeAllButton.setOnClickListener(seeAllClickListener);
                 if (parentRelativeLayout != null) parentRelativeLayout.setVisibility(View.VISIBLE);
+            } else if (titleTextView != null) {
+                titleTextView.setText("");
             }
             // The adapter gets its own copy of the bulk items.
             final ArrayList<RingBackToneDTO> toneDTOArrayList = new ArrayList<>(item.getBulkItems());
