@@ -13,13 +13,14 @@ import java.util.Map;
 
 /**
  * Callback for PurchaseDummyComboRequest. An SSL_ERROR enqueues a fresh request carrying a new
- * instance of this class, so each further SSL error sends it again. No attempt count is kept.
+ * instance of this class, once; an SSL error on that repeat goes to the caller.
  */
 class HttpModuleMethodManager$20 implements BaselineCallback {
    public final BaselineCallback val$callback;
    public final PurchaseComboRequestParameters val$comboRequestParams;
    public final ComboApiBillingInfoDto val$dummyBillingInfoDto;
    public final Map val$extraParams;
+   private boolean retried;
 
    public HttpModuleMethodManager$20(ComboApiBillingInfoDto dummyBillingInfoDto, PurchaseComboRequestParameters comboRequestParams, BaselineCallback callback, Map extraParams) {
       this.val$callback = callback;
@@ -30,16 +31,18 @@ class HttpModuleMethodManager$20 implements BaselineCallback {
 
    @Override
    public final void onError(ErrorResponse response) {
-      if(response.getCode() == ErrorCode.SSL_ERROR) {
+      if(response.getCode() == ErrorCode.SSL_ERROR && !this.retried) {
          response.getDescription();
          PurchaseComboRequestParameters comboRequestParams = this.val$comboRequestParams;
          ComboApiBillingInfoDto dummyBillingInfoDto = this.val$dummyBillingInfoDto;
          Map extraParams = this.val$extraParams;
          // The new callback is built from the same captured values. The caller's callback is
-         // reached once a success or a non-SSL error arrives.
+         // reached once a success, a non-SSL error or a second SSL error arrives.
          BaselineCallback callback = this.val$callback;
          HttpModuleAPIAccessor.getInstance();
-         (new PurchaseDummyComboRequest(dummyBillingInfoDto, comboRequestParams, new HttpModuleMethodManager$20(dummyBillingInfoDto, comboRequestParams, callback, extraParams))).enqueueCall();
+         HttpModuleMethodManager$20 retryCallback = new HttpModuleMethodManager$20(dummyBillingInfoDto, comboRequestParams, callback, extraParams);
+         retryCallback.retried = true;
+         (new PurchaseDummyComboRequest(dummyBillingInfoDto, comboRequestParams, retryCallback)).enqueueCall();
       } else {
          this.val$callback.onError(response);
       }
