@@ -11,12 +11,13 @@ import com.vallevel.rbtsdkui.http.basecallback.BaselineCallback;
 
 /**
  * Callback for PurchaseDummySubscriptionComboRequest. An SSL_ERROR enqueues a new request with a
- * new instance of this class, so every further SSL error repeats it. No attempt count is kept.
+ * new instance of this class, once; an SSL error on that repeat goes to the caller.
  */
 class HttpModuleMethodManager$21 implements BaselineCallback {
    public final BaselineCallback val$callback;
    public final ComboApiBillingInfoDto val$dummyBillingInfoDto;
    public final UserSubscriptionQueryParams val$subscriptionQueryParams;
+   private boolean retried;
 
    public HttpModuleMethodManager$21(UserSubscriptionQueryParams subscriptionQueryParams, ComboApiBillingInfoDto dummyBillingInfoDto, BaselineCallback callback) {
       this.val$callback = callback;
@@ -26,15 +27,17 @@ class HttpModuleMethodManager$21 implements BaselineCallback {
 
    @Override
    public final void onError(ErrorResponse response) {
-      if(response.getCode() == ErrorCode.SSL_ERROR) {
+      if(response.getCode() == ErrorCode.SSL_ERROR && !this.retried) {
          response.getDescription();
          UserSubscriptionQueryParams subscriptionQueryParams = this.val$subscriptionQueryParams;
          ComboApiBillingInfoDto dummyBillingInfoDto = this.val$dummyBillingInfoDto;
-         // Same query params, billing info and caller callback are reused, so the caller only sees
-         // success or a non-SSL error.
+         // Same query params, billing info and caller callback are reused, so the caller sees
+         // success, a non-SSL error, or the SSL error of the repeat.
          BaselineCallback callback = this.val$callback;
          HttpModuleAPIAccessor.getInstance();
-         (new PurchaseDummySubscriptionComboRequest(subscriptionQueryParams, dummyBillingInfoDto, new HttpModuleMethodManager$21(subscriptionQueryParams, dummyBillingInfoDto, callback))).enqueueCall();
+         HttpModuleMethodManager$21 retryCallback = new HttpModuleMethodManager$21(subscriptionQueryParams, dummyBillingInfoDto, callback);
+         retryCallback.retried = true;
+         (new PurchaseDummySubscriptionComboRequest(subscriptionQueryParams, dummyBillingInfoDto, retryCallback)).enqueueCall();
       } else {
          this.val$callback.onError(response);
       }
