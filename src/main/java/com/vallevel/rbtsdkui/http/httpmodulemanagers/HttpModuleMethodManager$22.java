@@ -13,13 +13,14 @@ import java.util.Map;
 
 /**
  * Callback for DummyProfilePurchaseComboRequest. An SSL_ERROR enqueues a fresh request wrapped in
- * a new instance of this class, so every further SSL error repeats it. No attempt count is kept.
+ * a new instance of this class, once; an SSL error on that repeat goes to the caller.
  */
 class HttpModuleMethodManager$22 implements BaselineCallback {
    public final BaselineCallback val$callback;
    public final PurchaseComboRequestParameters val$comboRequestParams;
    public final ComboApiBillingInfoDto val$dummyBillingInfoDto;
    public final Map val$extraParams;
+   private boolean retried;
 
    public HttpModuleMethodManager$22(ComboApiBillingInfoDto dummyBillingInfoDto, PurchaseComboRequestParameters comboRequestParams, BaselineCallback callback, Map extraParams) {
       this.val$callback = callback;
@@ -30,16 +31,18 @@ class HttpModuleMethodManager$22 implements BaselineCallback {
 
    @Override
    public final void onError(ErrorResponse response) {
-      if(response.getCode() == ErrorCode.SSL_ERROR) {
+      if(response.getCode() == ErrorCode.SSL_ERROR && !this.retried) {
          response.getDescription();
          PurchaseComboRequestParameters comboRequestParams = this.val$comboRequestParams;
          ComboApiBillingInfoDto dummyBillingInfoDto = this.val$dummyBillingInfoDto;
          Map extraParams = this.val$extraParams;
-         // The captured values are reused unchanged. The caller's callback hears only a success or
-         // a non-SSL error.
+         // The captured values are reused unchanged. The caller's callback hears a success, a
+         // non-SSL error, or the SSL error of the repeat.
          BaselineCallback callback = this.val$callback;
          HttpModuleAPIAccessor.getInstance();
-         (new DummyProfilePurchaseComboRequest(dummyBillingInfoDto, comboRequestParams, new HttpModuleMethodManager$22(dummyBillingInfoDto, comboRequestParams, callback, extraParams))).enqueueCall();
+         HttpModuleMethodManager$22 retryCallback = new HttpModuleMethodManager$22(dummyBillingInfoDto, comboRequestParams, callback, extraParams);
+         retryCallback.retried = true;
+         (new DummyProfilePurchaseComboRequest(dummyBillingInfoDto, comboRequestParams, retryCallback)).enqueueCall();
       } else {
          this.val$callback.onError(response);
       }
