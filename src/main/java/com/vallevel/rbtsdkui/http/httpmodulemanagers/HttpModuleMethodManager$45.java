@@ -9,12 +9,13 @@ import com.vallevel.rbtsdkui.http.basecallback.BaselineCallback;
 
 /**
  * Wraps the caller's callback for listing a user's shuffle playlists. An SSL error re-sends the
- * request with the same user id and category.
+ * request once with the same user id and category.
  */
 class HttpModuleMethodManager$45 implements BaselineCallback {
    public final String category;
    public final BaselineCallback callback;
    public final String userId;
+   private boolean retried;
 
    public HttpModuleMethodManager$45(BaselineCallback callback, String userId, String category) {
       this.callback = callback;
@@ -29,13 +30,14 @@ class HttpModuleMethodManager$45 implements BaselineCallback {
 
    @Override
    public void onError(ErrorResponse response) {
-      if (response.getCode() == ErrorCode.SSL_ERROR) {
+      if (response.getCode() == ErrorCode.SSL_ERROR && !retried) {
          response.getDescription();
          // retry the request on SSL errors
          HttpModuleAPIAccessor.getInstance();
          // The argument order (callback, userId, category) matches the request constructor.
          // Swapping userId and category would compile but query the wrong values.
          HttpModuleMethodManager$45 retryCallback = new HttpModuleMethodManager$45(callback, userId, category);
+         retryCallback.retried = true;
          new GetAllUserShufflePlaylistRequest(retryCallback, userId, category).sendRequest();
       } else {
          callback.onError(response);
