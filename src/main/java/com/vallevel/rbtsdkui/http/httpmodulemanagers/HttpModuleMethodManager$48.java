@@ -7,13 +7,14 @@ import com.vallevel.rbtsdkui.http.api_action.storeapis.AddContentToUDPRequest;
 import com.vallevel.rbtsdkui.http.basecallback.BaselineCallback;
 
 /**
- * Wraps the callback for adding content to a playlist. An SSL error sends the add request again
- * with the original arguments.
+ * Wraps the callback for adding content to a playlist. An SSL error sends the add request again,
+ * once, with the original arguments.
  */
 class HttpModuleMethodManager$48 implements BaselineCallback {
    public final BaselineCallback callback;
    public final String playlistId;
    public final AddContentToUDPQueryParameters addQueryParameters;
+   private boolean retried;
 
    public HttpModuleMethodManager$48(AddContentToUDPQueryParameters addQueryParameters, BaselineCallback callback, String playlistId) {
       this.callback = callback;
@@ -28,10 +29,11 @@ class HttpModuleMethodManager$48 implements BaselineCallback {
 
    @Override
    public void onError(ErrorResponse response) {
-      if (response.getCode() == ErrorCode.SSL_ERROR) {
+      if (response.getCode() == ErrorCode.SSL_ERROR && !retried) {
          response.getDescription();
          // retry the request on SSL errors
          HttpModuleMethodManager$48 retryCallback = new HttpModuleMethodManager$48(addQueryParameters, callback, playlistId);
+         retryCallback.retried = true;
          // send is called on a new request object. The retry's outcome reaches the caller through
          // the new wrapper.
          new AddContentToUDPRequest(addQueryParameters, retryCallback, playlistId).execute();
