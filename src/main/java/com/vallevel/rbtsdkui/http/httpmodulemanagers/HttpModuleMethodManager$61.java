@@ -11,6 +11,7 @@ import com.vallevel.rbtsdkui.http.basecallback.BaselineCallback;
  */
 class HttpModuleMethodManager$61 implements BaselineCallback<String> {
     public final BaselineCallback val$callback;
+    private boolean retried;
 
     public HttpModuleMethodManager$61(BaselineCallback baselineCallback) {
         this.val$callback = baselineCallback;
@@ -23,14 +24,16 @@ class HttpModuleMethodManager$61 implements BaselineCallback<String> {
 
     @Override // com.vallevel.rbtsdkui.http.basecallback.BaselineCallback
     public final void onError(ErrorResponse errorResponse) {
-        // On an SSL error a new lookup is sent, wrapped again in this class. Repeated SSL errors
-        // keep retrying, and the caller only receives a success or a non-SSL error.
-        if (errorResponse.getCode() == ErrorCode.SSL_ERROR) {
+        // On an SSL error a new lookup is sent, once, wrapped again in this class. The caller
+        // receives a success, a non-SSL error, or the SSL error of the repeat.
+        if (errorResponse.getCode() == ErrorCode.SSL_ERROR && !this.retried) {
             errorResponse.getDescription();
             BaselineCallback callback = this.val$callback;
             HttpModuleAPIAccessor.getInstance();
             // Retry the lookup request with a fresh wrapper around the same callback
-            new GetLookupRequest(new HttpModuleMethodManager$61(callback)).enqueue();
+            HttpModuleMethodManager$61 retryCallback = new HttpModuleMethodManager$61(callback);
+            retryCallback.retried = true;
+            new GetLookupRequest(retryCallback).enqueue();
         } else {
             this.val$callback.onError(errorResponse);
         }
