@@ -110,8 +110,8 @@ public class DigitalProcessRequest extends BaseAPIStoreRequestAction {
                          public void onResponse(Call<ProcessResponceDTO> call, Response<ProcessResponceDTO> response) {
                              if (response.isSuccessful()) {
                                  try {
-                                     // A successful response with no callback or no body reports
-                                     // nothing and caches nothing.
+                                     // A successful response with no body is reported as an
+                                     // error and caches nothing.
                                      if (callback != null && response.body() != null) {
                                          Gson gson = new Gson();
                                          String json = gson.toJson(response.body());
@@ -119,6 +119,8 @@ public class DigitalProcessRequest extends BaseAPIStoreRequestAction {
                                          // the result is kept even if the callback throws.
                                          SharedPrefPg.INSTANCE.putString("pg_process_data",json);
                                          callback.success(response.body());
+                                     } else if (callback != null) {
+                                         callback.onError(exceptionToErrorResponse(new IOException("Empty response body")));
                                      }
                                  } catch (Exception e) {
                                      e.printStackTrace();
