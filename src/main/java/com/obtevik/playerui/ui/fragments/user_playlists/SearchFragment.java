@@ -118,14 +118,29 @@ public class SearchFragment extends Fragment implements SearchListAdapter.OnSong
 
     public HashMap<String, ArrayList<SearchResponse.ItemResponse>> categoryWiseData = new HashMap<>();
 
+    public SearchFragment() {
+        // Used by the fragment manager on restore; onCreate reads the playlist back from the
+        // arguments.
+    }
+
     /**
      * The caller's list is kept by reference, not copied. Later add/remove calls on contentIds
      * change the caller's list too.
      */
     public SearchFragment(ArrayList<String> contentIds, String playlistId, String playlistTitle) {
-        this.contentIds = contentIds;
-        this.playlistId = playlistId;
-        this.playlistTitle = playlistTitle;
+        Bundle arguments = new Bundle();
+        arguments.putStringArrayList("content_ids", contentIds);
+        arguments.putString("playlist_id", playlistId);
+        arguments.putString("playlist_title", playlistTitle);
+        setArguments(arguments);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        contentIds = requireArguments().getStringArrayList("content_ids");
+        playlistId = requireArguments().getString("playlist_id");
+        playlistTitle = requireArguments().getString("playlist_title");
     }
 
     @Nullable
