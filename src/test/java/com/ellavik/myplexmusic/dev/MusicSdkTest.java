@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -24,6 +26,10 @@ import com.ellavik.myplexmusic.dev.ui.liveevent.AllEventsFragment;
 import com.ellavik.myplexmusic.dev.ui.liveevent.detail.EventDetailFragment;
 import com.ellavik.myplexmusic.dev.ui.liveevent.history.TicketHistoryFragment;
 import com.ellavik.myplexmusic.dev.ui.webviewdeeplink.DeeplinkWebViewFragment;
+import com.obtevik.playerui.ui.fragments.my_music.ArtistsTabFragment;
+import com.obtevik.playerui.ui.fragments.my_music.SongsTabFragment;
+import com.obtevik.playerui.utils.LocalisationUtility;
+import com.obtevik.playerui.utils.MessageConstants;
 
 import java.io.File;
 
@@ -41,7 +47,8 @@ import start.examples.MusicExample;
 
 /**
  * The SDK as its host starts it: sign-in by number, the home's rails, a song played from them;
- * my music's live events and the user's tickets, the library's web page of the properties.
+ * my music's live events and the user's tickets, the library's web page of the properties; my
+ * music's songs and artists without a network.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -207,5 +214,27 @@ public class MusicSdkTest {
         driver.step("click rl_provision_webview");
         driver.until(() -> shown() instanceof DeeplinkWebViewFragment);
         assertTrue(shadowOf((WebView) driver.view("webView")).getLastLoadedUrl().endsWith("/pages/provision.html"));
+    }
+
+    @Test
+    public void myMusicsSongsAndArtistsWithoutANetworkStopLoadingAndTheArtistsSaySo() throws Exception {
+        launch("9000000101");
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        driver.step("click layoutMyMusic");
+        driver.until(() -> tab(ArtistsTabFragment.class) != null && tab(ArtistsTabFragment.class).getView() != null);
+        View songs = tab(SongsTabFragment.class).requireView();
+        View artists = tab(ArtistsTabFragment.class).requireView();
+        assertEquals(View.GONE, songs.findViewById(com.logituit.musicplayer.R.id.pb_loader_songs).getVisibility());
+        assertEquals(View.GONE, artists.findViewById(com.logituit.musicplayer.R.id.pb_loader_songs).getVisibility());
+        assertEquals(View.VISIBLE, artists.findViewById(com.logituit.musicplayer.R.id.artistemptyyout).getVisibility());
+        assertEquals(LocalisationUtility.getTranslation(driver.top(), MessageConstants.NO_INTERNET_MESSAGE),
+                ((TextView) artists.findViewById(com.logituit.musicplayer.R.id.tv_empty_string)).getText().toString());
+    }
+
+    /** My music's tab of that class. */
+    private Fragment tab(Class<? extends Fragment> type) {
+        Fragment myMusic = ((MusicHomeActivity) driver.top()).getSupportFragmentManager().findFragmentByTag("MY_MUSIC_FRAGMENT_TAG");
+        return myMusic == null ? null : myMusic.getChildFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().orElse(null);
     }
 }
