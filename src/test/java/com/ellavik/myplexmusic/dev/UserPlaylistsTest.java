@@ -10,9 +10,13 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.player.core.LogixMusicPlayerSDK;
 import com.android.player.core.LogixMusicPlayerSDKController;
 import com.ellavik.myplexmusic.dev.data.api.myplexretrofit.ObtevikAPIService;
 import com.logituit.musicplayer.R;
+import com.obtevik.playerui.preferences.PreferenceProvider;
+import com.obtevik.playerui.ui.fragments.DownloadOverMobileBottomSheetFragment;
+import com.obtevik.playerui.utils.MusicPlayerUtility;
 
 import java.io.File;
 import java.time.Duration;
@@ -35,7 +39,9 @@ import stubs.music.MusicServer;
  * The user's own playlists, from the player and my music: one is made with the playing song, the
  * song is taken out, another song is added to it; a second one of the same name is refused; it is
  * opened from the library's row and deleted from the library's playlists. A new one's "Add songs" opens the song search, whose "Add
- * songs from library" opens my music in it; its search key finds songs, a tap adds one.
+ * songs from library" opens my music in it, which stays when the screen turns; its search key finds songs, a tap adds one.
+ * On a new playlist's page a song of the playlist plays itself, and its download over mobile data with downloads for
+ * Wi-Fi only says so.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -141,8 +147,8 @@ public class UserPlaylistsTest {
         assertEquals("0 playlists", text("playlist_txt"));
     }
 
-    /** My music's downloads → charts → Create new playlist "Road Trip" → its Add songs: the song search. */
-    private void openSongSearch() throws Exception {
+    /** My music's downloads → charts → Create new playlist "Road Trip": the new playlist's page. */
+    private void openNewPlaylist() throws Exception {
         driver.step("click layoutMyMusic");
         driver.step("click iv_toolbar_download");
         driver.step("click charts");
@@ -150,6 +156,11 @@ public class UserPlaylistsTest {
         driver.step("type et_new_playlist_input_name Road Trip");
         driver.step("click btn_create_new_playlist");
         driver.until(() -> fragment("NEW_PERSONAL_PLAYLIST_FRAGMENT_TAG") != null);
+    }
+
+    /** The new playlist's page → its Add songs: the song search. */
+    private void openSongSearch() throws Exception {
+        openNewPlaylist();
         driver.step("click rl_actions_add_songs_to_new_personal_playlist");
         driver.until(() -> fragment("SEARCH_FRAGMENT_TAG") != null);
     }
@@ -171,6 +182,77 @@ public class UserPlaylistsTest {
         driver.until(() -> found.getChildCount() > 0);
         assertEquals("River Song", ((TextView) found.getChildAt(0).findViewById(R.id.tv_playlist_song_title)).getText().toString());
         driver.tap(found.getChildAt(0));
+        driver.until(() -> "Added to Road Trip".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Added to Road Trip", ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * The new playlist's page with the most-played list's second song added (its add button): the
+     * playlist's songs, which now hold that one.
+     */
+    private RecyclerView newPlaylistWithItsSecondMostPlayedSong() throws Exception {
+        openNewPlaylist();
+        View page = fragment("NEW_PERSONAL_PLAYLIST_FRAGMENT_TAG").requireView();
+        RecyclerView mostPlayed = page.findViewById(R.id.rv_new_personal_playlist_songs_list);
+        RecyclerView added = page.findViewById(R.id.rv_new_personal_playlist_added_songs_list);
+        driver.until(() -> mostPlayed.getChildCount() > 1);
+        driver.tap(mostPlayed.getChildAt(1).findViewById(R.id.iv_playlist_more_vert));
+        driver.until(() -> added.getChildCount() == 1);
+        return added;
+    }
+
+    @Test
+    public void aNewPlaylistsSongPlaysItselfAndAMostPlayedSongsTapDoesNotEndTheScreen() throws Exception {
+        RecyclerView added = newPlaylistWithItsSecondMostPlayedSong();
+        String song = ((TextView) added.getChildAt(0).findViewById(R.id.tv_personal_playlist_song_title)).getText().toString();
+        driver.tap(added.getChildAt(0).findViewById(R.id.rl_personal_playlist_song_list));
+        LogixMusicPlayerSDK player = LogixMusicPlayerSDKController.Companion.getInstance(driver.top()).getMusicPlayerSDK();
+        driver.until(() -> player.getCurrentSong() != null && song.equals(player.getCurrentSong().getTitle()));
+        assertEquals(song, player.getCurrentSong().getTitle());
+        // The play is told with the song that plays.
+        assertEquals(player.getCurrentSong().getContentId(), MusicPlayerUtility.getEventContentDetails(driver.top(), "playlist_id"));
+
+        // A row of the most-played list past the playlist's one song.
+        RecyclerView mostPlayed = fragment("NEW_PERSONAL_PLAYLIST_FRAGMENT_TAG").requireView().findViewById(R.id.rv_new_personal_playlist_songs_list);
+        driver.tap(mostPlayed.getChildAt(1).findViewById(R.id.rl_playlist_song_list));
+        driver.step("wait 1000");
+        assertTrue(fragment("NEW_PERSONAL_PLAYLIST_FRAGMENT_TAG").isResumed());
+    }
+
+    @Test
+    public void aNewPlaylistsSongsDownloadOverMobileDataWithWifiOnlySaysSo() throws Exception {
+        RecyclerView added = newPlaylistWithItsSecondMostPlayedSong();
+        new PreferenceProvider(driver.top()).setDownloadOnlyOnWifi(true);
+        driver.tap(added.getChildAt(0).findViewById(R.id.iv_personal_playlist_song_download));
+        driver.until(() -> sheet() != null && sheet().isResumed());
+        assertEquals(driver.top().getString(com.ellavik.myplexmusic.dev.R.string.download_over_mobile_settings),
+                ((TextView) sheet().requireView().findViewById(R.id.tv_settings)).getText().toString());
+    }
+
+    /** The sheet that offers the settings when downloads are for Wi-Fi only. */
+    private Fragment sheet() {
+        return ((FragmentActivity) driver.top()).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof DownloadOverMobileBottomSheetFragment).findFirst().orElse(null);
+    }
+
+    @Test
+    public void theLibrarysSongsForANewPlaylistStayWhenTheScreenTurns() throws Exception {
+        // A favourite, which my music lists.
+        driver.step("click tvTitle#1");
+        driver.until(() -> !text("tv_song_title").isEmpty());
+        driver.step("click iv_favourite");
+        driver.step("back");
+        openSongSearch();
+        driver.step("click rl_add_songs_from_library");
+        driver.until(() -> fragment("MY_MUSIC_SEARCH_FRAGMENT_TAG") != null
+                && ((RecyclerView) fragment("MY_MUSIC_SEARCH_FRAGMENT_TAG").requireView().findViewById(R.id.songsrecyclerview)).getChildCount() > 0);
+
+        FragmentActivity before = (FragmentActivity) driver.top();
+        before.recreate();
+        driver.until(() -> driver.top() != before && fragment("MY_MUSIC_SEARCH_FRAGMENT_TAG") != null && fragment("MY_MUSIC_SEARCH_FRAGMENT_TAG").isResumed());
+        RecyclerView songs = fragment("MY_MUSIC_SEARCH_FRAGMENT_TAG").requireView().findViewById(R.id.songsrecyclerview);
+        driver.until(() -> songs.getChildCount() > 0);
+        driver.tap(songs.getChildAt(0));
         driver.until(() -> "Added to Road Trip".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Added to Road Trip", ShadowToast.getTextOfLatestToast());
     }
