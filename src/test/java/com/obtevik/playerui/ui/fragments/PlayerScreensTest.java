@@ -74,6 +74,14 @@ public class PlayerScreensTest extends PlayerScreenTestBase {
         assertEquals("1002", com.obtevik.playerui.utils.MusicPlayerUtility.getCurrentPlayingFromSharedPref(activity).getContentId());
     }
 
+    /** The mini player opens an episode of type 110: the episodes like it follow it in the queue. */
+    @Test
+    public void anEpisodeOfType110IsFollowedByTheEpisodesLikeIt() throws Exception {
+        MusicPlayerNavigationManager.launchPodcastPlayerFragment(activity, MusicPlayerConstants.FRAME_LAYOUT_ID, content("6101", "Episode 1", "110"), "110", false, false);
+        LogixMusicPlayerSDK player = LogixMusicPlayerSDKController.Companion.getInstance(activity).getMusicPlayerSDK();
+        await(() -> player.getCurrentQueue().stream().anyMatch(song -> "6102".equals(song.getContentId())));
+    }
+
     @Test
     public void aPodcastOpensWithItsEpisodes() throws Exception {
         MusicPlayerNavigationManager.launchFragment(activity, MusicPlayerConstants.FRAME_LAYOUT_ID, content("6001", "Music Makers", "podcast"),

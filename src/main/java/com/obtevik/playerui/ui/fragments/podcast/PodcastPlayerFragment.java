@@ -277,9 +277,11 @@ public class PodcastPlayerFragment extends Fragment implements PodcastBottomShee
                             podcastDetails = podcastResponse.getPodcast();
                             ContentMetadata contentMetadata = MusicPlayerUtility.createContentFromPodcastDetails(podcastDetails, "podcast_track");
                             if (isFromDeepLink) {
-                                if (shouldPlay)
+                                if (shouldPlay) {
+                                    // play() asks for the details again; cleared so that answer only refreshes.
+                                    shouldPlay = false;
                                     play(contentMetadata);
-                                else {
+                                } else {
                                     MiniPlayerModel.getInstance().currentPlayingMetadata = contentMetadata;
                                     contentId = contentMetadata.getContentId();
                                     updateViews(contentMetadata);
@@ -541,6 +543,8 @@ public class PodcastPlayerFragment extends Fragment implements PodcastBottomShee
                                     ObtevikEvent.Companion.musicContentInteraction(MusicEventAnalytics.getMusicContentInteractionFavourite("podcast", MusicPlayerUtility.getEventContentDetails(context, "playlist_name"), "Added"));
                                     break;
                                 case ERROR:
+                                    ivFavourite.setImageResource(R.drawable.lg_ic_favorite);
+                                    break;
                                 case LOADING:
                                     break;
                             }
@@ -557,6 +561,8 @@ public class PodcastPlayerFragment extends Fragment implements PodcastBottomShee
 
                                     break;
                                 case ERROR:
+                                    ivFavourite.setImageResource(R.drawable.lg_ic_favorite_added);
+                                    break;
                                 case LOADING:
                                     break;
                             }
@@ -722,7 +728,7 @@ public class PodcastPlayerFragment extends Fragment implements PodcastBottomShee
                                 !Objects.equals(offlineDLPojo.getContainerType(), "podcasts") && !Objects.equals(offlineDLPojo.getContainerType(), "110") ? "download song" : "download podcast episode",
                                 !Objects.equals(offlineDLPojo.getContainerType(), "podcasts") && !Objects.equals(offlineDLPojo.getContainerType(), "110") ? "song" : "podcast",
                                 offlineDLPojo.getTrackTitle(),
-                                downloadSource,
+                                offlineDLPojo.getDownloadSource(),
                                 "completed",
                                 offlineDLPojo.getTrackId()));
                     }
@@ -1065,7 +1071,7 @@ public class PodcastPlayerFragment extends Fragment implements PodcastBottomShee
         if (TextUtils.isEmpty(typeId))
             getSimilarPodcastEpisodes(false);
         else
-            getSimilarPodcastEpisodes(typeId.equalsIgnoreCase("110"));
+            getSimilarPodcastEpisodes("110".equalsIgnoreCase(args.getString("type_id")));
 
         getPodcastFavContentStatus(contentId, typeId);
         getPodcastDetails();
@@ -1166,7 +1172,7 @@ public class PodcastPlayerFragment extends Fragment implements PodcastBottomShee
      */
     public void updatePausePlay() {
         new Handler(Looper.getMainLooper()).postDelayed(() -> {
-            if (ivPlay == null) return;
+            if (ivPlay == null || getView() == null) return;
             PreferenceProvider preferenceProvider = new PreferenceProvider(requireContext());
             if (logixMusicPlayerSDKController.getMusicPlayerSDK().getPlayState() == 3) {
                 ivPlay.setImageResource(R.drawable.lg_ic_pause);
@@ -1455,7 +1461,8 @@ public class PodcastPlayerFragment extends Fragment implements PodcastBottomShee
 
     private void refreshDataWithDownloadStates() {
         addDownloadFlagsToTracks(contents);
-        similarPodcastListAdapter.changeData(addAdSpaceInTracks());
+        // contents already holds its ad placeholders.
+        similarPodcastListAdapter.changeData(contents);
         similarPodcastListAdapter.notifyDataSetChanged();
     }
 
