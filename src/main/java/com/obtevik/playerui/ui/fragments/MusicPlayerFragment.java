@@ -1995,6 +1995,9 @@ public class MusicPlayerFragment extends CallerTuneBaseFragment
 
                                     }
                                     break;
+                                case ERROR:
+                                    ivFavourite.setImageResource(R.drawable.lg_ic_favorite);
+                                    break;
                             }
                         });
 
@@ -2013,6 +2016,9 @@ public class MusicPlayerFragment extends CallerTuneBaseFragment
                                         favouriteStatus = 0;
 
                                     }
+                                    break;
+                                case ERROR:
+                                    ivFavourite.setImageResource(R.drawable.lg_ic_favorite_added);
                                     break;
                             }
                         });
