@@ -247,6 +247,11 @@ public class PodcastBottomSheetFragment extends BottomSheetDialogFragment {
             @Override
             public void onClick(View v) {
                 OfflineDLPojo offlineDLPojo = MusicPlayerUtility.createOfflineDLPojoFromContentMetadata(contentMetadata);
+                // Removing a download needs no network.
+                if (isSongDownloaded || MusicPlayerHelperUtil.isSongAvailableInOfflineDB(context, contentId)) {
+                    onDownloadSongClicked(offlineDLPojo);
+                    return;
+                }
                 if (MusicPlayerUtility.isOnline(context)) {
                     // When downloads are limited to Wi-Fi, a mobile connection only shows the prompt sheet
                     if (MusicPlayerUtility.getDownloadOnWifiState(context)) {
