@@ -270,7 +270,12 @@ public class NowPlayingMenuBottomSheetFragment extends BottomSheetDialogFragment
             @Override
             public void onClick(View view) {
 
-                // Offline taps only show a toast; nothing is queued or removed.
+                // Removing a download needs no network.
+                if (isSongDownloaded || MusicPlayerHelperUtil.isSongAvailableInOfflineDB(context, contentId)) {
+                    onDownloadSongClicked();
+                    return;
+                }
+                // Offline taps only show a toast; nothing is queued.
                 if (MusicPlayerUtility.isOnline(context)) {
                     // With the Wi-Fi-only setting on, any network other than "WIFI" counts as
                     // mobile. This sheet is then swapped for the mobile-data prompt.
