@@ -69,7 +69,6 @@ public class StoreRootRecyclerViewAdapter extends RecyclerView.Adapter implement
     public final String source;
     public Handler handler;
     public OnPreviewClickListener previewClickListener;
-    public Runnable scrollRunnable;
     // Load-more trigger for a RecyclerView; not attached to any view in this class
     private final RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
         @Override
@@ -128,10 +127,6 @@ public class StoreRootRecyclerViewAdapter extends RecyclerView.Adapter implement
      */
     public final void stopAutoScroll() {
         if (handler != null) {
-            if (scrollRunnable != null) {
-                handler.removeCallbacks(scrollRunnable);
-                scrollRunnable = null;
-            }
             handler.removeCallbacksAndMessages(null);
             handler = null;
         }
