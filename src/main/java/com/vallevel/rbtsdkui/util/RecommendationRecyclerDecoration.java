@@ -16,9 +16,11 @@ public class RecommendationRecyclerDecoration extends RecyclerView.ItemDecoratio
         // RecyclerView reports NO_POSITION (-1) for a view without an adapter position, such as
         // one being removed.
         int viewPosition = parent.getChildAdapterPosition(view);
-        int column = viewPosition % columnCount;
-        outRect.left = (column * spacing) / columnCount;
-        outRect.right = spacing - (column + 1) * spacing / columnCount;
+        if (columnCount > 0) {
+            int column = viewPosition % columnCount;
+            outRect.left = (column * spacing) / columnCount;
+            outRect.right = spacing - (column + 1) * spacing / columnCount;
+        }
         // Vertical margins are applied only to views that still have an adapter position.
         if (viewPosition >= 0) {
             int margin = (int) (imagePercentHeight * heightPixels);
