@@ -109,7 +109,7 @@ public final class Util {
                     int priceInt = (int) price;
                     int discountInt = (int) discount;
                     int totalPriceInt = priceInt + discountInt;
-                    if (discountInt >= 0) {
+                    if (discountInt >= 0 && totalPriceInt != 0) {
                         int savingInPercent = (discountInt*100)/totalPriceInt;
                         if (savingInPercent >= 1) {
                             return true;
