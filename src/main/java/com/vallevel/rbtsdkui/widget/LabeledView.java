@@ -85,6 +85,8 @@ public class LabeledView extends LinearLayout {
     public void disable() {
         setEnabled(false);
         setClickable(false);
+        ((View) switchView.getParent()).setEnabled(false);
+        switchView.setEnabled(false);
         setAlpha(0.5f);
     }
 
