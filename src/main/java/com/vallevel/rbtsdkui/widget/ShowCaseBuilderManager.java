@@ -202,7 +202,7 @@ public class ShowCaseBuilderManager {
                 return;
 
             AppExtensionsKt.loadAlbumArt(imageView, toneDTO.getPrimaryImage(), 64);
-            artistView.setText(toneDTO.getTrackName());
+            artistView.setText(toneDTO.getPrimaryArtistName());
             trackView.setText(toneDTO.getTrackName());
         }
     }
