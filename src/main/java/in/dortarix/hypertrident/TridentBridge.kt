@@ -484,6 +484,7 @@ class TridentBridge(bridgeComponents: BridgeComponents) : HyperBridge(bridgeComp
         } catch (e: Exception) {
             bridgeComponents.trackerInterface.trackAndLogException(interfaceName, "api_call", "external_sdk", tridentUtil,
                     "Exception in creating transaction object from Trident 3DS 2.0 SDK", e)
+            invokeCallbackInDUI(callback, JSONObject().toString())
         }
     }
 

@@ -107,6 +107,14 @@ public class TridentBridgeTest {
     }
 
     @Test
+    public void aMessageVersionTheSdkCannotMakeATransactionForStillAnswersThePage() throws Exception {
+        TridentBridge bridge = new TridentBridge(DortarixExample.components(checkout));
+        bridge.initializeTrident(null, "init");
+        bridge.getAuthenticationParameters("VISA", "2.3.1", "params");
+        assertEquals("{}", DortarixExample.CALLBACKS.get("params"));
+    }
+
+    @Test
     public void aChallengeWithoutATransactionOrWithForgedContentFallsBackToRedirection() throws Exception {
         TridentBridge bridge = new TridentBridge(DortarixExample.components(checkout));
         bridge.doChallenge("a.b.c", "ref", "acs", "server", null, "early");
