@@ -490,10 +490,14 @@ class ChallengeActivity : AppCompatActivity() {
                 val connection = URL(this@fetchBitmap)
                     .openConnection() as HttpsURLConnection
 
-                connection.doInput = true
-                connection.connect()
+                try {
+                    connection.doInput = true
+                    connection.connect()
 
-                BitmapFactory.decodeStream(connection.inputStream)
+                    connection.inputStream.use { BitmapFactory.decodeStream(it) }
+                } finally {
+                    connection.disconnect()
+                }
             } catch (ignored: Exception) {
                 null
             }
