@@ -115,6 +115,19 @@ public class TridentBridgeTest {
     }
 
     @Test
+    public void theTypedOtpStaysAndIsSentWhenTheScreenTurns() throws Exception {
+        DortarixExample.cardPayment(checkout, "MASTERCARD");
+        onScreen();
+        driver.step("type otp_field 000000");
+        RuntimeEnvironment.setQualifiers("+land");
+        driver.top().onConfigurationChanged(app.getResources().getConfiguration());
+        assertEquals("000000", ((TextView) driver.view("otp_field")).getText().toString());
+        until(() -> driver.view("submit_button").getWidth() > 0);
+        driver.step("click submit_button");
+        until(() -> ((TextView) driver.view("challenge_info_text")).getText().toString().contains("Attempts left: 2"));
+    }
+
+    @Test
     public void aChallengeWithoutATransactionOrWithForgedContentFallsBackToRedirection() throws Exception {
         TridentBridge bridge = new TridentBridge(DortarixExample.components(checkout));
         bridge.doChallenge("a.b.c", "ref", "acs", "server", null, "early");

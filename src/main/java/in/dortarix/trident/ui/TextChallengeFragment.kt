@@ -43,6 +43,7 @@ import `in`.dortarix.hypersmshandler.OnResultHook
 import `in`.dortarix.hypersmshandler.SmsEventInterface
 import `in`.dortarix.hypersmshandler.SmsServices
 import `in`.dortarix.trident.R
+import `in`.dortarix.trident.core.AcsResponse
 import `in`.dortarix.trident.core.AcsUiType
 import `in`.dortarix.trident.core.TridentSdk
 import `in`.dortarix.trident.customization.TextBoxCustomization
@@ -415,7 +416,7 @@ class TextChallengeFragment : Fragment(),
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) { }
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                if (s != null && s.isNotEmpty() && s.toString() != smsViewModel.getOtpLiveData().toString()) {
+                if (s != null && s.isNotEmpty() && s.toString() != smsViewModel.getOtpLiveData().value) {
                     smsViewModel.setOtp(s.toString())
                 }
             }
@@ -624,6 +625,7 @@ class TextChallengeFragment : Fragment(),
             )
         )
 
+        val typedText = if (::otpField.isInitialized) otpField.text.toString() else ""
         // The layout is re-inflated only when the orientation actually flips. Any other
         // orientation value keeps the current layout.
         when (newConfig.orientation) {
@@ -640,6 +642,79 @@ class TextChallengeFragment : Fragment(),
             (view as? ViewGroup)?.run {
                 removeAllViews()
                 addView(binding.root)
+            }
+            bindViews()
+            showButtonTexts(viewModel.responseData.value)
+            otpField.setText(typedText)
+            otpField.setSelection(otpField.text.length)
+        }
+    }
+
+    /**
+     * Sets the submit and resend texts from the response; resend shows only when it has a text.
+     */
+    private fun showButtonTexts(response: AcsResponse?) {
+        submitButton.style(response?.submitText, customization.submitButtonCustomization)
+        if (response?.resendText == null) resendButton.style(false)
+        else {
+            resendButton.style(true)
+            resendButton.style(response.resendText, customization.resendButtonCustomization)
+        }
+    }
+
+    /**
+     * Attaches the listeners and the input type to the current views, also to those of a layout
+     * re-inflated on rotation.
+     */
+    private fun bindViews() {
+        // attach event handlers
+        submitButton.setOnClickListener {
+            hideKeyboard()
+            viewModel.texFieldSubmit(otpField.text.toString(), AcsUiType.TEXT)
+        }
+        resendButton.setOnClickListener {
+            hideKeyboard()
+            viewModel.analyticsManager.log(
+                "user",
+                "info",
+                "button_clicked",
+                JSONObject()
+                    .put("button_name", "RESEND")
+                    .put("screen_name", "TextChallengeFragment")
+            )
+            viewModel.resendOtp()
+        }
+
+        addOtpTextWatcher()
+
+        otpField.inputType = if (textBoxCustomization.useNumericInputField){
+            InputType.TYPE_CLASS_NUMBER
+        } else {
+            InputType.TYPE_CLASS_TEXT
+        }
+
+        otpField.setOnEditorActionListener { _, actionId, event ->
+            if (actionId == EditorInfo.IME_ACTION_DONE ||
+                (event?.action == KeyEvent.ACTION_DOWN && event.keyCode == KeyEvent.KEYCODE_ENTER)
+            ) {
+                onSubmitAction()
+                true
+            } else {
+                false
+            }
+        }
+
+        otpField.setOnFocusChangeListener { _, focused ->
+            val colorCode = if (focused) textBoxCustomization.focusedColor else textBoxCustomization.borderColor
+            val defaultCode = if (focused) {
+                defaultCustomization.textBoxCustomization.focusedColor
+            } else {
+                defaultCustomization.textBoxCustomization.borderColor
+            }
+            if (textBoxCustomization.useBoxedLayout) {
+                otpField.style(textBoxCustomization.borderWidth, colorCode, defaultCode)
+            } else {
+                underlineStroke.setBackgroundColor(ColorBlender.blend(colorCode, defaultCode))
             }
         }
     }
@@ -688,32 +763,9 @@ class TextChallengeFragment : Fragment(),
         }
 
         // update the submitButtonText
-        viewModel.responseData.observe(viewLifecycleOwner) {
-            submitButton.style(it?.submitText, customization.submitButtonCustomization)
-            if (it?.resendText == null) resendButton.style(false)
-            else {
-                resendButton.style(true)
-                resendButton.style(it.resendText, customization.resendButtonCustomization)
-            }
-        }
+        viewModel.responseData.observe(viewLifecycleOwner) { showButtonTexts(it) }
 
-        // attach event handlers
-        submitButton.setOnClickListener {
-            hideKeyboard()
-            viewModel.texFieldSubmit(otpField.text.toString(), AcsUiType.TEXT)
-        }
-        resendButton.setOnClickListener {
-            hideKeyboard()
-            viewModel.analyticsManager.log(
-                "user",
-                "info",
-                "button_clicked",
-                JSONObject()
-                    .put("button_name", "RESEND")
-                    .put("screen_name", "TextChallengeFragment")
-            )
-            viewModel.resendOtp()
-        }
+        bindViews()
 
         if (TridentSdk.config.enableAutoRead) {
             autoReadingText = getString(R.string.jp_auto_reading_otp)
@@ -763,42 +815,10 @@ class TextChallengeFragment : Fragment(),
             }
         }
 
-        addOtpTextWatcher()
-
-        otpField.inputType = if (textBoxCustomization.useNumericInputField){
-            InputType.TYPE_CLASS_NUMBER
-        } else {
-            InputType.TYPE_CLASS_TEXT
-        }
-
-        otpField.setOnEditorActionListener { _, actionId, event ->
-            if (actionId == EditorInfo.IME_ACTION_DONE ||
-                (event?.action == KeyEvent.ACTION_DOWN && event.keyCode == KeyEvent.KEYCODE_ENTER)
-            ) {
-                onSubmitAction()
-                true
-            } else {
-                false
-            }
-        }
-
         // registerForActivityResult must be called before the fragment reaches STARTED, so the
         // launchers are registered here in onCreateView and not in onResume.
         if (TridentSdk.config.enableAutoRead) {
             registerLaunchers()
-        }
-        otpField.setOnFocusChangeListener { _, focused ->
-            val colorCode = if (focused) textBoxCustomization.focusedColor else textBoxCustomization.borderColor
-            val defaultCode = if (focused) {
-                defaultCustomization.textBoxCustomization.focusedColor
-            } else {
-                defaultCustomization.textBoxCustomization.borderColor
-            }
-            if (textBoxCustomization.useBoxedLayout) {
-                otpField.style(textBoxCustomization.borderWidth, colorCode, defaultCode)
-            } else {
-                underlineStroke.setBackgroundColor(ColorBlender.blend(colorCode, defaultCode))
-            }
         }
 
         if (TridentSdk.config.enableAutoRead) {
