@@ -197,6 +197,13 @@ class ResultActivity : AppCompatActivity() {
         }
     }
 
+    override fun onDestroy() {
+        if (activityInstance === this) {
+            activityInstance = null
+        }
+        super.onDestroy()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // On API 26 the orientation is left unspecified. On every other level it is locked to

@@ -39,6 +39,13 @@ class ResultActivity : AppCompatActivity() {
 
     private val checkUserMatchListener: CheckLoggedInUserMatchListener? = SolnoFenUtilRepository.checkLoggedInUserMatchListener
 
+    override fun onDestroy() {
+        if (activityInstance === this) {
+            activityInstance = null
+        }
+        super.onDestroy()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Only API level 26 leaves orientation unspecified; every other level is locked to
