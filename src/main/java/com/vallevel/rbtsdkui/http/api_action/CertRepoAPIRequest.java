@@ -83,15 +83,6 @@ public class CertRepoAPIRequest extends BaseAPIRequestAction {
                     callback.onError(errorResponse);
                 } else {
                     errorResponse.setDescription("Error occurred. Please try after some time");
-                    ErrorResponse callbackError = new ErrorResponse();
-                    if (isSslError) {
-                        callbackError.setCode(ErrorCode.SSL_ERROR);
-                        if (t.getMessage() != null) {
-                            callbackError.setDescription(ErrorSubCode.SSL_ERROR_DESC + t.getMessage());
-                        } else {
-                            callbackError.setDescription(ErrorSubCode.SSL_ERROR_DESC);
-                        }
-                    }
                     callback.onError(errorResponse);
                 }
             }
