@@ -2,7 +2,6 @@ package com.vallevel.rbtsdkui.http.httpmodulemanagers;
 
 import com.vallevel.rbtsdkui.analytics.KibanaManager;
 import com.vallevel.rbtsdkui.http.api_action.dtos.DynamicHomeChartsDTO;
-import com.vallevel.rbtsdkui.http.api_action.errormodule.ErrorCode;
 import com.vallevel.rbtsdkui.http.api_action.errormodule.ErrorResponse;
 import com.vallevel.rbtsdkui.http.basecallback.BaselineCallback;
 
@@ -22,15 +21,11 @@ class HttpModuleMethodManager$38 implements BaselineCallback {
    public void onError(ErrorResponse response) {
       response.getDescription();
       // Only errors that carry a general network error are reported under api_dynamic_chart. The
-      // report comes before the SSL check, so SSL failures are reported too.
+      // report covers SSL failures too.
       if (response.getGeneralNetworkError() != null) {
          KibanaManager.INSTANCE.sendEvent("api_dynamic_chart", response.getGeneralNetworkError());
       }
-      // SSL errors are forwarded to the caller; they are not retried.
-      if (response.getCode() == ErrorCode.SSL_ERROR) {
-         callback.onError(response);
-      } else {
-         callback.onError(response);
-      }
+      // Every error, SSL errors too, is forwarded to the caller; none is retried.
+      callback.onError(response);
    }
 }
