@@ -298,10 +298,10 @@ public class SetCallerTunePlansBSFragmentForViMovies extends BaseFragment implem
             // after a switch change.
             if (!isAlreadySet) setButton.setEnabled(true);
         } else {
-            // Plans load after the user status check. PlanLoadCallback continues with
+            // Plans load after the user status check. ViMoviesUserStatusCallback continues with
             // observePaymentInitiation.
             planViewLayout.showLoading();
-            AppManager.getInstance().getRbtConnector().checkUserStatus(new SetCallerTunePlansBSFragmentForViMovies$PlanLoadCallback(this));
+            AppManager.getInstance().getRbtConnector().checkUserStatus(new ViMoviesUserStatusCallback(this));
         }
     }
 
@@ -678,7 +678,7 @@ public class SetCallerTunePlansBSFragmentForViMovies extends BaseFragment implem
 
     /**
      * Purchase entry point with an optional pre-buy upgrade check. The check runs only when it is
-     * enabled and the plan layout holds the individual pricing list stored by ContentPlanCallback.
+     * enabled and the plan layout holds the individual pricing list stored by ViMoviesContentPlanCallback.
      * An early return means the purchase starts only from a check or dialog callback, and
      * cancelling the dialog ends without a purchase.
      */
@@ -866,10 +866,10 @@ public class SetCallerTunePlansBSFragmentForViMovies extends BaseFragment implem
                 subscribeConfirmLayout.setMinimumHeight(subscribeConfirmHeight);
                 confirmButton.setOnClickListener(view -> confirmInlinePurchase(appUtilityDTO, ringBackToneDTO, subscriptionDTO, individualDTO, selectedContact,
                         null, purchaseCallback, view));
-                cancelButton.setOnClickListener(new SetCallerTunePlansBSFragmentForViMovies$CancelClickListener(this));
+                cancelButton.setOnClickListener(new ViMoviesInlineCancelListener(this));
                 subscribeMessageView.setText(planDescription);
             } else {
-                AppDialog.showPurchaseConfirmDialog(getBaseActivity(), planDescription, new SetCallerTunePlansBSFragmentForViMovies$PurchaseConfirmCallback(
+                AppDialog.showPurchaseConfirmDialog(getBaseActivity(), planDescription, new ViMoviesPurchaseConfirmCallback(
                         this, appUtilityDTO, ringBackToneDTO, subscriptionDTO, individualDTO, selectedContact, purchaseCallback));
             }
         } else {
@@ -944,7 +944,7 @@ public class SetCallerTunePlansBSFragmentForViMovies extends BaseFragment implem
         if (isRequiredCalled) {
 
             //Request Unset
-            SetCallerTunePlansBSFragmentForViMovies$UnsetCallback unsetCallback = new SetCallerTunePlansBSFragmentForViMovies$UnsetCallback(this, isUnsetRequired);
+            ViMoviesUnsetCallback unsetCallback = new ViMoviesUnsetCallback(this, isUnsetRequired);
             setLoading(true);
 
             ArrayList<String> purchaseIds = new ArrayList<>();
@@ -973,7 +973,7 @@ public class SetCallerTunePlansBSFragmentForViMovies extends BaseFragment implem
 
         } else {
             //No unset needed, purchase directly
-            checkAndStartPurchase(new SetCallerTunePlansBSFragmentForViMovies$PurchaseComboFailCallback(this));
+            checkAndStartPurchase(new ViMoviesDirectPurchaseCallback(this));
         }
 
     }
@@ -990,7 +990,7 @@ public class SetCallerTunePlansBSFragmentForViMovies extends BaseFragment implem
             if (thirdpartyRespDTO != null && (thirdpartyRespDTO.getThird_party_url() == null || thirdpartyRespDTO.getThird_party_url().isEmpty())) {
                 NonNetworkCGDTO nonNetworkCGDTO = AppConfigDataManipulator.getOfflineCGConsent();
                 //Get the URL and perform 2nd consent.
-                AppManager.getInstance().getRbtConnector().fetchRUrl(new SetCallerTunePlansBSFragmentForViMovies$ConsentCallback(this, nonNetworkCGDTO), thirdpartyRespDTO.getReturn_url(), APIRequestParameters.CG_REQUEST.NO);
+                AppManager.getInstance().getRbtConnector().fetchRUrl(new ViMoviesOfflineConsentCallback(this, nonNetworkCGDTO), thirdpartyRespDTO.getReturn_url(), APIRequestParameters.CG_REQUEST.NO);
             } else if (thirdpartyRespDTO != null) {
                 //Has Third Party URL to perform for the consent.
                 intent.setClass(getBaseActivity(), CGWebViewActivity.class);
@@ -1042,7 +1042,7 @@ public class SetCallerTunePlansBSFragmentForViMovies extends BaseFragment implem
                 }
             });
 
-            AppManager.getInstance().getRbtConnector().fetchPurchasedSongs(new SetCallerTunePlansBSFragmentForViMovies$SongsUpdateCallback());
+            AppManager.getInstance().getRbtConnector().fetchPurchasedSongs(new ViMoviesPurchasedSongsCallback());
         }
     }
 
@@ -1114,9 +1114,9 @@ public class SetCallerTunePlansBSFragmentForViMovies extends BaseFragment implem
     public static void observePaymentInitiation(SetCallerTunePlansBSFragmentForViMovies movies) {
 
         if (DortaRixHelper.getPaymentActive()) {
-            DortaRixHelper.getStatus().observe(movies, new SetCallerTunePlansBSFragmentForViMovies$InitiateResultObserver(movies));
+            DortaRixHelper.getStatus().observe(movies, new ViMoviesInitiateResultObserver(movies));
         } else {
-            AppManager.getInstance().getRbtConnector().fetchRingbackTone(movies.ringBackTone, new SetCallerTunePlansBSFragmentForViMovies$ContentPlanCallback(movies));
+            AppManager.getInstance().getRbtConnector().fetchRingbackTone(movies.ringBackTone, new ViMoviesContentPlanCallback(movies));
         }
     }
 

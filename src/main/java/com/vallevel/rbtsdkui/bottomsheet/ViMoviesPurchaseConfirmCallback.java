@@ -15,7 +15,7 @@ import java.util.Map;
  * later changes to the fragment's fields do not alter what the user confirmed. extras is always
  * null here.
  */
-class SetCallerTunePlansBSFragmentForViMovies$PurchaseConfirmCallback implements PurchaseConfirmDialog.ActionCallBack
+class ViMoviesPurchaseConfirmCallback implements PurchaseConfirmDialog.ActionCallBack
 {
     public final AppUtilityDTO utility;
     public final RingBackToneDTO ringBackTone;
@@ -24,17 +24,17 @@ class SetCallerTunePlansBSFragmentForViMovies$PurchaseConfirmCallback implements
     public final Map contacts;
     public final Map extras;
     public final AppBaselineCallback callback;
-    public final SetCallerTunePlansBSFragmentForViMovies movies;
+    public final SetCallerTunePlansBSFragmentForViMovies fragment;
     
     @Override
     public final void onPositive()
     {
-        if(!movies.isAdded())
+        if(!fragment.isAdded())
         {
             return;
         }
-        movies.setLoading(true);
-        movies.sendConsentEvent("inline", "yes");
+        fragment.setLoading(true);
+        fragment.sendConsentEvent("inline", "yes");
         
         // Restored before the purchase because the connector's utility value may have changed
         // while the dialog was open.
@@ -46,29 +46,29 @@ class SetCallerTunePlansBSFragmentForViMovies$PurchaseConfirmCallback implements
     @Override
     public final void onNegative()
     {
-        if(!movies.isAdded())
+        if(!fragment.isAdded())
         {
             return;
         }
         // Declining ends the flow with only an event and the loading dialog hidden; the listener
         // is not called.
-        movies.sendConsentEvent("inline", "cancel");
-        movies.setLoading(false);
+        fragment.sendConsentEvent("inline", "cancel");
+        fragment.setLoading(false);
     }
     
-    public SetCallerTunePlansBSFragmentForViMovies$PurchaseConfirmCallback(
-            SetCallerTunePlansBSFragmentForViMovies aviMovies, AppUtilityDTO adto, RingBackToneDTO rbt,
-            PricingSubscriptionDTO base, PricingIndividualDTO ind, Map map,
-            AppBaselineCallback acb)
+    public ViMoviesPurchaseConfirmCallback(
+            SetCallerTunePlansBSFragmentForViMovies fragment, AppUtilityDTO utility, RingBackToneDTO ringBackTone,
+            PricingSubscriptionDTO subscription, PricingIndividualDTO individual, Map contacts,
+            AppBaselineCallback callback)
     {
         super();
-        this.movies = aviMovies;
-        this.utility = adto;
-        this.ringBackTone = rbt;
-        this.subscription = base;
-        this.individual = ind;
-        this.contacts = map;
+        this.fragment = fragment;
+        this.utility = utility;
+        this.ringBackTone = ringBackTone;
+        this.subscription = subscription;
+        this.individual = individual;
+        this.contacts = contacts;
         this.extras = null;
-        this.callback = acb;
+        this.callback = callback;
     }
 }

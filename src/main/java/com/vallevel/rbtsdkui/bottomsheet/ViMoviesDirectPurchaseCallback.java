@@ -7,35 +7,35 @@ import com.vallevel.rbtsdkui.http.api_action.storeapis.purchase_combo.PurchaseCo
  * Direct purchase with no unset before it. On failure only the message is shown; the views stay as
  * they are because nothing was unset.
  */
-class SetCallerTunePlansBSFragmentForViMovies$PurchaseComboFailCallback
+class ViMoviesDirectPurchaseCallback
         implements AppBaselineCallback<PurchaseComboResponseDTO>
 {
-    public final SetCallerTunePlansBSFragmentForViMovies movies;
+    public final SetCallerTunePlansBSFragmentForViMovies fragment;
     
     @Override
     public final void success(PurchaseComboResponseDTO responseObject)
     {
-        if(!movies.isAdded())
+        if(!fragment.isAdded())
             return;
         
-        movies.handlePurchaseResponse(responseObject);
+        fragment.handlePurchaseResponse(responseObject);
     }
     
     @Override
     public final void failure(String errorMessage)
     {
         
-        if(!movies.isAdded())
+        if(!fragment.isAdded())
             return;
-        movies.setLoading(false);
-        movies.getBaseActivity().showInfoMessage(errorMessage);
+        fragment.setLoading(false);
+        fragment.getBaseActivity().showInfoMessage(errorMessage);
         
     }
     
-    public SetCallerTunePlansBSFragmentForViMovies$PurchaseComboFailCallback(
-            SetCallerTunePlansBSFragmentForViMovies a)
+    public ViMoviesDirectPurchaseCallback(
+            SetCallerTunePlansBSFragmentForViMovies fragment)
     {
         super();
-        this.movies = a;
+        this.fragment = fragment;
     }
 }

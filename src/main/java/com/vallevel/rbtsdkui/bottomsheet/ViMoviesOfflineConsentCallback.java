@@ -11,29 +11,29 @@ import com.vallevel.rbtsdkui.http.api_action.dtos.appconfigdtos.NonNetworkCGDTO;
  * resolved content is not read. Loading is hidden in every attached case, but the configured
  * message dialog appears only when a consent config exists.
  */
-class SetCallerTunePlansBSFragmentForViMovies$ConsentCallback implements AppBaselineCallback<RUrlResponseDto>
+class ViMoviesOfflineConsentCallback implements AppBaselineCallback<RUrlResponseDto>
 {
-    public final SetCallerTunePlansBSFragmentForViMovies movies;
+    public final SetCallerTunePlansBSFragmentForViMovies fragment;
     public final NonNetworkCGDTO consentDto;
     
     @Override
     public final void success(RUrlResponseDto object)
     {
-        if(!movies.isAdded())
+        if(!fragment.isAdded())
         {
             return;
         }
     
-        movies.setLoading(false);
+        fragment.setLoading(false);
     
         if(this.consentDto != null)
         {
-            movies.sendConsentEvent("no 3rd party 2nd consent", "sms consent");
+            fragment.sendConsentEvent("no 3rd party 2nd consent", "sms consent");
             String messageIOS = consentDto.getMessageIOS();
             // Checked again before showing the dialog, which needs an attached activity.
-            if(movies.isAdded())
+            if(fragment.isAdded())
             {
-                AppDialog.showMessageDialog(movies.getBaseActivity(), messageIOS, movies.getString(R.string.cg_dialog_btn_ok));
+                AppDialog.showMessageDialog(fragment.getBaseActivity(), messageIOS, fragment.getString(R.string.cg_dialog_btn_ok));
             }
         }
     }
@@ -41,21 +41,21 @@ class SetCallerTunePlansBSFragmentForViMovies$ConsentCallback implements AppBase
     @Override
     public final void failure(String errorMessage)
     {
-        if(!movies.isAdded())
+        if(!fragment.isAdded())
         {
             return;
         }
-        movies.setLoading(false);
-        if(movies.isAdded())
+        fragment.setLoading(false);
+        if(fragment.isAdded())
         {
-            AppDialog.showMessageDialog(movies.getBaseActivity(), errorMessage, movies.getString(R.string.cg_dialog_btn_ok));
+            AppDialog.showMessageDialog(fragment.getBaseActivity(), errorMessage, fragment.getString(R.string.cg_dialog_btn_ok));
         }
     }
     
-    public SetCallerTunePlansBSFragmentForViMovies$ConsentCallback(
-            SetCallerTunePlansBSFragmentForViMovies aviMovies, NonNetworkCGDTO cgdto)
+    public ViMoviesOfflineConsentCallback(
+            SetCallerTunePlansBSFragmentForViMovies fragment, NonNetworkCGDTO consentDto)
     {
-        this.movies = aviMovies;
-        this.consentDto = cgdto;
+        this.fragment = fragment;
+        this.consentDto = consentDto;
     }
 }

@@ -15,7 +15,7 @@ import org.greenrobot.eventbus.EventBus;
  * strings, go into one list. An RBTStatus event is posted only when that list is not empty.
  * Failure is ignored. This callback never touches the fragment.
  */
-class SetCallerTunePlansBSFragmentForViMovies$SongsUpdateCallback implements AppBaselineCallback
+class ViMoviesPurchasedSongsCallback implements AppBaselineCallback
 {
     @Override
     public final void success(Object result)
@@ -51,7 +51,7 @@ class SetCallerTunePlansBSFragmentForViMovies$SongsUpdateCallback implements App
     {
     }
     
-    public SetCallerTunePlansBSFragmentForViMovies$SongsUpdateCallback()
+    public ViMoviesPurchasedSongsCallback()
     {
     }
 }

@@ -7,38 +7,38 @@ import com.vallevel.rbtsdkui.http.api_action.storeapis.purchase_combo.PurchaseCo
  * Purchase that follows an unset. On failure the views are rebuilt because isAlreadySet was
  * cleared before purchasing. setupViews reads the set state from the connector again.
  */
-class SetCallerTunePlansBSFragmentForViMovies$PurchaseComboCallback
+class ViMoviesPurchaseAfterUnsetCallback
         implements AppBaselineCallback<PurchaseComboResponseDTO>
 {
-    public final SetCallerTunePlansBSFragmentForViMovies$UnsetCallback outer;
+    public final ViMoviesUnsetCallback unsetCallback;
     
     @Override
     public final void success(PurchaseComboResponseDTO responseObject)
     {
-        if(!outer.movies.isAdded())
+        if(!unsetCallback.fragment.isAdded())
             return;
         
-        outer.movies.handlePurchaseResponse(responseObject);
+        unsetCallback.fragment.handlePurchaseResponse(responseObject);
     }
     
     @Override
     public final void failure(String errorMessage)
     {
         
-        if(!outer.movies.isAdded())
+        if(!unsetCallback.fragment.isAdded())
             return;
-        outer.movies.setLoading(false);
-        outer.movies.getBaseActivity().showInfoMessage(errorMessage);
+        unsetCallback.fragment.setLoading(false);
+        unsetCallback.fragment.getBaseActivity().showInfoMessage(errorMessage);
         
         // Rebuild the views so they reflect the current state again
-        outer.movies.setupViews();
-        outer.movies.updateSetButtonState();
-        outer.movies.updateSelectedCount();
+        unsetCallback.fragment.setupViews();
+        unsetCallback.fragment.updateSetButtonState();
+        unsetCallback.fragment.updateSelectedCount();
     }
     
-    public SetCallerTunePlansBSFragmentForViMovies$PurchaseComboCallback(
-            SetCallerTunePlansBSFragmentForViMovies$UnsetCallback o)
+    public ViMoviesPurchaseAfterUnsetCallback(
+            ViMoviesUnsetCallback unsetCallback)
     {
-        this.outer = o;
+        this.unsetCallback = unsetCallback;
     }
 }

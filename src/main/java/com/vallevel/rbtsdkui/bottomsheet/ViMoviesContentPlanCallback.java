@@ -14,28 +14,28 @@ import java.util.List;
 /**
  * Fills the plan area once the tone's pricing has loaded.
  */
-class SetCallerTunePlansBSFragmentForViMovies$ContentPlanCallback
+class ViMoviesContentPlanCallback
         implements AppBaselineContentPlanCallback<RingBackToneDTO>
 {
-    public final SetCallerTunePlansBSFragmentForViMovies movies;
+    public final SetCallerTunePlansBSFragmentForViMovies fragment;
     
     @Override
     public final void success(RingBackToneDTO dto)
     {
-        if(!movies.isAdded())
+        if(!fragment.isAdded())
         {
             return;
         }
         
         // Keeps the chart and canonical names of the tone the sheet opened with on the fetched
         // tone.
-        if(movies.getRingBackTone() != null)
+        if(fragment.getRingBackTone() != null)
         {
-            dto.setChartName(movies.getRingBackTone().getChartName());
-            dto.setCanonicalName(movies.getRingBackTone().getCanonicalName());
+            dto.setChartName(fragment.getRingBackTone().getChartName());
+            dto.setCanonicalName(fragment.getRingBackTone().getCanonicalName());
         }
         
-        movies.getPlanLayout().setRingBackToneDTO(dto);
+        fragment.getPlanLayout().setRingBackToneDTO(dto);
         
         List<PricingSubscriptionDTO> pricingSubscriptionDTOList = dto.getPricingSubscriptionDTOS();
         
@@ -45,24 +45,24 @@ class SetCallerTunePlansBSFragmentForViMovies$ContentPlanCallback
             for(PricingSubscriptionDTO pricingSubscriptionDTO : pricingSubscriptionDTOList)
             {
                 
-                PlanView planView = new PlanView(movies.getAppContext());
+                PlanView planView = new PlanView(fragment.getAppContext());
                 // prices may be nested inside the song prices so checking that first.
                 if(pricingSubscriptionDTO.getSong_prices() != null && !pricingSubscriptionDTO.getSong_prices().isEmpty())
                 {
                     UserSubscriptionDTO.Song_prices song_prices = (UserSubscriptionDTO.Song_prices) pricingSubscriptionDTO.getSong_prices().get(0);
                     if(song_prices.getRetail_price() != null && song_prices.getRetail_price().getAmount() != null)
                     {
-                        movies.getPlanLayout().addPlan(planView, pricingSubscriptionDTO);
+                        fragment.getPlanLayout().addPlan(planView, pricingSubscriptionDTO);
                     }
                 }
                 else if(pricingSubscriptionDTO.getRetail_priceObject() != null && pricingSubscriptionDTO.getRetail_priceObject().getAmount() != null)
                 {
                     // Pricing data exist in pricing subscription
-                    movies.getPlanLayout().addPlan(planView, pricingSubscriptionDTO);
+                    fragment.getPlanLayout().addPlan(planView, pricingSubscriptionDTO);
                 }
                             
                 // A view is checked while exactly one plan has been added.
-                if(movies.getPlanLayout().getPlanCount() == 1)
+                if(fragment.getPlanLayout().getPlanCount() == 1)
                 {
                     planView.setChecked(true);
                 }
@@ -77,71 +77,71 @@ class SetCallerTunePlansBSFragmentForViMovies$ContentPlanCallback
                 // Only the first individual price is shown. The whole list is stored as extras for
                 // the pre-buy check in checkAndStartPurchase.
                 boolean priceAvailable =
-                        movies.getPlanLayout().addPlan(pricingIndividualDTOS.get(0));
+                        fragment.getPlanLayout().addPlan(pricingIndividualDTOS.get(0));
                 // As the setup extra data will be used for purchase combo request.
-                movies.getPlanLayout().setExtras(pricingIndividualDTOS);
+                fragment.getPlanLayout().setExtras(pricingIndividualDTOS);
                 // For a tone that is not yet set, the button follows whether a price is available.
-                if(!movies.isAlreadySet())
-                    movies.getSetButton().setEnabled(priceAvailable);
+                if(!fragment.isAlreadySet())
+                    fragment.getSetButton().setEnabled(priceAvailable);
             }
             else
             {
                 // neither subscription nor individual pricing is available for the given
                 // content.
-                movies.getPlanLayout().setMessage(movies.getString(R.string.msg_empty_plan));
+                fragment.getPlanLayout().setMessage(fragment.getString(R.string.msg_empty_plan));
             }
         }
         
         // The contact map is built first because the button state and count read it.
-        movies.refreshContactMap();
-        movies.refreshSetButton();
-        movies.refreshSelectedCount();
-        movies.notifyCompletion();
+        fragment.refreshContactMap();
+        fragment.refreshSetButton();
+        fragment.refreshSelectedCount();
+        fragment.notifyCompletion();
         
-        SetCallerTunePlansBSFragmentForViMovies.sendPriceEvent(movies, dto);
+        SetCallerTunePlansBSFragmentForViMovies.sendPriceEvent(fragment, dto);
         
         // Applied last so the blacklisted state overrides the enabled states set above.
-        BlacklistedUserHelper.applyBlacklistedState(movies.getAppContext(), movies.getPlanLayout(),
-                movies.getPlayForAllInfoView(), movies.getSetButton(),
-                movies.getAllCallersView(), movies.getSpecialCallersView(),
-                movies.getAddMoreChip());
+        BlacklistedUserHelper.applyBlacklistedState(fragment.getAppContext(), fragment.getPlanLayout(),
+                fragment.getPlayForAllInfoView(), fragment.getSetButton(),
+                fragment.getAllCallersView(), fragment.getSpecialCallersView(),
+                fragment.getAddMoreChip());
     }
     
     @Override
     public final void blocked(String s)
     {
-        if(!movies.isAdded())
+        if(!fragment.isAdded())
         {
             return;
         }
         
         // Blocked content shows the server message and still reports the sheet as loaded.
-        movies.planViewLayout.setMessage(s);
-        if(movies.fragmentListener != null)
+        fragment.planViewLayout.setMessage(s);
+        if(fragment.fragmentListener != null)
         {
-            movies.fragmentListener.onLoaded(movies);
+            fragment.fragmentListener.onLoaded(fragment);
         }
     }
     
     @Override
     public final void failure(String msg)
     {
-        if(!movies.isAdded())
+        if(!fragment.isAdded())
         {
             return;
         }
     
-        movies.planViewLayout.setMessage(msg);
-        if(movies.fragmentListener != null)
+        fragment.planViewLayout.setMessage(msg);
+        if(fragment.fragmentListener != null)
         {
-            movies.fragmentListener.onLoaded(movies);
+            fragment.fragmentListener.onLoaded(fragment);
         }
     }
     
-    public SetCallerTunePlansBSFragmentForViMovies$ContentPlanCallback(
-            SetCallerTunePlansBSFragmentForViMovies aviMovies)
+    public ViMoviesContentPlanCallback(
+            SetCallerTunePlansBSFragmentForViMovies fragment)
     {
         super();
-        this.movies = aviMovies;
+        this.fragment = fragment;
     }
 }
