@@ -2,7 +2,7 @@ package com.vallevel.rbtsdkui.bottomsheet;
 
 import com.vallevel.rbtsdkui.dialog.custom.PurchaseConfirmDialog;
 
-class SetNameTunePlansBSFragment$14 implements PurchaseConfirmDialog.ActionCallBack {
+class NameTunePurchaseConfirmCallback implements PurchaseConfirmDialog.ActionCallBack {
 
     /**
      * Both dialog actions throw a NullPointerException whenever invoked.

@@ -2,12 +2,12 @@ package com.vallevel.rbtsdkui.bottomsheet;
 
 import com.vallevel.rbtsdkui.widget.LabeledView;
 
-class SetNameTunePlansBSFragment$5 implements LabeledView.OnLabeledListener {
+class NameTuneCallerSwitchListener implements LabeledView.OnLabeledListener {
 
     /**
      * The constructor always throws a NullPointerException, so no instance can exist.
      */
-    public SetNameTunePlansBSFragment$5() {
+    public NameTuneCallerSwitchListener() {
         throw null;
     }
 

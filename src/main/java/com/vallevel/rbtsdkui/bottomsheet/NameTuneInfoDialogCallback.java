@@ -5,5 +5,5 @@ import com.vallevel.rbtsdkui.dialog.custom.SingleButtonInfoDialog;
 /**
  * Declares no members; it adds only the SingleButtonInfoDialog callback type.
  */
-class SetNameTunePlansBSFragment$15 implements SingleButtonInfoDialog.ActionCallBack {
+class NameTuneInfoDialogCallback implements SingleButtonInfoDialog.ActionCallBack {
 }
