@@ -192,23 +192,23 @@ public class SetProfileTunePlansBSFragment extends BaseFragment implements OnRes
                             try {
                                 List pricingList = (List) planLayout.getExtras();
                                 // With several offers, the pricing-type check decides the outcome,
-                                // and SetProfileTunePlansBSFragment$8 calls purchase(). Returning
+                                // and ProfileTunePricingCheckListener calls purchase(). Returning
                                 // here keeps purchase() from running twice.
                                 if (pricingList != null && pricingList.size() > 1) {
                                     showProgress(false);
                                     RbtConnector.checkPricingTypes(pricingList,
-                                            new SetProfileTunePlansBSFragment$8(SetProfileTunePlansBSFragment.this, pricingList));
+                                            new ProfileTunePricingCheckListener(SetProfileTunePlansBSFragment.this, pricingList));
                                     return;
 
                                 } else if (pricingList != null && pricingList.size() == 1 && ((PricingIndividualDTO) pricingList.get(0)).getCatalogSubscriptionId() != null && UserSettingsCacheManager.getSubscription() != null) {
                                     if (!((PricingIndividualDTO) pricingList.get(0)).getCatalogSubscriptionId().equalsIgnoreCase(UserSettingsCacheManager.getSubscription().getCatalog_subscription_id())) {
                                         // If the upgrade dialog is enabled,
-                                        // SetProfileTunePlansBSFragment$9 decides whether to buy.
+                                        // ProfileTuneSingleOfferUpgradeCallback decides whether to buy.
                                         // Otherwise the upgrade is taken as confirmed and recorded
                                         // here.
                                         if (AppConfigurationValues.isUpgradeDialogEnabled()) {
                                             AppDialog.showShuffleUpgradeDialog(getBaseActivity(), pricingList,
-                                                    new SetProfileTunePlansBSFragment$9(SetProfileTunePlansBSFragment.this));
+                                                    new ProfileTuneSingleOfferUpgradeCallback(SetProfileTunePlansBSFragment.this));
                                             return;
                                         }
                                         upgradeConfirmed = true;
@@ -445,7 +445,7 @@ public class SetProfileTunePlansBSFragment extends BaseFragment implements OnRes
         }
         planLayout.reset();
         // The user status check comes first; its success starts the plan fetch for currentTune.
-        RbtConnector.checkUserStatus(new SetProfileTunePlansBSFragment$3(this));
+        RbtConnector.checkUserStatus(new ProfileTuneUserStatusCallback(this));
     }
 
     /**
@@ -543,9 +543,9 @@ public class SetProfileTunePlansBSFragment extends BaseFragment implements OnRes
             // Fetch chart for this profile tune
             RbtConnector connector = AppManager.getInstance().getRbtConnector();
             String id = profileTune.getId();
-            connector.fetchRingbackChart(new SetProfileTunePlansBSFragment$1(this), id);
+            connector.fetchRingbackChart(new ProfileTuneChartCallback(this), id);
         } else if (profileTune.getType().equalsIgnoreCase("ringback")) {
-            AppManager.getInstance().getRbtConnector().fetchRingbackToneFiltered(profileTune.getId(), APIRequestParameters.ParamSubType.RINGBACK_PROFILE.value(), true, new SetProfileTunePlansBSFragment$2(this));
+            AppManager.getInstance().getRbtConnector().fetchRingbackToneFiltered(profileTune.getId(), APIRequestParameters.ParamSubType.RINGBACK_PROFILE.value(), true, new ProfileTuneContentPlanCallback(this));
         }
     }
 
@@ -630,7 +630,7 @@ public class SetProfileTunePlansBSFragment extends BaseFragment implements OnRes
 
     /**
      * Starts a purchase. It picks the plan, builds an ISO 8601 duration string and fetches a
-     * token; SetProfileTunePlansBSFragment$10 continues from there.
+     * token; ProfileTuneTokenCallback continues from there.
      */
     public final void purchase() {
         showProgress(true);
@@ -674,7 +674,7 @@ public class SetProfileTunePlansBSFragment extends BaseFragment implements OnRes
         }
 
         AppManager.getInstance().getRbtConnector().fetchTokenAndAction(source, ringBackTone, subscriptionDto, individualDto,
-                new SetProfileTunePlansBSFragment$10(this, subscriptionDto, ringBackTone, individualDto, durationString));
+                new ProfileTuneTokenCallback(this, subscriptionDto, ringBackTone, individualDto, durationString));
     }
 
     @Override
@@ -718,7 +718,7 @@ public class SetProfileTunePlansBSFragment extends BaseFragment implements OnRes
 
 
             // After success, string config and the purchased songs list are refreshed.
-            // SetProfileTunePlansBSFragment$13 broadcasts the new purchase ids.
+            // ProfileTunePurchasedSongsCallback broadcasts the new purchase ids.
             AppManager.getInstance().getRbtConnector().fetchStringConfig(new AppBaselineCallback() {
                 @Override
                 public void failure(String message) {
@@ -732,7 +732,7 @@ public class SetProfileTunePlansBSFragment extends BaseFragment implements OnRes
                     Logger.start();
                 }
             });
-            AppManager.getInstance().getRbtConnector().fetchPurchasedSongs(new SetProfileTunePlansBSFragment$13());
+            AppManager.getInstance().getRbtConnector().fetchPurchasedSongs(new ProfileTunePurchasedSongsCallback());
         }
     }
 
@@ -918,7 +918,7 @@ public class SetProfileTunePlansBSFragment extends BaseFragment implements OnRes
     }
 
     /**
-     * networkType stays null until a token fetch succeeds in SetProfileTunePlansBSFragment$10.
+     * networkType stays null until a token fetch succeeds in ProfileTuneTokenCallback.
      */
     public final void sendConsentEvent(String consentsource, String eventtype) {
         RingBackToneDTO tone = planLayout.getRingBackToneDTO();

@@ -15,7 +15,7 @@ import com.vallevel.rbtsdkui.http.retrofit_io.APIRequestParameters;
  * Handles the token fetch. It stores the app utility, picks the opt-in or opt-out confirmation
  * type from the network type, then either asks for confirmation or purchases directly.
  */
-class SetProfileTunePlansBSFragment$10 implements AppBaselineCallback {
+class ProfileTuneTokenCallback implements AppBaselineCallback {
 
     public final SetProfileTunePlansBSFragment fragment;
 
@@ -27,7 +27,7 @@ class SetProfileTunePlansBSFragment$10 implements AppBaselineCallback {
     public final String durationString;
 
 
-    public SetProfileTunePlansBSFragment$10(SetProfileTunePlansBSFragment fragment, PricingSubscriptionDTO subscriptionDto, RingBackToneDTO ringBackTone, PricingIndividualDTO individualDto, String durationString) {
+    public ProfileTuneTokenCallback(SetProfileTunePlansBSFragment fragment, PricingSubscriptionDTO subscriptionDto, RingBackToneDTO ringBackTone, PricingIndividualDTO individualDto, String durationString) {
         this.fragment = fragment;
         this.ringBackTone = ringBackTone;
         this.subscriptionDto = subscriptionDto;
@@ -60,12 +60,12 @@ class SetProfileTunePlansBSFragment$10 implements AppBaselineCallback {
         // Get Purchase Confirmation
         if (fragment.isPlanFooterVisible && fragment.needsConfirmation(confirmationType, fragment.upgradeConfirmed)) {
             fragment.showProgress(false);
-            AppDialog.showPurchaseConfirmDialog(fragment.getBaseActivity(), fragment.planDescription, new SetProfileTunePlansBSFragment$10$1(this, dto));
+            AppDialog.showPurchaseConfirmDialog(fragment.getBaseActivity(), fragment.planDescription, new ProfileTunePurchaseConfirmCallback(this, dto));
         } else {
-            // Without a dialog, progress stays visible until SetProfileTunePlansBSFragment$11
+            // Without a dialog, progress stays visible until ProfileTunePurchaseComboCallback
             // reports back.
             AppManager.getInstance().getRbtConnector().purchaseComboWithToken(ringBackTone, subscriptionDto, individualDto, durationString,
-                    new SetProfileTunePlansBSFragment$11(fragment, ringBackTone, subscriptionDto));
+                    new ProfileTunePurchaseComboCallback(fragment, ringBackTone, subscriptionDto));
         }
     }
 

@@ -7,11 +7,11 @@ import com.vallevel.rbtsdkui.http.api_action.dtos.pricing.availability.PricingIn
  * Upgrade dialog for the single-offer path. Continue stores the chosen plan and purchases. Cancel
  * records a null target and buys nothing.
  */
-class SetProfileTunePlansBSFragment$9 implements ShuffleUpgradeDialog.ActionCallBack {
+class ProfileTuneSingleOfferUpgradeCallback implements ShuffleUpgradeDialog.ActionCallBack {
 
     public final SetProfileTunePlansBSFragment fragment;
 
-    public SetProfileTunePlansBSFragment$9(SetProfileTunePlansBSFragment fragment) {
+    public ProfileTuneSingleOfferUpgradeCallback(SetProfileTunePlansBSFragment fragment) {
         this.fragment = fragment;
     }
 

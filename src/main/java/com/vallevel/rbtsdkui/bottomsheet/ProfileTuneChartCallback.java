@@ -12,11 +12,11 @@ import java.util.List;
  * Handles the chart fetch. It groups the chart's tunes by artist, preselects the first downloaded
  * tune and refreshes the selection. An empty chart shows the no-plan message.
  */
-class SetProfileTunePlansBSFragment$1 implements AppBaselineCallback {
+class ProfileTuneChartCallback implements AppBaselineCallback {
 
     public final SetProfileTunePlansBSFragment fragment;
 
-    public SetProfileTunePlansBSFragment$1(SetProfileTunePlansBSFragment fragment) {
+    public ProfileTuneChartCallback(SetProfileTunePlansBSFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -8,18 +8,18 @@ import com.vallevel.rbtsdkui.http.retrofit_io.APIRequestParameters;
  * User status check before fetching plans for the selected tune. The status data itself is not
  * read, and currentTune must be non-null.
  */
-class SetProfileTunePlansBSFragment$3 implements AppBaselineCallback {
+class ProfileTuneUserStatusCallback implements AppBaselineCallback {
 
     public final SetProfileTunePlansBSFragment fragment;
 
-    public SetProfileTunePlansBSFragment$3(SetProfileTunePlansBSFragment fragment) {
+    public ProfileTuneUserStatusCallback(SetProfileTunePlansBSFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void success(Object data) {
         AppManager.getInstance().getRbtConnector().fetchRingbackToneFiltered(fragment.currentTune.getId(),
-                APIRequestParameters.ParamSubType.RINGBACK_PROFILE.value(), true, new SetProfileTunePlansBSFragment$4(fragment));
+                APIRequestParameters.ParamSubType.RINGBACK_PROFILE.value(), true, new ProfileTuneSelectionPlanCallback(fragment));
     }
 
     @Override

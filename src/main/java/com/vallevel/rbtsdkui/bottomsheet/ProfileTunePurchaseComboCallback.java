@@ -17,13 +17,13 @@ import com.vallevel.rbtsdkui.http.retrofit_io.APIRequestParameters;
  * Handles the combo purchase response and routes to consent, payment or completion. A null
  * response leaves the progress dialog showing.
  */
-class SetProfileTunePlansBSFragment$11 implements AppBaselineCallback {
+class ProfileTunePurchaseComboCallback implements AppBaselineCallback {
 
     public final SetProfileTunePlansBSFragment fragment;
 
     public final PricingSubscriptionDTO subscriptionDto;
 
-    public SetProfileTunePlansBSFragment$11(SetProfileTunePlansBSFragment fragment, RingBackToneDTO ringBackTone, PricingSubscriptionDTO subscriptionDto) {
+    public ProfileTunePurchaseComboCallback(SetProfileTunePlansBSFragment fragment, RingBackToneDTO ringBackTone, PricingSubscriptionDTO subscriptionDto) {
         this.fragment = fragment;
         this.subscriptionDto = subscriptionDto;
     }
@@ -42,7 +42,7 @@ class SetProfileTunePlansBSFragment$11 implements AppBaselineCallback {
             if (consentDTO != null && consentDTO.getThird_party_url() == null || consentDTO != null && consentDTO.getThird_party_url().isEmpty()) {
 
                 NonNetworkCGDTO offlineConsent = AppConfigDataManipulator.getOfflineCGConsent();
-                AppManager.getInstance().getRbtConnector().fetchRUrl(new SetProfileTunePlansBSFragment$11$1(this, offlineConsent), consentDTO.getReturn_url(), APIRequestParameters.CG_REQUEST.NO);
+                AppManager.getInstance().getRbtConnector().fetchRUrl(new ProfileTuneReturnUrlCallback(this, offlineConsent), consentDTO.getReturn_url(), APIRequestParameters.CG_REQUEST.NO);
             } else if (consentDTO != null) {
 
 

@@ -10,25 +10,25 @@ import com.vallevel.rbtsdkui.http.api_action.dtos.appconfigdtos.NonNetworkCGDTO;
  * offline consent message is shown and an sms consent is recorded only when offline consent config
  * exists. A failure message is shown in a dialog.
  */
-class SetProfileTunePlansBSFragment$11$1 implements AppBaselineCallback {
+class ProfileTuneReturnUrlCallback implements AppBaselineCallback {
 
-    public final SetProfileTunePlansBSFragment$11 parent;
+    public final ProfileTunePurchaseComboCallback purchaseCallback;
     public final NonNetworkCGDTO offlineConsent;
 
-    public SetProfileTunePlansBSFragment$11$1(SetProfileTunePlansBSFragment$11 parent, NonNetworkCGDTO offlineConsent) {
-        this.parent = parent;
+    public ProfileTuneReturnUrlCallback(ProfileTunePurchaseComboCallback purchaseCallback, NonNetworkCGDTO offlineConsent) {
+        this.purchaseCallback = purchaseCallback;
         this.offlineConsent = offlineConsent;
     }
 
     @Override
     public void success(Object data) {
-        if (!parent.fragment.isAdded()) {
+        if (!purchaseCallback.fragment.isAdded()) {
             return;
         }
-        parent.fragment.showProgress(false);
+        purchaseCallback.fragment.showProgress(false);
         if (offlineConsent != null) {
-            parent.fragment.sendConsentEvent("no 3rd party 2nd consent", "sms consent");
-            SetProfileTunePlansBSFragment fragment = parent.fragment;
+            purchaseCallback.fragment.sendConsentEvent("no 3rd party 2nd consent", "sms consent");
+            SetProfileTunePlansBSFragment fragment = purchaseCallback.fragment;
             String message = offlineConsent.getMessageIOS();
             if (fragment.isAdded()) {
                 AppDialog.showMessageDialog(fragment.getBaseActivity(), message, fragment.getString(R.string.cg_dialog_btn_ok));
@@ -38,11 +38,11 @@ class SetProfileTunePlansBSFragment$11$1 implements AppBaselineCallback {
 
     @Override
     public void failure(String message) {
-        if (!parent.fragment.isAdded()) {
+        if (!purchaseCallback.fragment.isAdded()) {
             return;
         }
-        parent.fragment.showProgress(false);
-        SetProfileTunePlansBSFragment fragment = parent.fragment;
+        purchaseCallback.fragment.showProgress(false);
+        SetProfileTunePlansBSFragment fragment = purchaseCallback.fragment;
         if (fragment.isAdded()) {
             AppDialog.showMessageDialog(fragment.getBaseActivity(), message, fragment.getString(R.string.cg_dialog_btn_ok));
         }

@@ -14,7 +14,7 @@ import org.greenrobot.eventbus.EventBus;
  * Collects the ids of purchased tunes and charts into one list and posts an RBTStatus event. Chart
  * ids are converted to strings. Nothing is posted for an empty list, and failures are ignored.
  */
-class SetProfileTunePlansBSFragment$13 implements AppBaselineCallback {
+class ProfileTunePurchasedSongsCallback implements AppBaselineCallback {
     @Override
     public void success(Object data) {
         ListOfSongsResponseDTO listOfSongsResponseDTO = (ListOfSongsResponseDTO) data;
@@ -35,7 +35,7 @@ class SetProfileTunePlansBSFragment$13 implements AppBaselineCallback {
         }
     }
 
-    public SetProfileTunePlansBSFragment$13() {
+    public ProfileTunePurchasedSongsCallback() {
     }
 
     @Override

@@ -12,12 +12,12 @@ import java.util.List;
  * offer and purchases. When an upgrade is required, the dialog lists the offers returned by the
  * check.
  */
-class SetProfileTunePlansBSFragment$8 implements IPreBuyUDSCheck {
+class ProfileTunePricingCheckListener implements IPreBuyUDSCheck {
 
     public final SetProfileTunePlansBSFragment fragment;
     public final List pricingList;
 
-    public SetProfileTunePlansBSFragment$8(SetProfileTunePlansBSFragment fragment, List pricingList) {
+    public ProfileTunePricingCheckListener(SetProfileTunePlansBSFragment fragment, List pricingList) {
         this.fragment = fragment;
         this.pricingList = pricingList;
     }
@@ -31,7 +31,7 @@ class SetProfileTunePlansBSFragment$8 implements IPreBuyUDSCheck {
 
     @Override
     public void onSpecialPricing(ArrayList pricingIndividualDTOS) {
-        AppDialog.showShuffleUpgradeDialog(fragment.getBaseActivity(), pricingIndividualDTOS, new SetProfileTunePlansBSFragment$8$1(this));
+        AppDialog.showShuffleUpgradeDialog(fragment.getBaseActivity(), pricingIndividualDTOS, new ProfileTuneOfferUpgradeCallback(this));
     }
 
 }

@@ -16,13 +16,13 @@ import java.util.List;
 /**
  * Handles the fetch for a "ringback" profile tune. It builds the plan list, then treats the single
  * tune as a one-item chart and refreshes the selection. That refresh fetches the plans again
- * through SetProfileTunePlansBSFragment$3.
+ * through ProfileTuneUserStatusCallback.
  */
-class SetProfileTunePlansBSFragment$2 implements AppBaselineContentPlanCallback {
+class ProfileTuneContentPlanCallback implements AppBaselineContentPlanCallback {
 
     public final SetProfileTunePlansBSFragment fragment;
 
-    public SetProfileTunePlansBSFragment$2(SetProfileTunePlansBSFragment fragment) {
+    public ProfileTuneContentPlanCallback(SetProfileTunePlansBSFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -13,13 +13,13 @@ import java.util.List;
 
 /**
  * Plan fetch after a selection change. It follows the same plan-list rules as
- * SetProfileTunePlansBSFragment$2 for currentTune, and also sends a price display event.
+ * ProfileTuneContentPlanCallback for currentTune, and also sends a price display event.
  */
-class SetProfileTunePlansBSFragment$4 implements AppBaselineContentPlanCallback {
+class ProfileTuneSelectionPlanCallback implements AppBaselineContentPlanCallback {
 
     public final SetProfileTunePlansBSFragment fragment;
 
-    public SetProfileTunePlansBSFragment$4(SetProfileTunePlansBSFragment fragment) {
+    public ProfileTuneSelectionPlanCallback(SetProfileTunePlansBSFragment fragment) {
         this.fragment = fragment;
     }
 
