@@ -5,5 +5,5 @@ import com.vallevel.rbtsdkui.dialog.custom.SingleButtonInfoDialog;
 /**
  * Single-button info dialog callback type, with no members declared here.
  */
-class SetShufflePlansBSFragment$17 implements SingleButtonInfoDialog.ActionCallBack {
+class ShuffleInfoDialogCallback implements SingleButtonInfoDialog.ActionCallBack {
 }

@@ -5,8 +5,8 @@ import com.vallevel.rbtsdkui.widget.LabeledView;
 /**
  * Labeled-view listener where label clicks deliberately do nothing at all.
  */
-class SetShufflePlansBSFragment$6 implements LabeledView.OnLabeledListener {
-    public SetShufflePlansBSFragment$6() {
+class ShuffleCallerSwitchListener implements LabeledView.OnLabeledListener {
+    public ShuffleCallerSwitchListener() {
         throw null;
     }
 
