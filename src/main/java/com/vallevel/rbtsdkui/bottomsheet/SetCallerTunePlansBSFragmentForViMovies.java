@@ -602,8 +602,8 @@ public class SetCallerTunePlansBSFragmentForViMovies extends BaseFragment implem
         }
     }
 
-    public static void sendPriceEvent(SetCallerTunePlansBSFragmentForViMovies movies, RingBackToneDTO dto) {
-        AnalyticsCloud.getInstance().sendPriceDisplayEvent(movies.callerSource, dto, null);
+    public static void sendPriceEvent(SetCallerTunePlansBSFragmentForViMovies fragment, RingBackToneDTO dto) {
+        AnalyticsCloud.getInstance().sendPriceDisplayEvent(fragment.callerSource, dto, null);
     }
 
     public final TextView getPlayForAllInfoView() {
@@ -1111,12 +1111,12 @@ public class SetCallerTunePlansBSFragmentForViMovies extends BaseFragment implem
      * While a payment session is active, plan loading waits for an initiate result or failure,
      * observed for the fragment's lifecycle. Otherwise plans load at once.
      */
-    public static void observePaymentInitiation(SetCallerTunePlansBSFragmentForViMovies movies) {
+    public static void observePaymentInitiation(SetCallerTunePlansBSFragmentForViMovies fragment) {
 
         if (DortaRixHelper.getPaymentActive()) {
-            DortaRixHelper.getStatus().observe(movies, new ViMoviesInitiateResultObserver(movies));
+            DortaRixHelper.getStatus().observe(fragment, new ViMoviesInitiateResultObserver(fragment));
         } else {
-            AppManager.getInstance().getRbtConnector().fetchRingbackTone(movies.ringBackTone, new ViMoviesContentPlanCallback(movies));
+            AppManager.getInstance().getRbtConnector().fetchRingbackTone(fragment.ringBackTone, new ViMoviesContentPlanCallback(fragment));
         }
     }
 

@@ -502,11 +502,11 @@ public class SetNameTunePlansBSFragment extends BaseFragment {
         ContactViewActivity.ContactData contactData = null;
         if (selectedContacts != null && selectedContacts.size() > 0) {
             contactData = new ContactViewActivity.ContactData();
-            for (Object obj : selectedContacts.values()) {
-                if (obj == null) {
+            for (Object contact : selectedContacts.values()) {
+                if (contact == null) {
                     continue;
                 }
-                contactData.setSelectedContact((ContactModelDTO) obj);
+                contactData.setSelectedContact((ContactModelDTO) contact);
                 break;
             }
         }

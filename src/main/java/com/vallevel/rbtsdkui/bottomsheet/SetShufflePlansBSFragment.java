@@ -821,9 +821,9 @@ public class SetShufflePlansBSFragment extends BaseFragment {
             contactData = new ContactViewActivity.ContactData();
             Iterator iterator = selectedContacts.values().iterator();
             while (iterator.hasNext()) {
-                ContactModelDTO obj = (ContactModelDTO) iterator.next();
-                if (obj != null) {
-                    contactData.setSelectedContact(obj);
+                ContactModelDTO contact = (ContactModelDTO) iterator.next();
+                if (contact != null) {
+                    contactData.setSelectedContact(contact);
                     break;
                 }
             }
