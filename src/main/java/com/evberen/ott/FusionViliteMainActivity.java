@@ -2024,7 +2024,7 @@ public class FusionViliteMainActivity extends BaseActivity implements WatchWhile
                             }).into(poster_Image);
                     // Only the first configured button is used, and the list must hold at least
                     // one entry.
-                    AppLaunchPopupConfig.Button button = (AppLaunchPopupConfig.Button) appInstalledPopup.getButton().get(0);
+                    AppLaunchPopupConfig.Button button = appInstalledPopup.getButton().get(0);
                     String targetPath = button.getTarget();
                     ctabutton.setText(button.getTitle());
                     // Colors shorter than seven characters are skipped and the layout's own color
@@ -2081,7 +2081,7 @@ public class FusionViliteMainActivity extends BaseActivity implements WatchWhile
                                     return false;
                                 }
                             }).into(poster_Image);
-                    AppLaunchPopupConfig.Button button = (AppLaunchPopupConfig.Button) appNotInstalledPopup.getButton().get(0);
+                    AppLaunchPopupConfig.Button button = appNotInstalledPopup.getButton().get(0);
                     ctabutton.setText(button.getTitle());
                     String targetPath = button.getTarget();
                     if (!TextUtils.isEmpty(button.getBgColor()) && button.getBgColor().length() >= 7) {
@@ -2232,9 +2232,9 @@ public class FusionViliteMainActivity extends BaseActivity implements WatchWhile
                                 // player expanded; any other card with a details page type
                                 // collapses it before navigating.
                                 for (int i = 0; i < MarkerCounter.count(card); i++) {
-                                    if (((Card.PosterDisplay.Marker) MarkerAccessor.get(card, i)).getMarkerType() != null &&
-                                            ((Card.PosterDisplay.Marker) MarkerAccessor.get(card, i)).getMarkerType().equalsIgnoreCase("special")) {
-                                        if (((Card.PosterDisplay.Marker) MarkerAccessor.get(card, i)).getValue() != null && ((Card.PosterDisplay.Marker) MarkerAccessor.get(card, i)).getValue().equalsIgnoreCase("targetPlayerPage")) {
+                                    if (MarkerAccessor.get(card, i).getMarkerType() != null &&
+                                            MarkerAccessor.get(card, i).getMarkerType().equalsIgnoreCase("special")) {
+                                        if (MarkerAccessor.get(card, i).getValue() != null && MarkerAccessor.get(card, i).getValue().equalsIgnoreCase("targetPlayerPage")) {
                                             isCollapsedPlayer = false;
                                         }
                                     }
@@ -6238,7 +6238,7 @@ This method sets the alpha value for the status bar background color and adjusts
         }
         // restrictBackgroundActions(false) below runs even when drawerProgressBar is null.
         if (drawerProgressBar instanceof LineSpinFadeLoaderView) {
-            ((LineSpinFadeLoaderView) drawerProgressBar).stopAnimation();
+            drawerProgressBar.stopAnimation();
         }
         restrictBackgroundActions(false);
     }
@@ -9482,10 +9482,10 @@ This method sets the alpha value for the status bar background color and adjusts
         // color channel becomes 0 + (int)(0.5 * 255) = 127, giving 0xFF7F7F7F. The cast truncates
         // toward zero. Keep fraction within 0..1, or a channel can leave 0..255 and spill into its
         // neighbour's bits.
-        return (int) ((startA + (int) (fraction * (endA - startA))) << 24) |
-                (int) ((startR + (int) (fraction * (endR - startR))) << 16) |
-                (int) ((startG + (int) (fraction * (endG - startG))) << 8) |
-                (int) ((startB + (int) (fraction * (endB - startB))));
+        return ((startA + (int) (fraction * (endA - startA))) << 24) |
+                ((startR + (int) (fraction * (endR - startR))) << 16) |
+                ((startG + (int) (fraction * (endG - startG))) << 8) |
+                ((startB + (int) (fraction * (endB - startB))));
 
     }
 

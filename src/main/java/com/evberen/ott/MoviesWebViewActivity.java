@@ -1096,7 +1096,7 @@ public class MoviesWebViewActivity extends BaseActivity {
         if (progressBar != null)
             progressBar.setVisibility(View.GONE);
         if (progressBar instanceof LineSpinFadeLoaderView) {
-            ((LineSpinFadeLoaderView) progressBar).stopAnimation();
+            progressBar.stopAnimation();
         }
     }
 
@@ -1108,7 +1108,7 @@ public class MoviesWebViewActivity extends BaseActivity {
                 progressBar.getVisibility() == View.GONE )
             progressBar.setVisibility(View.VISIBLE);
         if (progressBar instanceof LineSpinFadeLoaderView) {
-            ((LineSpinFadeLoaderView) progressBar).startAnimation();
+            progressBar.startAnimation();
         }
     }
 

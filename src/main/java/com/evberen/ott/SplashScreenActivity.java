@@ -513,7 +513,7 @@ public class SplashScreenActivity extends BaseActivity implements FragmentCallba
         try {
             dialog = new Dialog(SplashScreenActivity.this);
             dialog.setCancelable(false);
-            dialog.requestWindowFeature((int) Window.FEATURE_NO_TITLE);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_view);
 
             TextView tvTitle = dialog.findViewById(R.id.dialog_title);
@@ -696,9 +696,9 @@ public class SplashScreenActivity extends BaseActivity implements FragmentCallba
         }
         if (progressBar instanceof LineSpinFadeLoaderView) {
             if (showProgress) {
-                ((LineSpinFadeLoaderView) progressBar).startAnimation();
+                progressBar.startAnimation();
             } else {
-                ((LineSpinFadeLoaderView) progressBar).stopAnimation();
+                progressBar.stopAnimation();
             }
         }
     }

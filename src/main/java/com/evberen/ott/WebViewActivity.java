@@ -383,7 +383,7 @@ public class WebViewActivity extends BaseActivity {
             }
         }
         if (progressBar instanceof LineSpinFadeLoaderView) {
-            ((LineSpinFadeLoaderView) progressBar).startAnimation();
+            progressBar.startAnimation();
         }
     }
 
@@ -393,7 +393,7 @@ public class WebViewActivity extends BaseActivity {
             progressBar.setVisibility(View.GONE);
 
         if (progressBar instanceof LineSpinFadeLoaderView) {
-            ((LineSpinFadeLoaderView) progressBar).stopAnimation();
+            progressBar.stopAnimation();
         }
     }
 
@@ -405,21 +405,21 @@ public class WebViewActivity extends BaseActivity {
                 case "nav_privacy_policy":
                 case "nav_from_hamburger_privacy":
                     CustomLog.e("Privacy Policy : ", config.getPrivacyPolicyPageUrl());
-                    return config.getPrivacyPolicyPageUrl() != null ? "" + (String) config.getPrivacyPolicyPageUrl() : "";
+                    return config.getPrivacyPolicyPageUrl() != null ? "" + config.getPrivacyPolicyPageUrl() : "";
                 case "nav_faq":
-                    return config.getFaqPageUrl() != null ? (String) config.getFaqPageUrl() : "";
+                    return config.getFaqPageUrl() != null ? config.getFaqPageUrl() : "";
                 case "nav_from_hamburger_terms":
-                    return config.getTermsConditionsPageUrl() != null ? "" + (String) config.getTermsConditionsPageUrl() : "";
+                    return config.getTermsConditionsPageUrl() != null ? "" + config.getTermsConditionsPageUrl() : "";
                 case "nav_contact_us":
                 case "nav_from_hamburger_contactus":
-                    return config.getContactUsPageUrl() != null ? "" + (String) config.getContactUsPageUrl() : "";
+                    return config.getContactUsPageUrl() != null ? "" + config.getContactUsPageUrl() : "";
                 case "nav_take_a_test":
                 case "nav_aboutus":
-                    return config.getAboutUsPageUrl() != null ? (String) config.getAboutUsPageUrl() : "";
+                    return config.getAboutUsPageUrl() != null ? config.getAboutUsPageUrl() : "";
                 case "nav_privacy_terms":
-                    return config.getTermsConditionsPageUrl() != null ? "" + (String) config.getTermsConditionsPageUrl() : "";
+                    return config.getTermsConditionsPageUrl() != null ? "" + config.getTermsConditionsPageUrl() : "";
                 case "nav_from_hamburger_faq":
-                    return config.getFaqPageUrl() != null ? "" + (String) config.getFaqPageUrl() : "";
+                    return config.getFaqPageUrl() != null ? "" + config.getFaqPageUrl() : "";
                 case "nav_amazon_store":
                     return "https://www.amazon.com/Example-Channel/dp/B000000000/ref=sr_1_1?keywords=ExampleChannel&qid=1564137654&s=gateway&sr=8-1";
                 case "nav_roku_store":
@@ -427,11 +427,11 @@ public class WebViewActivity extends BaseActivity {
                 case "nav_help":
                     toolbarTitle.setText(getString(R.string.help));
                     mToolbar.setVisibility(View.VISIBLE);
-                    return config.getHelpPageUrl() != null ? "" + (String) config.getHelpPageUrl() : "";
+                    return config.getHelpPageUrl() != null ? "" + config.getHelpPageUrl() : "";
                 case "nav_grievance_redressal":
-                    return config.getGrievanceRedressalUrl() != null ? (String) config.getGrievanceRedressalUrl() : "";
+                    return config.getGrievanceRedressalUrl() != null ? config.getGrievanceRedressalUrl() : "";
                 case "nav_compliance_report":
-                    return config.getComplianceReport() != null ? (String) config.getComplianceReport() : "";
+                    return config.getComplianceReport() != null ? config.getComplianceReport() : "";
                 default:
                     return (getIntent().getExtras().getString(NavigationConstants.WEB_URL)!=null)?getIntent().getExtras().getString(NavigationConstants.WEB_URL):null;
             }

@@ -144,8 +144,8 @@ public class ExitPopupAdapter extends RecyclerView.Adapter<ExitPopupAdapter.View
             // The partner icon is only considered when the card has at least one marker.
             if (card.getDisplay() != null && card.getDisplay().getMarkers() != null && !card.getDisplay().getMarkers().isEmpty()) {
                 for (int i = 0; i < MarkerCounter.count(card); i++) {
-                    String type = ((Card.PosterDisplay.Marker) MarkerAccessor.getMarker(card, i)).getMarkerType();
-                    String value = ((Card.PosterDisplay.Marker) MarkerAccessor.getMarker(card, i)).getValue();
+                    String type = MarkerAccessor.getMarker(card, i).getMarkerType();
+                    String value = MarkerAccessor.getMarker(card, i).getValue();
                     if (type.equalsIgnoreCase("livebadge")) {
                         holder.live_badge.setVisibility(View.VISIBLE);
                     }

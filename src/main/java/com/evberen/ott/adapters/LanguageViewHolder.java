@@ -60,7 +60,7 @@ public class LanguageViewHolder extends RecyclerView.ViewHolder {
 
     public boolean isLanguageSelectionLimitReached(int adapterPosition) {
         if (getAdapterPosition() >= 0) {
-            ContentLanguage language = (ContentLanguage) languagesList.get(getAdapterPosition());
+            ContentLanguage language = languagesList.get(getAdapterPosition());
             // An already selected language is not blocked here, so it can always be deselected.
             if (language.getIsSelected()) {
                 return false;
@@ -68,7 +68,7 @@ public class LanguageViewHolder extends RecyclerView.ViewHolder {
 
             int selectedCount = 0;
             for (int i = 0; i < languagesList.size(); i++) {
-                ContentLanguage lang = (ContentLanguage) languagesList.get(i);
+                ContentLanguage lang = languagesList.get(i);
                 if (lang.getIsSelected()) {
                     ++selectedCount;
                 }

@@ -105,12 +105,12 @@ public class Pager2CarouselAdapter extends RecyclerView.Adapter<Pager2CarouselAd
             //processing markers
             for (int j = 0; j < MarkerCounter.count(card); j++) {
 
-                String markerType = ((Card.PosterDisplay.Marker) MarkerAccessor.get(card, j)).getMarkerType();
-                String markerValues = ((Card.PosterDisplay.Marker) MarkerAccessor.get(card, j)).getValue();
+                String markerType = MarkerAccessor.get(card, j).getMarkerType();
+                String markerValues = MarkerAccessor.get(card, j).getValue();
 
                 // Free and premium exclude each other, so the last such badge marker wins.
                 // free_episode is shown independently. All comparisons ignore case.
-                if (((Card.PosterDisplay.Marker) MarkerAccessor.get(card, j)).getMarkerType().equalsIgnoreCase("badge")) {
+                if (MarkerAccessor.get(card, j).getMarkerType().equalsIgnoreCase("badge")) {
 
                     if (markerValues.equalsIgnoreCase("free")) {
                         holder.freeBadgeIcon.setVisibility(View.VISIBLE);

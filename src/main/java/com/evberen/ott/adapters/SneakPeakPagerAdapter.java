@@ -139,8 +139,8 @@ public class SneakPeakPagerAdapter extends RecyclerView.Adapter<SneakPeakPagerAd
         if (data != null && data.getDisplay().getMarkers() != null) {
             if (MarkerCounter.a(data) > 0) {
                 for (int i = 0; i < MarkerCounter.a(data); i++) {
-                    String markerType = ((Card.PosterDisplay.Marker) MarkerAccessor.a(data, i)).getMarkerType();
-                    String markerValue = ((Card.PosterDisplay.Marker) MarkerAccessor.a(data, i)).getValue();
+                    String markerType = MarkerAccessor.a(data, i).getMarkerType();
+                    String markerValue = MarkerAccessor.a(data, i).getValue();
 
                     // A "showtitle" marker with value "true" reveals the title and subtitle. In
                     // the subtitle, "|" separators become bullets, e.g. "Drama|Hindi" shows as
@@ -170,7 +170,7 @@ public class SneakPeakPagerAdapter extends RecyclerView.Adapter<SneakPeakPagerAd
 
                     // "free" and "premium" hide each other, so the last of them in marker order
                     // wins. "free_episode" is independent and can show alongside either.
-                    if (((Card.PosterDisplay.Marker) MarkerAccessor.a(data, i)).getMarkerType().equalsIgnoreCase("badge")) {
+                    if (MarkerAccessor.a(data, i).getMarkerType().equalsIgnoreCase("badge")) {
 
                         if (markerValue.equalsIgnoreCase("free")) {
                             holder.premium_badge.setVisibility(View.GONE);

@@ -135,15 +135,15 @@ public class SportsPagerAdapter extends
         if (card.getDisplay().getMarkers() != null && com.evberen.ott.MarkerCounter.count(card) > 0) {
             // The marker count is read again on every pass of the loop.
             for (int i = 0; i < com.evberen.ott.MarkerCounter.count(card); i++) {
-                String markerType = ((Card.PosterDisplay.Marker) com.evberen.ott.MarkerAccessor.get(card, i)).getMarkerType();
-                String value = ((Card.PosterDisplay.Marker) com.evberen.ott.MarkerAccessor.get(card, i)).getValue();
+                String markerType = com.evberen.ott.MarkerAccessor.get(card, i).getMarkerType();
+                String value = com.evberen.ott.MarkerAccessor.get(card, i).getValue();
                 if (markerType.equalsIgnoreCase("livebadge")) {
                     holder.live_badge.setVisibility(View.VISIBLE);
                 }
 
                 // The free and premium badges exclude each other, and the last matching marker
                 // wins. free_episode is independent and can show alongside either one.
-                if (((Card.PosterDisplay.Marker) com.evberen.ott.MarkerAccessor.get(card, i)).getMarkerType().equalsIgnoreCase("badge")) {
+                if (com.evberen.ott.MarkerAccessor.get(card, i).getMarkerType().equalsIgnoreCase("badge")) {
                     if (value.equalsIgnoreCase("free")) {
                         holder.premium_badge.setVisibility(View.GONE);
                         holder.free_badge.setVisibility(View.VISIBLE);

@@ -153,8 +153,8 @@ public class TopBannerPagerAdapter extends RecyclerView.Adapter<TopBannerPagerAd
         // view and the last one started is the one shown.
         if (card != null && card.getHover() != null && card.getHover().getElements() != null) {
             for (int i = 0; i < HoverElementCounter.count(card); i++) {
-                if (((Card.HoverElement) HoverElementAccessor.getElement(card, i)).getKey().equalsIgnoreCase("previewImageUrl"))
-                    GlideRequestManagerProvider.with(holder.posterLogoImage).load(APIUtils.getAbsoluteImagePath(holder.posterLogoImage.getContext().getApplicationContext(), ((Card.HoverElement) HoverElementAccessor.getElement(card, i)).getValue())).transition(DrawableTransitionOptions.withCrossFade()).into(holder.posterLogoImage);
+                if (HoverElementAccessor.getElement(card, i).getKey().equalsIgnoreCase("previewImageUrl"))
+                    GlideRequestManagerProvider.with(holder.posterLogoImage).load(APIUtils.getAbsoluteImagePath(holder.posterLogoImage.getContext().getApplicationContext(), HoverElementAccessor.getElement(card, i).getValue())).transition(DrawableTransitionOptions.withCrossFade()).into(holder.posterLogoImage);
             }
 
         }

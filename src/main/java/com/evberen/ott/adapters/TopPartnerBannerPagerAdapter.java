@@ -169,8 +169,8 @@ public class TopPartnerBannerPagerAdapter extends RecyclerView.Adapter<TopPartne
         if (data.getDisplay().getMarkers() != null) {
             if (MarkerCounter.count(data) > 0) {
                 for (int j = 0; j < MarkerCounter.count(data); j++) {
-                    String name = ((Card.PosterDisplay.Marker) MarkerAccessor.get(data, j)).getMarkerType();
-                    String value = ((Card.PosterDisplay.Marker) MarkerAccessor.get(data, j)).getValue();
+                    String name = MarkerAccessor.get(data, j).getMarkerType();
+                    String value = MarkerAccessor.get(data, j).getValue();
                     // Only a "showtitle" marker with value "true" touches the title. Without a
                     // usable title, the empty view takes its place.
                     if (name.equalsIgnoreCase("showtitle") && value.equalsIgnoreCase("true")) {
@@ -186,7 +186,7 @@ public class TopPartnerBannerPagerAdapter extends RecyclerView.Adapter<TopPartne
 
                     if (name.equalsIgnoreCase("livebadge")) {
                         holder.live_badge.setVisibility(View.VISIBLE);
-                    } else if (((Card.PosterDisplay.Marker) MarkerAccessor.get(data, j)).getMarkerType().equalsIgnoreCase("badge")) {
+                    } else if (MarkerAccessor.get(data, j).getMarkerType().equalsIgnoreCase("badge")) {
                         // PARTNER_BANNER2 cards in a ROW_ITEM use the "2" badge views. Everything
                         // else uses the plain badge views. Free and premium hide each other within
                         // the same pair.

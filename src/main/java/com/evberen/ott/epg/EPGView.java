@@ -836,7 +836,7 @@ public class EPGView extends ViewGroup {
             if(eventStart < mTimeLowerBoundary){
                 leftEdge = getXFrom(mTimeLowerBoundary);
             }
-            canvas.drawText((String) TextUtils.ellipsize(title, mTextPaint, percentWidth, TextUtils.TruncateAt.END).toString(), leftEdge, drawingRect.top, mTextPaint);
+            canvas.drawText(TextUtils.ellipsize(title, mTextPaint, percentWidth, TextUtils.TruncateAt.END).toString(), leftEdge, drawingRect.top, mTextPaint);
         }
     }
 

@@ -755,7 +755,7 @@ public class RecyclerEPGFragment extends BaseFragment implements TabLayout.OnTab
             if (markers != null) {
                 try {
                     endTime = Long.parseLong(markers.getEndTime().getValue());
-                    endTime = endTime + (long) DateHelper.getInstance().getTimezoneOffsetValue();
+                    endTime = endTime + DateHelper.getInstance().getTimezoneOffsetValue();
                 } catch (NumberFormatException e) {
                     endTime = -1;
                 }
@@ -773,7 +773,7 @@ public class RecyclerEPGFragment extends BaseFragment implements TabLayout.OnTab
             if (markers != null) {
                 try {
                     startTime = Long.parseLong(markers.getStartTime().getValue());
-                    startTime = startTime + (long)DateHelper.getInstance().getTimezoneOffsetValue();
+                    startTime = startTime + DateHelper.getInstance().getTimezoneOffsetValue();
                 } catch (NumberFormatException e) {
                     startTime = -1;
                 }

@@ -3678,9 +3678,9 @@ private void createDeepLinkInfoDialog(ImageView main_imageview,
                 int elementCount = HoverElementCounter.countHoverElements(card);
                 if (elementCount >0) {
                     for(int i=0; i<HoverElementCounter.countHoverElements(card); i++) {
-                        if (((Card.HoverElement)HoverElementAccessor.getHoverElement(card, i)).getKey() != null &&
-                                ((Card.HoverElement)HoverElementAccessor.getHoverElement(card, i)).getKey().equalsIgnoreCase("previewurl") &&
-                                !TextUtils.isEmpty(((Card.HoverElement)HoverElementAccessor.getHoverElement(card, i)).getValue())) {
+                        if (HoverElementAccessor.getHoverElement(card, i).getKey() != null &&
+                                HoverElementAccessor.getHoverElement(card, i).getKey().equalsIgnoreCase("previewurl") &&
+                                !TextUtils.isEmpty(HoverElementAccessor.getHoverElement(card, i).getValue())) {
                             // displaying content is preview content so displaying PREVIEW icon in UI.
                             return true;
                         }

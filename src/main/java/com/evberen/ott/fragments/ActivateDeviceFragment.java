@@ -499,9 +499,9 @@ public class ActivateDeviceFragment extends AppCompatActivity implements Decorat
         // animation calls are skipped.
         if (progressBar instanceof LineSpinFadeLoaderView) {
             if (show)
-                ((LineSpinFadeLoaderView) progressBar).startAnimation();
+                progressBar.startAnimation();
             else
-                ((LineSpinFadeLoaderView) progressBar).stopAnimation();
+                progressBar.stopAnimation();
         }
     }
 

@@ -85,9 +85,9 @@ public class BaseFragment extends Fragment {
         // is non-null. In practice it is the null guard for the animation calls.
         if (mProgressBar instanceof LineSpinFadeLoaderView) {
             if (show)
-                ((LineSpinFadeLoaderView) mProgressBar).startAnimation();
+                mProgressBar.startAnimation();
             else
-                ((LineSpinFadeLoaderView) mProgressBar).stopAnimation();
+                mProgressBar.stopAnimation();
         }
     }
 

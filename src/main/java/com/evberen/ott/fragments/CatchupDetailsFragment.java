@@ -243,7 +243,7 @@ public class CatchupDetailsFragment extends BaseFragment {
         Bundle bundle = getArguments();
         try {
             if (bundle.getString(NavigationConstants.CONTENT_PAGE_PATH_STRING) != null && bundle.getString(NavigationConstants.CONTENT_PAGE_PATH_STRING).trim().length() > 0 && OTTApplication.getInstance().getPageDataTracker() != null && OTTApplication.getInstance().getPageDataTracker().containsKey(bundle.getString(NavigationConstants.CONTENT_PAGE_PATH_STRING))) {
-                contentPage = new Gson().fromJson((String) OTTApplication.getInstance().getPageDataTracker().get(bundle.getString(NavigationConstants.CONTENT_PAGE_PATH_STRING)), ContentPage.class);
+                contentPage = new Gson().fromJson(OTTApplication.getInstance().getPageDataTracker().get(bundle.getString(NavigationConstants.CONTENT_PAGE_PATH_STRING)), ContentPage.class);
             } else if (bundle.getParcelable(NavigationConstants.CONTENT_PAGE) != null)
                 contentPage = bundle.getParcelable(NavigationConstants.CONTENT_PAGE);
         } catch (Exception e) {

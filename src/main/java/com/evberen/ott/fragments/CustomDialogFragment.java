@@ -395,11 +395,11 @@ public class CustomDialogFragment extends DialogFragment {
             // shows the current state.
             if(!(etPassword.getTransformationMethod() instanceof HideReturnsTransformationMethod)){
                 img_hide_password.setImageDrawable(etPassword.getContext().getResources().getDrawable(R.drawable.ic_unhidden_password));
-                etPassword.setTransformationMethod(((HideReturnsTransformationMethod)HideReturnsTransformationMethod.getInstance()));
+                etPassword.setTransformationMethod((HideReturnsTransformationMethod.getInstance()));
             }
             else{
                 img_hide_password.setImageDrawable(etPassword.getContext().getResources().getDrawable(R.drawable.ic_hidden_password));
-                etPassword.setTransformationMethod(((PasswordTransformationMethod)PasswordTransformationMethod.getInstance()));
+                etPassword.setTransformationMethod((PasswordTransformationMethod.getInstance()));
             }
         });
 
@@ -1253,7 +1253,7 @@ public class CustomDialogFragment extends DialogFragment {
         String timeValue = mapData.get("time").toString();
         String displayTitle = mapData.get("title").toString();
         int width = (int) (getResources().getDisplayMetrics().widthPixels * 0.9);
-        int height = (int) (getResources().getDisplayMetrics().heightPixels);
+        int height = (getResources().getDisplayMetrics().heightPixels);
 
         dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -1463,7 +1463,7 @@ public class CustomDialogFragment extends DialogFragment {
         return dialog;
     }
     private Dialog playerActiveScreensDialog() {
-        int width = (int) (getResources().getDisplayMetrics().widthPixels);
+        int width = (getResources().getDisplayMetrics().widthPixels);
         dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.registration_success_popup);
@@ -1955,7 +1955,7 @@ public class CustomDialogFragment extends DialogFragment {
 
     private Dialog showAfterDarkAgreeDialog(){
         int width = (int) (getResources().getDisplayMetrics().widthPixels * 0.95);
-        int height = (int) (getResources().getDisplayMetrics().heightPixels);
+        int height = (getResources().getDisplayMetrics().heightPixels);
         dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.after_dark_agree_popup);
@@ -1973,7 +1973,7 @@ public class CustomDialogFragment extends DialogFragment {
         TextView forgotText = dialog.findViewById(R.id.forgot_pin);
         TextInputLayout mPINInputLayout = dialog.findViewById(R.id.passCodeInputLayout);
         TextInputEditText mPINEdittext = dialog.findViewById(R.id.passCodeEdittext);
-        mPINEdittext.setFilters(new InputFilter[]{new InputFilter.LengthFilter((int) Configurations.ParentalControlPinLength)});
+        mPINEdittext.setFilters(new InputFilter[]{new InputFilter.LengthFilter(Configurations.ParentalControlPinLength)});
 
         AppCompatButton cancelBtn = dialog.findViewById(R.id.dialog_cancel);
         AppCompatButton confirmBtn = dialog.findViewById(R.id.dialog_confirm);
@@ -2006,7 +2006,7 @@ public class CustomDialogFragment extends DialogFragment {
 
         // PinView boxes and the text field filter both use ParentalControlPinLength, so the two
         // inputs accept the same number of digits.
-        pinView.setItemCount((int) Configurations.ParentalControlPinLength);
+        pinView.setItemCount(Configurations.ParentalControlPinLength);
 
         confirmBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -2088,9 +2088,9 @@ public class CustomDialogFragment extends DialogFragment {
         // Both branches set the same title built from the PIN length, so the popup message setting
         // does not change the text.
         if(Configurations.ParentalControlPopupMessage!=null && (Configurations.ParentalControlPopupMessage.trim().length()>0)){
-            titleText.setText(String.format(getActivity().getResources().getString(R.string.user_profile_control_popup_title), (int) Configurations.ParentalControlPinLength));
+            titleText.setText(String.format(getActivity().getResources().getString(R.string.user_profile_control_popup_title), Configurations.ParentalControlPinLength));
         }else{
-            titleText.setText(String.format(getActivity().getResources().getString(R.string.user_profile_control_popup_title), (int) Configurations.ParentalControlPinLength));
+            titleText.setText(String.format(getActivity().getResources().getString(R.string.user_profile_control_popup_title), Configurations.ParentalControlPinLength));
         }
 
         if (mapData!=null && (mapData.get("PIN")!=null)) {

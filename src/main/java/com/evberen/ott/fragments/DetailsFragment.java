@@ -207,7 +207,7 @@ public class DetailsFragment extends RowFragment implements AdapterCallbacks {
                 if (OTTApplication.getInstance().getPageDataTracker() != null) {
                     if (OTTApplication.getInstance().getPageDataTracker().containsKey(args.getString(NavigationConstants.CONTENT_PAGE_PATH_STRING))) {
                         Gson gson = new Gson();
-                        String json = (String) OTTApplication.getInstance().getPageDataTracker().get(args.getString(NavigationConstants.CONTENT_PAGE_PATH_STRING));
+                        String json = OTTApplication.getInstance().getPageDataTracker().get(args.getString(NavigationConstants.CONTENT_PAGE_PATH_STRING));
                         contentPage = gson.fromJson(json, ContentPage.class);
                     } else {
                         if (args.getParcelable(NavigationConstants.CONTENT_PAGE) != null) {
@@ -381,7 +381,7 @@ public class DetailsFragment extends RowFragment implements AdapterCallbacks {
                     }
                 }
 
-                View view = (View) main_content.getChildAt(main_content.getChildCount() - 1);
+                View view = main_content.getChildAt(main_content.getChildCount() - 1);
 
                 int diff = (view.getBottom() - (main_content.getHeight() + main_content
                         .getScrollY()));
@@ -607,7 +607,7 @@ public class DetailsFragment extends RowFragment implements AdapterCallbacks {
             }
         });
 
-        details_extra_buttons_divider1 = (View) detailView.findViewById(R.id.details_extra_buttons_divider1);
+        details_extra_buttons_divider1 = detailView.findViewById(R.id.details_extra_buttons_divider1);
         share_layout = (LinearLayout) detailView.findViewById(R.id.share_layout);
         details_share_btn = (ImageView) detailView.findViewById(R.id.details_share_btn);
         details_share_btn.setOnClickListener(new View.OnClickListener() {
@@ -628,7 +628,7 @@ public class DetailsFragment extends RowFragment implements AdapterCallbacks {
                 }
             }
         });
-        details_extra_buttons_divider = (View) detailView.findViewById(R.id.details_extra_buttons_divider);
+        details_extra_buttons_divider = detailView.findViewById(R.id.details_extra_buttons_divider);
         details_watch_list_layout = (LinearLayout) detailView.findViewById(R.id.details_watch_list_layout);
         watchlistTextTv = detailView.findViewById(R.id.watchlistText_tv);
         details_add_watch_list_btn = (ImageView) detailView.findViewById(R.id.details_add_watch_list_btn);

@@ -109,7 +109,7 @@ class FormCallback implements MediaCatalogManager.MediaCatalogCallback<FormData>
                     // Field types are matched case-insensitively. An element of any other type
                     // adds nothing.
                     if (fieldType.equalsIgnoreCase("cancel")) {
-                        AppCompatButton newButton = (AppCompatButton) fragment.getAppCompatButton(resources.getString(R.string.action_cancel), "", ++buttonCount, layoutParams, btnBgSelector, wrapper);
+                        AppCompatButton newButton = fragment.getAppCompatButton(resources.getString(R.string.action_cancel), "", ++buttonCount, layoutParams, btnBgSelector, wrapper);
                         newButton.setOnClickListener(new View.OnClickListener() {
 
                             /**
@@ -128,7 +128,7 @@ class FormCallback implements MediaCatalogManager.MediaCatalogCallback<FormData>
                         alertMessage.setText(formElement.getData());
                         alertMessage.setVisibility(View.VISIBLE);
                     } else if (fieldType.equalsIgnoreCase("button")) {
-                        AppCompatButton newButton = (AppCompatButton) fragment.getAppCompatButton(formElement.getData(), formElement.getElementCode(), ++buttonCount, layoutParams, btnBgSelector, wrapper);
+                        AppCompatButton newButton = fragment.getAppCompatButton(formElement.getData(), formElement.getElementCode(), ++buttonCount, layoutParams, btnBgSelector, wrapper);
                         newButton.setOnClickListener(new View.OnClickListener() {
 
                             @Override
@@ -190,7 +190,7 @@ class FormCallback implements MediaCatalogManager.MediaCatalogCallback<FormData>
                         });
 
                     } else if (fieldType.equalsIgnoreCase("submit")) {
-                        AppCompatButton newButton = (AppCompatButton) fragment.getAppCompatButton(formElement.getData(), formElement.getElementCode(), ++buttonCount, layoutParams, btnBgSelector, wrapper);
+                        AppCompatButton newButton = fragment.getAppCompatButton(formElement.getData(), formElement.getElementCode(), ++buttonCount, layoutParams, btnBgSelector, wrapper);
                         newButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

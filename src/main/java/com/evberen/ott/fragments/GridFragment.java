@@ -317,7 +317,7 @@ public class GridFragment extends Fragment implements FiltersSelectionListener {
                             // checking for special marker to play video
                             if (card.getDisplay() != null && card.getDisplay().getMarkers() != null) {
                                 for (int i = 0; i< MarkerCounter.count(card); i++){
-                                    if(((Card.PosterDisplay.Marker) MarkerAccessor.get(card,i)).getMarkerType().equalsIgnoreCase("special") && ((Card.PosterDisplay.Marker) MarkerAccessor.get(card,i)).getValue().equalsIgnoreCase("targetPlayerPage")){
+                                    if(MarkerAccessor.get(card,i).getMarkerType().equalsIgnoreCase("special") && MarkerAccessor.get(card,i).getValue().equalsIgnoreCase("targetPlayerPage")){
                                         shouldHidePlayer = false;
                                     }
                                 }
@@ -853,7 +853,7 @@ public class GridFragment extends Fragment implements FiltersSelectionListener {
                 sectionCode = ((Section) contentTypeObject).getSectionInfo().getCode();
                 path = targetPath;
             }else if (mHeaderItem != null) {
-                sectionCode = tabPosition < 0 ? (this.sectionCode == null ? mHeaderItem.getCode() : this.sectionCode) : ((Section.SubSectionInfo) mHeaderItem.getSubSectionInfo().get(tabPosition)).getCode();
+                sectionCode = tabPosition < 0 ? (this.sectionCode == null ? mHeaderItem.getCode() : this.sectionCode) : mHeaderItem.getSubSectionInfo().get(tabPosition).getCode();
                 path = mHeaderItem.getControls() != null ? mHeaderItem.getControls().getViewAllTargetPath() : "";
             } else {
                 if (isLoadMore) {
@@ -1174,7 +1174,7 @@ public class GridFragment extends Fragment implements FiltersSelectionListener {
             mProgressBar.setVisibility(show ? View.VISIBLE : View.GONE);
         }
         if (mProgressBar instanceof LineSpinFadeLoaderView) {
-            LineSpinFadeLoaderView lineSpinFadeLoaderView = (LineSpinFadeLoaderView) mProgressBar;
+            LineSpinFadeLoaderView lineSpinFadeLoaderView = mProgressBar;
             if (show) {
                 lineSpinFadeLoaderView.startAnimation();
             } else {

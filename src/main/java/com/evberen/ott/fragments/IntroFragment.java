@@ -277,7 +277,7 @@ public class IntroFragment extends Fragment implements View.OnClickListener{
                 int size = contentPage.getPageData().size();
                 for (int i=0; i<size; i++) {
 
-                    PageData pageData = (PageData) contentPage.getPageData().get(i);
+                    PageData pageData = contentPage.getPageData().get(i);
                     contentPage.getPageInfo();
 
                     try {

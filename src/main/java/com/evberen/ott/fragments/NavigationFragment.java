@@ -22,7 +22,6 @@ import com.evberen.ott.utils.NavigationConstants;
 import com.evberen.ott.utils.NavigationUtils;
 import com.evberen.ottsdk.managers.MediaCatalog.MediaCatalogManager;
 import com.evberen.ottsdk.model.ContentPage;
-import com.evberen.ottsdk.model.PageData;
 import com.evberen.ottsdk.rest.network.RestAdapter;
 
 /**
@@ -122,8 +121,8 @@ public class NavigationFragment extends BaseFragment {
                     // The cover poster comes only from the first page entry's background image.
                     // Otherwise it is set to "", so an earlier page's image is not kept.
                     if (data != null && data.getPageData() != null && data.getPageData().size() > 0 && data.getPageData().get(0) != null
-                            && ((PageData) data.getPageData().get(0)).getContent() != null && !TextUtils.isEmpty(((PageData) data.getPageData().get(0)).getContent().getBackgroundImage())) {
-                        coverposterimageurl = ((PageData) data.getPageData().get(0)).getContent().getBackgroundImage();
+                            && data.getPageData().get(0).getContent() != null && !TextUtils.isEmpty(data.getPageData().get(0).getContent().getBackgroundImage())) {
+                        coverposterimageurl = data.getPageData().get(0).getContent().getBackgroundImage();
                     }
                     if(!TextUtils.isEmpty(coverposterimageurl)) {
                         MyRecoManager.getInstance().setCoverposterImageUrl(coverposterimageurl);

@@ -32,7 +32,6 @@ import com.evberen.ottsdk.managers.Payment.PaymentManager;
 import com.evberen.ottsdk.managers.User.UserManager;
 import com.evberen.ottsdk.model.User;
 import com.evberen.ottsdk.model.payments.OrderStatusResponse;
-import com.evberen.ottsdk.model.payments.PackageInfo;
 import com.evberen.ottsdk.model.payments.Packages;
 import com.evberen.ottsdk.model.payments.PackagesV2;
 import com.evberen.ottsdk.utils.OttLog;
@@ -519,27 +518,27 @@ public class PaymentMainFragment extends BaseFragment {
                 // A name longer than one character is shown as "currency name". Otherwise the text
                 // is built from price and duration, for example "INR 99 / " followed by the
                 // monthly string.
-                if (((PackageInfo.Package) PackageLookup.find(packagesV2List.get(i), j)).getName() != null && ((PackageInfo.Package) PackageLookup.find(packagesV2List.get(i), j)).getName().length() > 1) {
-                    purchaseItem.itemValue = ((PackageInfo.Package) PackageLookup.find(packagesV2List.get(i), j)).getCurrency() + " " + ((PackageInfo.Package) PackageLookup.find(packagesV2List.get(i), j)).getName();
+                if (PackageLookup.find(packagesV2List.get(i), j).getName() != null && PackageLookup.find(packagesV2List.get(i), j).getName().length() > 1) {
+                    purchaseItem.itemValue = PackageLookup.find(packagesV2List.get(i), j).getCurrency() + " " + PackageLookup.find(packagesV2List.get(i), j).getName();
                 } else {
-                    purchaseItem.itemValue = ((PackageInfo.Package) PackageLookup.find(packagesV2List.get(i), j)).getCurrency() + " " + ((PackageInfo.Package) PackageLookup.find(packagesV2List.get(i), j)).getSalePrice() + " / " + getPackDurationText(((PackageInfo.Package) PackageLookup.find(packagesV2List.get(i), j)).getDurationCode());
+                    purchaseItem.itemValue = PackageLookup.find(packagesV2List.get(i), j).getCurrency() + " " + PackageLookup.find(packagesV2List.get(i), j).getSalePrice() + " / " + getPackDurationText(PackageLookup.find(packagesV2List.get(i), j).getDurationCode());
                 }
                 purchaseItem.isSelected = false;
-                purchaseItem.isSubscribed = ((PackageInfo.Package) PackageLookup.find(packagesV2List.get(i), j)).getIsSubscribed();
-                purchaseItem.packId = ((PackageInfo.Package) PackageLookup.find(packagesV2List.get(i), j)).getId();
-                purchaseItem.packSalePrice = ((PackageInfo.Package) PackageLookup.find(packagesV2List.get(i), j)).getSalePrice();
-                purchaseItem.packMasterId = ((PackageInfo.Package) PackageLookup.find(packagesV2List.get(i), j)).getPackageMasterId();
+                purchaseItem.isSubscribed = PackageLookup.find(packagesV2List.get(i), j).getIsSubscribed();
+                purchaseItem.packId = PackageLookup.find(packagesV2List.get(i), j).getId();
+                purchaseItem.packSalePrice = PackageLookup.find(packagesV2List.get(i), j).getSalePrice();
+                purchaseItem.packMasterId = PackageLookup.find(packagesV2List.get(i), j).getPackageMasterId();
                 purchaseItem.packTitle = packagesV2List.get(i).getPackageInfo().getMaster().getName();
                 purchaseItem.packMessage = packagesV2List.get(i).getAvailableContent().getMessage();
                 // The trial text joins quantity and unit, for example 7 and "Days" give "7 Days".
                 // It is empty when there is no free trial.
-                purchaseItem.packFreeTrailText = ((PackageInfo.Package) PackageLookup.find(packagesV2List.get(i), j)).getFreeTrial() != null ?
-                        ((PackageInfo.Package) PackageLookup.find(packagesV2List.get(i), j)).getFreeTrial().getDurationQuantity() + " " +
-                                ((PackageInfo.Package) PackageLookup.find(packagesV2List.get(i), j)).getFreeTrial().getDurationText() : "";
-                purchaseItem.currency = ((PackageInfo.Package) PackageLookup.find(packagesV2List.get(i), j)).getCurrency();
+                purchaseItem.packFreeTrailText = PackageLookup.find(packagesV2List.get(i), j).getFreeTrial() != null ?
+                        PackageLookup.find(packagesV2List.get(i), j).getFreeTrial().getDurationQuantity() + " " +
+                                PackageLookup.find(packagesV2List.get(i), j).getFreeTrial().getDurationText() : "";
+                purchaseItem.currency = PackageLookup.find(packagesV2List.get(i), j).getCurrency();
                 purchaseItem.packType = packagesV2List.get(i).getPackageInfo().getMaster().getPackageType();
                 purchaseItem.gateWay = packagesV2List.get(i).getSupportedPaymentGateways() != null && packagesV2List.get(i).getSupportedPaymentGateways().size() > 0 ? packagesV2List.get(i).getSupportedPaymentGateways().get(0).getCode() : "";
-                purchaseItem.packageItem = ((PackageInfo.Package) PackageLookup.find(packagesV2List.get(i), j));
+                purchaseItem.packageItem = (PackageLookup.find(packagesV2List.get(i), j));
                 // The tag is assigned only when present, so a later package without a tag keeps an
                 // earlier package's tag.
                 if (packagesV2List.get(i).getPackageInfo().getMaster() != null &&

@@ -285,9 +285,9 @@ public class ProfilesFragment extends Fragment {
         mProgressBar.setVisibility(show ? View.VISIBLE : View.GONE);
         if (mProgressBar instanceof LineSpinFadeLoaderView) {
             if (show) {
-                ((LineSpinFadeLoaderView) mProgressBar).startAnimation();
+                mProgressBar.startAnimation();
             } else {
-                ((LineSpinFadeLoaderView) mProgressBar).stopAnimation();
+                mProgressBar.stopAnimation();
             }
         }
         showContentLayout(true);

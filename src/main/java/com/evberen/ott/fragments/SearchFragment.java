@@ -66,7 +66,6 @@ import com.evberen.ottsdk.OttSDK;
 import com.evberen.ottsdk.managers.MediaCatalog.MediaCatalogManager;
 import com.evberen.ottsdk.model.Card;
 import com.evberen.ottsdk.model.ContentPage;
-import com.evberen.ottsdk.model.PageData;
 import com.evberen.ottsdk.model.SearchCategoryData;
 import com.evberen.ottsdk.model.Section;
 
@@ -224,7 +223,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                 // this page's list.
                 for (SearchCategoryData searchCategoryData : categoriesDataList) {
                     if (dataCompleteHashMap.containsKey(searchCategoryData.getDisplayName())) {
-                        List<Card> tempCardItems = (List<Card>) dataCompleteHashMap.get(searchCategoryData.getDisplayName());
+                        List<Card> tempCardItems = dataCompleteHashMap.get(searchCategoryData.getDisplayName());
 
                         for (Card card : searchCategoryData.getData()) {
                             tempCardItems.add(card);
@@ -1070,20 +1069,20 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                 if (popularCategoriesData.getPageData() != null && popularCategoriesData.getPageData().size() > 0) {
 
                     for (int i = 0; i < popularCategoriesData.getPageData().size(); i++) {
-                        List<Section.SubSectionInfo> subSectionsList = ((PageData) popularCategoriesData.getPageData().get(i)).getSection().getSubSectionInfo();
-                        Section.SectionInfo sectionInfo = ((PageData) popularCategoriesData.getPageData().get(i)).getSection().getSectionInfo();
-                        HeaderItemWithControls headerItemWithControls = new HeaderItemWithControls(((PageData) popularCategoriesData.getPageData().get(i)).getSection().getSectionInfo().getSectionPresentation(),
+                        List<Section.SubSectionInfo> subSectionsList = popularCategoriesData.getPageData().get(i).getSection().getSubSectionInfo();
+                        Section.SectionInfo sectionInfo = popularCategoriesData.getPageData().get(i).getSection().getSectionInfo();
+                        HeaderItemWithControls headerItemWithControls = new HeaderItemWithControls(popularCategoriesData.getPageData().get(i).getSection().getSectionInfo().getSectionPresentation(),
                                 subSectionsList,
                                 popularCategoriesHeaderItemIndex,
-                                ((PageData) popularCategoriesData.getPageData().get(i)).getSection().getSectionInfo().getName(),
+                                popularCategoriesData.getPageData().get(i).getSection().getSectionInfo().getName(),
                                 targetPage,
-                                ((PageData) popularCategoriesData.getPageData().get(i)).getSection().getSectionInfo().getDataType(), ((PageData) popularCategoriesData.getPageData().get(i)).getSection().getSectionControls(),
-                                ((PageData) popularCategoriesData.getPageData().get(i)).getSection().getSectionInfo().getIconUrl(),
+                                popularCategoriesData.getPageData().get(i).getSection().getSectionInfo().getDataType(), popularCategoriesData.getPageData().get(i).getSection().getSectionControls(),
+                                popularCategoriesData.getPageData().get(i).getSection().getSectionInfo().getIconUrl(),
                                 "",
-                                ((PageData) popularCategoriesData.getPageData().get(i)).getSection().getSectionInfo().getBannerImage(),
+                                popularCategoriesData.getPageData().get(i).getSection().getSectionInfo().getBannerImage(),
                                 sectionInfo);
 
-                        ListRowWithControls listRowWithControls = new ListRowWithControls(((PageData) popularCategoriesData.getPageData().get(i)).getPaneType(), headerItemWithControls, ((PageData) popularCategoriesData.getPageData().get(i)).getSection().getSectionData().getCards());
+                        ListRowWithControls listRowWithControls = new ListRowWithControls(popularCategoriesData.getPageData().get(i).getPaneType(), headerItemWithControls, popularCategoriesData.getPageData().get(i).getSection().getSectionData().getCards());
 
                         if (mListRows != null) {
                             // mListRows is not cleared here, so every call appends to the rows
@@ -1341,7 +1340,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                             // A "special" marker with the value "targetPlayerPage" keeps the
                             // current player from being minimized.
                             for (int i = 0; i < MarkerCounter.count(card); i++) {
-                                if (((Card.PosterDisplay.Marker) MarkerAccessor.get(card, i)).getMarkerType().equalsIgnoreCase("special") && ((Card.PosterDisplay.Marker) MarkerAccessor.get(card, i)).getValue().equalsIgnoreCase("targetPlayerPage")) {
+                                if (MarkerAccessor.get(card, i).getMarkerType().equalsIgnoreCase("special") && MarkerAccessor.get(card, i).getValue().equalsIgnoreCase("targetPlayerPage")) {
                                     isTrailerPlay = false;
                                 }
                             }

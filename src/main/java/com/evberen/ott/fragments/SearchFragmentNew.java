@@ -680,8 +680,8 @@ public class SearchFragmentNew extends Fragment implements View.OnClickListener 
                         // A special marker with the value targetPlayerPage keeps the player from
                         // being minimized.
                         for (int i = 0; i < MarkerCounter.count(card); i++) {
-                            if (((Card.PosterDisplay.Marker) MarkerAccessor.get(card, i)).getMarkerType().equalsIgnoreCase("special")
-                                    && ((Card.PosterDisplay.Marker) MarkerAccessor.get(card, i)).getValue().equalsIgnoreCase("targetPlayerPage")) {
+                            if (MarkerAccessor.get(card, i).getMarkerType().equalsIgnoreCase("special")
+                                    && MarkerAccessor.get(card, i).getValue().equalsIgnoreCase("targetPlayerPage")) {
                                 minimizePlayer = false;
                             }
                         }
@@ -1261,9 +1261,9 @@ public class SearchFragmentNew extends Fragment implements View.OnClickListener 
         mProgressBar.setVisibility(show ? View.VISIBLE : View.GONE);
         if (mProgressBar instanceof LineSpinFadeLoaderView) {
             if (show) {
-                ((LineSpinFadeLoaderView) mProgressBar).startAnimation();
+                mProgressBar.startAnimation();
             } else {
-                ((LineSpinFadeLoaderView) mProgressBar).stopAnimation();
+                mProgressBar.stopAnimation();
             }
         }
         showContentLayout(true);

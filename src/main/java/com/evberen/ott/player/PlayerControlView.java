@@ -1183,9 +1183,9 @@ public class PlayerControlView {
             player_loading.setVisibility(isShow ? View.VISIBLE : View.GONE);
         if (player_loading instanceof LineSpinFadeLoaderView) {
             if (isShow) {
-                ((LineSpinFadeLoaderView) player_loading).startAnimation();
+                player_loading.startAnimation();
             } else {
-                ((LineSpinFadeLoaderView) player_loading).stopAnimation();
+                player_loading.stopAnimation();
 
             }
         }

@@ -1599,7 +1599,7 @@ public final class TrackSelectionHelper implements View.OnClickListener, DialogI
 
             if (rendererIndex == 0 && view.getTag() != null && view.getTag() instanceof TrackViewTag) {
                 TrackViewTag trackViewTag = (TrackViewTag) view.getTag();
-                Pair trackPair = (Pair) trackViewTag.getPair();
+                Pair trackPair = trackViewTag.getPair();
                 newSelectedText = trackViewTag.getSelectedTrackName();
                 groupIndex = (int) trackPair.first;
                 trackIndex = (int) trackPair.second;

@@ -122,7 +122,6 @@ import com.evberen.ottsdk.model.DeeplinkInfo;
 import com.evberen.ottsdk.model.EPGProgramsData;
 import com.evberen.ottsdk.model.Menu;
 import com.evberen.ottsdk.model.Networks;
-import com.evberen.ottsdk.model.PageData;
 import com.evberen.ottsdk.model.PageInfo;
 import com.evberen.ottsdk.model.Section;
 import com.evberen.ottsdk.model.Target;
@@ -1895,10 +1894,10 @@ public class NavigationUtils {
                 bundle.putString(NavigationConstants.CONTENT_PAGE, pageJson);
                 ContentPage contentPage = (ContentPage) pageData;
                 if (contentPage.getPageData() != null && contentPage.getPageData().size() > 0
-                        && ((PageData) contentPage.getPageData().get(0)).getSection() != null) {
+                        && contentPage.getPageData().get(0).getSection() != null) {
                     bundle.putString(NavigationConstants.TITLE, title == null || title.trim().length() <= 0
-                            ? ((PageData) contentPage.getPageData().get(0)).getSection().getSectionInfo().getName() : title);
-                    bundle.putString(NavigationConstants.NAV_FROM_PATH, ((PageData) contentPage.getPageData().get(0)).getSection().getSectionInfo().getName());
+                            ? contentPage.getPageData().get(0).getSection().getSectionInfo().getName() : title);
+                    bundle.putString(NavigationConstants.NAV_FROM_PATH, contentPage.getPageData().get(0).getSection().getSectionInfo().getName());
                 }
                 bundle.putString(NavigationConstants.MENU_ITEM_CODE, targetPath);
                 bundle.putString(NavigationConstants.NAV_FROM, "banner");
@@ -2059,7 +2058,7 @@ public class NavigationUtils {
                 if (pageData != null) {
                     ContentPage contentPage = (ContentPage) pageData;
                     if (contentPage.getPageData() != null && contentPage.getPageData().size() > 0) {
-                        String name = ((PageData) contentPage.getPageData().get(0)).getSection().getSectionInfo().getName();
+                        String name = contentPage.getPageData().get(0).getSection().getSectionInfo().getName();
                         bundle.putString(NavigationConstants.TITLE, name);
                         bundle.putString(NavigationConstants.NAV_FROM_PATH, name);
                     }
@@ -2140,7 +2139,7 @@ public class NavigationUtils {
             // uses its name as the title. A negative position uses the header name.
             if (position >= 0) {
                 bundle.putInt("tab_position", position);
-                bundle.putString(NavigationConstants.TITLE, ((Section.SubSectionInfo) itemWithControls.getSubSectionInfo().get(position)).getName());
+                bundle.putString(NavigationConstants.TITLE, itemWithControls.getSubSectionInfo().get(position).getName());
             } else {
                 bundle.putString(NavigationConstants.TITLE, itemWithControls.getName());
             }
@@ -2496,7 +2495,7 @@ public class NavigationUtils {
                         // need a logged-in user first, otherwise sign-in opens with request code
                         // 36.
                         while (i < count) {
-                            if (((Card.PosterDisplay.Marker) MarkerAccessor.getMarker(card, i)).getMarkerType().equalsIgnoreCase("special") && ((Card.PosterDisplay.Marker) MarkerAccessor.getMarker(card, i)).getValue().equalsIgnoreCase("targetPlayerPage")) {
+                            if (MarkerAccessor.getMarker(card, i).getMarkerType().equalsIgnoreCase("special") && MarkerAccessor.getMarker(card, i).getValue().equalsIgnoreCase("targetPlayerPage")) {
                                 OttSDK instance = OttSDK.getInstance();
                                 if (card.getTarget()!=null && card.getTarget().getPageAttributes()!=null && card.getTarget().getPageAttributes().getPayType()!=null
                                         && !card.getTarget().getPageAttributes().getPayType().equalsIgnoreCase("F")){
@@ -2837,7 +2836,7 @@ public class NavigationUtils {
                         StringBuilder builderPartners = new StringBuilder();
                         for(int i=0; i<ottSDK.getApplicationManager().getNetworkList().size();i++){
                             builderPartners.append(",");
-                            builderPartners.append(((Networks) ottSDK.getApplicationManager().getNetworkList().get(i)).getCode());
+                            builderPartners.append(ottSDK.getApplicationManager().getNetworkList().get(i).getCode());
                         }
                         String contentPartners;
                         if(builderPartners.toString().startsWith(","))

@@ -1507,9 +1507,9 @@ public class AutoplayPosterModel extends EpoxyModelWithHolder<AutoplayPosterMode
 
         if (progressBar instanceof LineSpinFadeLoaderView) {
             if (show) {
-                ((LineSpinFadeLoaderView) progressBar).startAnimation();
+                progressBar.startAnimation();
             } else {
-                ((LineSpinFadeLoaderView) progressBar).stopAnimation();
+                progressBar.stopAnimation();
             }
         }
     }

@@ -349,7 +349,7 @@ public class BiggerRollerPosterModel extends EpoxyModelWithHolder<BiggerRollerPo
 
                 } else if ((MarkerAccessor.getMarker(data, i)).getMarkerType().equalsIgnoreCase("tag")) {
                     viewHolder.markerTag.setVisibility(View.VISIBLE);
-                    UiUtils.setMarker((MarkerAccessor.getMarker(data, i)), viewHolder.markerTag, ((View) viewHolder.cardView).getContext());
+                    UiUtils.setMarker((MarkerAccessor.getMarker(data, i)), viewHolder.markerTag, viewHolder.cardView.getContext());
                 } else if ((MarkerAccessor.getMarker(data, i)).getMarkerType().equalsIgnoreCase("badge")) {
                     // free and premium exclude each other. When several badge markers are present,
                     // the last one in the list decides.

@@ -112,7 +112,7 @@ public class ButtonPosterModel extends EpoxyModelWithHolder<ButtonPosterModel.Bu
             // value such as "FF0000" becomes "#FF0000". A value that Color.parseColor rejects
             // throws and leaves the background unchanged.
             for (int i = 0; i < markerCount; i++) {
-                if (((Card.PosterDisplay.Marker) MarkerAccessor.get(data, i)).getMarkerType().equalsIgnoreCase("textColour")) {
+                if (MarkerAccessor.get(data, i).getMarkerType().equalsIgnoreCase("textColour")) {
 
                     try {
 
@@ -138,8 +138,8 @@ public class ButtonPosterModel extends EpoxyModelWithHolder<ButtonPosterModel.Bu
         if (data.getDisplay().getMarkers() != null) {
             if (MarkerCounter.count(data) > 0) {
                 for (int i = 0; i < MarkerCounter.count(data); i++) {
-                    String markerType = ((Card.PosterDisplay.Marker) MarkerAccessor.get(data, i)).getMarkerType();
-                    String markerValue = ((Card.PosterDisplay.Marker) MarkerAccessor.get(data, i)).getValue();
+                    String markerType = MarkerAccessor.get(data, i).getMarkerType();
+                    String markerValue = MarkerAccessor.get(data, i).getValue();
 
                     // Matching ignores case. A later "showtitle" marker overrides the visibility
                     // set by an earlier one.

@@ -187,9 +187,9 @@ public class CirclePosterModel extends EpoxyModelWithHolder<CirclePosterModel.Ci
             if (MarkerCounter.count(data) > 0) {
                 String marker_type;
                 for (int i = 0; i < MarkerCounter.count(data); i++) {
-                    marker_type = ((Card.PosterDisplay.Marker) MarkerAccessor.get(data, i)).getMarkerType();
-                    String marker_value = ((Card.PosterDisplay.Marker) MarkerAccessor.get(data, i)).getValue();
-                    if(data.getDisplay() != null && data.getDisplay().getMarkers() != null && ((Card.PosterDisplay.Marker) MarkerAccessor.get(data, i)).getMarkerType() != null && ((Card.PosterDisplay.Marker) MarkerAccessor.get(data, i)).getMarkerType().equalsIgnoreCase("badge")) {
+                    marker_type = MarkerAccessor.get(data, i).getMarkerType();
+                    String marker_value = MarkerAccessor.get(data, i).getValue();
+                    if(data.getDisplay() != null && data.getDisplay().getMarkers() != null && MarkerAccessor.get(data, i).getMarkerType() != null && MarkerAccessor.get(data, i).getMarkerType().equalsIgnoreCase("badge")) {
                         if(marker_value != null && marker_value.equalsIgnoreCase("premium")){
                             holder.premium_badge.setVisibility(View.VISIBLE);
                         } else {

@@ -263,18 +263,18 @@ public class ContentPosterModel extends EpoxyModelWithHolder<ContentPosterModel.
 
             for (int i = 0; i < MarkerCounter.count(data); i++) {
                 int index = i;
-                String value = ((Card.PosterDisplay.Marker) MarkerAccessor.getMarker(data, i)).getMarkerType();
-                String value123 = ((Card.PosterDisplay.Marker) MarkerAccessor.getMarker(data, i)).getValue();
+                String value = MarkerAccessor.getMarker(data, i).getMarkerType();
+                String value123 = MarkerAccessor.getMarker(data, i).getValue();
                 if (value.equalsIgnoreCase("livebadge")) {
                     holder2.live_badge.setVisibility(View.VISIBLE);
                 }
 
                 // A now_playing value skips the badge, seek_bar and leftOverTime checks for that
                 // marker. The live badge and record checks still run.
-                if ("now_playing".equalsIgnoreCase(((Card.PosterDisplay.Marker) MarkerAccessor.getMarker(data, i)).getValue())) {
+                if ("now_playing".equalsIgnoreCase(MarkerAccessor.getMarker(data, i).getValue())) {
                     holder2.nowplayingTextview.setVisibility(View.VISIBLE);
                 } else {
-                    if (((Card.PosterDisplay.Marker) MarkerAccessor.getMarker(data, i)).getMarkerType().equalsIgnoreCase("badge")) {
+                    if (MarkerAccessor.getMarker(data, i).getMarkerType().equalsIgnoreCase("badge")) {
                         if (value123.equalsIgnoreCase("free")) {
                             holder2.premium_badge.setVisibility(View.GONE);
                             holder2.free_badge.setVisibility(View.VISIBLE);
@@ -286,23 +286,23 @@ public class ContentPosterModel extends EpoxyModelWithHolder<ContentPosterModel.
                         if (value123.equalsIgnoreCase("free_episode")) {
                             holder2.free_episode_badge.setVisibility(View.VISIBLE);
                         }
-                    } else if (((Card.PosterDisplay.Marker) MarkerAccessor.getMarker(data, i)).getMarkerType().equalsIgnoreCase("seek_bar")) {
+                    } else if (MarkerAccessor.getMarker(data, i).getMarkerType().equalsIgnoreCase("seek_bar")) {
                         holder2.seekBar.setVisibility(View.VISIBLE);
-                    } else if (((Card.PosterDisplay.Marker) MarkerAccessor.getMarker(data, i)).getMarkerType().equalsIgnoreCase("leftOverTime")) {
+                    } else if (MarkerAccessor.getMarker(data, i).getMarkerType().equalsIgnoreCase("leftOverTime")) {
                         holder2.leftOverTime.setVisibility(View.VISIBLE);
                         // The time view is shown even for a null value. Only its text and the
                         // footer gradient need a value.
-                        if (((Card.PosterDisplay.Marker) MarkerAccessor.getMarker(data, i)).getValue() != null) {
-                            holder2.leftOverTime.setText(((Card.PosterDisplay.Marker) MarkerAccessor.getMarker(data, index)).getValue());
+                        if (MarkerAccessor.getMarker(data, i).getValue() != null) {
+                            holder2.leftOverTime.setText(MarkerAccessor.getMarker(data, index).getValue());
                             holder2.footerTag.setBackgroundResource(R.drawable.details_bg_bottom_top_gradient);
                         }
                     }
                 }
 
                 // Both record states are drawn by UiUtils.setMarker using subtitle5.
-                if (((Card.PosterDisplay.Marker) MarkerAccessor.getMarker(data, i)).getMarkerType().equalsIgnoreCase("record")
-                        || ((Card.PosterDisplay.Marker) MarkerAccessor.getMarker(data, i)).getMarkerType().equalsIgnoreCase("stoprecord")) {
-                    UiUtils.setMarker((Card.PosterDisplay.Marker) MarkerAccessor.getMarker(data, index), holder2.markerRecord,
+                if (MarkerAccessor.getMarker(data, i).getMarkerType().equalsIgnoreCase("record")
+                        || MarkerAccessor.getMarker(data, i).getMarkerType().equalsIgnoreCase("stoprecord")) {
+                    UiUtils.setMarker(MarkerAccessor.getMarker(data, index), holder2.markerRecord,
                             data.getDisplay().getSubtitle5(), holder.cardView.getContext());
                 }
             }

@@ -187,7 +187,7 @@ public class DaypartRowModel extends EpoxyModelWithHolder<DaypartRowModel.ColorH
         holder.liveTvPlayerRecycler.setInterfaceMediaUrl(this);
         holder.liveTvPlayerRecycler.setData((Card) rawData.get(position), position);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder.daypartBottomRecyclerView.getLayoutParams();
-        layoutParams.setMargins((int) holder.daypartBottomRecyclerView.getResources().getDimension(R.dimen._10sdp), (int) holder.daypartBottomRecyclerView.getResources().getDimension(R.dimen._minus20sdp), (int) 0, (int) 0);
+        layoutParams.setMargins((int) holder.daypartBottomRecyclerView.getResources().getDimension(R.dimen._10sdp), (int) holder.daypartBottomRecyclerView.getResources().getDimension(R.dimen._minus20sdp), 0, 0);
             // attachToRecyclerView throws if an OnFlingListener is already set. The view is reused
             // across binds, so the listener from an earlier bind is cleared first.
             holder.daypartBottomRecyclerView.setOnFlingListener(null);
@@ -226,7 +226,7 @@ public class DaypartRowModel extends EpoxyModelWithHolder<DaypartRowModel.ColorH
                             // In portrait the list is pulled left by 20% of the display width. For
                             // example, 1080 px gives -216.
                             int margin = isLandscape ? 0 : (int) (width * .20f) * -1;
-                            layoutParams.setMargins(margin, (int) holder.daypartBottomRecyclerView.getResources().getDimension(R.dimen._minus20sdp), (int) 0, (int) 0);
+                            layoutParams.setMargins(margin, (int) holder.daypartBottomRecyclerView.getResources().getDimension(R.dimen._minus20sdp), 0, 0);
 
                             // If the previous settle was under 1000 ms ago, a queued message 111
                             // and any pending selection are dropped before new ones are sent.

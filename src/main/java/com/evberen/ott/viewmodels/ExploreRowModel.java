@@ -402,8 +402,8 @@ public class ExploreRowModel extends EpoxyModelWithHolder<ExploreRowModel.ColorH
             // is not changed here and keeps whatever the layout params already hold.
             if (card.getDisplay().getMarkers() != null && MarkerCounter.count(card) > 0) {
                 for (int j = 0; j < MarkerCounter.count(card); j++) {
-                    canShowtitle = ((Card.PosterDisplay.Marker) MarkerAccessor.get(card, j)).getMarkerType();
-                    canShowtitleValue = ((Card.PosterDisplay.Marker) MarkerAccessor.get(card, j)).getValue();
+                    canShowtitle = MarkerAccessor.get(card, j).getMarkerType();
+                    canShowtitleValue = MarkerAccessor.get(card, j).getValue();
                     if (canShowtitle.equalsIgnoreCase("showtitle") && canShowtitleValue.equalsIgnoreCase("true")) {
                         if (card.getDisplay().getTitle() != null
                                 && DisplayTitleLength.getLength(card) > 0) {

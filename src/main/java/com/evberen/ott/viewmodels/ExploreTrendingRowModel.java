@@ -122,7 +122,7 @@ public class ExploreTrendingRowModel extends EpoxyModelWithHolder<ExploreTrendin
         }
         // One decoration is added on every bind. unbind removes the decoration at index 0, so each
         // bind/unbind pair must stay balanced or spacing would stack.
-        holder.exploreRowRecyclerView.addItemDecoration(new RowSpacingItemDecoration(0, 0, (int) holder.exploreRowRecyclerView.getResources().getDimensionPixelSize(R.dimen._2sdp), 0, true));
+        holder.exploreRowRecyclerView.addItemDecoration(new RowSpacingItemDecoration(0, 0, holder.exploreRowRecyclerView.getResources().getDimensionPixelSize(R.dimen._2sdp), 0, true));
 
         holder.catgoriesLayout.setBackgroundColor(holder.catgoriesLayout.getContext().getResources().getColor(R.color.home_bg_color));
         holder.exploreRowTabs.setBackgroundColor(holder.catgoriesLayout.getContext().getResources().getColor(R.color.transparent));

@@ -210,10 +210,10 @@ public class ListPosterModel extends EpoxyModelWithHolder<ListPosterModel.ListPo
         // When several markers have the same type, the last one writes the shared view.
         if (data.getDisplay().getMarkers() != null && MarkerCounter.count(data) > 0) {
 
-            for (int i=0; i<(int)count;i++) {
+            for (int i=0; i<count;i++) {
 
-                String markerType = ((Card.PosterDisplay.Marker) MarkerAccessor.get(data, (int) i)).getMarkerType();
-                String value = ((Card.PosterDisplay.Marker) MarkerAccessor.get(data, (int) i)).getValue();
+                String markerType = MarkerAccessor.get(data, i).getMarkerType();
+                String value = MarkerAccessor.get(data, i).getValue();
                 if (markerType.equalsIgnoreCase("seek")) {
                     // The bar shows only in the continue-watching carousel; a null carouselTitle
                     // leaves it hidden.
@@ -235,10 +235,10 @@ public class ListPosterModel extends EpoxyModelWithHolder<ListPosterModel.ListPo
                 } else if (markerType.equalsIgnoreCase("tag") || markerType.equalsIgnoreCase("available_soon") || markerType.equalsIgnoreCase("expiryDays")
                         || markerType.equalsIgnoreCase("exipiryDays")) {
                     holder.markerTag.setVisibility(View.VISIBLE);
-                    UiUtils.setMarker((Card.PosterDisplay.Marker) MarkerAccessor.get(data, (int) i), holder.markerTag, holder.cardView.getContext());
+                    UiUtils.setMarker(MarkerAccessor.get(data, i), holder.markerTag, holder.cardView.getContext());
                 } else if (markerType.equalsIgnoreCase("badge")) {
                     holder.badgeMarker.setVisibility(View.VISIBLE);
-                    UiUtils.setMarker((Card.PosterDisplay.Marker) MarkerAccessor.get(data, (int) i), holder.badgeMarker, holder.cardView.getContext());
+                    UiUtils.setMarker(MarkerAccessor.get(data, i), holder.badgeMarker, holder.cardView.getContext());
                 } else if (markerType.equalsIgnoreCase("expiryInfo")) {
                     holder.list_poster_expiryinfo.setVisibility(View.VISIBLE);
                     holder.list_poster_expiryinfo_layout.setVisibility(View.VISIBLE);
@@ -249,11 +249,11 @@ public class ListPosterModel extends EpoxyModelWithHolder<ListPosterModel.ListPo
                     // type. Otherwise leftOverTime shows only in continue watching.
                     if ("now_playing".equalsIgnoreCase(value)) {
                         holder.watch_now_marker.setVisibility(View.VISIBLE);
-                    }else if (((Card.PosterDisplay.Marker) MarkerAccessor.get(data, (int) i)).getMarkerType()
+                    }else if (MarkerAccessor.get(data, i).getMarkerType()
                             .equalsIgnoreCase("leftOverTime")&&Constants.CONTINUE_WATCHING.equalsIgnoreCase(carouselTitle)) {
                         holder.leftOverTime.setVisibility(View.VISIBLE);
-                        if (((Card.PosterDisplay.Marker) MarkerAccessor.get(data, (int) i)).getValue()!=null){
-                            holder.leftOverTime.setText(((Card.PosterDisplay.Marker) MarkerAccessor.get(data, (int) i)).getValue());
+                        if (MarkerAccessor.get(data, i).getValue()!=null){
+                            holder.leftOverTime.setText(MarkerAccessor.get(data, i).getValue());
                             holder.list_poster_expiryinfo_layout.setVisibility(View.VISIBLE);
                         };
                     }

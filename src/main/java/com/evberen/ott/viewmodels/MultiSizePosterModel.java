@@ -361,9 +361,9 @@ public class MultiSizePosterModel extends EpoxyModelWithHolder<MultiSizePosterMo
 
             // The marker count is re-evaluated on each iteration.
             for (int i = 0; i < MarkerCounter.countMarkers(data); i++) {
-                Card.PosterDisplay.Marker marker = (Card.PosterDisplay.Marker) MarkerAccessor.getMarker(data, i);
-                String markertype = ((Card.PosterDisplay.Marker) marker).getMarkerType();
-                String markerValue = ((Card.PosterDisplay.Marker) marker).getValue();
+                Card.PosterDisplay.Marker marker = MarkerAccessor.getMarker(data, i);
+                String markertype = marker.getMarkerType();
+                String markerValue = marker.getValue();
                 if (markertype.equalsIgnoreCase("livebadge")) {
                     holder.live_badge.setVisibility(View.VISIBLE);
                 }
@@ -371,7 +371,7 @@ public class MultiSizePosterModel extends EpoxyModelWithHolder<MultiSizePosterMo
                 if (data != null) {
                     if (data.getDisplay() != null && data.getDisplay().getMarkers() != null && MarkerAccessor.getMarker(data, i) != null) {
 
-                        Card.PosterDisplay.Marker badgeMarker = (Card.PosterDisplay.Marker) MarkerAccessor.getMarker(data, i);
+                        Card.PosterDisplay.Marker badgeMarker = MarkerAccessor.getMarker(data, i);
                         // The free-episode pill is shown only when type, value, text colour and
                         // background colour are all non-empty. Any one missing leaves it GONE from
                         // the reset.
@@ -404,26 +404,26 @@ public class MultiSizePosterModel extends EpoxyModelWithHolder<MultiSizePosterMo
 
 
 
-                if (((Card.PosterDisplay.Marker) marker).getMarkerType().equalsIgnoreCase("expiryInfo")) {
+                if (marker.getMarkerType().equalsIgnoreCase("expiryInfo")) {
                     holder.multi_size_poster_info_layout.setVisibility(View.VISIBLE);
                     holder.multi_size_poster_expiryinfo.setVisibility(View.VISIBLE);
                     UiUtils.setExpiryInfo(holder.multi_size_poster_expiryinfo, markerValue);
                 }
-                if (((Card.PosterDisplay.Marker) marker).getMarkerType().equalsIgnoreCase("seek")) {
+                if (marker.getMarkerType().equalsIgnoreCase("seek")) {
                     if (Constants.CONTINUE_WATCHING.equalsIgnoreCase(carouselTitle)){
                         holder.markerSeek.setVisibility(View.VISIBLE);
-                        if (((Card.PosterDisplay.Marker) marker).getValue() != null) {
+                        if (marker.getValue() != null) {
                             // The seek value is read as a fraction and scaled by 100, with the int
                             // cast truncating. "0.425" gives progress 42. A value that is not
                             // numeric makes parseDouble throw NumberFormatException out of bind.
-                            holder.markerSeek.setProgress((int) (Double.parseDouble(((Card.PosterDisplay.Marker) marker).getValue()) * 100));
+                            holder.markerSeek.setProgress((int) (Double.parseDouble(marker.getValue()) * 100));
                         }
                     }
-                } else if (((Card.PosterDisplay.Marker) marker).getMarkerType().equalsIgnoreCase("tag")) {
+                } else if (marker.getMarkerType().equalsIgnoreCase("tag")) {
                     holder.markerTag.setVisibility(View.VISIBLE);
-                    UiUtils.setMarker((Card.PosterDisplay.Marker) marker, holder.markerTag, holder.cardView.getContext());
+                    UiUtils.setMarker(marker, holder.markerTag, holder.cardView.getContext());
 
-                } else if (((Card.PosterDisplay.Marker) marker).getMarkerType().equalsIgnoreCase("badge")) {
+                } else if (marker.getMarkerType().equalsIgnoreCase("badge")) {
 
                     // "free" and "premium" hide each other, so when a card has several badge
                     // markers the last one in the list decides. "free_episode" shows a separate
@@ -444,11 +444,11 @@ public class MultiSizePosterModel extends EpoxyModelWithHolder<MultiSizePosterMo
                 // enabled only when the value is non-null, while the label itself becomes visible
                 // either way.
                 if (Constants.CONTINUE_WATCHING.equalsIgnoreCase(carouselTitle)) {
-                    if (((Card.PosterDisplay.Marker) marker).getMarkerType().equalsIgnoreCase("leftOverTime")) {
+                    if (marker.getMarkerType().equalsIgnoreCase("leftOverTime")) {
                         holder.leftOverTime.setVisibility(View.VISIBLE);
 
-                        if ((((Card.PosterDisplay.Marker) marker).getValue() != null)) {
-                            holder.leftOverTime.setText(((Card.PosterDisplay.Marker) marker).getValue());
+                        if ((marker.getValue() != null)) {
+                            holder.leftOverTime.setText(marker.getValue());
                             holder.multi_size_poster_info_layout.setVisibility(View.VISIBLE);
                         }
                     }

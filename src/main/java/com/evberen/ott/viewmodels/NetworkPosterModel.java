@@ -159,17 +159,17 @@ public class NetworkPosterModel extends EpoxyModelWithHolder<NetworkPosterModel.
         holder.footerTag.setBackground(null);
 
         for (int i = 0; i < MarkerCounter.count(data); i++) {
-            if ("now_playing".equalsIgnoreCase(((Card.PosterDisplay.Marker) MarkerAccessor.get(data, i)).getValue())) {
+            if ("now_playing".equalsIgnoreCase(MarkerAccessor.get(data, i).getValue())) {
                 holder.nowplayingTextview.setVisibility(View.VISIBLE);
-            } else if (((Card.PosterDisplay.Marker) MarkerAccessor.get(data, i)).getMarkerType().equalsIgnoreCase("badge")) {
-                UiUtils.setMarker((Card.PosterDisplay.Marker) MarkerAccessor.get(data, i), holder.markerBadge, holder.cardView.getContext());
+            } else if (MarkerAccessor.get(data, i).getMarkerType().equalsIgnoreCase("badge")) {
+                UiUtils.setMarker(MarkerAccessor.get(data, i), holder.markerBadge, holder.cardView.getContext());
             } else {
                 // carouselTitle is only compared for a leftOverTime marker; a null title does
                 // not match.
-                if (((Card.PosterDisplay.Marker) MarkerAccessor.get(data, i)).getMarkerType().equalsIgnoreCase("leftOverTime") && Constants.CONTINUE_WATCHING.equalsIgnoreCase(carouselTitle)) {
+                if (MarkerAccessor.get(data, i).getMarkerType().equalsIgnoreCase("leftOverTime") && Constants.CONTINUE_WATCHING.equalsIgnoreCase(carouselTitle)) {
                     holder.leftOverTime.setVisibility(View.VISIBLE);
-                    if (((Card.PosterDisplay.Marker) MarkerAccessor.get(data, i)).getValue() != null) {
-                        holder.leftOverTime.setText(((Card.PosterDisplay.Marker) MarkerAccessor.get(data, i)).getValue());
+                    if (MarkerAccessor.get(data, i).getValue() != null) {
+                        holder.leftOverTime.setText(MarkerAccessor.get(data, i).getValue());
                         holder.footerTag.setBackgroundResource(R.drawable.details_bg_bottom_top_gradient);
                     }
                 }
@@ -177,8 +177,8 @@ public class NetworkPosterModel extends EpoxyModelWithHolder<NetworkPosterModel.
 
             // Record markers are checked separately from the chain above, so a marker can be
             // handled by both.
-            if (((Card.PosterDisplay.Marker) MarkerAccessor.get(data, i)).getMarkerType().equalsIgnoreCase("record") || ((Card.PosterDisplay.Marker) MarkerAccessor.get(data, i)).getMarkerType().equalsIgnoreCase("stoprecord")) {
-                UiUtils.setMarker((Card.PosterDisplay.Marker) MarkerAccessor.get(data, i), holder.markerRecord, data.getDisplay().getSubtitle5(), holder.cardView.getContext());
+            if (MarkerAccessor.get(data, i).getMarkerType().equalsIgnoreCase("record") || MarkerAccessor.get(data, i).getMarkerType().equalsIgnoreCase("stoprecord")) {
+                UiUtils.setMarker(MarkerAccessor.get(data, i), holder.markerRecord, data.getDisplay().getSubtitle5(), holder.cardView.getContext());
             }
         }
 
@@ -234,7 +234,7 @@ public class NetworkPosterModel extends EpoxyModelWithHolder<NetworkPosterModel.
 
         @Override
         public void bindView(View itemView) {
-            cardView = (View) itemView.findViewById(R.id.poster_root);
+            cardView = itemView.findViewById(R.id.poster_root);
             posterImage = (ImageView) itemView.findViewById(R.id.poster_image);
             nowplayingTextview = (TextView) itemView.findViewById(R.id.now_playing_marker);
             markerBadge = (TextView) itemView.findViewById(R.id.marker_badge);

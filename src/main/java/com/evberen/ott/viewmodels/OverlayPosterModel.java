@@ -223,15 +223,15 @@ public class OverlayPosterModel
         // changes nothing.
         if (data.getDisplay().getMarkers() != null && MarkerCounter.countMarkers(data) > 0) {
             for (int i = 0; i < marker_len; i++) {
-                String markerType = ((Card.PosterDisplay.Marker) MarkerAccessor.getMarker(data, i)).getMarkerType();
-                String markValue = ((Card.PosterDisplay.Marker) MarkerAccessor.getMarker(data, i)).getValue();
+                String markerType = MarkerAccessor.getMarker(data, i).getMarkerType();
+                String markValue = MarkerAccessor.getMarker(data, i).getValue();
                 if (markerType.equalsIgnoreCase("livebadge")) {
                     holder.live_badge.setVisibility(View.VISIBLE);
                 }
                 // Free and premium badges exclude each other, so with several badge markers the
                 // last one wins; free_episode is set independently and can appear alongside
                 // either.
-                if (((Card.PosterDisplay.Marker) MarkerAccessor.getMarker(data, i)).getMarkerType().equalsIgnoreCase("badge")) {
+                if (MarkerAccessor.getMarker(data, i).getMarkerType().equalsIgnoreCase("badge")) {
                     if (markValue.equalsIgnoreCase("free")) {
                         holder.premium_badge.setVisibility(View.GONE);
                         holder.free_badge.setVisibility(View.VISIBLE);
@@ -247,7 +247,7 @@ public class OverlayPosterModel
                         markerType.equalsIgnoreCase("expiryDays") ||
                         markerType.equalsIgnoreCase("exipiryDays")) {
                     holder.markerTag.setVisibility(View.VISIBLE);
-                    UiUtils.setMarker((Card.PosterDisplay.Marker) MarkerAccessor.getMarker(data, i), holder.markerTag, holder.cardView.getContext());
+                    UiUtils.setMarker(MarkerAccessor.getMarker(data, i), holder.markerTag, holder.cardView.getContext());
                 }else if (markerType.equalsIgnoreCase("seek")) {
                     // Progress and remaining time are shown only in the continue-watching
                     // carousel; carouselTitle must be non-null whenever the card has a seek or
@@ -257,7 +257,7 @@ public class OverlayPosterModel
                         // The seek value is parsed as a fraction and scaled to a percentage, e.g.
                         // "0.45" gives 45; a value that is not a number throws
                         // NumberFormatException here.
-                        holder.continue_watching_progress.setProgress((int)(Float.valueOf(((Card.PosterDisplay.Marker) MarkerAccessor.getMarker(data, i)).getValue()) * 100));
+                        holder.continue_watching_progress.setProgress((int)(Float.valueOf(MarkerAccessor.getMarker(data, i).getValue()) * 100));
                     }
                 } else if (markerType.equalsIgnoreCase("leftOverTime")) {
                     if (carouselTitle.equalsIgnoreCase(Constants.CONTINUE_WATCHING)) {

@@ -541,23 +541,23 @@ public class PartnerAutoplayBannerModel extends EpoxyModelWithHolder<PartnerAuto
         if (!TextUtils.isEmpty(data.getCardType()) && PosterType.getPosterType(data.getCardType()) == PosterType.PARTNER_BANNER2) {
             if (data != null && data.getHover() != null && data.getHover().getElements() != null && HoverElementCounter.count(data) > 0) {
                 for (int i = 0; i < HoverElementCounter.count(data); i++) {
-                    if (((Card.HoverElement) HoverElementAccessor.get(data, i)).getKey() != null && ((Card.HoverElement) HoverElementAccessor.get(data, i)).getKey().equalsIgnoreCase("showfavouritebutton") && ((Card.HoverElement) HoverElementAccessor.get(data, i)).getValue() != null && ((Card.HoverElement) HoverElementAccessor.get(data, i)).getValue().equalsIgnoreCase("true"))
+                    if (HoverElementAccessor.get(data, i).getKey() != null && HoverElementAccessor.get(data, i).getKey().equalsIgnoreCase("showfavouritebutton") && HoverElementAccessor.get(data, i).getValue() != null && HoverElementAccessor.get(data, i).getValue().equalsIgnoreCase("true"))
                         show_fav = true;
-                    if (((Card.HoverElement) HoverElementAccessor.get(data, i)).getKey() != null && ((Card.HoverElement) HoverElementAccessor.get(data, i)).getKey().equalsIgnoreCase("favonhovertext") && !TextUtils.isEmpty(((Card.HoverElement) HoverElementAccessor.get(data, i)).getValue())) {
+                    if (HoverElementAccessor.get(data, i).getKey() != null && HoverElementAccessor.get(data, i).getKey().equalsIgnoreCase("favonhovertext") && !TextUtils.isEmpty(HoverElementAccessor.get(data, i).getValue())) {
                         show_text = true;
-                        fav_text = ((Card.HoverElement) HoverElementAccessor.get(data, i)).getValue();
+                        fav_text = HoverElementAccessor.get(data, i).getValue();
                     }
-                    if (((Card.HoverElement) HoverElementAccessor.get(data, i)).getKey() != null && ((Card.HoverElement) HoverElementAccessor.get(data, i)).getKey().equalsIgnoreCase("isfavourite")) {
+                    if (HoverElementAccessor.get(data, i).getKey() != null && HoverElementAccessor.get(data, i).getKey().equalsIgnoreCase("isfavourite")) {
                         // The value must be non-null. An empty value, or anything other than
                         // "true", counts as not a favourite.
-                        if (!((Card.HoverElement) HoverElementAccessor.get(data, i)).getValue().isEmpty() && ((Card.HoverElement) HoverElementAccessor.get(data, i)).getValue().equalsIgnoreCase("true"))
+                        if (!HoverElementAccessor.get(data, i).getValue().isEmpty() && HoverElementAccessor.get(data, i).getValue().equalsIgnoreCase("true"))
                             is_fav = true;
                         else is_fav = false;
                     }
 
-                    if (((Card.HoverElement) HoverElementAccessor.get(data, i)).getKey() != null && ((Card.HoverElement) HoverElementAccessor.get(data, i)).getKey().equalsIgnoreCase("buttontext")) {
-                        if (((Card.HoverElement) HoverElementAccessor.get(data, i)).getValue() != null && !((Card.HoverElement) HoverElementAccessor.get(data, i)).getValue().isEmpty()) {
-                            myViewHolder.watch_btntxt.setText(((Card.HoverElement) HoverElementAccessor.get(data, i)).getValue());
+                    if (HoverElementAccessor.get(data, i).getKey() != null && HoverElementAccessor.get(data, i).getKey().equalsIgnoreCase("buttontext")) {
+                        if (HoverElementAccessor.get(data, i).getValue() != null && !HoverElementAccessor.get(data, i).getValue().isEmpty()) {
+                            myViewHolder.watch_btntxt.setText(HoverElementAccessor.get(data, i).getValue());
                             myViewHolder.watch_btntxt.setVisibility(View.VISIBLE);
                             isWatchNowVisible = true;
                         }
@@ -605,8 +605,8 @@ public class PartnerAutoplayBannerModel extends EpoxyModelWithHolder<PartnerAuto
         // free and premium badges. Free and premium hide each other, so the later marker wins.
         if (data.getDisplay().getMarkers() != null && MarkerCounter.count(data) > 0) {
             for (int i = 0; i < MarkerCounter.count(data); i++) {
-                String key = ((Card.PosterDisplay.Marker) MarkerAccessor.get(data, i)).getMarkerType();
-                String value = ((Card.PosterDisplay.Marker) MarkerAccessor.get(data, i)).getValue();
+                String key = MarkerAccessor.get(data, i).getMarkerType();
+                String value = MarkerAccessor.get(data, i).getValue();
                 if (key.equalsIgnoreCase("showtitle") && value.equalsIgnoreCase("true")) {
                     if (data.getDisplay().getTitle() != null && DisplayTitleLength.of(data) > 0) {
                         TitleTextBinder.bind(data, myViewHolder.movieTextView);
@@ -620,7 +620,7 @@ public class PartnerAutoplayBannerModel extends EpoxyModelWithHolder<PartnerAuto
                 if (key.equalsIgnoreCase("livebadge")) {
                     myViewHolder.live_badge.setVisibility(View.VISIBLE);
                 } else {
-                    if (((Card.PosterDisplay.Marker) MarkerAccessor.get(data, i)).getMarkerType().equalsIgnoreCase("badge")) {
+                    if (MarkerAccessor.get(data, i).getMarkerType().equalsIgnoreCase("badge")) {
                         if (value.equalsIgnoreCase("free")) {
                             if (parentViewType == NavigationConstants.ROW_ITEM && !TextUtils.isEmpty(data.getCardType()) && PosterType.getPosterType(data.getCardType()) == PosterType.PARTNER_BANNER2) {
                                 myViewHolder.premium_badge2.setVisibility(View.GONE);
@@ -825,8 +825,8 @@ public class PartnerAutoplayBannerModel extends EpoxyModelWithHolder<PartnerAuto
         if (!TextUtils.isEmpty(data.getCardType()) && PosterType.getPosterType(data.getCardType()) == PosterType.PARTNER_BANNER2) {
             if (data != null && data.getHover() != null && data.getHover().getElements() != null && HoverElementCounter.count(data) > 0) {
                 for (int i = 0; i < HoverElementCounter.count(data); i++) {
-                    if (((Card.HoverElement) HoverElementAccessor.get(data, i)).getKey() != null && ((Card.HoverElement) HoverElementAccessor.get(data, i)).getKey().equalsIgnoreCase("previewurl")) {
-                        if (!TextUtils.isEmpty(((Card.HoverElement) HoverElementAccessor.get(data, i)).getValue())) {
+                    if (HoverElementAccessor.get(data, i).getKey() != null && HoverElementAccessor.get(data, i).getKey().equalsIgnoreCase("previewurl")) {
+                        if (!TextUtils.isEmpty(HoverElementAccessor.get(data, i).getValue())) {
                             return true;
                         }
                     }
@@ -910,8 +910,8 @@ public class PartnerAutoplayBannerModel extends EpoxyModelWithHolder<PartnerAuto
         // rescheduled, and the carousel waits for another trigger.
         if (data != null && data.getHover() != null && data.getHover().getElements() != null && HoverElementCounter.count(data) > 0) {
             for (int i = 0; i < HoverElementCounter.count(data); i++) {
-                if (((Card.HoverElement) HoverElementAccessor.get(data, i)).getKey() != null && ((Card.HoverElement) HoverElementAccessor.get(data, i)).getKey().equalsIgnoreCase("previewurl")) {
-                    String previewURL = ((Card.HoverElement) HoverElementAccessor.get(data, i)).getValue();
+                if (HoverElementAccessor.get(data, i).getKey() != null && HoverElementAccessor.get(data, i).getKey().equalsIgnoreCase("previewurl")) {
+                    String previewURL = HoverElementAccessor.get(data, i).getValue();
                     // A preview is also skipped while OTTApplication.fav or
                     // OTTApplication.isPlayerPage is set.
                     if (!TextUtils.isEmpty(previewURL) && !OTTApplication.fav && !OTTApplication.isPlayerPage) {
@@ -1422,8 +1422,8 @@ public class PartnerAutoplayBannerModel extends EpoxyModelWithHolder<PartnerAuto
         if (!TextUtils.isEmpty(mData.getCardType()) && PosterType.getPosterType(mData.getCardType()) == PosterType.PARTNER_BANNER2) {
             if (mData.getHover() != null && mData.getHover().getElements() != null && HoverElementCounter.count(mData) > 0) {
                 for (int i = 0; i < HoverElementCounter.count(mData); i++) {
-                    if (((Card.HoverElement) HoverElementAccessor.get(mData, i)).getKey() != null && ((Card.HoverElement) HoverElementAccessor.get(mData, i)).getKey().equalsIgnoreCase("isfavourite")) {
-                        String temp = ((Card.HoverElement) HoverElementAccessor.get(mData, i)).getKey();
+                    if (HoverElementAccessor.get(mData, i).getKey() != null && HoverElementAccessor.get(mData, i).getKey().equalsIgnoreCase("isfavourite")) {
+                        String temp = HoverElementAccessor.get(mData, i).getKey();
                         if (is_fav) {
                             // Action to remove from favorites
                             final int j = i;
@@ -1543,8 +1543,8 @@ public class PartnerAutoplayBannerModel extends EpoxyModelWithHolder<PartnerAuto
      */
     public void updateFavouritesIcon(PartnerAutoplayBannerHolder holder,
                                      Card item, int counter) {
-        if (item != null && ((Card.HoverElement) HoverElementAccessor.get(item, counter)).getKey() != null && ((Card.HoverElement) HoverElementAccessor.get(item, counter)).getKey().equalsIgnoreCase("isfavourite")) {
-            if (!((Card.HoverElement) HoverElementAccessor.get(item, counter)).getValue().isEmpty() && ((Card.HoverElement) HoverElementAccessor.get(item, counter)).getValue() != null && ((Card.HoverElement) HoverElementAccessor.get(item, counter)).getValue().equalsIgnoreCase("true")) {
+        if (item != null && HoverElementAccessor.get(item, counter).getKey() != null && HoverElementAccessor.get(item, counter).getKey().equalsIgnoreCase("isfavourite")) {
+            if (!HoverElementAccessor.get(item, counter).getValue().isEmpty() && HoverElementAccessor.get(item, counter).getValue() != null && HoverElementAccessor.get(item, counter).getValue().equalsIgnoreCase("true")) {
                 holder.my_list.setCompoundDrawablesWithIntrinsicBounds(R.drawable.banner_added_to_watchlist, 0, 0, 0);
             } else
                 holder.my_list.setCompoundDrawablesWithIntrinsicBounds(R.drawable.banner_add_to_watchlist, 0, 0, 0);
@@ -1942,7 +1942,7 @@ public class PartnerAutoplayBannerModel extends EpoxyModelWithHolder<PartnerAuto
             //inner content
             item_video_exoplayer = (PlayerView) itemView.findViewById(R.id.item_video_exoplayer);
             mImageView = (ImageView) itemView.findViewById(R.id.poster_image);
-            emptyView = (View) itemView.findViewById(R.id.emptyView);
+            emptyView = itemView.findViewById(R.id.emptyView);
             progressBar = (ProgressBar) itemView.findViewById(R.id.progressBar);
             mMuteButton = (ImageView) itemView.findViewById(R.id.muteButton);
             live_badge = (ImageView) itemView.findViewById(R.id.live_badge);

@@ -194,19 +194,19 @@ public class PaymentCardModel extends EpoxyModelWithHolder<PaymentCardModel.Paym
             progressBar = (ProgressBar) itemView.findViewById(R.id.progressBar);
             mCRecycleView.setLayoutManager();
             mCRecycleView.setPadding(itemView.getResources().getDimensionPixelSize(R.dimen.recyclerview_padding), 0, 0, 0);
-            mCRecycleView.addItemDecoration(new RowSpacingItemDecoration(0, 0, 0, (int) itemView.getResources().getDimensionPixelSize(R.dimen.pay_card_spacing), true));
+            mCRecycleView.addItemDecoration(new RowSpacingItemDecoration(0, 0, 0, itemView.getResources().getDimensionPixelSize(R.dimen.pay_card_spacing), true));
             // The padding and decoration below are added after the base row spacing, so both
             // decorations stack. The padding set here replaces the earlier call. The start padding
             // is always recyclerview_padding.
             if(itemType==NavigationConstants.GRID_ITEM){
                 mCRecycleView.setPadding(itemView.getResources().getDimensionPixelSize(R.dimen.recyclerview_padding), 0, 0, itemView.getResources().getDimensionPixelSize(R.dimen.recyclerview_padding));
                 mCRecycleView.addItemDecoration(new GridSpacingItemDecoration(
-                        (int) itemView.getResources().getDimensionPixelSize(R.dimen.card_spacing_home), (int) itemView.getResources().getDimensionPixelSize(R.dimen.card_spacing_top),
+                        itemView.getResources().getDimensionPixelSize(R.dimen.card_spacing_home), itemView.getResources().getDimensionPixelSize(R.dimen.card_spacing_top),
                         false));
             }else {
                 // The bottom padding here is a raw 30 pixels, not a dimension resource.
                 mCRecycleView.setPadding(itemView.getResources().getDimensionPixelSize(R.dimen.recyclerview_padding), 0, 0, 30);
-                mCRecycleView.addItemDecoration(new RowSpacingItemDecoration((int) itemView.getResources().getDimensionPixelSize(R.dimen.card_spacing), true));
+                mCRecycleView.addItemDecoration(new RowSpacingItemDecoration(itemView.getResources().getDimensionPixelSize(R.dimen.card_spacing), true));
             }
         }
     }

@@ -129,13 +129,13 @@ public class PinupPosterModel extends EpoxyModelWithHolder<PinupPosterModel.Pinu
         // goes to markerBadge.
         if (data.getDisplay().getMarkers() != null && MarkerCounter.count(data) > 0) {
             for (int i = 0; i < MarkerCounter.count(data); i++) {
-                ((Card.PosterDisplay.Marker) MarkerAccessor.get(data, i)).getMarkerType();
-                ((Card.PosterDisplay.Marker) MarkerAccessor.get(data, i)).getValue();
-                if (((Card.PosterDisplay.Marker) MarkerAccessor.get(data, i)).getMarkerType().equalsIgnoreCase("tag")) {
-                    UiUtils.setMarker((Card.PosterDisplay.Marker) MarkerAccessor.get(data, i), holder.markerTag, holder.cardView.getContext());
-                } else if (((Card.PosterDisplay.Marker) MarkerAccessor.get(data, i)).getMarkerType().equalsIgnoreCase("badge")) {
-                    UiUtils.setMarker((Card.PosterDisplay.Marker) MarkerAccessor.get(data, i), holder.markerBadge, holder.cardView.getContext());
-                } else if (((Card.PosterDisplay.Marker) MarkerAccessor.get(data, i)).getMarkerType().equalsIgnoreCase("special") && ((Card.PosterDisplay.Marker) MarkerAccessor.get(data, i)).getValue().equalsIgnoreCase("live_dot")) {
+                MarkerAccessor.get(data, i).getMarkerType();
+                MarkerAccessor.get(data, i).getValue();
+                if (MarkerAccessor.get(data, i).getMarkerType().equalsIgnoreCase("tag")) {
+                    UiUtils.setMarker(MarkerAccessor.get(data, i), holder.markerTag, holder.cardView.getContext());
+                } else if (MarkerAccessor.get(data, i).getMarkerType().equalsIgnoreCase("badge")) {
+                    UiUtils.setMarker(MarkerAccessor.get(data, i), holder.markerBadge, holder.cardView.getContext());
+                } else if (MarkerAccessor.get(data, i).getMarkerType().equalsIgnoreCase("special") && MarkerAccessor.get(data, i).getValue().equalsIgnoreCase("live_dot")) {
                     isLiveDot = true;
                 }
             }

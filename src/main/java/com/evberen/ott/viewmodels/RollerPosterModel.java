@@ -365,23 +365,23 @@ public class RollerPosterModel extends EpoxyModelWithHolder<RollerPosterModel.Ro
         // markers, free and premium exclude each other, so the last badge marker wins.
         if (data.getDisplay().getMarkers() != null && MarkerCounter.count(data) > 0) {
             for (int i = 0; i < MarkerCounter.count(data); i++) {
-                String markerType = ((Card.PosterDisplay.Marker) MarkerAccessor.get(data, i)).getMarkerType();
-                String markerValue = ((Card.PosterDisplay.Marker) MarkerAccessor.get(data, i)).getValue();
+                String markerType = MarkerAccessor.get(data, i).getMarkerType();
+                String markerValue = MarkerAccessor.get(data, i).getValue();
                 // Every marker needs a non-null type, and badge markers a non-null value.
                 // Otherwise equalsIgnoreCase throws.
                 if (markerType.equalsIgnoreCase("livebadge")) {
                     holder.live_badge.setVisibility(View.VISIBLE);
                 }
 
-                if (data != null && data.getDisplay() != null && data.getDisplay().getMarkers() != null && MarkerAccessor.get(data, i)!= null && !TextUtils.isEmpty(((Card.PosterDisplay.Marker) MarkerAccessor.get(data, i)).getMarkerType()) && ((Card.PosterDisplay.Marker) MarkerAccessor.get(data, i)).getMarkerType().equalsIgnoreCase("freeepisodebadge")) {
+                if (data != null && data.getDisplay() != null && data.getDisplay().getMarkers() != null && MarkerAccessor.get(data, i)!= null && !TextUtils.isEmpty(MarkerAccessor.get(data, i).getMarkerType()) && MarkerAccessor.get(data, i).getMarkerType().equalsIgnoreCase("freeepisodebadge")) {
                     // The free-episode badge needs a value, a text colour and a background colour,
                     // all non-empty. Both colours go through Color.parseColor, which accepts forms
                     // like "#FF8800" or "#80FF8800" and throws IllegalArgumentException on
                     // anything it cannot parse.
-                    if (!TextUtils.isEmpty(markerValue) && !TextUtils.isEmpty(((Card.PosterDisplay.Marker) MarkerAccessor.get(data, i)).getTextColor()) && !TextUtils.isEmpty(((Card.PosterDisplay.Marker) MarkerAccessor.get(data, i)).getBgColor())){
+                    if (!TextUtils.isEmpty(markerValue) && !TextUtils.isEmpty(MarkerAccessor.get(data, i).getTextColor()) && !TextUtils.isEmpty(MarkerAccessor.get(data, i).getBgColor())){
                         if (holder.free_episode_badge_text != null && holder.free_episode_badge != null) {
                             holder.free_episode_badge_text.setText(markerValue);
-                            holder.free_episode_badge_text.setTextColor(Color.parseColor(((Card.PosterDisplay.Marker) MarkerAccessor.get(data, i)).getTextColor()));
+                            holder.free_episode_badge_text.setTextColor(Color.parseColor(MarkerAccessor.get(data, i).getTextColor()));
 
                             Drawable drawable = ContextCompat.getDrawable(holder.free_episode_badge.getContext(), R.drawable.free_episode_background);
                             Objects.requireNonNull(drawable);
@@ -389,7 +389,7 @@ public class RollerPosterModel extends EpoxyModelWithHolder<RollerPosterModel.Ro
                             // colour does not also recolour other views that load
                             // free_episode_background.
                             GradientDrawable shape =  (GradientDrawable) drawable.mutate();
-                            shape.setColor(Color.parseColor(((Card.PosterDisplay.Marker)MarkerAccessor.get(data, i)).getBgColor()));
+                            shape.setColor(Color.parseColor(MarkerAccessor.get(data, i).getBgColor()));
                             holder.free_episode_badge.setBackground(shape);
                             holder.free_episode_badge.setVisibility(View.VISIBLE);
                             holder.free_episode_badge_text.setVisibility(View.VISIBLE);
@@ -398,20 +398,20 @@ public class RollerPosterModel extends EpoxyModelWithHolder<RollerPosterModel.Ro
 
                 }
 
-                if (((Card.PosterDisplay.Marker) MarkerAccessor.get(data, i)).getMarkerType().equalsIgnoreCase("expiryInfo")) {
+                if (MarkerAccessor.get(data, i).getMarkerType().equalsIgnoreCase("expiryInfo")) {
                     holder.roller_poster_info_layout.setVisibility(View.VISIBLE);
                     holder.roller_poster_expiryinfo.setVisibility(View.VISIBLE);
                     UiUtils.setExpiryInfo(holder.roller_poster_expiryinfo, markerValue);
                 }
 
-                if (((Card.PosterDisplay.Marker) MarkerAccessor.get(this.data, i)).getMarkerType().equalsIgnoreCase("seek")) {
+                if (MarkerAccessor.get(this.data, i).getMarkerType().equalsIgnoreCase("seek")) {
                     holder.markerSeek.setVisibility(View.VISIBLE);
-                    if (((Card.PosterDisplay.Marker) MarkerAccessor.get(this.data, i)).getValue() != null)
-                        holder.markerSeek.setProgress((int) (Double.parseDouble(((Card.PosterDisplay.Marker) MarkerAccessor.get(this.data, i)).getValue()) * 100));
-                } else if (((Card.PosterDisplay.Marker) MarkerAccessor.get(this.data, i)).getMarkerType().equalsIgnoreCase("tag")) {
+                    if (MarkerAccessor.get(this.data, i).getValue() != null)
+                        holder.markerSeek.setProgress((int) (Double.parseDouble(MarkerAccessor.get(this.data, i).getValue()) * 100));
+                } else if (MarkerAccessor.get(this.data, i).getMarkerType().equalsIgnoreCase("tag")) {
                     holder.markerTag.setVisibility(View.VISIBLE);
-                    UiUtils.setMarker((Card.PosterDisplay.Marker) MarkerAccessor.get(this.data, i), holder.markerTag, holder.cardView.getContext());
-                } else if (((Card.PosterDisplay.Marker) MarkerAccessor.get(this.data, i)).getMarkerType().equalsIgnoreCase("badge")) {
+                    UiUtils.setMarker(MarkerAccessor.get(this.data, i), holder.markerTag, holder.cardView.getContext());
+                } else if (MarkerAccessor.get(this.data, i).getMarkerType().equalsIgnoreCase("badge")) {
                     if (markerValue.equalsIgnoreCase("free")) {
                         holder.premium_badge.setVisibility(View.GONE);
                         holder.free_badge.setVisibility(View.VISIBLE);
@@ -426,10 +426,10 @@ public class RollerPosterModel extends EpoxyModelWithHolder<RollerPosterModel.Ro
 
                 /*Marker to print the left over time in Home Continue watching*/
                 if (carouselTitle != null && carouselTitle.equalsIgnoreCase(Constants.CONTINUE_WATCHING)
-                        && ((Card.PosterDisplay.Marker) MarkerAccessor.get(this.data, i)).getMarkerType().equalsIgnoreCase("leftOverTime")) {
+                        && MarkerAccessor.get(this.data, i).getMarkerType().equalsIgnoreCase("leftOverTime")) {
                     holder.leftOverTime.setVisibility(View.VISIBLE);
-                    if (((Card.PosterDisplay.Marker) MarkerAccessor.get(this.data, i)).getValue() != null) {
-                        holder.leftOverTime.setText(((Card.PosterDisplay.Marker) MarkerAccessor.get(this.data, i)).getValue());
+                    if (MarkerAccessor.get(this.data, i).getValue() != null) {
+                        holder.leftOverTime.setText(MarkerAccessor.get(this.data, i).getValue());
                         holder.roller_poster_info_layout.setVisibility(View.VISIBLE);
                     }
                 }
@@ -447,12 +447,12 @@ public class RollerPosterModel extends EpoxyModelWithHolder<RollerPosterModel.Ro
                 String finalContentPath = data.getTarget() != null && data.getTarget().getPath() != null ? data.getTarget().getPath() : "";
 
                 for (int i = 0; i < HoverElementCounter.count(data); i++) {
-                    String hoverKey = ((Card.HoverElement) HoverElementAccessor.get(data, i)).getKey();
+                    String hoverKey = HoverElementAccessor.get(data, i).getKey();
 
                     if (hoverKey != null && hoverKey.equalsIgnoreCase("buttonText"))
-                        holder.watchProTitle.setText(((Card.HoverElement) HoverElementAccessor.get(data, i)).getValue());
+                        holder.watchProTitle.setText(HoverElementAccessor.get(data, i).getValue());
                     if (hoverKey != null && hoverKey.equalsIgnoreCase("ButtonTarget")) {
-                        final String targetPath = ((Card.HoverElement) HoverElementAccessor.get(data, i)).getValue();
+                        final String targetPath = HoverElementAccessor.get(data, i).getValue();
                         holder.watch_pro_RL.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -463,7 +463,7 @@ public class RollerPosterModel extends EpoxyModelWithHolder<RollerPosterModel.Ro
                         });
                     }
                     if (hoverKey != null && hoverKey.equalsIgnoreCase("showGetViMTVButton"))
-                        if ((((Card.HoverElement) HoverElementAccessor.get(data, i)).getValue().equalsIgnoreCase("true")))
+                        if ((HoverElementAccessor.get(data, i).getValue().equalsIgnoreCase("true")))
                             holder.watch_pro_RL.setVisibility(View.VISIBLE);
                 }
             }

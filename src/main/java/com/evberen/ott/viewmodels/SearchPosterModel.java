@@ -289,47 +289,47 @@ public class SearchPosterModel extends EpoxyModelWithHolder<SearchPosterModel.Pi
                     // Markers are applied in order, so a later marker of the same type overwrites
                     // the view set by an earlier one.
                     for (int i = 0; i < MarkerCounter.count(data); i++) {
-                        ((Card.PosterDisplay.Marker) MarkerAccessor.getMarker(data, i)).getMarkerType();
-                        ((Card.PosterDisplay.Marker) MarkerAccessor.getMarker(data, i)).getValue();
-                        if (((Card.PosterDisplay.Marker) MarkerAccessor.getMarker(data, i)).getMarkerType().equalsIgnoreCase("tag")) {
+                        MarkerAccessor.getMarker(data, i).getMarkerType();
+                        MarkerAccessor.getMarker(data, i).getValue();
+                        if (MarkerAccessor.getMarker(data, i).getMarkerType().equalsIgnoreCase("tag")) {
                             holder.markerTag.setVisibility(View.VISIBLE);
-                            UiUtils.setMarker((Card.PosterDisplay.Marker) MarkerAccessor.getMarker(data, i), holder.markerTag, holder.cardView.getContext());
-                        } else if (((Card.PosterDisplay.Marker) MarkerAccessor.getMarker(data, i)).getMarkerType().equalsIgnoreCase("badge")) {
+                            UiUtils.setMarker(MarkerAccessor.getMarker(data, i), holder.markerTag, holder.cardView.getContext());
+                        } else if (MarkerAccessor.getMarker(data, i).getMarkerType().equalsIgnoreCase("badge")) {
                             if (parentViewType == NavigationConstants.ROW_ITEM || parentViewType == NavigationConstants.GRID_ITEM) {
                                 holder.gridMarkerBadge.setVisibility(View.VISIBLE);
-                                UiUtils.setMarker((Card.PosterDisplay.Marker) MarkerAccessor.getMarker(data, i), holder.gridMarkerBadge, holder.cardView.getContext());
+                                UiUtils.setMarker(MarkerAccessor.getMarker(data, i), holder.gridMarkerBadge, holder.cardView.getContext());
                                 // bgColor is taken as hex digits without '#'. Color.parseColor
                                 // throws IllegalArgumentException if the result is not a valid
                                 // color.
-                                holder.gridMarkerBadge.setBackgroundColor(Color.parseColor("#" + ((Card.PosterDisplay.Marker) MarkerAccessor.getMarker(data, i)).getBgColor()));
+                                holder.gridMarkerBadge.setBackgroundColor(Color.parseColor("#" + MarkerAccessor.getMarker(data, i).getBgColor()));
                             } else {
                                 holder.markerBadge.setVisibility(View.VISIBLE);
-                                UiUtils.setMarker((Card.PosterDisplay.Marker) MarkerAccessor.getMarker(data, i), holder.markerBadge, holder.cardView.getContext());
-                                holder.markerBadge.setBackgroundColor(Color.parseColor("#" + ((Card.PosterDisplay.Marker) MarkerAccessor.getMarker(data, i)).getBgColor()));
+                                UiUtils.setMarker(MarkerAccessor.getMarker(data, i), holder.markerBadge, holder.cardView.getContext());
+                                holder.markerBadge.setBackgroundColor(Color.parseColor("#" + MarkerAccessor.getMarker(data, i).getBgColor()));
                             }
-                        } else if (((Card.PosterDisplay.Marker) MarkerAccessor.getMarker(data, i)).getMarkerType().equalsIgnoreCase("seek")) {
+                        } else if (MarkerAccessor.getMarker(data, i).getMarkerType().equalsIgnoreCase("seek")) {
                             // Seek and leftOverTime markers are shown only in the
                             // continue-watching carousel, and carouselTitle must be non-null here.
                             if(carouselTitle.equalsIgnoreCase(Constants.CONTINUE_WATCHING)){
                                 holder.markerSeek.setVisibility(View.VISIBLE);
-                                if (((Card.PosterDisplay.Marker) MarkerAccessor.getMarker(data, i)).getValue() != null) {
+                                if (MarkerAccessor.getMarker(data, i).getValue() != null) {
                                     // The value is read as a fraction and scaled by 100. "0.42"
                                     // gives 42, and the int cast truncates, so "0.429" also gives
                                     // 42. A non-numeric value throws NumberFormatException.
-                                    holder.markerSeek.setProgress((int) (Double.parseDouble(((Card.PosterDisplay.Marker) MarkerAccessor.getMarker(data, i)).getValue()) * 100));
+                                    holder.markerSeek.setProgress((int) (Double.parseDouble(MarkerAccessor.getMarker(data, i).getValue()) * 100));
                                 }
                             }
-                        } else if (((Card.PosterDisplay.Marker) MarkerAccessor.getMarker(data, i)).getMarkerType().equalsIgnoreCase("record")
-                                || ((Card.PosterDisplay.Marker) MarkerAccessor.getMarker(data, i)).getMarkerType().equalsIgnoreCase("stoprecord")) {
+                        } else if (MarkerAccessor.getMarker(data, i).getMarkerType().equalsIgnoreCase("record")
+                                || MarkerAccessor.getMarker(data, i).getMarkerType().equalsIgnoreCase("stoprecord")) {
                             // Record markers also need data.getTarget() to be non-null, for the
                             // path.
-                            UiUtils.setMarker((Card.PosterDisplay.Marker) MarkerAccessor.getMarker(data, i), holder.markerRecord, data.getTarget().getPath(), holder.cardView.getContext());
+                            UiUtils.setMarker(MarkerAccessor.getMarker(data, i), holder.markerRecord, data.getTarget().getPath(), holder.cardView.getContext());
                         }
-                        else if (((Card.PosterDisplay.Marker) MarkerAccessor.getMarker(data, i)).getMarkerType().equalsIgnoreCase("leftOverTime")) {
+                        else if (MarkerAccessor.getMarker(data, i).getMarkerType().equalsIgnoreCase("leftOverTime")) {
                             if (carouselTitle.equalsIgnoreCase(Constants.CONTINUE_WATCHING)) {
                                 holder.leftOverTime.setVisibility(View.VISIBLE);
-                                if (((Card.PosterDisplay.Marker) MarkerAccessor.getMarker(data, i)).getValue() != null) {
-                                    holder.leftOverTime.setText(((Card.PosterDisplay.Marker) MarkerAccessor.getMarker(data, i)).getValue());
+                                if (MarkerAccessor.getMarker(data, i).getValue() != null) {
+                                    holder.leftOverTime.setText(MarkerAccessor.getMarker(data, i).getValue());
                                     // The footer gradient is set only when a leftOverTime value is
                                     // present.
                                     holder.footerTag.setBackgroundResource(R.drawable.details_bg_bottom_top_gradient);

@@ -865,9 +865,9 @@ public class SneakPeakPagerBanner extends EpoxyModelWithHolder<SneakPeakPagerBan
                 // (after 1500 ms) and an auto-scroll (after AUTO_PLAY_WAIT_TIME) pending. The
                 // scroll is cancelled once the preview reaches STATE_READY.
                 for (int j = 0; j < HoverElementCounter.count(model); j++) {
-                    if (((Card.HoverElement) HoverElementAccessor.get(model, j)).getKey() != null &&
-                            ((Card.HoverElement) HoverElementAccessor.get(model, j)).getKey().equalsIgnoreCase("previewurl")) {
-                        String url = ((Card.HoverElement) HoverElementAccessor.get(model, j)).getValue();
+                    if (HoverElementAccessor.get(model, j).getKey() != null &&
+                            HoverElementAccessor.get(model, j).getKey().equalsIgnoreCase("previewurl")) {
+                        String url = HoverElementAccessor.get(model, j).getValue();
                         if (!TextUtils.isEmpty(url) && !OTTApplication.fav) {
                             autoPlayVideoHandler.removeCallbacksAndMessages(null);
                             isVideoPlay(true, url);
@@ -1762,10 +1762,10 @@ public class SneakPeakPagerBanner extends EpoxyModelWithHolder<SneakPeakPagerBan
             if(data.getHover()!=null && data.getHover().getElements() != null && HoverElementCounter.count(data)>0){
                 for(int i=0; i< HoverElementCounter.count(data); i ++) {
 
-                    if (((Card.HoverElement) HoverElementAccessor.get(data, i)).getKey() != null &&
-                            ((Card.HoverElement) HoverElementAccessor.get(data, i)).getKey().equalsIgnoreCase
+                    if (HoverElementAccessor.get(data, i).getKey() != null &&
+                            HoverElementAccessor.get(data, i).getKey().equalsIgnoreCase
                                     ("previewurl") &&
-                            !TextUtils.isEmpty(((Card.HoverElement) HoverElementAccessor.get(data, i)).getValue())) {
+                            !TextUtils.isEmpty(HoverElementAccessor.get(data, i).getValue())) {
                         return true;
                     }
                 }

@@ -173,13 +173,13 @@ public class SquarePoster2Model extends EpoxyModelWithHolder<SquarePoster2Model.
             // The marker count is computed again on every pass, and each marker is fetched by
             // index through MarkerAccessor.
             for (int i = 0; i < MarkerCounter.count(data); i++) {
-                String type = ((Card.PosterDisplay.Marker) MarkerAccessor.get(data, i)).getMarkerType();
-                String value = ((Card.PosterDisplay.Marker) MarkerAccessor.get(data, i)).getValue();
+                String type = MarkerAccessor.get(data, i).getMarkerType();
+                String value = MarkerAccessor.get(data, i).getValue();
                 if (type.equalsIgnoreCase("livebadge")) {
                     holder.live_badge.setVisibility(View.VISIBLE);
                     // A live badge also tints the thumbnail container grey (#666666).
                     holder.thumbnail_container.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#666666")));
-                } else if (type.equalsIgnoreCase("borderimage") && ((Card.PosterDisplay.Marker) MarkerAccessor.get(data, i)).getValue() != null && value.contains("@")) {
+                } else if (type.equalsIgnoreCase("borderimage") && MarkerAccessor.get(data, i).getValue() != null && value.contains("@")) {
                     String borderUrl = value.replace("@", ":");
                     Glide.with(holder.overlay_view.getContext().getApplicationContext()).load(borderUrl).transition(withCrossFade()).into(holder.overlay_view);
                     holder.overlay_view.setVisibility(View.VISIBLE);

@@ -185,8 +185,8 @@ public class StaticBannerModel extends EpoxyModelWithHolder<StaticBannerModel.St
     if (data.getDisplay().getMarkers()!=null){
       if(MarkerCounter.count(data) > 0){
         for (int i = 0; i < MarkerCounter.count(data); i++) {
-          String value =  ((Card.PosterDisplay.Marker) MarkerAccessor.get(data, i)).getValue();
-          String markerType = ((Card.PosterDisplay.Marker) MarkerAccessor.get(data, i)).getMarkerType();
+          String value =  MarkerAccessor.get(data, i).getValue();
+          String markerType = MarkerAccessor.get(data, i).getMarkerType();
 
           // Free and premium exclude each other; the last matching badge marker wins. Free_episode
           // is shown independently of both.
@@ -235,13 +235,13 @@ public class StaticBannerModel extends EpoxyModelWithHolder<StaticBannerModel.St
           // Hover keys are matched case-insensitively. buttonText sets the label, ButtonTarget
           // wires the click, and showGetViMTVButton set to "true" shows the row.
           for (int index = 0; index < HoverElementCounter.count(data); ++index) {
-            String key = ((Card.HoverElement) HoverElementAccessor.get(data, index)).getKey();
+            String key = HoverElementAccessor.get(data, index).getKey();
 
             if (key != null && key.equalsIgnoreCase("buttonText")) {
-              holder.watchProTitle.setText(((Card.HoverElement) HoverElementAccessor.get(data, index)).getValue());
+              holder.watchProTitle.setText(HoverElementAccessor.get(data, index).getValue());
             }
             if (key != null && key.equalsIgnoreCase("ButtonTarget")) {
-              String targetPath = ((Card.HoverElement) HoverElementAccessor.get(data, index)).getValue();
+              String targetPath = HoverElementAccessor.get(data, index).getValue();
               // Copied into a local so the anonymous listener can capture it.
               String finalContentPath = contentPATH;
               holder.watch_pro_RL.setOnClickListener(new View.OnClickListener() {
@@ -256,7 +256,7 @@ public class StaticBannerModel extends EpoxyModelWithHolder<StaticBannerModel.St
             }
 
             if (key != null && key.equalsIgnoreCase("showGetViMTVButton")) {
-              String showGetViMTVButtonValue = ((Card.HoverElement) HoverElementAccessor.get(data, index)).getValue();
+              String showGetViMTVButtonValue = HoverElementAccessor.get(data, index).getValue();
               // The hover value for this key must be non-null.
               if(showGetViMTVButtonValue.equalsIgnoreCase("true")){
                 holder.watch_pro_RL.setVisibility(View.VISIBLE);

@@ -109,32 +109,32 @@ public class ThinBannerModel extends EpoxyModelWithHolder<ThinBannerModel.ThinBa
 
     @Override
     public void bind(ThinBannerHolder holder) {
-        ((ThinBannerHolder) holder).free_badge.setVisibility(View.GONE);
-        ((ThinBannerHolder) holder).premium_badge.setVisibility(View.GONE);
-        ((ThinBannerHolder) holder).partnerIcon.setVisibility(View.GONE);
-        ImageView posterImage1 = ((ThinBannerHolder) holder).posterImage;
-        RequestManager requestManager = GlideRequestManagerProvider.get(((ThinBannerHolder) holder).cardView);
+        holder.free_badge.setVisibility(View.GONE);
+        holder.premium_badge.setVisibility(View.GONE);
+        holder.partnerIcon.setVisibility(View.GONE);
+        ImageView posterImage1 = holder.posterImage;
+        RequestManager requestManager = GlideRequestManagerProvider.get(holder.cardView);
         // Image requests get the application context, not the view's context.
-        Context context = ((ThinBannerHolder) holder).cardView.getContext().getApplicationContext();
+        Context context = holder.cardView.getContext().getApplicationContext();
         RequestBuilder<Drawable> builder2 = PosterImageLoader.load(data, context, requestManager).transition(DrawableTransitionOptions.withCrossFade());
         builder2.into(posterImage1);
-        ((ThinBannerHolder) holder).cardView.setOnClickListener(clickListener);
+        holder.cardView.setOnClickListener(clickListener);
         // Show the free or premium badge from the card's badge markers
         if (data.getDisplay() != null && data.getDisplay().getMarkers() != null && MarkerCounter.count(data) > 0) {
             // Every badge marker is applied in order, so the last "free" or "premium" one wins.
             // Other values leave the current visibility unchanged.
             for (int i = 0; i < MarkerCounter.count(data); i++) {
-                String markerPriceType = ((Card.PosterDisplay.Marker) MarkerAccessor.get(data, i)).getValue();
+                String markerPriceType = MarkerAccessor.get(data, i).getValue();
 
                 // Type and value are matched case-insensitively. Only markers of type "badge"
                 // affect the badges.
-                if (((Card.PosterDisplay.Marker) MarkerAccessor.get(data, i)).getMarkerType().equalsIgnoreCase("badge")) {
+                if (MarkerAccessor.get(data, i).getMarkerType().equalsIgnoreCase("badge")) {
                     if (markerPriceType.equalsIgnoreCase("free")) {
-                        ((ThinBannerHolder) holder).free_badge.setVisibility(View.VISIBLE);
-                        ((ThinBannerHolder) holder).premium_badge.setVisibility(View.GONE);
+                        holder.free_badge.setVisibility(View.VISIBLE);
+                        holder.premium_badge.setVisibility(View.GONE);
                     } else if (markerPriceType.equalsIgnoreCase("premium")) {
-                        ((ThinBannerHolder) holder).premium_badge.setVisibility(View.VISIBLE);
-                        ((ThinBannerHolder) holder).free_badge.setVisibility(View.GONE);
+                        holder.premium_badge.setVisibility(View.VISIBLE);
+                        holder.free_badge.setVisibility(View.GONE);
                     }
                 }
 
@@ -143,11 +143,11 @@ public class ThinBannerModel extends EpoxyModelWithHolder<ThinBannerModel.ThinBa
         // The partner icon stays hidden unless the display has one and
         // PartnerIconCheck.matches(data, "") is false.
         if (data != null && data.getDisplay() != null && data.getDisplay().getPartnerIcon() != null && !PartnerIconCheck.matches(data, "")) {
-            ((ThinBannerHolder) holder).partnerIcon.setVisibility(View.VISIBLE);
-            ImageView logo_image_partner = ((ThinBannerHolder) holder).partnerIcon;
+            holder.partnerIcon.setVisibility(View.VISIBLE);
+            ImageView logo_image_partner = holder.partnerIcon;
 
-            RequestManager manager = GlideRequestManagerProvider.get(((ThinBannerHolder) holder).cardView);
-            Context contextPartner = ((ThinBannerHolder) holder).partnerIcon.getContext().getApplicationContext();
+            RequestManager manager = GlideRequestManagerProvider.get(holder.cardView);
+            Context contextPartner = holder.partnerIcon.getContext().getApplicationContext();
             // A failed partner icon load falls back to default_poster.
             RequestBuilder<Drawable> builder = PartnerIconLoader.load(data, contextPartner, manager).error(R.drawable.default_poster);
             builder.transition(DrawableTransitionOptions.withCrossFade()).into(logo_image_partner);

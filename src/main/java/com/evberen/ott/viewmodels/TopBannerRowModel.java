@@ -430,9 +430,9 @@ public class TopBannerRowModel extends EpoxyModelWithHolder<TopBannerRowModel.To
             List<Card.PosterDisplay.Marker> markers = currentCard.getDisplay().getMarkers();
             if (markers != null && markers.size() > 0){
                 for (int i=0;i<MarkerCounter.countMarkers(currentCard);i++){
-                    String markerType = ((Card.PosterDisplay.Marker) MarkerAccessor.getMarker(currentCard,i)).getMarkerType();
-                    String markerValue = ((Card.PosterDisplay.Marker) MarkerAccessor.getMarker(currentCard,i)).getValue();
-                    if (((Card.PosterDisplay.Marker) MarkerAccessor.getMarker(currentCard,i)).getMarkerType().equalsIgnoreCase("badge")) {
+                    String markerType = MarkerAccessor.getMarker(currentCard,i).getMarkerType();
+                    String markerValue = MarkerAccessor.getMarker(currentCard,i).getValue();
+                    if (MarkerAccessor.getMarker(currentCard,i).getMarkerType().equalsIgnoreCase("badge")) {
                         if (markerValue.equalsIgnoreCase("free")) {
                             topBannerRowHolder.premiumBadge.setVisibility(View.GONE);
                             topBannerRowHolder.freeBadge.setVisibility(View.VISIBLE);
@@ -519,29 +519,29 @@ public class TopBannerRowModel extends EpoxyModelWithHolder<TopBannerRowModel.To
                     show_text=false;
                     show_fav=false;
                     for (int i = 0; i < HoverElementCounter.countHoverElements(currentCard); i++) {
-                        if (((Card.HoverElement) HoverElementAccessor.getHoverElement(currentCard, i)).getKey() != null && ((Card.HoverElement) HoverElementAccessor.getHoverElement(currentCard, i)).getKey().equalsIgnoreCase("showfavouritebutton")) {
-                            if (((Card.HoverElement) HoverElementAccessor.getHoverElement(currentCard, i)).getValue() != null && ((Card.HoverElement) HoverElementAccessor.getHoverElement(currentCard, i)).getValue().equalsIgnoreCase("true")) {
+                        if (HoverElementAccessor.getHoverElement(currentCard, i).getKey() != null && HoverElementAccessor.getHoverElement(currentCard, i).getKey().equalsIgnoreCase("showfavouritebutton")) {
+                            if (HoverElementAccessor.getHoverElement(currentCard, i).getValue() != null && HoverElementAccessor.getHoverElement(currentCard, i).getValue().equalsIgnoreCase("true")) {
                                 show_fav = true;
                             } else {
                                 show_fav = false;
                             }
                         }
-                        if (((Card.HoverElement) HoverElementAccessor.getHoverElement(currentCard, i)).getKey() != null && ((Card.HoverElement) HoverElementAccessor.getHoverElement(currentCard, i)).getKey().equalsIgnoreCase("favonhovertext")) {
-                            if(!TextUtils.isEmpty(((Card.HoverElement) HoverElementAccessor.getHoverElement(currentCard, i)).getValue())) {
+                        if (HoverElementAccessor.getHoverElement(currentCard, i).getKey() != null && HoverElementAccessor.getHoverElement(currentCard, i).getKey().equalsIgnoreCase("favonhovertext")) {
+                            if(!TextUtils.isEmpty(HoverElementAccessor.getHoverElement(currentCard, i).getValue())) {
                                 show_text=true;
-                                fav_text=((Card.HoverElement) HoverElementAccessor.getHoverElement(currentCard, i)).getValue();
+                                fav_text=HoverElementAccessor.getHoverElement(currentCard, i).getValue();
                             }
                         }
-                        if (((Card.HoverElement) HoverElementAccessor.getHoverElement(currentCard, i)).getKey() != null && ((Card.HoverElement) HoverElementAccessor.getHoverElement(currentCard, i)).getKey().equalsIgnoreCase("isfavourite")) {
-                            if (!((Card.HoverElement) HoverElementAccessor.getHoverElement(currentCard, i)).getValue().isEmpty() && ((Card.HoverElement) HoverElementAccessor.getHoverElement(currentCard, i)).getValue().equalsIgnoreCase("true")) {
+                        if (HoverElementAccessor.getHoverElement(currentCard, i).getKey() != null && HoverElementAccessor.getHoverElement(currentCard, i).getKey().equalsIgnoreCase("isfavourite")) {
+                            if (!HoverElementAccessor.getHoverElement(currentCard, i).getValue().isEmpty() && HoverElementAccessor.getHoverElement(currentCard, i).getValue().equalsIgnoreCase("true")) {
                                 is_fav = true;
                             } else {
                                 is_fav = false;
                             }
                         }
-                        if (((Card.HoverElement) HoverElementAccessor.getHoverElement(currentCard, i)).getKey() != null && ((Card.HoverElement) HoverElementAccessor.getHoverElement(currentCard, i)).getKey().equalsIgnoreCase("buttontext")) {
-                            if (((Card.HoverElement) HoverElementAccessor.getHoverElement(currentCard, i)).getValue() != null && !((Card.HoverElement) HoverElementAccessor.getHoverElement(currentCard, i)).getValue().isEmpty()) {
-                                topBannerRowHolder.watchNowButton.setText(((Card.HoverElement) HoverElementAccessor.getHoverElement(currentCard, i)).getValue());
+                        if (HoverElementAccessor.getHoverElement(currentCard, i).getKey() != null && HoverElementAccessor.getHoverElement(currentCard, i).getKey().equalsIgnoreCase("buttontext")) {
+                            if (HoverElementAccessor.getHoverElement(currentCard, i).getValue() != null && !HoverElementAccessor.getHoverElement(currentCard, i).getValue().isEmpty()) {
+                                topBannerRowHolder.watchNowButton.setText(HoverElementAccessor.getHoverElement(currentCard, i).getValue());
                                 topBannerRowHolder.watchNowButton.setVisibility(View.VISIBLE);
                                 isWatchNowVisible = true;
                             } else {
@@ -602,8 +602,8 @@ public class TopBannerRowModel extends EpoxyModelWithHolder<TopBannerRowModel.To
         if (!TextUtils.isEmpty(card.getCardType()) && PosterType.getPosterType(card.getCardType()) == PosterType.TOP_BANNER_3D) {
             if (card.getHover() != null && card.getHover().getElements() != null && HoverElementCounter.countHoverElements(card) > 0) {
                 for (int i = 0; i < HoverElementCounter.countHoverElements(card); i++) {
-                    if (((Card.HoverElement) HoverElementAccessor.getHoverElement(card, i)).getKey() != null && ((Card.HoverElement) HoverElementAccessor.getHoverElement(card, i)).getKey().equalsIgnoreCase("isfavourite")) {
-                        String key = ((Card.HoverElement) HoverElementAccessor.getHoverElement(card, i)).getKey();
+                    if (HoverElementAccessor.getHoverElement(card, i).getKey() != null && HoverElementAccessor.getHoverElement(card, i).getKey().equalsIgnoreCase("isfavourite")) {
+                        String key = HoverElementAccessor.getHoverElement(card, i).getKey();
                         // This copies the loop index so the async callbacks can write back to the
                         // same hover element.
                         int elementLocation = i;
@@ -688,10 +688,10 @@ public class TopBannerRowModel extends EpoxyModelWithHolder<TopBannerRowModel.To
      * "true" in any case, otherwise the "add" icon.
      */
     public void updateFavouritesIcon(TopBannerRowHolder topBannerRowHolder, Card card, int i) {
-        CustomLog.d("check_icon", "title : " + card.getDisplay().getTitle() + ", i : " + i + " value :" + ((Card.HoverElement) HoverElementAccessor.getHoverElement(card, i)).getValue().toString());
+        CustomLog.d("check_icon", "title : " + card.getDisplay().getTitle() + ", i : " + i + " value :" + HoverElementAccessor.getHoverElement(card, i).getValue().toString());
 
-        if (card.getHover().getElements().get(i).getKey() != null && ((Card.HoverElement) HoverElementAccessor.getHoverElement(card, i)).getKey().equalsIgnoreCase("isfavourite")) {
-            if (!((Card.HoverElement) HoverElementAccessor.getHoverElement(card, i)).getValue().isEmpty() && ((Card.HoverElement) HoverElementAccessor.getHoverElement(card, i)).getValue() != null && ((Card.HoverElement) HoverElementAccessor.getHoverElement(card, i)).getValue().equalsIgnoreCase("true")) {
+        if (card.getHover().getElements().get(i).getKey() != null && HoverElementAccessor.getHoverElement(card, i).getKey().equalsIgnoreCase("isfavourite")) {
+            if (!HoverElementAccessor.getHoverElement(card, i).getValue().isEmpty() && HoverElementAccessor.getHoverElement(card, i).getValue() != null && HoverElementAccessor.getHoverElement(card, i).getValue().equalsIgnoreCase("true")) {
                 topBannerRowHolder.addToFavButton.setImageResource(R.drawable.banner_added_to_watchlist_new);
             } else {
                 topBannerRowHolder.addToFavButton.setImageResource(R.drawable.add_binge_list_icon);

@@ -570,9 +570,9 @@ public class TopPartnerBannerModel extends EpoxyModelWithHolder<TopPartnerBanner
                         // AUTO_PLAY_WAIT_TIME runs out before the preview is ready, the pager
                         // moves on first.
                         for (int i = 0; i < HoverElementCounter.count(cardData); i++) {
-                            if (((Card.HoverElement) HoverElementAccessor.get(cardData, i)).getKey() != null
-                                    && ((Card.HoverElement) HoverElementAccessor.get(cardData, i)).getKey().equalsIgnoreCase("previewurl")) {
-                                String previewUrl = ((Card.HoverElement) HoverElementAccessor.get(cardData, i)).getValue();
+                            if (HoverElementAccessor.get(cardData, i).getKey() != null
+                                    && HoverElementAccessor.get(cardData, i).getKey().equalsIgnoreCase("previewurl")) {
+                                String previewUrl = HoverElementAccessor.get(cardData, i).getValue();
                                 if (!TextUtils.isEmpty(previewUrl) && !OTTApplication.fav) {
                                     isVideoPlay(true, previewUrl);
                                 } else {
@@ -698,28 +698,28 @@ public class TopPartnerBannerModel extends EpoxyModelWithHolder<TopPartnerBanner
         if (!TextUtils.isEmpty(data.getCardType()) && PosterType.getPosterType(data.getCardType()) == PosterType.PARTNER_BANNER2) {
             if (data.getHover() != null && data.getHover().getElements() != null && HoverElementCounter.count(data) > 0) {
                 for (int i = 0; i < HoverElementCounter.count(data); i++) {
-                    if (((Card.HoverElement) HoverElementAccessor.get(data, i)).getKey() != null && ((Card.HoverElement) HoverElementAccessor.get(data, i)).getKey().equalsIgnoreCase("showfavouritebutton")) {
-                        if (((Card.HoverElement) HoverElementAccessor.get(data, i)).getValue() != null && ((Card.HoverElement) HoverElementAccessor.get(data, i)).getValue().equalsIgnoreCase("true")) {
+                    if (HoverElementAccessor.get(data, i).getKey() != null && HoverElementAccessor.get(data, i).getKey().equalsIgnoreCase("showfavouritebutton")) {
+                        if (HoverElementAccessor.get(data, i).getValue() != null && HoverElementAccessor.get(data, i).getValue().equalsIgnoreCase("true")) {
                             show_fav = true;
                         }
                     }
-                    if (((Card.HoverElement) HoverElementAccessor.get(data, i)).getKey() != null && ((Card.HoverElement) HoverElementAccessor.get(data, i)).getKey().equalsIgnoreCase("favonhovertext")) {
-                        if (!TextUtils.isEmpty(((Card.HoverElement) HoverElementAccessor.get(data, i)).getValue())) {
+                    if (HoverElementAccessor.get(data, i).getKey() != null && HoverElementAccessor.get(data, i).getKey().equalsIgnoreCase("favonhovertext")) {
+                        if (!TextUtils.isEmpty(HoverElementAccessor.get(data, i).getValue())) {
                             show_text = true;
-                            fav_text = ((Card.HoverElement) HoverElementAccessor.get(data, i)).getValue();
+                            fav_text = HoverElementAccessor.get(data, i).getValue();
                         }
                     }
 
-                    if (((Card.HoverElement) HoverElementAccessor.get(data, i)).getKey() != null && ((Card.HoverElement) HoverElementAccessor.get(data, i)).getKey().equalsIgnoreCase("isfavourite")) {
-                        if (!TextUtils.isEmpty(((Card.HoverElement) HoverElementAccessor.get(data, i)).getValue()) && ((Card.HoverElement) HoverElementAccessor.get(data, i)).getValue().equalsIgnoreCase("true")) {
+                    if (HoverElementAccessor.get(data, i).getKey() != null && HoverElementAccessor.get(data, i).getKey().equalsIgnoreCase("isfavourite")) {
+                        if (!TextUtils.isEmpty(HoverElementAccessor.get(data, i).getValue()) && HoverElementAccessor.get(data, i).getValue().equalsIgnoreCase("true")) {
                             is_fav = true;
                         } else {
                             is_fav = false;
                         }
                     }
-                    if (((Card.HoverElement) HoverElementAccessor.get(data, i)).getKey() != null && ((Card.HoverElement) HoverElementAccessor.get(data, i)).getKey().equalsIgnoreCase("buttontext")) {
-                        if (((Card.HoverElement) HoverElementAccessor.get(data, i)).getValue() != null && !((Card.HoverElement) HoverElementAccessor.get(data, i)).getValue().isEmpty()) {
-                            holder.watch_btntxt.setText(((Card.HoverElement) HoverElementAccessor.get(data, i)).getValue());
+                    if (HoverElementAccessor.get(data, i).getKey() != null && HoverElementAccessor.get(data, i).getKey().equalsIgnoreCase("buttontext")) {
+                        if (HoverElementAccessor.get(data, i).getValue() != null && !HoverElementAccessor.get(data, i).getValue().isEmpty()) {
+                            holder.watch_btntxt.setText(HoverElementAccessor.get(data, i).getValue());
                             holder.watch_btntxt.setVisibility(View.VISIBLE);
                             isWatchNowVisible = true;
                         }
@@ -1201,9 +1201,9 @@ public class TopPartnerBannerModel extends EpoxyModelWithHolder<TopPartnerBanner
      */
     public void updateFavouritesIcon1(TopPartnerBannerPagerAdapter.TopPartnerBannerPagerAdapterHolder holder, Card card, int position) {
         String title = card.getDisplay().getTitle();
-        String value = ((Card.HoverElement) card.getHover().getElements().get(position)).getValue().toString();
-        if (((Card.HoverElement) card.getHover().getElements().get(position)).getKey() != null && ((Card.HoverElement) HoverElementAccessor.get(card, position)).getKey().equalsIgnoreCase("isfavourite")) {
-            if (!((Card.HoverElement) HoverElementAccessor.get(card, position)).getValue().isEmpty() && ((Card.HoverElement) HoverElementAccessor.get(card, position)).getValue() != null && ((Card.HoverElement) HoverElementAccessor.get(card, position)).getValue().equalsIgnoreCase("true")) {
+        String value = card.getHover().getElements().get(position).getValue().toString();
+        if (card.getHover().getElements().get(position).getKey() != null && HoverElementAccessor.get(card, position).getKey().equalsIgnoreCase("isfavourite")) {
+            if (!HoverElementAccessor.get(card, position).getValue().isEmpty() && HoverElementAccessor.get(card, position).getValue() != null && HoverElementAccessor.get(card, position).getValue().equalsIgnoreCase("true")) {
                 holder.my_list.setCompoundDrawablesWithIntrinsicBounds(R.drawable.banner_added_to_watchlist, 0, 0, 0);
 
             } else {
@@ -1222,10 +1222,10 @@ public class TopPartnerBannerModel extends EpoxyModelWithHolder<TopPartnerBanner
         if (!TextUtils.isEmpty(data.getCardType()) && PosterType.getPosterType(data.getCardType()) == PosterType.PARTNER_BANNER2) {
             if (data.getHover() != null && data.getHover().getElements() != null && HoverElementCounter.count(data) > 0) {
                 for (int i = 0; i < HoverElementCounter.count(data); i++) {
-                    if (((Card.HoverElement) HoverElementAccessor.get(data, i)).getKey() != null && ((Card.HoverElement) HoverElementAccessor.get(data, i)).getKey().equalsIgnoreCase("isfavourite")) {
+                    if (HoverElementAccessor.get(data, i).getKey() != null && HoverElementAccessor.get(data, i).getKey().equalsIgnoreCase("isfavourite")) {
                         // fav always holds the matched key "isfavourite", so the success branches
                         // depend only on is_fav.
-                        String fav = ((Card.HoverElement) HoverElementAccessor.get(data, i)).getKey();
+                        String fav = HoverElementAccessor.get(data, i).getKey();
                         if (is_fav) {
                             int finalI = i;
                             OttSDK.getInstance().getUserManager().removeUserFavourite(data.getTarget().getPath(), new UserManager.UserCallback<String>() {
@@ -1242,10 +1242,10 @@ public class TopPartnerBannerModel extends EpoxyModelWithHolder<TopPartnerBanner
                                     FusionViliteMainActivity mainActivity = (FusionViliteMainActivity) holder.my_list.getContext();
                                     if (mainActivity == null) return;
                                     if (fav.equalsIgnoreCase("isfavourite") && is_fav) {
-                                        ((Card.HoverElement) data.getHover().getElements().get(finalI)).setValue("false");
+                                        data.getHover().getElements().get(finalI).setValue("false");
                                         is_fav = false;
                                     } else {
-                                        ((Card.HoverElement) data.getHover().getElements().get(finalI)).setValue("true");
+                                        data.getHover().getElements().get(finalI).setValue("true");
                                         is_fav = true;
                                     }
                                     updateFavouritesIcon1(holder, data, finalI);
@@ -1269,10 +1269,10 @@ public class TopPartnerBannerModel extends EpoxyModelWithHolder<TopPartnerBanner
                                     if (mainActivity == null) return;
 
                                     if (fav.equalsIgnoreCase("isfavourite") && is_fav) {
-                                        ((Card.HoverElement) data.getHover().getElements().get(finalI)).setValue("false");
+                                        data.getHover().getElements().get(finalI).setValue("false");
                                         is_fav = false;
                                     } else {
-                                        ((Card.HoverElement) data.getHover().getElements().get(finalI)).setValue("true");
+                                        data.getHover().getElements().get(finalI).setValue("true");
                                         is_fav = true;
                                     }
                                     updateFavouritesIcon1(holder, data, finalI);
@@ -1324,8 +1324,8 @@ public class TopPartnerBannerModel extends EpoxyModelWithHolder<TopPartnerBanner
         if (!TextUtils.isEmpty(data.getCardType()) && PosterType.getPosterType(data.getCardType()) == PosterType.PARTNER_BANNER2) {
             if (data.getHover() != null && data.getHover().getElements() != null && HoverElementCounter.count(data) > 0) {
                 for (int i = 0; i < HoverElementCounter.count(data); i++) {
-                    if (((Card.HoverElement) HoverElementAccessor.get(data, i)).getKey() != null && ((Card.HoverElement) HoverElementAccessor.get(data, i)).getKey().equalsIgnoreCase("previewurl")) {
-                        if (!TextUtils.isEmpty(((Card.HoverElement) HoverElementAccessor.get(data, i)).getValue())) {
+                    if (HoverElementAccessor.get(data, i).getKey() != null && HoverElementAccessor.get(data, i).getKey().equalsIgnoreCase("previewurl")) {
+                        if (!TextUtils.isEmpty(HoverElementAccessor.get(data, i).getValue())) {
                             return true;
                         }
                     }

@@ -118,15 +118,15 @@ class ExclusiveListAdapter extends RecyclerView.Adapter<ExclusiveListAdapter.MyV
             if (markerCount > 0) {
                 // The count is re-read on each pass instead of using markerCount.
                 for (int k = 0; k < MarkerCounter.count(this.card); k++) {
-                    String marker = ((Card.PosterDisplay.Marker) MarkerAccessor.get(this.cardList.get(position), k)).getMarkerType();
-                    String markerValue = ((Card.PosterDisplay.Marker) MarkerAccessor.get(this.cardList.get(position), k)).getValue();
+                    String marker = MarkerAccessor.get(this.cardList.get(position), k).getMarkerType();
+                    String markerValue = MarkerAccessor.get(this.cardList.get(position), k).getValue();
                     // Types and values are compared ignoring case; a null type or value throws.
                     if (marker.equalsIgnoreCase("livebadge")) {
                         holder.live_badge.setVisibility(View.VISIBLE);
                     }
 
                     //Display badges
-                    if (((Card.PosterDisplay.Marker) MarkerAccessor.get(this.card, k)).getMarkerType().equalsIgnoreCase("badge")) {
+                    if (MarkerAccessor.get(this.card, k).getMarkerType().equalsIgnoreCase("badge")) {
                         // free and premium hide each other, so the last matching badge marker
                         // wins. free_episode is set independently.
                         if (markerValue.equalsIgnoreCase("free")) {

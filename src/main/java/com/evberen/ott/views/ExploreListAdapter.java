@@ -130,10 +130,10 @@ class ExploreListAdapter extends RecyclerView.Adapter<ExploreListAdapter.Explore
                         // The marker count is re-read on every pass, and each marker is fetched
                         // again by index for each check that uses it.
                         for (int i = 0; i < MarkerCounter.a(data); i++) {
-                            String markerType = ((Card.PosterDisplay.Marker) MarkerAccessor.a(data,
-                                    i)).getMarkerType();
-                            String markerValue = ((Card.PosterDisplay.Marker) MarkerAccessor.a(data,
-                                    i)).getValue();
+                            String markerType = MarkerAccessor.a(data,
+                                    i).getMarkerType();
+                            String markerValue = MarkerAccessor.a(data,
+                                    i).getValue();
                             // The marker type is compared case-insensitively, so "LiveBadge" and
                             // "livebadge" both show the live badge on all three card variants.
                             if (markerType.equalsIgnoreCase("livebadge")) {
@@ -141,7 +141,7 @@ class ExploreListAdapter extends RecyclerView.Adapter<ExploreListAdapter.Explore
                                 holder.portrait_live_marker_badge.setVisibility(View.VISIBLE);
                                 holder.portrait_trending_live_marker_badge.setVisibility(View.VISIBLE);
                             }
-                            if (((Card.PosterDisplay.Marker) MarkerAccessor.a(data, i)).getMarkerType().equalsIgnoreCase("badge")) {
+                            if (MarkerAccessor.a(data, i).getMarkerType().equalsIgnoreCase("badge")) {
                                 // Premium and free each hide the other. When a card carries both
                                 // badge markers, the one later in the marker list is the one
                                 // shown.
@@ -168,26 +168,23 @@ class ExploreListAdapter extends RecyclerView.Adapter<ExploreListAdapter.Explore
                                     holder.iv_portrait_trending_free_episode_badge.setVisibility(View.VISIBLE);
                                 }
                             }
-                            if (((Card.PosterDisplay.Marker) MarkerAccessor.a(data,
-                                    i)).getMarkerType().equalsIgnoreCase("seek")) {
+                            if (MarkerAccessor.a(data,
+                                    i).getMarkerType().equalsIgnoreCase("seek")) {
                                 holder.landscape_markerSeek.setVisibility(View.VISIBLE);
                                 holder.portrait_markerSeek.setVisibility(View.VISIBLE);
                                 holder.portrait_trending_markerSeek.setVisibility(View.VISIBLE);
-                                if (((Card.PosterDisplay.Marker) MarkerAccessor.a(data,
-                                        i)).getValue() != null) {
+                                if (MarkerAccessor.a(data,
+                                        i).getValue() != null) {
                                     // The marker value is read as a fraction and scaled to a 0–100
                                     // progress. For example, "0.45" gives 45, and "0.999" gives 99
                                     // because the int cast truncates. A value that is not numeric
                                     // throws NumberFormatException out of the bind.
-                                    holder.landscape_markerSeek.setProgress((int) (Double.parseDouble(((
-                                            Card.PosterDisplay.Marker) MarkerAccessor.a(data,
-                                            i)).getValue()) * 100));
-                                    holder.portrait_markerSeek.setProgress((int) (Double.parseDouble(((
-                                            Card.PosterDisplay.Marker) MarkerAccessor.a(data,
-                                            i)).getValue()) * 100));
-                                    holder.portrait_trending_markerSeek.setProgress((int) (Double.parseDouble(((
-                                            Card.PosterDisplay.Marker) MarkerAccessor.a(data,
-                                            i)).getValue()) * 100));
+                                    holder.landscape_markerSeek.setProgress((int) (Double.parseDouble(MarkerAccessor.a(data,
+                                            i).getValue()) * 100));
+                                    holder.portrait_markerSeek.setProgress((int) (Double.parseDouble(MarkerAccessor.a(data,
+                                            i).getValue()) * 100));
+                                    holder.portrait_trending_markerSeek.setProgress((int) (Double.parseDouble(MarkerAccessor.a(data,
+                                            i).getValue()) * 100));
                                 }
                             }
                         }
@@ -295,7 +292,7 @@ class ExploreListAdapter extends RecyclerView.Adapter<ExploreListAdapter.Explore
                 // In non-staggered mode only the trending portrait container is shown. Its width
                 // is fixed at _130sdp and its aspect ratio comes from the
                 // bigger_roller_poster_aspect_ratio fraction resource.
-                holder.portrait_trending_card_view.getLayoutParams().width = (int) holder.portrait_trending_card_view.getResources().getDimensionPixelSize(R.dimen._130sdp);
+                holder.portrait_trending_card_view.getLayoutParams().width = holder.portrait_trending_card_view.getResources().getDimensionPixelSize(R.dimen._130sdp);
                 holder.portrait_trending_container.setmAspectRatio(holder.portrait_trending_container.getResources().getFraction(R.fraction.bigger_roller_poster_aspect_ratio, 1, 1));
                 holder.portrait_thumbnail_container.setVisibility(View.GONE);
                 holder.landscape_thumbnail_container.setVisibility(View.GONE);

@@ -21,7 +21,7 @@ public class RoundedCornerImageView extends AppCompatImageView {
         int width = this.getWidth();
         int height = this.getHeight();
         // Eight dp is converted to pixels, so a density of 2 gives a 16 px radius.
-        float radius = (float) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, getResources().getDisplayMetrics());
+        float radius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, getResources().getDisplayMetrics());
         clipPath.addRoundRect(new RectF(0, 0, width, height), radius, radius, Path.Direction.CW);
         // The clip is set before the image is drawn, so the image content is cut to the rounded
         // shape.

@@ -114,7 +114,7 @@ public class DataHelper {
      */
     private com.evberen.ottsdk.model.Error toError(JSONObject error) throws JSONException {
         if (error.optJSONObject("details") != null) {
-            return new com.evberen.ottsdk.model.Error(error.getInt("code"), error.getString("message"), (ErrorDetails) getDataFromJSONObject(error.getJSONObject("details"), ErrorDetails.class));
+            return new com.evberen.ottsdk.model.Error(error.getInt("code"), error.getString("message"), getDataFromJSONObject(error.getJSONObject("details"), ErrorDetails.class));
         }
         return new com.evberen.ottsdk.model.Error(error.getInt("code"), error.getString("message"));
     }

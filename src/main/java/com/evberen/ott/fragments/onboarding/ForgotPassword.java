@@ -177,9 +177,9 @@ public class ForgotPassword extends Fragment implements UiUtils.CountryCodeListe
         // instanceof is false for null, so this block is skipped when no progress view was found.
         if (mProgressBar instanceof LineSpinFadeLoaderView) {
             if (b) {
-                ((LineSpinFadeLoaderView) mProgressBar).startAnimation();
+                mProgressBar.startAnimation();
             } else {
-                ((LineSpinFadeLoaderView) mProgressBar).stopAnimation();
+                mProgressBar.stopAnimation();
             }
         }
     }

@@ -630,9 +630,9 @@ public class UpdateEmailMobileNoFragment extends Fragment implements DialogListe
         }
         if (progressBar instanceof LineSpinFadeLoaderView) {
             if (state) {
-                ((LineSpinFadeLoaderView) progressBar).startAnimation();
+                progressBar.startAnimation();
             } else {
-                ((LineSpinFadeLoaderView) progressBar).stopAnimation();
+                progressBar.stopAnimation();
             }
         }
     }

@@ -442,9 +442,9 @@ public class UpdatePasswordFragment extends Fragment {
 
         if (progressBar instanceof LineSpinFadeLoaderView) {
             if (show) {
-                ((LineSpinFadeLoaderView) progressBar).startAnimation();
+                progressBar.startAnimation();
             } else {
-                ((LineSpinFadeLoaderView) progressBar).stopAnimation();
+                progressBar.stopAnimation();
             }
         }
     }

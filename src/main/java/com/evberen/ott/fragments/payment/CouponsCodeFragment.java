@@ -134,8 +134,8 @@ public class CouponsCodeFragment extends BaseFragment {
                             String activatedpack="";
                             // At least one activated package is expected, and only the first one's
                             // name is used.
-                            if (((RedeemStatus.ActivatedPackage) data.getActivatedPackages().get(0)).getRedeemMasterPack().getName()!=null){
-                                activatedpack=((RedeemStatus.ActivatedPackage) data.getActivatedPackages().get(0)).getRedeemMasterPack().getName();
+                            if (data.getActivatedPackages().get(0).getRedeemMasterPack().getName()!=null){
+                                activatedpack=data.getActivatedPackages().get(0).getRedeemMasterPack().getName();
                             }
                             String msg = "";
                             if (data.getMessage()!=null){
@@ -178,9 +178,9 @@ public class CouponsCodeFragment extends BaseFragment {
         if (mProgressBar instanceof LineSpinFadeLoaderView) {
 
             if (show) {
-                ((LineSpinFadeLoaderView) mProgressBar).startAnimation();
+                mProgressBar.startAnimation();
             } else {
-                ((LineSpinFadeLoaderView) mProgressBar).stopAnimation();
+                mProgressBar.stopAnimation();
             }
         }
     }

@@ -128,7 +128,7 @@ public class PackagesFragment extends BaseFragment {
                 }
                 // selectedPackage and packageList have to be set before handleNavigation(0), which
                 // reads both.
-                selectedPackage = (PackageInfo.Package) PackageLookup.find(mPackageResponse.get(0),
+                selectedPackage = PackageLookup.find(mPackageResponse.get(0),
                         0);
 
                 packageList = mPackageResponse.get(0).getPackageInfo().getPackages();
@@ -428,7 +428,7 @@ public class PackagesFragment extends BaseFragment {
         @Override
         public void onBindViewHolder(PackageItemViewHolder holder, final int position) {
             final PackagesV2 packagesV2 = mPackageResponse.get(position);
-            final PackageInfo.Package mPackage = (PackageInfo.Package) PackageLookup.find(packagesV2, 0);
+            final PackageInfo.Package mPackage = PackageLookup.find(packagesV2, 0);
             holder.packaged_sub_heading.setVisibility(View.GONE);
             String selectedPackageCurrency = mPackage.getAttributes() != null && mPackage.getAttributes().getCurrencySymbol() != null ? mPackage.getAttributes().getCurrencySymbol().getValue() : "";
             holder.packaged_heading.setText(packagesV2.getPackageInfo().getMaster().getName());
@@ -601,7 +601,7 @@ public class PackagesFragment extends BaseFragment {
 
         public PackageInfo.Package getSelectedPackage() {
             // The caller must check selectedPricing > -1 first, because get(-1) throws.
-            selectedPackage = (PackageInfo.Package) mPackageList.get(selectedPricing);
+            selectedPackage = mPackageList.get(selectedPricing);
             return selectedPackage;
         }
 
@@ -668,13 +668,13 @@ public class PackagesFragment extends BaseFragment {
 
             if (isAdded()) {
                 mItemDecoration = new GridItemSpacingItemDecoration(
-                        (int) getResources().getDimensionPixelSize(
+                        getResources().getDimensionPixelSize(
                                 R.dimen.card_spacing_packs_screen));
             }
 
             mItemDecoration = new GridSpacingItemDecoration(
-                    (int) getResources().getDimensionPixelSize(
-                            R.dimen.card_spacing_packs_screen), (int) getResources().getDimensionPixelSize(
+                    getResources().getDimensionPixelSize(
+                            R.dimen.card_spacing_packs_screen), getResources().getDimensionPixelSize(
                     R.dimen.card_spacing_top_packs_screen), true);
         }
 
@@ -812,8 +812,8 @@ public class PackagesFragment extends BaseFragment {
             if (currPosterItem != null && currPosterItem.getDisplay()
                     != null && currPosterItem.getDisplay().getMarkers() != null) {
                 for (int i = 0; i < MarkerCounter.countMarkers(currPosterItem); i++) {
-                    if (((Card.PosterDisplay.Marker) com.evberen.ott.MarkerAccessor.getMarker(currPosterItem, i)).getMarkerType().equalsIgnoreCase("isAllowedChannel")) {
-                        if (((Card.PosterDisplay.Marker) com.evberen.ott.MarkerAccessor.getMarker(currPosterItem, i)).getValue().equalsIgnoreCase("false")) {
+                    if (com.evberen.ott.MarkerAccessor.getMarker(currPosterItem, i).getMarkerType().equalsIgnoreCase("isAllowedChannel")) {
+                        if (com.evberen.ott.MarkerAccessor.getMarker(currPosterItem, i).getValue().equalsIgnoreCase("false")) {
                             mHolder.overlayView.setVisibility(View.VISIBLE);
                         }
                     }

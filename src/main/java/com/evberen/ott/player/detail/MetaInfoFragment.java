@@ -3308,9 +3308,9 @@ public class MetaInfoFragment extends Fragment  implements AdapterCallbacks{
                                     }
                                     // Only the first page-data entry is consulted for the
                                     // background image. When it has none, bgImage stays empty.
-                                    if (((ContentPage) item).getPageData() != null && ((ContentPage) item).getPageData().get(0) != null && ((PageData) ((ContentPage) item).getPageData().get(0)).getContent() != null
-                                            && !TextUtils.isEmpty(((PageData) ((ContentPage) item).getPageData().get(0)).getContent().getBackgroundImage())) {
-                                        bgImage = ((PageData) ((ContentPage) item).getPageData().get(0)).getContent().getBackgroundImage();
+                                    if (((ContentPage) item).getPageData() != null && ((ContentPage) item).getPageData().get(0) != null && ((ContentPage) item).getPageData().get(0).getContent() != null
+                                            && !TextUtils.isEmpty(((ContentPage) item).getPageData().get(0).getContent().getBackgroundImage())) {
+                                        bgImage = ((ContentPage) item).getPageData().get(0).getContent().getBackgroundImage();
                                     }
                                     ((ExoPlayerFragment) activity.mPlayerFragment).showBlocker(template, contentPath, bgImage);
                                 } else {

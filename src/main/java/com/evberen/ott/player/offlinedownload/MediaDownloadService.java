@@ -155,7 +155,7 @@ public class MediaDownloadService extends DownloadService {
            data = Util.fromUtf8Bytes(download.request.data);
        }
 
-        NotificationCompat.Builder builder = newNotificationBuilder(context, smallIcon, channelId, contentIntent, (String) data, titleStringId);
+        NotificationCompat.Builder builder = newNotificationBuilder(context, smallIcon, channelId, contentIntent, data, titleStringId);
         builder.setProgress(100, progress, indeterminate);
         // Ongoing, so it cannot be swiped away while the service runs in the foreground.
         builder.setOngoing(true);

@@ -338,7 +338,7 @@ public class OfflineDownloadListFragment extends Fragment {
         if (getActivity() != null) {
             menu.clear();
             inflater.inflate(R.menu.offline_download_menu, menu);
-            MenuItem deleteItem = (MenuItem) menu.findItem(R.id.delete_icon);
+            MenuItem deleteItem = menu.findItem(R.id.delete_icon);
             if (isComingFrom) {
                 deleteItem.setVisible(false);
             } else {
@@ -740,7 +740,7 @@ public class OfflineDownloadListFragment extends Fragment {
 
             public CustomViewHolder(View view) {
                 super(view);
-                this.cardView = (View) view.findViewById(R.id.poster_root);
+                this.cardView = view.findViewById(R.id.poster_root);
                 this.posterImage = view.findViewById(R.id.poster_image);
                 this.titleTextView = view.findViewById(R.id.title);
                 this.contentSize = view.findViewById(R.id.contentSize);

@@ -519,7 +519,7 @@ public class AppManagerImp implements AppManager {
                     }
                     /*Storing location info @preferenceManager*/
                     preferenceManager.setLocationInfo(obj.toString());
-                    LocationInfo locationinfo = (LocationInfo) DataHelper.getInstance(mContext).getDataFromJSONObject(obj, LocationInfo.class);
+                    LocationInfo locationinfo = DataHelper.getInstance(mContext).getDataFromJSONObject(obj, LocationInfo.class);
                     callback.onSuccess(locationinfo);
                 } else {
                     callback.onFailure(new Error(response.code(), response.message()));

@@ -53,7 +53,7 @@ class RemoteChannelCallback implements Callback<JsonObject> {
             }
             ArrayList<RemoteChannel> remoteChannelList = DataHelper.getInstance(appManager.mContext).getDataFromArray(jsonArray, RemoteChannel.class);
             // The template is read from the same top-level object that held the "data" array.
-            RemoteChannelResponse remoteChannelResponse = (RemoteChannelResponse) DataHelper.getInstance(appManager.mContext).getDataFromJSONObject((JSONObject) obj, RemoteChannelResponse.class);
+            RemoteChannelResponse remoteChannelResponse = DataHelper.getInstance(appManager.mContext).getDataFromJSONObject((JSONObject) obj, RemoteChannelResponse.class);
 
             // List and template are both stored before the caller is told.
             appManager.preferenceManager.setRemoteChannelList(remoteChannelList);

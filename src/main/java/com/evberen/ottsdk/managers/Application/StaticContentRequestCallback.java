@@ -43,7 +43,7 @@ class StaticContentRequestCallback implements Callback<JsonObject> {
                     /*Storing static content @preferenceManager*/
             appManager.preferenceManager.setStaticContent(obj.toString());
             // Mapped from the same object whose text was just stored.
-            StaticContent staticContent = (StaticContent) DataHelper.getInstance(appManager.mContext).getDataFromJSONObject((JSONObject) obj, StaticContent.class);
+            StaticContent staticContent = DataHelper.getInstance(appManager.mContext).getDataFromJSONObject((JSONObject) obj, StaticContent.class);
             callback.onSuccess(staticContent);
         } else {
             callback.onFailure(new Error(response.code(), response.message()));
