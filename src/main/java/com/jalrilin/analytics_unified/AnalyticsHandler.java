@@ -197,7 +197,7 @@ public class AnalyticsHandler  {
             profile = initProfile;
         }
 
-        PackageManager pm = (PackageManager) context.getPackageManager();
+        PackageManager pm = context.getPackageManager();
         profile.put("udid", getDeviceID(context));
         profile.put("imei", "");
 
@@ -748,7 +748,7 @@ public class AnalyticsHandler  {
     /**********************************************************************************************/
     /*************** Application Profile for Myidea ******************/
     public static void setMyIdeaAppProfile(Context context, String msisdn){
-        PackageManager pm = (PackageManager) context.getPackageManager();
+        PackageManager pm = context.getPackageManager();
         String cityName;
 
         JSONObject jsonParams = new JSONObject();

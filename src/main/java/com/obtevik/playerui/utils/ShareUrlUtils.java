@@ -57,7 +57,7 @@ public class ShareUrlUtils {
                         switch (resource.getStatus()) {
                             case SUCCESS:
                                 MusicPlayerUtility.toggleLoadingView(false,loader);
-                                ShareUrlDetails obtevikAPIResponse = (ShareUrlDetails) resource.getData();
+                                ShareUrlDetails obtevikAPIResponse = resource.getData();
                                 String data = obtevikAPIResponse.getUrl();
                                 // The link is rewritten only when the stored app is VI_MOV_TV and
                                 // the config flag is on. In that case url2 is used when present,

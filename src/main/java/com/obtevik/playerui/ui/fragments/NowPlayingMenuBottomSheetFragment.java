@@ -91,7 +91,7 @@ public class NowPlayingMenuBottomSheetFragment extends BottomSheetDialogFragment
                 apisViewModel.getContentFavStatus(cId, type).observe(getViewLifecycleOwner(), resource -> {
                     switch (resource.getStatus()){
                         case SUCCESS:
-                            ContentFavStatus contentFavStatus = (ContentFavStatus) resource.getData();
+                            ContentFavStatus contentFavStatus = resource.getData();
                             Objects.requireNonNull(contentFavStatus);
                             favoriteStatus = contentFavStatus.getResponse().getUser_fav_status();
                             break;
@@ -229,7 +229,7 @@ public class NowPlayingMenuBottomSheetFragment extends BottomSheetDialogFragment
                                 if (context != null) {
                                     // The toast shows only when the API reports true. The status
                                     // flips regardless.
-                                    if ((Boolean) booleanResource.getData())
+                                    if (booleanResource.getData())
                                         MusicPlayerUtility.showAddedToFavoriteToast(context, currentPlayingSongDetails.getTitle());
                                     // Analytics fire only when the metadata has both an id and a
                                     // non-empty title.
@@ -249,7 +249,7 @@ public class NowPlayingMenuBottomSheetFragment extends BottomSheetDialogFragment
                         switch (booleanResource.getStatus()) {
                             case SUCCESS:
                                 if (context != null) {
-                                    if ((Boolean) booleanResource.getData())
+                                    if (booleanResource.getData())
                                         MusicPlayerUtility.showRemovedFromFavoriteToast(context, currentPlayingSongDetails.getTitle());
                                     if (contentMetadata != null && contentMetadata.getContentId() != null && !TextUtils.isEmpty(contentMetadata.getContentTitle())) {
                                         ObtevikEvent.Companion.musicContentInteraction(

@@ -78,7 +78,7 @@ public class MyMusicPodcastLibraryFragment extends LibraryBaseFragment implement
                 apisViewModel.callMyMusicPodcastAlbum(1, 30, sortType).observe(getViewLifecycleOwner(), resource -> {
                     switch (resource.getStatus()) {
                         case SUCCESS:
-                            MyMusicPodcastResponse responseData = (MyMusicPodcastResponse) resource.getData();
+                            MyMusicPodcastResponse responseData = resource.getData();
                             MusicPlayerUtility.toggleLoading(false, progress_bar);
                             // A null response, a null list and an empty list are all treated as
                             // "no favourites".

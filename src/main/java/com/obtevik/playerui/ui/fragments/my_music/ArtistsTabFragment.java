@@ -126,7 +126,7 @@ public class ArtistsTabFragment extends Fragment implements View.OnClickListener
                                 // Click handling indexes into this list, so it must hold the same
                                 // content the adapter shows.
                                 playlistFavouriteContent = mSongList.getContent();
-                                artistListAdapter.changeData((List<Content>) playlistFavouriteContent);
+                                artistListAdapter.changeData(playlistFavouriteContent);
                                 // Built from the adapter's count, for example 12 items gives "12
                                 // artists".
                                 tvArtistlist.setText(artistListAdapter.getItemCount() + " artists");

@@ -1232,7 +1232,7 @@ public class PodcastPlayerFragment extends Fragment implements PodcastBottomShee
                 apisViewModel.callSongDetail(contentId).observe(getViewLifecycleOwner(), resource -> {
                     switch (resource.getStatus()) {
                         case SUCCESS:
-                            mSongDetail = (SongDetail) resource.getData();
+                            mSongDetail = resource.getData();
                             String eventSource;
                             if (MusicEventAnalytics.getDetailsSource() != null && !MusicEventAnalytics.getDetailsSource().getSource().isEmpty() && !ObtevikEvent.Companion.isMusicPlayerActionsEventTrigger()) {
                                 eventSource = MusicEventAnalytics.getDetailsSource().getSource();

@@ -420,7 +420,7 @@ public class NewPersonalPlaylistFragment extends Fragment implements View.OnClic
 
                 case SUCCESS:
 
-                    mostPlayedSongsResponse = (MostPlayedSongsResponse) resource.getData();
+                    mostPlayedSongsResponse = resource.getData();
                     // The field is replaced, and changeData passes the new list to the adapter so
                     // its rows and later position lookups refer to the same data.
                     mostPlayedSongsList = mostPlayedSongsResponse.getResponse().getData();

@@ -233,7 +233,7 @@ public class MyDownloadsPlayListTabFragment extends Fragment implements SortBott
         // getContext().
         context = getContext();
         ApiHelper apiHelper = new ApiHelper(ApiServicesBuilder.Companion.getInstance().getMApiInterface());
-        apisViewModel = (ApisViewModel) ViewModelProviders.of(this, new ViewModelFactory(apiHelper)).get(ApisViewModel.class);
+        apisViewModel = ViewModelProviders.of(this, new ViewModelFactory(apiHelper)).get(ApisViewModel.class);
         adapter = new MyDownloadsGridAdapter(context, offlineDlPojo, this);
         gridView.setAdapter(adapter);
         // Taps are handled by the adapter through OnGridItemClicked, since this fragment is passed

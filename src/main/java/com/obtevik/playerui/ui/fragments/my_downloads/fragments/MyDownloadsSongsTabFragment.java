@@ -35,7 +35,6 @@ import com.obtevik.playerui.ViewModelFactory;
 import com.obtevik.playerui.interfaces.DetailsSource;
 import com.obtevik.playerui.model.ContentMetadata;
 import com.obtevik.playerui.model.SongDetail;
-import com.obtevik.playerui.model.artistbucket.GetDownloadThresholdModel;
 import com.obtevik.playerui.network.ApiHelper;
 import com.obtevik.playerui.network.ApiServicesBuilder;
 import com.obtevik.playerui.network.ApisViewModel;
@@ -316,10 +315,10 @@ public class MyDownloadsSongsTabFragment extends Fragment implements SongItemMen
         apisViewModel.callUpdateDownloadThresholdCount(downloadThresholdCount).observe(getViewLifecycleOwner(), result -> {
             switch (result.getStatus()) {
                 case SUCCESS:
-                    String message = ((GetDownloadThresholdModel) result.getData()).getResponse().getMessage();
+                    String message = result.getData().getResponse().getMessage();
                     // The free limit from the response is saved whether or not the limit was
                     // reached.
-                    preferenceProvider.setFreeDownloadLimit(String.valueOf(((GetDownloadThresholdModel) result.getData()).getResponse().getFree_limit()));
+                    preferenceProvider.setFreeDownloadLimit(String.valueOf(result.getData().getResponse().getFree_limit()));
                     // This exact server message means no download is added. Any other message
                     // stores the new count and starts the download. Both paths post the same
                     // "nudges_click" event with the DOWNLOAD variant.
@@ -327,7 +326,7 @@ public class MyDownloadsSongsTabFragment extends Fragment implements SongItemMen
                         ObtevikEvent.Companion.setNudgesPlanIdentifier(PlayerResourceUtil.PRO_CENTER_VARIANT.DOWNLOAD.toString());
                         EventBus.getDefault().post("nudges_click");
                     } else {
-                        preferenceProvider.setDownloadThresholdCount(String.valueOf(((GetDownloadThresholdModel) result.getData()).getResponse().getCount()));
+                        preferenceProvider.setDownloadThresholdCount(String.valueOf(result.getData().getResponse().getCount()));
                         MusicPlayerHelperUtil.addSongToDownload(context, songPojo);
                         ObtevikEvent.Companion.setNudgesPlanIdentifier(PlayerResourceUtil.PRO_CENTER_VARIANT.DOWNLOAD.toString());
                         EventBus.getDefault().post("nudges_click");
