@@ -1,6 +1,6 @@
 package com.akamai.android.sdk;
 
-import com.dalnonex.mpulse.core.MPLog;
+import com.akamai.mpulse.core.MPLog;
 
 /** Stand-in: the RUM SDK's log level (the library is not served); it sets the SDK's MPLog. */
 public final class Logger {

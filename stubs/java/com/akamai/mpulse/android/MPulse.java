@@ -1,8 +1,8 @@
 package com.akamai.mpulse.android;
 
+import com.akamai.mpulse.core.MPLog;
 import com.akamai.mpulse.core.MPulseMetricTimerOptions;
 import com.akamai.mpulse.core.config.MPulseSettings;
-import com.dalnonex.mpulse.core.MPLog;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;

@@ -1,4 +1,4 @@
-package com.dalnonex.mpulse.core;
+package com.akamai.mpulse.core;
 
 import java.util.logging.Level;
 import java.util.logging.Logger;

@@ -1,4 +1,4 @@
-package com.dalnonex.mpulse.android;
+package com.akamai.mpulse.android;
 
 public final class R {
     private R() {
