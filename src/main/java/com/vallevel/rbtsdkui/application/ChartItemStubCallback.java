@@ -1,0 +1,23 @@
+package com.vallevel.rbtsdkui.application;
+
+import com.vallevel.rbtsdkui.http.api_action.dtos.ChartItemDTO;
+import com.vallevel.rbtsdkui.http.api_action.errormodule.ErrorResponse;
+import com.vallevel.rbtsdkui.http.basecallback.BaselineCallback;
+
+class ChartItemStubCallback implements BaselineCallback {
+    ChartItemStubCallback() {
+    }
+
+    @Override
+    public final void success(Object chartItemDTO) {
+        // A successful result of a type other than ChartItemDTO fails here with
+        // ClassCastException.
+        ChartItemDTO chartItemDTO2 = (ChartItemDTO) chartItemDTO;
+        throw null;
+    }
+
+    @Override
+    public final void onError(ErrorResponse errorResponse) {
+        throw null;
+    }
+}

@@ -1,0 +1,35 @@
+package com.vallevel.rbtsdkui.application;
+
+import com.vallevel.rbtsdkui.APIErrorMessageHandler;
+import com.vallevel.rbtsdkui.basecallback.AppBaselineCallback;
+import com.vallevel.rbtsdkui.http.api_action.errormodule.ErrorResponse;
+import com.vallevel.rbtsdkui.http.basecallback.BaselineCallback;
+
+import java.util.ArrayList;
+import java.util.List;
+
+class StatusPostingListCallback implements BaselineCallback {
+    public final RbtConnector connector;
+
+    public final AppBaselineCallback callback;
+    public final List list;
+
+    public StatusPostingListCallback(RbtConnector connector, AppBaselineCallback callback, ArrayList list) {
+        this.connector = connector;
+        this.callback = callback;
+        this.list = list;
+    }
+
+    @Override
+    public final void success(Object obj) {
+        // The caller gets the list result before postRbtStatus runs with the list captured at
+        // construction. On error, postRbtStatus is not called.
+        this.callback.success((List) obj);
+        RbtConnector.postRbtStatus(this.connector, this.list);
+    }
+
+    @Override
+    public final void onError(ErrorResponse errorResponse) {
+        this.callback.failure(APIErrorMessageHandler.getApiErrorMessage(this.connector.appContext, errorResponse));
+    }
+}
