@@ -47,7 +47,6 @@ import com.vallevel.rbtsdkui.http.retrofit_io.APIRequestParameters.PricingType;
 import com.vallevel.rbtsdkui.http.api_action.dtos.RUrlResponseDto;
 import com.vallevel.rbtsdkui.http.api_action.dtos.RecommendationDTO;
 import com.vallevel.rbtsdkui.http.api_action.dtos.RingBackToneDTO;
-import com.vallevel.rbtsdkui.http.api_action.dtos.SubscriberBehaviorListDTO;
 import com.vallevel.rbtsdkui.http.api_action.dtos.TnCDTO;
 import com.vallevel.rbtsdkui.http.api_action.dtos.UserSubscriptionDTO;
 import com.vallevel.rbtsdkui.http.api_action.dtos.appconfigdtos.AppConfigDataManipulator;
@@ -235,8 +234,8 @@ public class RbtConnector {
         boolean blackListed = false;
         UserSubscriptionDTO userSubscriptionDTO = UserSettingsCacheManager.getSubscription();
         String blackListType = null;
-        if (userSubscriptionDTO != null && userSubscriptionDTO.getSubscriberBehaviorList() != null && userSubscriptionDTO.getSubscriberBehaviorList().size() != 0 && ((SubscriberBehaviorListDTO) userSubscriptionDTO.getSubscriberBehaviorList().get(0)).getType() != null) {
-            blackListType = ((SubscriberBehaviorListDTO) userSubscriptionDTO.getSubscriberBehaviorList().get(0)).getType();
+        if (userSubscriptionDTO != null && userSubscriptionDTO.getSubscriberBehaviorList() != null && userSubscriptionDTO.getSubscriberBehaviorList().size() != 0 && userSubscriptionDTO.getSubscriberBehaviorList().get(0).getType() != null) {
+            blackListType = userSubscriptionDTO.getSubscriberBehaviorList().get(0).getType();
             if (blackListType != null &&
                     (blackListType.equalsIgnoreCase(APIRequestParameters.BLACKLIST_TYPE.TOTAL_BLACKLIST.getBlackListType())
                     || blackListType.equalsIgnoreCase(APIRequestParameters.BLACKLIST_TYPE.VIRAL_BLACKLIST.getBlackListType()))) {
@@ -488,7 +487,7 @@ public class RbtConnector {
                     // Any failure while reading the nested tone list is ignored, so the charts
                     // still reach the callback.
                     try {
-                        List<RingBackToneDTO> recommendations = ((RingBackToneDTO) dynamicChartsDTO.getItems().get(0)).getItems();
+                        List<RingBackToneDTO> recommendations = dynamicChartsDTO.getItems().get(0).getItems();
 
                         // Seed the recommendation history with up to three trending tunes when it is empty
                         if (!add) {
@@ -2015,7 +2014,7 @@ public class RbtConnector {
             public void success(Object data) {
                 DynamicChartsDTO dynamicChartsDTO = (DynamicChartsDTO) data;
                 if (dynamicChartsDTO != null && dynamicChartsDTO.getItems() != null && dynamicChartsDTO.getItems().size() > 0) {
-                    String toneIds = ((RingBackToneDTO) dynamicChartsDTO.getItems().get(0)).getId();
+                    String toneIds = dynamicChartsDTO.getItems().get(0).getId();
                     fetchDynamicChartById(0, new AppBaselineCallback<DynamicChartItemDTO>() {
                         @Override
                         public void success(DynamicChartItemDTO dynamicChartItemDTO) {
@@ -2694,7 +2693,7 @@ public class RbtConnector {
                 if (ringBackToneDTO.getType() != null && (APIRequestParameters.EMode.SHUFFLE_LIST.value().equalsIgnoreCase(ringBackToneDTO.getType()) || APIRequestParameters.EMode.RBTSTATION.value().equalsIgnoreCase(ringBackToneDTO.getType()))) {
                     assetProcessDTO.setTitle(ringBackToneDTO.getCategory() == null ? ringBackToneDTO.getTrackName() : ringBackToneDTO.getCategory());
                     if (ringBackToneDTO.getItems() != null && ringBackToneDTO.getItems().get(0) != null) {
-                        assetProcessDTO.setLabelName(!TextUtils.isEmpty(((RingBackToneDTO) ringBackToneDTO.getItems().get(0)).getTrackName()) ? ((RingBackToneDTO) ringBackToneDTO.getItems().get(0)).getTrackName() : "");
+                        assetProcessDTO.setLabelName(!TextUtils.isEmpty(ringBackToneDTO.getItems().get(0).getTrackName()) ? ringBackToneDTO.getItems().get(0).getTrackName() : "");
                     }
                 } else {
                     assetProcessDTO.setTitle(!TextUtils.isEmpty(ringBackToneDTO.getTrackName()) ? ringBackToneDTO.getTrackName() : "");
@@ -2720,7 +2719,7 @@ public class RbtConnector {
                 // their label from the first tone's track name.
                 assetProcessDTO.setTitle(chartItemDTO.getCaption() == null ? chartItemDTO.getChartName() : chartItemDTO.getCaption());
                 if (chartItemDTO.getRingBackToneDTOS() != null && chartItemDTO.getRingBackToneDTOS().get(0) != null) {
-                    assetProcessDTO.setLabelName(!TextUtils.isEmpty(((RingBackToneDTO) chartItemDTO.getRingBackToneDTOS().get(0)).getTrackName()) ? ((RingBackToneDTO) chartItemDTO.getRingBackToneDTOS().get(0)).getTrackName() : "");
+                    assetProcessDTO.setLabelName(!TextUtils.isEmpty(chartItemDTO.getRingBackToneDTOS().get(0).getTrackName()) ? chartItemDTO.getRingBackToneDTOS().get(0).getTrackName() : "");
                 }
                 SubtypeProcessDTO subtypeProcessDTO = new SubtypeProcessDTO();
 
