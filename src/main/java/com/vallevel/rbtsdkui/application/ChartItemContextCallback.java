@@ -20,9 +20,9 @@ class ChartItemContextCallback implements BaselineCallback {
     }
 
     @Override
-    public final void success(Object obj) {
+    public final void success(Object response) {
         // The cast only checks the type before the item is handed on.
-        ChartItemDTO chartItemDTO = (ChartItemDTO) obj;
+        ChartItemDTO chartItemDTO = (ChartItemDTO) response;
         this.appCallback.success(chartItemDTO);
     }
 

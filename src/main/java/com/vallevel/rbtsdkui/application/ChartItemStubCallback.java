@@ -9,10 +9,10 @@ class ChartItemStubCallback implements BaselineCallback {
     }
 
     @Override
-    public final void success(Object chartItemDTO) {
+    public final void success(Object response) {
         // A successful result of a type other than ChartItemDTO fails here with
         // ClassCastException.
-        ChartItemDTO chartItemDTO2 = (ChartItemDTO) chartItemDTO;
+        ChartItemDTO chartItemDTO = (ChartItemDTO) response;
         throw null;
     }
 

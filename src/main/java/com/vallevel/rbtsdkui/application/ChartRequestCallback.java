@@ -21,8 +21,8 @@ class ChartRequestCallback implements BaselineCallback {
     }
 
     @Override
-    public final void success(Object obj) {
-        this.callback.success((ChartItemDTO) obj);
+    public final void success(Object response) {
+        this.callback.success((ChartItemDTO) response);
     }
 
     @Override

@@ -21,7 +21,7 @@ class DynamicChartItemRelayCallback implements AppBaselineCallback {
     }
 
     @Override
-    public final void failure(String str) {
-        this.parent.val$callback.failure(str);
+    public final void failure(String message) {
+        this.parent.val$callback.failure(message);
     }
 }

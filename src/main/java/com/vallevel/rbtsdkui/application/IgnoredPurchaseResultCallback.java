@@ -10,10 +10,10 @@ class IgnoredPurchaseResultCallback implements BaselineCallback {
     }
 
     @Override
-    public final void success(Object obj) {
+    public final void success(Object response) {
         // The result is only cast. A response of another type throws ClassCastException, and
         // otherwise nothing happens.
-        PurchaseComboResponseDTO purchaseComboResponseDTO = (PurchaseComboResponseDTO) obj;
+        PurchaseComboResponseDTO purchaseComboResponseDTO = (PurchaseComboResponseDTO) response;
     }
 
     /**

@@ -17,8 +17,8 @@ class IgnoredStringResultCallback implements AppBaselineCallback {
     }
 
     @Override
-    public final void success(Object obj) {
-        String result = (String) obj;
+    public final void success(Object response) {
+        String result = (String) response;
         Logger.ensureInstance();
     }
 }

@@ -22,8 +22,8 @@ class ListResultCallback implements BaselineCallback {
     }
 
     @Override
-    public final void success(Object obj) {
-        this.callback.success((List) obj);
+    public final void success(Object response) {
+        this.callback.success((List) response);
     }
 
     @Override

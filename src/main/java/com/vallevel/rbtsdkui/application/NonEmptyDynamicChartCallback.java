@@ -18,8 +18,8 @@ class NonEmptyDynamicChartCallback implements BaselineCallback {
     }
 
     @Override
-    public final void success(Object obj) {
-        DynamicChartItemDTO dynamicChartItemDTO = (DynamicChartItemDTO) obj;
+    public final void success(Object response) {
+        DynamicChartItemDTO dynamicChartItemDTO = (DynamicChartItemDTO) response;
         // An empty item list is reported as a failure with the empty_chart_item string, not as a
         // success.
         if (dynamicChartItemDTO.getItems().size() > 0) {

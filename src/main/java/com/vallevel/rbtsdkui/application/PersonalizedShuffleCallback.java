@@ -21,14 +21,14 @@ class PersonalizedShuffleCallback implements BaselineCallback {
     }
 
     @Override
-    public final void success(Object updateUserDefinedShuffleResponseDTO) {
+    public final void success(Object response) {
         // The cast only checks the type; a result of any other type throws ClassCastException
         // here.
-        UpdateUserDefinedShuffleResponseDTO updateUserDefinedShuffleResponseDTO2 = (UpdateUserDefinedShuffleResponseDTO) updateUserDefinedShuffleResponseDTO;
+        UpdateUserDefinedShuffleResponseDTO updateUserDefinedShuffleResponseDTO = (UpdateUserDefinedShuffleResponseDTO) response;
         // The event records the requested shuffleEnabled flag rather than anything read from the
         // response, and it is sent before the app callback.
         AnalyticsCloud.getInstance().sendPersonalizedShuffleStateEvent(this.toneId, this.shuffleEnabled);
-        this.appCallback.success(updateUserDefinedShuffleResponseDTO2);
+        this.appCallback.success(updateUserDefinedShuffleResponseDTO);
     }
 
     @Override

@@ -35,8 +35,8 @@ class PurchaseDeactivationCallback implements BaselineCallback {
     }
 
     @Override
-    public final void success(Object obj) {
-        PurchaseComboResponseDTO purchaseComboResponseDTO = (PurchaseComboResponseDTO) obj;
+    public final void success(Object response) {
+        PurchaseComboResponseDTO purchaseComboResponseDTO = (PurchaseComboResponseDTO) response;
         // The buy flag is cleared before any refresh or event is posted, so their handlers already
         // see no purchase in progress.
         RbtConnector.setBuyInProgress(this.connector, false);
@@ -55,23 +55,23 @@ class PurchaseDeactivationCallback implements BaselineCallback {
         }
         // The subscription is refreshed on every success, even for a null response.
         RbtConnector.refreshSubscription(this.connector);
-        String str = null;
+        String description = null;
         // The short description comes from the subscription DTO first. The individual DTO is used
         // only when no subscription DTO was given.
         PricingSubscriptionDTO pricingSubscriptionDTO = this.subscriptionDto;
         if (pricingSubscriptionDTO != null) {
-            str = pricingSubscriptionDTO.getShort_description();
+            description = pricingSubscriptionDTO.getShort_description();
         } else {
             PricingIndividualDTO pricingIndividualDTO = this.individualDto;
             if (pricingIndividualDTO != null) {
-                str = pricingIndividualDTO.getShortDescription();
+                description = pricingIndividualDTO.getShortDescription();
             }
         }
         // A null or empty description leaves the stored info, its time stamp and the user
         // properties untouched.
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(description)) {
             SharedPrefProviderKt sharedPrefProvider = SharedPrefProviderKt.INSTANCE;
-            sharedPrefProvider.putString("last_subscription_info", str);
+            sharedPrefProvider.putString("last_subscription_info", description);
             sharedPrefProvider.putLong("last_subscription_time_stamp", System.currentTimeMillis());
             AnalyticsCloud.getInstance().updateUserProperties();
         }

@@ -20,8 +20,8 @@ class PurchasedSongsCallback implements BaselineCallback {
     }
 
     @Override
-    public final void success(Object obj) {
-        ListOfPurchasedSongsResponseDTO listOfPurchasedSongsResponseDTO = (ListOfPurchasedSongsResponseDTO) obj;
+    public final void success(Object response) {
+        ListOfPurchasedSongsResponseDTO listOfPurchasedSongsResponseDTO = (ListOfPurchasedSongsResponseDTO) response;
         // A null result calls neither success nor failure, so the caller never hears back.
         if (listOfPurchasedSongsResponseDTO != null) {
             this.callback.success(listOfPurchasedSongsResponseDTO);

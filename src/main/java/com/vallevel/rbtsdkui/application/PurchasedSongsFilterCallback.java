@@ -23,18 +23,18 @@ class PurchasedSongsFilterCallback implements AppBaselineCallback {
      * and an empty one yields an empty list.
      */
     @Override
-    public final void success(Object obj) {
+    public final void success(Object response) {
         ArrayList downloadedChartItems;
-        ListOfPurchasedSongsResponseDTO listOfPurchasedSongsResponseDTO = (ListOfPurchasedSongsResponseDTO) obj;
-        List<ChartItemDTO> chartItemDTO = listOfPurchasedSongsResponseDTO.getChartItemDTO();
-        ArrayList arrayList = null;
-        if (chartItemDTO != null) {
+        ListOfPurchasedSongsResponseDTO listOfPurchasedSongsResponseDTO = (ListOfPurchasedSongsResponseDTO) response;
+        List<ChartItemDTO> purchasedChartItems = listOfPurchasedSongsResponseDTO.getChartItemDTO();
+        ArrayList downloadedRingBackTones = null;
+        if (purchasedChartItems != null) {
             ArrayList chartItems = new ArrayList();
-            for (ChartItemDTO chartItemDTO2 : listOfPurchasedSongsResponseDTO.getChartItemDTO()) {
+            for (ChartItemDTO chartItemDTO : listOfPurchasedSongsResponseDTO.getChartItemDTO()) {
                 // Chart item ids are converted with String.valueOf. Ringback tone ids are passed
                 // to isDownloaded as they are.
-                if (!this.playRulesCallback.this$0.isDownloaded(String.valueOf(chartItemDTO2.getId()))) {
-                    chartItems.add(chartItemDTO2);
+                if (!this.playRulesCallback.this$0.isDownloaded(String.valueOf(chartItemDTO.getId()))) {
+                    chartItems.add(chartItemDTO);
                 }
             }
             downloadedChartItems = chartItems;
@@ -43,20 +43,20 @@ class PurchasedSongsFilterCallback implements AppBaselineCallback {
         }
         this.songsResponse.setDownloadedChartItemDTO(downloadedChartItems);
         if (listOfPurchasedSongsResponseDTO.getRingBackToneDTOS() != null) {
-            arrayList = new ArrayList();
+            downloadedRingBackTones = new ArrayList();
             for (RingBackToneDTO ringBackToneDTO : listOfPurchasedSongsResponseDTO.getRingBackToneDTOS()) {
                 if (!this.playRulesCallback.this$0.isDownloaded(ringBackToneDTO.getId())) {
-                    arrayList.add(ringBackToneDTO);
+                    downloadedRingBackTones.add(ringBackToneDTO);
                 }
             }
         }
-        this.songsResponse.setDownloadedRingBackToneDTOS(arrayList);
+        this.songsResponse.setDownloadedRingBackToneDTOS(downloadedRingBackTones);
         // The outer callback receives the same songsResponse, now carrying both filtered lists.
         this.playRulesCallback.val$callback.success(this.songsResponse);
     }
 
     @Override
-    public final void failure(String str) {
+    public final void failure(String message) {
         // A failed lookup still reports success, with songsResponse passed on without either
         // filtered list set.
         this.playRulesCallback.val$callback.success(this.songsResponse);

@@ -22,27 +22,27 @@ class RbtStatusBroadcastCallback implements AppBaselineCallback {
     public final void success(Object response) {
         ListOfSongsResponseDTO listOfSongsResponseDTO = (ListOfSongsResponseDTO) response;
         if (listOfSongsResponseDTO != null) {
-            ArrayList arrayList = new ArrayList();
+            ArrayList ids = new ArrayList();
             if (listOfSongsResponseDTO.getRingBackToneDTOS() != null) {
                 // Tone ids are added before chart item ids, and duplicates are kept.
-                for (RingBackToneDTO id : listOfSongsResponseDTO.getRingBackToneDTOS()) {
-                    arrayList.add(id.getId());
+                for (RingBackToneDTO ringBackToneDTO : listOfSongsResponseDTO.getRingBackToneDTOS()) {
+                    ids.add(ringBackToneDTO.getId());
                 }
             }
             if (listOfSongsResponseDTO.getChartItemDTO() != null) {
-                for (ChartItemDTO id2 : listOfSongsResponseDTO.getChartItemDTO()) {
+                for (ChartItemDTO chartItemDTO : listOfSongsResponseDTO.getChartItemDTO()) {
                     // Chart item ids are converted to String so both kinds share one list.
-                    arrayList.add(String.valueOf(id2.getId()));
+                    ids.add(String.valueOf(chartItemDTO.getId()));
                 }
             }
             // No event is posted when the response is null or yields no ids.
-            if (arrayList.size() > 0) {
-                EventBus.getDefault().post(new RBTStatus(arrayList));
+            if (ids.size() > 0) {
+                EventBus.getDefault().post(new RBTStatus(ids));
             }
         }
     }
 
     @Override
-    public final void failure(String str) {
+    public final void failure(String message) {
     }
 }

@@ -9,10 +9,10 @@ class RequestOtpStubCallback implements BaselineCallback {
     }
 
     @Override
-    public final void success(Object obj) {
+    public final void success(Object response) {
         // A successful result of a type other than RequestOtpDTO fails here with
         // ClassCastException.
-        RequestOtpDTO requestOtpDto = (RequestOtpDTO) obj;
+        RequestOtpDTO requestOtpDto = (RequestOtpDTO) response;
         throw null;
     }
 

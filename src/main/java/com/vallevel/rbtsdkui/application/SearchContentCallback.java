@@ -18,8 +18,8 @@ class SearchContentCallback implements BaselineCallback {
     }
 
     @Override
-    public final void success(Object obj) {
-        this.callback.success((CategorySearchResultDTO) obj);
+    public final void success(Object response) {
+        this.callback.success((CategorySearchResultDTO) response);
     }
 
     @Override

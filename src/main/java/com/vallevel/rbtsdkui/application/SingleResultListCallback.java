@@ -10,10 +10,10 @@ class SingleResultListCallback implements AppBaselineCallback {
     }
 
     @Override
-    public final void success(Object obj) {
+    public final void success(Object response) {
         // Wraps the single string result in a one-element list. Failure reasons are forwarded
         // unchanged.
-        this.callback.success(new SingleResultList(this, (String) obj));
+        this.callback.success(new SingleResultList(this, (String) response));
     }
 
     @Override

@@ -21,10 +21,10 @@ class StatusPostingListCallback implements BaselineCallback {
     }
 
     @Override
-    public final void success(Object obj) {
+    public final void success(Object response) {
         // The caller gets the list result before postRbtStatus runs with the list captured at
         // construction. On error, postRbtStatus is not called.
-        this.callback.success((List) obj);
+        this.callback.success((List) response);
         RbtConnector.postRbtStatus(this.connector, this.list);
     }
 

@@ -21,10 +21,10 @@ class StatusPostingStringCallback implements BaselineCallback {
     }
 
     @Override
-    public final void success(Object obj) {
+    public final void success(Object response) {
         // The caller gets the string result before postRbtStatus runs with the list captured at
         // construction. On error, postRbtStatus is not called.
-        this.callback.success((String) obj);
+        this.callback.success((String) response);
         RbtConnector.postRbtStatus(this.connector, this.list);
     }
 

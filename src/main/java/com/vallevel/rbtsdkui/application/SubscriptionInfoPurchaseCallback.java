@@ -26,33 +26,33 @@ class SubscriptionInfoPurchaseCallback implements BaselineCallback {
     }
 
     @Override
-    public final void success(Object purchaseComboResponseDTO) {
-        PurchaseComboResponseDTO purchaseComboResponseDTO2 = (PurchaseComboResponseDTO) purchaseComboResponseDTO;
+    public final void success(Object response) {
+        PurchaseComboResponseDTO purchaseComboResponseDTO = (PurchaseComboResponseDTO) response;
         // Purchase completion is reported to the connector first, whether or not a description is
         // found below.
         RbtConnector.refreshSubscription(this.connector);
-        String str = null;
+        String description = null;
         // The subscription description wins when both pricing objects are given; if both are null,
         // nothing is stored.
         if (this.pricingSubscription != null) {
-            str = this.pricingSubscription.getShort_description();
+            description = this.pricingSubscription.getShort_description();
         } else if (this.pricingIndividual != null) {
-            str = this.pricingIndividual.getShortDescription();
+            description = this.pricingIndividual.getShortDescription();
         }
         // A null or empty description skips both the stored info and the user properties update.
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(description)) {
             // Without an app context the preferences are not written, but user properties are
             // still updated.
             if (AppManager.getInstance().context != null) {
                 // Remember the last purchased subscription and when it happened
                 SharedPrefProviderKt sharedPrefs = SharedPrefProviderKt.INSTANCE;
-                sharedPrefs.putString("last_subscription_info", str);
+                sharedPrefs.putString("last_subscription_info", description);
                 // The timestamp is wall-clock milliseconds since the epoch.
                 sharedPrefs.putLong("last_subscription_time_stamp", System.currentTimeMillis());
             }
             AnalyticsCloud.getInstance().updateUserProperties();
         }
-        this.appCallback.success(purchaseComboResponseDTO2);
+        this.appCallback.success(purchaseComboResponseDTO);
     }
 
     @Override

@@ -10,10 +10,10 @@ class UserPlaylistStubCallback implements BaselineCallback {
     }
 
     @Override
-    public final void success(Object obj) {
+    public final void success(Object response) {
         // The result must be a UserDefinedPlaylistDTO. Any other type throws ClassCastException at
         // this cast.
-        UserDefinedPlaylistDTO userDefinedPlaylistDTO = (UserDefinedPlaylistDTO) obj;
+        UserDefinedPlaylistDTO userDefinedPlaylistDTO = (UserDefinedPlaylistDTO) response;
         throw null;
     }
 

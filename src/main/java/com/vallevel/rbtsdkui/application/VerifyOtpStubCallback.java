@@ -9,10 +9,10 @@ class VerifyOtpStubCallback implements BaselineCallback {
     }
 
     @Override
-    public final void success(Object obj) {
+    public final void success(Object response) {
         // A successful result of a type other than VerifyOtpDto fails here with
         // ClassCastException.
-        VerifyOtpDto verifyOtpDto = (VerifyOtpDto) obj;
+        VerifyOtpDto verifyOtpDto = (VerifyOtpDto) response;
         throw null;
     }
 
