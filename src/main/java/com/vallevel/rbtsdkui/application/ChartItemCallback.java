@@ -26,7 +26,6 @@ class ChartItemCallback implements BaselineCallback {
 
     @Override
     public final void success(Object response) {
-        ChartItemDTO chartItemDTO = (ChartItemDTO) response;
-        this.callback.success(chartItemDTO);
+        this.callback.success((ChartItemDTO) response);
     }
 }

@@ -22,8 +22,7 @@ class ChartItemContextCallback implements BaselineCallback {
     @Override
     public final void success(Object response) {
         // The cast only checks the type before the item is handed on.
-        ChartItemDTO chartItemDTO = (ChartItemDTO) response;
-        this.appCallback.success(chartItemDTO);
+        this.appCallback.success((ChartItemDTO) response);
     }
 
     @Override

@@ -26,7 +26,6 @@ class DynamicChartItemCallback implements BaselineCallback {
 
     @Override
     public final void success(Object response) {
-        DynamicChartItemDTO dynamicChartItemDTO = (DynamicChartItemDTO) response;
-        this.callback.success(dynamicChartItemDTO);
+        this.callback.success((DynamicChartItemDTO) response);
     }
 }

@@ -16,8 +16,7 @@ class DynamicChartItemRelayCallback implements AppBaselineCallback {
 
     @Override
     public final void success(Object response) {
-        DynamicChartItemDTO dynamicChartItemDTO = (DynamicChartItemDTO) response;
-        this.parent.val$callback.success(dynamicChartItemDTO);
+        this.parent.val$callback.success((DynamicChartItemDTO) response);
     }
 
     @Override

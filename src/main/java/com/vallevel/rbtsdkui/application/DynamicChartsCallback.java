@@ -26,7 +26,6 @@ class DynamicChartsCallback implements BaselineCallback {
 
     @Override
     public final void success(Object response) {
-        DynamicChartsDTO dynamicChartsDTO = (DynamicChartsDTO) response;
-        this.callback.success(dynamicChartsDTO);
+        this.callback.success((DynamicChartsDTO) response);
     }
 }

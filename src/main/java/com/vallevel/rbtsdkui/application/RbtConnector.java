@@ -604,8 +604,7 @@ public class RbtConnector {
 
             @Override
             public void success(Object data) {
-                TnCDTO userSettings = (TnCDTO) data;
-                callback.success(userSettings);
+                callback.success((TnCDTO) data);
             }
         }, lang);
     }
@@ -713,8 +712,7 @@ public class RbtConnector {
 
             @Override
             public void success(Object data) {
-                Boolean userSettings = (Boolean) data;
-                callback.success(userSettings);
+                callback.success((Boolean) data);
             }
         });
     }
@@ -905,8 +903,7 @@ public class RbtConnector {
 
             @Override
             public void success(Object data) {
-                FAQDTO userSettings = (FAQDTO) data;
-                callback.success(userSettings);
+                callback.success((FAQDTO) data);
             }
         }, lang);
     }
@@ -1142,8 +1139,7 @@ public class RbtConnector {
 
             @Override
             public void success(Object data) {
-                List userSettings = (List) data;
-                callback.success(userSettings);
+                callback.success((List) data);
             }
         }, (List) null);
     }
@@ -1290,8 +1286,7 @@ public class RbtConnector {
 
             @Override
             public void success(Object data) {
-                ChartItemDTO searchResult = (ChartItemDTO) data;
-                callback.success(searchResult);
+                callback.success((ChartItemDTO) data);
             }
         }, id);
     }
@@ -1924,8 +1919,7 @@ public class RbtConnector {
 
             @Override
             public void success(Object data) {
-                String userSettings = (String) data;
-                callback.success(userSettings);
+                callback.success((String) data);
             }
         }, feedBackRequestParameters);
     }
@@ -2105,8 +2099,7 @@ public class RbtConnector {
 
             @Override
             public void success(Object data) {
-                RUrlResponseDto strings = (RUrlResponseDto) data;
-                callback.success(strings);
+                callback.success((RUrlResponseDto) data);
             }
         }, ringBackTone, tone_type);
     }
@@ -2788,8 +2781,7 @@ public class RbtConnector {
 
                 @Override
                 public void success(Object data) {
-                    AppUtilityDTO apputility = (AppUtilityDTO) data;
-                    appUtility = apputility;
+                    appUtility = (AppUtilityDTO) data;
                 }
             };
             HttpModuleMethodManager.fetchAppUtility(new BaselineCallback() {

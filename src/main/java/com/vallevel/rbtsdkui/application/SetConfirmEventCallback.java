@@ -44,10 +44,9 @@ class SetConfirmEventCallback implements BaselineCallback {
     @Override
     public final void success(Object response) {
         AppUtilityDTO appUtilityDTO = (AppUtilityDTO) response;
-        RbtConnector rbtConnector = this.connector;
         // appUtility is updated before the event, so the connector holds the new data even if
         // sending the event throws.
-        rbtConnector.appUtility = appUtilityDTO;
+        this.connector.appUtility = appUtilityDTO;
         // appUtilityDTO must be non-null here, because getNetworkType is called on it without a
         // check.
         AnalyticsCloud.getInstance().sendSetConfirmEvent(this.selectedSongId, appUtilityDTO.getNetworkType(), this.extras, this.subscriptionPack, this.individualPack, this.params);

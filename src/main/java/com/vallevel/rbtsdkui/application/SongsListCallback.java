@@ -27,7 +27,6 @@ class SongsListCallback implements BaselineCallback {
     @Override
     public final void success(Object response) {
         // The cast only checks the type, so a null response is passed on to the caller as null.
-        ListOfSongsResponseDTO listOfSongsResponseDTO = (ListOfSongsResponseDTO) response;
-        this.callback.success(listOfSongsResponseDTO);
+        this.callback.success((ListOfSongsResponseDTO) response);
     }
 }

@@ -27,7 +27,6 @@ class SongsResponseCallback implements BaselineCallback {
     @Override
     public final void success(Object response) {
         // A null response passes the cast and reaches the caller as null.
-        ListOfSongsResponseDTO listOfSongsResponseDTO = (ListOfSongsResponseDTO) response;
-        this.callback.success(listOfSongsResponseDTO);
+        this.callback.success((ListOfSongsResponseDTO) response);
     }
 }

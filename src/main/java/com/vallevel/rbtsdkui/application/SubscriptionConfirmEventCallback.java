@@ -46,8 +46,7 @@ class SubscriptionConfirmEventCallback implements BaselineCallback {
     @Override
     public final void success(Object response) {
         AppUtilityDTO appUtilityDTO = (AppUtilityDTO) response;
-        RbtConnector rbtConnector = this.connector;
-        rbtConnector.appUtility = appUtilityDTO;
+        this.connector.appUtility = appUtilityDTO;
         // Calls the seven-argument overload, with the source page before and the category after
         // the network type. appUtilityDTO must be non-null.
         AnalyticsCloud.getInstance().sendSetConfirmEvent(this.source_page, appUtilityDTO.getNetworkType(), this.category, this.extras, this.subscriptionPack, this.individualPack, this.params);

@@ -28,7 +28,6 @@ class UdpDetailCallback implements BaselineCallback {
 
     @Override
     public final void success(Object response) {
-        UdpDetailDTO datum = (UdpDetailDTO) response;
-        this.callback.success(datum);
+        this.callback.success((UdpDetailDTO) response);
     }
 }
