@@ -68,8 +68,7 @@ public class CertificateProviderClass {
      */
     public final void fetchCertRepo(Context context, String url, BaselineCallback<CertRepoDTO> callback) {
         RbtConnector rbtConnector = AppManager.getInstance().getRbtConnector();
-        CertRepoCallback certRepoCallback = new CertRepoCallback(this, context, callback);
-        HttpModuleMethodManager.fetchCertificate(certRepoCallback, url);
+        HttpModuleMethodManager.fetchCertificate(new CertRepoCallback(this, context, callback), url);
     }
     
     /**
@@ -111,21 +110,19 @@ public class CertificateProviderClass {
                         callback.success(certificateData);
                     }
                 } else {
-                    BaselineCallback callback1 = callback;
                     // A missing domain or certrepo entry clears all pin state and reports UNKNOWN.
                     this.provider.clearCertificateState();
                     ErrorResponse errorResponse = new ErrorResponse();
                     errorResponse.setCode(ErrorCode.UNKNOWN);
-                    callback1.onError(errorResponse);
+                    callback.onError(errorResponse);
                 }
             } else {
-                BaselineCallback callback2 = callback;
                 // A null response body is handled like missing entries: pins are cleared and UNKNOWN
                 // is reported.
                 this.provider.clearCertificateState();
                 ErrorResponse errorResponse = new ErrorResponse();
                 errorResponse.setCode(ErrorCode.UNKNOWN);
-                callback2.onError(errorResponse);
+                callback.onError(errorResponse);
             }
         }
         
