@@ -131,4 +131,20 @@ public class GetTokenGenerationActionHandler extends BaseAPIStoreRequestAction {
             tokenCall = BaseAPIRequestAction.createServiceForServer(RetrofitProvider.ServerType.STORE).getAuthenticationToken(BaseAPIStoreRequestAction.getServerUrl(), getParamsWithMsisdn());
         }
     }
+
+    static class TokenCallback implements BaselineCallback<String> {
+        @Override
+        public final void success(final String s) {
+            throw null;
+        }
+
+        public TokenCallback() {
+            throw null;
+        }
+
+        @Override
+        public final void onError(final ErrorResponse errorResponse) {
+            throw null;
+        }
+    }
 }
