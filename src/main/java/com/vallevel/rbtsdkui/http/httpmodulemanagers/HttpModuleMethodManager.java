@@ -904,12 +904,12 @@ public class HttpModuleMethodManager {
     }
 
     /**
-     * Lists the user's own shuffle playlists, a page of max from offset; HttpModuleMethodManager$45
-     * sends it again after an SSL error.
+     * Lists the user's own shuffle playlists, a page of max from offset;
+     * UserShufflePlaylistsRetryCallback sends it again after an SSL error.
      */
     public static void fetchAllUserShufflePlaylists(BaselineCallback callback, String max, String offset) {
         HttpModuleAPIAccessor.getInstance();
-        new GetAllUserShufflePlaylistRequest(new HttpModuleMethodManager$45(callback, max, offset), max, offset).sendRequest();
+        new GetAllUserShufflePlaylistRequest(new UserShufflePlaylistsRetryCallback(callback, max, offset), max, offset).sendRequest();
     }
 
     /**

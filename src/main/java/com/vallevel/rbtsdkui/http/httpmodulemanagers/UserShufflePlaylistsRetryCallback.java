@@ -1,0 +1,46 @@
+package com.vallevel.rbtsdkui.http.httpmodulemanagers;
+
+import com.vallevel.rbtsdkui.http.HttpModuleAPIAccessor;
+import com.vallevel.rbtsdkui.http.api_action.dtos.udp.ListOfUserDefinedPlaylistDTO;
+import com.vallevel.rbtsdkui.http.api_action.errormodule.ErrorCode;
+import com.vallevel.rbtsdkui.http.api_action.errormodule.ErrorResponse;
+import com.vallevel.rbtsdkui.http.api_action.storeapis.GetAllUserShufflePlaylistRequest;
+import com.vallevel.rbtsdkui.http.basecallback.BaselineCallback;
+
+/**
+ * Wraps the caller's callback for listing a user's shuffle playlists. An SSL error re-sends the
+ * request once with the same user id and category.
+ */
+class UserShufflePlaylistsRetryCallback implements BaselineCallback {
+   public final String category;
+   public final BaselineCallback callback;
+   public final String userId;
+   private boolean retried;
+
+   public UserShufflePlaylistsRetryCallback(BaselineCallback callback, String userId, String category) {
+      this.callback = callback;
+      this.userId = userId;
+      this.category = category;
+   }
+
+   @Override
+   public void success(Object o) {
+      callback.success((ListOfUserDefinedPlaylistDTO) o);
+   }
+
+   @Override
+   public void onError(ErrorResponse response) {
+      if (response.getCode() == ErrorCode.SSL_ERROR && !retried) {
+         response.getDescription();
+         // retry the request on SSL errors
+         HttpModuleAPIAccessor.getInstance();
+         // The argument order (callback, userId, category) matches the request constructor.
+         // Swapping userId and category would compile but query the wrong values.
+         UserShufflePlaylistsRetryCallback retryCallback = new UserShufflePlaylistsRetryCallback(callback, userId, category);
+         retryCallback.retried = true;
+         new GetAllUserShufflePlaylistRequest(retryCallback, userId, category).sendRequest();
+      } else {
+         callback.onError(response);
+      }
+   }
+}
