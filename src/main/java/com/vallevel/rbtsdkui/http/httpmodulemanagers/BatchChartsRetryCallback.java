@@ -10,16 +10,16 @@ import java.util.List;
 
 /**
  * Wraps the caller's callback for a batch chart fetch. An SSL error re-runs fetchBatchCharts with
- * the original parameters, callback and list; every other error is handed straight to the caller.
+ * the original parameters, callback and chart ids; every other error is handed straight to the caller.
  */
 class BatchChartsRetryCallback implements BaselineCallback {
    public final BatchChartRequestQueryParameters parameters;
    public final BaselineCallback callback;
-   public final List list;
+   public final List chartIds;
 
-   public BatchChartsRetryCallback(BatchChartRequestQueryParameters parameters, BaselineCallback callback, List list) {
+   public BatchChartsRetryCallback(BatchChartRequestQueryParameters parameters, BaselineCallback callback, List chartIds) {
       this.callback = callback;
-      this.list = list;
+      this.chartIds = chartIds;
       this.parameters = parameters;
    }
 
@@ -34,7 +34,7 @@ class BatchChartsRetryCallback implements BaselineCallback {
       if (response.getCode() == ErrorCode.SSL_ERROR) {
          response.getDescription();
          // retry the request on SSL errors
-         HttpModuleMethodManager.fetchBatchCharts(parameters, callback, list);
+         HttpModuleMethodManager.fetchBatchCharts(parameters, callback, chartIds);
       } else {
          callback.onError(response);
       }

@@ -6,16 +6,16 @@ import com.vallevel.rbtsdkui.http.api_action.errormodule.ErrorResponse;
 import com.vallevel.rbtsdkui.http.basecallback.BaselineCallback;
 
 /**
- * Callback wrapper for the certificate fetch. It holds the pack name so a retry uses the same
+ * Callback wrapper for the certificate fetch. It holds the url so a retry uses the same
  * argument.
  */
 class CertificateRetryCallback implements BaselineCallback<CertRepoDTO> {
     public final BaselineCallback callback;
-    public final String digitalPackName;
+    public final String url;
 
-    public CertificateRetryCallback(BaselineCallback callback, String digitalPackName) {
+    public CertificateRetryCallback(BaselineCallback callback, String url) {
         this.callback = callback;
-        this.digitalPackName = digitalPackName;
+        this.url = url;
     }
 
     @Override // com.vallevel.rbtsdkui.http.basecallback.BaselineCallback
@@ -29,7 +29,7 @@ class CertificateRetryCallback implements BaselineCallback<CertRepoDTO> {
         // code is passed through unchanged.
         if (errorResponse.getCode() == ErrorCode.SSL_ERROR) {
             errorResponse.getDescription();
-            HttpModuleMethodManager.fetchCertificate(this.callback, this.digitalPackName);
+            HttpModuleMethodManager.fetchCertificate(this.callback, this.url);
         } else {
             this.callback.onError(errorResponse);
         }

@@ -9,15 +9,15 @@ import java.util.List;
 
 /**
  * Wraps the caller's callback for a content batch fetch. An SSL error restarts fetchContentBatch
- * with the same callback and list; any other error goes to the caller unchanged.
+ * with the same callback and content ids; any other error goes to the caller unchanged.
  */
 class ContentBatchRetryCallback implements BaselineCallback {
-   public final List list;
+   public final List contentIds;
    public final BaselineCallback callback;
 
-   public ContentBatchRetryCallback(BaselineCallback callback, List list) {
+   public ContentBatchRetryCallback(BaselineCallback callback, List contentIds) {
       this.callback = callback;
-      this.list = list;
+      this.contentIds = contentIds;
    }
 
    @Override
@@ -30,7 +30,7 @@ class ContentBatchRetryCallback implements BaselineCallback {
       if (response.getCode() == ErrorCode.SSL_ERROR) {
          response.getDescription();
          // retry the request on SSL errors
-         HttpModuleMethodManager.fetchContentBatch(callback, list);
+         HttpModuleMethodManager.fetchContentBatch(callback, contentIds);
       } else {
          callback.onError(response);
       }

@@ -5,23 +5,23 @@ import com.vallevel.rbtsdkui.http.api_action.errormodule.ErrorResponse;
 import com.vallevel.rbtsdkui.http.basecallback.BaselineCallback;
 
 /**
- * Play-rule delete callback. An SSL_ERROR repeats deletePlayRule with the same callback and key.
+ * Play-rule delete callback. An SSL_ERROR repeats deletePlayRule with the same callback and rule id.
  * Other errors go to the caller.
  */
 class DeletePlayRuleRetryCallback implements BaselineCallback {
    public final BaselineCallback callback;
-   public final String key;
+   public final String ruleId;
 
-   public DeletePlayRuleRetryCallback(BaselineCallback callback, String key) {
+   public DeletePlayRuleRetryCallback(BaselineCallback callback, String ruleId) {
       this.callback = callback;
-      this.key = key;
+      this.ruleId = ruleId;
    }
 
    @Override
    public final void onError(ErrorResponse response) {
       if(response.getCode() == ErrorCode.SSL_ERROR) {
          response.getDescription();
-         HttpModuleMethodManager.deletePlayRule(this.callback, this.key);
+         HttpModuleMethodManager.deletePlayRule(this.callback, this.ruleId);
       } else {
          this.callback.onError(response);
       }

@@ -5,25 +5,25 @@ import com.vallevel.rbtsdkui.http.api_action.errormodule.ErrorResponse;
 import com.vallevel.rbtsdkui.http.basecallback.BaselineCallback;
 
 /**
- * Purchased-tone delete callback. An SSL_ERROR repeats deletePurchasedRbt with the same callback
- * and both keys, in the same order. Other errors go to the caller.
+ * Purchased-tone delete callback. An SSL_ERROR repeats deletePurchasedRbt with the same callback,
+ * content id and request type. Other errors go to the caller.
  */
 class DeletePurchasedRbtRetryCallback implements BaselineCallback {
    public final BaselineCallback callback;
-   public final String key1;
-   public final String key2;
+   public final String contentId;
+   public final String requestType;
 
-   public DeletePurchasedRbtRetryCallback(BaselineCallback callback, String key1, String key2) {
+   public DeletePurchasedRbtRetryCallback(BaselineCallback callback, String contentId, String requestType) {
       this.callback = callback;
-      this.key1 = key1;
-      this.key2 = key2;
+      this.contentId = contentId;
+      this.requestType = requestType;
    }
 
    @Override
    public final void onError(ErrorResponse response) {
       if(response.getCode() == ErrorCode.SSL_ERROR) {
          response.getDescription();
-         HttpModuleMethodManager.deletePurchasedRbt(this.callback, this.key1, this.key2);
+         HttpModuleMethodManager.deletePurchasedRbt(this.callback, this.contentId, this.requestType);
       } else {
          this.callback.onError(response);
       }

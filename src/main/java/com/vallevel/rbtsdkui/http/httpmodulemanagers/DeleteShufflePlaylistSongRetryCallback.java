@@ -6,17 +6,17 @@ import com.vallevel.rbtsdkui.http.basecallback.BaselineCallback;
 
 /**
  * Wraps the callback for removing a song from a shuffle playlist. SSL errors re-run the delete
- * with the same user and playlist ids; other errors are forwarded.
+ * with the same playlist and content ids; other errors are forwarded.
  */
 class DeleteShufflePlaylistSongRetryCallback implements BaselineCallback {
-   public final String playlistId;
+   public final String contentId;
    public final BaselineCallback callback;
-   public final String userId;
+   public final String playlistId;
 
-   public DeleteShufflePlaylistSongRetryCallback(BaselineCallback callback, String userId, String playlistId) {
+   public DeleteShufflePlaylistSongRetryCallback(BaselineCallback callback, String playlistId, String contentId) {
       this.callback = callback;
-      this.userId = userId;
       this.playlistId = playlistId;
+      this.contentId = contentId;
    }
 
    @Override
@@ -30,7 +30,7 @@ class DeleteShufflePlaylistSongRetryCallback implements BaselineCallback {
       if (response.getCode() == ErrorCode.SSL_ERROR) {
          response.getDescription();
          // retry the request on SSL errors
-         HttpModuleMethodManager.deleteSongFromUserShufflePlaylist(callback, userId, playlistId);
+         HttpModuleMethodManager.deleteSongFromUserShufflePlaylist(callback, playlistId, contentId);
       } else {
          callback.onError(response);
       }

@@ -340,21 +340,21 @@ public class HttpModuleMethodManager {
     }
 
     /**
-     * Fetches shuffle content. ignoreLoadUserInfoParameter is handed to the request as given, and
+     * Fetches shuffle content. contentId is handed to the request as given, and
      * again unchanged on each SSL retry.
      */
-    public static void fetchShuffleContent(BaselineCallback callback, String ignoreLoadUserInfoParameter) {
-        fetchShuffleContent(callback, ignoreLoadUserInfoParameter, false);
+    public static void fetchShuffleContent(BaselineCallback callback, String contentId) {
+        fetchShuffleContent(callback, contentId, false);
     }
 
-    private static void fetchShuffleContent(BaselineCallback callback, String ignoreLoadUserInfoParameter, boolean retried) {
+    private static void fetchShuffleContent(BaselineCallback callback, String contentId, boolean retried) {
         HttpModuleAPIAccessor.getInstance();
         new GetShuffleContentRequest(new BaselineCallback() {
             @Override
             public void onError(ErrorResponse response) {
                 if (response.getCode() == ErrorCode.SSL_ERROR && !retried) {
                     response.getDescription();
-                    HttpModuleMethodManager.fetchShuffleContent(callback, ignoreLoadUserInfoParameter, true);
+                    HttpModuleMethodManager.fetchShuffleContent(callback, contentId, true);
                 } else {
                     callback.onError(response);
                 }
@@ -364,24 +364,24 @@ public class HttpModuleMethodManager {
             public void success(Object result) {
                 callback.success(result);
             }
-        }, ignoreLoadUserInfoParameter).fetchShuffle();
+        }, contentId).fetchShuffle();
     }
 
     /**
-     * Fetches pricing for shuffle content. It takes the same ignoreLoadUserInfoParameter string as
+     * Fetches pricing for shuffle content. It takes the same contentId string as
      * fetchShuffleContent and forwards it unchanged.
      */
-    public static void fetchShuffleContentPricing(BaselineCallback callback, String ignoreLoadUserInfoParameter) {
-        fetchShuffleContentPricing(callback, ignoreLoadUserInfoParameter, false);
+    public static void fetchShuffleContentPricing(BaselineCallback callback, String contentId) {
+        fetchShuffleContentPricing(callback, contentId, false);
     }
 
-    private static void fetchShuffleContentPricing(BaselineCallback callback, String ignoreLoadUserInfoParameter, boolean retried) {
+    private static void fetchShuffleContentPricing(BaselineCallback callback, String contentId, boolean retried) {
         new GetShuffleContentPricingRequest(new BaselineCallback() {
             @Override
             public void onError(ErrorResponse response) {
                 if (response.getCode() == ErrorCode.SSL_ERROR && !retried) {
                     response.getDescription();
-                    HttpModuleMethodManager.fetchShuffleContentPricing(callback, ignoreLoadUserInfoParameter, true);
+                    HttpModuleMethodManager.fetchShuffleContentPricing(callback, contentId, true);
                 } else {
                     callback.onError(response);
                 }
@@ -391,7 +391,7 @@ public class HttpModuleMethodManager {
             public void success(Object result) {
                 callback.success(result);
             }
-        }, ignoreLoadUserInfoParameter).fetchPricing();
+        }, contentId).fetchPricing();
     }
 
     /**
@@ -725,18 +725,18 @@ public class HttpModuleMethodManager {
      * Fetches content details. The caller's BaselineContentPlanCallback is wrapped so that SSL
      * errors repeat the call with all five arguments unchanged.
      */
-    public static void fetchContent(QueryParams queryParams, BaselineContentPlanCallback callback, String ignoreLoadUserInfoParameter, boolean isRefreshRequired, boolean isForInitiatingDigital) {
-        fetchContent(queryParams, callback, ignoreLoadUserInfoParameter, isRefreshRequired, isForInitiatingDigital, false);
+    public static void fetchContent(QueryParams queryParams, BaselineContentPlanCallback callback, String contentId, boolean isRefreshRequired, boolean isForInitiatingDigital) {
+        fetchContent(queryParams, callback, contentId, isRefreshRequired, isForInitiatingDigital, false);
     }
 
-    private static void fetchContent(QueryParams queryParams, BaselineContentPlanCallback callback, String ignoreLoadUserInfoParameter, boolean isRefreshRequired, boolean isForInitiatingDigital, boolean retried) {
+    private static void fetchContent(QueryParams queryParams, BaselineContentPlanCallback callback, String contentId, boolean isRefreshRequired, boolean isForInitiatingDigital, boolean retried) {
         HttpModuleAPIAccessor.getInstance();
         new GetContentRequest(queryParams, new BaselineContentPlanCallback() {
             @Override
             public void onError(ErrorResponse response) {
                 if (response.getCode() == ErrorCode.SSL_ERROR && !retried) {
                     response.getDescription();
-                    HttpModuleMethodManager.fetchContent(queryParams, callback, ignoreLoadUserInfoParameter, isRefreshRequired, isForInitiatingDigital, true);
+                    HttpModuleMethodManager.fetchContent(queryParams, callback, contentId, isRefreshRequired, isForInitiatingDigital, true);
                 } else {
                     callback.onError(response);
                 }
@@ -751,12 +751,12 @@ public class HttpModuleMethodManager {
             public void blocked(String errorMsg) {
                 callback.blocked(errorMsg);
             }
-        }, ignoreLoadUserInfoParameter, isRefreshRequired, isForInitiatingDigital).executeRequest();
+        }, contentId, isRefreshRequired, isForInitiatingDigital).executeRequest();
     }
 
     /**
      * A variant of fetchContent that passes a known RingBackToneDTO to GetContentRequest. It takes
-     * no ignoreLoadUserInfoParameter.
+     * no contentId.
      */
     public static void fetchContentForTone(QueryParams queryParams, RingBackToneDTO tone, BaselineContentPlanCallback callback, boolean isRefreshRequired, boolean isForInitiatingDigital) {
         fetchContentForTone(queryParams, tone, callback, isRefreshRequired, isForInitiatingDigital, false);
@@ -1084,18 +1084,18 @@ public class HttpModuleMethodManager {
      * Fetches certificate data through CertRepoAPIRequest. Like the other methods, it is repeated
      * when the attempt fails with an SSL error.
      */
-    public static void fetchCertificate(BaselineCallback callback, String ignoreLoadUserInfoParameter) {
-        fetchCertificate(callback, ignoreLoadUserInfoParameter, false);
+    public static void fetchCertificate(BaselineCallback callback, String url) {
+        fetchCertificate(callback, url, false);
     }
 
-    private static void fetchCertificate(BaselineCallback callback, String ignoreLoadUserInfoParameter, boolean retried) {
+    private static void fetchCertificate(BaselineCallback callback, String url, boolean retried) {
         HttpModuleAPIAccessor.getInstance();
         new CertRepoAPIRequest(new BaselineCallback() {
             @Override
             public void onError(ErrorResponse response) {
                 if (response.getCode() == ErrorCode.SSL_ERROR && !retried) {
                     response.getDescription();
-                    HttpModuleMethodManager.fetchCertificate(callback, ignoreLoadUserInfoParameter, true);
+                    HttpModuleMethodManager.fetchCertificate(callback, url, true);
                 } else {
                     callback.onError(response);
                 }
@@ -1419,21 +1419,21 @@ public class HttpModuleMethodManager {
     }
 
     /**
-     * Removes one song from a user shuffle playlist. id and requestParams are passed through as
+     * Removes one song from a user shuffle playlist. id and contentId are passed through as
      * given and resent unchanged on retry.
      */
-    public static void deleteSongFromUserShufflePlaylist(BaselineCallback callback, String id, String requestParams) {
-        deleteSongFromUserShufflePlaylist(callback, id, requestParams, false);
+    public static void deleteSongFromUserShufflePlaylist(BaselineCallback callback, String id, String contentId) {
+        deleteSongFromUserShufflePlaylist(callback, id, contentId, false);
     }
 
-    private static void deleteSongFromUserShufflePlaylist(BaselineCallback callback, String id, String requestParams, boolean retried) {
+    private static void deleteSongFromUserShufflePlaylist(BaselineCallback callback, String id, String contentId, boolean retried) {
         HttpModuleAPIAccessor.getInstance();
         new DeleteSongUserShufflePlaylistRequest(new BaselineCallback() {
             @Override
             public void onError(ErrorResponse response) {
                 if (response.getCode() == ErrorCode.SSL_ERROR && !retried) {
                     response.getDescription();
-                    HttpModuleMethodManager.deleteSongFromUserShufflePlaylist(callback, id, requestParams, true);
+                    HttpModuleMethodManager.deleteSongFromUserShufflePlaylist(callback, id, contentId, true);
                 } else {
                     callback.onError(response);
                 }
@@ -1443,7 +1443,7 @@ public class HttpModuleMethodManager {
             public void success(Object result) {
                 callback.success(result);
             }
-        }, id, requestParams).execute();
+        }, id, contentId).execute();
     }
 
     /**

@@ -6,16 +6,16 @@ import com.vallevel.rbtsdkui.http.api_action.errormodule.ErrorResponse;
 import com.vallevel.rbtsdkui.http.basecallback.BaselineCallback;
 
 /**
- * Wraps the caller's callback for shuffle content pricing and stores the pack name needed to
+ * Wraps the caller's callback for shuffle content pricing and stores the content id needed to
  * repeat the request.
  */
 class ShuffleContentPricingRetryCallback implements BaselineCallback<ChartItemDTO> {
     public final BaselineCallback callback;
-    public final String packName;
+    public final String contentId;
 
-    public ShuffleContentPricingRetryCallback(BaselineCallback callback, String packName) {
+    public ShuffleContentPricingRetryCallback(BaselineCallback callback, String contentId) {
         this.callback = callback;
-        this.packName = packName;
+        this.contentId = contentId;
     }
 
     @Override // com.vallevel.rbtsdkui.http.basecallback.BaselineCallback
@@ -29,7 +29,7 @@ class ShuffleContentPricingRetryCallback implements BaselineCallback<ChartItemDT
         // sees errors of other kinds.
         if (errorResponse.getCode() == ErrorCode.SSL_ERROR) {
             errorResponse.getDescription();
-            HttpModuleMethodManager.fetchShuffleContentPricing(this.callback, this.packName);
+            HttpModuleMethodManager.fetchShuffleContentPricing(this.callback, this.contentId);
         } else {
             this.callback.onError(errorResponse);
         }

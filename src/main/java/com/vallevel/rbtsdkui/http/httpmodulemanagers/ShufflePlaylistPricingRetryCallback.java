@@ -8,15 +8,15 @@ import java.util.List;
 
 /**
  * Wraps the callback for shuffle playlist pricing. An SSL error re-runs
- * fetchUserShufflePlaylistPricing for the same user id.
+ * fetchUserShufflePlaylistPricing for the same playlist id.
  */
 class ShufflePlaylistPricingRetryCallback implements BaselineCallback {
    public final BaselineCallback callback;
-   public final String userId;
+   public final String playlistId;
 
-   public ShufflePlaylistPricingRetryCallback(BaselineCallback callback, String userId) {
+   public ShufflePlaylistPricingRetryCallback(BaselineCallback callback, String playlistId) {
       this.callback = callback;
-      this.userId = userId;
+      this.playlistId = playlistId;
    }
 
    @Override
@@ -30,7 +30,7 @@ class ShufflePlaylistPricingRetryCallback implements BaselineCallback {
       if (response.getCode() == ErrorCode.SSL_ERROR) {
          response.getDescription();
          // retry the request on SSL errors
-         HttpModuleMethodManager.fetchUserShufflePlaylistPricing(callback, userId);
+         HttpModuleMethodManager.fetchUserShufflePlaylistPricing(callback, playlistId);
       } else {
          callback.onError(response);
       }

@@ -11,15 +11,15 @@ import com.vallevel.rbtsdkui.http.basecallback.BaselineCallback;
  */
 class UpdateShufflePlaylistRetryCallback implements BaselineCallback<UserDefinedPlaylistDTO> {
     public final BaselineCallback callback;
-    public final String circleId;
     public final String playlistId;
-    public final String songIds;
+    public final String title;
+    public final String description;
 
-    public UpdateShufflePlaylistRetryCallback(BaselineCallback callback, String circleId, String playlistId, String songIds) {
+    public UpdateShufflePlaylistRetryCallback(BaselineCallback callback, String playlistId, String title, String description) {
         this.callback = callback;
-        this.circleId = circleId;
         this.playlistId = playlistId;
-        this.songIds = songIds;
+        this.title = title;
+        this.description = description;
     }
 
     @Override // com.vallevel.rbtsdkui.http.basecallback.BaselineCallback
@@ -33,7 +33,7 @@ class UpdateShufflePlaylistRetryCallback implements BaselineCallback<UserDefined
         // reporting failure. Every other error goes straight to the caller.
         if (errorResponse.getCode() == ErrorCode.SSL_ERROR) {
             errorResponse.getDescription();
-            HttpModuleMethodManager.updateUserShufflePlaylist(this.callback, this.circleId, this.playlistId, this.songIds);
+            HttpModuleMethodManager.updateUserShufflePlaylist(this.callback, this.playlistId, this.title, this.description);
         } else {
             this.callback.onError(errorResponse);
         }

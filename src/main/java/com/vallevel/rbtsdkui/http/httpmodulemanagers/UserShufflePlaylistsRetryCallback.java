@@ -9,18 +9,18 @@ import com.vallevel.rbtsdkui.http.basecallback.BaselineCallback;
 
 /**
  * Wraps the caller's callback for listing a user's shuffle playlists. An SSL error re-sends the
- * request once with the same user id and category.
+ * request once with the same max and offset.
  */
 class UserShufflePlaylistsRetryCallback implements BaselineCallback {
-   public final String category;
+   public final String offset;
    public final BaselineCallback callback;
-   public final String userId;
+   public final String max;
    private boolean retried;
 
-   public UserShufflePlaylistsRetryCallback(BaselineCallback callback, String userId, String category) {
+   public UserShufflePlaylistsRetryCallback(BaselineCallback callback, String max, String offset) {
       this.callback = callback;
-      this.userId = userId;
-      this.category = category;
+      this.max = max;
+      this.offset = offset;
    }
 
    @Override
@@ -34,11 +34,11 @@ class UserShufflePlaylistsRetryCallback implements BaselineCallback {
          response.getDescription();
          // retry the request on SSL errors
          HttpModuleAPIAccessor.getInstance();
-         // The argument order (callback, userId, category) matches the request constructor.
-         // Swapping userId and category would compile but query the wrong values.
-         UserShufflePlaylistsRetryCallback retryCallback = new UserShufflePlaylistsRetryCallback(callback, userId, category);
+         // The argument order (callback, max, offset) matches the request constructor.
+         // Swapping max and offset would compile but query the wrong values.
+         UserShufflePlaylistsRetryCallback retryCallback = new UserShufflePlaylistsRetryCallback(callback, max, offset);
          retryCallback.retried = true;
-         new GetAllUserShufflePlaylistRequest(retryCallback, userId, category).sendRequest();
+         new GetAllUserShufflePlaylistRequest(retryCallback, max, offset).sendRequest();
       } else {
          callback.onError(response);
       }
