@@ -9,7 +9,6 @@ import com.vallevel.rbtsdkui.http.api_action.dtos.UserInfoDTO;
 import com.vallevel.rbtsdkui.http.api_action.dtos.UserLanguageSettingDTO;
 import com.vallevel.rbtsdkui.http.api_action.dtos.UserSubscriptionDTO;
 import com.vallevel.rbtsdkui.http.cache.userdb.UserSettingDBUtilsManager;
-import com.vallevel.rbtsdkui.http.cache.userdb.UserSettings;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,10 +89,8 @@ public class UserSettingsCacheManager {
         // Returns "" when dbManager is null or when no token row exists.
         String token="";
 
-        LocalCacheManager instance = LocalCacheManager.getInstance();
-        if(instance.dbManager !=null) {
-             UserSettings auth_token = UserSettingDBUtilsManager.getSettings("user_auth_token_id");
-             token=auth_token.value;
+        if(LocalCacheManager.getInstance().dbManager !=null) {
+             token=UserSettingDBUtilsManager.getSettings("user_auth_token_id").value;
         }
         return token;
     }

@@ -32,7 +32,6 @@ class AppUtilityRetryCallback implements BaselineCallback {
    @Override
    public final void success(Object result) {
       // The result must be an AppUtilityDTO, or the cast throws.
-      AppUtilityDTO dto = (AppUtilityDTO) result;
-      this.callback.success(dto);
+      this.callback.success((AppUtilityDTO) result);
    }
 }

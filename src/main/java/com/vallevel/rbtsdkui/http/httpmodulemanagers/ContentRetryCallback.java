@@ -42,11 +42,7 @@ class ContentRetryCallback implements BaselineContentPlanCallback<RingBackToneDT
 
       if(response.getCode() == ErrorCode.SSL_ERROR) {
          response.getDescription();
-         String contentId = this.contentId;
-         QueryParams queryParams = this.queryParams;
-         boolean refresh = this.refresh;
-         boolean cacheable = this.cacheable;
-         HttpModuleMethodManager.fetchContent(queryParams, this.wrappedCallback, contentId, refresh, cacheable);
+         HttpModuleMethodManager.fetchContent(this.queryParams, this.wrappedCallback, this.contentId, this.refresh, this.cacheable);
       } else {
          this.wrappedCallback.onError(response);
       }

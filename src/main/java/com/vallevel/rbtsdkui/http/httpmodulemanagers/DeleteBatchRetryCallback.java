@@ -33,7 +33,6 @@ class DeleteBatchRetryCallback implements BaselineCallback {
    @Override
    public final void success(Object result) {
       // The result must be a List, or the cast throws.
-      List list = (List) result;
-      this.callback.success(list);
+      this.callback.success((List) result);
    }
 }

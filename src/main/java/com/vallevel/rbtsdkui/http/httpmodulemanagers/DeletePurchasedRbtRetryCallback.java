@@ -33,7 +33,6 @@ class DeletePurchasedRbtRetryCallback implements BaselineCallback {
    @Override
    public final void success(Object result) {
       // The result must be a String, or the cast throws.
-      String value = (String) result;
-      this.callback.success(value);
+      this.callback.success((String) result);
    }
 }

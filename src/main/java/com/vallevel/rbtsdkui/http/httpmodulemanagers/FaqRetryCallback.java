@@ -32,7 +32,6 @@ class FaqRetryCallback implements BaselineCallback {
    @Override
    public final void success(Object result) {
       // The result must be a FAQDTO, or the cast throws ClassCastException.
-      FAQDTO faqDto = (FAQDTO) result;
-      this.callback.success(faqDto);
+      this.callback.success((FAQDTO) result);
    }
 }

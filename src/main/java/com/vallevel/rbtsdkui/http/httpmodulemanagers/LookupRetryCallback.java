@@ -28,10 +28,9 @@ class LookupRetryCallback implements BaselineCallback<String> {
         // receives a success, a non-SSL error, or the SSL error of the repeat.
         if (errorResponse.getCode() == ErrorCode.SSL_ERROR && !this.retried) {
             errorResponse.getDescription();
-            BaselineCallback callback = this.callback;
             HttpModuleAPIAccessor.getInstance();
             // Retry the lookup request with a fresh wrapper around the same callback
-            LookupRetryCallback retryCallback = new LookupRetryCallback(callback);
+            LookupRetryCallback retryCallback = new LookupRetryCallback(this.callback);
             retryCallback.retried = true;
             new GetLookupRequest(retryCallback).enqueue();
         } else {

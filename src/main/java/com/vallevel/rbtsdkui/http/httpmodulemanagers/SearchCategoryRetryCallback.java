@@ -35,7 +35,6 @@ class SearchCategoryRetryCallback implements BaselineCallback {
    @Override
    public final void success(Object result) {
       // The result must be a CategorySearchResultDTO, or the cast throws ClassCastException.
-      CategorySearchResultDTO dto = (CategorySearchResultDTO) result;
-      this.callback.success(dto);
+      this.callback.success((CategorySearchResultDTO) result);
    }
 }

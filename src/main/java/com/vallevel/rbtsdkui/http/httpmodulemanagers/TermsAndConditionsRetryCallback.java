@@ -32,7 +32,6 @@ class TermsAndConditionsRetryCallback implements BaselineCallback {
    @Override
    public final void success(Object result) {
       // The result must be a TnCDTO, or the cast throws ClassCastException.
-      TnCDTO tncDto = (TnCDTO) result;
-      this.callback.success(tncDto);
+      this.callback.success((TnCDTO) result);
    }
 }

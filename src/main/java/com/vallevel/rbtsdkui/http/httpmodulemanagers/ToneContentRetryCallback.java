@@ -42,11 +42,7 @@ class ToneContentRetryCallback implements BaselineContentPlanCallback<RingBackTo
 
       if(response.getCode() == ErrorCode.SSL_ERROR) {
          response.getDescription();
-         RingBackToneDTO ringBackTone = this.ringBackTone;
-         QueryParams toneQueryParams = this.toneQueryParams;
-         boolean refresh = this.refresh;
-         boolean cacheable = this.cacheable;
-         HttpModuleMethodManager.fetchContentForTone(toneQueryParams, ringBackTone, this.wrappedCallback, refresh, cacheable);
+         HttpModuleMethodManager.fetchContentForTone(this.toneQueryParams, this.ringBackTone, this.wrappedCallback, this.refresh, this.cacheable);
       } else {
          this.wrappedCallback.onError(response);
       }

@@ -40,8 +40,7 @@ public class GetContentIdFromISRCRequest extends BaseAPICatalogRequestAction {
             @Override
             public void onResponse(@NonNull Call<IsrcContentModel> call, @NonNull Response<IsrcContentModel> response) {
                 if (response.isSuccessful()) {
-                    IsrcContentModel onSuccess = response.body();
-                    callback.success(onSuccess);
+                    callback.success(response.body());
                 } else {
                     String resStr = "";
                     try {

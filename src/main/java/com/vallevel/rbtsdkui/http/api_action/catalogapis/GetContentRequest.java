@@ -166,12 +166,10 @@ public class GetContentRequest extends BaseAPICatalogRequestAction {
                                         }, queryParams.getSubscriptionParam(), 0);
                                         getListOfSubscriptionsRequest.execute();
                                     } else {
-                                        RingBackToneDTO ringBackToneDTO1 = selectNormalPricing(ringBackToneDTO);
-                                        callback.onSuccess(ringBackToneDTO1);
+                                        callback.onSuccess(selectNormalPricing(ringBackToneDTO));
                                     }
                                 } else {
-                                    RingBackToneDTO ringBackToneDTO1 = selectNormalPricing(ringBackToneDTO);
-                                    callback.onSuccess(ringBackToneDTO1);
+                                    callback.onSuccess(selectNormalPricing(ringBackToneDTO));
                                 }
                             }
                         } else {

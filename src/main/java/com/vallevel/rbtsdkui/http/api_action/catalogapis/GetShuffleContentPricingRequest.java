@@ -9,7 +9,6 @@ import com.vallevel.rbtsdkui.http.api_action.errormodule.ErrorResponse;
 import com.vallevel.rbtsdkui.http.basecallback.BaselineCallback;
 import com.vallevel.rbtsdkui.http.cache.UserSettingsCacheManager;
 import com.vallevel.rbtsdkui.http.httpmodulemanagers.HttpModuleMethodManager;
-import com.vallevel.rbtsdkui.http.retrofit_io.IHttpBaseAPIService;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -76,8 +75,7 @@ public class GetShuffleContentPricingRequest extends BaseAPICatalogRequestAction
     }
 
     public final void createCall() {
-        IHttpBaseAPIService instance = getApiService();
-        pricingCall = instance.getShuffleContent(BaseAPICatalogRequestAction.getCatalogUrl(), contentId, getParamList());
+        pricingCall = getApiService().getShuffleContent(BaseAPICatalogRequestAction.getCatalogUrl(), contentId, getParamList());
     }
 
     /**

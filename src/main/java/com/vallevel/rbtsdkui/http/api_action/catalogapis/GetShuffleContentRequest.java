@@ -9,7 +9,6 @@ import com.vallevel.rbtsdkui.http.api_action.errormodule.ErrorResponse;
 import com.vallevel.rbtsdkui.http.basecallback.BaselineCallback;
 import com.vallevel.rbtsdkui.http.httpmodulemanagers.HttpModuleMethodManager;
 import com.vallevel.rbtsdkui.http.retrofit_io.APIRequestParameters;
-import com.vallevel.rbtsdkui.http.retrofit_io.IHttpBaseAPIService;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -87,8 +86,7 @@ public class GetShuffleContentRequest extends BaseAPICatalogRequestAction {
     }
 
     public final void createCall() {
-        IHttpBaseAPIService instance = getApiService();
-        shuffleCall = instance.getShuffleContent(BaseAPICatalogRequestAction.getCatalogUrl(), contentId, getParamList());
+        shuffleCall = getApiService().getShuffleContent(BaseAPICatalogRequestAction.getCatalogUrl(), contentId, getParamList());
     }
 
     /**

@@ -9,7 +9,6 @@ import com.vallevel.rbtsdkui.http.api_action.errormodule.ErrorCode;
 import com.vallevel.rbtsdkui.http.api_action.errormodule.ErrorResponse;
 import com.vallevel.rbtsdkui.http.basecallback.BaselineCallback;
 import com.vallevel.rbtsdkui.http.httpmodulemanagers.HttpModuleMethodManager;
-import com.vallevel.rbtsdkui.http.retrofit_io.IHttpBaseAPIService;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -117,8 +116,7 @@ public class GetTnCRequest extends BaseAPICatalogRequestAction {
     }
 
     public final void createCall() {
-        IHttpBaseAPIService instance = getApiService();
-        tncCall = instance.getTnCRequest(BaseAPICatalogRequestAction.getCatalogUrl(), language);
+        tncCall = getApiService().getTnCRequest(BaseAPICatalogRequestAction.getCatalogUrl(), language);
     }
 
 }

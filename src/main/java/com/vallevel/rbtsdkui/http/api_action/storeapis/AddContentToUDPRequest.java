@@ -96,8 +96,7 @@ public class AddContentToUDPRequest extends BaseAPIStoreRequestAction {
                 callback.onError(errorResponse);
             }
         } catch (Exception e) {
-            ErrorResponse errorResponse1 = exceptionToErrorResponse(e);
-            callback.onError(errorResponse1);
+            callback.onError(exceptionToErrorResponse(e));
         }
     }
 

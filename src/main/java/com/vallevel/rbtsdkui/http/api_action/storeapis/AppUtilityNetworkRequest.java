@@ -108,8 +108,7 @@ public class AppUtilityNetworkRequest extends BaseAPIStoreRequestAction {
                 callback.onError(errorResponse);
             }
         } catch (Exception e) {
-            ErrorResponse errorResponse1 = exceptionToErrorResponse(e);
-            callback.onError(errorResponse1);
+            callback.onError(exceptionToErrorResponse(e));
         }
     }
 

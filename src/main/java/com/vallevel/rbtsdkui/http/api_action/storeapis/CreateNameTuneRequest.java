@@ -101,8 +101,7 @@ public class CreateNameTuneRequest extends com.vallevel.rbtsdkui.http.api_action
                 callback.onError(errorResponse);
             }
         } catch (Exception e) {
-            ErrorResponse errorResponse1 = exceptionToErrorResponse(e);
-            callback.onError(errorResponse1);
+            callback.onError(exceptionToErrorResponse(e));
         }
     }
 

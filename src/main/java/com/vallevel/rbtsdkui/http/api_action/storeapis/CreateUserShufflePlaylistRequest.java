@@ -98,8 +98,7 @@ public class CreateUserShufflePlaylistRequest extends BaseAPIStoreRequestAction 
                 callback.onError(errorResponse);
             }
         } catch (Exception e) {
-            ErrorResponse errorResponse1 = exceptionToErrorResponse(e);
-            callback.onError(errorResponse1);
+            callback.onError(exceptionToErrorResponse(e));
         }
     }
 

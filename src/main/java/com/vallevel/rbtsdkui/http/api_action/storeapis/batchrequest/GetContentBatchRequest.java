@@ -109,8 +109,7 @@ public class GetContentBatchRequest extends GenerateBatchRequest {
         try {
             Gson gson = new Gson();
             Type type = new TypeToken<ErrorResponse>(){}.getType();
-            ErrorResponse obj = gson.fromJson(errorBody, type);
-            callback.onError(obj);
+            callback.onError(gson.fromJson(errorBody, type));
         } catch (Exception e) {
             callback.onError(toErrorResponse(e));
         }
