@@ -134,7 +134,7 @@ public class GetTokenGenerationActionHandler extends BaseAPIStoreRequestAction {
 
     static class TokenCallback implements BaselineCallback<String> {
         @Override
-        public final void success(final String s) {
+        public final void success(final String token) {
             throw null;
         }
 

@@ -58,7 +58,7 @@ class EventPromotionRequest(private val callback: BaselineCallback<PromoDTO>, va
 
                 override fun onFailure(call: Call<PromoDTO?>, t: Throwable) {
                     // On failure a built-in sample promotion is delivered instead.
-                    val jsonResponse2 = """
+                    val sampleJson = """
                                     {
                                     	"event_promotion": {
                                     		"event_name": "Valentain Day",
@@ -94,10 +94,10 @@ class EventPromotionRequest(private val callback: BaselineCallback<PromoDTO>, va
                                 """.trimIndent()
                     // The sample is parsed each time a failure occurs, so the callback always
                     // receives a PromoDTO on failure, never onError.
-                    val gson2 = Gson()
-                    val jsonResponseWrapper2 =
-                        gson2.fromJson(jsonResponse2, PromoDTO::class.java)
-                    callback.success(jsonResponseWrapper2)
+                    val gson = Gson()
+                    val samplePromo =
+                        gson.fromJson(sampleJson, PromoDTO::class.java)
+                    callback.success(samplePromo)
                 }
             })
         }

@@ -160,13 +160,13 @@ public class GetAppConfigRequest extends BaseAPICatalogRequestAction {
 
                     @Override
                     public void success(Object o) {
-                        String str = (String) o;
+                        String token = (String) o;
                         createCall();
                         enqueueCall();
                     }
 
                     @Override
-                    public void onError(ErrorResponse errorResponse1) {
+                    public void onError(ErrorResponse tokenError) {
                         if (callback != null) {
                             // The caller gets the token-expired error, not the error of the
                             // refresh.

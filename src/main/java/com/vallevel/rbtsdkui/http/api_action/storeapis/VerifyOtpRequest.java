@@ -78,8 +78,8 @@ public class VerifyOtpRequest extends BaseAPIStoreRequestAction {
                     }
 
                     @Override
-                    public void onError(ErrorResponse errorResponse1) {
-                        resultCallback.onError(errorResponse1);
+                    public void onError(ErrorResponse tokenError) {
+                        resultCallback.onError(tokenError);
                     }
                 };
 
