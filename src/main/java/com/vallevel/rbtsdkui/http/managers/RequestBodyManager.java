@@ -44,10 +44,10 @@ public class RequestBodyManager {
         String transactionId = UUID.randomUUID().toString();
         // Seconds since the epoch. The int cast below keeps the low 32 bits.
         long timestamp = System.currentTimeMillis() / 1000L;
-        ((byte[]) EncryptionManager.hmacContext.key.clone()).toString();
+        EncryptionManager.hmacContext.key.clone().toString();
         int time = (int) timestamp;
-        byte[] symmetricKey = (byte[]) EncryptionManager.aesContext.key.clone();
-        byte[] hmacKey = (byte[]) EncryptionManager.hmacContext.key.clone();
+        byte[] symmetricKey = EncryptionManager.aesContext.key.clone();
+        byte[] hmacKey = EncryptionManager.hmacContext.key.clone();
         // Both keys must be exactly 32 bytes, because the 72-byte key block uses fixed offsets for
         // them.
         if (symmetricKey.length != 32) {
@@ -88,8 +88,8 @@ public class RequestBodyManager {
         macParts.add(encryptedKeyPayload);
         macParts.add(iv);
         macParts.add(transactionId);
-        ((byte[]) EncryptionManager.hmacContext.key.clone()).toString();
-        byte[] macKey = (byte[]) EncryptionManager.hmacContext.key.clone();
+        EncryptionManager.hmacContext.key.clone().toString();
+        byte[] macKey = EncryptionManager.hmacContext.key.clone();
         StringBuilder builder = new StringBuilder();
         for (String part : macParts) {
             builder.append(part);

@@ -128,7 +128,7 @@ public class GetContentBatchRequest extends GenerateBatchRequest {
         // Response items are matched by index to the play rules and assets stored when building the request
         for(int i = 0; i < response.getBatch_items().size(); i++) {
             try{
-                BatchItemResponseDTO batchItemResponseDTO = (BatchItemResponseDTO) response.getBatch_items().get(i);
+                BatchItemResponseDTO batchItemResponseDTO = response.getBatch_items().get(i);
                 if (batchItemResponseDTO.code.equals("200")) {
                     RingBackToneDTO ringBackToneDTO = gson.fromJson(batchItemResponseDTO.body, RingBackToneDTO.class);
                     // Station entries are parsed a second time as ChartItemDTO and get only the
