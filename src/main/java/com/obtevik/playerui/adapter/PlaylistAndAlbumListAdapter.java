@@ -112,7 +112,7 @@ public class PlaylistAndAlbumListAdapter extends RecyclerView.Adapter<RecyclerVi
             }
 
             @Override
-            public void onVideoMuteUnMute(boolean b) {
+            public void onVideoMuteUnMute(boolean mute) {
 
             }
         });

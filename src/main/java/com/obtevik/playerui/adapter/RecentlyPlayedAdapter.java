@@ -59,7 +59,7 @@ public class RecentlyPlayedAdapter extends RecyclerView.Adapter<RecentlyPlayedAd
     }
 
     @Override
-    public void onBindViewHolder(@NonNull MyViewHolder holder, int i) {
+    public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
         RecentlyPlayedResponse.Response.Content content = contentList.get(holder.getAdapterPosition());
         // Lower-casing uses Locale.ROOT so the result does not depend on the device language; a
         // Turkish locale, for instance, would map "I" to a dotless i. A null or empty name clears
@@ -69,7 +69,7 @@ public class RecentlyPlayedAdapter extends RecyclerView.Adapter<RecentlyPlayedAd
         } else {
             holder.tvAlbumName.setText("");
         }
-        holder.llAlbum.setTag(i);
+        holder.llAlbum.setTag(position);
         // Artwork is loaded only when CIMAGE is present. Each size list needs at least one entry,
         // because get(0) on an empty list throws IndexOutOfBoundsException.
         GlideApp.instance(mContext).clear(holder.ivAlbumBanner);

@@ -94,7 +94,7 @@ public class TopChartListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
 
             @Override
-            public void onVideoMuteUnMute(boolean b) {
+            public void onVideoMuteUnMute(boolean mute) {
 
             }
         });

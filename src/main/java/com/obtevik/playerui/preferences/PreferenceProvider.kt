@@ -884,11 +884,11 @@ class PreferenceProvider(context: Context) {
         // Analytics errors are caught and printed, so the language list is still saved when event
         // reporting throws.
         try {
-            val languages1 = languages.split(",")
+            val languageList = languages.split(",")
             // The super property gets the raw comma-joined string, while the user property gets
             // the split list.
             ObtevikEvent.setSuperProperty("preferred language", languages)
-            ObtevikEvent.setUserProperty("app language", languages1)
+            ObtevikEvent.setUserProperty("app language", languageList)
         } catch (th: Throwable) {
             th.printStackTrace()
         }

@@ -86,8 +86,8 @@ public class APIEncryption {
             MessageDigest digest = null;
             try {
                 digest = MessageDigest.getInstance("SHA-256");
-            } catch (NoSuchAlgorithmException e1) {
-                e1.printStackTrace();
+            } catch (NoSuchAlgorithmException e) {
+                e.printStackTrace();
             }
             digest.reset();
             return bin2hex(digest.digest(data.getBytes()));

@@ -65,18 +65,18 @@ abstract class CallerTuneBaseFragment : AudioAdFragment() {
     }
 
     private var iMsisdnInfoListener: IMsisdnInfoListener = object : IMsisdnInfoListener {
-        override fun onMSISDNChange(p0: MSISDNDetail?) {
-            log("RbtSdkClient: IMsisdnInfoListener onTopicSubscribe  ${p0?.toString()}")
+        override fun onMSISDNChange(msisdnDetail: MSISDNDetail?) {
+            log("RbtSdkClient: IMsisdnInfoListener onTopicSubscribe  ${msisdnDetail?.toString()}")
         }
 
     }
 
     private var irbtsdkEventlistener: IRBTSDKEventlistener = object : IRBTSDKEventlistener {
-        override fun onStart(p0: Bundle?) {
+        override fun onStart(params: Bundle?) {
             log("RbtSdkClient: onStart")
         }
 
-        override fun onExitSDK(p0: Bundle?) {
+        override fun onExitSDK(params: Bundle?) {
             log("Callertune SDK onExitSDK")
             callertuneListener?.onExit()
         }

@@ -955,7 +955,7 @@ public class MusicPlayerFragment extends CallerTuneBaseFragment
             rlFullPLayerTimer.setOnClickListener(this);
         playerProgressSeekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (tvCurrentPosition != null) {
                     if (seekBar != null) {
                         tvCurrentPosition.setText(LocalisationUtility.getTimeString(seekBar.getProgress()));
@@ -2319,7 +2319,7 @@ public class MusicPlayerFragment extends CallerTuneBaseFragment
             }
 
             @Override
-            public void onVideoMuteUnMute(boolean b) {
+            public void onVideoMuteUnMute(boolean mute) {
 
             }
         });

@@ -264,11 +264,11 @@ public class PlaylistAndAlbumFragment extends Fragment
     // ad, song, song, song, ad, song, song). The next candidate, 11, is past the new size of 10,
     // so there is no trailing ad.
     while (index<tracks.size()){
-    Track track2 = new Track();
-    track2.setAdTrack(true);
+    Track adTrack = new Track();
+    adTrack.setAdTrack(true);
     // Placeholders are numbered 1, 2, 3… in list order.
-    track2.setAdPostfixIndex(adSpace);
-    tracks.add(index, track2);
+    adTrack.setAdPostfixIndex(adSpace);
+    tracks.add(index, adTrack);
     index=index+intervalAd+1;
     adSpace+=1;
     }

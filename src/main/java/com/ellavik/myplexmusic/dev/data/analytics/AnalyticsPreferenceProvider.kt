@@ -64,8 +64,8 @@ class AnalyticsPreferenceProvider(context: Context) {
     private fun incRechargeSeq(it: Int) {
         putInt(KEY_SEQ_RECHARGE, it)
     }
-    private fun incCounter(KEY_COUNTER:String,it1:Int){
-        putInt(KEY_COUNTER,it1+1)
+    private fun incCounter(KEY_COUNTER:String,storedValue:Int){
+        putInt(KEY_COUNTER,storedValue+1)
     }
 
     companion object {

@@ -1505,8 +1505,8 @@ class VideoPlayerFragment : Hilt_VideoPlayerFragment(R.layout.video_player_fragm
                         if (binding.seekBar.isEnabled) {
                             // The duration is set in seconds to match the position below.
                             binding.seekBar.setDuration((player ?: return).duration / 1000)
-                            val elapsedTimeS1 = player.currentPosition.toInt() / 1000
-                            binding.seekBar.setPosition(elapsedTimeS1.toLong())
+                            val elapsedSeconds = player.currentPosition.toInt() / 1000
+                            binding.seekBar.setPosition(elapsedSeconds.toLong())
                             val currentTime = generateTime(
                                 player.currentPosition
                             )
@@ -1519,7 +1519,7 @@ class VideoPlayerFragment : Hilt_VideoPlayerFragment(R.layout.video_player_fragm
                             // This is an exact match on whole seconds. The block fires on the tick
                             // whose elapsed second equals the preview quota, and only when ads
                             // after preview are enabled.
-                            if (elapsedTimeS1==AdConfigProvider.getIxtaniaStreamPreviewQuota() && MiniPlayerModel.getInstance().isShowAdAfterPreview()){
+                            if (elapsedSeconds==AdConfigProvider.getIxtaniaStreamPreviewQuota() && MiniPlayerModel.getInstance().isShowAdAfterPreview()){
                                 MusicPlayerConstants.isDisplayVideoBlockerBanner = true
                                 releasePlayerAfterPreview()
 
@@ -1550,7 +1550,7 @@ class VideoPlayerFragment : Hilt_VideoPlayerFragment(R.layout.video_player_fragm
                             }
                             // The previous label is kept during the first second instead of
                             // showing 00:00.
-                            if(elapsedTimeS1 > 0) {
+                            if(elapsedSeconds > 0) {
                                 binding.mCurrentTime?.text = currentTime
                             }
                             // stringForTime takes milliseconds: 245000 ms shows "04:05" and

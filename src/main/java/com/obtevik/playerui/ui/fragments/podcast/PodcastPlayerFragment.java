@@ -175,10 +175,10 @@ public class PodcastPlayerFragment extends Fragment implements PodcastBottomShee
         // step is intervalAd + 1. The loop bound is re-read against the growing list on every
         // pass.
         int i = this.intervalAd;
-        for (int i2 = 1; i < this.contents.size(); i2++) {
+        for (int postfixIndex = 1; i < this.contents.size(); postfixIndex++) {
             PodcastTrack adsTrack = new PodcastTrack();
             adsTrack.setAdTrack(true);
-            adsTrack.setAdPostfixIndex(i2);
+            adsTrack.setAdPostfixIndex(postfixIndex);
             this.contents.add(i, adsTrack);
             i += this.intervalAd + 1;
 

@@ -188,12 +188,12 @@ public class SearchFragment extends Fragment implements SearchListAdapter.OnSong
     private void setClicksForSearchControls() {
         etSearchSong.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // The clear icon appears only while there is text. The setText("") in the ivClose
                 // handler routes through here and hides it again.
                 if (charSequence.length() == 0) {

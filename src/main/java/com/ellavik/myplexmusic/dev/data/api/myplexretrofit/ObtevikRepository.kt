@@ -111,8 +111,8 @@ class ObtevikRepository @Inject constructor(val preferenceProvider: PreferencePr
     }
 
     fun deviceRegistrationEncrypted(mContext: Activity, params: DeviceRegistrationEncrypted.Params): LiveData<Resource<DeviceRegData>> {
-        val data1 = MutableLiveData<Resource<DeviceRegData>>()
-        data1.value = Resource.Loading()
+        val data = MutableLiveData<Resource<DeviceRegData>>()
+        data.value = Resource.Loading()
         val request = DeviceRegistrationEncrypted(
             preferenceProvider, mContext,
             params,
@@ -120,25 +120,25 @@ class ObtevikRepository @Inject constructor(val preferenceProvider: PreferencePr
                 override fun onResponse(response: APIResponse<Any>?) {
                     if (response?.body() != null) {
                         val responseData = response.body() as DeviceRegData
-                        data1.value = Resource.Success(responseData)
+                        data.value = Resource.Success(responseData)
                     } else {
                         // Same fallback as the login call, including the device registration
                         // string resource.
-                        data1.value = Resource.Error(if (!TextUtils.isEmpty(preferenceProvider.getAuthFailError())) preferenceProvider.getAuthFailError().toString() else mContext.getString(R.string.device_registration_error))
+                        data.value = Resource.Error(if (!TextUtils.isEmpty(preferenceProvider.getAuthFailError())) preferenceProvider.getAuthFailError().toString() else mContext.getString(R.string.device_registration_error))
                     }
 
                 }
 
                 override fun onFailure(th: Throwable?, from: Int) {
                     if (th?.message != null) {
-                        data1.value = Resource.Error(th.message!!)
+                        data.value = Resource.Error(th.message!!)
                     }
                     th?.printStackTrace()
                 }
             }
         )
         ObtevikAPIService.getInstance(preferenceProvider, mContext).execute(request)
-        return data1
+        return data
     }
 
     /**

@@ -21,7 +21,7 @@ class SearchSuggestionAdapter(private var data: List<String>) : BaseAdapter(), F
         private set
 
     @SuppressLint("ViewHolder")
-    override fun getView(position: Int, p1: View?, parent: ViewGroup): View {
+    override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
         val binding: ItemSearchSuggestionBinding =
             ItemSearchSuggestionBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         binding.tvKeyword.text = data[position]
@@ -76,7 +76,7 @@ class SearchSuggestionAdapter(private var data: List<String>) : BaseAdapter(), F
             return filterResults
         }
 
-        override fun publishResults(p0: CharSequence?, filterResult: FilterResults?) {
+        override fun publishResults(constraint: CharSequence?, filterResult: FilterResults?) {
             // Cleared before the null check, so null results leave the list empty with no refresh.
             searchSuggestionAdapter.filteredSuggestion.clear()
             filterResult?.let {

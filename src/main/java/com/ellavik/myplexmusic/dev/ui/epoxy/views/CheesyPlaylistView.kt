@@ -49,10 +49,10 @@ class CheesyPlaylistView @JvmOverloads constructor(
 
     // Centres the item after the first visible one and shows its banner as the background.
     private fun itemCenterInRecyclerView(recyclerView: RecyclerView) {
-        val layoutManager2 = recyclerView.layoutManager
+        val layoutManager = recyclerView.layoutManager
         // The casts assume the GridLayoutManager set in useProp, which is also a
         // LinearLayoutManager.
-        val linearLayoutManager = layoutManager2 as LinearLayoutManager
+        val linearLayoutManager = layoutManager as LinearLayoutManager
         // This returns -1 while nothing is laid out yet, so the target becomes position 0.
         val position = linearLayoutManager.findFirstVisibleItemPosition()
         val newPosition = position + 1

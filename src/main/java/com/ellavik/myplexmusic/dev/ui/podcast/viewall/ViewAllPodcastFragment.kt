@@ -222,7 +222,7 @@ class ViewAllPodcastFragment :
                     enablePagingLoader(false)
                 }
                 is Resource.Error -> {
-                    it.message?.let { it1 -> showErrorMessage(it1,"listing") }
+                    it.message?.let { message -> showErrorMessage(message,"listing") }
                     enablePagingLoader(false)
                 }
                 is Resource.Loading -> {
@@ -274,7 +274,7 @@ class ViewAllPodcastFragment :
                     enablePagingLoader(false)
                 }
                 is Resource.Error -> {
-                    it.message?.let { it1 -> showErrorMessage(it1,"viewAllListing") }
+                    it.message?.let { message -> showErrorMessage(message,"viewAllListing") }
                     enablePagingLoader(false)
                 }
                 is Resource.Loading -> {

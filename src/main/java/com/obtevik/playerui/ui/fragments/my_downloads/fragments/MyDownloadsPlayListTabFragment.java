@@ -107,8 +107,8 @@ public class MyDownloadsPlayListTabFragment extends Fragment implements SortBott
                 MusicPlayerUtility.toggleLoadingView(false, rl_dl_playlist_tab_progressbar);
                 // The resource text takes "playlists" as its format argument, so the shared
                 // empty-tab message reads for this tab.
-                String str = String.format(getResources().getString(R.string.empty_tab_message), "playlists");
-                empty_string.setText(str);
+                String emptyMessage = String.format(getResources().getString(R.string.empty_tab_message), "playlists");
+                empty_string.setText(emptyMessage);
                 playlistPojo.clear();
                 adapter.changeData(playlistPojo);
                 adapter.notifyDataSetChanged();
@@ -134,8 +134,8 @@ public class MyDownloadsPlayListTabFragment extends Fragment implements SortBott
             adapter.notifyDataSetChanged();
         } else {
             MusicPlayerUtility.toggleLoadingView(false, rl_dl_playlist_tab_progressbar);
-            String str = String.format(getResources().getString(R.string.empty_tab_message), "playlists");
-            empty_string.setText(str);
+            String emptyMessage = String.format(getResources().getString(R.string.empty_tab_message), "playlists");
+            empty_string.setText(emptyMessage);
             playlistPojo.clear();
             adapter.changeData(playlistPojo);
             adapter.notifyDataSetChanged();
@@ -160,8 +160,8 @@ public class MyDownloadsPlayListTabFragment extends Fragment implements SortBott
             adapter.notifyDataSetChanged();
         } else {
             MusicPlayerUtility.toggleLoadingView(false, rl_dl_playlist_tab_progressbar);
-            String str = String.format(getResources().getString(R.string.empty_tab_message), "playlists");
-            empty_string.setText(str);
+            String emptyMessage = String.format(getResources().getString(R.string.empty_tab_message), "playlists");
+            empty_string.setText(emptyMessage);
             playlistPojo.clear();
             adapter.changeData(playlistPojo);
             adapter.notifyDataSetChanged();
@@ -240,7 +240,7 @@ public class MyDownloadsPlayListTabFragment extends Fragment implements SortBott
         // to it as the listener.
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
             }
         });
         rlMyMusicNewPlaylist = view.findViewById(R.id.playlistnew_layout);

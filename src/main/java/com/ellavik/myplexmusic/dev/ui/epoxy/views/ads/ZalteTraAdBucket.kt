@@ -60,10 +60,10 @@ class ZalteTraAdBucket @JvmOverloads constructor(
 
             }
 
-            override fun onVideoMuteUnMute(p0: Boolean) {
-                Log.i(TAG, "onVideoMuteUnMute: " + p0)
+            override fun onVideoMuteUnMute(mute: Boolean) {
+                Log.i(TAG, "onVideoMuteUnMute: " + mute)
                 MiniPlayerModel.getInstance().videoMuteListener = bucket.listener
-                MiniPlayerModel.getInstance().setMiniPlayerPerformClick(p0)
+                MiniPlayerModel.getInstance().setMiniPlayerPerformClick(mute)
             }
 
             override fun onZaltetraAdFailed(error: String) {

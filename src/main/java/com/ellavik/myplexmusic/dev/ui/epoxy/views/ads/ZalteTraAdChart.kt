@@ -60,10 +60,10 @@ class ZalteTraAdChart @JvmOverloads constructor(
 
             }
 
-            override fun onVideoMuteUnMute(p0: Boolean) {
-                Log.i(TAG, "onVideoMuteUnMute: " + p0)
+            override fun onVideoMuteUnMute(mute: Boolean) {
+                Log.i(TAG, "onVideoMuteUnMute: " + mute)
                 MiniPlayerModel.getInstance().videoMuteListener = model.listener
-                MiniPlayerModel.getInstance().setMiniPlayerPerformClick(p0)
+                MiniPlayerModel.getInstance().setMiniPlayerPerformClick(mute)
             }
 
             override fun onZaltetraAdFailed(error: String) {
