@@ -1072,8 +1072,7 @@ class PreferenceProvider(context: Context) {
     fun getBannerAutoScrollDuration(): String? {
         // The default "3000" is returned as text and not parsed here, so any stored string comes
         // back unchanged.
-        var limit = getString(MUSIC_BANNER_SCROLL_DURATION, "3000")
-        return limit
+        return getString(MUSIC_BANNER_SCROLL_DURATION, "3000")
     }
 
     fun setBannerAutoScrollDuration(duration: String?) {
@@ -1893,8 +1892,7 @@ class PreferenceProvider(context: Context) {
             // companion constants, so a rename must touch both places.
             var serverDate = getString("serverTime")
             serverDate?.let {
-                val formatted = sdf.parse(serverDate)
-                return formatted
+                return sdf.parse(serverDate)
             }
             return Date()
         }catch (ex: Throwable){

@@ -47,8 +47,7 @@ public class LocalisationUtility {
             byte[] buffer = new byte[myInput.available()];
             int read = myInput.read(buffer);
             LOGIX_LOG.verbose(TAG, "getDataFromAssets: Read Bytes :" + read);
-            String jsonObjectStr = new String(buffer, "UTF-8");
-            return jsonObjectStr;
+            return new String(buffer, "UTF-8");
         } catch (IOException e) {
             e.printStackTrace();
             return null;

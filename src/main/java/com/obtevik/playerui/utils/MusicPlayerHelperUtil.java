@@ -214,8 +214,7 @@ public class MusicPlayerHelperUtil {
 
     public static OfflineDLPojo getOfflineDLContentDetails(Context mContext, String contentid) {
         LogixMusicPlayerSDK mLogixMusicPlayerSDK = LogixMusicPlayerSDKController.Companion.getInstance(mContext).getMusicPlayerSDK();
-        OfflineDLPojo pb = mLogixMusicPlayerSDK.getSong(contentid);
-        return pb;
+        return mLogixMusicPlayerSDK.getSong(contentid);
     }
 
     /**
