@@ -1,7 +1,7 @@
 package com.music.analytics
 
 /** @suppress */
-internal object AnalyticsImplCompanionInstance2 : () -> AnalyticsImpl {
+internal object AnalyticsImplFactory : () -> AnalyticsImpl {
   /**
    * Every call builds a new AnalyticsImpl; no instance is cached here.
    */
