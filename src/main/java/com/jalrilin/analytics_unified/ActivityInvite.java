@@ -431,9 +431,9 @@ public class ActivityInvite extends AppCompatActivity implements View.OnClickLis
         tvWeeklyJackpot.setText(Html.fromHtml(JackPotTitle.getText()));
         setCustomStyle(tvWeeklyJackpot, JackPotTitle.getStyle(), JackPotTitle.getColor(), JackPotTitle.getSize());
 
-        Description description2 = profileResponse.getResponse().getJackpotDetails().getDescription();
-        tvGetChance.setText(Html.fromHtml(description2.getText()));
-        setCustomStyle(tvGetChance, description2.getStyle(), description2.getColor(), description2.getSize());
+        Description jackpotDescription = profileResponse.getResponse().getJackpotDetails().getDescription();
+        tvGetChance.setText(Html.fromHtml(jackpotDescription.getText()));
+        setCustomStyle(tvGetChance, jackpotDescription.getStyle(), jackpotDescription.getColor(), jackpotDescription.getSize());
 
         Note note = profileResponse.getResponse().getJackpotDetails().getNote();
         tvNote.setText(Html.fromHtml(note.getText()));

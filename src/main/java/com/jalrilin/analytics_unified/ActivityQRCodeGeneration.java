@@ -486,8 +486,8 @@ public class ActivityQRCodeGeneration extends AppCompatActivity implements View.
             // The progress dialog is hidden only inside this check, so it is not dismissed if the
             // activity is finishing.
             if (!isFinishing()) {
-                Bitmap bitmap1 = (result != null && bitmap != null) ? mergeBitmaps(result, bitmap) : null;
-                bmImage.setImageBitmap(bitmap1);
+                Bitmap mergedBitmap = (result != null && bitmap != null) ? mergeBitmaps(result, bitmap) : null;
+                bmImage.setImageBitmap(mergedBitmap);
                 bmImage.setAdjustViewBounds(true);
                 bmImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 setReferralText();

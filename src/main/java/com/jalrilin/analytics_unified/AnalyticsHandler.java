@@ -405,9 +405,9 @@ public class AnalyticsHandler  {
             jsonEvents.put("attribute", jsonAttrEvents);
             events.put(jsonEvents);
             sentTrack.put("events", events);
-        } catch (JSONException e1) {
+        } catch (JSONException e) {
 
-            e1.printStackTrace();
+            e.printStackTrace();
         }
         return sentTrack;
     }
@@ -445,9 +445,9 @@ public class AnalyticsHandler  {
             events.put(jsonEvents);
             sentTrack.put("events", events);
 
-        } catch (JSONException e1) {
+        } catch (JSONException e) {
 
-            e1.printStackTrace();
+            e.printStackTrace();
         }
 
         return sentTrack;

@@ -187,9 +187,9 @@ public class EsportWebviewActivity extends AppCompatActivity {
         });
         vi_webView.addJavascriptInterface(new Object() {
             @JavascriptInterface
-            public void postMessage(String str) throws JSONException {
-                if (str != null) {
-                    obj = new JSONObject(str);
+            public void postMessage(String message) throws JSONException {
+                if (message != null) {
+                    obj = new JSONObject(message);
                     tag = obj.getString("tag");
                     if (TextUtils.equals(tag, "back pressed")){
                         finish();
@@ -304,9 +304,9 @@ public class EsportWebviewActivity extends AppCompatActivity {
             try {
                 JSONObject obj = new JSONObject();
                 obj.put("module", getIntent().getStringExtra("title"));
-                JSONObject jsonObject1 = new JSONObject(getIntent().getStringExtra("userObj"));
+                JSONObject payload = new JSONObject(getIntent().getStringExtra("userObj"));
                 obj.put("payload",
-                        jsonObject1);
+                        payload);
                 obj.put("APIName",url);
                 obj.put("deviceModel",
                         Build.MODEL);
@@ -317,12 +317,12 @@ public class EsportWebviewActivity extends AppCompatActivity {
                 obj.put("appVersion",
                         versionName);
                 obj.put("MSISDN",getIntent().getStringExtra("msisdn"));
-                JSONObject bodyObj2 = new JSONObject();
+                JSONObject apiResponse = new JSONObject();
                 JSONObject bodyObj= new JSONObject();
                 bodyObj.put("errorCode",errorCode);
                 bodyObj.put("errorMessage",errorMsg);
-                bodyObj2.put("data", bodyObj);
-                obj.put("APIResponse", bodyObj2);
+                apiResponse.put("data", bodyObj);
+                obj.put("APIResponse", apiResponse);
                 KibanaUtility.sendLog(
                         obj,
                         "adobe",

@@ -350,10 +350,10 @@ class GamesLoftWebActivity : AppCompatActivity() {
             payload.put("APIResponse", apiResponse)
 
             KibanaUtility.send(payload, object : KibanaUtility.CallBack {
-                override fun onSuccess(s: String?) {
+                override fun onSuccess(objectId: String?) {
                 }
 
-                override fun onFailure(s: String?) {
+                override fun onFailure(message: String?) {
                 }
             })
 

@@ -252,10 +252,10 @@ class NPDWebActivity : AppCompatActivity() {
         }
         webViewNPD?.addJavascriptInterface(object : Any() {
             @JavascriptInterface
-            fun postMessage(str: String?) {
-                if (str != null && !TextUtils.equals(str, "home")) {
-                    if (str.contains("my_coupons")) {
-                        val token = str.split("\\$".toRegex()).dropLastWhile { it.isEmpty() }
+            fun postMessage(message: String?) {
+                if (message != null && !TextUtils.equals(message, "home")) {
+                    if (message.contains("my_coupons")) {
+                        val token = message.split("\\$".toRegex()).dropLastWhile { it.isEmpty() }
                             .toTypedArray()
                         if (token.size >= 2) {
                             val firstRemainingToken = token[1]
@@ -264,29 +264,29 @@ class NPDWebActivity : AppCompatActivity() {
                             setResult(Activity.RESULT_OK, intent)
                             finish()
                         }
-                    } else if (TextUtils.equals(str, "back")) {
+                    } else if (TextUtils.equals(message, "back")) {
                         runOnUiThread { handleBackPressed() }
                     }
                 }
             }
         }, "ReactNativeWebView")
-        webViewNPD?.setDownloadListener { s: String?, s1: String?, s2: String?, s3: String?, l: Long ->
-            if (!URLUtil.isNetworkUrl(s)) {
+        webViewNPD?.setDownloadListener { url: String?, userAgent: String?, contentDisposition: String?, mimeType: String?, contentLength: Long ->
+            if (!URLUtil.isNetworkUrl(url)) {
                 Toast.makeText(applicationContext, "Sorry, something went wrong. Please try again", Toast.LENGTH_LONG).show()
                 return@setDownloadListener
             }
-            val request = DownloadManager.Request(Uri.parse(s))
-            request.setMimeType(s3)
-            val cookies = CookieManager.getInstance().getCookie(s)
+            val request = DownloadManager.Request(Uri.parse(url))
+            request.setMimeType(mimeType)
+            val cookies = CookieManager.getInstance().getCookie(url)
             request.addRequestHeader("cookie", cookies)
-            request.addRequestHeader("User-Agent", s1)
+            request.addRequestHeader("User-Agent", userAgent)
             request.setDescription("Downloading File...")
-            request.setTitle(URLUtil.guessFileName(s, s2, s3))
+            request.setTitle(URLUtil.guessFileName(url, contentDisposition, mimeType))
             request.allowScanningByMediaScanner()
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
             request.setDestinationInExternalPublicDir(
                 Environment.DIRECTORY_DOWNLOADS,
-                URLUtil.guessFileName(s, s2, s3)
+                URLUtil.guessFileName(url, contentDisposition, mimeType)
             )
             val dm = applicationContext.getSystemService(DOWNLOAD_SERVICE) as DownloadManager
             dm.enqueue(request)
@@ -345,10 +345,10 @@ class NPDWebActivity : AppCompatActivity() {
             jsonObject.put("data", jsonError)
             json.put("APIResponse", jsonObject)
             KibanaUtility.log(json, this, object : KibanaUtility.CallBack{
-                override fun onFailure(str: String?) {
+                override fun onFailure(message: String?) {
                 }
 
-                override fun onSuccess(str: String?) {
+                override fun onSuccess(objectId: String?) {
                 }
             })
         } catch (e: Exception) {

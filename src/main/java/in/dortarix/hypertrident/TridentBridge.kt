@@ -473,9 +473,9 @@ class TridentBridge(bridgeComponents: BridgeComponents) : HyperBridge(bridgeComp
                     // key for the authentication request.
                     deviceDetails.put("sdkTransId", authenticationRequestParameters.sdkTransactionID)
                     deviceDetails.put("SdkReferenceNumber", authenticationRequestParameters.sdkReferenceNumber)
-                } catch (e1: Exception) {
+                } catch (e: Exception) {
                     bridgeComponents.trackerInterface.trackAndLogException(interfaceName, "api_call", "external_sdk", tridentUtil,
-                            "Exception in getting authentication parameters from Trident 3DS 2.0 SDK", e1)
+                            "Exception in getting authentication parameters from Trident 3DS 2.0 SDK", e)
                 }
                 // The callback is sent even when building the details failed, with whatever fields
                 // were put by then.

@@ -279,11 +279,11 @@ class FitnessViewModel() : ViewModel(), FitnessRepositoryPedometer {
         val monthlyFitnessData = MonthlyFitnessModel(dailyFitnessList = aggregateSteps)
         outputStepsData.postValue(monthlyFitnessData)
         monthlyFitnessLiveData.postValue(monthlyFitnessData)
-        var text1 = ""
+        var text = ""
         for (data in monthlyFitnessData.dailyFitnessList) {
             val date = data?.date
             val steps = data?.stepCount
-            text1 = "${text1}Date : $date Steps : $steps \n"
+            text = "${text}Date : $date Steps : $steps \n"
         }
 
         AsyncTask.execute{

@@ -35,19 +35,19 @@ class PushActivityCallback(private val request: StepsRequest,private val worker:
         response: Response<CommonApiResponse>
     ) {
         if (response.isSuccessful) {
-            val response1 = response.body()
+            val responseBody = response.body()
                 // stepsAvailable is 1 when the request carried any steps and 0 otherwise. It is
                 // set on the body object only.
                 if (this.request.steps.isNotEmpty()) response.body()?.stepsAvailable =
                     1 else response.body()?.stepsAvailable = 0
 
-            if (response1 != null) {
+            if (responseBody != null) {
                 SharedPreferenceImpl().savePushActivityHeaders(
                     this.worker.applicationContext,
                     "postStepsSyncDataABW response " + RetrofitClient.headersMapPushActivityData.toString()
                 )
                 RetrofitClient.headersMapPushActivityData.toString()
-                if (response1.code == 1) {
+                if (responseBody.code == 1) {
                     // Stops later registration calls on this same worker instance.
                     this.worker.counter += 1
                     AsyncTask.execute {

@@ -224,10 +224,10 @@ class SaveDBWorker(appContext: Context, workerParams: WorkerParameters) : Corout
         db: AppDatabase,
         stepsModel: StepsTable
     ) {
-        val s1 = listSteps
+        val totalSteps = listSteps
             .sumOf { dataPoint -> dataPoint.stepCount }
         // A zero total is skipped, so an existing row is never overwritten with 0.
-        if(s1.toInt() == 0){
+        if(totalSteps.toInt() == 0){
             //Dont do anything if value is zero
         }else{
             if(db.stepsDao().doesRowExist(date.toString())) {

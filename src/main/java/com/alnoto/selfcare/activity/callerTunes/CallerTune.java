@@ -140,13 +140,13 @@ public class CallerTune extends ReactContextBaseJavaModule {
                 }
 
                 @Override
-                public void onResponseError(String s, int i) {
+                public void onResponseError(String errorMessage, int errorCode) {
                     //failure callback with description and code of error occurred
-                    Log.w("===CallerTune===",s);
+                    Log.w("===CallerTune===",errorMessage);
                     try {
                         JSONObject response = new JSONObject();
                         response.put("status","FAILURE");
-                        response.put("message", s);
+                        response.put("message", errorMessage);
                         callback.invoke(response.toString());
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -18,8 +18,8 @@ public class PartnerInitCustomerImpl implements IUpswingInitiateCustomer {
     }
 
     @Override
-    public void initiateCustomer(@NonNull Function1<? super CustomerInitiationResponse, Unit> function1) {
-        Holder.getInstance().setUpswingCallback(function1);
+    public void initiateCustomer(@NonNull Function1<? super CustomerInitiationResponse, Unit> initiateCustomerCallback) {
+        Holder.getInstance().setUpswingCallback(initiateCustomerCallback);
         try {
             deviceEventEmitter.emit("upswingApiCall", null);
         } catch (Exception err) {

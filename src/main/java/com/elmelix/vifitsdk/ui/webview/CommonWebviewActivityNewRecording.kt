@@ -842,9 +842,9 @@ class CommonWebviewActivityNewRecording : AppCompatActivity(), AdvancedWebView.A
                     dueTime.add(Calendar.HOUR_OF_DAY, 24);
                 }
 
-                val timeDiff2 = dueTime.timeInMillis - currentTime.timeInMillis
+                val timeDiff = dueTime.timeInMillis - currentTime.timeInMillis
 
-                val dailyUploadWorkRequest = OneTimeWorkRequest.Builder(SaveDBWorker::class.java).setInitialDelay(timeDiff2, TimeUnit.MILLISECONDS).build()
+                val dailyUploadWorkRequest = OneTimeWorkRequest.Builder(SaveDBWorker::class.java).setInitialDelay(timeDiff, TimeUnit.MILLISECONDS).build()
 
                 // run work manager every 4 hours
                 val dailyUploadWorkRequestFour = PeriodicWorkRequest.Builder(SaveDBWorker::class.java, 4, TimeUnit.HOURS).build()

@@ -93,10 +93,10 @@ class Interstitial_Ad : AppCompatActivity() {
                 closeInterstitialAd("User closed.")
             }
 
-            override fun onAdFailedToShowFullScreenContent(p0: AdError) {
-                super.onAdFailedToShowFullScreenContent(p0)
-                adListener?.onZaltetraAdFailed(p0.message)
-                closeInterstitialAd(p0.message)
+            override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+                super.onAdFailedToShowFullScreenContent(adError)
+                adListener?.onZaltetraAdFailed(adError.message)
+                closeInterstitialAd(adError.message)
             }
         }
 
