@@ -181,8 +181,7 @@ public class AnalyticsHandler  {
     protected static String getDeviceID(Context context) {
         String android_id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         // The string concatenation turns a null ANDROID_ID into the text "null" rather than null.
-        String imei = "" + android_id;
-        return imei;
+        return "" + android_id;
     }
 
     private static HashMap<String, String> addInfo(Context context, HashMap<String, String> initProfile) {

@@ -809,9 +809,8 @@ class UploadWorker(appContext: Context, workerParams: WorkerParameters) :
      * deleteTMinus30Data after a successful push.
      */
     fun getThresholdDate(): String {
-        val formatter1 = DateTimeFormatter.ofPattern("yyyy-MM-dd")
-        val formattedThresholdDate = LocalDate.now().minusDays(31).format(formatter1)
-        return formattedThresholdDate
+        val formatter = DateTimeFormatter.ofPattern("yyyy-MM-dd")
+        return LocalDate.now().minusDays(31).format(formatter)
     }
 
     /**

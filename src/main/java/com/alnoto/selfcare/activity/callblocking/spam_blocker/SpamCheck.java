@@ -50,8 +50,7 @@ public class SpamCheck {
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             cipher.init(Cipher.DECRYPT_MODE, secretKeySpec, iv);
             byte[] decryptedBytes = cipher.doFinal(encryptedBytes);
-            String decryptedString = new String(decryptedBytes, StandardCharsets.UTF_8);
-            return decryptedString;
+            return new String(decryptedBytes, StandardCharsets.UTF_8);
 
         } catch (Exception e) {
             return null;
