@@ -281,9 +281,9 @@ public class ActivityQRCodeGeneration extends AppCompatActivity implements View.
         }
         Bitmap bitmap = Bitmap.createBitmap(bitMatrixWidth, bitMatrixHeight, Bitmap.Config.ARGB_4444);
 
-        // The stride of 500 equals QRcodeWidth and must match the row length used to fill pixels,
-        // or rows are read from the wrong offsets.
-        bitmap.setPixels(pixels, 0, 500, 0, 0, bitMatrixWidth, bitMatrixHeight);
+        // The stride, QRcodeWidth, must match the row length used to fill pixels, or rows are read
+        // from the wrong offsets.
+        bitmap.setPixels(pixels, 0, QRcodeWidth, 0, 0, bitMatrixWidth, bitMatrixHeight);
         return bitmap;
     }
 
