@@ -1,7 +1,7 @@
 package com.evberen.ott.epg;
 
-class EPGFragment$27 implements Runnable {
-    EPGFragment$27() {
+class SecondNoOpRunnable implements Runnable {
+    SecondNoOpRunnable() {
     }
 
     /**

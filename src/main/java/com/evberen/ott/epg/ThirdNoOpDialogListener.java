@@ -2,8 +2,8 @@ package com.evberen.ott.epg;
 
 import android.content.DialogInterface;
 
-class EPGFragment$7 implements DialogInterface.OnClickListener {
-    EPGFragment$7() {
+class ThirdNoOpDialogListener implements DialogInterface.OnClickListener {
+    ThirdNoOpDialogListener() {
     }
 
     /**

@@ -2,8 +2,8 @@ package com.evberen.ott.epg;
 
 import android.content.DialogInterface;
 
-class EPGFragment$8 implements DialogInterface.OnClickListener {
-    EPGFragment$8() {
+class FirstNoOpDialogListener implements DialogInterface.OnClickListener {
+    FirstNoOpDialogListener() {
     }
 
     /**

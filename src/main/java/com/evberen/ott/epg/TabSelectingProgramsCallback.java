@@ -8,34 +8,34 @@ import com.evberen.ott.utils.NavigationUtils;
 import com.evberen.ottsdk.managers.MediaCatalog.MediaCatalogManager;
 import com.evberen.ottsdk.model.EPGProgramsData;
 
-class EPGFragment$21 implements MediaCatalogManager.MediaCatalogCallback<EPGProgramsData> {
-    public EPGFragment this$0;
+class TabSelectingProgramsCallback implements MediaCatalogManager.MediaCatalogCallback<EPGProgramsData> {
+    public EPGFragment fragment;
 
-    EPGFragment$21() {
+    TabSelectingProgramsCallback() {
     }
 
     public void onFailure(com.evberen.ottsdk.model.Error error) {
-        this$0.epg.setVisibility(View.VISIBLE);
-        this$0.updateProgress(false);
+        fragment.epg.setVisibility(View.VISIBLE);
+        fragment.updateProgress(false);
         NavigationUtils.logKibanaError("EPGFragment", "API", "/service/api/v1/static/tvguide", "NA", "NA", "NA", ErrorFormatter.format(error, new StringBuilder("")), error.getMessage());
-        if (this$0.getActivity() != null) {
-            this$0.getActivity().isFinishing();
+        if (fragment.getActivity() != null) {
+            fragment.getActivity().isFinishing();
         }
     }
 
     public void onSuccess(EPGProgramsData data) {
-        this$0.epg.setVisibility(View.VISIBLE);
-        if (this$0.getActivity() == null || this$0.getActivity().isFinishing()) {
-            this$0.updateProgress(false);
+        fragment.epg.setVisibility(View.VISIBLE);
+        if (fragment.getActivity() == null || fragment.getActivity().isFinishing()) {
+            fragment.updateProgress(false);
             return;
         }
-        if (!this$0.getUserVisibleHint()) {
-            this$0.updateProgress(false);
+        if (!fragment.getUserVisibleHint()) {
+            fragment.updateProgress(false);
             return;
         } else {
             // The index is read now, so a later change to selectedTabIndex does not alter which
             // tab gets selected.
-            int selectedTabIndex = this$0.selectedTabIndex;
+            int selectedTabIndex = fragment.selectedTabIndex;
             if (data != null) {
 
 
@@ -44,15 +44,15 @@ class EPGFragment$21 implements MediaCatalogManager.MediaCatalogCallback<EPGProg
                     // later, after this callback returns.
                     Handler handler = new Handler();
 
-                    handler.postDelayed(new EPGFragment$21$1(this, selectedTabIndex), 50);
+                    handler.postDelayed(new SelectTabRunnable(this, selectedTabIndex), 50);
 
                 } else {
 
                     // An empty result shows both no-data views instead of selecting a tab.
-                    this$0.nodata.setVisibility(View.VISIBLE);
-                    this$0.noEpgLayout.setVisibility(View.VISIBLE);
+                    fragment.nodata.setVisibility(View.VISIBLE);
+                    fragment.noEpgLayout.setVisibility(View.VISIBLE);
                 }
-                this$0.updateProgress(false);
+                fragment.updateProgress(false);
             }
         }
 

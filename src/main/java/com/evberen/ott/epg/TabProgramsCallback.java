@@ -7,16 +7,16 @@ import com.evberen.ott.utils.NavigationUtils;
 import com.evberen.ottsdk.managers.MediaCatalog.MediaCatalogManager;
 import com.evberen.ottsdk.model.EPGProgramsData;
 
-class EPGFragment$19 implements MediaCatalogManager.MediaCatalogCallback<EPGProgramsData> {
-    public EPGFragment this$0;
-    public int val$tabPosition;
+class TabProgramsCallback implements MediaCatalogManager.MediaCatalogCallback<EPGProgramsData> {
+    public EPGFragment fragment;
+    public int tabPosition;
 
     public void onFailure(com.evberen.ottsdk.model.Error error) {
-        if (this$0.epg != null) {
-            this$0.epg.setVisibility(View.VISIBLE);
+        if (fragment.epg != null) {
+            fragment.epg.setVisibility(View.VISIBLE);
         }
-        this$0.loadMoreInprogress = false;
-        this$0.updateProgress(false);
+        fragment.loadMoreInprogress = false;
+        fragment.updateProgress(false);
         NavigationUtils.logKibanaError("EPGFragment", "API", "/service/api/v1/static/tvguide", "NA", "NA", "NA", ErrorFormatter.format(error, new StringBuilder("")), error.getMessage());
     }
 
@@ -25,19 +25,19 @@ class EPGFragment$19 implements MediaCatalogManager.MediaCatalogCallback<EPGProg
      * cleared even when the result is dropped.
      */
     public void onSuccess(EPGProgramsData data) {
-        this$0.updateProgress(false);
-        this$0.loadMoreInprogress = false;
-        if (this$0.epg != null) {
-            this$0.epg.setVisibility(View.VISIBLE);
+        fragment.updateProgress(false);
+        fragment.loadMoreInprogress = false;
+        if (fragment.epg != null) {
+            fragment.epg.setVisibility(View.VISIBLE);
         }
 
         // A finished or detached activity releases the touch restriction and ignores the data.
-        if (this$0.getActivity() == null || this$0.getActivity().isFinishing()) {
-            this$0.restrictTouch(false);
+        if (fragment.getActivity() == null || fragment.getActivity().isFinishing()) {
+            fragment.restrictTouch(false);
             return;
         }
-        if (!this$0.getUserVisibleHint()) {
-            this$0.updateProgress(false);
+        if (!fragment.getUserVisibleHint()) {
+            fragment.updateProgress(false);
             return;
         }
         if (data != null) {
@@ -45,13 +45,13 @@ class EPGFragment$19 implements MediaCatalogManager.MediaCatalogCallback<EPGProg
             // Null or empty data calls updateEPGScrollData with false for this tab and merges
             // nothing.
             if (data.getData() != null && data.getData().size() > 0) {
-                this$0.updateEPGData(data.getData());
-                this$0.updateEPGScrollData(val$tabPosition, true);
+                fragment.updateEPGData(data.getData());
+                fragment.updateEPGScrollData(tabPosition, true);
             } else {
-                this$0.updateEPGScrollData(val$tabPosition, false);
+                fragment.updateEPGScrollData(tabPosition, false);
             }
         } else {
-            this$0.updateEPGScrollData(val$tabPosition, false);
+            fragment.updateEPGScrollData(tabPosition, false);
         }
 
     }

@@ -1,6 +1,6 @@
 package com.evberen.ott.epg;
 
-class EPGFragment$3$3 implements Runnable {
+class NoOpRunnable implements Runnable {
 
     /**
      * Empty body, so running this Runnable changes nothing.

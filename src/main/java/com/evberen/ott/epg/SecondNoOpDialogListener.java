@@ -2,8 +2,8 @@ package com.evberen.ott.epg;
 
 import android.content.DialogInterface;
 
-class EPGFragment$9 implements DialogInterface.OnClickListener {
-    EPGFragment$9() {
+class SecondNoOpDialogListener implements DialogInterface.OnClickListener {
+    SecondNoOpDialogListener() {
     }
 
     /**
