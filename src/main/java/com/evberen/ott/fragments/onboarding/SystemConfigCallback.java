@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * and failure both continue with doActionAfterVerify, so a failed request does not block
  * navigation.
  */
-class OTPVerificationFragment$13 implements AppManager.AppManagerCallback<JSONObject> {
+class SystemConfigCallback implements AppManager.AppManagerCallback<JSONObject> {
     public OTPVerificationFragment fragment;
 
     @Override
