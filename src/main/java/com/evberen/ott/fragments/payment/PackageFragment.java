@@ -739,4 +739,18 @@ public class PackageFragment extends BaseFragment {
     }
 
 
+    /**
+     * Only logs the outcome under one tag; neither success nor failure changes any state.
+     */
+    static class OrderIdCallback implements  PaymentManager.PaymentCallback<OrderIdResponse>{
+        @Override
+        public void onSuccess(OrderIdResponse orderIdResponse) {
+            CustomLog.e("orderFialedCallback", "Success");
+        }
+
+        @Override
+        public void onFailure(Error error) {
+            CustomLog.e("orderFialedCallback", "" + error.toString());
+        }
+    }
 }
