@@ -132,4 +132,16 @@ public class PlayerInfoFragment extends Fragment implements PlayerStatusListener
             startPingStatus();
         }
     };
+
+    /**
+     * Shows the button row. onCreateView must have run first.
+     */
+    static class ShowButtonRowRunnable implements Runnable {
+        public PlayerInfoFragment playerInfoFragment;
+
+        @Override
+        public void run() {
+            playerInfoFragment.buttonInfoLayout.setVisibility(View.VISIBLE);
+        }
+    }
 }
