@@ -16,4 +16,14 @@ final class AndroidHelper {
         super();
     }
 
+    /**
+     * Implements AndroidInfo, which declares no methods, so nothing here needs overriding.
+     */
+    static class EmptyAndroidInfo
+      implements AndroidInfo
+    {
+      public EmptyAndroidInfo()
+      {
+      }
+    }
 }
