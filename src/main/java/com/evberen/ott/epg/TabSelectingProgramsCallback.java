@@ -42,9 +42,7 @@ class TabSelectingProgramsCallback implements MediaCatalogManager.MediaCatalogCa
                 if (data.getData() != null && data.getData().size() > 0) {
                     // The Handler uses the calling thread's Looper; the tab is selected 50 ms
                     // later, after this callback returns.
-                    Handler handler = new Handler();
-
-                    handler.postDelayed(new SelectTabRunnable(this, selectedTabIndex), 50);
+                    new Handler().postDelayed(new SelectTabRunnable(this, selectedTabIndex), 50);
 
                 } else {
 
