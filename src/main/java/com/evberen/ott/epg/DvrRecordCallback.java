@@ -1,5 +1,7 @@
 package com.evberen.ott.epg;
 
+import android.widget.Toast;
+
 import com.evberen.ott.ErrorFormatter;
 import com.evberen.ott.FusionViliteMainActivity;
 import com.evberen.ott.utils.NavigationUtils;
@@ -18,7 +20,7 @@ class DvrRecordCallback implements MediaCatalogManager.MediaCatalogCallback<Stri
 
     public void onFailure(com.evberen.ottsdk.model.Error error) {
 
-        NavigationUtils.logKibanaError("EPGFragment", "API", "/service/api/auth/dvr/record", "NA", "NA", "NA", ErrorFormatter.format(error, ErrorMessageBuilder.build(error,fragment.getActivity(),1,"")), error.getMessage());
+        NavigationUtils.logKibanaError("EPGFragment", "API", "/service/api/auth/dvr/record", "NA", "NA", "NA", ErrorFormatter.format(error, ErrorMessageBuilder.build(error,fragment.getActivity(),Toast.LENGTH_LONG,"")), error.getMessage());
     }
 
     public void onSuccess(String response) {
