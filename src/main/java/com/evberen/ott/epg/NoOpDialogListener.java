@@ -2,8 +2,8 @@ package com.evberen.ott.epg;
 
 import android.content.DialogInterface;
 
-class ThirdNoOpDialogListener implements DialogInterface.OnClickListener {
-    ThirdNoOpDialogListener() {
+class NoOpDialogListener implements DialogInterface.OnClickListener {
+    NoOpDialogListener() {
     }
 
     /**
