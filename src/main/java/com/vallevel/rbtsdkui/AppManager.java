@@ -1,9 +1,11 @@
 package com.vallevel.rbtsdkui;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -16,6 +18,9 @@ import com.bumptech.glide.request.transition.Transition;
 import com.vallevel.rbtsdk.dto.IMsisdnInfoListener;
 import com.vallevel.rbtsdk.dto.MsisdnType;
 import com.vallevel.rbtsdk.dto.UserDetails;
+import com.vallevel.rbtsdkui.activities.HomeActivity;
+import com.vallevel.rbtsdkui.activities.MusicLanguageActivity;
+import com.vallevel.rbtsdkui.activities.PreBuyActivityScreenViMovies;
 import com.vallevel.rbtsdkui.analytics.AnalyticsCloud;
 import com.vallevel.rbtsdkui.analytics.IAnalyticsListener;
 import com.vallevel.rbtsdkui.application.AppLocaleHelper;
@@ -28,7 +33,12 @@ import com.vallevel.rbtsdkui.http.Configuration;
 import com.vallevel.rbtsdkui.http.URlParamManagerClass;
 import com.vallevel.rbtsdkui.http.api_action.DynamicDiscoveryEndPointRequest;
 import com.vallevel.rbtsdkui.http.api_action.digital.SharedPrefPg;
+import com.vallevel.rbtsdkui.http.api_action.dtos.CertRepoDTO;
+import com.vallevel.rbtsdkui.http.api_action.dtos.ChartItemDTO;
+import com.vallevel.rbtsdkui.http.api_action.dtos.ListOfSongsResponseDTO;
+import com.vallevel.rbtsdkui.http.api_action.dtos.RingBackToneDTO;
 import com.vallevel.rbtsdkui.http.api_action.dtos.appconfigdtos.AppConfigDataManipulator;
+import com.vallevel.rbtsdkui.http.api_action.dtos.appconfigdtos.LanguageDTO;
 import com.vallevel.rbtsdkui.http.api_action.errormodule.ErrorCode;
 import com.vallevel.rbtsdkui.http.api_action.errormodule.ErrorResponse;
 import com.vallevel.rbtsdkui.http.basecallback.BaselineCallback;
@@ -37,7 +47,12 @@ import com.vallevel.rbtsdkui.http.cache.UserSettingsCacheManager;
 import com.vallevel.rbtsdkui.http.cache.userdb.UserSettingDBUtilsManager;
 import com.vallevel.rbtsdkui.http.cache.userdb.UserSettings;
 import com.vallevel.rbtsdkui.http.httpmodulemanagers.HttpModuleMethodManager;
+import com.vallevel.rbtsdkui.listener.IRBTPreviewListener;
+import com.vallevel.rbtsdkui.model.ListItem;
+import com.vallevel.rbtsdkui.preview.PreBuyActivity;
+import com.vallevel.rbtsdkui.sdkexception.AppBaselineContentPlanCallback;
 import com.vallevel.rbtsdkui.sdkexception.IContentIdSupportlistener;
+import com.vallevel.rbtsdkui.sdkexception.IContentStatusListener;
 import com.vallevel.rbtsdkui.sdkexception.IRBTSDKEventlistener;
 import com.vallevel.rbtsdkui.sdkexception.SDKUtils;
 import com.vallevel.rbtsdkui.util.Logger;
@@ -46,6 +61,8 @@ import in.dortarix.services.HyperServices;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
  * Process-wide holder for the SDK session: user, msisdn, operator, environment and listeners.
@@ -311,13 +328,13 @@ public class AppManager {
                 public void success(Object object) {
                     String message = (String) object;
                     // cert_repo_ssl_status reads as -1 when absent, and any value other than 1
-                    // triggers a fetch. AppManager$3 continues to the lookup whether that fetch
-                    // succeeds or fails.
+                    // triggers a fetch. CertRepoThenIsrcCallback continues to the lookup whether that
+                    // fetch succeeds or fails.
                     if (AppConfigurationValues.isCertRepoEnabled() && SharedPrefProviderKt.INSTANCE.getInt(-1, "cert_repo_ssl_status") != 1) {
                         CertificateProviderClass.getInstance()
-                            .fetchCertRepo(context, Configuration.getSslDomainName(), new AppManager$3(AppManager.this, songList));
+                            .fetchCertRepo(context, Configuration.getSslDomainName(), new CertRepoThenIsrcCallback(AppManager.this, songList));
                     } else {
-                        getRbtConnector().fetchIsrcContent(songList, new AppManager$4(AppManager.this));
+                        getRbtConnector().fetchIsrcContent(songList, new IsrcContentCallback(AppManager.this));
                     }
                 }
 
@@ -337,10 +354,10 @@ public class AppManager {
         else {
             if (AppConfigurationValues.isCertRepoEnabled() && SharedPrefProviderKt.INSTANCE.getInt(-1, "cert_repo_ssl_status") != 1) {
                 CertificateProviderClass.getInstance()
-                    .fetchCertRepo(context, Configuration.getSslDomainName(), new AppManager$3(this, songList));
+                    .fetchCertRepo(context, Configuration.getSslDomainName(), new CertRepoThenIsrcCallback(this, songList));
             }
             else{
-                getRbtConnector().fetchIsrcContent(songList, new AppManager$4(this));
+                getRbtConnector().fetchIsrcContent(songList, new IsrcContentCallback(this));
             }
         }
     }
@@ -357,9 +374,9 @@ public class AppManager {
                 // Purchased songs are fetched when preload or the confirmation policy is on.
                 // Otherwise both cached lists are set to null.
                 if (AppConfigurationValues.isUserSongsPreloadEnabled()) {
-                    AppManager.getInstance().getRbtConnector().fetchPurchasedSongs(new AppManager$12());
+                    AppManager.getInstance().getRbtConnector().fetchPurchasedSongs(new PurchasedSongsCallback());
                 } else if (ConfirmationPolicy.isEnabled()) {
-                    AppManager.getInstance().getRbtConnector().fetchPurchasedSongs(new AppManager$12());
+                    AppManager.getInstance().getRbtConnector().fetchPurchasedSongs(new PurchasedSongsCallback());
                 } else {
                     UserSettingsCacheManager.setSongsList(null);
                     UserSettingsCacheManager.setPurchasedSongs(null);
@@ -414,5 +431,356 @@ public class AppManager {
 
     public final HyperServices getHyperServices() {
         return hyperServices;
+    }
+
+    /**
+     * On start, decides which language codes to store and then opens the next activity.
+     */
+    static class OpenHomeOnStartListener implements IRBTSDKEventlistener {
+        public final AppManager appManager;
+
+        @Override
+        public void onStart(Bundle params) {
+            Context context = appManager.context;
+            // When only one language is configured it is selected automatically. getRbtConnector is
+            // called first to refresh the connector context and API config before the config is read.
+            if (!SharedPrefProviderKt.INSTANCE.getBoolean("is_language_selected")) {
+                //fill language code in preference for single language
+                AppManager.getInstance().getRbtConnector();
+                Map<String, ?> languageMap = AppConfigDataManipulator.getConfigLanguage();
+                if (languageMap.size() == 1) {
+                    ArrayList<String> languageCodeList = new ArrayList<>();
+                    for (Map.Entry<String, ?> entry : languageMap.entrySet()) {
+                        languageCodeList.add(entry.getKey());
+                        String languageCodeString = SDKUtils.getRecommendationIdsList(languageCodeList);
+                        if (!TextUtils.isEmpty(languageCodeString)) {
+                            assert (languageCodeString != null);
+                            SharedPrefProviderKt.INSTANCE
+                                                .putString("language_code", languageCodeString);
+                            SharedPrefProviderKt.INSTANCE.putBoolean("is_language_selected", true);
+                        }
+                    }
+                }
+            }
+            // If still unselected, the configured default language or "en" is used, and the flag is
+            // set.
+            List<String> languageCodeList;
+            String languageCodeString;
+            languageCodeList = new ArrayList<>();
+            if (SharedPrefProviderKt.INSTANCE.getBoolean("is_language_selected")) {
+                languageCodeList = SDKUtils.getUserLanguageCode();
+            } else {
+                //set default language
+                LanguageDTO defaultLanguage = AppConfigDataManipulator.getDefaultSDKLanguage();
+                if (defaultLanguage != null) {
+                    languageCodeList.add(defaultLanguage.getLanguageCode());
+                }
+                else {
+                    languageCodeList.add("en"); // default should be English
+                }
+                SharedPrefProviderKt.INSTANCE.putBoolean("is_language_selected", true);
+            }
+            // language_code is rewritten on every start, even when already selected.
+            languageCodeString = SDKUtils.getRecommendationIdsList(languageCodeList);
+            assert (languageCodeString != null);
+            SharedPrefProviderKt.INSTANCE.putString("language_code", languageCodeString);
+
+            if (SharedPrefProviderKt.INSTANCE.getBoolean("is_language_selected"))
+                FlowManager.startActivityChecked(context, HomeActivity.class, null, false, false);
+            else
+                FlowManager.startActivityChecked(context, MusicLanguageActivity.class, null, false, false);
+        }
+
+        @Override
+        public void onExitSDK(Bundle params) { }
+
+        @Override
+        public void onFailed(int error, String msg) {
+            // sdkEventListener must be set before this runs, since it is called without a null check.
+            appManager.sdkEventListener.onFailed(error, msg);
+        }
+
+        public OpenHomeOnStartListener(AppManager appManager) {
+            this.appManager = appManager;
+        }
+    }
+
+    /**
+     * Runs after the certificate repo fetch. Success and error both continue to the ISRC lookup, so a
+     * failed fetch never stops it.
+     */
+    static class CertRepoThenIsrcCallback implements BaselineCallback {
+        public final ArrayList songList;
+        public final AppManager appManager;
+
+        public CertRepoThenIsrcCallback(AppManager appManager, ArrayList songList) {
+            this.appManager = appManager;
+            this.songList = songList;
+        }
+
+        public void success(Object successMessage) {
+            CertRepoDTO certRepoDTO = (CertRepoDTO) successMessage;
+            this.appManager.getRbtConnector().fetchIsrcContent(this.songList, new IsrcContentCallback(this.appManager));
+        }
+
+        public void onError(ErrorResponse error) {
+            this.appManager.getRbtConnector().fetchIsrcContent(this.songList, new IsrcContentCallback(this.appManager));
+        }
+    }
+
+    static class IsrcContentCallback implements AppBaselineCallback {
+        public final AppManager appManager;
+
+        public IsrcContentCallback(AppManager appManager) {
+            this.appManager = appManager;
+        }
+
+        /**
+         * A null or empty list is reported as 902 with an empty message, and a non-empty list as
+         * success. Without a listener the result is only logged.
+         */
+        public void success(Object object) {
+            ArrayList response = (ArrayList) object;
+            if (this.appManager.contentIdSupportListener != null) {
+                if (response == null || response.size() <= 0) {
+                    this.appManager.contentIdSupportListener.onResponseError(902, "");
+                } else {
+                    this.appManager.contentIdSupportListener.onResponseSuccess(response);
+                }
+            } else {
+                System.out.println("inside initializeDataTemp() mIContentIdSupportlistener is null");
+            }
+        }
+
+        /**
+         * Failures reach the listener as 901 when one is set.
+         */
+        public void failure(String failureMessage) {
+            System.out.println("inside getContentIDFromISRC() Failure message - " + failureMessage);
+            if (this.appManager.contentIdSupportListener != null) {
+                this.appManager.contentIdSupportListener.onResponseError(901, failureMessage);
+            }
+        }
+    }
+
+    /**
+     * Discovery callback for app config start: on success it goes through the certificate repo fetch
+     * when that is enabled and the stored status is not 1, then initAppConfig.
+     */
+    static class AppConfigDiscoveryCallback implements BaselineCallback {
+        public final AppManager appManager;
+
+        public AppConfigDiscoveryCallback(AppManager appManager) {
+            this.appManager = appManager;
+        }
+
+        public void success(Object successMessage) {
+            String message = (String) successMessage;
+            if (AppConfigurationValues.isCertRepoEnabled() && SharedPrefProviderKt.INSTANCE.getInt(-1, "cert_repo_ssl_status") != 1) {
+                CertificateProviderClass.getInstance()
+                    .fetchCertRepo(this.appManager.context, Configuration.getSslDomainName(), new CertRepoThenAppConfigCallback(this.appManager));
+            } else {
+                this.appManager.getRbtConnector().loadAppConfig(new AppConfigLoadCallback(this.appManager));
+            }
+        }
+
+        /**
+         * Only DISCOVERY_ERROR reaches sdkEventListener, as 920 plus a toast. Other codes end the flow
+         * with no callback.
+         */
+        public void onError(ErrorResponse error) {
+            if (error.getCode() == ErrorCode.DISCOVERY_ERROR) {
+                Toast.makeText(this.appManager.context, error.getDescription(), Toast.LENGTH_LONG).show();
+                if (this.appManager.sdkEventListener != null) {
+                    this.appManager.sdkEventListener.onFailed(920, error.getDescription());
+                }
+            }
+        }
+    }
+
+    /**
+     * Certificate repo fetch outcome is not checked: success and error both continue to initAppConfig.
+     */
+    static class CertRepoThenAppConfigCallback implements BaselineCallback {
+        public final AppManager appManager;
+
+        public CertRepoThenAppConfigCallback(AppManager appManager) {
+            this.appManager = appManager;
+        }
+
+        public void success(Object successMessage) {
+            CertRepoDTO certRepoDTO = (CertRepoDTO) successMessage;
+            this.appManager.getRbtConnector().loadAppConfig(new AppConfigLoadCallback(this.appManager));
+        }
+
+        public void onError(ErrorResponse error) {
+            this.appManager.getRbtConnector().loadAppConfig(new AppConfigLoadCallback(this.appManager));
+
+        }
+    }
+
+    /**
+     * Last step of app config start: success calls onStart(null) and failure reports 901. Without
+     * sdkEventListener only the failure is logged.
+     */
+    static class AppConfigLoadCallback implements AppBaselineCallback {
+        public final AppManager appManager;
+
+        public AppConfigLoadCallback(AppManager appManager) {
+            this.appManager = appManager;
+        }
+
+        public void success(Object object) {
+            String msg = (String) object;
+            if (this.appManager.sdkEventListener != null) {
+                this.appManager.sdkEventListener.onStart(null);
+            }
+        }
+
+        public void failure(String failureMessage) {
+            System.out.println("inside initAppConfig() Failure message - " + failureMessage);
+            if (this.appManager.sdkEventListener != null) {
+                this.appManager.sdkEventListener.onFailed(901, failureMessage);
+            }
+        }
+    }
+
+    /**
+     * Glide bitmap target used for a single load.
+     */
+    static class BitmapLoadTarget extends CustomTarget {
+        @Override
+        public void onResourceReady(@NonNull Object resource, @Nullable Transition transition) {
+            Bitmap bitmap = (Bitmap) resource;
+            throw null;
+        }
+
+        /**
+         * The ready callback stores nothing, so clearing has nothing to release.
+         */
+        @Override
+        public void onLoadCleared(@Nullable Drawable drawable) {
+        }
+    }
+
+    /**
+     * Handles the content plan lookup for contentId: it rejects expired content, otherwise it opens
+     * the pre-buy screen.
+     */
+    static class ContentPlanPreBuyCallback implements AppBaselineContentPlanCallback {
+        public final IContentStatusListener statusListener;
+        public final String contentId;
+        public final IRBTPreviewListener previewListener;
+        public final AppManager appManager;
+
+        public ContentPlanPreBuyCallback(AppManager appManager, IContentStatusListener statusListener, String contentId,IRBTPreviewListener previewListener) {
+            this.appManager = appManager;
+            this.statusListener = statusListener;
+            this.contentId = contentId;
+            this.previewListener = previewListener;
+        }
+
+        public void success(Object output) {
+            RingBackToneDTO ringBackToneDTO = (RingBackToneDTO) output;
+            // A null or "D" clearance status, compared case-insensitively, is reported as expired
+            // (910). In that case onSuccess is not called.
+            if (ringBackToneDTO.getClearanceStatusCode() == null || ringBackToneDTO.getClearanceStatusCode().equalsIgnoreCase("D")) {
+                this.statusListener.onFailed(910, "Requested Content has been Expired");
+                return;
+            }
+            // onSuccess is reported before the screen is launched.
+            this.statusListener.onSuccess();
+            ArrayList<RingBackToneDTO> dataList = new ArrayList<>();
+            dataList.add(ringBackToneDTO);
+            ListItem listItem = new ListItem(new RingBackToneDTO(), dataList);
+            Intent intent = null;
+            Context context = this.appManager.context;
+            String ringBackToneID = this.contentId;
+            // The target screen follows the vi_movies_flow preference, which is read again below.
+            if (!TextUtils.isEmpty(ringBackToneID)) {
+                if (SharedPrefProviderKt.INSTANCE.getBoolean("vi_movies_flow")) {
+                    intent = new Intent(context, PreBuyActivityScreenViMovies.class);
+                }else {
+                    intent = new Intent(context, PreBuyActivity.class);
+                }
+                intent.putExtra("key:ring-back-tone-id", ringBackToneID);
+                intent.putExtra("key:data-list-item", listItem);
+                // getComponent() returns the class given to the Intent constructor, so the redirect
+                // target is that same activity.
+                intent.putExtra("key:class-redirect-activity", intent.getComponent().getClassName());
+                // The Vi Movies branch below overwrites this source value.
+                intent.putExtra("key:intent-caller-source", "PreBuy_Source");
+            }
+            if (intent == null) {
+                return;
+            }
+            if (SharedPrefProviderKt.INSTANCE.getBoolean("vi_movies_flow")) {
+                assert intent != null;
+                intent.putExtra("key:intent-caller-source", "PreBuy_Source_Vi_Movies");
+                // Required when appManager.context is not an Activity; starting an activity from any
+                // other context needs a new task.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                IRBTPreviewListener rbtPreviewListener = previewListener;
+                // Launch buy activity
+                appManager.context.startActivity(intent);
+                // Pass listener
+                PreBuyActivityScreenViMovies.previewListener = rbtPreviewListener;
+            } else {
+                FlowManager.handleRedirectIntent(intent, this.appManager.context);
+            }
+        }
+
+        /**
+         * Codes: 902 for lookup failure, 911 for blocked content.
+         */
+        public void failure(String failureMessage) {
+            this.statusListener.onFailed(902, failureMessage);
+        }
+
+        public void blocked(String failureMessage) {
+            this.statusListener.onFailed(911, failureMessage);
+        }
+    }
+
+    /**
+     * Callback for fetchPurchasedSongs in initUser2; both outcomes end here with no further action.
+     */
+    static class PurchasedSongsCallback implements AppBaselineCallback {
+        public PurchasedSongsCallback() {
+        }
+
+        public void success(Object object) {
+            ListOfSongsResponseDTO listOfSongsResponseDTO = (ListOfSongsResponseDTO) object;
+        }
+
+        public void failure(String failureMessage) {
+        }
+    }
+
+    static class ChartRedirectCallback implements AppBaselineCallback {
+        public final AppManager appManager;
+        public final Intent intent;
+
+        public void failure(String str) {
+
+        }
+
+        public ChartRedirectCallback(AppManager appManager, Intent intent) {
+            this.appManager = appManager;
+            this.intent = intent;
+        }
+
+        /**
+         * A null chart does nothing. Otherwise the chart is attached as "key:data-item" and the intent
+         * is redirected. failure is also a no-op.
+         */
+        public void success(Object output) {
+            ChartItemDTO itemDTO = (ChartItemDTO) output;
+            if (itemDTO != null) {
+                itemDTO.getRingBackToneDTOS().size();
+                this.intent.putExtra("key:data-item", itemDTO);
+                FlowManager.handleRedirectIntent(this.intent, this.appManager.context);
+            }
+        }
     }
 }

@@ -100,7 +100,7 @@ public class RbtSdkClient implements IExposedFunctions {
         SharedPrefProviderKt.INSTANCE.putBoolean("vi_movies_flow", operatorValue.toLowerCase().contains("movies"));
         if (builder.mData != null && builder.mRBTSDKEventlistener != null) {
             appManager.setSdkEventListener(builder.mRBTSDKEventlistener);
-            appManager.getRbtConnector().loadAppConfig(new AppManager$7(appManager));
+            appManager.getRbtConnector().loadAppConfig(new AppManager.AppConfigLoadCallback(appManager));
         }
     }
 
@@ -223,11 +223,11 @@ public class RbtSdkClient implements IExposedFunctions {
 
     /**
      * Loads the user's settings, then opens the home screen, or the language choice first when no
-     * content language is settled (AppManager$1).
+     * content language is settled (AppManager.OpenHomeOnStartListener).
      */
     public void startSDK() {
         AppManager appManager = AppManager.getInstance();
-        appManager.initUser2(new AppManager$1(appManager));
+        appManager.initUser2(new AppManager.OpenHomeOnStartListener(appManager));
     }
 
     /**
@@ -377,7 +377,7 @@ public class RbtSdkClient implements IExposedFunctions {
                     @Override
                     public void success(String result) {
                         appManager.getRbtConnector().fetchRingbackToneFiltered(contentId, null, false,
-                                new AppManager$11(appManager, statusListener, contentId, previewListener));
+                                new AppManager.ContentPlanPreBuyCallback(appManager, statusListener, contentId, previewListener));
                     }
 
                     @Override
