@@ -12,6 +12,7 @@ import com.vallevel.rbtsdkui.activities.HomeActivity;
 import com.vallevel.rbtsdkui.activities.MusicLanguageActivity;
 import com.vallevel.rbtsdkui.activities.NameTuneSeeAllActivity;
 import com.vallevel.rbtsdkui.activities.ProfileTuneSeeAllActivity;
+import com.vallevel.rbtsdkui.activities.base.BaseActivity;
 import com.vallevel.rbtsdkui.store.NewStoreActivity;
 import com.vallevel.rbtsdkui.activities.StoreContentActivity;
 import com.vallevel.rbtsdkui.activities.RBTWebViewActivity;
@@ -162,6 +163,28 @@ public class FlowManager {
         context.startActivity(intent);
         if (z) {
             ((Activity) context).finish();
+        }
+    }
+
+    static class StartActivityPermissionCallback implements BaseActivity.IHandlePermissionCallback {
+        /**
+         * Always throws, so no instance is created through this constructor.
+         */
+        public StartActivityPermissionCallback() {
+            throw null;
+        }
+
+        /**
+         * Granted and denied take the same path.
+         */
+        @Override
+        public final void onPermissionGranted() {
+            FlowManager.startActivity(null, null, null, false, false);
+        }
+
+        @Override
+        public final void onPermissionDenied() {
+            FlowManager.startActivity(null, null, null, false, false);
         }
     }
 }
