@@ -17,6 +17,7 @@ import com.vallevel.rbtsdkui.activities.base.BaseActivity;
 import com.vallevel.rbtsdkui.adapter.base.COCPFragmentStateAdapter;
 import com.vallevel.rbtsdkui.analytics.AnalyticsCloud;
 import com.vallevel.rbtsdkui.application.SharedPrefProviderKt;
+import com.vallevel.rbtsdkui.basecallback.AppBaselineCallback;
 import com.vallevel.rbtsdkui.event.MyProfileUpdateEvent;
 import com.vallevel.rbtsdkui.fragment.FragmentHomeProfile;
 import com.vallevel.rbtsdkui.fragment.FragmentHomeStore;
@@ -108,7 +109,7 @@ public class COCPNewHomeActivity extends BaseActivity implements BaseFragment.In
         });
 
         // This tab's listener does nothing.
-        findViewById(R.id.bottom_tab_1).setOnClickListener(new COCPNewHomeActivity$2());
+        findViewById(R.id.bottom_tab_1).setOnClickListener(new SecondTabClickListener());
 
         // Started without finishing, so back from MyRBTActivity returns here.
         findViewById(R.id.bottom_tab_2).setOnClickListener(new View.OnClickListener() {
@@ -165,7 +166,7 @@ public class COCPNewHomeActivity extends BaseActivity implements BaseFragment.In
             new Thread(() -> notifyLaunchEvent()).start();
         }
         // The config result is not used by this screen.
-        AppManager.getInstance().getRbtConnector().loadAppConfig(new COCPNewHomeActivity$5());
+        AppManager.getInstance().getRbtConnector().loadAppConfig(new AppConfigLoadCallback());
     }
 
     @Override
@@ -283,5 +284,32 @@ public class COCPNewHomeActivity extends BaseActivity implements BaseFragment.In
         }
     }
 
+    /**
+     * Click handler for the second bottom tab; tapping it has no effect.
+     */
+    static class SecondTabClickListener implements View.OnClickListener {
+        public SecondTabClickListener() {
+        }
 
+        @Override
+        public final void onClick(View view) {
+        }
+    }
+
+    /**
+     * App config callback whose result and failure are both ignored here.
+     */
+    static class AppConfigLoadCallback implements AppBaselineCallback {
+        public AppConfigLoadCallback() {
+        }
+
+        @Override
+        public final void success(Object obj) {
+            Boolean result = (Boolean) obj;
+        }
+
+        @Override
+        public final void failure(String str) {
+        }
+    }
 }
