@@ -2,6 +2,7 @@ package com.vallevel.rbtsdkui.activities;
 
 import android.content.Intent;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -23,7 +24,7 @@ public class MyRBTActivity extends BaseActivity implements BaseFragment.Internal
         if (toolbarTitleView != null) {
             toolbarTitleView.setText(R.string.title_activity);
             // The back arrow is wired only when the toolbar title view exists.
-            findViewById(R.id.ic_back_arrow).setOnClickListener(new MyRBTActivity$1(this));
+            findViewById(R.id.ic_back_arrow).setOnClickListener(new BackArrowClickListener(this));
         }
 
         // Allows the commit after state is saved, at the cost of losing the transaction if the
@@ -97,5 +98,23 @@ public class MyRBTActivity extends BaseActivity implements BaseFragment.Internal
 
     @Override
     public void initObservers() {
+    }
+
+    /**
+     * Routes the toolbar back arrow through onBackPressed, so it reports the same result as the system
+     * back.
+     */
+    static class BackArrowClickListener implements View.OnClickListener {
+
+        public final MyRBTActivity activity;
+
+        public BackArrowClickListener(MyRBTActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            this.activity.onBackPressed();
+        }
     }
 }
