@@ -11,6 +11,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.LocaleList;
+import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
@@ -662,5 +663,29 @@ public abstract class BaseActivity extends AppCompatActivity {
         void onPermissionDenied();
 
         void onPermissionGranted();
+    }
+
+    static class TextChangeWatcher implements TextWatcher {
+
+        @Override
+        public final void afterTextChanged(Editable s) {
+            throw null;
+        }
+
+        @Override
+        public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            if (s != null) {
+                s.toString();
+            }
+            throw null;
+        }
+
+        @Override
+        public final void onTextChanged(CharSequence s, int start, int before, int count) {
+            if (s != null) {
+                s.toString();
+            }
+            throw null;
+        }
     }
 }
