@@ -14,11 +14,18 @@ import com.vallevel.rbtsdkui.R;
 import com.vallevel.rbtsdkui.activities.PreBuyRecommendationActivity;
 import com.vallevel.rbtsdkui.adapter.HorizontalMusicAdapter;
 import com.vallevel.rbtsdkui.application.RbtConnector;
+import com.vallevel.rbtsdkui.basecallback.AppBaselineCallback;
 import com.vallevel.rbtsdkui.configuration.AppConfigurationValues;
 import com.vallevel.rbtsdkui.fragment.base.BaseFragment;
 import com.vallevel.rbtsdkui.http.api_action.catalogapis.SearchAPIRequestParameters;
+import com.vallevel.rbtsdkui.http.api_action.dtos.ChartItemDTO;
+import com.vallevel.rbtsdkui.http.api_action.dtos.ListOfSongsResponseDTO;
 import com.vallevel.rbtsdkui.http.api_action.dtos.RingBackToneDTO;
+import com.vallevel.rbtsdkui.http.api_action.dtos.search.CategoricalSearchItemDTO;
+import com.vallevel.rbtsdkui.http.api_action.dtos.search.CategorySearchResultDTO;
+import com.vallevel.rbtsdkui.http.api_action.dtos.udp.SongsItem;
 import com.vallevel.rbtsdkui.http.api_action.dtos.udp.UdpAssetDTO;
+import com.vallevel.rbtsdkui.http.api_action.dtos.udp.UdpDetailDTO;
 import com.vallevel.rbtsdkui.http.retrofit_io.APIRequestParameters;
 import com.vallevel.rbtsdkui.listener.OnItemClickListener;
 import com.vallevel.rbtsdkui.model.ListItem;
@@ -27,6 +34,8 @@ import com.vallevel.rbtsdkui.preview.PreBuyActivity;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+
+import lombok.AllArgsConstructor;
 
 /**
  * Horizontal strip of ring-back tones working in one of three modes, chosen by musicType: 1 shows
@@ -297,7 +306,7 @@ public class FragmentHorizontalMusic extends BaseFragment {
         // resetPaging before it appends results.
         addLoadingPlaceholders();
         if(this.musicType == 1) {
-            FragmentHorizontalMusic$5 baselineCallback = new FragmentHorizontalMusic$5(this);
+            SearchPageCallback baselineCallback = new SearchPageCallback(this);
 
             // Holds at most the current app language. It is sent only when the language filter is
             // enabled.
@@ -350,9 +359,9 @@ public class FragmentHorizontalMusic extends BaseFragment {
             String id = this.dataItem.getId();
 
             if(isSystemShuffle) {
-                AppManager.getInstance().getRbtConnector().getChartContent(new FragmentHorizontalMusic$3(this), id);
+                AppManager.getInstance().getRbtConnector().getChartContent(new ChartContentCallback(this), id);
             } else {
-                AppManager.getInstance().getRbtConnector().fetchContentDetails(new FragmentHorizontalMusic$4(this), id);
+                AppManager.getInstance().getRbtConnector().fetchContentDetails(new UdpDetailCallback(this), id);
             }
         }
     }
@@ -500,4 +509,224 @@ public class FragmentHorizontalMusic extends BaseFragment {
             getBaseActivity().startActivityIfPermitted(PreBuyRecommendationActivity.class, bundle, sharedElements);
         }
     };
+
+    /**
+     * Receives chart pages for data-item mode when system shuffle is on.
+     */
+    @AllArgsConstructor
+    static class ChartContentCallback implements AppBaselineCallback<ChartItemDTO> {
+        public final FragmentHorizontalMusic fragment;
+
+        @Override
+        public void success(ChartItemDTO chartItemDTO) {
+            // A reply can arrive after the fragment is detached, and touching its views then would
+            // fail.
+            if(!fragment.isAdded()) {
+                return;
+            }
+            // Clear Paging loading indicators
+            if(FragmentHorizontalMusic.isLoadMoreSupported(fragment)) {
+                FragmentHorizontalMusic.resetPaging(fragment);
+            }
+            FragmentHorizontalMusic.setTotalItemCount(fragment, chartItemDTO.getTotalItemCount());
+            final List<RingBackToneDTO> results = chartItemDTO.getRingBackToneDTOS();
+            // Every tone of a ringback-station chart is tagged with that type.
+            if(results != null && chartItemDTO.getType() != null && chartItemDTO.getType().equalsIgnoreCase(APIRequestParameters.EMode.RINGBACK_STATION.value())) {
+                for(RingBackToneDTO ringBackToneDTO: results) {
+                    ringBackToneDTO.setType(APIRequestParameters.EMode.RINGBACK_STATION.value());
+                }
+            }
+            int resultsSize = results != null ? results.size() : 0;
+
+
+            // Set on every reply, whatever the chart type.
+            FragmentHorizontalMusic.getAdapter(fragment).setContentType(APIRequestParameters.EMode.RINGBACK_STATION.value());
+
+            if (resultsSize > 0) {
+                // The first new index is taken before addAll. Example: 16 items plus 16 results
+                // notifies the range (16, 16).
+                int effectedIndex = FragmentHorizontalMusic.getItems(fragment).size();
+                FragmentHorizontalMusic.getItems(fragment).addAll(results);
+                FragmentHorizontalMusic.increaseOffset(fragment, resultsSize);
+                FragmentHorizontalMusic.getRecyclerView(fragment).post(() -> notifyInserted(effectedIndex, resultsSize));
+            }
+            // Ends the loading state even when nothing arrived, so scrolling can request the next
+            // page.
+            FragmentHorizontalMusic.getAdapter(fragment).finishLoading();
+        }
+
+        @Override
+        public void failure(String errorMessage) {
+            if(!fragment.isAdded()) {
+                return ;
+            }
+            FragmentHorizontalMusic.handleLoadFailure(fragment, errorMessage);
+        }
+
+        private void notifyInserted(int index, int size) {
+            fragment.adapter.notifyItemRangeInserted(index, size);
+        }
+    }
+
+    /**
+     * First step of the UDP load. It stores the UDP detail as udpAsset, then requests full song data
+     * for its songs.
+     */
+    @AllArgsConstructor
+    static class UdpDetailCallback implements AppBaselineCallback {
+        public final FragmentHorizontalMusic fragment;
+
+        @Override
+        public void success(Object aObj) {
+            UdpDetailDTO udpDetailDTO = (UdpDetailDTO) aObj;
+            if(!fragment.isAdded()) {
+                return;
+            }
+            // Rebuilt on every reply. Count and id are stored as strings.
+            fragment.udpAsset = new UdpAssetDTO();
+
+            fragment.udpAsset.setCount(String.valueOf(udpDetailDTO.getCount()));
+            fragment.udpAsset.setExtra_info(udpDetailDTO.getExtraInfo());
+            fragment.udpAsset.setId(String.valueOf(udpDetailDTO.getId()));
+            fragment.udpAsset.setName(udpDetailDTO.getName());
+            fragment.udpAsset.setType(udpDetailDTO.getType());
+
+            List<SongsItem> songs = udpDetailDTO.getSongs();
+
+            if (songs != null && songs.size() > 0) {
+
+                List<RingBackToneDTO> songList = new ArrayList<>();
+                for (SongsItem eachSong : songs) {
+                    // Only id and type are copied here. The rest comes from getListOfSongs.
+                    RingBackToneDTO ringBackToneDTO = new RingBackToneDTO();
+                    ringBackToneDTO.setId(String.valueOf(eachSong.getId()));
+                    ringBackToneDTO.setType(eachSong.getType());
+                    songList.add(ringBackToneDTO);
+                }
+
+                // The nested callback reaches the fragment through this object.
+                AppManager.getInstance().getRbtConnector().getListOfSongs(songList, new UdpSongsCallback(this));
+            } else {
+                // A missing or empty song list is reported like a failed load, with a fixed message.
+                FragmentHorizontalMusic.handleLoadFailure(fragment, fragment.getString(R.string.empty_shuffle_songs));
+            }
+        }
+
+        @Override
+        public void failure(String errorMessage) {
+            if(!fragment.isAdded()) {
+                return ;
+            }
+            FragmentHorizontalMusic.handleLoadFailure(fragment, errorMessage);
+        }
+    }
+
+    /**
+     * Second step of the UDP load. It receives full song data for the ids gathered by
+     * UdpDetailCallback and appends them as one page.
+     */
+    @AllArgsConstructor
+    static class UdpSongsCallback implements AppBaselineCallback<ListOfSongsResponseDTO> {
+        public final UdpDetailCallback parent;
+
+        @Override
+        public void success(ListOfSongsResponseDTO chartItemDTO) {
+            // The fragment may be detached by the time this second request returns.
+            if(!parent.fragment.isAdded()) {
+                return;
+            }
+            // Clear Paging loading indicators
+            if(FragmentHorizontalMusic.isLoadMoreSupported(parent.fragment)) {
+                // Placeholders are cleared before appending so results land at the end.
+                FragmentHorizontalMusic.resetPaging(parent.fragment);
+            }
+            FragmentHorizontalMusic.setTotalItemCount(parent.fragment, chartItemDTO.getTotalItemCount());
+            final List<RingBackToneDTO> results = chartItemDTO.getRingBackToneDTOS();
+            int resultsSize = results.size();
+            if (resultsSize > 0) {
+                // Taken before addAll, so the notified range starts at the first new song.
+                int effectedIndex = FragmentHorizontalMusic.getItems(parent.fragment).size();
+                FragmentHorizontalMusic.getItems(parent.fragment).addAll(results);
+                FragmentHorizontalMusic.increaseOffset(parent.fragment, resultsSize);
+                FragmentHorizontalMusic.getRecyclerView(parent.fragment).post(() -> notifyInserted(effectedIndex, resultsSize));
+            }
+            // Runs even for an empty page, so the adapter can load again.
+            FragmentHorizontalMusic.getAdapter(parent.fragment).finishLoading();
+        }
+
+        @Override
+        public void failure(String errorMessage) {
+            if(!parent.fragment.isAdded()) {
+                return ;
+            }
+            FragmentHorizontalMusic.handleLoadFailure(parent.fragment, errorMessage);
+        }
+
+        private void notifyInserted(int index, int size) {
+            parent.fragment.adapter.notifyItemRangeInserted(index, size);
+        }
+    }
+
+    /**
+     * Receives search pages for mode 1. The fragment's search category decides which section of the
+     * reply is used.
+     */
+    @AllArgsConstructor
+    static class SearchPageCallback implements AppBaselineCallback<CategorySearchResultDTO> {
+        public final FragmentHorizontalMusic fragment;
+
+        @Override
+        public void success(CategorySearchResultDTO categorySearchResultDTO) {
+            if(!fragment.isAdded()) {
+                return;
+            }
+            // Clear Paging loading indicators
+            if(FragmentHorizontalMusic.isLoadMoreSupported(fragment)) {
+                FragmentHorizontalMusic.resetPaging(fragment);
+            }
+
+            // A category outside 1 to 3 leaves this null. Nothing is appended, but loading still
+            // finishes.
+            CategoricalSearchItemDTO requiredItem = null;
+            if(FragmentHorizontalMusic.getSearchCategory(fragment) == 1) {
+                requiredItem = categorySearchResultDTO.getSong();
+            } else if(FragmentHorizontalMusic.getSearchCategory(fragment) == 2) {
+                requiredItem = categorySearchResultDTO.getArtist();
+            } else if(FragmentHorizontalMusic.getSearchCategory(fragment) == 3) {
+                requiredItem = categorySearchResultDTO.getAlbum();
+            }
+
+            if(requiredItem != null) {
+                // The total for the chosen category only, which checkLoadMore compares against the
+                // entry count.
+                FragmentHorizontalMusic.setTotalItemCount(fragment, requiredItem.getTotalItemCount());
+
+                final List<RingBackToneDTO> results = requiredItem.getItems();
+                int resultsSize = results != null ? results.size() : 0;
+                if (resultsSize > 0) {
+                    // Taken before addAll. Example: 16 held plus 16 results notifies the range (16,
+                    // 16).
+                    int effectedIndex = FragmentHorizontalMusic.getItems(fragment).size();
+                    FragmentHorizontalMusic.getItems(fragment).addAll(results);
+                    FragmentHorizontalMusic.increaseOffset(fragment, resultsSize);
+                    FragmentHorizontalMusic.getRecyclerView(fragment).post(() -> notifyInserted(effectedIndex, resultsSize));
+                }
+            }
+            // Clears the loading state even when no section matched.
+            FragmentHorizontalMusic.getAdapter(fragment).finishLoading();
+        }
+
+        @Override
+        public void failure(String errorMessage) {
+            if(!fragment.isAdded()) {
+                return;
+            }
+            // Failure here only shows the message.
+            fragment.getBaseActivity().showToast(errorMessage);
+        }
+
+        private void notifyInserted(int index, int size) {
+            fragment.adapter.notifyItemRangeInserted(index, size);
+        }
+    }
 }
