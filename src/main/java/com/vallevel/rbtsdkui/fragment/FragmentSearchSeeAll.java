@@ -16,10 +16,13 @@ import com.vallevel.rbtsdkui.R;
 import com.vallevel.rbtsdkui.activities.StoreContentActivity;
 import com.vallevel.rbtsdkui.adapter.StoreChildItemRecyclerAdapterNew;
 import com.vallevel.rbtsdkui.application.RbtConnector;
+import com.vallevel.rbtsdkui.basecallback.AppBaselineCallback;
 import com.vallevel.rbtsdkui.configuration.AppConfigurationValues;
 import com.vallevel.rbtsdkui.fragment.base.BaseFragment;
 import com.vallevel.rbtsdkui.http.api_action.catalogapis.SearchAPIRequestParameters;
 import com.vallevel.rbtsdkui.http.api_action.dtos.RingBackToneDTO;
+import com.vallevel.rbtsdkui.http.api_action.dtos.search.CategoricalSearchItemDTO;
+import com.vallevel.rbtsdkui.http.api_action.dtos.search.CategorySearchResultDTO;
 import com.vallevel.rbtsdkui.http.retrofit_io.APIRequestParameters;
 import com.vallevel.rbtsdkui.listener.OnItemClickListener;
 import com.vallevel.rbtsdkui.listener.OnPreviewClickListener;
@@ -143,7 +146,7 @@ public class FragmentSearchSeeAll extends BaseFragment {
         showContent();
     }
 
-    public final OnPreviewClickListener<RingBackToneDTO> previewListener = new FragmentSearchSeeAll$1();
+    public final OnPreviewClickListener<RingBackToneDTO> previewListener = new IgnoredPreviewClickListener();
 
     /**
      * CHART items open a store listing. RINGBACK items open the pre-buy screen with the whole list
@@ -282,7 +285,7 @@ public class FragmentSearchSeeAll extends BaseFragment {
         // at the tail.
         addLoadingPlaceholders();
 
-        FragmentSearchSeeAll$3 appBaselineCallback = new FragmentSearchSeeAll$3(this);
+        SearchResultCallback appBaselineCallback = new SearchResultCallback(this);
 
         boolean isLoadMoreEnabled = AppConfigurationValues.isLoadMoreEnabled();
         ArrayList<String> searchFilter = new ArrayList<String>();
@@ -462,5 +465,99 @@ public class FragmentSearchSeeAll extends BaseFragment {
     @Override
     public final void onResume() {
         super.onResume();
+    }
+
+    /**
+     * Given to the adapter as its preview listener; previews are ignored on this screen.
+     */
+    static class IgnoredPreviewClickListener implements OnPreviewClickListener<RingBackToneDTO> {
+        public IgnoredPreviewClickListener() {
+        }
+
+        @Override
+        public final void onPreviewClick(RingBackToneDTO item, Bundle bundle) {
+            // Preview clicks are not handled on this screen
+        }
+    }
+
+    /**
+     * Receives one search page and reads the category that matches the fragment's search type.
+     */
+    static class SearchResultCallback implements AppBaselineCallback<CategorySearchResultDTO> {
+        public final FragmentSearchSeeAll fragment;
+
+        public SearchResultCallback(FragmentSearchSeeAll fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public final void success(CategorySearchResultDTO object) {
+            // A response arriving after the fragment is detached is dropped without touching views or
+            // the loading flag.
+            if (!fragment.isAdded()) return;
+            int itemStartPosition;
+            // Placeholders go before the results are appended, so new items follow the last real one.
+            if (FragmentSearchSeeAll.isLoadMoreSupported(fragment))
+                FragmentSearchSeeAll.applyItems(fragment);
+
+            CategoricalSearchItemDTO categoricalItem = null;
+            if ("type:song".equals(FragmentSearchSeeAll.getSearchType(fragment))) {
+                categoricalItem = object.getSong();
+            }
+            if ("type:artist".equals(FragmentSearchSeeAll.getSearchType(fragment))) {
+                categoricalItem = object.getArtist();
+            }
+            if ("type:album".equals(FragmentSearchSeeAll.getSearchType(fragment))) {
+                categoricalItem = object.getAlbum();
+            }
+            if (categoricalItem
+                    != null && categoricalItem.getItems() != null &&
+                    categoricalItem.getItems().size() > 0) {
+                // The server total bounds further load-more requests.
+                FragmentSearchSeeAll.setTotalCount(fragment, categoricalItem.getTotalItemCount());
+                final List<RingBackToneDTO> rips = categoricalItem.getItems();
+                final int rcl = rips.size();
+                if (rcl > 0) {
+                    // Taken after the placeholders are removed and before the append, so it is the
+                    // first new position.
+                    itemStartPosition = FragmentSearchSeeAll.getItems(fragment).size();
+                    FragmentSearchSeeAll.getItems(fragment).addAll(rips);
+                    FragmentSearchSeeAll.addResultOffset(fragment, rcl);
+                    FragmentSearchSeeAll.getRecyclerView(fragment).post(() -> {
+                        notifyResultsInserted(itemStartPosition, rcl);
+                    });
+                }
+            } else {
+                // The no-data message replaces the list only when nothing is shown; earlier results
+                // stay visible.
+                if (FragmentSearchSeeAll.getItems(fragment) != null && FragmentSearchSeeAll.getItems(fragment).size() == 0) {
+                    FragmentSearchSeeAll.showError(fragment, fragment.getString(R.string.app_error_no_data_title));
+                }
+                // No further results: stop loading more
+                FragmentSearchSeeAll.setTotalCount(fragment, FragmentSearchSeeAll.getResultOffset(fragment));
+            }
+            // Lets the adapter trigger the next load-more.
+            FragmentSearchSeeAll.getAdapter(fragment).resetLoadingFlag();
+        }
+
+        @Override
+        public final void failure(String message) {
+            if (!fragment.isAdded()) return;
+            if (fragment.loadMoreSupported) {
+                fragment.removePlaceholders(fragment.items);
+                fragment.adapter.loadingMore = false;
+            }
+            // With results already on screen, the failure is shown as a toast; an empty list gets the
+            // full error view instead.
+            if (fragment.items != null && fragment.items.size() > 0) {
+                fragment.getBaseActivity().showToast(message);
+            } else {
+                FragmentSearchSeeAll.showError(fragment, message);
+            }
+        }
+
+        private void notifyResultsInserted(final int startPosition, final int remoteResultCount) {
+            fragment.adapter.notifyItemRangeInserted(startPosition, remoteResultCount);
+        }
     }
 }
