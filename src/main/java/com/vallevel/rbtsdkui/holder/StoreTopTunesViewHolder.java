@@ -149,4 +149,15 @@ public class StoreTopTunesViewHolder extends RootViewHolder implements LifeCycle
     @Override
     public final void onViewsBound() {
     }
+
+    static class RowClickListener implements View.OnClickListener {
+        public RowClickListener() {
+            throw null;
+        }
+    
+        @Override
+        public final void onClick(View view) {
+            throw null;
+        }
+    }
 }

@@ -1,9 +1,11 @@
 package com.vallevel.rbtsdkui.holder;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.core.util.Pair;
 import androidx.viewpager.widget.ViewPager;
 
 import com.vallevel.rbtsdkui.AppManager;
@@ -12,6 +14,8 @@ import com.vallevel.rbtsdkui.adapter.base.SimpleFragmentPagerAdapter;
 import com.vallevel.rbtsdkui.application.AppLocaleHelper;
 import com.vallevel.rbtsdkui.fragment.FragmentStoreTrendingStack;
 import com.vallevel.rbtsdkui.http.api_action.dtos.RingBackToneDTO;
+import com.vallevel.rbtsdkui.listener.OnBottomSheetChangeListener;
+import com.vallevel.rbtsdkui.listener.OnItemClickListener;
 import com.vallevel.rbtsdkui.model.ListItem;
 import com.vallevel.rbtsdkui.musicplayback.BaselineMusicPlayer;
 import com.vallevel.rbtsdkui.musicplayback.models.MusicPlaybackStateModel;
@@ -179,6 +183,40 @@ public class StoreTrendingViewHolder extends RootViewHolder implements View.OnCl
             view.setTranslationX(-(position * (float) view.getWidth()));
             // At position -1 or 1 alpha reaches 0, so a neighbour one page away is invisible.
             view.setAlpha(1.0f - Math.abs(position));
+        }
+    }
+
+    static class TrendingItemClickListener implements OnItemClickListener<RingBackToneDTO> {
+        @SafeVarargs
+        @Override
+        public final void onItemClick(final View view, final RingBackToneDTO item, final int position, final Pair<View, String>... sharedElements) {
+            // A tap on the set control is told apart by view id before the general bundle path.
+            if (view.getId() == R.id.tv_set_store_item_child) {
+                throw null;
+            }
+            final Bundle bundle = new Bundle();
+            throw null;
+        }
+    }
+
+    /**
+     * Bottom-sheet listener whose show and close callbacks, with or without a code, do nothing.
+     */
+    static class IgnoredBottomSheetChangeListener implements OnBottomSheetChangeListener {
+        public IgnoredBottomSheetChangeListener() {
+            throw null;
+        }
+    
+        @Override
+        public final void onShow(final DialogInterface dialogInterface) {
+        }
+    
+        @Override
+        public final void onSheetClosed(final DialogInterface dialogInterface, final boolean flag, final String text) {
+        }
+    
+        @Override
+        public final void onSheetClosedWithCode(final DialogInterface dialogInterface, final boolean flag, final String text, final Integer value) {
         }
     }
 }
