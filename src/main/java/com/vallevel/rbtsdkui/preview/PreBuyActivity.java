@@ -29,9 +29,11 @@ import com.vallevel.rbtsdkui.http.api_action.dtos.DynamicChartItemDTO;
 import com.vallevel.rbtsdkui.http.api_action.dtos.RecommendationDTO;
 import com.vallevel.rbtsdkui.http.api_action.dtos.RingBackToneDTO;
 import com.vallevel.rbtsdkui.model.ListItem;
+import com.vallevel.rbtsdkui.sdkexception.AppBaselineContentPlanCallback;
 import com.vallevel.rbtsdkui.util.Logger;
 import com.vallevel.rbtsdkui.util.Util;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -126,7 +128,7 @@ public class PreBuyActivity extends BaseActivity
         bottomSheetBehavior = BottomSheetBehavior.from(recommendationRoot);
         bottomSheetBehavior.setDraggable(false);
 
-        bottomSheetBehavior.setBottomSheetCallback(new PreBuyActivity$3(this));
+        bottomSheetBehavior.setBottomSheetCallback(new OverlayBottomSheetCallback(this));
     }
 
     @Override
@@ -153,7 +155,7 @@ public class PreBuyActivity extends BaseActivity
 
     /**
      * Loading state shows only the spinner. Error text and retry stay hidden until showLoadError
-     * runs. PreBuyActivity$1 receives the result.
+     * runs. ToneByIdCallback receives the result.
      */
     public void loadRingBackTone() {
         prebuyFragmentFrame.setVisibility(View.GONE);
@@ -168,7 +170,7 @@ public class PreBuyActivity extends BaseActivity
                         ringBackToneId,
                         null,
                         false,
-                        new PreBuyActivity$1(this));
+                        new ToneByIdCallback(this));
     }
 
     @Override
@@ -434,7 +436,7 @@ public class PreBuyActivity extends BaseActivity
         if (prebuyTitle != null) {
             prebuyTitle.setText(R.string.prebuy_playing_now);
             findViewById(R.id.ic_back_arrow)
-                    .setOnClickListener(new PreBuyActivity$5(this));
+                    .setOnClickListener(new BackClickListener(this));
         }
     }
 
@@ -574,6 +576,99 @@ public class PreBuyActivity extends BaseActivity
                 // shutdown by default. The thread ends once the task is done.
                 recommendationLoadScheduledService.shutdown();
             }
+        }
+    }
+
+    /**
+     * Callback for the tone-by-id fetch. It turns the result into the list item the player needs, or
+     * into the error screen.
+     */
+    static class ToneByIdCallback implements AppBaselineContentPlanCallback<RingBackToneDTO>
+    {
+
+    
+        public final PreBuyActivity activity;
+    
+    
+        public ToneByIdCallback(PreBuyActivity activity) 
+        {
+            this.activity =  activity;
+        }
+
+        @Override
+        public void blocked(String content)
+        {
+            activity.showLoadError(content);
+        }
+
+        @Override
+        public void success(RingBackToneDTO data)
+        {
+            if (data != null) {
+                List<RingBackToneDTO>
+                        list = new ArrayList<>();
+                list.add(data);
+                // Wraps the single tone under an empty RingBackToneDTO parent. itemId is not derived
+                // on this path and stays null.
+                activity.dataListItem = new ListItem(new RingBackToneDTO(), list);
+                activity.showPlayerFragment();
+            } else {
+                // A null result is treated as a failure with a generic message.
+                activity.showLoadError(activity.getString(R.string.something_went_wrong));
+            }
+        }
+
+        @Override
+        public void failure(String message)
+        {
+            activity.showLoadError(message);
+        }
+    }
+
+    static class OverlayBottomSheetCallback extends BottomSheetBehavior.BottomSheetCallback
+    {
+    
+        public final PreBuyActivity activity;
+    
+        public OverlayBottomSheetCallback(PreBuyActivity activity) 
+        {
+            this.activity =  activity;
+        }
+
+        @Override
+        public void onSlide(@NonNull View bottomSheet, float slideOffset) 
+        {
+            // slideOffset is 0 at peek height and 1 fully expanded, so the overlay darkens as the
+            // sheet opens.
+            activity.overlayLayer.setAlpha(slideOffset);
+        }
+
+        @Override
+        public void onStateChanged(@NonNull View bottomSheet, int newState)
+        {
+            // The overlay is hidden only in the collapsed state and visible in all others.
+            activity.overlayLayer.setVisibility(
+                    newState == BottomSheetBehavior.STATE_COLLAPSED
+                            ? View.GONE
+                            : View.VISIBLE);
+        }
+
+    }
+
+    static class BackClickListener implements View.OnClickListener {
+    
+        public final PreBuyActivity activity;
+    
+        public BackClickListener(PreBuyActivity activity) 
+        {
+            this.activity =  activity;
+        }
+
+        @Override
+        public void onClick(View v) 
+        {
+            // Goes through onBackPressed, so an expanded sheet collapses first.
+            activity.onBackPressed();
         }
     }
 }
