@@ -1,7 +1,10 @@
 package com.vallevel.rbtsdkui.util;
 
+import android.content.ComponentName;
+
 import androidx.annotation.ColorRes;
 import androidx.browser.customtabs.CustomTabsClient;
+import androidx.browser.customtabs.CustomTabsServiceConnection;
 import androidx.core.content.ContextCompat;
 
 import com.vallevel.rbtsdkui.activities.base.BaseActivity;
@@ -14,5 +17,18 @@ public class CustomTabService {
 
     public static void setClient(CustomTabsClient client) {
         throw null;
+    }
+
+    static class TabsClientConnection extends CustomTabsServiceConnection {
+        @Override
+        public final void onCustomTabsServiceConnected(ComponentName name, CustomTabsClient client) {
+            CustomTabService.setClient(client);
+            throw null;
+        }
+
+        @Override
+        public final void onServiceDisconnected(ComponentName name) {
+            throw null;
+        }
     }
 }
