@@ -316,7 +316,7 @@ public class FragmentHomeStoreModel implements FragmentHomeStoreContract.Model {
                 _chartItemDTO.setCanonicalName("Shuffle");
                 // The first item must be a RingBackToneDTO or the cast throws. Its nested items become
                 // the shuffle tones.
-                _chartItemDTO.setRingBackToneDTOS(((RingBackToneDTO)result.getItems().get(0)).getItems());
+                _chartItemDTO.setRingBackToneDTOS(result.getItems().get(0).getItems());
                 this.listener.onSuccess(ResultType.GET_RINGBACK_SHUFFLE_CONTENT, _chartItemDTO);
             } else {
                 // An empty or null item list is reported as the string "no content", the same way as a
