@@ -154,11 +154,11 @@ public class FlowManager {
         if (z2) {
             // setFlags replaces any existing flags; the value is FLAG_ACTIVITY_NEW_TASK with
             // CLEAR_TOP and CLEAR_TASK.
-            intent.setFlags(335577088);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         } else {
             // addFlags keeps existing flags and adds FLAG_ACTIVITY_NEW_TASK, which lets a
             // non-Activity context start an activity.
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
         if (z) {

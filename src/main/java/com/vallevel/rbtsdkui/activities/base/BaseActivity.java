@@ -16,6 +16,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import androidx.annotation.ColorRes;
@@ -181,7 +182,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     public final void makeStatusBarTranslucent() {
         if (getWindow() != null) {
-            getWindow().addFlags(67108864);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().clearFlags(Integer.MIN_VALUE);
         }
     }
@@ -193,7 +194,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         Context context = base;
         if (AppManager.getInstance().getLanguage() == null || AppManager.getInstance().getLanguage().isEmpty()) {
             context = null;
-        } else if (Build.VERSION.SDK_INT >= 26) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String language = AppManager.getInstance().getLanguage();
             Locale locale = new Locale(language);
             // Locale.setDefault changes the process-wide default, not only this activity.
@@ -267,7 +268,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public final void setToolbarTitle(String title) {
         AppCompatTextView toolbarTitleView = getToolbarTitleView();
         if (toolbarTitleView != null) {
-            toolbarTitleView.setVisibility(0);
+            toolbarTitleView.setVisibility(View.VISIBLE);
             toolbarTitleView.setText(title);
         }
     }
@@ -352,7 +353,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                         intent.putExtras(extras);
                     }
                     if (clearTask) {
-                        intent.setFlags(335577088);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     }
                     startActivity(intent);
                     if (finishAfterStart) {
@@ -367,7 +368,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                         intent.putExtras(extras);
                     }
                     if (clearTask) {
-                        intent.setFlags(335577088);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     }
                     startActivity(intent);
                     if (finishAfterStart) {
@@ -382,7 +383,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 intent.putExtras(extras);
             }
             if (clearTask) {
-                intent.setFlags(335577088);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             }
             startActivity(intent);
             if (finishAfterStart) {
@@ -407,7 +408,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                         intent.putExtras(extras);
                     }
                     if (clearTask) {
-                        intent.setFlags(335577088);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     }
                     activity.startActivity(intent);
                     if (finishAfterStart) {
@@ -427,7 +428,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                         intent.putExtras(extras);
                     }
                     if (clearTask) {
-                        intent.setFlags(335577088);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     }
                     activity.startActivity(intent);
                     if (finishAfterStart) {
@@ -500,7 +501,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             showInfoMessage(msg);
             return;
         }
-        Snackbar snackbar = Snackbar.make(this.snackBarLayout, msg, 0);
+        Snackbar snackbar = Snackbar.make(this.snackBarLayout, msg, Snackbar.LENGTH_LONG);
         snackbar.setAction(actionMsg, listener);
         snackbar.show();
     }
@@ -516,18 +517,18 @@ public abstract class BaseActivity extends AppCompatActivity {
             }
             return;
         }
-        Snackbar.make(this.snackBarLayout, msg, -1).show();
+        Snackbar.make(this.snackBarLayout, msg, Snackbar.LENGTH_SHORT).show();
     }
 
     public final void showToast(String msg) {
         if (!TextUtils.isEmpty(msg)) {
-            Toast.makeText(this, msg, 0).show();
+            Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
         }
     }
 
     public final void setStatusBarColor2(@ColorRes int statusBarColor) {
         if (getWindow() != null) {
-            getWindow().clearFlags(67108864);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().addFlags(Integer.MIN_VALUE);
             getWindow().setStatusBarColor(statusBarColor);
         }
@@ -613,13 +614,13 @@ public abstract class BaseActivity extends AppCompatActivity {
             intent.putExtras(extras);
         }
         if (!transitionSupported) {
-            intent.setFlags(65536);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         }
         if (reorder) {
-            intent.setFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         }
         if (clearTask) {
-            intent.setFlags(335577088);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         }
         startActivity(intent);
         // Suppresses the switch animation whenever transitions are off, independent of which
