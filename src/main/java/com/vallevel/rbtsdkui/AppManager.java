@@ -301,8 +301,7 @@ public class AppManager {
             String msisdnInPref = SDKUtils.getDecryptedString(SharedPrefProviderKt.INSTANCE.getString("msisdn"));
             // An empty stored number, as on first use, never clears. A different number, compared
             // case-insensitively, wipes every preference before the new one is written.
-            boolean flag = TextUtils.isEmpty(msisdnInPref);
-            if (!flag && !msisdnInPref.equalsIgnoreCase(msisdn)) {
+            if (!TextUtils.isEmpty(msisdnInPref) && !msisdnInPref.equalsIgnoreCase(msisdn)) {
                 SharedPrefProviderKt.INSTANCE.clear();
             }
             SharedPrefProviderKt.INSTANCE.putString("msisdn", SDKUtils.getEncryptedString(msisdn));

@@ -38,8 +38,7 @@ public class MyRBTActivity extends BaseActivity implements BaseFragment.Internal
         // A child closing with 2343 for request 2342 closes this screen too, passing 2343 up the
         // chain, but only when the config asks for it.
         if (i == 2342 && i2 == 2343 && AppConfigurationValues.shouldCloseOnChildResult()) {
-            Intent intent2 = new Intent();
-            setResult(2343, intent2);
+            setResult(2343, new Intent());
             finish();
         }
     }
@@ -50,8 +49,7 @@ public class MyRBTActivity extends BaseActivity implements BaseFragment.Internal
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        Intent intent = new Intent();
-        setResult(2343, intent);
+        setResult(2343, new Intent());
         finish();
     }
 
