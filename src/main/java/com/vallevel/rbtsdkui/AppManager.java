@@ -760,7 +760,7 @@ public class AppManager {
         public final AppManager appManager;
         public final Intent intent;
 
-        public void failure(String str) {
+        public void failure(String failureMessage) {
 
         }
 

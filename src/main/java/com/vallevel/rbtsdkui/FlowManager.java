@@ -45,24 +45,24 @@ public class FlowManager {
             if (extras != null) {
                 // Only names matching one of the classes listed below are honoured; any other
                 // value falls through to the default flow at the end.
-                String string = extras.getString("key:class-redirect-activity", null);
-                if (!TextUtils.isEmpty(string)) {
+                String redirectClassName = extras.getString("key:class-redirect-activity", null);
+                if (!TextUtils.isEmpty(redirectClassName)) {
                     Class targetClass;
-                    if (HomeActivity.class.getName().equals(string)) {
+                    if (HomeActivity.class.getName().equals(redirectClassName)) {
                         targetClass = HomeActivity.class;
-                    } else if (StoreContentActivity.class.getName().equals(string)) {
+                    } else if (StoreContentActivity.class.getName().equals(redirectClassName)) {
                         targetClass = StoreContentActivity.class;
-                    } else if (PreBuyActivity.class.getName().equals(string)) {
+                    } else if (PreBuyActivity.class.getName().equals(redirectClassName)) {
                         targetClass = PreBuyActivity.class;
-                    } else if (ProfileTuneSeeAllActivity.class.getName().equals(string)) {
+                    } else if (ProfileTuneSeeAllActivity.class.getName().equals(redirectClassName)) {
                         targetClass = ProfileTuneSeeAllActivity.class;
-                    } else if (DynamicShuffleChartActivity.class.getName().equals(string)) {
+                    } else if (DynamicShuffleChartActivity.class.getName().equals(redirectClassName)) {
                         targetClass = DynamicShuffleChartActivity.class;
-                    } else if (NewStoreActivity.class.getName().equals(string)) {
+                    } else if (NewStoreActivity.class.getName().equals(redirectClassName)) {
                         targetClass = NewStoreActivity.class;
-                    } else if (NameTuneSeeAllActivity.class.getName().equals(string)) {
+                    } else if (NameTuneSeeAllActivity.class.getName().equals(redirectClassName)) {
                         targetClass = NameTuneSeeAllActivity.class;
-                    } else if (RBTWebViewActivity.class.getName().equals(string)) {
+                    } else if (RBTWebViewActivity.class.getName().equals(redirectClassName)) {
                         targetClass = cls;
                     } else {
                         targetClass = null;
@@ -95,35 +95,35 @@ public class FlowManager {
             // Zero or several languages leave the flag untouched here, and the block below
             // decides.
             if (configLanguage.size() == 1) {
-                ArrayList arrayList = new ArrayList();
+                ArrayList languageCodeList = new ArrayList();
                 for (Map.Entry<String, String> entry : configLanguage.entrySet()) {
-                    arrayList.add(entry.getKey());
-                    String recommendationIdsList = SDKUtils.getRecommendationIdsList(arrayList);
-                    if (!assertionsDisabled && recommendationIdsList == null) {
+                    languageCodeList.add(entry.getKey());
+                    String languageCodeString = SDKUtils.getRecommendationIdsList(languageCodeList);
+                    if (!assertionsDisabled && languageCodeString == null) {
                         throw new AssertionError();
                     }
-                    SharedPrefProviderKt.INSTANCE.putString("language_code", recommendationIdsList);
+                    SharedPrefProviderKt.INSTANCE.putString("language_code", languageCodeString);
                     SharedPrefProviderKt.INSTANCE.putBoolean("is_language_selected", true);
                 }
             }
         }
         // When no language was chosen, English is used and the flag is set, so later launches take
         // the stored-language path.
-        ArrayList arrayList2 = new ArrayList();
-        List languageCodes = arrayList2;
+        ArrayList defaultLanguageCodes = new ArrayList();
+        List languageCodes = defaultLanguageCodes;
         if (SharedPrefProviderKt.INSTANCE.getBoolean("is_language_selected")) {
             languageCodes = SDKUtils.getUserLanguageCode();
         } else {
-            arrayList2.add("en");
+            defaultLanguageCodes.add("en");
             SharedPrefProviderKt.INSTANCE.putBoolean("is_language_selected", true);
         }
         // Stored on every default launch, even when unchanged, so the code always matches the
         // current selection state.
-        String recommendationIdsList2 = SDKUtils.getRecommendationIdsList(languageCodes);
-        if (!assertionsDisabled && recommendationIdsList2 == null) {
+        String storedLanguageCode = SDKUtils.getRecommendationIdsList(languageCodes);
+        if (!assertionsDisabled && storedLanguageCode == null) {
             throw new AssertionError();
         }
-        SharedPrefProviderKt.INSTANCE.putString("language_code", recommendationIdsList2);
+        SharedPrefProviderKt.INSTANCE.putString("language_code", storedLanguageCode);
         if (SharedPrefProviderKt.INSTANCE.getBoolean("is_language_selected")) {
             // Finishes the caller, so context must be an Activity on this path.
             startActivityChecked(context, HomeActivity.class, null, true, true);
@@ -136,22 +136,22 @@ public class FlowManager {
      * Opening PreBuyActivity is silently skipped while pre-buy is disabled; every other class
      * always opens.
      */
-    public static void startActivityChecked(Context context, @NonNull Class<?> cls, Bundle bundle, boolean z, boolean z2) {
+    public static void startActivityChecked(Context context, @NonNull Class<?> cls, Bundle bundle, boolean finishCaller, boolean newTask) {
         if (cls != PreBuyActivity.class || !AppConfigurationValues.isPreBuyDisabled()) {
-            startActivity(context, cls, bundle, z, z2);
+            startActivity(context, cls, bundle, finishCaller, newTask);
         }
     }
 
     /**
-     * z finishes the caller and needs context to be an Activity, or the cast below throws; z2
-     * starts the target in a fresh task.
+     * finishCaller finishes the caller and needs context to be an Activity, or the cast below
+     * throws; newTask starts the target in a fresh task.
      */
-    public static void startActivity(Context context, @NonNull Class<?> cls, Bundle bundle, boolean z, boolean z2) {
+    public static void startActivity(Context context, @NonNull Class<?> cls, Bundle bundle, boolean finishCaller, boolean newTask) {
         Intent intent = new Intent(context, cls);
         if (bundle != null) {
             intent.putExtras(bundle);
         }
-        if (z2) {
+        if (newTask) {
             // setFlags replaces any existing flags; the value is FLAG_ACTIVITY_NEW_TASK with
             // CLEAR_TOP and CLEAR_TASK.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -161,7 +161,7 @@ public class FlowManager {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
-        if (z) {
+        if (finishCaller) {
             ((Activity) context).finish();
         }
     }

@@ -155,10 +155,10 @@ public class COCPNewHomeActivity extends BaseActivity implements BaseFragment.In
         }
         // The launch analytics event reports the operator, the decrypted number and the app
         // language.
-        String string = SharedPrefProviderKt.INSTANCE.getString("operator_name");
+        String operatorName = SharedPrefProviderKt.INSTANCE.getString("operator_name");
         String decryptedString = SDKUtils.getDecryptedString(SharedPrefProviderKt.INSTANCE.getString("msisdn"));
         String language = AppManager.getInstance().getLanguage();
-        AnalyticsCloud.getInstance().sendRBTSDKLaunchedEvent(string, decryptedString, language);
+        AnalyticsCloud.getInstance().sendRBTSDKLaunchedEvent(operatorName, decryptedString, language);
 
         // In the movies flow no launch event is sent; otherwise it goes out on a separate thread
         // so the network call stays off the main thread.
@@ -170,8 +170,8 @@ public class COCPNewHomeActivity extends BaseActivity implements BaseFragment.In
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
     }
 
     /**
@@ -183,10 +183,10 @@ public class COCPNewHomeActivity extends BaseActivity implements BaseFragment.In
         ViewPager2 viewPager2 = this.viewPager;
         if (viewPager2 == null || viewPager2.getCurrentItem() == 0) {
             if (AppManager.getInstance().getSdkEventListener() != null) {
-                String string = SharedPrefProviderKt.INSTANCE.getString("operator_name");
+                String operatorName = SharedPrefProviderKt.INSTANCE.getString("operator_name");
                 String decryptedString = SDKUtils.getDecryptedString(SharedPrefProviderKt.INSTANCE.getString("msisdn"));
                 String language = AppManager.getInstance().getLanguage();
-                AnalyticsCloud.getInstance().sendRBTSDKExitEvent(string, decryptedString, language);
+                AnalyticsCloud.getInstance().sendRBTSDKExitEvent(operatorName, decryptedString, language);
                 AppManager.getInstance().getSdkEventListener().onExitSDK(null);
             }
             super.onBackPressed();
@@ -219,9 +219,9 @@ public class COCPNewHomeActivity extends BaseActivity implements BaseFragment.In
         if (SharedPrefProvider.getInstance(getActivityContext()) != null) {
             String decryptedString = SDKUtils.getDecryptedString(SharedPrefProviderKt.INSTANCE.getString("msisdn"));
             SharedPrefProvider instance = SharedPrefProvider.getInstance(getActivityContext());
-            int i2 = instance.prefs.getInt("_profile_id_".concat(decryptedString), -1);
-            if (i2 != -1) {
-                FragmentHomeProfile.loadProfileImage(i2, (AppCompatImageView) findViewById(R.id.rv_profile));
+            int profileId = instance.prefs.getInt("_profile_id_".concat(decryptedString), -1);
+            if (profileId != -1) {
+                FragmentHomeProfile.loadProfileImage(profileId, (AppCompatImageView) findViewById(R.id.rv_profile));
             }
         }
     }
@@ -244,8 +244,8 @@ public class COCPNewHomeActivity extends BaseActivity implements BaseFragment.In
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, @NonNull String[] strArr, @NonNull int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override
@@ -262,16 +262,16 @@ public class COCPNewHomeActivity extends BaseActivity implements BaseFragment.In
     @Override
     public void initData() {
         // A single tab, the profile tune list, is added only while no fragment is held.
-        COCPFragmentStateAdapter cOCPFragmentStateAdapter = new COCPFragmentStateAdapter<>(getSupportFragmentManager(), getLifecycle());
+        COCPFragmentStateAdapter tabAdapter = new COCPFragmentStateAdapter<>(getSupportFragmentManager(), getLifecycle());
 
         if (this.profileTuneFragment == null) {
             this.profileTuneFragment = FragmentProfileTune.newInstance(new ListItem(null), "180", false, true);
-            cOCPFragmentStateAdapter.addTab(
+            tabAdapter.addTab(
                     this.profileTuneFragment,
                     getString(R.string.store));
         }
 
-        this.viewPager.setAdapter(cOCPFragmentStateAdapter);
+        this.viewPager.setAdapter(tabAdapter);
         // Swiping is off, so pages change only in code.
         this.viewPager.setUserInputEnabled(false);
     }

@@ -33,11 +33,11 @@ public class MyRBTActivity extends BaseActivity implements BaseFragment.Internal
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // A child closing with 2343 for request 2342 closes this screen too, passing 2343 up the
         // chain, but only when the config asks for it.
-        if (i == 2342 && i2 == 2343 && AppConfigurationValues.shouldCloseOnChildResult()) {
+        if (requestCode == 2342 && resultCode == 2343 && AppConfigurationValues.shouldCloseOnChildResult()) {
             setResult(2343, new Intent());
             finish();
         }

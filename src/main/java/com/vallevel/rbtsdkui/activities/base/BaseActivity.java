@@ -118,10 +118,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         // call.
         this.screenName = getScreenName();
         setContentView(getLayoutId());
-        Intent i = getIntent();
-        if (i != null) {
+        Intent intent = getIntent();
+        if (intent != null) {
             // Absent intent or extra leaves this false.
-            this.transitionSupported = i.getBooleanExtra("key:transition-supported", false);
+            this.transitionSupported = intent.getBooleanExtra("key:transition-supported", false);
         }
         handleIntent(getIntent());
         initViews();
