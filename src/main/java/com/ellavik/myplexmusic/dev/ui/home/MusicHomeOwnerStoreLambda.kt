@@ -3,7 +3,7 @@ package com.ellavik.myplexmusic.dev.ui.home
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 
-class MusicHomeOwnerStoreLambda1(
+class MusicHomeOwnerStoreLambda(
     private val ownerProducer: () -> Any
 ) : () -> ViewModelStore {
     /**

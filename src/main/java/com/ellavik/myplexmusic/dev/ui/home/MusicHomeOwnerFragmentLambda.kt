@@ -2,7 +2,7 @@ package com.ellavik.myplexmusic.dev.ui.home
 
 import androidx.fragment.app.Fragment
 
-class MusicHomeOwnerFragmentLambda2(
+class MusicHomeOwnerFragmentLambda(
     private val fragment: Fragment
 ) : () -> Fragment {
     /**
