@@ -9,7 +9,7 @@ import androidx.room.Room
 import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
-import com.elmelix.vifitsdk.BackPressCallback2
+import com.elmelix.vifitsdk.CommonWebviewBackPressCallback
 import com.elmelix.vifitsdk.DatabaseMigrations
 import com.elmelix.vifitsdk.data.db.AppDatabase
 import com.elmelix.vifitsdk.data.model.authandregistration.RegistrationRes
@@ -91,7 +91,7 @@ class RegistrationObserver(
                                 "Android"
                             )
                             activity.binding.webView.loadUrl(it.homepage!!)
-                            activity.onBackPressedDispatcher.addCallback(activity, BackPressCallback2(activity))
+                            activity.onBackPressedDispatcher.addCallback(activity, CommonWebviewBackPressCallback(activity))
                         }
                         if (it.supportMobileNo != null) {
                             it.supportMobileNo.toString()
