@@ -7,11 +7,11 @@ internal class PedometerConnectOnConnected(private val activity: CommonWebviewAc
         // The activity is the lifecycle owner, so both observers are dropped when it is destroyed.
         activity.fitnessViewModel.apiResponseLiveData.observe(
             activity,
-            FunctionObserver(StartObserverForStepSync1(activity))
+            FunctionObserver(StartObserverForStepSyncResponse(activity))
         )
         activity.fitnessViewModel.messageLiveData.observe(
             activity,
-            FunctionObserver(StartObserverForStepSync2(activity))
+            FunctionObserver(StartObserverForStepSyncFailure(activity))
         )
     }
 }

@@ -1,7 +1,7 @@
 package com.elmelix.vifitsdk.ui.webview
 
 /** A steps upload or connect failed: the page hears of the error and the user is asked to retry. */
-internal class StartObserverForStepSync2(
+internal class StartObserverForStepSyncFailure(
     private val activity: CommonWebviewActivityNewRecording
 ) : Function1<Any?, Unit> {
     override fun invoke(value: Any?) {
