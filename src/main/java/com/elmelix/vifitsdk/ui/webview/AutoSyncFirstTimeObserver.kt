@@ -5,7 +5,7 @@ import androidx.work.WorkInfo
 /**
  * Reads the state of each WorkInfo it receives. An empty list does nothing.
  */
-internal object AutoSyncDynamicObserverOne : (List<WorkInfo>) -> Unit {
+internal object AutoSyncFirstTimeObserver : (List<WorkInfo>) -> Unit {
     override fun invoke(workInfos: List<WorkInfo>) {
         workInfos.forEach {
             it.state.toString()
