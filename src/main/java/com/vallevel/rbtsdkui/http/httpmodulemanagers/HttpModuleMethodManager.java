@@ -19,7 +19,7 @@ import com.vallevel.rbtsdkui.http.api_action.catalogapis.GetContentIdFromISRCReq
 import com.vallevel.rbtsdkui.http.api_action.catalogapis.GetContentRequest;
 import com.vallevel.rbtsdkui.http.api_action.catalogapis.GetDynamicChartContentRequest;
 import com.vallevel.rbtsdkui.http.api_action.catalogapis.GetDynamicChartRequest;
-import com.vallevel.rbtsdkui.http.api_action.catalogapis.GetDynamicChartRequest2;
+import com.vallevel.rbtsdkui.http.api_action.catalogapis.GetDynamicHomeChartRequest;
 import com.vallevel.rbtsdkui.http.api_action.catalogapis.GetFAQRequest;
 import com.vallevel.rbtsdkui.http.api_action.catalogapis.GetListOfSubscriptionsRequest;
 import com.vallevel.rbtsdkui.http.api_action.catalogapis.GetRecommendationContentRequest;
@@ -1212,12 +1212,12 @@ public class HttpModuleMethodManager {
     }
 
     /**
-     * Same field setup as fetchDynamicChart but on GetDynamicChartRequest2. Here every error, SSL
+     * Same field setup as fetchDynamicChart but on GetDynamicHomeChartRequest. Here every error, SSL
      * included, goes straight to the caller, and no retry is made.
      */
     public static void fetchDynamicChartV2(DynamicChartQueryParameters parameters, BaselineCallback callback, String chartId) {
         HttpModuleAPIAccessor.getInstance();
-        GetDynamicChartRequest2 request = new GetDynamicChartRequest2(new BaselineCallback() {
+        GetDynamicHomeChartRequest request = new GetDynamicHomeChartRequest(new BaselineCallback() {
             @Override
             public void onError(ErrorResponse response) {
                 callback.onError(response);

@@ -6,9 +6,9 @@ import com.vallevel.rbtsdkui.http.basecallback.BaselineCallback;
 /**
  * Asks the catalogue for the chart groups of the store's home page.
  */
-public class GetDynamicChartRequest2 extends DynamicChartGroupRequest<DynamicHomeChartsDTO> {
+public class GetDynamicHomeChartRequest extends DynamicChartGroupRequest<DynamicHomeChartsDTO> {
 
-    public GetDynamicChartRequest2(BaselineCallback<DynamicHomeChartsDTO> callback, String chartId) {
+    public GetDynamicHomeChartRequest(BaselineCallback<DynamicHomeChartsDTO> callback, String chartId) {
         super(callback, chartId);
     }
 
