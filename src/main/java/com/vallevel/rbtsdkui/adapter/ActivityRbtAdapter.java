@@ -640,9 +640,9 @@ public class ActivityRbtAdapter extends RecyclerView.Adapter {
             }
             // The icons are loaded once per holder with the adapter context and swapped later by
             // bindData and onClick.
-            checkedIcon = WidgetUtils.getDrawable2(R.drawable.ic_check_selected, context);
-            uncheckedIcon = WidgetUtils.getDrawable2(R.drawable.ic_check_non_selection, context);
-            disabledIcon = WidgetUtils.getDrawable2(R.drawable.ic_check_selected_gray, context);
+            checkedIcon = WidgetUtils.getThemedDrawable(R.drawable.ic_check_selected, context);
+            uncheckedIcon = WidgetUtils.getThemedDrawable(R.drawable.ic_check_non_selection, context);
+            disabledIcon = WidgetUtils.getThemedDrawable(R.drawable.ic_check_selected_gray, context);
 
         }
         @Override

@@ -278,8 +278,8 @@ public class SetNameTunePlansBSFragment extends BaseFragment {
         specialCallersSelectionView = view.findViewById(R.id.special_callers_selection_view);
         allCallersSelectionView.setTag(R.string.tag_caller_selection, true);
         specialCallersSelectionView.setTag(R.string.tag_caller_selection, false);
-        checkedIcon = WidgetUtils.getDrawable2(R.drawable.ic_check_selected, getContext());
-        uncheckedIcon = WidgetUtils.getDrawable2(R.drawable.ic_check_non_selection, getContext());
+        checkedIcon = WidgetUtils.getThemedDrawable(R.drawable.ic_check_selected, getContext());
+        uncheckedIcon = WidgetUtils.getThemedDrawable(R.drawable.ic_check_non_selection, getContext());
     }
 
     @Override

@@ -589,8 +589,8 @@ public class SetShufflePlansBSFragment extends BaseFragment {
             specialCallersSelectionView.setOnClickListener(selectionClickListener);
         }
 
-        checkSelectedIcon = WidgetUtils.getDrawable2(R.drawable.ic_check_selected, getContext());
-        uncheckedIcon = WidgetUtils.getDrawable2(R.drawable.ic_check_non_selection, getContext());
+        checkSelectedIcon = WidgetUtils.getThemedDrawable(R.drawable.ic_check_selected, getContext());
+        uncheckedIcon = WidgetUtils.getThemedDrawable(R.drawable.ic_check_non_selection, getContext());
 
         addMoreChip.setOnChipClickListener(this::onChipClicked);
 

@@ -60,9 +60,9 @@ public class TuneLanguageAdapter extends RecyclerView.Adapter {
         // Membership is by String equality on the language code. It picks the selected or
         // unselected icon on every bind, so recycled rows never keep a stale icon.
         if (selectedLanguageCodes.contains(languageDTOs.get(position).getLanguageCode())) {
-            checkIcon.setImageDrawable(WidgetUtils.getDrawable2(R.drawable.ic_check_selected, checkIcon.getContext()));
+            checkIcon.setImageDrawable(WidgetUtils.getThemedDrawable(R.drawable.ic_check_selected, checkIcon.getContext()));
         } else {
-            checkIcon.setImageDrawable(WidgetUtils.getDrawable2(R.drawable.ic_check_non_selection, checkIcon.getContext()));
+            checkIcon.setImageDrawable(WidgetUtils.getThemedDrawable(R.drawable.ic_check_non_selection, checkIcon.getContext()));
         }
         // A new listener is set on each bind and replaces the previous one on a recycled view. The
         // click only reports the code; the fragment decides whether to add or remove it and

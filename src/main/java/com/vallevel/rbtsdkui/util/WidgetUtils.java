@@ -77,7 +77,7 @@ public abstract class WidgetUtils {
     /**
      * Returns null when context is null, so callers must handle a missing drawable.
      */
-    public static Drawable getDrawable2(@DrawableRes int drawableResId, Context context) {
+    public static Drawable getThemedDrawable(@DrawableRes int drawableResId, Context context) {
         if (context == null) {
             return null;
         }
@@ -88,7 +88,7 @@ public abstract class WidgetUtils {
      * @param position = 1 -> left, 2 -> right, 3 -> top, 4 -> bottom
      */
     public static void setCompoundDrawable(Context context, View view, @DrawableRes int drawableResId, @ColorInt int tintColorId, int position) {
-        Drawable drawable = getDrawable2(drawableResId, context);
+        Drawable drawable = getThemedDrawable(drawableResId, context);
         // A tint of 0 means no tint, so a fully transparent tint cannot be applied.
         if (tintColorId != 0 && drawable != null) {
             drawable.setColorFilter(tintColorId, PorterDuff.Mode.SRC_ATOP);

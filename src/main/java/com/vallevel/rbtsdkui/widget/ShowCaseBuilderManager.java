@@ -280,8 +280,8 @@ public class ShowCaseBuilderManager {
                 playerLayout.setVisibility(View.VISIBLE);
 
                 // Icons must be loaded before updatePlayButton can show them.
-                playIcon = WidgetUtils.getDrawable2(R.drawable.ic_play_accent_10dp, context);
-                pauseIcon = WidgetUtils.getDrawable2(R.drawable.ic_pause_accent_10dp, context);
+                playIcon = WidgetUtils.getThemedDrawable(R.drawable.ic_play_accent_10dp, context);
+                pauseIcon = WidgetUtils.getThemedDrawable(R.drawable.ic_pause_accent_10dp, context);
 
                 if (cardView != null)
                     cardView.setOnClickListener(view -> togglePreview(toneDTO, view));
