@@ -815,7 +815,7 @@ public class StoreChildItemRecyclerAdapter extends RecyclerView.Adapter implemen
         return items.get(position) != null ? 1 : 0;
     }
 
-    public void register2() {
+    public void registerForEvents() {
         // EventBus refuses to register the same subscriber twice, so registration is skipped when
         // this adapter is already subscribed.
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -823,7 +823,7 @@ public class StoreChildItemRecyclerAdapter extends RecyclerView.Adapter implemen
         }
     }
 
-    public void unregister2() {
+    public void unregisterFromEvents() {
         EventBus.getDefault().unregister(this);
     }
 }

@@ -805,7 +805,7 @@ public class StoreRootRecyclerViewAdapter extends RecyclerView.Adapter implement
         // Only the profile row's child adapter is unregistered here. Both carousels stop through
         // stopAutoScroll.
         if (profileHolder != null && profileHolder.childAdapter != null) {
-            profileHolder.childAdapter.unregister2();
+            profileHolder.childAdapter.unregisterFromEvents();
         }
         stopAutoScroll();
     }

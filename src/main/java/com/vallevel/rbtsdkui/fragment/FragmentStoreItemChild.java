@@ -91,7 +91,7 @@ public class FragmentStoreItemChild extends BaseFragment {
     @Override
     public final void initData() {
         adapter = new StoreChildItemRecyclerAdapter(getChildFragmentManager(), itemClickListener, callerSource, items);
-        adapter.register2();
+        adapter.registerForEvents();
         // Registered here and unregistered in onDestroy, so the subscription lasts for the
         // fragment's whole life.
         EventBus.getDefault().register((Object) this);
@@ -125,13 +125,13 @@ public class FragmentStoreItemChild extends BaseFragment {
     public final void onStart() {
         super.onStart();
         // adapter registration is tied to the visible period. onStop undoes it.
-        if (adapter != null) { adapter.register2(); }
+        if (adapter != null) { adapter.registerForEvents(); }
     }
 
     @Override
     public final void onStop() {
         super.onStop();
-        if (adapter != null) { adapter.unregister2(); }
+        if (adapter != null) { adapter.unregisterFromEvents(); }
     }
 
     @Override

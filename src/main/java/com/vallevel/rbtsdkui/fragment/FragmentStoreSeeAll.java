@@ -159,7 +159,7 @@ public class FragmentStoreSeeAll extends BaseFragment
 					callerSource,
 					items
 			);
-			adapter.register2();
+			adapter.registerForEvents();
 
 			// This is the fallback when the parent is null or of another type.
 			totalCount = currentPageSize;
@@ -193,9 +193,9 @@ public class FragmentStoreSeeAll extends BaseFragment
 	@Override
 	public void onStart() {
 		super.onStart();
-		// Pairs with unregister2 in onStop, so registration is restored each time the fragment
+		// Pairs with unregisterFromEvents in onStop, so registration is restored each time the fragment
 		// starts again.
-		if(adapter!=null) adapter.register2();
+		if(adapter!=null) adapter.registerForEvents();
 	}
 
 	@Override
@@ -206,7 +206,7 @@ public class FragmentStoreSeeAll extends BaseFragment
 	@Override
 	public void onStop() {
 		super.onStop();
-		if(adapter!=null) adapter.unregister2();
+		if(adapter!=null) adapter.unregisterFromEvents();
 	}
 
 	private void loadMoreIfNeeded(){

@@ -216,10 +216,10 @@ public class DailyTunesStoreRootViewHolder extends RootViewHolder implements Lif
                 if (toneDTOArrayList.get(0).getDisplayType().equalsIgnoreCase(StoreChildItemRecyclerAdapter.DisplayType.VERTICAL_RECTANGLE_MEDIUM.name()))
                     spanCount = 1;
             }
-            // Each bind creates a new adapter, and register2 is called before the adapter is
+            // Each bind creates a new adapter, and registerForEvents is called before the adapter is
             // attached.
             childAdapter = new StoreChildItemRecyclerAdapter(callerSource, fragmentManager, toneDTOArrayList, itemClickListener, displayMode);
-            childAdapter.register2();
+            childAdapter.registerForEvents();
             recyclerView.setHasFixedSize(true);
             recyclerView.setLayoutManager(new GridLayoutManager(context, spanCount, RecyclerView.HORIZONTAL, false));
             // With no item animator, rebinding replaces the items without animation.

@@ -227,7 +227,7 @@ public class StoreRootViewHolder extends RootViewHolder implements LifeCycleCall
                             displayMode
                     );
 
-            childAdapter.register2();
+            childAdapter.registerForEvents();
             recyclerView.setHasFixedSize(true);
             // With HORIZONTAL orientation the span count is the number of rows, so columnCount 1
             // gives a single scrolling row.
@@ -264,7 +264,7 @@ public class StoreRootViewHolder extends RootViewHolder implements LifeCycleCall
      */
     public final void registerChildAdapter() {
         if (this.childAdapter != null)
-            this.childAdapter.register2();
+            this.childAdapter.registerForEvents();
     }
 
 
