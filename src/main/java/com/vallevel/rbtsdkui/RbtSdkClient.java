@@ -10,6 +10,7 @@ import com.vallevel.rbtsdk.dto.IMsisdnInfoListener;
 import com.vallevel.rbtsdk.dto.MSISDNDetail;
 import com.vallevel.rbtsdk.dto.MsisdnType;
 import com.vallevel.rbtsdk.dto.UserDetails;
+import com.vallevel.rbtsdk.exception.ExceptionConstants;
 import com.vallevel.rbtsdkui.activities.HomeActivity;
 import com.vallevel.rbtsdkui.activities.NameTuneSeeAllActivity;
 import com.vallevel.rbtsdkui.analytics.IAnalyticsListener;
@@ -39,6 +40,7 @@ import com.vallevel.rbtsdkui.sdkexception.IRBTSDKEventlistener;
 import com.vallevel.rbtsdkui.sdkexception.RbtSdkInitialisationException;
 import com.vallevel.rbtsdkui.sdkexception.SDKConstants;
 import com.vallevel.rbtsdkui.sdkexception.SDKUtils;
+import com.vallevel.rbtsdkui.util.AppConstant;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -530,11 +532,11 @@ public class RbtSdkClient implements IExposedFunctions {
          */
         public RbtSdkClient build() throws RbtSdkInitialisationException {
             if (context == null) {
-                throw new RbtSdkInitialisationException(null, "Context can not be null", 1);
+                throw new RbtSdkInitialisationException(null, "Context can not be null", ExceptionConstants.CONTEXT_NULL);
             } else if (msisdn == null || msisdn.isEmpty()) {
-                throw new RbtSdkInitialisationException(context, context.getString(R.string.msisdn_empty), 2);
-            } else if (msisdn.length() < 10) {
-                throw new RbtSdkInitialisationException(context, context.getString(R.string.msisdn_invalid), 2);
+                throw new RbtSdkInitialisationException(context, context.getString(R.string.msisdn_empty), ExceptionConstants.MSISDN_INVALID);
+            } else if (msisdn.length() < AppConstant.MSISDN_LENGTH) {
+                throw new RbtSdkInitialisationException(context, context.getString(R.string.msisdn_invalid), ExceptionConstants.MSISDN_INVALID);
             } else if (msisdnType == null) {
                 throw new RbtSdkInitialisationException(context, context.getString(R.string.msisdn_type), 2);
             } else if (mOperator == null || mOperator.isEmpty()) {

@@ -24,6 +24,7 @@ import com.vallevel.rbtsdkui.RbtSdkManagerProvider;
 import com.vallevel.rbtsdkui.a.DialogHelper;
 import com.vallevel.rbtsdkui.a.TabStyler;
 import com.vallevel.rbtsdkui.provider.CachePreferences;
+import com.vallevel.rbtsdkui.util.AppConstant;
 
 import java.text.MessageFormat;
 import java.util.regex.Matcher;
@@ -112,10 +113,10 @@ public class HelpActivity extends AppCompatActivity {
                     String message=getResources().getString(R.string.empty_phone_number);
                     DialogHelper.showMessage(HelpActivity.this.activity,message, true);
                 }
-                else if (msisdn.length() < 10) {
+                else if (msisdn.length() < AppConstant.MSISDN_LENGTH) {
                         // The required length, 10, is passed into the localized text as its
                         // argument.
-                        String error = MessageFormat.format(getString(R.string.mobile_no_validationText), 10);
+                        String error = MessageFormat.format(getString(R.string.mobile_no_validationText), AppConstant.MSISDN_LENGTH);
                        DialogHelper.showMessage(HelpActivity.this.activity,error, true);
                     }
                 else if(email.length() == 0) {
