@@ -69,8 +69,7 @@ public class MusicShuffleRecyclerAdapter extends SimpleRecyclerAdapter {
     @Override
     public final RootViewHolder createItemViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (viewType == 1) {
-            ViewHolder viewHolder = new ViewHolder(layoutInflater.inflate(R.layout.layout_shuffle_item, parent, false));
-            return viewHolder;
+            return new ViewHolder(layoutInflater.inflate(R.layout.layout_shuffle_item, parent, false));
         } else {
             return new ProgressViewHolder(layoutInflater.inflate(R.layout.layout_progress_loading_item, parent, false));
         }

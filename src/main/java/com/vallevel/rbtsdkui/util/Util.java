@@ -60,8 +60,7 @@ public final class Util {
     public static int getScreenHeight(PreBuyActivity context) {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         context.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        int height = displayMetrics.heightPixels;
-        return height;
+        return displayMetrics.heightPixels;
     }
 
     /**
@@ -77,8 +76,7 @@ public final class Util {
         display.getMetrics(outMetrics);
         float density = context.getResources().getDisplayMetrics().density;
         float dpWidth = outMetrics.widthPixels / density;
-        int columns = Math.round(dpWidth / 200);
-        return columns;
+        return Math.round(dpWidth / 200);
     }
 
     public static void hideKeyboard(Context context, View view) {
