@@ -109,7 +109,7 @@ public class PreBuyActivityScreenViMovies extends BaseActivity
             }
 
 
-            @Override public void onSheetClosedWithCode (DialogInterface dialogInterface, boolean b, String s, Integer integer) {
+            @Override public void onSheetClosedWithCode (DialogInterface dialog, boolean isDismissAction, String tag, Integer responseCode) {
                 // The close-with-code path also finishes the activity, whatever result code comes
                 // back.
                 finish();

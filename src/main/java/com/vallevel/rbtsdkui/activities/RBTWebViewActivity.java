@@ -232,19 +232,19 @@ public class RBTWebViewActivity extends BaseActivity {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER);
                 progressBar.setVisibility(View.VISIBLE);
 
-                String url2 = "";
+                String promoUrl = "";
                 if (AppConfigDataManipulator.getBaseline2DtoAppConfig().getContestFeatureDTO() != null) {
-                    url2 = AppConfigDataManipulator.getBaseline2DtoAppConfig().getContestFeatureDTO().getContest_url();
+                    promoUrl = AppConfigDataManipulator.getBaseline2DtoAppConfig().getContestFeatureDTO().getContest_url();
                 }
                 String encryptionKey = SDKUtils.decodeOperatorValue("dm9kYWMxMjM0NTZ2b2RhYw==");
                 String msisdn = SharedPrefProviderKt.INSTANCE.getString("msisdn");
                 msisdn = SDKUtils.getDecryptedString(msisdn);
 
                 String encrytedMsisdn = CrossPromoPayloadEncrypter.encrypt(msisdn, encryptionKey);
-                if (url2 != null && !TextUtils.isEmpty(url2) && url2.contains("<Encrypted MSISDN>") && !TextUtils.isEmpty(encrytedMsisdn))
-                    url2 = url2.replace("<Encrypted MSISDN>", encrytedMsisdn);
+                if (promoUrl != null && !TextUtils.isEmpty(promoUrl) && promoUrl.contains("<Encrypted MSISDN>") && !TextUtils.isEmpty(encrytedMsisdn))
+                    promoUrl = promoUrl.replace("<Encrypted MSISDN>", encrytedMsisdn);
 
-                url = url2;
+                url = promoUrl;
                 if (url == null || url.isEmpty())
                     onBackPressed();
                 webView.loadUrl(url);
@@ -254,16 +254,16 @@ public class RBTWebViewActivity extends BaseActivity {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER);
                 progressBar.setVisibility(View.VISIBLE);
 
-                url2 = url;
+                promoUrl = url;
                 encryptionKey = SDKUtils.decodeOperatorValue("dm9kYWMxMjM0NTZ2b2RhYw==");
                 msisdn = SharedPrefProviderKt.INSTANCE.getString("msisdn");
                 msisdn = SDKUtils.getDecryptedString(msisdn);
 
                 encrytedMsisdn = CrossPromoPayloadEncrypter.encrypt(msisdn, encryptionKey);
-                if (url2 != null && !TextUtils.isEmpty(url2) && url2.contains("<Encrypted MSISDN>") && !TextUtils.isEmpty(encrytedMsisdn))
-                    url2 = url2.replace("<Encrypted MSISDN>", encrytedMsisdn);
+                if (promoUrl != null && !TextUtils.isEmpty(promoUrl) && promoUrl.contains("<Encrypted MSISDN>") && !TextUtils.isEmpty(encrytedMsisdn))
+                    promoUrl = promoUrl.replace("<Encrypted MSISDN>", encrytedMsisdn);
 
-                url = url2;
+                url = promoUrl;
                 if (url == null || url.isEmpty())
                     onBackPressed();
                 webView.loadUrl(url);

@@ -74,8 +74,8 @@ public class PreBuyActivity extends BaseActivity implements View.OnClickListener
 
             // chart entries are only shown for profile tunes
             while (itemIterator.hasNext()) {
-                Item item1 = itemIterator.next();
-                if (item1 != null && item1.getType() != null && item1.getType().equals("chart")) {
+                Item listedItem = itemIterator.next();
+                if (listedItem != null && listedItem.getType() != null && listedItem.getType().equals("chart")) {
 
                     if (!isProfileTune) {
                         itemIterator.remove();

@@ -1024,21 +1024,21 @@ public class ActivityRbtAdapter extends RecyclerView.Adapter {
                     if (lm != null) {
                         int totalItemCount = lm.getItemCount();
                         int lastVisibleItemPosition = 0;
-                        boolean l = false;
+                        boolean supportedLayoutManager = false;
                         // GridLayoutManager is tested first because it extends
                         // LinearLayoutManager. Swapping the branches would send grids to
                         // findLastVisibleItemPosition instead of the completely-visible variant.
                         if (lm instanceof GridLayoutManager) {
                             final GridLayoutManager gridLayoutManager = (GridLayoutManager) lm;
                             lastVisibleItemPosition = gridLayoutManager.findLastCompletelyVisibleItemPosition();
-                            l = true;
+                            supportedLayoutManager = true;
                         } else if (lm instanceof LinearLayoutManager) {
                             final LinearLayoutManager linearLayoutManager = (LinearLayoutManager) lm;
                             lastVisibleItemPosition = linearLayoutManager.findLastVisibleItemPosition();
-                            l = true;
+                            supportedLayoutManager = true;
                         }
 
-                        if (l) {
+                        if (supportedLayoutManager) {
                             if (!isLoadingMore()) {
                                 // Fires when the last visible position is within two of the end.
                                 // With 20 items (positions 0 to 19), a last visible position of 18

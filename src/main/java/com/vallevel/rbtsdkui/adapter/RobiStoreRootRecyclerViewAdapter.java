@@ -66,21 +66,21 @@ public class RobiStoreRootRecyclerViewAdapter extends RecyclerView.Adapter imple
     }
 
     @Override
-    public final int getItemViewType(int i) {
+    public final int getItemViewType(int position) {
         // The last-position check runs before the others. With a count of one, position 0 maps to
         // ITEM_LOADING rather than ITEM_SUGGESTED. Positions from 5 up that are not last map to
         // ITEM_DEFAULT.
-        if (i == getItemCount() - 1) {
+        if (position == getItemCount() - 1) {
             return ITEM_LOADING;
-        } else if (i == 0) {
+        } else if (position == 0) {
             return ITEM_SUGGESTED;
-        } else if (i == 1) {
+        } else if (position == 1) {
             return ITEM_DAILY_SUGGESTION;
-        } else if (i == 2) {
+        } else if (position == 2) {
             return ITEM_RECENTLY_ADDED;
-        } else if (i == 3) {
+        } else if (position == 3) {
             return SECTION_HEADER;
-        } else if (i == 4) {
+        } else if (position == 4) {
             return ITEM_LATEST;
         }
         return ITEM_DEFAULT;
@@ -201,19 +201,19 @@ public class RobiStoreRootRecyclerViewAdapter extends RecyclerView.Adapter imple
             }
 
             @Override
-            public final void onPageScrolled(int i, float v, int i1) {
+            public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public final void onPageSelected(int i) {
+            public final void onPageSelected(int position) {
                 throw new NullPointerException();
             }
 
             @Override
-            public final void onPageScrollStateChanged(int i) {
-                if (i == ViewPager.SCROLL_STATE_DRAGGING) {
+            public final void onPageScrollStateChanged(int state) {
+                if (state == ViewPager.SCROLL_STATE_DRAGGING) {
                     throw new NullPointerException();
-                } else if (i == ViewPager.SCROLL_STATE_IDLE) {
+                } else if (state == ViewPager.SCROLL_STATE_IDLE) {
                     throw new NullPointerException();
                 }
             }

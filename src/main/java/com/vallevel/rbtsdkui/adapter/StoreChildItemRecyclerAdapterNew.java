@@ -597,8 +597,8 @@ public class StoreChildItemRecyclerAdapterNew extends RecyclerView.Adapter imple
                 String categoryName = AppUtils.getStoreName(item, title);
 
                 if(item.getType().equals(APIRequestParameters.EMode.RINGBACK_STATION.value())){
-                    final SetShuffleMainBSFragment bottomSheet1 = WidgetUtils.newShuffleFragment(item, "Promo");
-                    bottomSheet1.changeListener = new OnBottomSheetChangeListener() {
+                    final SetShuffleMainBSFragment shuffleSheet = WidgetUtils.newShuffleFragment(item, "Promo");
+                    shuffleSheet.changeListener = new OnBottomSheetChangeListener() {
                         @Override
                         public void onSheetClosedWithCode(DialogInterface dialog, boolean fromOssButton, String tone_id, Integer buttonType) {
                         }
@@ -614,7 +614,7 @@ public class StoreChildItemRecyclerAdapterNew extends RecyclerView.Adapter imple
                     };
                     // These sheets are shown through DialogFragment.show with the sheet's own tag,
                     // while the other holders use the helper's showSheet or showIn.
-                    bottomSheet1.show(fragmentManager, bottomSheet1.getTag());
+                    shuffleSheet.show(fragmentManager, shuffleSheet.getTag());
                 }else if(item.getSubType().equals(APIRequestParameters.EModeSubType.RINGBACK_PROFILE)) {
                     final SetProfileTuneMainBSFragment bottomSheet = WidgetUtils.newProfileTuneFragment("Profile tune card",false, item);
                     bottomSheet.changeListener = new OnBottomSheetChangeListener() {

@@ -45,7 +45,7 @@ public class AppDialog {
 
         // The spinner view is looked up when the dialog is shown, because the dialog builds its
         // layout only at that point.
-        dialog.setOnShowListener(dialog1 -> {
+        dialog.setOnShowListener(shownDialog -> {
             //Set progress drawable tint to custom
             ProgressBar progressBar = dialog.findViewById(android.R.id.progress);
             Drawable drawable = progressBar.getIndeterminateDrawable();
@@ -77,27 +77,27 @@ public class AppDialog {
 
         // Every dismissal, by a button or by back, reaches onDismiss. A button press therefore
         // fires onDismiss as well as its own callback. dialogListener must not be null.
-        dialog.setOnDismissListener(dialog1 -> dialogListener.onDismiss(dialog1));
+        dialog.setOnDismissListener(dismissedDialog -> dialogListener.onDismiss(dismissedDialog));
 
         // The font is read from assets under "fonts/", named by the font_regular string. It is
         // loaded before the dialog is shown.
         final Typeface font = Typeface.createFromAsset(context.getAssets(),
                 "fonts/" + AppManager.getInstance().getContext().getString(R.string.font_regular));
 
-        dialog.setOnShowListener(dialog12 -> {
+        dialog.setOnShowListener(shownDialog -> {
             Button buttonPositive = dialog.getButton(AlertDialog.BUTTON_POSITIVE);//Positive
             Button buttonNegative = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);//Negative
             buttonPositive.setTypeface(font);
             buttonNegative.setTypeface(font);
 
             buttonPositive.setOnClickListener(v -> {
-                dialog12.dismiss();
+                shownDialog.dismiss();
                 v.getId();
-                dialogListener.onShow(dialog12);
+                dialogListener.onShow(shownDialog);
             });
 
             buttonNegative.setOnClickListener(v -> {
-                dialog12.dismiss();
+                shownDialog.dismiss();
                 v.getId();
                 dialogListener.onConfirm();
             });

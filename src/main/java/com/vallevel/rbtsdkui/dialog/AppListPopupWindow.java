@@ -158,13 +158,13 @@ public class AppListPopupWindow extends PopupWindow {
         }
 
         @Override
-        public final void bindItemViewHolder(@NonNull RootViewHolder rootViewHolder, int i) {
-            ((Holder) rootViewHolder).bindItem(((ItemBean) items.get(i)));
+        public final void bindItemViewHolder(@NonNull RootViewHolder rootViewHolder, int position) {
+            ((Holder) rootViewHolder).bindItem(((ItemBean) items.get(position)));
         }
 
         @NonNull
         @Override
-        public final RootViewHolder createItemViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        public final RootViewHolder createItemViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
             // Text size is in sp and padding is in raw pixels. Only the minimum width is converted
             // from dp (140dp).
             AppCompatTextView appCompatTextView = new AppCompatTextView(getContext(), null, R.style.App_TextView_SingleLine);

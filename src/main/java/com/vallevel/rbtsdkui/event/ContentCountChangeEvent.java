@@ -7,7 +7,7 @@ public class ContentCountChangeEvent {
     public Object items;
 
     // The count is accepted but not stored.
-    public final ContentCountChangeEvent setCount(int i) {
+    public final ContentCountChangeEvent setCount(int count) {
         return this;
     }
 

@@ -148,8 +148,8 @@ public class FragmentSearchTag extends BaseFragment {
                 for (Map.Entry entry : (Set<Map.Entry>) set) {
                     treeMap.put((Long) entry.getKey(), (SearchTagItemDTO) entry.getValue());
                 }
-                Set set2 = treeMap.entrySet();
-                for (Map.Entry entry : (Set<Map.Entry>) set2) {
+                Set sortedEntries = treeMap.entrySet();
+                for (Map.Entry entry : (Set<Map.Entry>) sortedEntries) {
                     list.add((SearchTagItemDTO) entry.getValue());
                 }
                 // Chips are added in ascending tag order.

@@ -212,9 +212,9 @@ public class FragmentStoreSeeAllNew extends BaseFragment {
                     totalCount = ((RecommendationDTO) listItem.getParent()).getTotalItemCount();
                 } else if (listItem.getParent() instanceof RingBackToneDTO) {
                     // A chart count that is empty or has non-digit characters keeps the default.
-                    String str = ((RingBackToneDTO) listItem.getParent()).getChart_item_count();
-                    if (!TextUtils.isEmpty(str) && TextUtils.isDigitsOnly(str)) {
-                        totalCount = Integer.parseInt(str);
+                    String chartItemCount = ((RingBackToneDTO) listItem.getParent()).getChart_item_count();
+                    if (!TextUtils.isEmpty(chartItemCount) && TextUtils.isDigitsOnly(chartItemCount)) {
+                        totalCount = Integer.parseInt(chartItemCount);
                     }
 
                 }
@@ -540,8 +540,8 @@ public class FragmentStoreSeeAllNew extends BaseFragment {
 
     public final View.OnClickListener retryClickListener = this::onRetryClick;
 
-    public final OnItemClickListener<RingBackToneDTO> itemClickListener = (v, obj, position, transitionPair) -> {
-        RingBackToneDTO ring = (RingBackToneDTO) obj;
+    public final OnItemClickListener<RingBackToneDTO> itemClickListener = (v, model, position, transitionPair) -> {
+        RingBackToneDTO ring = (RingBackToneDTO) model;
         // Chart items open another listing. CIRCLE_MEDIUM charts go to the artist screen. Ringback
         // items go to preview.
         if (ring.getType().equals(APIRequestParameters.EMode.CHART.value())) {

@@ -4,5 +4,5 @@ package com.vallevel.rbtsdkui.listener;
  * Receives the language the user picked, as a single string.
  */
 public interface AppLanguageSelectionListener {
-    void onLanguageSelected(String str);
+    void onLanguageSelected(String language);
 }

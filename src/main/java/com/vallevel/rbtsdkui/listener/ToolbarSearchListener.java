@@ -10,9 +10,9 @@ public interface ToolbarSearchListener {
 
     void onSearchOpened();
 
-    void onSearchQueryChanged(String str);
+    void onSearchQueryChanged(String query);
 
-    void onSearchSubmitted(String str);
+    void onSearchSubmitted(String query);
 
     void onVoiceSearchClicked();
 }

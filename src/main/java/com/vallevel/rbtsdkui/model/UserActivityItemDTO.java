@@ -16,22 +16,22 @@ public class UserActivityItemDTO {
     public UserActivityItemDTO() {
     }
 
-    public final void setId(final String str) {
-        this.id = str;
+    public final void setId(final String id) {
+        this.id = id;
     }
 
     /**
      * The sixth argument becomes label; the seven-argument constructor below leaves label null.
      */
-    public UserActivityItemDTO(String str, String str2, String str3, String str4, String str5, String str6, Object obj, boolean z) {
-        this.id = str;
-        this.name = str2;
-        this.previewUrl = str3;
-        this.thumbnailUrl = str4;
-        this.imageUrl = str5;
-        this.label = str6;
-        this.payload = obj;
-        this.enabled = z;
+    public UserActivityItemDTO(String title, String subtitle, String caller, String setDate, String image, String endDate, Object content, boolean downloadOnly) {
+        this.id = title;
+        this.name = subtitle;
+        this.previewUrl = caller;
+        this.thumbnailUrl = setDate;
+        this.imageUrl = image;
+        this.label = endDate;
+        this.payload = content;
+        this.enabled = downloadOnly;
     }
 
     public final boolean isEnabled() {
@@ -52,14 +52,14 @@ public class UserActivityItemDTO {
     /**
      * Same as the eight-argument constructor without a label, which stays null.
      */
-    public UserActivityItemDTO(String str, String str2, String str3, String str4, String str5, Object obj, boolean z) {
-        this.id = str;
-        this.name = str2;
-        this.previewUrl = str3;
-        this.thumbnailUrl = str4;
-        this.imageUrl = str5;
-        this.payload = obj;
-        this.enabled = z;
+    public UserActivityItemDTO(String title, String subtitle, String caller, String setDate, String image, Object content, boolean downloadOnly) {
+        this.id = title;
+        this.name = subtitle;
+        this.previewUrl = caller;
+        this.thumbnailUrl = setDate;
+        this.imageUrl = image;
+        this.payload = content;
+        this.enabled = downloadOnly;
     }
 
     public String label;

@@ -150,19 +150,19 @@ public class DynamicShuffleChartAdapter extends SimpleRecyclerAdapter<RootViewHo
                     // the layout.
                     seeAllButton.setVisibility(this.item.getItems().size() > 5 ? View.VISIBLE : View.INVISIBLE);
                     gridItems.clear();
-                    for (Object obj : this.item.getItems()) {
+                    for (Object child : this.item.getItems()) {
                         // UDP assets are mapped to tones carrying id, name (as primary artist) and
                         // type. Anything else must already be a RingBackToneDTO, or the cast
                         // throws.
-                        if (obj instanceof UdpAssetDTO) {
-                            UdpAssetDTO asset = (UdpAssetDTO) obj;
+                        if (child instanceof UdpAssetDTO) {
+                            UdpAssetDTO asset = (UdpAssetDTO) child;
                             RingBackToneDTO tone = new RingBackToneDTO();
                             tone.setId(asset.getId());
                             tone.setPrimaryArtistName(asset.getName());
                             tone.setType(asset.getType());
                             gridItems.add(tone);
                         } else {
-                            gridItems.add((RingBackToneDTO) obj);
+                            gridItems.add((RingBackToneDTO) child);
                         }
                     }
                 } else {

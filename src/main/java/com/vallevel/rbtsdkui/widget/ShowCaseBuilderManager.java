@@ -66,8 +66,8 @@ public class ShowCaseBuilderManager {
         inflateView();
     }
 
-    public ShowCaseBuilderManager(String s, Context context, @NonNull ViewGroup viewGroup, IRBTPreviewListener irbtPreviewListener) {
-        this.tag = (TextUtils.isEmpty(s) ? "" : s + " ") + "slider";
+    public ShowCaseBuilderManager(String tagPrefix, Context context, @NonNull ViewGroup viewGroup, IRBTPreviewListener irbtPreviewListener) {
+        this.tag = (TextUtils.isEmpty(tagPrefix) ? "" : tagPrefix + " ") + "slider";
         // This constructor always uses mode 1 and is the only one that sets the preview listener.
         mode = 1;
         this.context = context;
