@@ -255,7 +255,7 @@ public class StoreRootRecyclerViewAdapter extends RecyclerView.Adapter implement
         nestedScrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
             @Override
             public void onScrollChanged() {
-                View view = (View) nestedScrollView.getChildAt(nestedScrollView.getChildCount() - 1);
+                View view = nestedScrollView.getChildAt(nestedScrollView.getChildCount() - 1);
                 int bottomDetector = view.getBottom() - (nestedScrollView.getHeight() + nestedScrollView.getScrollY());
                 // Fires only when the last child's bottom exactly meets the bottom of the visible
                 // area. The listener sits on the view tree, so any scroll in that tree reruns this

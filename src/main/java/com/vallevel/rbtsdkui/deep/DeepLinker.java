@@ -83,7 +83,7 @@ public final class DeepLinker {
      * trending looks up code 1001 and azaan looks up 1007. Any other sub-type returns 0.
      */
     public static int getCardIndex(String subType) {
-        AppConfigDataManipulator dataManipulator = (AppConfigDataManipulator) AppManager.getInstance()
+        AppConfigDataManipulator dataManipulator = AppManager.getInstance()
                 .getRbtConnector().getAppConfigDataManipulator();
         int index = 0;
         HashMap<Integer, Integer> cardMap = dataManipulator.getCardIndexMap();

@@ -516,7 +516,7 @@ public class FragmentActRbt extends BaseFragment {
 
                     // A profile tone that holds child items opens the sheet with its first child.
                     if (profileTune.getItems() != null && profileTune.getItems().size() > 0) {
-                        profileTune = (RingBackToneDTO) profileTune.getItems().get(0);
+                        profileTune = profileTune.getItems().get(0);
                     }
 
                     SetProfileTuneMainBSFragment fragment = WidgetUtils.newProfileTuneFragment("Activity page", false, profileTune);

@@ -541,7 +541,7 @@ public class FragmentStoreSeeAllNew extends BaseFragment {
     public final View.OnClickListener retryClickListener = this::onRetryClick;
 
     public final OnItemClickListener<RingBackToneDTO> itemClickListener = (v, model, position, transitionPair) -> {
-        RingBackToneDTO ring = (RingBackToneDTO) model;
+        RingBackToneDTO ring = model;
         // Chart items open another listing. CIRCLE_MEDIUM charts go to the artist screen. Ringback
         // items go to preview.
         if (ring.getType().equals(APIRequestParameters.EMode.CHART.value())) {
