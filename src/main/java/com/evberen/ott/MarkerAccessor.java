@@ -17,8 +17,4 @@ public class MarkerAccessor {
     public static Card.PosterDisplay.Marker getMarker(Card card, int position) {
         return get(card, position);
     }
-
-    public static Card.PosterDisplay.Marker a(Card card, int position) {
-        return get(card, position);
-    }
 }

@@ -18,8 +18,4 @@ public class MarkerCounter {
     public static int countMarkers(Card card) {
         return count(card);
     }
-
-    public static int a(Card card) {
-        return count(card);
-    }
 }

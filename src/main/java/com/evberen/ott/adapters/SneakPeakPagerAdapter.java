@@ -137,10 +137,10 @@ public class SneakPeakPagerAdapter extends RecyclerView.Adapter<SneakPeakPagerAd
                 transition(DrawableTransitionOptions.withCrossFade()).
                 into(holder.mImageView);
         if (data != null && data.getDisplay().getMarkers() != null) {
-            if (MarkerCounter.a(data) > 0) {
-                for (int i = 0; i < MarkerCounter.a(data); i++) {
-                    String markerType = MarkerAccessor.a(data, i).getMarkerType();
-                    String markerValue = MarkerAccessor.a(data, i).getValue();
+            if (MarkerCounter.countMarkers(data) > 0) {
+                for (int i = 0; i < MarkerCounter.countMarkers(data); i++) {
+                    String markerType = MarkerAccessor.getMarker(data, i).getMarkerType();
+                    String markerValue = MarkerAccessor.getMarker(data, i).getValue();
 
                     // A "showtitle" marker with value "true" reveals the title and subtitle. In
                     // the subtitle, "|" separators become bullets, e.g. "Drama|Hindi" shows as
@@ -170,7 +170,7 @@ public class SneakPeakPagerAdapter extends RecyclerView.Adapter<SneakPeakPagerAd
 
                     // "free" and "premium" hide each other, so the last of them in marker order
                     // wins. "free_episode" is independent and can show alongside either.
-                    if (MarkerAccessor.a(data, i).getMarkerType().equalsIgnoreCase("badge")) {
+                    if (MarkerAccessor.getMarker(data, i).getMarkerType().equalsIgnoreCase("badge")) {
 
                         if (markerValue.equalsIgnoreCase("free")) {
                             holder.premium_badge.setVisibility(View.GONE);

@@ -126,13 +126,13 @@ class ExploreListAdapter extends RecyclerView.Adapter<ExploreListAdapter.Explore
 
             if (data.getDisplay() != null) {
                 if (data.getDisplay().getMarkers() != null) {
-                    if (MarkerCounter.a(data) > 0) {
+                    if (MarkerCounter.countMarkers(data) > 0) {
                         // The marker count is re-read on every pass, and each marker is fetched
                         // again by index for each check that uses it.
-                        for (int i = 0; i < MarkerCounter.a(data); i++) {
-                            String markerType = MarkerAccessor.a(data,
+                        for (int i = 0; i < MarkerCounter.countMarkers(data); i++) {
+                            String markerType = MarkerAccessor.getMarker(data,
                                     i).getMarkerType();
-                            String markerValue = MarkerAccessor.a(data,
+                            String markerValue = MarkerAccessor.getMarker(data,
                                     i).getValue();
                             // The marker type is compared case-insensitively, so "LiveBadge" and
                             // "livebadge" both show the live badge on all three card variants.
@@ -141,7 +141,7 @@ class ExploreListAdapter extends RecyclerView.Adapter<ExploreListAdapter.Explore
                                 holder.portrait_live_marker_badge.setVisibility(View.VISIBLE);
                                 holder.portrait_trending_live_marker_badge.setVisibility(View.VISIBLE);
                             }
-                            if (MarkerAccessor.a(data, i).getMarkerType().equalsIgnoreCase("badge")) {
+                            if (MarkerAccessor.getMarker(data, i).getMarkerType().equalsIgnoreCase("badge")) {
                                 // Premium and free each hide the other. When a card carries both
                                 // badge markers, the one later in the marker list is the one
                                 // shown.
@@ -168,22 +168,22 @@ class ExploreListAdapter extends RecyclerView.Adapter<ExploreListAdapter.Explore
                                     holder.iv_portrait_trending_free_episode_badge.setVisibility(View.VISIBLE);
                                 }
                             }
-                            if (MarkerAccessor.a(data,
+                            if (MarkerAccessor.getMarker(data,
                                     i).getMarkerType().equalsIgnoreCase("seek")) {
                                 holder.landscape_markerSeek.setVisibility(View.VISIBLE);
                                 holder.portrait_markerSeek.setVisibility(View.VISIBLE);
                                 holder.portrait_trending_markerSeek.setVisibility(View.VISIBLE);
-                                if (MarkerAccessor.a(data,
+                                if (MarkerAccessor.getMarker(data,
                                         i).getValue() != null) {
                                     // The marker value is read as a fraction and scaled to a 0–100
                                     // progress. For example, "0.45" gives 45, and "0.999" gives 99
                                     // because the int cast truncates. A value that is not numeric
                                     // throws NumberFormatException out of the bind.
-                                    holder.landscape_markerSeek.setProgress((int) (Double.parseDouble(MarkerAccessor.a(data,
+                                    holder.landscape_markerSeek.setProgress((int) (Double.parseDouble(MarkerAccessor.getMarker(data,
                                             i).getValue()) * 100));
-                                    holder.portrait_markerSeek.setProgress((int) (Double.parseDouble(MarkerAccessor.a(data,
+                                    holder.portrait_markerSeek.setProgress((int) (Double.parseDouble(MarkerAccessor.getMarker(data,
                                             i).getValue()) * 100));
-                                    holder.portrait_trending_markerSeek.setProgress((int) (Double.parseDouble(MarkerAccessor.a(data,
+                                    holder.portrait_trending_markerSeek.setProgress((int) (Double.parseDouble(MarkerAccessor.getMarker(data,
                                             i).getValue()) * 100));
                                 }
                             }
