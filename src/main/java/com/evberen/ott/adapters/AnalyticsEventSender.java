@@ -15,8 +15,4 @@ public class AnalyticsEventSender {
     public static void sendEvent(Card card, MyRecoManager manager, String contentTag, String promotionalView) {
         send(card, manager, contentTag, promotionalView);
     }
-
-    public static void a(Card card, MyRecoManager manager, String contentTag, String promotionalView) {
-        send(card, manager, contentTag, promotionalView);
-    }
 }

@@ -18,8 +18,4 @@ public class AnalyticsSourceFactory {
     public static MyRecoManager withSource(String source) {
         return create(source);
     }
-
-    public static MyRecoManager a(String source) {
-        return create(source);
-    }
 }

@@ -17,8 +17,4 @@ public class CardAnalyticsTracker {
     public static void apply(Card card, MyRecoManager manager) {
         track(card, manager);
     }
-
-    public static void a(Card card, MyRecoManager manager) {
-        track(card, manager);
-    }
 }

@@ -18,8 +18,4 @@ public class CardSourceResolver {
     public static MyRecoManager apply(Card card, MyRecoManager manager) {
         return resolve(card, manager);
     }
-
-    public static MyRecoManager a(Card card, MyRecoManager manager) {
-        return resolve(card, manager);
-    }
 }

@@ -30,8 +30,4 @@ public class ContentIdResolver {
     public static MyRecoManager resolveId(Card card, MyRecoManager manager) {
         return resolve(card, manager);
     }
-
-    public static MyRecoManager a(Card card, MyRecoManager manager) {
-        return resolve(card, manager);
-    }
 }

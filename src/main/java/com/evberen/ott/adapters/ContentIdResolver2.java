@@ -30,8 +30,4 @@ public class ContentIdResolver2 {
     public static MyRecoManager resolveId(String contentModel) {
         return resolve(contentModel);
     }
-
-    public static MyRecoManager a(String contentModel) {
-        return resolve(contentModel);
-    }
 }

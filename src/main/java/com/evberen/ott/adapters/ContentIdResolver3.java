@@ -25,8 +25,4 @@ public class ContentIdResolver3 {
     public static String getContentModel(Card card) {
         return resolve(card);
     }
-
-    public static String a(Card card) {
-        return resolve(card);
-    }
 }

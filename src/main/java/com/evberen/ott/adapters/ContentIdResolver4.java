@@ -29,8 +29,4 @@ public class ContentIdResolver4 {
     public static String getContentSource(Card card) {
         return resolve(card);
     }
-
-    public static String a(Card card) {
-        return resolve(card);
-    }
 }

@@ -21,8 +21,4 @@ public class ContentTypeSetter {
     public static void applyContentType(Card card, MyRecoManager manager) {
         set(card, manager);
     }
-
-    public static void a(Card card, MyRecoManager manager) {
-        set(card, manager);
-    }
 }

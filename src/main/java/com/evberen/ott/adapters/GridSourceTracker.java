@@ -17,8 +17,4 @@ public class GridSourceTracker {
     public static void trackGridSource(GridFragment fragment, String empty, String subSourceDetails) {
         track(fragment, empty, subSourceDetails);
     }
-
-    public static void a(GridFragment fragment, String empty, String subSourceDetails) {
-        track(fragment, empty, subSourceDetails);
-    }
 }

@@ -23,8 +23,4 @@ public class ProContentChecker {
     public static boolean isProContent(Card card, MyRecoManager manager) {
         return check(card, manager);
     }
-
-    public static boolean a(Card card, MyRecoManager manager) {
-        return check(card, manager);
-    }
 }

@@ -27,8 +27,4 @@ public class TitleBuilder {
     public static void append(Card card, StringBuilder builder, String suffix, MyRecoManager manager) {
         build(card, builder, suffix, manager);
     }
-
-    public static void a(Card card, StringBuilder builder, String suffix, MyRecoManager manager) {
-        build(card, builder, suffix, manager);
-    }
 }

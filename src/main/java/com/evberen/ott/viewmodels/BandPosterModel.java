@@ -79,7 +79,7 @@ public class BandPosterModel extends EpoxyModelWithHolder<BandPosterModel.BandPo
         @Override
         public void onClick(View view) {
 
-            AnalyticsSourceFactory.a("Carousel").setSourceDetailsForAnalytics(carouselTitle);
+            AnalyticsSourceFactory.withSource("Carousel").setSourceDetailsForAnalytics(carouselTitle);
 
             // The view's context must be a FusionViliteMainActivity, or this cast throws
             // ClassCastException.
@@ -104,12 +104,12 @@ public class BandPosterModel extends EpoxyModelWithHolder<BandPosterModel.BandPo
             if (data != null && data.getTarget() != null && data.getTarget().getPageAttributes() != null) {
                 String contentTitle = ContentTitleResolver.a(data);
                 MyRecoManager.getInstance().setContentTitle(contentTitle != null && CardTitleLength.a(data) > 0 ? contentTitle : "");
-                boolean isProContent = ProContentChecker.a(data, ContentIdResolver.a(data, CardSourceResolver.a(data, MyRecoManager.getInstance())));
+                boolean isProContent = ProContentChecker.check(data, ContentIdResolver.applyContentInfo(data, CardSourceResolver.resolveSource(data, MyRecoManager.getInstance())));
                 // getTemplate() must be non-null here.
                 if (isProContent || !data.getTemplate().contains("lsdk_pro")) {
-                    CardAnalyticsTracker.a(data, MyRecoManager.getInstance());
+                    CardAnalyticsTracker.trackCard(data, MyRecoManager.getInstance());
                 } else {
-                    TitleBuilder.a(data, new StringBuilder(), " - demotv", MyRecoManager.getInstance());
+                    TitleBuilder.buildTitle(data, new StringBuilder(), " - demotv", MyRecoManager.getInstance());
                 }
                 String contentType = ContentTypeResolver.a(data);
                 boolean isLive = false;
@@ -126,11 +126,11 @@ public class BandPosterModel extends EpoxyModelWithHolder<BandPosterModel.BandPo
                 } else if (isLive) {
                     MyRecoManager.getInstance().setContentType(Constants.CONTENT_TYPE_LIVE);
                 } else {
-                    ContentTypeSetter.a(data, MyRecoManager.getInstance());
+                    ContentTypeSetter.setContentType(data, MyRecoManager.getInstance());
                 }
-                String contentId = ContentIdResolver3.a(data);
-                String extraId = ContentIdResolver4.a(data);
-                AnalyticsEventSender.a(data, ContentIdResolver2.a(contentId), extraId, "no");
+                String contentId = ContentIdResolver3.getContentModel(data);
+                String extraId = ContentIdResolver4.resolveTag(data);
+                AnalyticsEventSender.sendEvent(data, ContentIdResolver2.resolve(contentId), extraId, "no");
             }
             // callBacks must be set before any click. data may still be null here and is passed on
             // as it is.

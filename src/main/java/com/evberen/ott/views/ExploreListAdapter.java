@@ -339,7 +339,7 @@ class ExploreListAdapter extends RecyclerView.Adapter<ExploreListAdapter.Explore
             String details = ((DetailsFragment) currentFragment).getSavedSubSourceDetails();
             MyRecoManager.getInstance().setSubSourceDetailsForAnalytics(details);
         } else if (currentFragment instanceof GridFragment) {
-            GridSourceTracker.a((GridFragment) currentFragment, "", ((GridFragment) currentFragment).getSavedSubSourceDetails());
+            GridSourceTracker.trackGridSource((GridFragment) currentFragment, "", ((GridFragment) currentFragment).getSavedSubSourceDetails());
         } else {
             MyRecoManager.getInstance().setSubSourceDetailsForAnalytics("");
         }
@@ -356,15 +356,15 @@ class ExploreListAdapter extends RecyclerView.Adapter<ExploreListAdapter.Explore
         // The analytics block and the promotionalViewAllClick flag are reached only when the card
         // has a target with page attributes. The callback below runs either way.
         if (data != null && data.getTarget() != null && data.getTarget().getPageAttributes() != null) {
-            boolean isProContent = ProContentChecker.a(data, ContentIdResolver.a(data, CardSourceResolver.a(data, MyRecoManager.getInstance())));
+            boolean isProContent = ProContentChecker.check(data, ContentIdResolver.applyContentInfo(data, CardSourceResolver.resolveSource(data, MyRecoManager.getInstance())));
             // Cards whose template contains "lsdk_pro" take the TitleBuilder path unless
             // ProContentChecker reports them as pro content. All other cards go through
             // CardAnalyticsTracker.
             if (!isProContent && data.getTemplate().contains("lsdk_pro")) {
                 MyRecoManager instance = MyRecoManager.getInstance();
-                com.evberen.ott.adapters.TitleBuilder.a(data, new StringBuilder(), " - vimtv", instance);
+                com.evberen.ott.adapters.TitleBuilder.buildTitle(data, new StringBuilder(), " - vimtv", instance);
             } else {
-                CardAnalyticsTracker.a(data, MyRecoManager.getInstance());
+                CardAnalyticsTracker.trackCard(data, MyRecoManager.getInstance());
             }
 
             String type = ContentTypeResolver.a(data);
@@ -391,11 +391,11 @@ class ExploreListAdapter extends RecyclerView.Adapter<ExploreListAdapter.Explore
             } else if (isLiveOrEPG) {
                 MyRecoManager.getInstance().setContentType(Constants.CONTENT_TYPE_LIVE);
             } else {
-                ContentTypeSetter.a(data, MyRecoManager.getInstance());
+                ContentTypeSetter.setContentType(data, MyRecoManager.getInstance());
             }
-            String programId = ContentIdResolver3.a(data);
-            String channelId = ContentIdResolver4.a(data);
-            AnalyticsEventSender.a(data, ContentIdResolver2.a(programId), channelId, "yes");
+            String programId = ContentIdResolver3.getContentModel(data);
+            String channelId = ContentIdResolver4.resolveTag(data);
+            AnalyticsEventSender.sendEvent(data, ContentIdResolver2.resolve(programId), channelId, "yes");
 
             OTTApplication.promotionalViewAllClick = true;
         }
@@ -429,7 +429,7 @@ class ExploreListAdapter extends RecyclerView.Adapter<ExploreListAdapter.Explore
             String details = ((DetailsFragment) currentFragment).getSavedSubSourceDetails();
             MyRecoManager.getInstance().setSubSourceDetailsForAnalytics(details);
         } else if (currentFragment instanceof GridFragment) {
-            GridSourceTracker.a((GridFragment) currentFragment, "", ((GridFragment) currentFragment).getSavedSubSourceDetails());
+            GridSourceTracker.trackGridSource((GridFragment) currentFragment, "", ((GridFragment) currentFragment).getSavedSubSourceDetails());
         } else {
             MyRecoManager.getInstance().setSubSourceDetailsForAnalytics("");
         }
@@ -444,12 +444,12 @@ class ExploreListAdapter extends RecyclerView.Adapter<ExploreListAdapter.Explore
         MyRecoManager.getInstance().setCarouselTitle(carouselTitle != null && carouselTitle.trim().length() > 0 ? carouselTitle : "");
 
         if (target.getTarget() != null && target.getTarget().getPageAttributes() != null) {
-            boolean isProContent = ProContentChecker.a(target, ContentIdResolver.a(target, CardSourceResolver.a(target, MyRecoManager.getInstance())));
+            boolean isProContent = ProContentChecker.check(target, ContentIdResolver.applyContentInfo(target, CardSourceResolver.resolveSource(target, MyRecoManager.getInstance())));
             if (!isProContent && target.getTemplate().contains("lsdk_pro")) {
                 MyRecoManager instance = MyRecoManager.getInstance();
-                com.evberen.ott.adapters.TitleBuilder.a(target, new StringBuilder(), " - vimtv", instance);
+                com.evberen.ott.adapters.TitleBuilder.buildTitle(target, new StringBuilder(), " - vimtv", instance);
             } else {
-                CardAnalyticsTracker.a(target, MyRecoManager.getInstance());
+                CardAnalyticsTracker.trackCard(target, MyRecoManager.getInstance());
             }
 
             String type = ContentTypeResolver.a(target);
@@ -471,11 +471,11 @@ class ExploreListAdapter extends RecyclerView.Adapter<ExploreListAdapter.Explore
             } else if (isLiveOrEPG) {
                 MyRecoManager.getInstance().setContentType(Constants.CONTENT_TYPE_LIVE);
             } else {
-                ContentTypeSetter.a(target, MyRecoManager.getInstance());
+                ContentTypeSetter.setContentType(target, MyRecoManager.getInstance());
             }
-            String programId = ContentIdResolver3.a(target);
-            String channelId = ContentIdResolver4.a(target);
-            AnalyticsEventSender.a(target, ContentIdResolver2.a(programId), channelId, "yes");
+            String programId = ContentIdResolver3.getContentModel(target);
+            String channelId = ContentIdResolver4.resolveTag(target);
+            AnalyticsEventSender.sendEvent(target, ContentIdResolver2.resolve(programId), channelId, "yes");
         }
         // Unlike promotionalViewAllClick, this flag is set even when the card has no page
         // attributes.
