@@ -24,8 +24,4 @@ public class CardFlagChecker {
     public static boolean matches(Card card, String value) {
         return check(card, value);
     }
-
-    public static boolean a(Card card, String value) {
-        return check(card, value);
-    }
 }

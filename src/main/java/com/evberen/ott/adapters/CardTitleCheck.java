@@ -28,8 +28,4 @@ public class CardTitleCheck {
     public static boolean isTitleBlank(Card card) {
         return check(card);
     }
-
-    public static boolean a(Card card) {
-        return check(card);
-    }
 }

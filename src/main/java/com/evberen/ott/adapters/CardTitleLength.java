@@ -32,8 +32,4 @@ public class CardTitleLength {
     public static int getCardTitleLength(Card card) {
         return length(card);
     }
-
-    public static int a(Card card) {
-        return length(card);
-    }
 }

@@ -20,8 +20,4 @@ public class ContentTitleResolver {
     public static String getContentTitle(Card card) {
         return resolve(card);
     }
-
-    public static String a(Card card) {
-        return resolve(card);
-    }
 }

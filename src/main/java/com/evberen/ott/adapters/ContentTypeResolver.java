@@ -16,8 +16,4 @@ public class ContentTypeResolver {
     public static String resolveContentType(Card card) {
         return resolve(card);
     }
-
-    public static String a(Card card) {
-        return resolve(card);
-    }
 }

@@ -24,8 +24,4 @@ public class DisplayTitleLength {
     public static int getDisplayTitleLength(Card card) {
         return of(card);
     }
-
-    public static int a(Card card) {
-        return of(card);
-    }
 }

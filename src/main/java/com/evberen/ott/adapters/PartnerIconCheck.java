@@ -36,8 +36,4 @@ public class PartnerIconCheck {
     public static boolean hasPartnerIcon(Card card, String value) {
         return matches(card, value);
     }
-
-    public static boolean a(Card card, String value) {
-        return matches(card, value);
-    }
 }

@@ -146,7 +146,7 @@ public class SneakPeakPagerAdapter extends RecyclerView.Adapter<SneakPeakPagerAd
                     // the subtitle, "|" separators become bullets, e.g. "Drama|Hindi" shows as
                     // "Drama•Hindi".
                     if (markerType.equalsIgnoreCase("showtitle") && markerValue.equalsIgnoreCase("true")) {
-                        if (data.getDisplay().getTitle() != null && DisplayTitleLength.a(data) > 0) {
+                        if (data.getDisplay().getTitle() != null && DisplayTitleLength.getDisplayTitleLength(data) > 0) {
                             holder.titleTextView.setVisibility(View.VISIBLE);
                             TextView textView = holder.titleTextView;
                             TitleTextBinder.a(data, textView);
@@ -194,7 +194,7 @@ public class SneakPeakPagerAdapter extends RecyclerView.Adapter<SneakPeakPagerAd
 
         // The partner icon is loaded only when the display and icon are present and the check
         // passes. Otherwise it is hidden so a recycled holder does not keep the old icon.
-        if (data != null && data.getDisplay() != null && data.getDisplay().getPartnerIcon() != null && !PartnerIconCheck.a(data, "")) {
+        if (data != null && data.getDisplay() != null && data.getDisplay().getPartnerIcon() != null && !PartnerIconCheck.matches(data, "")) {
             holder.partnerIcon.setVisibility(View.VISIBLE);
             isPartnerIconVisible = true;
             context = holder.partnerIcon.getContext().getApplicationContext();

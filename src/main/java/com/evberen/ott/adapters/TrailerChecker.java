@@ -22,8 +22,4 @@ public class TrailerChecker {
     public static boolean isTrailerAvailable(Card card) {
         return isTrailer(card);
     }
-
-    public static boolean a(Card card) {
-        return isTrailer(card);
-    }
 }

@@ -102,8 +102,8 @@ public class BandPosterModel extends EpoxyModelWithHolder<BandPosterModel.BandPo
             // Analytics fields are filled only when the target has page attributes. The click is
             // forwarded below either way.
             if (data != null && data.getTarget() != null && data.getTarget().getPageAttributes() != null) {
-                String contentTitle = ContentTitleResolver.a(data);
-                MyRecoManager.getInstance().setContentTitle(contentTitle != null && CardTitleLength.a(data) > 0 ? contentTitle : "");
+                String contentTitle = ContentTitleResolver.getContentTitle(data);
+                MyRecoManager.getInstance().setContentTitle(contentTitle != null && CardTitleLength.getCardTitleLength(data) > 0 ? contentTitle : "");
                 boolean isProContent = ProContentChecker.check(data, ContentIdResolver.applyContentInfo(data, CardSourceResolver.resolveSource(data, MyRecoManager.getInstance())));
                 // getTemplate() must be non-null here.
                 if (isProContent || !data.getTemplate().contains("lsdk_pro")) {
@@ -111,7 +111,7 @@ public class BandPosterModel extends EpoxyModelWithHolder<BandPosterModel.BandPo
                 } else {
                     TitleBuilder.buildTitle(data, new StringBuilder(), " - demotv", MyRecoManager.getInstance());
                 }
-                String contentType = ContentTypeResolver.a(data);
+                String contentType = ContentTypeResolver.resolveContentType(data);
                 boolean isLive = false;
                 // These four content types are all reported as live.
                 if (contentType != null && (contentType.equalsIgnoreCase(Constants.CONTENT_TYPE_LIVE) ||
@@ -121,7 +121,7 @@ public class BandPosterModel extends EpoxyModelWithHolder<BandPosterModel.BandPo
                 }
                 // The trailer check runs first, so a card that passes it is reported as "trailer"
                 // even when its type is live.
-                if (!TrailerChecker.a(data) && CardFlagChecker.a(data, "true")) {
+                if (!TrailerChecker.isFlagEmpty(data) && CardFlagChecker.isTrailerFlag(data, "true")) {
                     MyRecoManager.getInstance().setContentType("trailer");
                 } else if (isLive) {
                     MyRecoManager.getInstance().setContentType(Constants.CONTENT_TYPE_LIVE);
@@ -159,7 +159,7 @@ public class BandPosterModel extends EpoxyModelWithHolder<BandPosterModel.BandPo
         holder.partnerIcon.setVisibility(View.GONE);
         if (this.showCardTitle) {
             // data and its display must be non-null here.
-            if (this.data.getDisplay().getTitle() != null && !CardTitleCheck.a(this.data)) {
+            if (this.data.getDisplay().getTitle() != null && !CardTitleCheck.isTitleBlank(this.data)) {
                 TitleTextBinder.a(this.data, holder.title);
                 holder.title.setVisibility(View.VISIBLE);
             } else {
@@ -184,7 +184,7 @@ public class BandPosterModel extends EpoxyModelWithHolder<BandPosterModel.BandPo
         // The badge is shown only when an icon URL exists and the check passes. Otherwise it stays
         // hidden from the reset above.
         if (BandPosterModel.this.data != null && BandPosterModel.this.data.getDisplay() != null && BandPosterModel.this.data.getDisplay().getPartnerIcon() != null
-                && !PartnerIconCheck.a(BandPosterModel.this.data, "")) {
+                && !PartnerIconCheck.matches(BandPosterModel.this.data, "")) {
             holder.partnerIcon.setVisibility(View.VISIBLE);
             RequestManager manager = GlideRequestManagerProvider.a(holder.cardView);
             Context applicationContext = holder.cardView.getContext().getApplicationContext();

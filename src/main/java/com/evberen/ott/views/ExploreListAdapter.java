@@ -367,7 +367,7 @@ class ExploreListAdapter extends RecyclerView.Adapter<ExploreListAdapter.Explore
                 CardAnalyticsTracker.trackCard(data, MyRecoManager.getInstance());
             }
 
-            String type = ContentTypeResolver.a(data);
+            String type = ContentTypeResolver.resolveContentType(data);
             boolean isLiveOrEPG = false;
 
             if (type != null) {
@@ -382,11 +382,11 @@ class ExploreListAdapter extends RecyclerView.Adapter<ExploreListAdapter.Explore
                 }
             }
 
-            boolean isTrailer = TrailerChecker.a(data);
+            boolean isTrailer = TrailerChecker.isFlagEmpty(data);
 
             // The branch order sets precedence. The first branch's "trailer" type wins over the
             // live mapping, and the live mapping wins over the per-card type.
-            if (!isTrailer && CardFlagChecker.a(data, "true")) {
+            if (!isTrailer && CardFlagChecker.isTrailerFlag(data, "true")) {
                 MyRecoManager.getInstance().setContentType("trailer");
             } else if (isLiveOrEPG) {
                 MyRecoManager.getInstance().setContentType(Constants.CONTENT_TYPE_LIVE);
@@ -452,7 +452,7 @@ class ExploreListAdapter extends RecyclerView.Adapter<ExploreListAdapter.Explore
                 CardAnalyticsTracker.trackCard(target, MyRecoManager.getInstance());
             }
 
-            String type = ContentTypeResolver.a(target);
+            String type = ContentTypeResolver.resolveContentType(target);
             boolean isLiveOrEPG = false;
             if (type != null) {
                 if (type.equalsIgnoreCase(Constants.CONTENT_TYPE_LIVE) ||
@@ -464,9 +464,9 @@ class ExploreListAdapter extends RecyclerView.Adapter<ExploreListAdapter.Explore
                 }
             }
 
-            isTrailer = TrailerChecker.a(target);
+            isTrailer = TrailerChecker.isFlagEmpty(target);
 
-            if (!isTrailer && CardFlagChecker.a(target, "true")) {
+            if (!isTrailer && CardFlagChecker.isTrailerFlag(target, "true")) {
                 MyRecoManager.getInstance().setContentType("trailer");
             } else if (isLiveOrEPG) {
                 MyRecoManager.getInstance().setContentType(Constants.CONTENT_TYPE_LIVE);
