@@ -21,8 +21,4 @@ public class CurrentUserHolder {
     public static User get() {
         return getCurrentUser();
     }
-
-    public static User a() {
-        return getCurrentUser();
-    }
 }

@@ -22,8 +22,4 @@ public class PartnerIconLoader {
     public static RequestBuilder<Drawable> createRequest(Card card, Context context, RequestManager requestManager) {
         return load(card, context, requestManager);
     }
-
-    public static RequestBuilder<Drawable> a(Card card, Context context, RequestManager requestManager) {
-        return load(card, context, requestManager);
-    }
 }

@@ -30,8 +30,4 @@ public class PosterImageLoader {
     public static RequestBuilder<Drawable> createOptions(Card card, Context context, RequestManager requestManager) {
         return load(card, context, requestManager);
     }
-
-    public static RequestBuilder<Drawable> a(Card card, Context context, RequestManager requestManager) {
-        return load(card, context, requestManager);
-    }
 }

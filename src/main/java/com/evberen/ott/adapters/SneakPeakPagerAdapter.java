@@ -128,10 +128,10 @@ public class SneakPeakPagerAdapter extends RecyclerView.Adapter<SneakPeakPagerAd
         holder.subTitleTextView.setVisibility(View.GONE);
         holder.subscribeBtn.setVisibility(View.GONE);
 
-        RequestManager requestManager = GlideRequestManagerProvider.a(holder.mImageView);
+        RequestManager requestManager = GlideRequestManagerProvider.getRequestManager(holder.mImageView);
         Context context = null;
         context = holder.mImageView.getContext().getApplicationContext();
-        ((RequestBuilder) PosterImageLoader.a(data, context, requestManager).
+        ((RequestBuilder) PosterImageLoader.loadPoster(data, context, requestManager).
                 placeholder(R.drawable.landscape_placeholder).
                 error(R.drawable.landscape_placeholder)).
                 transition(DrawableTransitionOptions.withCrossFade()).
@@ -149,7 +149,7 @@ public class SneakPeakPagerAdapter extends RecyclerView.Adapter<SneakPeakPagerAd
                         if (data.getDisplay().getTitle() != null && DisplayTitleLength.getDisplayTitleLength(data) > 0) {
                             holder.titleTextView.setVisibility(View.VISIBLE);
                             TextView textView = holder.titleTextView;
-                            TitleTextBinder.a(data, textView);
+                            TitleTextBinder.bindTitle(data, textView);
                         } else
                             holder.titleTextView.setVisibility(View.GONE);
 
@@ -198,8 +198,8 @@ public class SneakPeakPagerAdapter extends RecyclerView.Adapter<SneakPeakPagerAd
             holder.partnerIcon.setVisibility(View.VISIBLE);
             isPartnerIconVisible = true;
             context = holder.partnerIcon.getContext().getApplicationContext();
-            RequestManager partnerRequestManager = GlideRequestManagerProvider.a(holder.partnerIcon);
-            ((RequestBuilder) PartnerIconLoader.a(data, context, partnerRequestManager)
+            RequestManager partnerRequestManager = GlideRequestManagerProvider.getRequestManager(holder.partnerIcon);
+            ((RequestBuilder) PartnerIconLoader.loadPartnerIcon(data, context, partnerRequestManager)
                     .error(R.drawable.default_poster)).transition(DrawableTransitionOptions.withCrossFade()).into(holder.partnerIcon);
 
         } else {
@@ -237,7 +237,7 @@ public class SneakPeakPagerAdapter extends RecyclerView.Adapter<SneakPeakPagerAd
                                     // other user opens the plans web view only for the target
                                     // "plans/list"; other targets do nothing.
                                     if (OttSDK.getInstance() != null) {
-                                        if (CurrentUserHolder.a() == null ||
+                                        if (CurrentUserHolder.getCurrentUser() == null ||
                                                 OttSDK.getInstance().getPreferenceManager().getLoggedUser().getStatus() == 0) {
                                             //nav to login page
                                             AnalyticsV2.getInstance().trackEvent(AnalyticsV2.EVENT_PAYMENT_SIGNIN);

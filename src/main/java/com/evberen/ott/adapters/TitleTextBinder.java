@@ -14,8 +14,4 @@ public class TitleTextBinder {
     public static void bindTitle(Card card, TextView textView) {
         bind(card, textView);
     }
-
-    public static void a(Card card, TextView textView) {
-        bind(card, textView);
-    }
 }

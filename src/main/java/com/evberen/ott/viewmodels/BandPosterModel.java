@@ -160,7 +160,7 @@ public class BandPosterModel extends EpoxyModelWithHolder<BandPosterModel.BandPo
         if (this.showCardTitle) {
             // data and its display must be non-null here.
             if (this.data.getDisplay().getTitle() != null && !CardTitleCheck.isTitleBlank(this.data)) {
-                TitleTextBinder.a(this.data, holder.title);
+                TitleTextBinder.bindTitle(this.data, holder.title);
                 holder.title.setVisibility(View.VISIBLE);
             } else {
                 holder.title.setVisibility(View.GONE);
@@ -168,7 +168,7 @@ public class BandPosterModel extends EpoxyModelWithHolder<BandPosterModel.BandPo
         }
         // Backdrop: the parent icon, blurred, with default_poster shown while loading and on
         // failure.
-        GlideRequestManagerProvider.a(holder.cardView).load(APIUtils.getAbsoluteImagePath(
+        GlideRequestManagerProvider.getRequestManager(holder.cardView).load(APIUtils.getAbsoluteImagePath(
                 holder.cardView.getContext().getApplicationContext(), this.data.getDisplay().getParentIcon()))
                 .placeholder(R.drawable.default_poster).error(R.drawable.default_poster)
                 .transition(DrawableTransitionOptions.withCrossFade())
@@ -176,7 +176,7 @@ public class BandPosterModel extends EpoxyModelWithHolder<BandPosterModel.BandPo
                 .into(holder.posterImage);
 
         // The foreground image has no placeholder; default_poster appears only on error.
-        GlideRequestManagerProvider.a(holder.cardView).load(this.data.getDisplay().getImageUrl())
+        GlideRequestManagerProvider.getRequestManager(holder.cardView).load(this.data.getDisplay().getImageUrl())
                 .error(R.drawable.default_poster).transition(DrawableTransitionOptions.withCrossFade())
                 .into(holder.posterIcon);
         holder.cardView.setOnClickListener(clickListener);
@@ -186,9 +186,9 @@ public class BandPosterModel extends EpoxyModelWithHolder<BandPosterModel.BandPo
         if (BandPosterModel.this.data != null && BandPosterModel.this.data.getDisplay() != null && BandPosterModel.this.data.getDisplay().getPartnerIcon() != null
                 && !PartnerIconCheck.matches(BandPosterModel.this.data, "")) {
             holder.partnerIcon.setVisibility(View.VISIBLE);
-            RequestManager manager = GlideRequestManagerProvider.a(holder.cardView);
+            RequestManager manager = GlideRequestManagerProvider.getRequestManager(holder.cardView);
             Context applicationContext = holder.cardView.getContext().getApplicationContext();
-            PartnerIconLoader.a(BandPosterModel.this.data, applicationContext, manager).error(R.drawable.default_poster)
+            PartnerIconLoader.loadPartnerIcon(BandPosterModel.this.data, applicationContext, manager).error(R.drawable.default_poster)
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(holder.partnerIcon);
         }

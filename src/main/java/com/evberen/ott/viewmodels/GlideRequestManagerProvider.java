@@ -35,8 +35,4 @@ public class GlideRequestManagerProvider {
     public static RequestManager provide(View view) {
         return get(view);
     }
-
-    public static RequestManager a(View view) {
-        return get(view);
-    }
 }
