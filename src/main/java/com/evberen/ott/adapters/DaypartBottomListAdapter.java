@@ -131,7 +131,7 @@ public class DaypartBottomListAdapter extends RecyclerView.Adapter<DaypartBottom
                 // For LSDK PRO
                 if (card.getTarget() != null && card.getTarget().getPageAttributes()!=null) {
 
-                    boolean proContent = ProContentChecker.check(card, ContentIdResolver.resolve(card,CardSourceResolver.resolve(card,MyRecoManager.getInstance())));
+                    boolean proContent = ProContentChecker.check(card, TvShowNameRecorder.resolve(card,CardSourceResolver.resolve(card,MyRecoManager.getInstance())));
 
                    if(!proContent && card.getTemplate().contains("lsdk_pro")){
                        TitleBuilder.build(card, new StringBuilder(), " - vimtv", MyRecoManager.getInstance());
@@ -161,11 +161,11 @@ public class DaypartBottomListAdapter extends RecyclerView.Adapter<DaypartBottom
                         ContentTypeSetter.set(card,MyRecoManager.getInstance());
                     }
 
-                    String contentName = ContentIdResolver3.resolve(card);
+                    String contentName = ContentModelResolver.resolve(card);
 
-                    String contentTag = ContentIdResolver4.resolve(card);
+                    String contentTag = ContentTagResolver.resolve(card);
 
-                    ContentIdResolver2.resolve(contentName).setContentLanguage(card.getTarget().getPageAttributes().getLanguage());
+                    ContentModelRecorder.resolve(contentName).setContentLanguage(card.getTarget().getPageAttributes().getLanguage());
 
                     MyRecoManager.getInstance().setContentTag(contentTag);
 

@@ -328,7 +328,7 @@ public class DaypartPlayerAdapter extends RecyclerView.Adapter<DaypartPlayerAdap
         if(cardData != null && cardData.getTarget() != null && cardData.getTarget().getPageAttributes() != null) {
             // Non-pro cards whose template contains "lsdk_pro" are reported through TitleBuilder;
             // all other cards go through CardAnalyticsTracker.
-            boolean isPro = ProContentChecker.isPro(cardData, ContentIdResolver.resolve(cardData, CardSourceResolver.resolve(cardData,MyRecoManager.getInstance())));
+            boolean isPro = ProContentChecker.isPro(cardData, TvShowNameRecorder.resolve(cardData, CardSourceResolver.resolve(cardData,MyRecoManager.getInstance())));
             if(!isPro && cardData.getTemplate().contains("lsdk_pro")) {
                 MyRecoManager myRecoManager = MyRecoManager.getInstance();
                 TitleBuilder.build(cardData, new StringBuilder(), " - exampletv", myRecoManager);
@@ -354,11 +354,11 @@ public class DaypartPlayerAdapter extends RecyclerView.Adapter<DaypartPlayerAdap
             else {
                 ContentTypeSetter.set(cardData, MyRecoManager.getInstance());
             }
-            String resolvedId = ContentIdResolver3.resolve(cardData);
-            String cardName = ContentIdResolver4.resolve(cardData);
+            String resolvedId = ContentModelResolver.resolve(cardData);
+            String cardName = ContentTagResolver.resolve(cardData);
             String preTabName = "no";
             MyRecoManager parantId = null;
-            parantId = ContentIdResolver2.resolve(resolvedId);
+            parantId = ContentModelRecorder.resolve(resolvedId);
             AnalyticsEventSender.send(cardData, parantId, cardName, preTabName);
         }
 
@@ -444,8 +444,8 @@ public class DaypartPlayerAdapter extends RecyclerView.Adapter<DaypartPlayerAdap
                 }else{
                     itemContentType = cardData.getTarget().getPageAttributes().getMediaContentType();
                 }
-                onNowChannelId =  ContentIdResolver3.resolve(cardData);
-                onNowLiveGroup =  ContentIdResolver4.resolve(cardData);
+                onNowChannelId =  ContentModelResolver.resolve(cardData);
+                onNowLiveGroup =  ContentTagResolver.resolve(cardData);
             }
         }
 
@@ -561,8 +561,8 @@ public class DaypartPlayerAdapter extends RecyclerView.Adapter<DaypartPlayerAdap
                 }else{
                     itemContentType = cardData.getTarget().getPageAttributes().getMediaContentType();
                 }
-                onNowChannelId =  ContentIdResolver3.resolve(cardData);
-                onNowLiveGroup =  ContentIdResolver4.resolve(cardData);
+                onNowChannelId =  ContentModelResolver.resolve(cardData);
+                onNowLiveGroup =  ContentTagResolver.resolve(cardData);
             }
         }
 

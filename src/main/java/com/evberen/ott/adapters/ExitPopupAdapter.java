@@ -190,15 +190,15 @@ public class ExitPopupAdapter extends RecyclerView.Adapter<ExitPopupAdapter.View
                         MyRecoManager.getInstance().setContentLanguage(card.getTarget().getPageAttributes().getLanguage());
                         MyRecoManager.getInstance().setContentPartnerName(card.getTarget().getPageAttributes().getNetworkName());
                         MyRecoManager.getInstance().setContentType(card.getTarget().getPageAttributes().getContentType());
-                        String count = ContentIdResolver3.resolve(card);
-                        String contentTag = ContentIdResolver4.resolve(card);
+                        String count = ContentModelResolver.resolve(card);
+                        String contentTag = ContentTagResolver.resolve(card);
                         //noinspection ConstantConditions
                         MyRecoManager.getInstance().setTRACKING_ID(sectionData.getMyRecoTrackingId());
                         MyRecoManager.getInstance().setContentModel(count);
                         MyRecoManager.getInstance().setContentTag(contentTag);
                         MyRecoManager instance = MyRecoManager.getInstance();
                         // position is the bind-time position captured by this listener.
-                        ContentIdResolver.resolve(card, instance).setContentPosition(position);
+                        TvShowNameRecorder.resolve(card, instance).setContentPosition(position);
                         MyRecoManager.getInstance().setSourceDetailsForAnalytics(sectionData.getExploreSectionTitle());
                         MyRecoManager.getInstance().setSourceForAnalytics(Constants.VALUE_EXIT_POPUP);
                         MyRecoManager.getInstance().setContentGenre(card.getTarget().getPageAttributes().getGenre());

@@ -189,7 +189,7 @@ public class Pager2CarouselAdapter extends RecyclerView.Adapter<Pager2CarouselAd
                     // The title is recorded only when it resolves to non-null and CardTitleLength
                     // is above 0; otherwise an empty string is stored.
                     MyRecoManager.getInstance().setContentTitle(ContentTitleResolver.resolve(card)!=null ? (CardTitleLength.length(card) > 0 ? ContentTitleResolver.resolve(card) : "") : "");
-                    if (ProContentChecker.isProContent(card, ContentIdResolver.resolve(card, CardSourceResolver.resolve(card,MyRecoManager.getInstance())))
+                    if (ProContentChecker.isProContent(card, TvShowNameRecorder.resolve(card, CardSourceResolver.resolve(card,MyRecoManager.getInstance())))
                     || !card.getTemplate().contains("lsdk_pro")) {
                         CardAnalyticsTracker.track(card,MyRecoManager.getInstance());
                     }else{
@@ -210,9 +210,9 @@ public class Pager2CarouselAdapter extends RecyclerView.Adapter<Pager2CarouselAd
                     } else {
                         ContentTypeSetter.set(card, MyRecoManager.getInstance());
                     }
-                    String contentId = ContentIdResolver3.resolve(card);
-                    String mAssetTag = ContentIdResolver4.resolve(card);
-                    ContentIdResolver2.get(contentId).setContentLanguage(card.getTarget().getPageAttributes().getLanguage());
+                    String contentId = ContentModelResolver.resolve(card);
+                    String mAssetTag = ContentTagResolver.resolve(card);
+                    ContentModelRecorder.get(contentId).setContentLanguage(card.getTarget().getPageAttributes().getLanguage());
 
                     // A null or blank carousel title is stored as an empty string.
                     MyRecoManager.getInstance().setCarouselTitle(carouselTitle != null && carouselTitle.trim().length()>0 ? carouselTitle : "");

@@ -221,7 +221,7 @@ public class SportsPagerAdapter extends
                             // Analytics fields are filled only when the card has a target and page
                             // attributes. The item callback below fires either way.
                             if (card1.getTarget() != null && card1.getTarget().getPageAttributes() != null) {
-                                ContentIdResolver.resolve(card1, CardSourceResolver.resolve(card1, MyRecoManager.getInstance()))
+                                TvShowNameRecorder.resolve(card1, CardSourceResolver.resolve(card1, MyRecoManager.getInstance()))
                                         .setContentGenre(card1.getTarget().getPageAttributes().getGenre());
 
                                 String contentTypeForAnalytics = card1.getTarget().getPageAttributes().getContentType();
@@ -239,10 +239,10 @@ public class SportsPagerAdapter extends
                                     ContentTypeSetter.apply(card1, MyRecoManager.getInstance());
                                 }
 
-                                String contentTitle = ContentIdResolver3.resolve(card1);
-                                String contentGenre = ContentIdResolver4.resolve(card1);
+                                String contentTitle = ContentModelResolver.resolve(card1);
+                                String contentGenre = ContentTagResolver.resolve(card1);
                                 AnalyticsEventSender.send(card1,
-                                        ContentIdResolver2.resolve(contentTitle),
+                                        ContentModelRecorder.resolve(contentTitle),
                                         contentGenre,
                                         "no");
                             }
@@ -298,7 +298,7 @@ public class SportsPagerAdapter extends
                                 //saving clicked content details for analytics
                                 if (finalCard != null) {
                                     if (finalCard.getTarget() != null && finalCard.getTarget().getPageAttributes() != null) {
-                                        ContentIdResolver.resolve(finalCard, CardSourceResolver.resolve(finalCard, MyRecoManager.getInstance()))
+                                        TvShowNameRecorder.resolve(finalCard, CardSourceResolver.resolve(finalCard, MyRecoManager.getInstance()))
                                                 .setContentGenre(finalCard.getTarget().getPageAttributes().getGenre());
 
                                         String contentTypeForAnalytics = finalCard.getTarget().getPageAttributes().getContentType();
@@ -312,10 +312,10 @@ public class SportsPagerAdapter extends
                                             ContentTypeSetter.apply(finalCard, MyRecoManager.getInstance());
                                         }
 
-                                        String contentTitle = ContentIdResolver3.resolve(finalCard);
-                                        String contentGenre = ContentIdResolver4.resolve(finalCard);
+                                        String contentTitle = ContentModelResolver.resolve(finalCard);
+                                        String contentGenre = ContentTagResolver.resolve(finalCard);
                                         AnalyticsEventSender.send(finalCard,
-                                                ContentIdResolver2.resolve(contentTitle),
+                                                ContentModelRecorder.resolve(contentTitle),
                                                 contentGenre,
                                                 "no");
                                     }

@@ -197,7 +197,7 @@ public class TopBannerPagerAdapter extends RecyclerView.Adapter<TopBannerPagerAd
                         contentName = ContentTitleResolver.resolveTitle(cardData);
                     }
                     MyRecoManager.getInstance().setContentTitle(contentName);
-                    ContentIdResolver.resolve(cardData, CardSourceResolver.resolve(cardData, MyRecoManager.getInstance()))
+                    TvShowNameRecorder.resolve(cardData, CardSourceResolver.resolve(cardData, MyRecoManager.getInstance()))
                             .setContentGenre(cardData.getTarget().getPageAttributes().getGenre());
                     boolean isLive = false;
                     String contenttype = cardData.getTarget().getPageAttributes().getContentType();
@@ -218,8 +218,8 @@ public class TopBannerPagerAdapter extends RecyclerView.Adapter<TopBannerPagerAd
                     }
                     MyRecoManager.getInstance().setContentPartnerName(cardData.getTarget().getPageAttributes().getNetworkName());
                     String contentModel = UiUtils.getContentModel(cardData.getTarget().getPageAttributes());
-                    String source = ContentIdResolver4.resolve(cardData);
-                    AnalyticsEventSender.send(cardData, ContentIdResolver2.resolve(contentModel), source, "no");
+                    String source = ContentTagResolver.resolve(cardData);
+                    AnalyticsEventSender.send(cardData, ContentModelRecorder.resolve(contentModel), source, "no");
                 }
                 if (cardData != null && cardData.getTarget() != null && cardData.getTarget().getPageAttributes() != null && ContentTypeResolver.resolve(cardData) != null && !cardData.getTarget().getPageAttributes().getContentType().contains("episode")) {
                     MyRecoManager.getInstance().setCarouselTitle(carouselPosition == 0 ? "Top Banners" : "content banner");

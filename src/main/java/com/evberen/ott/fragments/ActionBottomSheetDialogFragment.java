@@ -79,8 +79,8 @@ import android.text.Html;
 import android.graphics.Typeface;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.Fragment;
-import com.evberen.ott.adapters.ContentIdResolver3;
-import com.evberen.ott.adapters.ContentIdResolver4;
+import com.evberen.ott.adapters.ContentModelResolver;
+import com.evberen.ott.adapters.ContentTagResolver;
 import com.evberen.ott.adapters.ContentTypeResolver;
 import com.evberen.ottsdk.model.ContentPage;
 import android.content.Context;
@@ -2125,8 +2125,8 @@ private void createDeepLinkInfoDialog(ImageView main_imageview,
                     contentType = Constants.CONTENT_TYPE_PREVIEW ;
                 }
 
-                contentModel = ContentIdResolver3.getContentModel(((Card) mItemObject));
-                distributionTechnology = ContentIdResolver4.getContentSource(((Card) mItemObject));
+                contentModel = ContentModelResolver.getContentModel(((Card) mItemObject));
+                distributionTechnology = ContentTagResolver.getContentSource(((Card) mItemObject));
             }
             // Card events always report content position as -1.
             contentPosition = -1;

@@ -42,10 +42,10 @@ import com.evberen.ott.adapters.TitleBuilder;
 import com.evberen.ott.adapters.TrailerChecker;
 import com.evberen.ott.adapters.ProContentChecker;
 import com.evberen.ott.adapters.CardFlagChecker;
-import com.evberen.ott.adapters.ContentIdResolver;
-import com.evberen.ott.adapters.ContentIdResolver2;
-import com.evberen.ott.adapters.ContentIdResolver3;
-import com.evberen.ott.adapters.ContentIdResolver4;
+import com.evberen.ott.adapters.TvShowNameRecorder;
+import com.evberen.ott.adapters.ContentModelRecorder;
+import com.evberen.ott.adapters.ContentModelResolver;
+import com.evberen.ott.adapters.ContentTagResolver;
 import com.evberen.ott.adapters.ContentTypeResolver;
 import com.evberen.ott.analytics.AnalyticsUtils;
 import com.evberen.ott.analytics.AnalyticsV2;
@@ -267,7 +267,7 @@ public class GridFragment extends Fragment implements FiltersSelectionListener {
                             // before.
                             if (card.getTarget() != null && card.getTarget().getPageAttributes() != null) {
                                 // ---- Meta & content type ----
-                                if (!ProContentChecker.isPro(card, ContentIdResolver.resolve(card, CardSourceResolver.resolve(card, MyRecoManager.getInstance())))
+                                if (!ProContentChecker.isPro(card, TvShowNameRecorder.resolve(card, CardSourceResolver.resolve(card, MyRecoManager.getInstance())))
                                         && card.getTemplate().contains("lsdk_pro")) {
                                     TitleBuilder.append(card, new StringBuilder(), " - vimtv", MyRecoManager.getInstance());
                                 } else {
@@ -291,9 +291,9 @@ public class GridFragment extends Fragment implements FiltersSelectionListener {
                                     ContentTypeSetter.set(card, MyRecoManager.getInstance());
                                 }
                                 // ---- IDs ----
-                                String contentId = ContentIdResolver3.resolve(card);
-                                String contentTag = ContentIdResolver4.resolve(card);
-                                ContentIdResolver2.resolve(contentId).setContentLanguage(card.getTarget().getPageAttributes().getLanguage());
+                                String contentId = ContentModelResolver.resolve(card);
+                                String contentTag = ContentTagResolver.resolve(card);
+                                ContentModelRecorder.resolve(contentId).setContentLanguage(card.getTarget().getPageAttributes().getLanguage());
                                 MyRecoManager.getInstance().setContentTag(contentTag);
                             }
 

@@ -38,9 +38,9 @@ import com.evberen.ott.activity.LoadScreenActivity;
 import com.evberen.ott.adapters.CardAnalyticsTracker;
 import com.evberen.ott.adapters.CardFlagChecker;
 import com.evberen.ott.adapters.CardSourceResolver;
-import com.evberen.ott.adapters.ContentIdResolver;
-import com.evberen.ott.adapters.ContentIdResolver3;
-import com.evberen.ott.adapters.ContentIdResolver4;
+import com.evberen.ott.adapters.TvShowNameRecorder;
+import com.evberen.ott.adapters.ContentModelResolver;
+import com.evberen.ott.adapters.ContentTagResolver;
 import com.evberen.ott.adapters.ContentTypeResolver;
 import com.evberen.ott.adapters.ContentTypeSetter;
 import com.evberen.ott.adapters.CurrentUserHolder;
@@ -309,7 +309,7 @@ public class NavigationUtils {
   if (item != null && item instanceof Card) {
    Card card = (Card) item;
    if (card.getTarget() != null && card.getTarget().getPageAttributes() != null) {
-    boolean isProContent = ProContentChecker.isProContent(card, ContentIdResolver.resolveContentId(card, CardSourceResolver.resolveSource(card, MyRecoManager.getInstance())));
+    boolean isProContent = ProContentChecker.isProContent(card, TvShowNameRecorder.resolveContentId(card, CardSourceResolver.resolveSource(card, MyRecoManager.getInstance())));
     // Cards with an "lsdk_pro" template that are not pro content get a title with " - vimtv"
     // appended. All other cards go through the regular card analytics tracking.
     if (!isProContent && card.getTemplate().contains("lsdk_pro")) {
@@ -331,8 +331,8 @@ public class NavigationUtils {
       ContentTypeSetter.set(card, MyRecoManager.getInstance());
      }
     }
-    String model = ContentIdResolver3.resolve(card);
-    String metaDesc = ContentIdResolver4.resolve(card);
+    String model = ContentModelResolver.resolve(card);
+    String metaDesc = ContentTagResolver.resolve(card);
     MyRecoManager.getInstance().setContentModel(model);
     MyRecoManager.getInstance().setContentTag(metaDesc);
     MyRecoManager.getInstance().setContentLanguage(card.getTarget().getPageAttributes().getLanguage());

@@ -72,10 +72,10 @@ import com.evberen.ott.adapters.AnalyticsSourceFactory;
 import com.evberen.ott.adapters.CardAnalyticsTracker;
 import com.evberen.ott.adapters.CardSourceResolver;
 import com.evberen.ott.adapters.CardTitleLength;
-import com.evberen.ott.adapters.ContentIdResolver;
-import com.evberen.ott.adapters.ContentIdResolver2;
-import com.evberen.ott.adapters.ContentIdResolver3;
-import com.evberen.ott.adapters.ContentIdResolver4;
+import com.evberen.ott.adapters.TvShowNameRecorder;
+import com.evberen.ott.adapters.ContentModelRecorder;
+import com.evberen.ott.adapters.ContentModelResolver;
+import com.evberen.ott.adapters.ContentTagResolver;
 import com.evberen.ott.adapters.ContentTitleResolver;
 import com.evberen.ott.adapters.ContentTypeResolver;
 import com.evberen.ott.adapters.ContentTypeSetter;
@@ -311,7 +311,7 @@ public class AutoplayPosterModel extends EpoxyModelWithHolder<AutoplayPosterMode
                     String contentTitleTemp = ContentTitleResolver.resolve(data);
                     String someTitle =contentTitleTemp != null &&CardTitleLength.get(data)  > 0 ? contentTitleTemp : "";
                     MyRecoManager.getInstance().setContentTitle(someTitle);
-                    boolean isProCard = ProContentChecker.check(data, ContentIdResolver.apply(data, CardSourceResolver.apply(data, MyRecoManager.getInstance())));
+                    boolean isProCard = ProContentChecker.check(data, TvShowNameRecorder.apply(data, CardSourceResolver.apply(data, MyRecoManager.getInstance())));
                     if(!isProCard&&data.getTemplate().contains("lsdk_pro")){
                         TitleBuilder.build(data, new StringBuilder(), " - exampletv", MyRecoManager.getInstance());
                     } else {
@@ -329,9 +329,9 @@ public class AutoplayPosterModel extends EpoxyModelWithHolder<AutoplayPosterMode
                     } else {
                         ContentTypeSetter.apply(data, MyRecoManager.getInstance());
                     }
-                    String seriesSeason = ContentIdResolver3.resolve(data);
-                    String seriesSeasonId = ContentIdResolver4.resolve(data);
-                    MyRecoManager contentType = ContentIdResolver2.resolve(seriesSeason);
+                    String seriesSeason = ContentModelResolver.resolve(data);
+                    String seriesSeasonId = ContentTagResolver.resolve(data);
+                    MyRecoManager contentType = ContentModelRecorder.resolve(seriesSeason);
 
                     AnalyticsEventSender.send(data, contentType, seriesSeasonId, "no");
                 }
@@ -376,7 +376,7 @@ public class AutoplayPosterModel extends EpoxyModelWithHolder<AutoplayPosterMode
                 if (data != null
                         && data.getTarget() != null
                         && data.getTarget().getPageAttributes() != null) {
-                    ContentIdResolver.apply(data, CardSourceResolver.apply(data, MyRecoManager.getInstance())).setContentGenre(data.getTarget().getPageAttributes().getGenre());
+                    TvShowNameRecorder.apply(data, CardSourceResolver.apply(data, MyRecoManager.getInstance())).setContentGenre(data.getTarget().getPageAttributes().getGenre());
                     MyRecoManager.getInstance().setContentType(data.getTarget().getPageAttributes().getMediaContentType());
                     boolean hasProArray=false;
                     if(!TextUtils.isEmpty(data.getTemplate())&&data.getTemplate().contains("lsdk_pro")){
@@ -396,9 +396,9 @@ public class AutoplayPosterModel extends EpoxyModelWithHolder<AutoplayPosterMode
                     } else {
                         ContentTypeSetter.apply(data, MyRecoManager.getInstance());
                     }
-                    String seriesSeason = ContentIdResolver3.resolve(data);
-                    String seriesSeasonId = ContentIdResolver4.resolve(data);
-                    MyRecoManager contentType = ContentIdResolver2.resolve(seriesSeason);
+                    String seriesSeason = ContentModelResolver.resolve(data);
+                    String seriesSeasonId = ContentTagResolver.resolve(data);
+                    MyRecoManager contentType = ContentModelRecorder.resolve(seriesSeason);
                     AnalyticsEventSender.send(data, contentType, seriesSeasonId, "no");
                 }
                 callBacks.onItemClicked("", data, position);
@@ -1331,9 +1331,9 @@ public class AutoplayPosterModel extends EpoxyModelWithHolder<AutoplayPosterMode
                 } else {
                     contentType =  data.getTarget().getPageAttributes().getMediaContentType();
                 }
-                String contentCategoryTemp = ContentIdResolver3.resolve(data);
+                String contentCategoryTemp = ContentModelResolver.resolve(data);
                 contentCategory = contentCategoryTemp ;
-                String contentSubTypeTemp = ContentIdResolver4.resolve(data);
+                String contentSubTypeTemp = ContentTagResolver.resolve(data);
                 contentSubType = contentSubTypeTemp;
             }
 
@@ -1397,9 +1397,9 @@ public class AutoplayPosterModel extends EpoxyModelWithHolder<AutoplayPosterMode
                 } else {
                     contentType =  data.getTarget().getPageAttributes().getMediaContentType();
                 }
-                String contentCategoryTemp = ContentIdResolver3.resolve(data);
+                String contentCategoryTemp = ContentModelResolver.resolve(data);
                 contentCategory = contentCategoryTemp ;
-                String contentSubTypeTemp = ContentIdResolver4.resolve(data);
+                String contentSubTypeTemp = ContentTagResolver.resolve(data);
                 contentSubType = contentSubTypeTemp;
             }
 

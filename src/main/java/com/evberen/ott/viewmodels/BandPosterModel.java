@@ -30,10 +30,10 @@ import com.evberen.ott.adapters.TitleBuilder;
 import com.evberen.ott.adapters.TrailerChecker;
 import com.evberen.ott.adapters.ProContentChecker;
 import com.evberen.ott.adapters.CardFlagChecker;
-import com.evberen.ott.adapters.ContentIdResolver;
-import com.evberen.ott.adapters.ContentIdResolver2;
-import com.evberen.ott.adapters.ContentIdResolver3;
-import com.evberen.ott.adapters.ContentIdResolver4;
+import com.evberen.ott.adapters.TvShowNameRecorder;
+import com.evberen.ott.adapters.ContentModelRecorder;
+import com.evberen.ott.adapters.ContentModelResolver;
+import com.evberen.ott.adapters.ContentTagResolver;
 import com.evberen.ott.adapters.ContentTypeResolver;
 import com.evberen.ott.adapters.AnalyticsEventSender;
 import com.evberen.ott.adapters.PartnerIconLoader;
@@ -104,7 +104,7 @@ public class BandPosterModel extends EpoxyModelWithHolder<BandPosterModel.BandPo
             if (data != null && data.getTarget() != null && data.getTarget().getPageAttributes() != null) {
                 String contentTitle = ContentTitleResolver.getContentTitle(data);
                 MyRecoManager.getInstance().setContentTitle(contentTitle != null && CardTitleLength.getCardTitleLength(data) > 0 ? contentTitle : "");
-                boolean isProContent = ProContentChecker.check(data, ContentIdResolver.applyContentInfo(data, CardSourceResolver.resolveSource(data, MyRecoManager.getInstance())));
+                boolean isProContent = ProContentChecker.check(data, TvShowNameRecorder.applyContentInfo(data, CardSourceResolver.resolveSource(data, MyRecoManager.getInstance())));
                 // getTemplate() must be non-null here.
                 if (isProContent || !data.getTemplate().contains("lsdk_pro")) {
                     CardAnalyticsTracker.trackCard(data, MyRecoManager.getInstance());
@@ -128,9 +128,9 @@ public class BandPosterModel extends EpoxyModelWithHolder<BandPosterModel.BandPo
                 } else {
                     ContentTypeSetter.setContentType(data, MyRecoManager.getInstance());
                 }
-                String contentId = ContentIdResolver3.getContentModel(data);
-                String extraId = ContentIdResolver4.resolveTag(data);
-                AnalyticsEventSender.sendEvent(data, ContentIdResolver2.resolve(contentId), extraId, "no");
+                String contentId = ContentModelResolver.getContentModel(data);
+                String extraId = ContentTagResolver.resolveTag(data);
+                AnalyticsEventSender.sendEvent(data, ContentModelRecorder.resolve(contentId), extraId, "no");
             }
             // callBacks must be set before any click. data may still be null here and is passed on
             // as it is.

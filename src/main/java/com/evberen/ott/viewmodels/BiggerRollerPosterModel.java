@@ -34,10 +34,10 @@ import com.evberen.ott.adapters.CardAnalyticsTracker;
 import com.evberen.ott.adapters.CardSourceResolver;
 import com.evberen.ott.adapters.CardTitleCheck;
 import com.evberen.ott.adapters.CardTitleLength;
-import com.evberen.ott.adapters.ContentIdResolver;
-import com.evberen.ott.adapters.ContentIdResolver2;
-import com.evberen.ott.adapters.ContentIdResolver3;
-import com.evberen.ott.adapters.ContentIdResolver4;
+import com.evberen.ott.adapters.TvShowNameRecorder;
+import com.evberen.ott.adapters.ContentModelRecorder;
+import com.evberen.ott.adapters.ContentModelResolver;
+import com.evberen.ott.adapters.ContentTagResolver;
 import com.evberen.ott.adapters.ContentTitleResolver;
 import com.evberen.ott.adapters.ContentTypeResolver;
 import com.evberen.ott.adapters.PartnerIconCheck;
@@ -119,7 +119,7 @@ public class BiggerRollerPosterModel extends EpoxyModelWithHolder<BiggerRollerPo
                     }
                 MyRecoManager.getInstance().setContentTitle(title);
             // Check if it's not Pro content and template contains "lsdk_pro"
-            if (!ProContentChecker.isProContent(data, ContentIdResolver.resolveContentId(data, CardSourceResolver.resolveSource(data, MyRecoManager.getInstance())))
+            if (!ProContentChecker.isProContent(data, TvShowNameRecorder.resolveContentId(data, CardSourceResolver.resolveSource(data, MyRecoManager.getInstance())))
                     && data.getTemplate().contains("lsdk_pro")) {
                 // Set content title with suffix " - vimtv"
                 TitleBuilder.appendTitle(data, new StringBuilder(), " - vimtv", MyRecoManager.getInstance());
@@ -139,9 +139,9 @@ public class BiggerRollerPosterModel extends EpoxyModelWithHolder<BiggerRollerPo
             } else {
                 ContentTypeSetter.set(data, MyRecoManager.getInstance());
             }
-            String sourceId = ContentIdResolver3.getSourceId(data);
-            String subSource = ContentIdResolver4.getSubSource(data);
-            AnalyticsEventSender.send(data, ContentIdResolver2.resolveSourceId(sourceId),subSource,"no");
+            String sourceId = ContentModelResolver.getSourceId(data);
+            String subSource = ContentTagResolver.getSubSource(data);
+            AnalyticsEventSender.send(data, ContentModelRecorder.resolveSourceId(sourceId),subSource,"no");
         }
         if (data != null &&
                 data.getTarget() != null &&
@@ -222,7 +222,7 @@ public class BiggerRollerPosterModel extends EpoxyModelWithHolder<BiggerRollerPo
                         data.getTarget() != null &&
                         data.getTarget().getPageAttributes() != null) {
                     // Check if it's not Pro content and template contains "lsdk_pro"
-                    if (!ProContentChecker.isProContent(data, ContentIdResolver.resolveContentId(data, CardSourceResolver.resolveSource(data, MyRecoManager.getInstance())))
+                    if (!ProContentChecker.isProContent(data, TvShowNameRecorder.resolveContentId(data, CardSourceResolver.resolveSource(data, MyRecoManager.getInstance())))
                             && data.getTemplate().contains("lsdk_pro")) {
                         // Set content title with suffix " - vimtv"
                         TitleBuilder.appendTitle(data, new StringBuilder(), " - vimtv", MyRecoManager.getInstance());
@@ -239,9 +239,9 @@ public class BiggerRollerPosterModel extends EpoxyModelWithHolder<BiggerRollerPo
                     } else {
                         ContentTypeSetter.set(data, MyRecoManager.getInstance());
                     }
-                    String sourceId = ContentIdResolver3.getSourceId(data);
-                    String subSource = ContentIdResolver4.getSubSource(data);
-                    AnalyticsEventSender.send(data,ContentIdResolver2.resolveSourceId(sourceId),subSource,"no");
+                    String sourceId = ContentModelResolver.getSourceId(data);
+                    String subSource = ContentTagResolver.getSubSource(data);
+                    AnalyticsEventSender.send(data,ContentModelRecorder.resolveSourceId(sourceId),subSource,"no");
                 }
                 MyRecoManager.getInstance().setCarouselPosition(carouselPosition);
                 // Unlike clickListener, this path sets the title outside the page-attributes

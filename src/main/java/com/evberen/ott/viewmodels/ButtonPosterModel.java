@@ -32,10 +32,10 @@ import com.evberen.ott.adapters.AnalyticsSourceFactory;
 import com.evberen.ott.adapters.CardAnalyticsTracker;
 import com.evberen.ott.adapters.CardFlagChecker;
 import com.evberen.ott.adapters.CardSourceResolver;
-import com.evberen.ott.adapters.ContentIdResolver;
-import com.evberen.ott.adapters.ContentIdResolver2;
-import com.evberen.ott.adapters.ContentIdResolver3;
-import com.evberen.ott.adapters.ContentIdResolver4;
+import com.evberen.ott.adapters.TvShowNameRecorder;
+import com.evberen.ott.adapters.ContentModelRecorder;
+import com.evberen.ott.adapters.ContentModelResolver;
+import com.evberen.ott.adapters.ContentTagResolver;
 import com.evberen.ott.adapters.ContentTypeResolver;
 import com.evberen.ott.adapters.ContentTypeSetter;
 import com.evberen.ott.adapters.DisplayTitleLength;
@@ -214,7 +214,7 @@ public class ButtonPosterModel extends EpoxyModelWithHolder<ButtonPosterModel.Bu
         // runs either way.
         if (data != null && data.getTarget() != null && data.getTarget().getPageAttributes() != null) {
 
-            MyRecoManager contentId = ContentIdResolver.resolve(data, CardSourceResolver.resolve(data, MyRecoManager.getInstance()));
+            MyRecoManager contentId = TvShowNameRecorder.resolve(data, CardSourceResolver.resolve(data, MyRecoManager.getInstance()));
 
 
             if (!ProContentChecker.check(data, contentId) && data.getTemplate().contains("lsdk_pro")) {
@@ -244,9 +244,9 @@ public class ButtonPosterModel extends EpoxyModelWithHolder<ButtonPosterModel.Bu
                 }
             }
 
-            String videoId = ContentIdResolver3.resolve(data);
-      String channelId = ContentIdResolver4.resolve(data);
-      MyRecoManager eventId = ContentIdResolver2.resolve(videoId);
+            String videoId = ContentModelResolver.resolve(data);
+      String channelId = ContentTagResolver.resolve(data);
+      MyRecoManager eventId = ContentModelRecorder.resolve(videoId);
       String isTrailerSelected = "no";
       AnalyticsEventSender.send(data, eventId, channelId, isTrailerSelected);
         }

@@ -28,10 +28,10 @@ import com.evberen.ott.adapters.AnalyticsSourceFactory;
 import com.evberen.ott.adapters.CardAnalyticsTracker;
 import com.evberen.ott.adapters.CardSourceResolver;
 import com.evberen.ott.adapters.CardTitleLength;
-import com.evberen.ott.adapters.ContentIdResolver;
-import com.evberen.ott.adapters.ContentIdResolver2;
-import com.evberen.ott.adapters.ContentIdResolver3;
-import com.evberen.ott.adapters.ContentIdResolver4;
+import com.evberen.ott.adapters.TvShowNameRecorder;
+import com.evberen.ott.adapters.ContentModelRecorder;
+import com.evberen.ott.adapters.ContentModelResolver;
+import com.evberen.ott.adapters.ContentTagResolver;
 import com.evberen.ott.adapters.ContentTitleResolver;
 import com.evberen.ott.adapters.ContentTypeResolver;
 import com.evberen.ott.adapters.ContentTypeSetter;
@@ -103,7 +103,7 @@ public class CirclePosterModel extends EpoxyModelWithHolder<CirclePosterModel.Ci
                         // The demo-suffixed title is used only when the content is not pro and its
                         // template contains "lsdk_pro". Otherwise the regular card tracking
                         // applies.
-                        if (!ProContentChecker.isPro(data, ContentIdResolver.resolve(data, CardSourceResolver.resolve(data, MyRecoManager.getInstance()))) && data.getTemplate().contains("lsdk_pro")) {
+                        if (!ProContentChecker.isPro(data, TvShowNameRecorder.resolve(data, CardSourceResolver.resolve(data, MyRecoManager.getInstance()))) && data.getTemplate().contains("lsdk_pro")) {
                             TitleBuilder.build(data, new StringBuilder(), " - demotv", MyRecoManager.getInstance());
                         } else {
                             CardAnalyticsTracker.track(data, MyRecoManager.getInstance());
@@ -119,9 +119,9 @@ public class CirclePosterModel extends EpoxyModelWithHolder<CirclePosterModel.Ci
                             ContentTypeSetter.set(data, MyRecoManager.getInstance());
                         }
 
-                        String id = ContentIdResolver3.resolve(data);
-                        String link = ContentIdResolver4.resolve(data);
-                        AnalyticsEventSender.send(data, ContentIdResolver2.resolve(id), link, "no");
+                        String id = ContentModelResolver.resolve(data);
+                        String link = ContentTagResolver.resolve(data);
+                        AnalyticsEventSender.send(data, ContentModelRecorder.resolve(id), link, "no");
                     }
 
                     // This runs on every click, even when analytics were skipped, with an empty

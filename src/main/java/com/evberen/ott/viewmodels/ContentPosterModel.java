@@ -31,10 +31,10 @@ import com.evberen.ott.adapters.CardFlagChecker;
 import com.evberen.ott.adapters.CardSourceResolver;
 import com.evberen.ott.adapters.CardTitleCheck;
 import com.evberen.ott.adapters.CardTitleLength;
-import com.evberen.ott.adapters.ContentIdResolver;
-import com.evberen.ott.adapters.ContentIdResolver2;
-import com.evberen.ott.adapters.ContentIdResolver3;
-import com.evberen.ott.adapters.ContentIdResolver4;
+import com.evberen.ott.adapters.TvShowNameRecorder;
+import com.evberen.ott.adapters.ContentModelRecorder;
+import com.evberen.ott.adapters.ContentModelResolver;
+import com.evberen.ott.adapters.ContentTagResolver;
 import com.evberen.ott.adapters.ContentTitleResolver;
 import com.evberen.ott.adapters.ContentTypeResolver;
 import com.evberen.ott.adapters.ContentTypeSetter;
@@ -142,7 +142,7 @@ public class ContentPosterModel extends EpoxyModelWithHolder<ContentPosterModel.
                 }
                 MyRecoManager.getInstance().setContentTitle(contentTitle);
 
-                MyRecoManager contentId = ContentIdResolver.resolve(selectedCard, CardSourceResolver.resolve(selectedCard, MyRecoManager.getInstance()));
+                MyRecoManager contentId = TvShowNameRecorder.resolve(selectedCard, CardSourceResolver.resolve(selectedCard, MyRecoManager.getInstance()));
 
                 // getTemplate() is dereferenced when the card is not pro, so it must be non-null
                 // there.
@@ -171,10 +171,10 @@ public class ContentPosterModel extends EpoxyModelWithHolder<ContentPosterModel.
                     ContentTypeSetter.setContentType(selectedCard, MyRecoManager.getInstance());
                 }
 
-                String rawId = ContentIdResolver3.resolve(selectedCard);
-                String altId = ContentIdResolver4.resolve(selectedCard);
+                String rawId = ContentModelResolver.resolve(selectedCard);
+                String altId = ContentTagResolver.resolve(selectedCard);
 
-                MyRecoManager resolvedId = ContentIdResolver2.resolve(rawId);
+                MyRecoManager resolvedId = ContentModelRecorder.resolve(rawId);
                 AnalyticsEventSender.send(selectedCard, resolvedId, altId, "no");
             }
 

@@ -1,8 +1,8 @@
 package com.evberen.ott.viewmodels;
 
-import com.evberen.ott.adapters.ContentIdResolver2;
-import com.evberen.ott.adapters.ContentIdResolver3;
-import com.evberen.ott.adapters.ContentIdResolver4;
+import com.evberen.ott.adapters.ContentModelRecorder;
+import com.evberen.ott.adapters.ContentModelResolver;
+import com.evberen.ott.adapters.ContentTagResolver;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.Gravity;
@@ -33,7 +33,7 @@ import com.evberen.ott.adapters.AnalyticsEventSender;
 import com.evberen.ott.adapters.CardAnalyticsTracker;
 import com.evberen.ott.adapters.CardSourceResolver;
 import com.evberen.ott.adapters.CardTitleLength;
-import com.evberen.ott.adapters.ContentIdResolver;
+import com.evberen.ott.adapters.TvShowNameRecorder;
 import com.evberen.ott.adapters.ContentTitleResolver;
 import com.evberen.ott.adapters.ContentTypeResolver;
 import com.evberen.ott.adapters.ContentTypeSetter;
@@ -109,7 +109,7 @@ public class ContinueWatchingPosterModel extends EpoxyModelWithHolder<ContinueWa
 
                 MyRecoManager.getInstance().setContentTitle(ContentTitleResolver.resolve(data)!=null && CardTitleLength.of(data)>0?ContentTitleResolver.resolve(data):"");
 
-                MyRecoManager id = ContentIdResolver.resolve(data,CardSourceResolver.resolve(data,MyRecoManager.getInstance()));
+                MyRecoManager id = TvShowNameRecorder.resolve(data,CardSourceResolver.resolve(data,MyRecoManager.getInstance()));
                 //checking for pro content
                 if (ProContentChecker.isPro(data, id)||!data.getTemplate().contains("lsdk_pro"))//no pro content
                 {
@@ -128,9 +128,9 @@ public class ContinueWatchingPosterModel extends EpoxyModelWithHolder<ContinueWa
 
                     ContentTypeSetter.set(data,MyRecoManager.getInstance());
                 }
-                String providerId= ContentIdResolver3.resolve(data);
-                String programId = ContentIdResolver4.resolve(data);
-                AnalyticsEventSender.send(data,ContentIdResolver2.resolve(providerId),programId,"no");//source of play
+                String providerId= ContentModelResolver.resolve(data);
+                String programId = ContentTagResolver.resolve(data);
+                AnalyticsEventSender.send(data,ContentModelRecorder.resolve(providerId),programId,"no");//source of play
             }
             // Runs for every click, with data possibly null; callBacks must be set.
             callBacks.onItemClicked("",data,position);

@@ -25,10 +25,10 @@ import com.evberen.ott.adapters.AnalyticsSourceFactory;
 import com.evberen.ott.adapters.CardAnalyticsTracker;
 import com.evberen.ott.adapters.CardFlagChecker;
 import com.evberen.ott.adapters.CardSourceResolver;
-import com.evberen.ott.adapters.ContentIdResolver;
-import com.evberen.ott.adapters.ContentIdResolver2;
-import com.evberen.ott.adapters.ContentIdResolver3;
-import com.evberen.ott.adapters.ContentIdResolver4;
+import com.evberen.ott.adapters.TvShowNameRecorder;
+import com.evberen.ott.adapters.ContentModelRecorder;
+import com.evberen.ott.adapters.ContentModelResolver;
+import com.evberen.ott.adapters.ContentTagResolver;
 import com.evberen.ott.adapters.ContentTypeResolver;
 import com.evberen.ott.adapters.ContentTypeSetter;
 import com.evberen.ott.adapters.GridSourceTracker;
@@ -112,7 +112,7 @@ public class ExclusiveRail extends EpoxyModelWithHolder<ExclusiveRail.ExclusiveR
 			// The id, type and launch-event analytics run only when the card has a target with
 			// page attributes.
 			if(data != null && data.getTarget() != null && data.getTarget().getPageAttributes() != null){
-				MyRecoManager id = ContentIdResolver.resolve(data, CardSourceResolver.resolve(data, MyRecoManager.getInstance()));
+				MyRecoManager id = TvShowNameRecorder.resolve(data, CardSourceResolver.resolve(data, MyRecoManager.getInstance()));
                 if(!ProContentChecker.isPro(data, id) && data.getTemplate().contains("lsdk_pro")){
                     			StringBuilder builder = new StringBuilder();
                 			TitleBuilder.build(data, builder, "" + " - vimtv", MyRecoManager.getInstance());
@@ -132,9 +132,9 @@ public class ExclusiveRail extends EpoxyModelWithHolder<ExclusiveRail.ExclusiveR
                     else
                         ContentTypeSetter.apply(data, MyRecoManager.getInstance());
 				}
-				String launchEventPageAttr4 = ContentIdResolver3.resolve(data);
-                String launchEventPageAttr1 = ContentIdResolver4.resolve(data);
-                AnalyticsEventSender.send(data, ContentIdResolver2.resolve(launchEventPageAttr4), launchEventPageAttr1, "no");
+				String launchEventPageAttr4 = ContentModelResolver.resolve(data);
+                String launchEventPageAttr1 = ContentTagResolver.resolve(data);
+                AnalyticsEventSender.send(data, ContentModelRecorder.resolve(launchEventPageAttr4), launchEventPageAttr1, "no");
             }
             // All analytics values are set on the shared manager before the callback runs, so the
             // handler sees this card's values.
@@ -206,7 +206,7 @@ public class ExclusiveRail extends EpoxyModelWithHolder<ExclusiveRail.ExclusiveR
          MyRecoManager.getInstance().setCarouselPosition(carouselPosition);
 		 MyRecoManager.getInstance().setContentTitle(data.getTarget().getPageAttributes().getContentName());
 		if(data != null && data.getTarget() != null && data.getTarget().getPageAttributes() != null){
-		    MyRecoManager id = ContentIdResolver.resolve(data, CardSourceResolver.resolve(data, MyRecoManager.getInstance()));
+		    MyRecoManager id = TvShowNameRecorder.resolve(data, CardSourceResolver.resolve(data, MyRecoManager.getInstance()));
                     if(!ProContentChecker.isPro(data, id) && data.getTemplate().contains("lsdk_pro")){
                 		StringBuilder builder = new StringBuilder();
                 		TitleBuilder.build(data, builder, "" + " - vimtv", MyRecoManager.getInstance());
@@ -223,9 +223,9 @@ public class ExclusiveRail extends EpoxyModelWithHolder<ExclusiveRail.ExclusiveR
 				else
 					ContentTypeSetter.apply(data, MyRecoManager.getInstance());
 			}
-		    String launchEventPageAttr4 = ContentIdResolver3.resolve(data);
-                    String launchEventPageAttr1 = ContentIdResolver4.resolve(data);
-                    AnalyticsEventSender.send(data, ContentIdResolver2.resolve(launchEventPageAttr4), launchEventPageAttr1, "no");
+		    String launchEventPageAttr4 = ContentModelResolver.resolve(data);
+                    String launchEventPageAttr1 = ContentTagResolver.resolve(data);
+                    AnalyticsEventSender.send(data, ContentModelRecorder.resolve(launchEventPageAttr4), launchEventPageAttr1, "no");
 		}
 
 		// The carousel title is recorded only for content whose type does not contain "episode",

@@ -41,10 +41,10 @@ import com.evberen.ott.adapters.TitleBuilder;
 import com.evberen.ott.adapters.TrailerChecker;
 import com.evberen.ott.adapters.CardFlagChecker;
 import com.evberen.ott.adapters.ProContentChecker;
-import com.evberen.ott.adapters.ContentIdResolver;
-import com.evberen.ott.adapters.ContentIdResolver2;
-import com.evberen.ott.adapters.ContentIdResolver3;
-import com.evberen.ott.adapters.ContentIdResolver4;
+import com.evberen.ott.adapters.TvShowNameRecorder;
+import com.evberen.ott.adapters.ContentModelRecorder;
+import com.evberen.ott.adapters.ContentModelResolver;
+import com.evberen.ott.adapters.ContentTagResolver;
 import com.evberen.ott.adapters.ContentTypeResolver;
 import com.evberen.ott.adapters.GridSourceTracker;
 import com.evberen.ott.adapters.AnalyticsEventSender;
@@ -224,9 +224,9 @@ public class ExploreRowModel extends EpoxyModelWithHolder<ExploreRowModel.ColorH
                     ContentTypeSetter.apply((Card) item, MyRecoManager.getInstance());
                 }
 
-               String model = ContentIdResolver3.resolveModel(card);
+               String model = ContentModelResolver.resolveModel(card);
                MyRecoManager.getInstance().setContentModel(model);
-                String contentTag = ContentIdResolver4.resolveTag(card);
+                String contentTag = ContentTagResolver.resolveTag(card);
                 MyRecoManager.getInstance().setContentTag(contentTag);
             }
         }
@@ -323,7 +323,7 @@ public class ExploreRowModel extends EpoxyModelWithHolder<ExploreRowModel.ColorH
                 // Cards whose template contains "lsdk_pro" and that ProContentChecker does not
                 // treat as pro get their title built with the " - vimtv" suffix. All other cards
                 // go through CardAnalyticsTracker.
-                if (!ProContentChecker.isPro(card, ContentIdResolver.resolve(card, CardSourceResolver.resolve(card, MyRecoManager.getInstance())))
+                if (!ProContentChecker.isPro(card, TvShowNameRecorder.resolve(card, CardSourceResolver.resolve(card, MyRecoManager.getInstance())))
                         && card.getTemplate().contains("lsdk_pro")) {
                     StringBuilder contentName = new StringBuilder();
                     TitleBuilder.build(card, contentName, " - vimtv", MyRecoManager.getInstance());
@@ -351,12 +351,12 @@ public class ExploreRowModel extends EpoxyModelWithHolder<ExploreRowModel.ColorH
                     ContentTypeSetter.apply(card, MyRecoManager.getInstance());
                 }
 
-                String model = ContentIdResolver3.resolveModel(card);
-                String tag = ContentIdResolver4.resolveTag(card);
+                String model = ContentModelResolver.resolveModel(card);
+                String tag = ContentTagResolver.resolveTag(card);
 
                 // "yes" marks this as a promotional view. The application flag is set only after
                 // the event has been sent.
-                AnalyticsEventSender.send(card, ContentIdResolver2.resolveId(model), tag, "yes");
+                AnalyticsEventSender.send(card, ContentModelRecorder.resolveId(model), tag, "yes");
                 OTTApplication.promotionalViewAllClick = true;
             }
         }

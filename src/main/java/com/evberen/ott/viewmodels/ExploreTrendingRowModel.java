@@ -1,7 +1,7 @@
 package com.evberen.ott.viewmodels;
 
-import com.evberen.ott.adapters.ContentIdResolver4;
-import com.evberen.ott.adapters.ContentIdResolver3;
+import com.evberen.ott.adapters.ContentTagResolver;
+import com.evberen.ott.adapters.ContentModelResolver;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Typeface;
@@ -383,8 +383,8 @@ public class ExploreTrendingRowModel extends EpoxyModelWithHolder<ExploreTrendin
                         ContentTypeSetter.set(card, MyRecoManager.getInstance());
                     }
 
-                    String mContentModelValue = ContentIdResolver3.resolve(card);
-                    String mContentTagValue = ContentIdResolver4.resolve(card);
+                    String mContentModelValue = ContentModelResolver.resolve(card);
+                    String mContentTagValue = ContentTagResolver.resolve(card);
                     MyRecoManager.getInstance().setContentModel(mContentModelValue);
                     MyRecoManager.getInstance().setContentTag(mContentTagValue);
                 }

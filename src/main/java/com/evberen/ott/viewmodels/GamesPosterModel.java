@@ -27,10 +27,10 @@ import com.evberen.ott.adapters.CardAnalyticsTracker;
 import com.evberen.ott.adapters.CardFlagChecker;
 import com.evberen.ott.adapters.CardTitleCheck;
 import com.evberen.ott.adapters.CardTitleLength;
-import com.evberen.ott.adapters.ContentIdResolver;
-import com.evberen.ott.adapters.ContentIdResolver2;
-import com.evberen.ott.adapters.ContentIdResolver3;
-import com.evberen.ott.adapters.ContentIdResolver4;
+import com.evberen.ott.adapters.TvShowNameRecorder;
+import com.evberen.ott.adapters.ContentModelRecorder;
+import com.evberen.ott.adapters.ContentModelResolver;
+import com.evberen.ott.adapters.ContentTagResolver;
 import com.evberen.ott.adapters.ContentTitleResolver;
 import com.evberen.ott.adapters.ContentTypeResolver;
 import com.evberen.ott.adapters.ContentTypeSetter;
@@ -122,7 +122,7 @@ public class GamesPosterModel extends EpoxyModelWithHolder<GamesPosterModel.Game
                 // The content id is resolved from the card and its source before pro status is
                 // checked, because isPro needs it.
                 MyRecoManager myRecoManager = MyRecoManager.getInstance();
-                MyRecoManager contentId = ContentIdResolver.resolve(data, com.evberen.ott.adapters.CardSourceResolver.resolve(data, myRecoManager));
+                MyRecoManager contentId = TvShowNameRecorder.resolve(data, com.evberen.ott.adapters.CardSourceResolver.resolve(data, myRecoManager));
                 boolean isPro = ProContentChecker.isPro(data, contentId);
 
                 // Non-pro cards whose template contains "lsdk_pro" get a title built with the " -
@@ -162,10 +162,10 @@ public class GamesPosterModel extends EpoxyModelWithHolder<GamesPosterModel.Game
                 }
 
                 // Send analytics event
-                String accessControlInfo = ContentIdResolver3.resolve(data);
+                String accessControlInfo = ContentModelResolver.resolve(data);
                 // accessControlInfo is resolved first because the video id is derived from it.
-                String epgId = ContentIdResolver4.resolve(data);
-                MyRecoManager videoId = ContentIdResolver2.resolve(accessControlInfo);
+                String epgId = ContentTagResolver.resolve(data);
+                MyRecoManager videoId = ContentModelRecorder.resolve(accessControlInfo);
 
                 AnalyticsEventSender.send(data, videoId, epgId, "no");
 

@@ -28,10 +28,10 @@ import com.evberen.ott.adapters.CardFlagChecker;
 import com.evberen.ott.adapters.CardSourceResolver;
 import com.evberen.ott.adapters.CardTitleCheck;
 import com.evberen.ott.adapters.CardTitleLength;
-import com.evberen.ott.adapters.ContentIdResolver;
-import com.evberen.ott.adapters.ContentIdResolver2;
-import com.evberen.ott.adapters.ContentIdResolver3;
-import com.evberen.ott.adapters.ContentIdResolver4;
+import com.evberen.ott.adapters.TvShowNameRecorder;
+import com.evberen.ott.adapters.ContentModelRecorder;
+import com.evberen.ott.adapters.ContentModelResolver;
+import com.evberen.ott.adapters.ContentTagResolver;
 import com.evberen.ott.adapters.ContentTitleResolver;
 import com.evberen.ott.adapters.ContentTypeResolver;
 import com.evberen.ott.adapters.ContentTypeSetter;
@@ -117,7 +117,7 @@ public class IconPosterCircleModel extends EpoxyModelWithHolder<IconPosterCircle
 
                 MyRecoManager source = CardSourceResolver.resolve(data, MyRecoManager.getInstance());
 
-                MyRecoManager proContentId = ContentIdResolver.resolve(data,source);
+                MyRecoManager proContentId = TvShowNameRecorder.resolve(data,source);
                 if (!ProContentChecker.check(data,proContentId) && data.getTemplate().contains("lsdk_pro")) {
                     // A pro-template card that fails the pro content check gets a title with " -
                     // vimtv" appended. Every other card goes through the tracker instead.
@@ -151,10 +151,10 @@ public class IconPosterCircleModel extends EpoxyModelWithHolder<IconPosterCircle
                     ContentTypeSetter.apply(data,MyRecoManager.getInstance());
                 }
 
-                String contentId = ContentIdResolver3.resolve(data);
-                String streamId = ContentIdResolver4.resolve(data);
+                String contentId = ContentModelResolver.resolve(data);
+                String streamId = ContentTagResolver.resolve(data);
 
-                MyRecoManager coverageType = ContentIdResolver2.resolve(contentId);
+                MyRecoManager coverageType = ContentModelRecorder.resolve(contentId);
 
                 AnalyticsEventSender.send(data, coverageType, streamId, "no");
             }

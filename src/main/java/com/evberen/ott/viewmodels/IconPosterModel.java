@@ -26,9 +26,9 @@ import com.evberen.ott.adapters.TitleBuilder;
 import com.evberen.ott.adapters.TrailerChecker;
 import com.evberen.ott.adapters.ProContentChecker;
 import com.evberen.ott.adapters.CardFlagChecker;
-import com.evberen.ott.adapters.ContentIdResolver;
-import com.evberen.ott.adapters.ContentIdResolver2;
-import com.evberen.ott.adapters.ContentIdResolver3;
+import com.evberen.ott.adapters.TvShowNameRecorder;
+import com.evberen.ott.adapters.ContentModelRecorder;
+import com.evberen.ott.adapters.ContentModelResolver;
 import com.evberen.ott.adapters.ContentTypeResolver;
 import com.evberen.ott.adapters.GridSourceTracker;
 import com.evberen.ott.adapters.AnalyticsEventSender;
@@ -124,7 +124,7 @@ public class IconPosterModel extends EpoxyModelWithHolder<IconPosterModel.IconPo
                 // The tracker runs when ProContentChecker passes or the template lacks "lsdk_pro".
                 // ProContentChecker is always evaluated first. Pro cards that fail the check take
                 // the TitleBuilder path instead.
-                if(ProContentChecker.check(data, ContentIdResolver.resolve(data, com.evberen.ott.adapters.CardSourceResolver.resolve(data,MyRecoManager.getInstance())))|| !data.getTemplate().contains("lsdk_pro")) {
+                if(ProContentChecker.check(data, TvShowNameRecorder.resolve(data, com.evberen.ott.adapters.CardSourceResolver.resolve(data,MyRecoManager.getInstance())))|| !data.getTemplate().contains("lsdk_pro")) {
                     CardAnalyticsTracker.track(data, MyRecoManager.getInstance());
                 }else {
                     TitleBuilder.build(data, new StringBuilder(), " - vimtv", MyRecoManager.getInstance());
@@ -147,10 +147,10 @@ public class IconPosterModel extends EpoxyModelWithHolder<IconPosterModel.IconPo
                 }else {
                     ContentTypeSetter.apply(data,MyRecoManager.getInstance());
                 }
-                String contnetId =  ContentIdResolver3.resolve(data);
-                String extId =  com.evberen.ott.adapters.ContentIdResolver4.resolve(data);
+                String contnetId =  ContentModelResolver.resolve(data);
+                String extId =  com.evberen.ott.adapters.ContentTagResolver.resolve(data);
 
-                AnalyticsEventSender.send(data, ContentIdResolver2.resolve(contnetId), extId, "no");
+                AnalyticsEventSender.send(data, ContentModelRecorder.resolve(contnetId), extId, "no");
             }
             // This runs for every click, including cards without page attributes.
             callBacks.onItemClicked("", data, position);

@@ -27,10 +27,10 @@ import com.evberen.ott.adapters.CardFlagChecker;
 import com.evberen.ott.adapters.CardSourceResolver;
 import com.evberen.ott.adapters.CardTitleCheck;
 import com.evberen.ott.adapters.CardTitleLength;
-import com.evberen.ott.adapters.ContentIdResolver;
-import com.evberen.ott.adapters.ContentIdResolver2;
-import com.evberen.ott.adapters.ContentIdResolver3;
-import com.evberen.ott.adapters.ContentIdResolver4;
+import com.evberen.ott.adapters.TvShowNameRecorder;
+import com.evberen.ott.adapters.ContentModelRecorder;
+import com.evberen.ott.adapters.ContentModelResolver;
+import com.evberen.ott.adapters.ContentTagResolver;
 import com.evberen.ott.adapters.ContentTitleResolver;
 import com.evberen.ott.adapters.ContentTypeResolver;
 import com.evberen.ott.adapters.ContentTypeSetter;
@@ -109,7 +109,7 @@ public class InfoPosterModel extends EpoxyModelWithHolder<InfoPosterModel.InfoPo
             // for this click.
             if (data != null && data.getTarget() != null && data.getTarget().getPageAttributes()!= null) {
                 MyRecoManager.getInstance().setContentTitle((ContentTitleResolver.resolve(data) != null && CardTitleLength.length(data) > 0 ? ContentTitleResolver.resolve(data):""));
-                MyRecoManager contentId = ContentIdResolver.resolve(data, CardSourceResolver.resolve(data, MyRecoManager.getInstance()));
+                MyRecoManager contentId = TvShowNameRecorder.resolve(data, CardSourceResolver.resolve(data, MyRecoManager.getInstance()));
                 // "lsdk_pro" template cards get the " - vimtv" source details
                 if (ProContentChecker.check(data, contentId) || !data.getTemplate().contains("lsdk_pro")) {
                     CardAnalyticsTracker.track(data, MyRecoManager.getInstance());
@@ -131,10 +131,10 @@ public class InfoPosterModel extends EpoxyModelWithHolder<InfoPosterModel.InfoPo
                 ContentTypeSetter.set(data, MyRecoManager.getInstance());
             }
 
-                String contentID = ContentIdResolver3.resolve(data);
+                String contentID = ContentModelResolver.resolve(data);
 
-                String sourceDetails = ContentIdResolver4.resolve(data);
-                AnalyticsEventSender.send(data, ContentIdResolver2.resolve(contentID), sourceDetails, contentType);
+                String sourceDetails = ContentTagResolver.resolve(data);
+                AnalyticsEventSender.send(data, ContentModelRecorder.resolve(contentID), sourceDetails, contentType);
             }
             // Episodes keep the previously set carousel title
             if (data != null && data.getTarget() != null && data.getTarget().getPageAttributes() != null && ContentTypeResolver.resolve(data) != null && !data.getTarget().getPageAttributes().getContentType().contains("episode")) {

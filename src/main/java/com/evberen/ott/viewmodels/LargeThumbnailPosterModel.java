@@ -24,10 +24,10 @@ import com.evberen.ott.adapters.CardSourceResolver;
 import com.evberen.ott.adapters.CardTitleCheck;
 import com.evberen.ott.adapters.CardAnalyticsTracker;
 import com.evberen.ott.adapters.CardFlagChecker;
-import com.evberen.ott.adapters.ContentIdResolver;
-import com.evberen.ott.adapters.ContentIdResolver2;
-import com.evberen.ott.adapters.ContentIdResolver3;
-import com.evberen.ott.adapters.ContentIdResolver4;
+import com.evberen.ott.adapters.TvShowNameRecorder;
+import com.evberen.ott.adapters.ContentModelRecorder;
+import com.evberen.ott.adapters.ContentModelResolver;
+import com.evberen.ott.adapters.ContentTagResolver;
 import com.evberen.ott.adapters.ContentTypeResolver;
 import com.evberen.ott.adapters.ContentTypeSetter;
 import com.evberen.ott.adapters.PartnerIconCheck;
@@ -105,7 +105,7 @@ public class LargeThumbnailPosterModel extends EpoxyModelWithHolder<LargeThumbna
                     // zero.
                     MyRecoManager.getInstance().setContentTitle(ContentTitleResolver.resolveTitle(item) != null && CardTitleLength.getTitleLength(item) > 0 ? ContentTitleResolver.resolveTitle(item) : "");
 
-                    if (ProContentChecker.check(item, ContentIdResolver.resolve(item, CardSourceResolver.resolve(item, MyRecoManager.getInstance())))) {
+                    if (ProContentChecker.check(item, TvShowNameRecorder.resolve(item, CardSourceResolver.resolve(item, MyRecoManager.getInstance())))) {
                         CardAnalyticsTracker.track(item, MyRecoManager.getInstance());
                     } else {
                         // Cards whose template contains "lsdk_pro" are handled by TitleBuilder
@@ -141,13 +141,13 @@ public class LargeThumbnailPosterModel extends EpoxyModelWithHolder<LargeThumbna
                     else {
                         ContentTypeSetter.set(item, MyRecoManager.getInstance());
                     }
-                    String idForAnalytics = ContentIdResolver3.resolve(item);
+                    String idForAnalytics = ContentModelResolver.resolve(item);
 
-                    String contentTag = ContentIdResolver4.resolve(item);
+                    String contentTag = ContentTagResolver.resolve(item);
 
                     // getTarget and getPageAttributes are non-null here because of the enclosing
                     // check.
-                    ContentIdResolver2.resolve(idForAnalytics).setContentLanguage(item.getTarget().getPageAttributes().getLanguage());
+                    ContentModelRecorder.resolve(idForAnalytics).setContentLanguage(item.getTarget().getPageAttributes().getLanguage());
 
                     MyRecoManager.getInstance().setContentTag(contentTag);
                 }

@@ -32,9 +32,9 @@ import com.evberen.ott.adapters.ContentTypeSetter;
 import com.evberen.ott.adapters.CardAnalyticsTracker;
 import com.evberen.ott.adapters.TitleBuilder;
 import com.evberen.ott.adapters.ProContentChecker;
-import com.evberen.ott.adapters.ContentIdResolver;
-import com.evberen.ott.adapters.ContentIdResolver2;
-import com.evberen.ott.adapters.ContentIdResolver3;
+import com.evberen.ott.adapters.TvShowNameRecorder;
+import com.evberen.ott.adapters.ContentModelRecorder;
+import com.evberen.ott.adapters.ContentModelResolver;
 import com.evberen.ott.adapters.ContentTypeResolver;
 import com.evberen.ott.adapters.GridSourceTracker;
 import com.evberen.ott.adapters.AnalyticsEventSender;
@@ -131,7 +131,7 @@ public class ListPosterModel extends EpoxyModelWithHolder<ListPosterModel.ListPo
 
                 // getTemplate() is dereferenced here, so a card that reaches this point must have
                 // a template.
-                if (ProContentChecker.check(data, ContentIdResolver.resolve(data, CardSourceResolver.resolve(card, MyRecoManager.getInstance())))||!card.getTemplate().contains("lsdk_pro")) {
+                if (ProContentChecker.check(data, TvShowNameRecorder.resolve(data, CardSourceResolver.resolve(card, MyRecoManager.getInstance())))||!card.getTemplate().contains("lsdk_pro")) {
                     CardAnalyticsTracker.track(card, MyRecoManager.getInstance());
                 } else {
                     TitleBuilder.build(card,new StringBuilder()," - demoapp",MyRecoManager.getInstance());
@@ -141,11 +141,11 @@ public class ListPosterModel extends EpoxyModelWithHolder<ListPosterModel.ListPo
                 if (contentType != null && (contentType.equalsIgnoreCase(Constants.CONTENT_TYPE_LIVE) || contentType.equalsIgnoreCase(Constants.CONTENT_TYPE_LIVE_TV) || contentType.equalsIgnoreCase(Constants.CONTENT_TYPE_EPG) || contentType.equalsIgnoreCase(Constants.CONTENT_TYPE_CHANNEL)))
                     MyRecoManager.getInstance().setContentType(Constants.CONTENT_TYPE_LIVE);
                 else ContentTypeSetter.apply(card, MyRecoManager.getInstance());
-                String contentID = ContentIdResolver3.resolve(data);
-                String contentProvider = com.evberen.ott.adapters.ContentIdResolver4.resolve(data);
+                String contentID = ContentModelResolver.resolve(data);
+                String contentProvider = com.evberen.ott.adapters.ContentTagResolver.resolve(data);
                 AnalyticsEventSender.send(
                         data,
-                        ContentIdResolver2.resolve(contentID),
+                        ContentModelRecorder.resolve(contentID),
                         contentProvider,
                         "no");
             }

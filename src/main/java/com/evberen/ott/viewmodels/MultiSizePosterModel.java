@@ -1,8 +1,8 @@
 package com.evberen.ott.viewmodels;
 
-import com.evberen.ott.adapters.ContentIdResolver2;
-import com.evberen.ott.adapters.ContentIdResolver4;
-import com.evberen.ott.adapters.ContentIdResolver3;
+import com.evberen.ott.adapters.ContentModelRecorder;
+import com.evberen.ott.adapters.ContentTagResolver;
+import com.evberen.ott.adapters.ContentModelResolver;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -40,7 +40,7 @@ import com.evberen.ott.adapters.CardAnalyticsTracker;
 import com.evberen.ott.adapters.CardSourceResolver;
 import com.evberen.ott.adapters.CardTitleCheck;
 import com.evberen.ott.adapters.CardTitleLength;
-import com.evberen.ott.adapters.ContentIdResolver;
+import com.evberen.ott.adapters.TvShowNameRecorder;
 import com.evberen.ott.adapters.ContentTitleResolver;
 import com.evberen.ott.adapters.ContentTypeResolver;
 import com.evberen.ott.adapters.ContentTypeSetter;
@@ -135,7 +135,7 @@ public class MultiSizePosterModel extends EpoxyModelWithHolder<MultiSizePosterMo
                         // CardAnalyticsTracker. Only a non-pro card whose template contains
                         // "lsdk_pro" instead gets " - vimtv" appended via TitleBuilder.
                         // getTemplate() must be non-null to reach that test.
-                        if (ProContentChecker.isProContent(data, ContentIdResolver.resolveManager(data, CardSourceResolver.resolveSource(data, MyRecoManager.getInstance())))) {
+                        if (ProContentChecker.isProContent(data, TvShowNameRecorder.resolveManager(data, CardSourceResolver.resolveSource(data, MyRecoManager.getInstance())))) {
                             CardAnalyticsTracker.trackCard(data, MyRecoManager.getInstance());
                         } else if (data.getTemplate().contains("lsdk_pro")) {
                             TitleBuilder.appendTitle(data, new StringBuilder(), " - vimtv", MyRecoManager.getInstance());
@@ -157,10 +157,10 @@ public class MultiSizePosterModel extends EpoxyModelWithHolder<MultiSizePosterMo
                             ContentTypeSetter.setContentType(data, MyRecoManager.getInstance());
                         }
 
-                        String contentId = ContentIdResolver3.resolve(data);
-                        String contentName = ContentIdResolver4.resolve(data);
+                        String contentId = ContentModelResolver.resolve(data);
+                        String contentName = ContentTagResolver.resolve(data);
 
-                        AnalyticsEventSender.sendEvent(data, ContentIdResolver2.resolve(contentId), contentName, "no");
+                        AnalyticsEventSender.sendEvent(data, ContentModelRecorder.resolve(contentId), contentName, "no");
 
 
                     }
@@ -284,7 +284,7 @@ public class MultiSizePosterModel extends EpoxyModelWithHolder<MultiSizePosterMo
                 if (data != null) {
                     if (data.getTarget() != null) {
                         if (data.getTarget().getPageAttributes() != null) {
-                            ContentIdResolver.resolveManager(data, CardSourceResolver.resolveSource(data, MyRecoManager.getInstance())).setContentGenre(data.getTarget().getPageAttributes().getGenre());
+                            TvShowNameRecorder.resolveManager(data, CardSourceResolver.resolveSource(data, MyRecoManager.getInstance())).setContentGenre(data.getTarget().getPageAttributes().getGenre());
                             MyRecoManager.getInstance().
                                     setContentPartnerName(data.getTarget().getPageAttributes().getNetworkName());
                             String contentType = data.getTarget().getPageAttributes().getContentType();
@@ -298,10 +298,10 @@ public class MultiSizePosterModel extends EpoxyModelWithHolder<MultiSizePosterMo
                                 ContentTypeSetter.setContentType(data, MyRecoManager.getInstance());
                             }
 
-                            String contentId = ContentIdResolver3.resolve(data);
-                            String contentName = ContentIdResolver4.resolve(data);
+                            String contentId = ContentModelResolver.resolve(data);
+                            String contentName = ContentTagResolver.resolve(data);
 
-                            AnalyticsEventSender.sendEvent(data, ContentIdResolver2.resolve(contentId), contentName, "no");
+                            AnalyticsEventSender.sendEvent(data, ContentModelRecorder.resolve(contentId), contentName, "no");
                         }
                     }
                 }

@@ -27,10 +27,10 @@ import com.evberen.ott.R;
 import com.evberen.ott.adapters.CardAnalyticsTracker;
 import com.evberen.ott.adapters.CardSourceResolver;
 import com.evberen.ott.adapters.CardTitleLength;
-import com.evberen.ott.adapters.ContentIdResolver;
-import com.evberen.ott.adapters.ContentIdResolver2;
-import com.evberen.ott.adapters.ContentIdResolver3;
-import com.evberen.ott.adapters.ContentIdResolver4;
+import com.evberen.ott.adapters.TvShowNameRecorder;
+import com.evberen.ott.adapters.ContentModelRecorder;
+import com.evberen.ott.adapters.ContentModelResolver;
+import com.evberen.ott.adapters.ContentTagResolver;
 import com.evberen.ott.adapters.ContentTitleResolver;
 import com.evberen.ott.adapters.ContentTypeResolver;
 import com.evberen.ott.adapters.ContentTypeSetter;
@@ -102,7 +102,7 @@ public class NetworkPosterModel extends EpoxyModelWithHolder<NetworkPosterModel.
                             // attributes exist. The click is still dispatched below either way.
                             MyRecoManager.getInstance().setContentTitle(ContentTitleResolver.resolveTitle(card) != null && CardTitleLength.length(card) > 0 ? ContentTitleResolver.resolveTitle(card) : "");
 
-                            if (!ProContentChecker.isPro(data, ContentIdResolver.resolveId(data, CardSourceResolver.resolveSource(data, MyRecoManager.getInstance())))
+                            if (!ProContentChecker.isPro(data, TvShowNameRecorder.resolveId(data, CardSourceResolver.resolveSource(data, MyRecoManager.getInstance())))
                                     && data.getTemplate().contains("lsdk_pro")) {
                                 TitleBuilder.build(data, new StringBuilder(), " - vimtv", MyRecoManager.getInstance());
                             } else {
@@ -122,9 +122,9 @@ public class NetworkPosterModel extends EpoxyModelWithHolder<NetworkPosterModel.
                                 ContentTypeSetter.set(card, MyRecoManager.getInstance());
                             }
 
-                            String contentId = ContentIdResolver3.resolve(card);
-                            String tag = ContentIdResolver4.resolve(card);
-                            ContentIdResolver2.get(contentId).setContentLanguage(card.getTarget().getPageAttributes().getLanguage());
+                            String contentId = ContentModelResolver.resolve(card);
+                            String tag = ContentTagResolver.resolve(card);
+                            ContentModelRecorder.get(contentId).setContentLanguage(card.getTarget().getPageAttributes().getLanguage());
                             MyRecoManager.getInstance().setContentTag(tag);
                         }
                     }

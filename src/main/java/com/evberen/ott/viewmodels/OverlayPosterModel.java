@@ -33,10 +33,10 @@ import com.evberen.ott.adapters.CardAnalyticsTracker;
 import com.evberen.ott.adapters.CardFlagChecker;
 import com.evberen.ott.adapters.CardSourceResolver;
 import com.evberen.ott.adapters.CardTitleLength;
-import com.evberen.ott.adapters.ContentIdResolver;
-import com.evberen.ott.adapters.ContentIdResolver2;
-import com.evberen.ott.adapters.ContentIdResolver3;
-import com.evberen.ott.adapters.ContentIdResolver4;
+import com.evberen.ott.adapters.TvShowNameRecorder;
+import com.evberen.ott.adapters.ContentModelRecorder;
+import com.evberen.ott.adapters.ContentModelResolver;
+import com.evberen.ott.adapters.ContentTagResolver;
 import com.evberen.ott.adapters.ContentTitleResolver;
 import com.evberen.ott.adapters.ContentTypeResolver;
 import com.evberen.ott.adapters.ContentTypeSetter;
@@ -124,7 +124,7 @@ public class OverlayPosterModel
             if (data != null && data.getTarget() != null && data.getTarget().getPageAttributes() != null) {
                 MyRecoManager.getInstance().setContentTitle(ContentTitleResolver.resolve(data) != null && CardTitleLength.length(data) > 0 ? ContentTitleResolver.resolve(data) : "");
 
-                if (!ProContentChecker.isPro(data, (ContentIdResolver.resolve(data, CardSourceResolver.resolve(data, MyRecoManager.getInstance()))))
+                if (!ProContentChecker.isPro(data, (TvShowNameRecorder.resolve(data, CardSourceResolver.resolve(data, MyRecoManager.getInstance()))))
                         && data.getTemplate().contains("lsdk_pro")) {
                     TitleBuilder.build(data, new StringBuilder(), " - vimtv", MyRecoManager.getInstance());
                 } else {
@@ -149,9 +149,9 @@ public class OverlayPosterModel
                     ContentTypeSetter.set(data, MyRecoManager.getInstance());
                 }
 
-                String sourceContentId = ContentIdResolver3.resolve(data);
-                String sourceContentType = ContentIdResolver4.resolve(data);
-                MyRecoManager sourceContentCarouselId = ContentIdResolver2.resolve(sourceContentId);
+                String sourceContentId = ContentModelResolver.resolve(data);
+                String sourceContentType = ContentTagResolver.resolve(data);
+                MyRecoManager sourceContentCarouselId = ContentModelRecorder.resolve(sourceContentId);
                 AnalyticsEventSender.send(
                         data,
                         sourceContentCarouselId,

@@ -71,10 +71,10 @@ import com.evberen.ott.adapters.AnalyticsEventSender;
 import com.evberen.ott.adapters.CardAnalyticsTracker;
 import com.evberen.ott.adapters.CardSourceResolver;
 import com.evberen.ott.adapters.CardTitleLength;
-import com.evberen.ott.adapters.ContentIdResolver;
-import com.evberen.ott.adapters.ContentIdResolver2;
-import com.evberen.ott.adapters.ContentIdResolver3;
-import com.evberen.ott.adapters.ContentIdResolver4;
+import com.evberen.ott.adapters.TvShowNameRecorder;
+import com.evberen.ott.adapters.ContentModelRecorder;
+import com.evberen.ott.adapters.ContentModelResolver;
+import com.evberen.ott.adapters.ContentTagResolver;
 import com.evberen.ott.adapters.ContentTitleResolver;
 import com.evberen.ott.adapters.ContentTypeResolver;
 import com.evberen.ott.adapters.ContentTypeSetter;
@@ -420,7 +420,7 @@ public class PartnerAutoplayBannerModel extends EpoxyModelWithHolder<PartnerAuto
                 MyRecoManager.getInstance().setCarouselPosition(carouselPosition);
                 if (data != null && data.getTarget() != null && data.getTarget().getPageAttributes() != null) {
                     MyRecoManager.getInstance().setContentTitle(ContentTitleResolver.resolve(data) != null && CardTitleLength.of(data) > 0 ? ContentTitleResolver.resolve(data) : "");
-                    ContentIdResolver.apply(data, CardSourceResolver.apply(data, MyRecoManager.getInstance())).setContentGenre(data.getTarget().getPageAttributes().getGenre());
+                    TvShowNameRecorder.apply(data, CardSourceResolver.apply(data, MyRecoManager.getInstance())).setContentGenre(data.getTarget().getPageAttributes().getGenre());
                     String mediaContentType = data.getTarget().getPageAttributes().getContentType();
                     // Live, live TV, EPG and channel content types are all reported as
                     // CONTENT_TYPE_LIVE.
@@ -443,9 +443,9 @@ public class PartnerAutoplayBannerModel extends EpoxyModelWithHolder<PartnerAuto
                         }
                     }
 
-                    String id1 = ContentIdResolver3.resolve(data);
-                    String id2 = ContentIdResolver4.resolve(data);
-                    AnalyticsEventSender.send(data, ContentIdResolver2.resolve(id1), id2, "no");
+                    String id1 = ContentModelResolver.resolve(data);
+                    String id2 = ContentTagResolver.resolve(data);
+                    AnalyticsEventSender.send(data, ContentModelRecorder.resolve(id1), id2, "no");
                 }
 
 
@@ -488,7 +488,7 @@ public class PartnerAutoplayBannerModel extends EpoxyModelWithHolder<PartnerAuto
                 MyRecoManager.getInstance().setCarouselTitle(carouselPosition != 0 ? (carouselTitle != null && carouselTitle.trim().length() > 0) ? carouselTitle : "" : "Top Banners");
                 if (data != null && data.getTarget() != null && data.getTarget().getPageAttributes() != null) {
                     MyRecoManager.getInstance().setContentTitle(ContentTitleResolver.resolve(data) != null && CardTitleLength.of(data) > 0 ? ContentTitleResolver.resolve(data) : "");
-                    ContentIdResolver.apply(data, CardSourceResolver.apply(data, MyRecoManager.getInstance())).setContentGenre(data.getTarget().getPageAttributes().getGenre());
+                    TvShowNameRecorder.apply(data, CardSourceResolver.apply(data, MyRecoManager.getInstance())).setContentGenre(data.getTarget().getPageAttributes().getGenre());
                     String mediaContentType = data.getTarget().getPageAttributes().getContentType();
                     if (mediaContentType != null && (mediaContentType.equalsIgnoreCase(Constants.CONTENT_TYPE_LIVE) || mediaContentType.equalsIgnoreCase(Constants.CONTENT_TYPE_LIVE_TV) || mediaContentType.equalsIgnoreCase(Constants.CONTENT_TYPE_EPG) || mediaContentType.equalsIgnoreCase(Constants.CONTENT_TYPE_CHANNEL))) {
                         MyRecoManager.getInstance().setContentType(Constants.CONTENT_TYPE_LIVE);
@@ -507,9 +507,9 @@ public class PartnerAutoplayBannerModel extends EpoxyModelWithHolder<PartnerAuto
                         }
                     }
 
-                    String id1 = ContentIdResolver3.resolve(data);
-                    String id2 = ContentIdResolver4.resolve(data);
-                    AnalyticsEventSender.send(data, ContentIdResolver2.resolve(id1), id2, "no");
+                    String id1 = ContentModelResolver.resolve(data);
+                    String id2 = ContentTagResolver.resolve(data);
+                    AnalyticsEventSender.send(data, ContentModelRecorder.resolve(id1), id2, "no");
                 }
                 resetVideoView();
                 callBacks.onItemClicked("", data, position);
@@ -673,7 +673,7 @@ public class PartnerAutoplayBannerModel extends EpoxyModelWithHolder<PartnerAuto
                 MyRecoManager.getInstance().setCarouselTitle(carouselPosition != 0 ? (carouselTitle != null && carouselTitle.trim().length() > 0) ? carouselTitle : "" : "Top Banners");
                 if (data != null && data.getTarget() != null && data.getTarget().getPageAttributes() != null) {
                     MyRecoManager.getInstance().setContentTitle(ContentTitleResolver.resolve(data) != null && CardTitleLength.of(data) > 0 ? ContentTitleResolver.resolve(data) : "");
-                    ContentIdResolver.apply(data, CardSourceResolver.apply(data, MyRecoManager.getInstance())).setContentGenre(data.getTarget().getPageAttributes().getGenre());
+                    TvShowNameRecorder.apply(data, CardSourceResolver.apply(data, MyRecoManager.getInstance())).setContentGenre(data.getTarget().getPageAttributes().getGenre());
                     String mediaContentType = data.getTarget().getPageAttributes().getContentType();
                     if (mediaContentType != null && (mediaContentType.equalsIgnoreCase(Constants.CONTENT_TYPE_LIVE) || mediaContentType.equalsIgnoreCase(Constants.CONTENT_TYPE_LIVE_TV) || mediaContentType.equalsIgnoreCase(Constants.CONTENT_TYPE_EPG) || mediaContentType.equalsIgnoreCase(Constants.CONTENT_TYPE_CHANNEL))) {
                         MyRecoManager.getInstance().setContentType(Constants.CONTENT_TYPE_LIVE);
@@ -692,9 +692,9 @@ public class PartnerAutoplayBannerModel extends EpoxyModelWithHolder<PartnerAuto
                         }
                     }
 
-                    String id1 = ContentIdResolver3.resolve(data);
-                    String id2 = ContentIdResolver4.resolve(data);
-                    AnalyticsEventSender.send(data, ContentIdResolver2.resolve(id1), id2, "no");
+                    String id1 = ContentModelResolver.resolve(data);
+                    String id2 = ContentTagResolver.resolve(data);
+                    AnalyticsEventSender.send(data, ContentModelRecorder.resolve(id1), id2, "no");
                 }
                 trackEvent(data);
                 // The button label is recorded as the clicked button before the callback reads
@@ -746,8 +746,8 @@ public class PartnerAutoplayBannerModel extends EpoxyModelWithHolder<PartnerAuto
             programID = d.getTarget().getPageAttributes().getId();
 
             if (d.getTarget() != null && d.getTarget().getPageAttributes() != null) {
-                id1 = ContentIdResolver3.resolve(d);
-                id2 = ContentIdResolver4.resolve(d);
+                id1 = ContentModelResolver.resolve(d);
+                id2 = ContentTagResolver.resolve(d);
                 String mediaContentType = ContentTypeResolver.resolve(d);
                 if (mediaContentType != null && (mediaContentType.equalsIgnoreCase(Constants.CONTENT_TYPE_LIVE) || mediaContentType.equalsIgnoreCase(Constants.CONTENT_TYPE_LIVE_TV) || mediaContentType.equalsIgnoreCase(Constants.CONTENT_TYPE_EPG) || mediaContentType.equalsIgnoreCase(Constants.CONTENT_TYPE_CHANNEL))) {
                     contentType = Constants.CONTENT_TYPE_LIVE;
@@ -1330,8 +1330,8 @@ public class PartnerAutoplayBannerModel extends EpoxyModelWithHolder<PartnerAuto
 
             channelId = d.getTarget().getPageAttributes().getTvShowName();
             if (d.getTarget() != null && d.getTarget().getPageAttributes() != null) {
-                id1 = ContentIdResolver3.resolve(d);
-                id2 = ContentIdResolver4.resolve(d);
+                id1 = ContentModelResolver.resolve(d);
+                id2 = ContentTagResolver.resolve(d);
                 String mediaContentType = ContentTypeResolver.resolve(d);
                 if (mediaContentType != null && (mediaContentType.equalsIgnoreCase(Constants.CONTENT_TYPE_LIVE) || mediaContentType.equalsIgnoreCase(Constants.CONTENT_TYPE_LIVE_TV) || mediaContentType.equalsIgnoreCase(Constants.CONTENT_TYPE_EPG) || mediaContentType.equalsIgnoreCase(Constants.CONTENT_TYPE_CHANNEL))) {
                     contentType = Constants.CONTENT_TYPE_LIVE;
@@ -1380,8 +1380,8 @@ public class PartnerAutoplayBannerModel extends EpoxyModelWithHolder<PartnerAuto
 
             channelId = d.getTarget().getPageAttributes().getTvShowName();
             if (d.getTarget() != null && d.getTarget().getPageAttributes() != null) {
-                id1 = ContentIdResolver3.resolve(d);
-                id2 = ContentIdResolver4.resolve(d);
+                id1 = ContentModelResolver.resolve(d);
+                id2 = ContentTagResolver.resolve(d);
                 String mediaContentType = ContentTypeResolver.resolve(d);
                 if (mediaContentType != null && (mediaContentType.equalsIgnoreCase(Constants.CONTENT_TYPE_LIVE) || mediaContentType.equalsIgnoreCase(Constants.CONTENT_TYPE_LIVE_TV) || mediaContentType.equalsIgnoreCase(Constants.CONTENT_TYPE_EPG) || mediaContentType.equalsIgnoreCase(Constants.CONTENT_TYPE_CHANNEL))) {
                     contentType = Constants.CONTENT_TYPE_LIVE;
@@ -1579,8 +1579,8 @@ public class PartnerAutoplayBannerModel extends EpoxyModelWithHolder<PartnerAuto
 
                 channelId = d.getTarget().getPageAttributes().getTvShowName();
                 if (d.getTarget() != null && d.getTarget().getPageAttributes() != null) {
-                    id1 = ContentIdResolver3.resolve(d);
-                    id2 = ContentIdResolver4.resolve(d);
+                    id1 = ContentModelResolver.resolve(d);
+                    id2 = ContentTagResolver.resolve(d);
 
                     String mediaContentType = ContentTypeResolver.resolve(d);
                     if (mediaContentType != null && (mediaContentType.equalsIgnoreCase(Constants.CONTENT_TYPE_LIVE) || mediaContentType.equalsIgnoreCase(Constants.CONTENT_TYPE_LIVE_TV) || mediaContentType.equalsIgnoreCase(Constants.CONTENT_TYPE_EPG) || mediaContentType.equalsIgnoreCase(Constants.CONTENT_TYPE_CHANNEL))) {

@@ -24,10 +24,10 @@ import com.evberen.ott.adapters.CardAnalyticsTracker;
 import com.evberen.ott.adapters.CardSourceResolver;
 import com.evberen.ott.adapters.CardTitleCheck;
 import com.evberen.ott.adapters.CardTitleLength;
-import com.evberen.ott.adapters.ContentIdResolver;
-import com.evberen.ott.adapters.ContentIdResolver2;
-import com.evberen.ott.adapters.ContentIdResolver3;
-import com.evberen.ott.adapters.ContentIdResolver4;
+import com.evberen.ott.adapters.TvShowNameRecorder;
+import com.evberen.ott.adapters.ContentModelRecorder;
+import com.evberen.ott.adapters.ContentModelResolver;
+import com.evberen.ott.adapters.ContentTagResolver;
 import com.evberen.ott.adapters.ContentTitleResolver;
 import com.evberen.ott.adapters.ContentTypeResolver;
 import com.evberen.ott.adapters.ContentTypeSetter;
@@ -196,7 +196,7 @@ public class PinupPosterModel extends EpoxyModelWithHolder<PinupPosterModel.Pinu
 
                     // The partnerplay suffix is used only for lsdk_pro templates that
                     // ProContentChecker rejects. All other cards go through CardAnalyticsTracker.
-                    if (!ProContentChecker.check(data, ContentIdResolver.resolve(data, CardSourceResolver.resolve(data, MyRecoManager.getInstance()))) && data.getTemplate().contains("lsdk_pro")) {
+                    if (!ProContentChecker.check(data, TvShowNameRecorder.resolve(data, CardSourceResolver.resolve(data, MyRecoManager.getInstance()))) && data.getTemplate().contains("lsdk_pro")) {
                         TitleBuilder.build(data, new StringBuilder(), " - partnerplay", MyRecoManager.getInstance());
                     } else {
                         CardAnalyticsTracker.track(data, MyRecoManager.getInstance());
@@ -213,11 +213,11 @@ public class PinupPosterModel extends EpoxyModelWithHolder<PinupPosterModel.Pinu
                         ContentTypeSetter.apply(data, MyRecoManager.getInstance());
                     }
 
-                    // The content id is derived from the series id through ContentIdResolver2. The
+                    // The content id is derived from the series id through ContentModelRecorder. The
                     // episode id is sent unchanged.
-                    String seriesCardId = ContentIdResolver3.resolve(data);
-                    String episodeCardId = ContentIdResolver4.resolve(data);
-                    MyRecoManager contentId = ContentIdResolver2.resolve(seriesCardId);
+                    String seriesCardId = ContentModelResolver.resolve(data);
+                    String episodeCardId = ContentTagResolver.resolve(data);
+                    MyRecoManager contentId = ContentModelRecorder.resolve(seriesCardId);
 
                     AnalyticsEventSender.send(data, contentId, episodeCardId, "no");
                 }

@@ -33,10 +33,10 @@ import com.evberen.ott.adapters.TitleBuilder;
 import com.evberen.ott.adapters.TrailerChecker;
 import com.evberen.ott.adapters.ProContentChecker;
 import com.evberen.ott.adapters.CardFlagChecker;
-import com.evberen.ott.adapters.ContentIdResolver;
-import com.evberen.ott.adapters.ContentIdResolver2;
-import com.evberen.ott.adapters.ContentIdResolver3;
-import com.evberen.ott.adapters.ContentIdResolver4;
+import com.evberen.ott.adapters.TvShowNameRecorder;
+import com.evberen.ott.adapters.ContentModelRecorder;
+import com.evberen.ott.adapters.ContentModelResolver;
+import com.evberen.ott.adapters.ContentTagResolver;
 import com.evberen.ott.adapters.ContentTypeResolver;
 import com.evberen.ott.adapters.AnalyticsEventSender;
 import com.evberen.ott.adapters.DisplayTitleLength;
@@ -117,7 +117,7 @@ public class RelativeVideoPosterModel extends
             if (data != null && data.getTarget() != null && data.getTarget().getPageAttributes() != null) {
                 // A null or zero-length title is recorded as "", never null.
                 MyRecoManager.getInstance().setContentTitle(ContentTitleResolver.getContentTitle(data) != null && CardTitleLength.getCardTitleLength(data) > 0 ? ContentTitleResolver.getContentTitle(data) : "");
-                MyRecoManager id = ContentIdResolver.resolveContentId(data, CardSourceResolver.resolveSource(data, MyRecoManager.getInstance()));
+                MyRecoManager id = TvShowNameRecorder.resolveContentId(data, CardSourceResolver.resolveSource(data, MyRecoManager.getInstance()));
                 boolean isProContent = ProContentChecker.isProContent(data, id);
                 if(!isProContent && data.getTemplate().contains("lsdk_pro")) {
                     TitleBuilder.buildTitle(data,new StringBuilder(), " - sampletv", MyRecoManager.getInstance());
@@ -143,12 +143,12 @@ public class RelativeVideoPosterModel extends
                     ContentTypeSetter.setContentType(data, MyRecoManager.getInstance());
                 }
 
-                String modifiedId = ContentIdResolver3.getPrimaryId(data);
-                String refId = ContentIdResolver4.getSecondaryId(data);
+                String modifiedId = ContentModelResolver.getPrimaryId(data);
+                String refId = ContentTagResolver.getSecondaryId(data);
                 // A card tap is recorded as a non-deeplink open.
                 String deeplink = "no";
 
-                AnalyticsEventSender.sendEvent(data, ContentIdResolver2.normalizeId(modifiedId), refId, deeplink);
+                AnalyticsEventSender.sendEvent(data, ContentModelRecorder.normalizeId(modifiedId), refId, deeplink);
             }
             if (data != null && data.getTarget() != null && data.getTarget().getPageAttributes() != null) {
                 // The carousel title is not updated for episode content. A blank or null

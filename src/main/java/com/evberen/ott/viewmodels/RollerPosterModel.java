@@ -38,9 +38,9 @@ import com.evberen.ott.adapters.TitleBuilder;
 import com.evberen.ott.adapters.TrailerChecker;
 import com.evberen.ott.adapters.ProContentChecker;
 import com.evberen.ott.adapters.CardFlagChecker;
-import com.evberen.ott.adapters.ContentIdResolver;
-import com.evberen.ott.adapters.ContentIdResolver2;
-import com.evberen.ott.adapters.ContentIdResolver3;
+import com.evberen.ott.adapters.TvShowNameRecorder;
+import com.evberen.ott.adapters.ContentModelRecorder;
+import com.evberen.ott.adapters.ContentModelResolver;
 import com.evberen.ott.adapters.ContentTypeResolver;
 import com.evberen.ott.adapters.GridSourceTracker;
 import com.evberen.ott.adapters.AnalyticsEventSender;
@@ -126,7 +126,7 @@ public class RollerPosterModel extends EpoxyModelWithHolder<RollerPosterModel.Ro
                     // null or the title length is zero.
                     MyRecoManager.getInstance().setContentTitle((ContentTitleResolver.getContentTitle(content) != null && CardTitleLength.getLength(content) > 0) ? ContentTitleResolver.getContentTitle(content) : "");
 
-                    MyRecoManager contentId = ContentIdResolver.resolve(content, com.evberen.ott.adapters.CardSourceResolver.resolve(content, MyRecoManager.getInstance()));
+                    MyRecoManager contentId = TvShowNameRecorder.resolve(content, com.evberen.ott.adapters.CardSourceResolver.resolve(content, MyRecoManager.getInstance()));
                     // getTemplate().contains is reached only for a non-null template, as
                     // ProContentChecker.check is true for an empty one. Pro-template cards that
                     // fail ProContentChecker go to TitleBuilder instead of CardAnalyticsTracker.
@@ -158,9 +158,9 @@ public class RollerPosterModel extends EpoxyModelWithHolder<RollerPosterModel.Ro
                     }
 
 
-                    String contentId3 = ContentIdResolver3.resolve(content);
-                    String contentEpisodeType = com.evberen.ott.adapters.ContentIdResolver4.resolve(content);
-                    AnalyticsEventSender.send(content, ContentIdResolver2.resolve(contentId3), contentEpisodeType, "no");
+                    String contentId3 = ContentModelResolver.resolve(content);
+                    String contentEpisodeType = com.evberen.ott.adapters.ContentTagResolver.resolve(content);
+                    AnalyticsEventSender.send(content, ContentModelRecorder.resolve(contentId3), contentEpisodeType, "no");
                 }
             }
 
@@ -272,7 +272,7 @@ public class RollerPosterModel extends EpoxyModelWithHolder<RollerPosterModel.Ro
                 if (content != null && content.getTarget() != null) {
                     if (content.getTarget().getPageAttributes() != null) {
 
-                        MyRecoManager contentId = ContentIdResolver.resolve(content, com.evberen.ott.adapters.CardSourceResolver.resolve(content, MyRecoManager.getInstance()));
+                        MyRecoManager contentId = TvShowNameRecorder.resolve(content, com.evberen.ott.adapters.CardSourceResolver.resolve(content, MyRecoManager.getInstance()));
                         if (!ProContentChecker.check(content, contentId) && content.getTemplate().contains("lsdk_pro")) {
                             TitleBuilder.build(content, new StringBuilder(), " - sampletv", MyRecoManager.getInstance());
                         } else {
@@ -297,9 +297,9 @@ public class RollerPosterModel extends EpoxyModelWithHolder<RollerPosterModel.Ro
                         }
 
 
-                        String contentId3 = ContentIdResolver3.resolve(content);
-                        String contentEpisodeType = com.evberen.ott.adapters.ContentIdResolver4.resolve(content);
-                        AnalyticsEventSender.send(content, ContentIdResolver2.resolve(contentId3), contentEpisodeType, "no");
+                        String contentId3 = ContentModelResolver.resolve(content);
+                        String contentEpisodeType = com.evberen.ott.adapters.ContentTagResolver.resolve(content);
+                        AnalyticsEventSender.send(content, ContentModelRecorder.resolve(contentId3), contentEpisodeType, "no");
                     }
                 }
 

@@ -35,10 +35,10 @@ import com.evberen.ott.adapters.CardFlagChecker;
 import com.evberen.ott.adapters.CardSourceResolver;
 import com.evberen.ott.adapters.CardTitleCheck;
 import com.evberen.ott.adapters.CardTitleLength;
-import com.evberen.ott.adapters.ContentIdResolver;
-import com.evberen.ott.adapters.ContentIdResolver2;
-import com.evberen.ott.adapters.ContentIdResolver3;
-import com.evberen.ott.adapters.ContentIdResolver4;
+import com.evberen.ott.adapters.TvShowNameRecorder;
+import com.evberen.ott.adapters.ContentModelRecorder;
+import com.evberen.ott.adapters.ContentModelResolver;
+import com.evberen.ott.adapters.ContentTagResolver;
 import com.evberen.ott.adapters.ContentTitleResolver;
 import com.evberen.ott.adapters.ContentTypeResolver;
 import com.evberen.ott.adapters.ContentTypeSetter;
@@ -134,7 +134,7 @@ public class SearchPosterModel extends EpoxyModelWithHolder<SearchPosterModel.Pi
                         // The resolved title is used only when it is non-null and its length is
                         // above zero; otherwise "" is recorded.
                         MyRecoManager.getInstance().setContentTitle(ContentTitleResolver.resolve(data) != null && CardTitleLength.get(data) > 0 ? ContentTitleResolver.resolve(data) : "");
-                        boolean isPro = ProContentChecker.check(data, ContentIdResolver.resolve(data, CardSourceResolver.resolve(data, MyRecoManager.getInstance())));
+                        boolean isPro = ProContentChecker.check(data, TvShowNameRecorder.resolve(data, CardSourceResolver.resolve(data, MyRecoManager.getInstance())));
                         // getTemplate() must be non-null whenever the card is not pro.
                         if (!isPro && data.getTemplate().contains("lsdk_pro")) {
                             TitleBuilder.build(data, new StringBuilder(), " - vimtv", MyRecoManager.getInstance());
@@ -157,9 +157,9 @@ public class SearchPosterModel extends EpoxyModelWithHolder<SearchPosterModel.Pi
                         } else {
                             ContentTypeSetter.apply(data, MyRecoManager.getInstance());
                         }
-                        String contentId = ContentIdResolver3.resolve(data);
-                        String contentSubType = ContentIdResolver4.resolve(data);
-                        AnalyticsEventSender.send(data, ContentIdResolver2.resolve(contentId), contentSubType, "no");
+                        String contentId = ContentModelResolver.resolve(data);
+                        String contentSubType = ContentTagResolver.resolve(data);
+                        AnalyticsEventSender.send(data, ContentModelRecorder.resolve(contentId), contentSubType, "no");
                     }
                 }
             }

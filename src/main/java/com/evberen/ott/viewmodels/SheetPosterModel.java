@@ -41,10 +41,10 @@ import com.evberen.ott.adapters.TitleBuilder;
 import com.evberen.ott.adapters.TrailerChecker;
 import com.evberen.ott.adapters.ProContentChecker;
 import com.evberen.ott.adapters.CardFlagChecker;
-import com.evberen.ott.adapters.ContentIdResolver;
-import com.evberen.ott.adapters.ContentIdResolver2;
-import com.evberen.ott.adapters.ContentIdResolver3;
-import com.evberen.ott.adapters.ContentIdResolver4;
+import com.evberen.ott.adapters.TvShowNameRecorder;
+import com.evberen.ott.adapters.ContentModelRecorder;
+import com.evberen.ott.adapters.ContentModelResolver;
+import com.evberen.ott.adapters.ContentTagResolver;
 import com.evberen.ott.adapters.ContentTypeResolver;
 import com.evberen.ott.adapters.GridSourceTracker;
 import com.evberen.ott.adapters.AnalyticsEventSender;
@@ -138,7 +138,7 @@ public class SheetPosterModel extends EpoxyModelWithHolder<SheetPosterModel.Shee
                 MyRecoManager.getInstance().setContentTitle(
                         card != null && ContentTitleResolver.resolve(card) != null && CardTitleLength.of(card) > 0 ? ContentTitleResolver.resolve(card) : "");
 
-                if (!ProContentChecker.check(card, ContentIdResolver.resolve(card, CardSourceResolver.resolve(card, MyRecoManager.getInstance())))
+                if (!ProContentChecker.check(card, TvShowNameRecorder.resolve(card, CardSourceResolver.resolve(card, MyRecoManager.getInstance())))
                         && card.getTemplate().contains("lsdk_pro")) {
                     TitleBuilder.appendTitle(card, new StringBuilder(), " - vimtv", MyRecoManager.getInstance());
                 } else {
@@ -163,11 +163,11 @@ public class SheetPosterModel extends EpoxyModelWithHolder<SheetPosterModel.Shee
                 } else {
                     ContentTypeSetter.apply(card, MyRecoManager.getInstance());
                 }
-                String src = ContentIdResolver3.resolve(card);
+                String src = ContentModelResolver.resolve(card);
                 // This local position shadows the field only inside this block. The callbacks
                 // further down still receive the field value.
-                String position = ContentIdResolver4.resolve(card);
-                AnalyticsEventSender.send(card, ContentIdResolver2.resolve(src), position, "no");
+                String position = ContentTagResolver.resolve(card);
+                AnalyticsEventSender.send(card, ContentModelRecorder.resolve(src), position, "no");
             }
 
             // The carousel title is recorded only for non-episode content, and a blank or

@@ -1,8 +1,8 @@
 package com.evberen.ott.viewmodels;
 
-import com.evberen.ott.adapters.ContentIdResolver2;
-import com.evberen.ott.adapters.ContentIdResolver4;
-import com.evberen.ott.adapters.ContentIdResolver3;
+import com.evberen.ott.adapters.ContentModelRecorder;
+import com.evberen.ott.adapters.ContentTagResolver;
+import com.evberen.ott.adapters.ContentModelResolver;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -59,7 +59,7 @@ import com.evberen.ott.adapters.AnalyticsSourceFactory;
 import com.evberen.ott.adapters.CardAnalyticsTracker;
 import com.evberen.ott.adapters.CardSourceResolver;
 import com.evberen.ott.adapters.CardTitleLength;
-import com.evberen.ott.adapters.ContentIdResolver;
+import com.evberen.ott.adapters.TvShowNameRecorder;
 import com.evberen.ott.adapters.ContentTitleResolver;
 import com.evberen.ott.adapters.ContentTypeResolver;
 import com.evberen.ott.adapters.ContentTypeSetter;
@@ -655,7 +655,7 @@ public class SneakPeakPagerBanner extends EpoxyModelWithHolder<SneakPeakPagerBan
                                     (data) > 0 ? ContentTitleResolver.resolve
                                         (data) : "");
 
-                    ContentIdResolver.resolve(data, CardSourceResolver.resolve
+                    TvShowNameRecorder.resolve(data, CardSourceResolver.resolve
                                 (data, MyRecoManager.getInstance()))
                             .setContentGenre(data.getTarget().getPageAttributes().getGenre());
 
@@ -697,9 +697,9 @@ public class SneakPeakPagerBanner extends EpoxyModelWithHolder<SneakPeakPagerBan
                     }
 
 
-                    String contentSource = ContentIdResolver3.resolve(data);
-                    String partnerPackageName = ContentIdResolver4.resolve(data);
-                    ContentIdResolver2.resolve(contentSource).setContentLanguage(data.getTarget().getPageAttributes().getLanguage());
+                    String contentSource = ContentModelResolver.resolve(data);
+                    String partnerPackageName = ContentTagResolver.resolve(data);
+                    ContentModelRecorder.resolve(contentSource).setContentLanguage(data.getTarget().getPageAttributes().getLanguage());
                     MyRecoManager.getInstance().setContentTag(partnerPackageName);
                 }
 
@@ -753,7 +753,7 @@ public class SneakPeakPagerBanner extends EpoxyModelWithHolder<SneakPeakPagerBan
                                     (data) > 0 ? ContentTitleResolver.resolve
                                         (data) : "");
 
-                    ContentIdResolver.resolve(data, CardSourceResolver.resolve
+                    TvShowNameRecorder.resolve(data, CardSourceResolver.resolve
                                 (data, MyRecoManager.getInstance()))
                             .setContentGenre(data.getTarget().getPageAttributes().getGenre());
 
@@ -792,9 +792,9 @@ public class SneakPeakPagerBanner extends EpoxyModelWithHolder<SneakPeakPagerBan
                         }
                     }
 
-                    String contentSource = ContentIdResolver3.resolve(data);
-                    String partnerPackageName = ContentIdResolver4.resolve(data);
-                    ContentIdResolver2.resolve(contentSource).setContentLanguage(data.getTarget().getPageAttributes().getLanguage());
+                    String contentSource = ContentModelResolver.resolve(data);
+                    String partnerPackageName = ContentTagResolver.resolve(data);
+                    ContentModelRecorder.resolve(contentSource).setContentLanguage(data.getTarget().getPageAttributes().getLanguage());
                     MyRecoManager.getInstance().setContentTag(partnerPackageName);
                 }
 
@@ -1413,8 +1413,8 @@ public class SneakPeakPagerBanner extends EpoxyModelWithHolder<SneakPeakPagerBan
                     contentType = Constants.CONTENT_TYPE_PREVIEW;
                 }
 
-                contentId = ContentIdResolver3.resolve(data);
-                story_type = ContentIdResolver4.resolve(data);
+                contentId = ContentModelResolver.resolve(data);
+                story_type = ContentTagResolver.resolve(data);
 
             }
         }
@@ -1472,8 +1472,8 @@ public class SneakPeakPagerBanner extends EpoxyModelWithHolder<SneakPeakPagerBan
                     contentType = Constants.CONTENT_TYPE_PREVIEW;
                 }
 
-                contentId = ContentIdResolver3.resolve(data);
-                story_type = ContentIdResolver4.resolve(data);
+                contentId = ContentModelResolver.resolve(data);
+                story_type = ContentTagResolver.resolve(data);
 
             }
         }

@@ -34,10 +34,10 @@ import com.evberen.ott.adapters.CardAnalyticsTracker;
 import com.evberen.ott.adapters.CardSourceResolver;
 import com.evberen.ott.adapters.CardTitleCheck;
 import com.evberen.ott.adapters.CardTitleLength;
-import com.evberen.ott.adapters.ContentIdResolver;
-import com.evberen.ott.adapters.ContentIdResolver2;
-import com.evberen.ott.adapters.ContentIdResolver3;
-import com.evberen.ott.adapters.ContentIdResolver4;
+import com.evberen.ott.adapters.TvShowNameRecorder;
+import com.evberen.ott.adapters.ContentModelRecorder;
+import com.evberen.ott.adapters.ContentModelResolver;
+import com.evberen.ott.adapters.ContentTagResolver;
 import com.evberen.ott.adapters.ContentTitleResolver;
 import com.evberen.ott.adapters.ContentTypeResolver;
 import com.evberen.ott.adapters.ContentTypeSetter;
@@ -109,7 +109,7 @@ public class SquarePoster2Model extends EpoxyModelWithHolder<SquarePoster2Model.
                 // A card whose template contains "lsdk_pro" and that fails ProContentChecker gets
                 // its title built with the " - partnerchannel" suffix. Every other card goes to
                 // CardAnalyticsTracker.
-                if (!ProContentChecker.check(data, CardSourceResolver.resolve(data, ContentIdResolver.resolve(data, MyRecoManager.getInstance())))
+                if (!ProContentChecker.check(data, CardSourceResolver.resolve(data, TvShowNameRecorder.resolve(data, MyRecoManager.getInstance())))
                         && data.getTemplate().contains("lsdk_pro")) {
                     MyRecoManager recoManager = MyRecoManager.getInstance();
                     TitleBuilder.build(data, new StringBuilder(), " - partnerchannel", recoManager);
@@ -123,9 +123,9 @@ public class SquarePoster2Model extends EpoxyModelWithHolder<SquarePoster2Model.
                 } else {
                     ContentTypeSetter.setContentType(data, MyRecoManager.getInstance());
                 }
-                String contentId = ContentIdResolver3.resolve(data);
-                String channelId = ContentIdResolver4.resolve(data);
-                MyRecoManager contentIdValue = ContentIdResolver2.resolve(contentId);
+                String contentId = ContentModelResolver.resolve(data);
+                String channelId = ContentTagResolver.resolve(data);
+                MyRecoManager contentIdValue = ContentModelRecorder.resolve(contentId);
                 String channelNumberValue = channelId;
                 MyRecoManager mediaType = contentIdValue;
                 String searchType = "no";

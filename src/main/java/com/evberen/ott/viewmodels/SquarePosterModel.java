@@ -29,10 +29,10 @@ import com.evberen.ott.adapters.CardSourceResolver;
 import com.evberen.ott.adapters.CardFlagChecker;
 import com.evberen.ott.adapters.CardTitleCheck;
 import com.evberen.ott.adapters.CardTitleLength;
-import com.evberen.ott.adapters.ContentIdResolver;
-import com.evberen.ott.adapters.ContentIdResolver2;
-import com.evberen.ott.adapters.ContentIdResolver3;
-import com.evberen.ott.adapters.ContentIdResolver4;
+import com.evberen.ott.adapters.TvShowNameRecorder;
+import com.evberen.ott.adapters.ContentModelRecorder;
+import com.evberen.ott.adapters.ContentModelResolver;
+import com.evberen.ott.adapters.ContentTagResolver;
 import com.evberen.ott.adapters.ContentTitleResolver;
 import com.evberen.ott.adapters.ContentTypeResolver;
 import com.evberen.ott.adapters.ContentTypeSetter;
@@ -99,7 +99,7 @@ public class SquarePosterModel extends EpoxyModelWithHolder<SquarePosterModel.Sq
                 // callback below still fires either way.
                 if (data1.getTarget() != null && data1.getTarget().getPageAttributes() != null) {
                     MyRecoManager.getInstance().setContentTitle((ContentTitleResolver.resolve(data1) != null && CardTitleLength.length(data1)>0) ? ContentTitleResolver.resolve(data1) : "");
-                    if(!ProContentChecker.isPro(data1, ContentIdResolver.resolve(data1, CardSourceResolver.resolveSource(data1, MyRecoManager.getInstance()))) && data1.getTemplate().contains("lsdk_pro")) {
+                    if(!ProContentChecker.isPro(data1, TvShowNameRecorder.resolve(data1, CardSourceResolver.resolveSource(data1, MyRecoManager.getInstance()))) && data1.getTemplate().contains("lsdk_pro")) {
                         StringBuilder strBuilder = new StringBuilder();
                         TitleBuilder.build(data1, strBuilder, " - partnerapp", MyRecoManager.getInstance());
                     } else
@@ -122,9 +122,9 @@ public class SquarePosterModel extends EpoxyModelWithHolder<SquarePosterModel.Sq
                         MyRecoManager.getInstance().setContentType(Constants.CONTENT_TYPE_LIVE);
                     } else
                         ContentTypeSetter.set(data1 , MyRecoManager.getInstance());
-                    String contentId = ContentIdResolver3.resolve(data1);
-                    String source = ContentIdResolver4.resolve(data1);
-                    MyRecoManager trailerId = ContentIdResolver2.resolve(contentId);
+                    String contentId = ContentModelResolver.resolve(data1);
+                    String source = ContentTagResolver.resolve(data1);
+                    MyRecoManager trailerId = ContentModelRecorder.resolve(contentId);
                     AnalyticsEventSender.send(data1, trailerId, source, "no");
                 }
             }

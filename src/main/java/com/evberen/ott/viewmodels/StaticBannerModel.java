@@ -28,10 +28,10 @@ import com.evberen.ott.adapters.AnalyticsSourceFactory;
 import com.evberen.ott.adapters.CardAnalyticsTracker;
 import com.evberen.ott.adapters.CardSourceResolver;
 import com.evberen.ott.adapters.CardTitleLength;
-import com.evberen.ott.adapters.ContentIdResolver;
-import com.evberen.ott.adapters.ContentIdResolver2;
-import com.evberen.ott.adapters.ContentIdResolver3;
-import com.evberen.ott.adapters.ContentIdResolver4;
+import com.evberen.ott.adapters.TvShowNameRecorder;
+import com.evberen.ott.adapters.ContentModelRecorder;
+import com.evberen.ott.adapters.ContentModelResolver;
+import com.evberen.ott.adapters.ContentTagResolver;
 import com.evberen.ott.adapters.ContentTitleResolver;
 import com.evberen.ott.adapters.ContentTypeResolver;
 import com.evberen.ott.adapters.ContentTypeSetter;
@@ -105,7 +105,7 @@ public class StaticBannerModel extends EpoxyModelWithHolder<StaticBannerModel.St
       if(data!=null && data.getTarget()!=null && data.getTarget().getPageAttributes()!=null) {
         // The title is "" when the resolver returns null or the card title length is 0.
         MyRecoManager.getInstance().setContentTitle((ContentTitleResolver.resolve(data) != null && CardTitleLength.of(data)>0) ? ContentTitleResolver.resolve(data) : "");
-        if (ProContentChecker.isPro(data, ContentIdResolver.resolve(data, CardSourceResolver.resolve(data, MyRecoManager.getInstance())))) {
+        if (ProContentChecker.isPro(data, TvShowNameRecorder.resolve(data, CardSourceResolver.resolve(data, MyRecoManager.getInstance())))) {
           CardAnalyticsTracker.track(data, MyRecoManager.getInstance());
         } else if (data.getTemplate().contains("lsdk_pro")) {
           TitleBuilder.build(data, new StringBuilder(), " - vimtv", MyRecoManager.getInstance());
@@ -124,9 +124,9 @@ public class StaticBannerModel extends EpoxyModelWithHolder<StaticBannerModel.St
           ContentTypeSetter.set(data, MyRecoManager.getInstance());
         }
 
-        String rawContentId = ContentIdResolver3.resolve(data);
-        String subType = ContentIdResolver4.resolve(data);
-        MyRecoManager id = ContentIdResolver2.resolve(rawContentId);
+        String rawContentId = ContentModelResolver.resolve(data);
+        String subType = ContentTagResolver.resolve(data);
+        MyRecoManager id = ContentModelRecorder.resolve(rawContentId);
         AnalyticsEventSender.send(data, id, subType, "no");
       }
 

@@ -1,8 +1,8 @@
 package com.evberen.ott.viewmodels;
 
-import com.evberen.ott.adapters.ContentIdResolver2;
-import com.evberen.ott.adapters.ContentIdResolver4;
-import com.evberen.ott.adapters.ContentIdResolver3;
+import com.evberen.ott.adapters.ContentModelRecorder;
+import com.evberen.ott.adapters.ContentTagResolver;
+import com.evberen.ott.adapters.ContentModelResolver;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -35,7 +35,7 @@ import com.evberen.ott.adapters.CardSourceResolver;
 import com.evberen.ott.adapters.CardTitleLength;
 import com.evberen.ott.adapters.CardAnalyticsTracker;
 import com.evberen.ott.adapters.CardFlagChecker;
-import com.evberen.ott.adapters.ContentIdResolver;
+import com.evberen.ott.adapters.TvShowNameRecorder;
 import com.evberen.ott.adapters.ContentTypeResolver;
 import com.evberen.ott.adapters.ContentTypeSetter;
 import com.evberen.ott.adapters.ContentTitleResolver;
@@ -132,7 +132,7 @@ public class Top10PosterModel extends EpoxyModelWithHolder<Top10PosterModel.Top1
 				// Pro content goes to the tracker. Non-pro cards with an lsdk_pro template build
 				// their title with a " - vimtv" suffix instead, and all others also go to the
 				// tracker.
-				if(ProContentChecker.check(data,ContentIdResolver.resolve(data, CardSourceResolver.resolve(data,MyRecoManager.getInstance())))){
+				if(ProContentChecker.check(data,TvShowNameRecorder.resolve(data, CardSourceResolver.resolve(data,MyRecoManager.getInstance())))){
 					CardAnalyticsTracker.track(data,MyRecoManager.getInstance());
 				}
 				else if(data.getTemplate().contains("lsdk_pro")){
@@ -153,9 +153,9 @@ public class Top10PosterModel extends EpoxyModelWithHolder<Top10PosterModel.Top1
 				} else {
 					ContentTypeSetter.set(data,MyRecoManager.getInstance());
 				}
-				String sourceId = ContentIdResolver3.resolve(data);
-				String extraId = ContentIdResolver4.resolve(data);
-				AnalyticsEventSender.send(data,ContentIdResolver2.resolve(sourceId),extraId,"no");
+				String sourceId = ContentModelResolver.resolve(data);
+				String extraId = ContentTagResolver.resolve(data);
+				AnalyticsEventSender.send(data,ContentModelRecorder.resolve(sourceId),extraId,"no");
 			}
 			// Only non-episode content sets the carousel title; a blank or all-whitespace title is
 			// sent as "".

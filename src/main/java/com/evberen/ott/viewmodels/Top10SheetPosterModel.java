@@ -25,10 +25,10 @@ import com.evberen.ott.adapters.CardFlagChecker;
 import com.evberen.ott.adapters.CardAnalyticsTracker;
 import com.evberen.ott.adapters.CardSourceResolver;
 import com.evberen.ott.adapters.CardTitleLength;
-import com.evberen.ott.adapters.ContentIdResolver;
-import com.evberen.ott.adapters.ContentIdResolver2;
-import com.evberen.ott.adapters.ContentIdResolver3;
-import com.evberen.ott.adapters.ContentIdResolver4;
+import com.evberen.ott.adapters.TvShowNameRecorder;
+import com.evberen.ott.adapters.ContentModelRecorder;
+import com.evberen.ott.adapters.ContentModelResolver;
+import com.evberen.ott.adapters.ContentTagResolver;
 import com.evberen.ott.adapters.ContentTitleResolver;
 import com.evberen.ott.adapters.ContentTypeResolver;
 import com.evberen.ott.adapters.ContentTypeSetter;
@@ -115,7 +115,7 @@ public class Top10SheetPosterModel extends EpoxyModelWithHolder<Top10SheetPoster
                 }
                 MyRecoManager.getInstance().setContentTitle(mainTitle);
                 final MyRecoManager source = CardSourceResolver.resolve(data, MyRecoManager.getInstance());
-                final MyRecoManager contentId = ContentIdResolver.resolve(data, source);
+                final MyRecoManager contentId = TvShowNameRecorder.resolve(data, source);
                 boolean isPro = ProContentChecker.isPro(data, contentId);
                 // Non-pro cards whose template contains "lsdk_pro" take the TitleBuilder path with
                 // the " - vimtv" suffix. All other cards go through CardAnalyticsTracker.
@@ -145,11 +145,11 @@ public class Top10SheetPosterModel extends EpoxyModelWithHolder<Top10SheetPoster
 
                 //hitting analytics
                 String networkMode = "no";
-                // source1 is used only as input to ContentIdResolver2. source3 and source2 are
+                // source1 is used only as input to ContentModelRecorder. source3 and source2 are
                 // passed to the sender in that order.
-                String source1 = ContentIdResolver3.resolve(data);
-                String source2 = ContentIdResolver4.resolve(data);
-                MyRecoManager source3 = ContentIdResolver2.resolve(source1);
+                String source1 = ContentModelResolver.resolve(data);
+                String source2 = ContentTagResolver.resolve(data);
+                MyRecoManager source3 = ContentModelRecorder.resolve(source1);
 
                 AnalyticsEventSender.send(data, source3, source2, networkMode);
             }

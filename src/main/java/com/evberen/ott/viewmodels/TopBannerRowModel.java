@@ -47,9 +47,9 @@ import com.evberen.ott.adapters.AnalyticsEventSender;
 import com.evberen.ott.adapters.CardFlagChecker;
 import com.evberen.ott.adapters.CardSourceResolver;
 import com.evberen.ott.adapters.CardTitleLength;
-import com.evberen.ott.adapters.ContentIdResolver;
-import com.evberen.ott.adapters.ContentIdResolver2;
-import com.evberen.ott.adapters.ContentIdResolver4;
+import com.evberen.ott.adapters.TvShowNameRecorder;
+import com.evberen.ott.adapters.ContentModelRecorder;
+import com.evberen.ott.adapters.ContentTagResolver;
 import com.evberen.ott.adapters.ContentTitleResolver;
 import com.evberen.ott.adapters.ContentTypeSetter;
 import com.evberen.ott.adapters.HoverElementAccessor;
@@ -474,7 +474,7 @@ public class TopBannerRowModel extends EpoxyModelWithHolder<TopBannerRowModel.To
 
             if (currentCard != null && currentCard.getTarget() != null && currentCard.getTarget().getPageAttributes() != null) {
                 MyRecoManager.getInstance().setContentTitle(ContentTitleResolver.getTitle(currentCard) == null ? "" : CardTitleLength.getTitleLength(currentCard) > 0 ? ContentTitleResolver.getTitle(currentCard) : "");
-                ContentIdResolver.applyContentInfo(currentCard, CardSourceResolver.resolveSource(currentCard, MyRecoManager.getInstance()))
+                TvShowNameRecorder.applyContentInfo(currentCard, CardSourceResolver.resolveSource(currentCard, MyRecoManager.getInstance()))
                         .setContentGenre(currentCard.getTarget().getPageAttributes().getGenre());
                 String contentType = currentCard.getTarget().getPageAttributes().getContentType();
                 boolean isLive = contentType != null && (contentType.equalsIgnoreCase(Constants.CONTENT_TYPE_LIVE) ||
@@ -493,10 +493,10 @@ public class TopBannerRowModel extends EpoxyModelWithHolder<TopBannerRowModel.To
                 MyRecoManager.getInstance().setContentPartnerName(currentCard.getTarget().getPageAttributes().getNetworkName());
 
                 String contentModel = UiUtils.getContentModel(currentCard.getTarget().getPageAttributes());
-                String uniqueContentId = ContentIdResolver4.resolveContentKey(currentCard);
+                String uniqueContentId = ContentTagResolver.resolveContentKey(currentCard);
                 AnalyticsEventSender.sendEvent(
                         currentCard,
-                        ContentIdResolver2.resolveContentId(contentModel),
+                        ContentModelRecorder.resolveContentId(contentModel),
                         uniqueContentId,
                         "no"
 

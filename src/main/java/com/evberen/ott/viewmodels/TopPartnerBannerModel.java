@@ -61,10 +61,10 @@ import com.evberen.ott.adapters.CardAnalyticsTracker;
 import com.evberen.ott.adapters.CardFlagChecker;
 import com.evberen.ott.adapters.CardSourceResolver;
 import com.evberen.ott.adapters.CardTitleLength;
-import com.evberen.ott.adapters.ContentIdResolver;
-import com.evberen.ott.adapters.ContentIdResolver2;
-import com.evberen.ott.adapters.ContentIdResolver3;
-import com.evberen.ott.adapters.ContentIdResolver4;
+import com.evberen.ott.adapters.TvShowNameRecorder;
+import com.evberen.ott.adapters.ContentModelRecorder;
+import com.evberen.ott.adapters.ContentModelResolver;
+import com.evberen.ott.adapters.ContentTagResolver;
 import com.evberen.ott.adapters.ContentTitleResolver;
 import com.evberen.ott.adapters.ContentTypeResolver;
 import com.evberen.ott.adapters.ContentTypeSetter;
@@ -1380,7 +1380,7 @@ public class TopPartnerBannerModel extends EpoxyModelWithHolder<TopPartnerBanner
                 if (data != null && data.getTarget() != null && data.getTarget().getPageAttributes() != null) {
                     MyRecoManager.getInstance().setContentTitle(ContentTitleResolver.resolve(data) != null && CardTitleLength.getLength(data) > 0 ? ContentTitleResolver.resolve(data) : "");
 
-                    ContentIdResolver.resolve(data, CardSourceResolver.resolve(data, MyRecoManager.getInstance()))
+                    TvShowNameRecorder.resolve(data, CardSourceResolver.resolve(data, MyRecoManager.getInstance()))
                             .setContentGenre(data.getTarget().getPageAttributes().getGenre());
 
                     String contentType = data.getTarget().getPageAttributes().getContentType();
@@ -1399,9 +1399,9 @@ public class TopPartnerBannerModel extends EpoxyModelWithHolder<TopPartnerBanner
                         CardAnalyticsTracker.track(data, MyRecoManager.getInstance());
                     }
 
-                    String contentId = ContentIdResolver3.resolve(data);
-                    String contentTag = ContentIdResolver4.resolve(data);
-                    ContentIdResolver2.resolve(contentId).setContentLanguage(data.getTarget().getPageAttributes().getLanguage());
+                    String contentId = ContentModelResolver.resolve(data);
+                    String contentTag = ContentTagResolver.resolve(data);
+                    ContentModelRecorder.resolve(contentId).setContentLanguage(data.getTarget().getPageAttributes().getLanguage());
                     MyRecoManager.getInstance().setContentTag(contentTag);
                 }
 
@@ -1448,7 +1448,7 @@ public class TopPartnerBannerModel extends EpoxyModelWithHolder<TopPartnerBanner
                     if (data != null && data.getTarget() != null && data.getTarget().getPageAttributes() != null) {
                         MyRecoManager.getInstance().setContentTitle(ContentTitleResolver.resolve(data) != null && CardTitleLength.getLength(data) > 0 ? ContentTitleResolver.resolve(data) : "");
 
-                        ContentIdResolver.resolve(data, CardSourceResolver.resolve(data, MyRecoManager.getInstance()))
+                        TvShowNameRecorder.resolve(data, CardSourceResolver.resolve(data, MyRecoManager.getInstance()))
                                 .setContentGenre(data.getTarget().getPageAttributes().getGenre());
 
                         String contentType = data.getTarget().getPageAttributes().getContentType();
@@ -1467,9 +1467,9 @@ public class TopPartnerBannerModel extends EpoxyModelWithHolder<TopPartnerBanner
                             CardAnalyticsTracker.track(data, MyRecoManager.getInstance());
                         }
 
-                        String contentId = ContentIdResolver3.resolve(data);
-                        String contentTag = ContentIdResolver4.resolve(data);
-                        ContentIdResolver2.resolve(contentId).setContentLanguage(data.getTarget().getPageAttributes().getLanguage());
+                        String contentId = ContentModelResolver.resolve(data);
+                        String contentTag = ContentTagResolver.resolve(data);
+                        ContentModelRecorder.resolve(contentId).setContentLanguage(data.getTarget().getPageAttributes().getLanguage());
                         MyRecoManager.getInstance().setContentTag(contentTag);
                     }
 
@@ -1505,7 +1505,7 @@ public class TopPartnerBannerModel extends EpoxyModelWithHolder<TopPartnerBanner
                 if (data != null && data.getTarget() != null && data.getTarget().getPageAttributes() != null) {
                     MyRecoManager.getInstance().setContentTitle(ContentTitleResolver.resolve(data) != null && CardTitleLength.getLength(data) > 0 ? ContentTitleResolver.resolve(data) : "");
 
-                    ContentIdResolver.resolve(data, CardSourceResolver.resolve(data, MyRecoManager.getInstance()))
+                    TvShowNameRecorder.resolve(data, CardSourceResolver.resolve(data, MyRecoManager.getInstance()))
                             .setContentGenre(data.getTarget().getPageAttributes().getGenre());
 
                     String contentType = data.getTarget().getPageAttributes().getContentType();
@@ -1524,9 +1524,9 @@ public class TopPartnerBannerModel extends EpoxyModelWithHolder<TopPartnerBanner
                         CardAnalyticsTracker.track(data, MyRecoManager.getInstance());
                     }
 
-                    String contentId = ContentIdResolver3.resolve(data);
-                    String contentTag = ContentIdResolver4.resolve(data);
-                    ContentIdResolver2.resolve(contentId).setContentLanguage(data.getTarget().getPageAttributes().getLanguage());
+                    String contentId = ContentModelResolver.resolve(data);
+                    String contentTag = ContentTagResolver.resolve(data);
+                    ContentModelRecorder.resolve(contentId).setContentLanguage(data.getTarget().getPageAttributes().getLanguage());
                     MyRecoManager.getInstance().setContentTag(contentTag);
                 }
                 // Stops the preview before handing the click on, so it doesn't keep playing.
@@ -1834,8 +1834,8 @@ public class TopPartnerBannerModel extends EpoxyModelWithHolder<TopPartnerBanner
                     contentType = isLive ? Constants.CONTENT_TYPE_LIVE : data.getTarget().getPageAttributes().getMediaContentType();
                 }
 
-                contentId = ContentIdResolver3.resolve(data);
-                metadata = ContentIdResolver4.resolve(data);
+                contentId = ContentModelResolver.resolve(data);
+                metadata = ContentTagResolver.resolve(data);
 
                 if (isPreviewContent()) {
                     contentType = Constants.CONTENT_TYPE_PREVIEW;
@@ -1883,8 +1883,8 @@ public class TopPartnerBannerModel extends EpoxyModelWithHolder<TopPartnerBanner
                         cType.equalsIgnoreCase(Constants.CONTENT_TYPE_LIVE_TV) ||
                         cType.equalsIgnoreCase(Constants.CONTENT_TYPE_EPG) ||
                         cType.equalsIgnoreCase(Constants.CONTENT_TYPE_CHANNEL)) ? Constants.CONTENT_TYPE_LIVE : data.getTarget().getPageAttributes().getMediaContentType();
-                contentId = ContentIdResolver3.resolve(data);
-                metadata = ContentIdResolver4.resolve(data);
+                contentId = ContentModelResolver.resolve(data);
+                metadata = ContentTagResolver.resolve(data);
 
                 if (isPreviewContent()) {
                     contentType = Constants.CONTENT_TYPE_PREVIEW;

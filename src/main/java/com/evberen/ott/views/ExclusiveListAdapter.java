@@ -23,10 +23,10 @@ import com.evberen.ott.adapters.AnalyticsEventSender;
 import com.evberen.ott.adapters.CardAnalyticsTracker;
 import com.evberen.ott.adapters.CardFlagChecker;
 import com.evberen.ott.adapters.CardSourceResolver;
-import com.evberen.ott.adapters.ContentIdResolver;
-import com.evberen.ott.adapters.ContentIdResolver2;
-import com.evberen.ott.adapters.ContentIdResolver3;
-import com.evberen.ott.adapters.ContentIdResolver4;
+import com.evberen.ott.adapters.TvShowNameRecorder;
+import com.evberen.ott.adapters.ContentModelRecorder;
+import com.evberen.ott.adapters.ContentModelResolver;
+import com.evberen.ott.adapters.ContentTagResolver;
 import com.evberen.ott.adapters.ContentTypeResolver;
 import com.evberen.ott.adapters.ContentTypeSetter;
 import com.evberen.ott.adapters.DisplayTitleLength;
@@ -208,7 +208,7 @@ class ExclusiveListAdapter extends RecyclerView.Adapter<ExclusiveListAdapter.MyV
                     if (cardlist.getTarget() != null && cardlist.getTarget().getPageAttributes() != null) {
                         MyRecoManager.getInstance().setContentTitle(cardlist.getTarget().getPageAttributes().getContentName());
 
-                        MyRecoManager contentId = ContentIdResolver.resolve(
+                        MyRecoManager contentId = TvShowNameRecorder.resolve(
                                 cardlist,
                                 CardSourceResolver.resolve(cardlist, MyRecoManager.getInstance())
                         );
@@ -243,12 +243,12 @@ class ExclusiveListAdapter extends RecyclerView.Adapter<ExclusiveListAdapter.MyV
                             ContentTypeSetter.setContentType(cardlist, MyRecoManager.getInstance());
                         }
 
-                        // resolvedFirst is passed through ContentIdResolver2, and that result is
+                        // resolvedFirst is passed through ContentModelRecorder, and that result is
                         // sent as the second argument.
-                        String resolvedFirst = ContentIdResolver3.resolve(cardlist);
+                        String resolvedFirst = ContentModelResolver.resolve(cardlist);
 
-                        String resolvedSecond = ContentIdResolver4.resolve(cardlist);
-                        MyRecoManager resolvedSecond1 = ContentIdResolver2.resolve(resolvedFirst);
+                        String resolvedSecond = ContentTagResolver.resolve(cardlist);
+                        MyRecoManager resolvedSecond1 = ContentModelRecorder.resolve(resolvedFirst);
 
                         AnalyticsEventSender.send(
                                 cardlist,

@@ -1,8 +1,8 @@
 package com.evberen.ott.views;
 
-import com.evberen.ott.adapters.ContentIdResolver2;
-import com.evberen.ott.adapters.ContentIdResolver3;
-import com.evberen.ott.adapters.ContentIdResolver4;
+import com.evberen.ott.adapters.ContentModelRecorder;
+import com.evberen.ott.adapters.ContentModelResolver;
+import com.evberen.ott.adapters.ContentTagResolver;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.TextUtils;
@@ -30,7 +30,7 @@ import com.evberen.ott.adapters.AnalyticsEventSender;
 import com.evberen.ott.adapters.CardAnalyticsTracker;
 import com.evberen.ott.adapters.CardFlagChecker;
 import com.evberen.ott.adapters.CardSourceResolver;
-import com.evberen.ott.adapters.ContentIdResolver;
+import com.evberen.ott.adapters.TvShowNameRecorder;
 import com.evberen.ott.adapters.ContentTypeResolver;
 import com.evberen.ott.adapters.ContentTypeSetter;
 import com.evberen.ott.adapters.GridSourceTracker;
@@ -356,7 +356,7 @@ class ExploreListAdapter extends RecyclerView.Adapter<ExploreListAdapter.Explore
         // The analytics block and the promotionalViewAllClick flag are reached only when the card
         // has a target with page attributes. The callback below runs either way.
         if (data != null && data.getTarget() != null && data.getTarget().getPageAttributes() != null) {
-            boolean isProContent = ProContentChecker.check(data, ContentIdResolver.applyContentInfo(data, CardSourceResolver.resolveSource(data, MyRecoManager.getInstance())));
+            boolean isProContent = ProContentChecker.check(data, TvShowNameRecorder.applyContentInfo(data, CardSourceResolver.resolveSource(data, MyRecoManager.getInstance())));
             // Cards whose template contains "lsdk_pro" take the TitleBuilder path unless
             // ProContentChecker reports them as pro content. All other cards go through
             // CardAnalyticsTracker.
@@ -393,9 +393,9 @@ class ExploreListAdapter extends RecyclerView.Adapter<ExploreListAdapter.Explore
             } else {
                 ContentTypeSetter.setContentType(data, MyRecoManager.getInstance());
             }
-            String programId = ContentIdResolver3.getContentModel(data);
-            String channelId = ContentIdResolver4.resolveTag(data);
-            AnalyticsEventSender.sendEvent(data, ContentIdResolver2.resolve(programId), channelId, "yes");
+            String programId = ContentModelResolver.getContentModel(data);
+            String channelId = ContentTagResolver.resolveTag(data);
+            AnalyticsEventSender.sendEvent(data, ContentModelRecorder.resolve(programId), channelId, "yes");
 
             OTTApplication.promotionalViewAllClick = true;
         }
@@ -444,7 +444,7 @@ class ExploreListAdapter extends RecyclerView.Adapter<ExploreListAdapter.Explore
         MyRecoManager.getInstance().setCarouselTitle(carouselTitle != null && carouselTitle.trim().length() > 0 ? carouselTitle : "");
 
         if (target.getTarget() != null && target.getTarget().getPageAttributes() != null) {
-            boolean isProContent = ProContentChecker.check(target, ContentIdResolver.applyContentInfo(target, CardSourceResolver.resolveSource(target, MyRecoManager.getInstance())));
+            boolean isProContent = ProContentChecker.check(target, TvShowNameRecorder.applyContentInfo(target, CardSourceResolver.resolveSource(target, MyRecoManager.getInstance())));
             if (!isProContent && target.getTemplate().contains("lsdk_pro")) {
                 MyRecoManager instance = MyRecoManager.getInstance();
                 com.evberen.ott.adapters.TitleBuilder.buildTitle(target, new StringBuilder(), " - vimtv", instance);
@@ -473,9 +473,9 @@ class ExploreListAdapter extends RecyclerView.Adapter<ExploreListAdapter.Explore
             } else {
                 ContentTypeSetter.setContentType(target, MyRecoManager.getInstance());
             }
-            String programId = ContentIdResolver3.getContentModel(target);
-            String channelId = ContentIdResolver4.resolveTag(target);
-            AnalyticsEventSender.sendEvent(target, ContentIdResolver2.resolve(programId), channelId, "yes");
+            String programId = ContentModelResolver.getContentModel(target);
+            String channelId = ContentTagResolver.resolveTag(target);
+            AnalyticsEventSender.sendEvent(target, ContentModelRecorder.resolve(programId), channelId, "yes");
         }
         // Unlike promotionalViewAllClick, this flag is set even when the card has no page
         // attributes.

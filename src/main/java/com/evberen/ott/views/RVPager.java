@@ -59,7 +59,7 @@ import com.google.android.exoplayer2.util.Util;
 import com.evberen.ott.FusionViliteMainActivity;
 import com.evberen.ott.OTTApplication;
 import com.evberen.ott.R;
-import com.evberen.ott.adapters.ContentIdResolver2;
+import com.evberen.ott.adapters.ContentModelRecorder;
 import com.evberen.ott.adapters.AnalyticsSourceFactory;
 import com.evberen.ott.analytics.AnalyticsUtils;
 import com.evberen.ott.analytics.AnalyticsV2;
@@ -1064,7 +1064,7 @@ public class RVPager extends RecyclerView {
 
                             String contentModel = UiUtils.getContentModel(clickedModel.getTarget().getPageAttributes());
                             String contentTag = UiUtils.getContentTag(clickedModel.getTarget().getPageAttributes());
-                            ContentIdResolver2.resolve(contentModel).setContentLanguage( clickedModel.getTarget().getPageAttributes().getLanguage());
+                            ContentModelRecorder.resolve(contentModel).setContentLanguage( clickedModel.getTarget().getPageAttributes().getLanguage());
                             MyRecoManager.getInstance().setContentTag(contentTag);
                         }
                         String bannerTitle = "";
@@ -1140,7 +1140,7 @@ public class RVPager extends RecyclerView {
 
                             String contentModel = UiUtils.getContentModel(clickedModel.getTarget().getPageAttributes());
                             String contentTag = UiUtils.getContentTag(clickedModel.getTarget().getPageAttributes());
-                            ContentIdResolver2.resolve(contentModel).setContentLanguage( clickedModel.getTarget().getPageAttributes().getLanguage());
+                            ContentModelRecorder.resolve(contentModel).setContentLanguage( clickedModel.getTarget().getPageAttributes().getLanguage());
                             MyRecoManager.getInstance().setContentTag(contentTag);
                         }
                         String bannerTitle = "";

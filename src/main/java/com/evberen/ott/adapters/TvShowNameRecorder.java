@@ -4,7 +4,7 @@ import com.evberen.ott.analytics.MyRecoManager;
 import com.evberen.ottsdk.model.Card;
 
 /** Records the card's TV show name, and hands the manager on for the next value. */
-public class ContentIdResolver {
+public class TvShowNameRecorder {
 
     public static MyRecoManager resolve(Card card, MyRecoManager manager) {
         manager.setContentTvShowName(card.getTarget().getPageAttributes().getTvShowName());

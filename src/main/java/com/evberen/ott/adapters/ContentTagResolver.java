@@ -4,7 +4,7 @@ import com.evberen.ott.utils.UiUtils;
 import com.evberen.ottsdk.model.Card;
 
 /** The content tag of a card's target page, as UiUtils works it out. */
-public class ContentIdResolver4 {
+public class ContentTagResolver {
 
     public static String resolve(Card card) {
         return UiUtils.getContentTag(card.getTarget().getPageAttributes());

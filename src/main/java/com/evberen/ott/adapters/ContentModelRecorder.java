@@ -2,8 +2,8 @@ package com.evberen.ott.adapters;
 
 import com.evberen.ott.analytics.MyRecoManager;
 
-/** Records the content model (see ContentIdResolver3), and hands the manager on for the next value. */
-public class ContentIdResolver2 {
+/** Records the content model (see ContentModelResolver), and hands the manager on for the next value. */
+public class ContentModelRecorder {
 
     public static MyRecoManager resolve(String contentModel) {
         MyRecoManager manager = MyRecoManager.getInstance();

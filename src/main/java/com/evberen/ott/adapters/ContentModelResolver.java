@@ -4,7 +4,7 @@ import com.evberen.ott.utils.UiUtils;
 import com.evberen.ottsdk.model.Card;
 
 /** The content model (paid or free) of a card's target page, as UiUtils works it out. */
-public class ContentIdResolver3 {
+public class ContentModelResolver {
 
     public static String resolve(Card card) {
         return UiUtils.getContentModel(card.getTarget().getPageAttributes());
