@@ -34,40 +34,40 @@ public class ListRowWithControls extends RowWithControls {
      * The only constructor that skips verify(), so mList may stay null here. The implicit super()
      * leaves the header item null.
      */
-    public ListRowWithControls(int i, Object obj) {
+    public ListRowWithControls(int type, Object object) {
         tag = "";
         subtag = "";
         state = false;
         selectedIndex = 0;
         isads = false;
-        mObject = obj;
-        type = i;
+        mObject = object;
+        this.type = type;
     }
 
-    public ListRowWithControls(String str, HeaderItemWithControls headerItem, List list) {
-        super(str, headerItem);
+    public ListRowWithControls(String tag, HeaderItemWithControls headerItem, List list) {
+        super(tag, headerItem);
         subtag = "";
         state = false;
         selectedIndex = 0;
         isads = false;
         type = 0;
         mList = list;
-        tag = str;
+        this.tag = tag;
         verify();
     }
 
     /**
      * The tag, subtag and state are stored both here and in RowWithControls through super.
      */
-    public ListRowWithControls(String str, String str2, boolean state,HeaderItemWithControls headerItem, List list) {
-        super(str, str2, state, headerItem);
+    public ListRowWithControls(String tag, String subtag, boolean state,HeaderItemWithControls headerItem, List list) {
+        super(tag, subtag, state, headerItem);
         selectedIndex = 0;
         isads = false;
         type = 0;
         mList = list;
-        tag = str;
+        this.tag = tag;
         this.state = state;
-        subtag = str2;
+        this.subtag = subtag;
         verify();
     }
 

@@ -13,8 +13,8 @@ public class RowWithControls {
 
     private long mId = -1;
 
-    public RowWithControls(String str, HeaderItemWithControls headerItem) {
-        setTag(str);
+    public RowWithControls(String tag, HeaderItemWithControls headerItem) {
+        setTag(tag);
         setHeaderItem(headerItem);
     }
 
@@ -26,10 +26,10 @@ public class RowWithControls {
      * setTag, setState and setSubTag are overridable and run during construction, before any
      * subclass field initializers.
      */
-    public RowWithControls(String str, String str2, boolean state, HeaderItemWithControls headerItem) {
-        setTag(str);
+    public RowWithControls(String tag, String subTag, boolean state, HeaderItemWithControls headerItem) {
+        setTag(tag);
         setState(state);
-        setSubTag(str2);
+        setSubTag(subTag);
         setHeaderItem(headerItem);
     }
 
@@ -49,12 +49,12 @@ public class RowWithControls {
         this.mState = state;
     }
 
-    public void setSubTag(String str2) {
-        this.mSubTag = str2;
+    public void setSubTag(String subTag) {
+        this.mSubTag = subTag;
     }
 
-    public void setTag(String str) {
-        this.mTag = str;
+    public void setTag(String tag) {
+        this.mTag = tag;
     }
 
 

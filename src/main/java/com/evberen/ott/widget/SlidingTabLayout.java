@@ -20,9 +20,9 @@ import com.evberen.ott.R;
  */
 public class SlidingTabLayout extends HorizontalScrollView {
     public interface TabColorizer {
-        int getDividerColor(int i);
+        int getDividerColor(int position);
 
-        int getIndicatorColor(int i);
+        int getIndicatorColor(int position);
     }
 
     /**
@@ -35,43 +35,43 @@ public class SlidingTabLayout extends HorizontalScrollView {
         private InternalViewPagerListener() {
         }
 
-        public void onPageScrollStateChanged(int i) {
-            this.mScrollState = i;
+        public void onPageScrollStateChanged(int state) {
+            this.mScrollState = state;
             if (mViewPagerPageChangeListener != null) {
-                mViewPagerPageChangeListener.onPageScrollStateChanged(i);
+                mViewPagerPageChangeListener.onPageScrollStateChanged(state);
             }
         }
 
         /**
-         * i is the leftmost visible page and f is the fraction toward the next page (0..1).
-         * Positions outside the tab range are ignored. Tab i gets the theme color and every other
-         * tab gets blackTwo.
+         * position is the leftmost visible page and positionOffset is the fraction toward the next
+         * page (0..1). Positions outside the tab range are ignored. The tab at position gets the
+         * theme color and every other tab gets blackTwo.
          */
-        public void onPageScrolled(int i, float f, int i2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             int childCount = mTabStrip.getChildCount();
-            if (childCount != 0 && i >= 0 && i < childCount) {
-                mTabStrip.onViewPagerPageChanged(i, f);
-                View childAt = mTabStrip.getChildAt(i);
+            if (childCount != 0 && position >= 0 && position < childCount) {
+                mTabStrip.onViewPagerPageChanged(position, positionOffset);
+                View childAt = mTabStrip.getChildAt(position);
                 int selectedColor = getResources().getColor(R.color.rm_theme_color);
                 int otherColor = getResources().getColor(R.color.blackTwo);
-                for (int i4 = 0; i4 < childCount; i4++) {
-                    TextView title = getTabTitleView(mTabStrip.getChildAt(i4));
+                for (int tabIndex = 0; tabIndex < childCount; tabIndex++) {
+                    TextView title = getTabTitleView(mTabStrip.getChildAt(tabIndex));
                     if (title == null) {
                         continue;
                     }
-                    if (i4 == i) {
+                    if (tabIndex == position) {
                         title.setTextColor(selectedColor);
                     }
                     else{
                         title.setTextColor(otherColor);
                     }
                 }
-                // The scroll offset is fraction f of the current tab's width. For example, a 200px
-                // tab at f=0.25 scrolls 50px past its left edge.
-                int width = childAt != null ? (int) (((float) childAt.getWidth()) * f) : 0;
-                scrollToTab(i, width);
+                // The scroll offset is fraction positionOffset of the current tab's width. For
+                // example, a 200px tab at positionOffset=0.25 scrolls 50px past its left edge.
+                int width = childAt != null ? (int) (((float) childAt.getWidth()) * positionOffset) : 0;
+                scrollToTab(position, width);
                 if (mViewPagerPageChangeListener != null) {
-                    mViewPagerPageChangeListener.onPageScrolled(i, f, i2);
+                    mViewPagerPageChangeListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
                 }
             }
         }
@@ -80,13 +80,13 @@ public class SlidingTabLayout extends HorizontalScrollView {
          * The indicator and the scroll are moved here only when the pager is idle (state 0). While
          * the page is dragging or settling, onPageScrolled already moves them.
          */
-        public void onPageSelected(int i) {
+        public void onPageSelected(int position) {
             if (mScrollState == 0) {
-                mTabStrip.onViewPagerPageChanged(i, 0.0f);
-                scrollToTab(i, 0);
+                mTabStrip.onViewPagerPageChanged(position, 0.0f);
+                scrollToTab(position, 0);
             }
             if (mViewPagerPageChangeListener != null) {
-                mViewPagerPageChangeListener.onPageSelected(i);
+                mViewPagerPageChangeListener.onPageSelected(position);
             }
         }
     }
@@ -125,8 +125,8 @@ public class SlidingTabLayout extends HorizontalScrollView {
         this(context, attributeSet, 0);
     }
 
-    public SlidingTabLayout(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public SlidingTabLayout(Context context, AttributeSet attributeSet, int defStyle) {
+        super(context, attributeSet, defStyle);
         this.setHorizontalScrollBarEnabled(false);
         this.setFillViewport(true);
         // 24dp in pixels; for example, a density of 2.0 gives 48px.
@@ -183,17 +183,17 @@ public class SlidingTabLayout extends HorizontalScrollView {
     }
 
     /**
-     * Scrolls so that tab i's left edge plus i2 pixels sits mTitleOffset from the left. The first
-     * tab at rest aligns to 0 with no offset. For example, left 300, i2 50 and offset 48 give
-     * scrollTo(302).
+     * Scrolls so that the left edge of tab tabIndex plus extraPixels sits mTitleOffset from the
+     * left. The first tab at rest aligns to 0 with no offset. For example, left 300, extraPixels 50
+     * and offset 48 give scrollTo(302).
      */
-    private void scrollToTab(int i, int i2) {
+    private void scrollToTab(int tabIndex, int extraPixels) {
         int childCount = this.mTabStrip.getChildCount();
-        if (childCount != 0 && i >= 0 && i < childCount) {
-            View childAt = this.mTabStrip.getChildAt(i);
+        if (childCount != 0 && tabIndex >= 0 && tabIndex < childCount) {
+            View childAt = this.mTabStrip.getChildAt(tabIndex);
             if (childAt != null) {
-                int left = childAt.getLeft() + i2;
-                if (i > 0 || i2 > 0) {
+                int left = childAt.getLeft() + extraPixels;
+                if (tabIndex > 0 || extraPixels > 0) {
                     left -= this.mTitleOffset;
                 }
                 scrollTo(left, 0);
@@ -234,13 +234,13 @@ public class SlidingTabLayout extends HorizontalScrollView {
     /**
      * Both ids are needed together: the text view id is looked up inside the inflated layout.
      */
-    public void setCustomTabView(int layoutResId, int i) {
+    public void setCustomTabView(int layoutResId, int textViewId) {
         this.mTabViewLayoutId = layoutResId;
-        this.mTabViewTextViewId = i;
+        this.mTabViewTextViewId = textViewId;
     }
 
-    public void setDistributeEvenly(boolean z) {
-        mDistributeEvenly = z;
+    public void setDistributeEvenly(boolean distributeEvenly) {
+        mDistributeEvenly = distributeEvenly;
     }
 
     /**
