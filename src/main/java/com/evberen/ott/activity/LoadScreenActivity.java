@@ -455,7 +455,7 @@ public class LoadScreenActivity extends BaseActivity implements FragmentCallback
                 } else {
                     Intent intent = new Intent();
                     intent.putExtra("nav_exit_app_from_user_profiles", true);
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
                     finish();
                 }
 
@@ -561,7 +561,7 @@ public class LoadScreenActivity extends BaseActivity implements FragmentCallback
                     return;
                 } else if (navigatedFrom != null && navigatedFrom.equalsIgnoreCase(NavigationConstants.FROM_INTRO)) {
                     // For an intro launch the result is set, but nothing is finished or popped.
-                    setResult(-1);
+                    setResult(RESULT_OK);
                     return;
                 }
                 // A list fragment tagged "account" only restores the settings title and then falls
@@ -580,7 +580,7 @@ public class LoadScreenActivity extends BaseActivity implements FragmentCallback
 
             } else if (currentFragment instanceof UserProfileFragment) {
                 if (navigatedFrom != null && navigatedFrom.equalsIgnoreCase(NavigationConstants.FROM_INTRO)) {
-                    setResult(-1);
+                    setResult(RESULT_OK);
                     ((UserProfileFragment) currentFragment).onBackPressed();
                     return;
                 }

@@ -3,6 +3,7 @@ package com.evberen.ott.adapters;
 import com.evberen.ott.viewmodels.GlideRequestManagerProvider;
 import android.content.Context;
 import android.os.Handler;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -470,9 +471,8 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             menuViewHolder.change_text.setVisibility(View.VISIBLE);
                             break;
                         case UPDATE_PASSWORD:
-                            // 129 is TYPE_CLASS_TEXT (1) plus TYPE_TEXT_VARIATION_PASSWORD (128),
-                            // so the subtitle is masked like a password field.
-                            menuViewHolder.subTitle.setInputType(129);
+                            // The subtitle is masked like a password field.
+                            menuViewHolder.subTitle.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                             menuViewHolder.arrow.setVisibility(View.GONE);
                             menuViewHolder.change_text.setVisibility(View.VISIBLE);
                             break;
@@ -607,7 +607,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                         menuViewHolder.subTitle.setText("" + user.getEmail());
                                 break;
                             case UPDATE_PASSWORD:
-                                menuViewHolder.subTitle.setInputType(129);
+                                menuViewHolder.subTitle.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                                 menuViewHolder.arrow.setVisibility(View.VISIBLE);
                                 break;
                         }

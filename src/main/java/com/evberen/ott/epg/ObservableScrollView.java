@@ -68,9 +68,8 @@ public class ObservableScrollView extends ScrollView implements Scrollable {
         if (this.hasNoCallbacks()) {
             return super.onInterceptTouchEvent(ev);
         } else {
-            // Action 0 is ACTION_DOWN: each new gesture marks dragging and makes the next scroll
-            // report firstScroll true.
-            if (ev.getActionMasked() == 0) {
+            // Each new gesture marks dragging and makes the next scroll report firstScroll true.
+            if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
                 this.mDragging = true;
                 this.mFirstScroll = true;
                 this.dispatchOnDownMotionEvent();

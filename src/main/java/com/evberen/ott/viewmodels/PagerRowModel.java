@@ -340,7 +340,7 @@ public class PagerRowModel extends EpoxyModelWithHolder<PagerRowModel.PagerRowHo
             public void onPageScrollStateChanged(int state) {
                 super.onPageScrollStateChanged(state);
                 // On idle, jump from the duplicated edge pages to the matching real page
-                if (state == 0) {
+                if (state == ViewPager2.SCROLL_STATE_IDLE) {
                     if (pagerCarousel.getCurrentItem() == listSize - 1) {
                         pagerCarousel.setCurrentItem(1, false);
                     } else if (pagerCarousel.getCurrentItem() == 0) {

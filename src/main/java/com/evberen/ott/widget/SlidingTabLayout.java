@@ -3,6 +3,7 @@ package com.evberen.ott.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.HorizontalScrollView;
@@ -77,11 +78,11 @@ public class SlidingTabLayout extends HorizontalScrollView {
         }
 
         /**
-         * The indicator and the scroll are moved here only when the pager is idle (state 0). While
-         * the page is dragging or settling, onPageScrolled already moves them.
+         * The indicator and the scroll are moved here only when the pager is idle. While the page is
+         * dragging or settling, onPageScrolled already moves them.
          */
         public void onPageSelected(int position) {
-            if (mScrollState == 0) {
+            if (mScrollState == ViewPager.SCROLL_STATE_IDLE) {
                 mTabStrip.onViewPagerPageChanged(position, 0.0f);
                 scrollToTab(position, 0);
             }
@@ -132,9 +133,8 @@ public class SlidingTabLayout extends HorizontalScrollView {
         // 24dp in pixels; for example, a density of 2.0 gives 48px.
         this.mTitleOffset = (int) (getResources().getDisplayMetrics().density * 24.0f);
         this.mTabStrip = new SlidingTabStrip(context);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. Together with fillViewport,
-        // the strip spans at least the full scroll view.
-        this.addView(this.mTabStrip, -1, -2);
+        // Together with fillViewport, the strip spans at least the full scroll view.
+        this.addView(this.mTabStrip, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     }
 
     /**
@@ -203,12 +203,10 @@ public class SlidingTabLayout extends HorizontalScrollView {
 
     public TextView createDefaultTabView(Context context) {
         TextView textView = new TextView(context);
-        // 17 is Gravity.CENTER; the size unit 2 is TypedValue.COMPLEX_UNIT_SP.
-        textView.setGravity(17);
-        textView.setTextSize(2, 12.0f);
+        textView.setGravity(Gravity.CENTER);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0f);
         TypedValue typedValue = new TypedValue();
-        // android.R.attr.selectableItemBackground
-        getContext().getTheme().resolveAttribute(16843534, typedValue, true);
+        getContext().getTheme().resolveAttribute(android.R.attr.selectableItemBackground, typedValue, true);
         textView.setBackgroundResource(typedValue.resourceId);
         textView.setAllCaps(true);
         // 16dp of padding on every side.
