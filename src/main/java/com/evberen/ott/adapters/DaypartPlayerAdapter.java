@@ -1253,8 +1253,7 @@ public class DaypartPlayerAdapter extends RecyclerView.Adapter<DaypartPlayerAdap
         headerParams.put("sessionid", "YOUR_SESSION_ID");
         headerParams.put("token", "YOUR_TOKEN");
 
-        final DataSource.Factory dataSourceFactory = new DefaultHttpDataSource.Factory().setDefaultRequestProperties(headerParams);
-        return dataSourceFactory;
+        return new DefaultHttpDataSource.Factory().setDefaultRequestProperties(headerParams);
 
     }
     private void getStreamUrl(Card cardData) {

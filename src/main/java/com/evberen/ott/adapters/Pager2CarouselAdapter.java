@@ -83,8 +83,7 @@ public class Pager2CarouselAdapter extends RecyclerView.Adapter<Pager2CarouselAd
         // ViewPager2 pages must match the parent's size, so the parent supplies the layout params.
         // attachToRoot is false because the RecyclerView attaches the view itself.
         View v = LayoutInflater.from(context).inflate(R.layout.pager_carousel_item,parent,false);
-        Pager2CarouselHolder h = new Pager2CarouselHolder(v);
-        return h;
+        return new Pager2CarouselHolder(v);
     }
 
     @Override

@@ -93,9 +93,7 @@ public class SportsPagerAdapter extends
         Context context = parent.getContext();
         // attachToRoot is false because the RecyclerView attaches the page itself.
         View view = LayoutInflater.from(context).inflate(R.layout.topbanner_autoplay_poster, parent, false);
-        SportsPagerAdapter.SportsPagerHolder vh = new SportsPagerAdapter.SportsPagerHolder(view);
-
-        return vh;
+        return new SportsPagerAdapter.SportsPagerHolder(view);
     }
 
     @Override

@@ -44,8 +44,7 @@ public class RichPushService extends Service {
      */
     public static float getImageFactor(Resources r) {
         final DisplayMetrics metrics = r.getDisplayMetrics();
-        final float multiplier = metrics.density / 3f;
-        return multiplier;
+        return metrics.density / 3f;
     }
 
     @Override

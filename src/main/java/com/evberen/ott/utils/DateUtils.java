@@ -29,8 +29,7 @@ public class DateUtils {
             // s must be epoch milliseconds. Non-numeric text falls through and returns "".
             long l = Long.parseLong(s);
             // date is an Android DateFormat pattern applied in the device's time zone.
-            String stringDate = DateFormat.format(date, l).toString();
-            return stringDate;
+            return DateFormat.format(date, l).toString();
         } catch (NumberFormatException ne) {
         }
         return "";

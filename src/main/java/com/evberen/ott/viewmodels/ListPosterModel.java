@@ -119,8 +119,7 @@ public class ListPosterModel extends EpoxyModelWithHolder<ListPosterModel.ListPo
             MyRecoManager.getInstance().setCarouselPosition(carouselPosition);
 
             // A null or whitespace-only carousel title is recorded as "".
-            String result2 = carouselTitle != null && carouselTitle.trim().length() > 0 ? carouselTitle : "";
-            MyRecoManager.getInstance().setCarouselTitle(result2);
+            MyRecoManager.getInstance().setCarouselTitle(carouselTitle != null && carouselTitle.trim().length() > 0 ? carouselTitle : "");
             Card card = data;
             // These analytics steps need a target with page attributes. The callback below runs
             // either way.

@@ -107,9 +107,7 @@ public class Utils {
             // versionName may be null when the manifest declares none; only a missing package
             // gives "".
             PackageInfo pInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            String version = pInfo.versionName;
-
-            return version;
+            return pInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             return "";

@@ -712,8 +712,7 @@ public class OfflineDownloadListFragment extends Fragment {
             // The view is inflated without a parent, so layout params from the item's root in XML
             // are not applied.
             View view = LayoutInflater.from(mContext).inflate(R.layout.offline_download_item, null);
-            CustomViewHolder viewHolder = new CustomViewHolder(view);
-            return viewHolder;
+            return new CustomViewHolder(view);
         }
 
 

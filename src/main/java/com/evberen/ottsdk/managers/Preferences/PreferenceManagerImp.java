@@ -334,8 +334,7 @@ public class PreferenceManagerImp implements PreferenceManager {
     @Override
     public String getDisplayLanguage(String defaultLanguage) {
         // A null defaultLanguage falls back to "eng", matching getDisplayLanguage().
-        String language = PreferencesUtils.getString(mContext, PreferencesUtils.SDK_PREFERENCE_NAME, Constants.DISPLAY_LANGUAGE, defaultLanguage == null ? "eng" : defaultLanguage);
-        return language;
+        return PreferencesUtils.getString(mContext, PreferencesUtils.SDK_PREFERENCE_NAME, Constants.DISPLAY_LANGUAGE, defaultLanguage == null ? "eng" : defaultLanguage);
     }
 
     @Override
@@ -430,9 +429,7 @@ public class PreferenceManagerImp implements PreferenceManager {
         }.getType();
         // With nothing stored, Gson returns null rather than an empty map, so callers must check
         // for null.
-        HashMap<String, List<Filter.FilterItem>> filtersList = gson.fromJson(json, type);
-
-        return filtersList;
+        return gson.fromJson(json, type);
     }
 
     @Override
@@ -442,9 +439,7 @@ public class PreferenceManagerImp implements PreferenceManager {
         Type type = new TypeToken<List<Country>>() {
         }.getType();
         // With nothing stored, this returns null rather than an empty list.
-        List<Country> countriesList = gson.fromJson(json, type);
-
-        return countriesList;
+        return gson.fromJson(json, type);
     }
 
     @Override
