@@ -135,7 +135,7 @@ public class Banner implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(subtitle);
         // Boxed Integer and Boolean go through writeValue so that a null survives the round trip.
         // writeInt or writeBoolean would need unboxing, which throws on null.
@@ -143,20 +143,20 @@ public class Banner implements Parcelable {
         parcel.writeValue(isInternal);
         // writeParcelable stores the class name ahead of the contents. A null params is written as
         // null and comes back as null.
-        parcel.writeParcelable(params, i);
+        parcel.writeParcelable(params, flags);
         parcel.writeString(deeplinkUrl);
         parcel.writeString(buttonText);
         parcel.writeString(code);
         parcel.writeValue(id);
-        parcel.writeParcelable(metadata, i);
+        parcel.writeParcelable(metadata, flags);
         parcel.writeString(template);
-        parcel.writeParcelable(target, i);
+        parcel.writeParcelable(target, flags);
         parcel.writeString(title);
         parcel.writeString(imageUrl);
         parcel.writeString(networkIcon);
         parcel.writeString(isDeeplinking);
         parcel.writeString(description);
-        parcel.writeParcelable(customAttributes, i);
+        parcel.writeParcelable(customAttributes, flags);
     }
 
     public String getTitle() {

@@ -74,7 +74,7 @@ public class ErrorDetails implements Parcelable {
      * same order. Adding, removing or reordering a field must change both places together, or
      * every later field lands in the wrong slot.
      */
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
 
         parcel.writeString(referenceId);
         parcel.writeString(phoneNumber);

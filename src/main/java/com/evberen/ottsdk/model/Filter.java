@@ -120,7 +120,7 @@ public class Filter implements Parcelable {
          * Order must match FilterItem(Parcel): title, code, image, the three flag bytes, then display text.
          */
         @Override
-        public void writeToParcel(Parcel parcel, int i) {
+        public void writeToParcel(Parcel parcel, int flags) {
             parcel.writeString(this.title);
             parcel.writeString(this.code);
             parcel.writeString(this.image);
@@ -180,7 +180,7 @@ public class Filter implements Parcelable {
      * Boxed Booleans go through writeValue, so null, true and false all survive. The order here
      * must match Filter(Parcel).
      */
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeValue(selectableSortDirection);
         parcel.writeList(filterItems);
         parcel.writeString(code);

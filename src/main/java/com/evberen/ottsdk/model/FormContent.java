@@ -106,7 +106,7 @@ public class FormContent implements Parcelable {
         }
 
         // Writing to Parcel
-        public void writeToParcel(Parcel parcel, int i) {
+        public void writeToParcel(Parcel parcel, int flags) {
             // This order differs from the field declaration order. The Parcel constructor must
             // read in exactly this sequence, with rowSpan tenth even though it is declared last.
             parcel.writeValue(elementSubType);
@@ -201,7 +201,7 @@ public class FormContent implements Parcelable {
         }
 
         // Writing to Parcel
-        public void writeToParcel(Parcel parcel, int i) {
+        public void writeToParcel(Parcel parcel, int flags) {
             parcel.writeValue(rowDataType);
             // A null list is written as length -1 and createTypedArrayList returns null for it, so
             // null survives and an empty list stays empty.
@@ -233,7 +233,7 @@ public class FormContent implements Parcelable {
     }
 
     // Writing to Parcel
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeValue(representationType);
         parcel.writeValue(backgroundImage);
         parcel.writeValue(isHidden);

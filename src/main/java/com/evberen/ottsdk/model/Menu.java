@@ -109,7 +109,7 @@ public class Menu implements Parcelable {
      * same order, so change both places together.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(networkId);
         parcel.writeString(menuType);
         parcel.writeString(description);
@@ -122,7 +122,7 @@ public class Menu implements Parcelable {
         parcel.writeString(targetPath);
         parcel.writeString(imageUrl);
         parcel.writeString(targetType);
-        parcel.writeParcelable(params, i);
+        parcel.writeParcelable(params, flags);
         parcel.writeValue(geoRuleId);
         parcel.writeString(isLoginRequired);
         parcel.writeString(iconUrl);

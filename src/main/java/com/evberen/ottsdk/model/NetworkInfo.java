@@ -39,10 +39,10 @@ public class NetworkInfo implements Parcelable {
 	}
 
 	@Override
-	public void writeToParcel(Parcel parcel, int i) {
+	public void writeToParcel(Parcel parcel, int flags) {
 		// writeValue lets a null networkId survive the round trip.
 		parcel.writeValue(networkId);
-		parcel.writeParcelable(deeplinkInfo, i);
+		parcel.writeParcelable(deeplinkInfo, flags);
 	}
 
 	public NetworkInfo(Parcel parcel) {

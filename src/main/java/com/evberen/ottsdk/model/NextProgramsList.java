@@ -55,10 +55,10 @@ public class NextProgramsList {
         }
 
         @Override
-        public void writeToParcel(Parcel parcel, int i) {
+        public void writeToParcel(Parcel parcel, int flags) {
             parcel.writeValue(startTime);
             parcel.writeValue(endTime);
-            parcel.writeParcelable(pageContent, i);
+            parcel.writeParcelable(pageContent, flags);
         }
 
         @Override

@@ -52,7 +52,7 @@ public class OfflineDownload implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeList(paths);
     }
 }

@@ -64,14 +64,14 @@ public class PageButtons implements Parcelable {
      * same order. A null nested object is written as a null marker and read back as null.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
-        // writeValue keeps null distinct from false for both flags.
+    public void writeToParcel(Parcel parcel, int flags) {
+        // writeValue keeps null distinct from false for both Boolean fields.
         parcel.writeValue(showFavouriteButton);
         parcel.writeValue(isFavourite);
-        parcel.writeParcelable(downloadable, i);
-        parcel.writeParcelable(record, i);
-        parcel.writeParcelable(userLike, i);
-        parcel.writeParcelable(feedback, i);
+        parcel.writeParcelable(downloadable, flags);
+        parcel.writeParcelable(record, flags);
+        parcel.writeParcelable(userLike, flags);
+        parcel.writeParcelable(feedback, flags);
 
     }
 
@@ -131,7 +131,7 @@ public class PageButtons implements Parcelable {
         }
 
         @Override
-        public void writeToParcel(Parcel parcel, int i) {
+        public void writeToParcel(Parcel parcel, int flags) {
             parcel.writeValue(feedbackAllowed);
             parcel.writeValue(showFeedback);
         }
@@ -179,7 +179,7 @@ public class PageButtons implements Parcelable {
          * Order matches the Parcel constructor: showLikeButton, isLiked, message, errorCode.
          */
         @Override
-        public void writeToParcel(Parcel parcel, int i) {
+        public void writeToParcel(Parcel parcel, int flags) {
             parcel.writeValue(showLikeButton);
             parcel.writeValue(isLiked);
             parcel.writeString(message);
@@ -232,7 +232,7 @@ public class PageButtons implements Parcelable {
         }
 
         @Override
-        public void writeToParcel(Parcel parcel, int i) {
+        public void writeToParcel(Parcel parcel, int flags) {
             parcel.writeValue(isRecorded);
             parcel.writeString(buttonText);
             parcel.writeString(channelId);

@@ -93,19 +93,19 @@ public class DataHelper {
      */
     public <T> T getDataFromJSONObject(JSONObject dataObject, Class<T> clasz) {
         Gson gson = new Gson();
-        T obj = null;
+        T result = null;
         try {
 
-            obj = gson.fromJson(dataObject.toString(), clasz);
+            result = gson.fromJson(dataObject.toString(), clasz);
 
         } catch (Exception e) {
-            obj = null;
+            result = null;
         } catch (OutOfMemoryError error) {
-            obj = null;
+            result = null;
         }
 
 
-        return obj;
+        return result;
     }
 
     /**

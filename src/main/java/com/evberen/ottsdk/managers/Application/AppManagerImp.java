@@ -510,16 +510,16 @@ public class AppManagerImp implements AppManager {
                 //Removing call from callMap
                 callMap.remove("location" + call.toString());
                 if (response.code() == 200) {
-                    JSONObject obj = null;
+                    JSONObject locationJson = null;
                     try {
                         // The stored text and the LocationInfo model both come from this one
                         // parsed object.
-                        obj = new JSONObject(response.body().toString());
+                        locationJson = new JSONObject(response.body().toString());
                     } catch (JSONException e) {
                     }
                     /*Storing location info @preferenceManager*/
-                    preferenceManager.setLocationInfo(obj.toString());
-                    LocationInfo locationinfo = DataHelper.getInstance(mContext).getDataFromJSONObject(obj, LocationInfo.class);
+                    preferenceManager.setLocationInfo(locationJson.toString());
+                    LocationInfo locationinfo = DataHelper.getInstance(mContext).getDataFromJSONObject(locationJson, LocationInfo.class);
                     callback.onSuccess(locationinfo);
                 } else {
                     callback.onFailure(new Error(response.code(), response.message()));

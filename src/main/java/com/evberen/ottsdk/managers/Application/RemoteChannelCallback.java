@@ -40,20 +40,20 @@ class RemoteChannelCallback implements Callback<JsonObject> {
         //Removing call from callMap
         appManager.callMap.remove("remotechannellist" + call.toString());
         if (response.code() == 200) {
-            Object obj = null;
+            Object responseJson = null;
             JSONArray jsonArray = null;
             try {
-                obj = (JSONObject) DataHelper.getInstance(appManager.mContext).getResponseObject(response.body().toString());
+                responseJson = (JSONObject) DataHelper.getInstance(appManager.mContext).getResponseObject(response.body().toString());
                 // Without a "data" key jsonArray stays null and is passed to getDataFromArray as
                 // is.
-                if (((JSONObject) obj).has("data")) {
-                    jsonArray = ((JSONObject) obj).getJSONArray("data");
+                if (((JSONObject) responseJson).has("data")) {
+                    jsonArray = ((JSONObject) responseJson).getJSONArray("data");
                 }
             } catch (JSONException e) {
             }
             ArrayList<RemoteChannel> remoteChannelList = DataHelper.getInstance(appManager.mContext).getDataFromArray(jsonArray, RemoteChannel.class);
             // The template is read from the same top-level object that held the "data" array.
-            RemoteChannelResponse remoteChannelResponse = DataHelper.getInstance(appManager.mContext).getDataFromJSONObject((JSONObject) obj, RemoteChannelResponse.class);
+            RemoteChannelResponse remoteChannelResponse = DataHelper.getInstance(appManager.mContext).getDataFromJSONObject((JSONObject) responseJson, RemoteChannelResponse.class);
 
             // List and template are both stored before the caller is told.
             appManager.preferenceManager.setRemoteChannelList(remoteChannelList);

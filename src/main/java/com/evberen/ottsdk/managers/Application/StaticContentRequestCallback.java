@@ -35,15 +35,15 @@ class StaticContentRequestCallback implements Callback<JsonObject> {
         //Removing call from callMap
         appManager.callMap.remove("staticContent" + call.toString());
         if (response.code() == 200) {
-            Object obj = null;
+            Object responseJson = null;
             try {
-                obj = new JSONObject(response.body().toString());
+                responseJson = new JSONObject(response.body().toString());
             } catch (JSONException e) {
             }
                     /*Storing static content @preferenceManager*/
-            appManager.preferenceManager.setStaticContent(obj.toString());
+            appManager.preferenceManager.setStaticContent(responseJson.toString());
             // Mapped from the same object whose text was just stored.
-            StaticContent staticContent = DataHelper.getInstance(appManager.mContext).getDataFromJSONObject((JSONObject) obj, StaticContent.class);
+            StaticContent staticContent = DataHelper.getInstance(appManager.mContext).getDataFromJSONObject((JSONObject) responseJson, StaticContent.class);
             callback.onSuccess(staticContent);
         } else {
             callback.onFailure(new Error(response.code(), response.message()));

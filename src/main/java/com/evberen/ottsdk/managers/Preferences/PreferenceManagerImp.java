@@ -829,9 +829,9 @@ public class PreferenceManagerImp implements PreferenceManager {
         JSONObject jsonObject = null;
         AppLaunchPopupConfig response = null;
         JSONObject data = null;
-        Configuration response1 = getConfigurationData();
-        if(response1 != null && response1.getConfigs() != null && response1.getConfigs().getApplaunchVimtvAppInstallPopupV2() != null){
-            String json = response1.getConfigs().getApplaunchVimtvAppInstallPopupV2();
+        Configuration configurationData = getConfigurationData();
+        if(configurationData != null && configurationData.getConfigs() != null && configurationData.getConfigs().getApplaunchVimtvAppInstallPopupV2() != null){
+            String json = configurationData.getConfigs().getApplaunchVimtvAppInstallPopupV2();
         try {
             jsonObject = new JSONObject(json);
             // The popup for errorCode wins over defaultCode. When neither key exists, or any parse

@@ -211,7 +211,7 @@ public class AdUrlType implements Parcelable {
         }
 
         @Override
-        public void writeToParcel(Parcel parcel, int i) {
+        public void writeToParcel(Parcel parcel, int flags) {
             parcel.writeString(adTag);
         }
 
