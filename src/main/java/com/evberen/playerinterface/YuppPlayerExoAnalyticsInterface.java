@@ -110,16 +110,16 @@ public class YuppPlayerExoAnalyticsInterface implements Player.Listener {
         public long seekStartPosition = -1;
 
         @Override
-        public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
-            // Values set in code (arg2 false) are always reported; user drags are reported only
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            // Values set in code (fromUser false) are always reported; user drags are reported only
             // between the start and stop of a touch.
-            if ((arg2 && !mTrackProgressing) || stateMachine == null) return;
+            if ((fromUser && !mTrackProgressing) || stateMachine == null) return;
             stateMachine.setCurrentDuration(getCurrentPosition());
             stateMachine.setTotalDuration(getTotalDuration());
         }
 
         @Override
-        public void onStartTrackingTouch(SeekBar arg0) {
+        public void onStartTrackingTouch(SeekBar seekBar) {
             mTrackProgressing = true;
 
             if (stateMachine != null) {
@@ -130,7 +130,7 @@ public class YuppPlayerExoAnalyticsInterface implements Player.Listener {
         }
 
         @Override
-        public void onStopTrackingTouch(SeekBar arg0) {
+        public void onStopTrackingTouch(SeekBar seekBar) {
             mTrackProgressing = false;
             if (stateMachine != null) {
                 stateMachine.setCurrentDuration(getCurrentPosition());

@@ -93,8 +93,8 @@ public enum ContextKeys implements JSONKey {
 
     private final String paramKey;
 
-    ContextKeys(String str) {
-        paramKey = str;
+    ContextKeys(String paramKey) {
+        this.paramKey = paramKey;
     }
 
     @Override

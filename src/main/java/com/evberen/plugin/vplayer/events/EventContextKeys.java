@@ -37,8 +37,8 @@ public enum EventContextKeys implements JSONKey {
 
     private final String paramKey;
 
-    EventContextKeys(String str) {
-        paramKey = str;
+    EventContextKeys(String paramKey) {
+        this.paramKey = paramKey;
     }
 
     @Override

@@ -12,8 +12,8 @@ public enum GlobalContextKeys implements JSONKey {
 
     private final String paramKey;
 
-    GlobalContextKeys(String str) {
-        paramKey = str;
+    GlobalContextKeys(String paramKey) {
+        this.paramKey = paramKey;
     }
 
     @Override

@@ -40,8 +40,8 @@ public enum PlayerContextKeys implements JSONKey {
 
     private final String paramKey;
 
-    PlayerContextKeys(String str) {
-        paramKey = str;
+    PlayerContextKeys(String paramKey) {
+        this.paramKey = paramKey;
     }
 
     @Override
