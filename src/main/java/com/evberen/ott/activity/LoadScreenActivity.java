@@ -223,8 +223,8 @@ public class LoadScreenActivity extends BaseActivity implements FragmentCallback
                 if (getIntent().getExtras().getString(NavigationConstants.NAV_FROM).equalsIgnoreCase(NavigationConstants.NAV_FROM_PLAYER)
                         || navigatedFrom.equalsIgnoreCase(NavigationConstants.NAV_FROM_PAYMENT) ||
                         getIntent().getExtras().getString(NavigationConstants.NAV_FROM).equalsIgnoreCase(NavigationConstants.NAV_FROM_DETAILS)) {
-                    ScreenType screentype1 = (ScreenType) getIntent().getExtras().getSerializable(NavigationConstants.SCREEN_TYPE);
-                    if (screentype1 == ScreenType.OTP_VERIFY) {
+                    ScreenType screenType = (ScreenType) getIntent().getExtras().getSerializable(NavigationConstants.SCREEN_TYPE);
+                    if (screenType == ScreenType.OTP_VERIFY) {
                         PreferenceManager preferenceManager = APIUtils.getUtilPreferenceManager(getApplicationContext());
 
                         // Every link in the system features chain is null-checked. A blank
@@ -592,11 +592,11 @@ public class LoadScreenActivity extends BaseActivity implements FragmentCallback
             if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
                 getSupportFragmentManager().popBackStackImmediate();
                 // When a fragment exists in the backstack, refresh the current fragment
-                Fragment currentFragment1 = getSupportFragmentManager().findFragmentById(R.id.layout_frame);
+                Fragment newTopFragment = getSupportFragmentManager().findFragmentById(R.id.layout_frame);
                 // Going back from reset password also skips the OTP screen below it, and then
                 // ForgotPassword if that surfaces. Each extra pop happens only while more than one
                 // entry remains.
-                if (currentFragment instanceof ResetPasswordFragment && currentFragment1 instanceof ForgotOTPVerification) {
+                if (currentFragment instanceof ResetPasswordFragment && newTopFragment instanceof ForgotOTPVerification) {
                     if (getSupportFragmentManager().getBackStackEntryCount() > 1)
                         getSupportFragmentManager().popBackStackImmediate();
                     if (getSupportFragmentManager().findFragmentById(R.id.layout_frame) instanceof ForgotPassword)
@@ -605,23 +605,23 @@ public class LoadScreenActivity extends BaseActivity implements FragmentCallback
                 } else {
                     // A revealed OTP screen is popped past as well. If it is the last entry, the
                     // activity finishes instead.
-                    if (currentFragment1 instanceof OTPVerificationFragment) {
+                    if (newTopFragment instanceof OTPVerificationFragment) {
                         if (getSupportFragmentManager().getBackStackEntryCount() > 1)
                             getSupportFragmentManager().popBackStackImmediate();
                         else finish();
-                    } else if (currentFragment1 instanceof PackagesFragment) {
+                    } else if (newTopFragment instanceof PackagesFragment) {
                         // Touch may have been blocked while these screens ran, so it is restored
                         // when they come back into view.
                         restrictBackgroundActions(false);
-                    } else if (currentFragment1 instanceof CouponCodeFragment) {
+                    } else if (newTopFragment instanceof CouponCodeFragment) {
                         restrictBackgroundActions(false);
-                    } else if (currentFragment1 instanceof PackageFragment) {
+                    } else if (newTopFragment instanceof PackageFragment) {
                         restrictBackgroundActions(false);
                     }
                     else {
                         // Other revealed fragments get onResume called directly so they refresh
                         // their contents.
-                        currentFragment1.onResume();
+                        newTopFragment.onResume();
                     }
                 }
 

@@ -40,7 +40,7 @@ public class DebugSettingsAdapter extends RecyclerView.Adapter<DebugSettingsView
     }
 
     @Override
-    public DebugSettingsViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public DebugSettingsViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_debug, viewGroup, false);
         // The same listener also goes to each holder, besides the root-view click set on bind.
         return new DebugSettingsViewHolder(view, listener);

@@ -33,7 +33,7 @@ public class FilterSettingsTabPagerAdapter extends FragmentStatePagerAdapter {
     private int viewPagerPosition = 0;
     private FilterItemsList languagesFilterList;
     private FilterItemsList genresFilterList;
-    private Fragment fragment1,fragment2;
+    private Fragment languageFragment,genreFragment;
     private boolean isAvailableFromGridFrag;
     private FragmentManager fragmentManager;
     private FusionViliteMainActivity fusionViliteMainActivity;
@@ -57,25 +57,25 @@ public class FilterSettingsTabPagerAdapter extends FragmentStatePagerAdapter {
                 // The filter lists must be set before the pager first asks for this page. The
                 // fragment keeps the list it was built with, so a later setter call does not reach
                 // it.
-                fragment1 = new FilterLanguageFragment(languagesFilterList, isAvailableFromGridFrag);
-                mCurrentFragment = fragment1;
+                languageFragment = new FilterLanguageFragment(languagesFilterList, isAvailableFromGridFrag);
+                mCurrentFragment = languageFragment;
                 break;
             case 1:
-                fragment2 = new FilterGenreFragment(genresFilterList, isAvailableFromGridFrag);
-                mCurrentFragment = fragment2;
+                genreFragment = new FilterGenreFragment(genresFilterList, isAvailableFromGridFrag);
+                mCurrentFragment = genreFragment;
                 break;
         }
         return mCurrentFragment;
     }
 
     /**
-     * Both pages must already exist, because fragment1 and fragment2 stay null until getItem has
+     * Both pages must already exist, because languageFragment and genreFragment stay null until getItem has
      * run for positions 0 and 1. Selections are joined with commas, so ["a","b"] becomes "a,b",
      * and a null or empty list becomes "".
      */
     public void saveFilterSettings() {
-        List<String> previouslySavedLanguagesList = ((FilterLanguageFragment) fragment1).getPreviousSelectedLanguages();
-        List<String> languagesSavedList = ((FilterLanguageFragment) fragment1).onFilterLanguageSaveButtonClicked();
+        List<String> previouslySavedLanguagesList = ((FilterLanguageFragment) languageFragment).getPreviousSelectedLanguages();
+        List<String> languagesSavedList = ((FilterLanguageFragment) languageFragment).onFilterLanguageSaveButtonClicked();
         String previouslySavedLanguages = "";
         String languagesSaved = "";
         if (previouslySavedLanguagesList != null && previouslySavedLanguagesList.size() > 0) {
@@ -91,8 +91,8 @@ public class FilterSettingsTabPagerAdapter extends FragmentStatePagerAdapter {
             CustomLog.e("FILTER_LANGUAGE_GENRE", "languagesSavedList : " + languagesSaved);
         }
         //=====Genres
-        ((FilterGenreFragment) fragment2).getPreviousSelectedGenres();
-        List<String> genresSavedList = ((FilterGenreFragment) fragment2).onFilterGenreSaveButtonClicked();
+        ((FilterGenreFragment) genreFragment).getPreviousSelectedGenres();
+        List<String> genresSavedList = ((FilterGenreFragment) genreFragment).onFilterGenreSaveButtonClicked();
         String genresSaved = "";
         if (genresSavedList != null && genresSavedList.size() > 0) {
             genresSaved = TextUtils.join(",", genresSavedList);
@@ -145,8 +145,8 @@ public class FilterSettingsTabPagerAdapter extends FragmentStatePagerAdapter {
      * "grid_fragment" is a GridFragment. Nothing is refreshed.
      */
     public void saveFilterSettingsGrid() {
-        List<String> previouslySavedLanguagesList = ((FilterLanguageFragment) fragment1).getPreviousSelectedLanguages();
-        List<String> languagesSavedList = ((FilterLanguageFragment) fragment1).onFilterLanguageSaveButtonClicked();
+        List<String> previouslySavedLanguagesList = ((FilterLanguageFragment) languageFragment).getPreviousSelectedLanguages();
+        List<String> languagesSavedList = ((FilterLanguageFragment) languageFragment).onFilterLanguageSaveButtonClicked();
         String previouslySavedLanguages = "";
         String languagesSaved = "";
         if (previouslySavedLanguagesList != null && previouslySavedLanguagesList.size() > 0) {
@@ -162,8 +162,8 @@ public class FilterSettingsTabPagerAdapter extends FragmentStatePagerAdapter {
             CustomLog.e("FILTER_LANGUAGE_GENRE", "languagesSavedList : " + languagesSaved);
         }
         //=====Genres
-        ((FilterGenreFragment) fragment2).getPreviousSelectedGenres();
-        List<String> genresSavedList = ((FilterGenreFragment) fragment2).onFilterGenreSaveButtonClicked();
+        ((FilterGenreFragment) genreFragment).getPreviousSelectedGenres();
+        List<String> genresSavedList = ((FilterGenreFragment) genreFragment).onFilterGenreSaveButtonClicked();
         String genresSaved = "";
         if (genresSavedList != null && genresSavedList.size() > 0) {
             genresSaved = TextUtils.join(",", genresSavedList);

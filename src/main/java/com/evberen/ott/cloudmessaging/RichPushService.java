@@ -48,7 +48,7 @@ public class RichPushService extends Service {
     }
 
     @Override
-    public int onStartCommand(Intent intent, int i, int i1) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         // handleIntent reads the intent without a null check. START_NOT_STICKY means the system
         // does not restart this service with a null intent after killing it.
         handleIntent(intent);

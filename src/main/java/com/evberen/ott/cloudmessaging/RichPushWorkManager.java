@@ -149,16 +149,16 @@ public class RichPushWorkManager extends Worker {
             smallIcon = Bitmap.createScaledBitmap(icon, (int) (icon.getWidth() * factor), (int) (icon.getHeight() * factor), false);
         }
 
-        Intent intent1 = new Intent(mContext, SplashScreenActivity.class);
-        intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        Intent launchIntent = new Intent(mContext, SplashScreenActivity.class);
+        launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // setFlags replaces the CLEAR_TOP added on the previous line, so only NEW_TASK and
         // CLEAR_TASK remain.
-        intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        intent1.putExtras(intent);
+        launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        launchIntent.putExtras(intent);
 
         // The random request code (0-99) keeps most pending intents distinct, so one notification
         // does not take another's extras. FLAG_IMMUTABLE is required from API 31.
-        PendingIntent pendingIntent = PendingIntent.getActivity(mContext, (int) (Math.random() * 100), intent1, PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pendingIntent = PendingIntent.getActivity(mContext, (int) (Math.random() * 100), launchIntent, PendingIntent.FLAG_IMMUTABLE);
 
         String _content = intent.getStringExtra("payload");
         String _message = intent.getStringExtra("message");

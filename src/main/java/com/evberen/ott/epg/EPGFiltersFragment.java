@@ -105,8 +105,8 @@ public class EPGFiltersFragment extends Fragment implements ItemClickListener {
             // tab's items.
             ViewGroup tabViewGroup = (ViewGroup) tabRoot.getChildAt(0);
             tabRoot.getChildAt(0).setBackgroundColor(getActivity().getResources().getColor(R.color.white));
-            int z = tabViewGroup.getChildCount();
-            for (int j = 0; j < z; j++) {
+            int tabChildCount = tabViewGroup.getChildCount();
+            for (int j = 0; j < tabChildCount; j++) {
                 View tabViewChild = tabViewGroup.getChildAt(j);
                 if (tabViewChild instanceof TextView) {
                     tabViewChild.setPadding(0, 0, 0, 0);
@@ -153,8 +153,8 @@ public class EPGFiltersFragment extends Fragment implements ItemClickListener {
                 if (getActivity() != null && !getActivity().isFinishing()) {
                     ViewGroup tabViewGroup = (ViewGroup) tabRoot.getChildAt(tab.getPosition());
                     tabRoot.getChildAt(tab.getPosition()).setBackgroundColor(getActivity().getResources().getColor(R.color.white));
-                    int z = tabViewGroup.getChildCount();
-                    for (int j = 0; j < z; j++) {
+                    int tabChildCount = tabViewGroup.getChildCount();
+                    for (int j = 0; j < tabChildCount; j++) {
                         View tabViewChild = tabViewGroup.getChildAt(j);
                         if (tabViewChild instanceof TextView) {
                             tabViewChild.setPadding(0, 0, 0, 0);
@@ -175,8 +175,8 @@ public class EPGFiltersFragment extends Fragment implements ItemClickListener {
                     // An unselected tab loses the white background, and its text gets the 10 px
                     // top padding back.
                     tabRoot.getChildAt(tab.getPosition()).setBackgroundResource(0);
-                    int z = tabViewGroup.getChildCount();
-                    for (int j = 0; j < z; j++) {
+                    int tabChildCount = tabViewGroup.getChildCount();
+                    for (int j = 0; j < tabChildCount; j++) {
                         View tabViewChild = tabViewGroup.getChildAt(j);
                         if (tabViewChild instanceof TextView) {
                             tabViewChild.setPadding(0, 10, 0, 0);

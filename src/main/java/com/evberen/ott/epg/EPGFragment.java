@@ -965,7 +965,7 @@ public class EPGFragment extends BaseFragment  implements TabLayout.OnTabSelecte
     }
 
     @Override
-    public void onScrollChanged(int scrollY, boolean b, boolean b1) {
+    public void onScrollChanged(int scrollY, boolean firstScroll, boolean dragging) {
     }
 
     @Override
@@ -1362,7 +1362,7 @@ public class EPGFragment extends BaseFragment  implements TabLayout.OnTabSelecte
                             data.put("navigation_fragment", "navigation_tv_guide");
                             NavigationUtils.showDialog("epg", mActivity, DialogType.DIALOG_BOTTOM_RENDERING, data, mBottomDataModel, new BottomButtonsActionListener() {
                                 @Override
-                                public void onButtonClicked(AppCompatButton btn, Object obj, ButtonType buttonType) {
+                                public void onButtonClicked(AppCompatButton btn, Object item, ButtonType buttonType) {
                                     String target;
                                     try {
                                         target = (String) btn.getTag();

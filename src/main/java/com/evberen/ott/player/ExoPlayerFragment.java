@@ -670,7 +670,7 @@ public class ExoPlayerFragment extends Fragment implements PlayerControlView.Lis
 
     private final BottomButtonsActionListener sheetListener = new BottomButtonsActionListener() {
         @Override
-        public void onButtonClicked(AppCompatButton button, Object obj, ButtonType buttonType) {
+        public void onButtonClicked(AppCompatButton button, Object item, ButtonType buttonType) {
         }
 
         @Override

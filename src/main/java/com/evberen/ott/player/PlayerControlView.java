@@ -388,8 +388,8 @@ public class PlayerControlView {
         Drawable drawable = context.getResources().getDrawable(R.drawable.forward_layout_bg);
         this.forward_layout.setBackground(drawable);
         rewind_layout = mlayout.findViewById(R.id.rewind_layout);
-        Drawable drawable1 = context.getResources().getDrawable(R.drawable.rewind_layout_bg);
-        this.rewind_layout.setBackground(drawable1);
+        Drawable rewindBackground = context.getResources().getDrawable(R.drawable.rewind_layout_bg);
+        this.rewind_layout.setBackground(rewindBackground);
         forward_icon = mlayout.findViewById(R.id.fwd_icon);
         forward_anim_drawable = (Animatable) forward_icon.getDrawable();
         rewind_icon = mlayout.findViewById(R.id.rewind_icon);
@@ -659,8 +659,8 @@ public class PlayerControlView {
                 hideForwardRewindIcons();
                 Drawable drawable = context.getResources().getDrawable(R.drawable.forward_layout_bg);
                 forward_layout.setBackground(drawable);
-                Drawable drawable1 = context.getResources().getDrawable(R.drawable.rewind_layout_bg);
-                rewind_layout.setBackground(drawable1);
+                Drawable rewindBackground = context.getResources().getDrawable(R.drawable.rewind_layout_bg);
+                rewind_layout.setBackground(rewindBackground);
             }
         }.start();
     }
@@ -1068,9 +1068,9 @@ public class PlayerControlView {
                     layoutParams.setMargins(0,0, (int) context.getResources().getDimension(R.dimen._37sdp), (int) context.getResources().getDimension(R.dimen._32sdp));
                 } else{
                     if (exoPlayerFragment.player_bottom_buttons_layout != null) {
-                        RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) exoPlayerFragment.player_bottom_buttons_layout.getLayoutParams();
-                        layoutParams2.setMargins(0, 0, (int) context.getResources().getDimension(R.dimen._80sdp), (int) context.getResources().getDimension(R.dimen._15sdp));
-                        exoPlayerFragment.player_bottom_buttons_layout.setLayoutParams(layoutParams2);
+                        RelativeLayout.LayoutParams bottomButtonsParams = (RelativeLayout.LayoutParams) exoPlayerFragment.player_bottom_buttons_layout.getLayoutParams();
+                        bottomButtonsParams.setMargins(0, 0, (int) context.getResources().getDimension(R.dimen._80sdp), (int) context.getResources().getDimension(R.dimen._15sdp));
+                        exoPlayerFragment.player_bottom_buttons_layout.setLayoutParams(bottomButtonsParams);
                     }
                     layoutParams.setMargins(0,0, (int) context.getResources().getDimension(R.dimen._11sdp), (int) context.getResources().getDimension(R.dimen._17sdp));
                 }
@@ -1439,9 +1439,9 @@ public class PlayerControlView {
                                         layoutParams.setMargins(0,0, (int) context.getResources().getDimension(R.dimen._37sdp), (int) context.getResources().getDimension(R.dimen._32sdp));
                                     }else{
                                         if (exoPlayerFragment.player_bottom_buttons_layout != null) {
-                                            RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) exoPlayerFragment.player_bottom_buttons_layout.getLayoutParams();
-                                            layoutParams2.setMargins(0, 0, (int) context.getResources().getDimension(R.dimen._80sdp), (int) context.getResources().getDimension(R.dimen._15sdp));
-                                            exoPlayerFragment.player_bottom_buttons_layout.setLayoutParams(layoutParams2);
+                                            RelativeLayout.LayoutParams bottomButtonsParams = (RelativeLayout.LayoutParams) exoPlayerFragment.player_bottom_buttons_layout.getLayoutParams();
+                                            bottomButtonsParams.setMargins(0, 0, (int) context.getResources().getDimension(R.dimen._80sdp), (int) context.getResources().getDimension(R.dimen._15sdp));
+                                            exoPlayerFragment.player_bottom_buttons_layout.setLayoutParams(bottomButtonsParams);
                                         }
                                         layoutParams.setMargins(0,0, (int) context.getResources().getDimension(R.dimen._11sdp), (int) context.getResources().getDimension(R.dimen._17sdp));
                                     }

@@ -1001,9 +1001,9 @@ public class CleverTap{
                                         String carouselName,
                                         String contenttag) {
         HashMap<String, Object> eventProperties = new HashMap<>();
-        String sourceDetails2 = MyRecoManager.getInstance().getSubSourceDetailsForAnalytics();
-        if(!TextUtils.isEmpty(sourceDetails2)){
-            eventProperties.put(" sub source details",sourceDetails2);
+        String subSourceDetails = MyRecoManager.getInstance().getSubSourceDetailsForAnalytics();
+        if(!TextUtils.isEmpty(subSourceDetails)){
+            eventProperties.put(" sub source details",subSourceDetails);
         }
         if (!TextUtils.isEmpty(promotionalView)) {
             eventProperties.put("promotional view", promotionalView);

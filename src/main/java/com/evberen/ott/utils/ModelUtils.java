@@ -103,19 +103,19 @@ public class ModelUtils {
     }
 
     /**
-     * Builds one Epoxy model for obj according to its poster type and, for some types,
-     * parentViewType. obj is the card being shown. data is read only by the autoplay and partner
-     * banner cases, and only for its size. trackingId and tab also reach only those two cases.
+     * Builds one Epoxy model for card, the card being shown, according to its poster type and,
+     * for some types, parentViewType. data is read only by the autoplay and partner banner cases,
+     * and only for its size. trackingId and tab also reach only those two cases.
      * targetPath reaches only the sheet, common and overlay-list models.
      */
-    public EpoxyModelWithHolder getSingleViewModel(String trackingId,List<Card> data, int parentViewType, AdapterCallbacks callBacks, Card obj, int position, String targetPath, int carouselPosition, String carouselTitle, String sourceForAnalytics,String tab, boolean fromAddOn ) {
+    public EpoxyModelWithHolder getSingleViewModel(String trackingId,List<Card> data, int parentViewType, AdapterCallbacks callBacks, Card card, int position, String targetPath, int carouselPosition, String carouselTitle, String sourceForAnalytics,String tab, boolean fromAddOn ) {
         // Every model gets id(position), so ids are the index within data and repeat between lists
         // built by separate calls. Poster types without a case fall to the default roller model.
-        switch (PosterType.getPosterType(obj.getCardType())) {
+        switch (PosterType.getPosterType(card.getCardType())) {
             case PINUP_POSTER:
                 PinupPosterModel_ pinupPosterModel_ = new PinupPosterModel_();
                 pinupPosterModel_.id(position);
-                pinupPosterModel_.data = obj;
+                pinupPosterModel_.data = card;
                 pinupPosterModel_.parentViewType = parentViewType;
                 pinupPosterModel_.callBacks = callBacks;
                 pinupPosterModel_.position = position;
@@ -135,7 +135,7 @@ public class ModelUtils {
                 if (parentViewType == NavigationConstants.RELATIVE_ITEM) {
                     RelativeVideoPosterModel_ relativeVideoPosterModel = new RelativeVideoPosterModel_();
                     relativeVideoPosterModel.id(position);
-                    relativeVideoPosterModel.data = obj;
+                    relativeVideoPosterModel.data = card;
                     relativeVideoPosterModel.parentViewType = parentViewType;
                     relativeVideoPosterModel.callBacks = callBacks;
                     relativeVideoPosterModel.position = position;
@@ -148,7 +148,7 @@ public class ModelUtils {
                 RollerPosterModel_ rollerPosterModel = new RollerPosterModel_();
                 rollerPosterModel.id(position);
                 rollerPosterModel.parentViewType = parentViewType;
-                rollerPosterModel.data = obj;
+                rollerPosterModel.data = card;
                 rollerPosterModel.callBacks = callBacks;
                 rollerPosterModel.position = position;
                 rollerPosterModel.carouselPosition = carouselPosition;
@@ -161,7 +161,7 @@ public class ModelUtils {
                 MultiSizePosterModel_ multiSizePosterModel = new MultiSizePosterModel_();
                 multiSizePosterModel.id(position);
                 multiSizePosterModel.parentViewType = parentViewType;
-                multiSizePosterModel.data = obj;
+                multiSizePosterModel.data = card;
                 multiSizePosterModel.callBacks = callBacks;
                 multiSizePosterModel.position = position;
                 multiSizePosterModel.carouselPosition = carouselPosition;
@@ -177,7 +177,7 @@ public class ModelUtils {
                 ExclusiveRail_ exclusiveRail = new ExclusiveRail_();
                 exclusiveRail.id(position);
                 exclusiveRail.parentViewType = parentViewType;
-                exclusiveRail.data = obj;
+                exclusiveRail.data = card;
                 exclusiveRail.callBacks = callBacks;
                 exclusiveRail.position = position;
                 exclusiveRail.carouselPosition = carouselPosition;
@@ -189,7 +189,7 @@ public class ModelUtils {
                 BiggerRollerPosterModel_ biggerRollerPosterModel = new BiggerRollerPosterModel_();
                 biggerRollerPosterModel.id(position);
                 biggerRollerPosterModel.parentViewType = parentViewType;
-                biggerRollerPosterModel.data = obj;
+                biggerRollerPosterModel.data = card;
                 biggerRollerPosterModel.callBacks = callBacks;
                 biggerRollerPosterModel.position = position;
                 biggerRollerPosterModel.carouselPosition = carouselPosition;
@@ -202,7 +202,7 @@ public class ModelUtils {
                 LargeThumbnailPosterModel_ largeThumbnailPosterModel = new LargeThumbnailPosterModel_();
                 largeThumbnailPosterModel.id(position);
                 largeThumbnailPosterModel.parentViewType = parentViewType;
-                largeThumbnailPosterModel.data = obj;
+                largeThumbnailPosterModel.data = card;
                 largeThumbnailPosterModel.callBacks = callBacks;
                 largeThumbnailPosterModel.position = position;
                 largeThumbnailPosterModel.carouselPosition = carouselPosition;
@@ -215,7 +215,7 @@ public class ModelUtils {
                 Top10PosterModel_ top10PosterModel_ = new Top10PosterModel_();
                 top10PosterModel_.id(position);
                 top10PosterModel_.parentViewType = parentViewType;
-                top10PosterModel_.data = obj;
+                top10PosterModel_.data = card;
                 top10PosterModel_.callBacks = callBacks;
                 top10PosterModel_.position = position;
                 top10PosterModel_.carouselPosition = carouselPosition;
@@ -228,7 +228,7 @@ public class ModelUtils {
                 Top10SheetPosterModel_ top10SheetPosterModel = new Top10SheetPosterModel_();
                 top10SheetPosterModel.id(position);
                 top10SheetPosterModel.parentViewType = parentViewType;
-                top10SheetPosterModel.data = obj;
+                top10SheetPosterModel.data = card;
                 top10SheetPosterModel.callBacks = callBacks;
                 top10SheetPosterModel.position = position;
                 top10SheetPosterModel.carouselPosition = carouselPosition;
@@ -240,7 +240,7 @@ public class ModelUtils {
                 AutoplayPosterModel_ autoplayPosterModel = new AutoplayPosterModel_();
                 autoplayPosterModel.id(position);
                 autoplayPosterModel.parentViewType = parentViewType;
-                autoplayPosterModel.data = obj;
+                autoplayPosterModel.data = card;
                 autoplayPosterModel.tab = tab;
                 autoplayPosterModel.trackingId = trackingId;
                 autoplayPosterModel.sourceForAnalytics = sourceForAnalytics;
@@ -250,7 +250,7 @@ public class ModelUtils {
                 autoplayPosterModel.carouselTitle = carouselTitle;
 
                 // modelsSize is the size of the whole card list, not of this card, so data must be
-                // the full list that obj came from. With five cards, every autoplay model gets 5
+                // the full list that card came from. With five cards, every autoplay model gets 5
                 // while position runs 0 to 4.
                 autoplayPosterModel.modelsSize = data.size();
                 return autoplayPosterModel;
@@ -259,7 +259,7 @@ public class ModelUtils {
                 PartnerAutoplayBannerModel_ partnerAutoplayBannerModel_ = new PartnerAutoplayBannerModel_();
                 partnerAutoplayBannerModel_.id(position);
                 partnerAutoplayBannerModel_.parentViewType = parentViewType;
-                partnerAutoplayBannerModel_.data = obj;
+                partnerAutoplayBannerModel_.data = card;
                 partnerAutoplayBannerModel_.tab = tab;
                 partnerAutoplayBannerModel_.trackingId = trackingId;
                 partnerAutoplayBannerModel_.callBacks = callBacks;
@@ -276,7 +276,7 @@ public class ModelUtils {
                 StaticBannerModel_ staticBannerModel_ = new StaticBannerModel_();
                 staticBannerModel_.id(position);
                 staticBannerModel_.parentViewType = parentViewType;
-                staticBannerModel_.data = obj;
+                staticBannerModel_.data = card;
                 // This model's callback field is named callbacks, not callBacks. Thin banners and
                 // SquarePoster2Model_ use the same spelling.
                 staticBannerModel_.callbacks = callBacks;
@@ -289,7 +289,7 @@ public class ModelUtils {
                 ThinBannerModel_ thinBannerModel_ = new ThinBannerModel_();
                 thinBannerModel_.id(position);
                 thinBannerModel_.parentViewType = parentViewType;
-                thinBannerModel_.data = obj;
+                thinBannerModel_.data = card;
                 thinBannerModel_.callbacks = callBacks;
                 thinBannerModel_.position = position;
                 thinBannerModel_.carouselPosition = carouselPosition;
@@ -301,7 +301,7 @@ public class ModelUtils {
                 // position or carousel fields.
                 SetDefaultBanner_ setDefaultBanner_ = new SetDefaultBanner_();
                 setDefaultBanner_.parentViewType = parentViewType;
-                setDefaultBanner_.data = obj;
+                setDefaultBanner_.data = card;
                 setDefaultBanner_.id(position);
                 return setDefaultBanner_;
 
@@ -309,7 +309,7 @@ public class ModelUtils {
                 AdCarouselPosterModel_ adCarouselPosterModel_ = new AdCarouselPosterModel_();
                 adCarouselPosterModel_.id(position);
                 adCarouselPosterModel_.parentViewType = parentViewType;
-                adCarouselPosterModel_.data = obj;
+                adCarouselPosterModel_.data = card;
                 adCarouselPosterModel_.callBacks = callBacks;
                 adCarouselPosterModel_.position = position;
                 adCarouselPosterModel_.carouselTitle = carouselTitle;
@@ -320,7 +320,7 @@ public class ModelUtils {
                 BandPosterModel_ bandPosterModel_ = new BandPosterModel_();
                 bandPosterModel_.id(position);
                 bandPosterModel_.parentViewType = parentViewType;
-                bandPosterModel_.data = obj;
+                bandPosterModel_.data = card;
                 bandPosterModel_.callBacks = callBacks;
                 bandPosterModel_.position = position;
                 bandPosterModel_.carouselPosition = carouselPosition;
@@ -338,7 +338,7 @@ public class ModelUtils {
                 if (parentViewType == NavigationConstants.RELATIVE_ITEM) {
                     RelativeVideoPosterModel relativeVideoPosterModel = new RelativeVideoPosterModel();
                     relativeVideoPosterModel.id(position);
-                    relativeVideoPosterModel.data = obj;
+                    relativeVideoPosterModel.data = card;
                     relativeVideoPosterModel.parentViewType = parentViewType;
                     relativeVideoPosterModel.callBacks = callBacks;
                     relativeVideoPosterModel.position = position;
@@ -351,7 +351,7 @@ public class ModelUtils {
                 SheetPosterModel_ sheetPosterModel = new SheetPosterModel_();
                 sheetPosterModel.id(position);
                 sheetPosterModel.parentViewType = parentViewType;
-                sheetPosterModel.data = obj;
+                sheetPosterModel.data = card;
                 sheetPosterModel.callBacks = callBacks;
                 sheetPosterModel.position = position;
                 sheetPosterModel.targetPath = targetPath;
@@ -366,7 +366,7 @@ public class ModelUtils {
                 SheetPosterModel_ sheetPosterModel2 = new SheetPosterModel_();
                 sheetPosterModel2.id(position);
                 sheetPosterModel2.parentViewType = parentViewType;
-                sheetPosterModel2.data = obj;
+                sheetPosterModel2.data = card;
                 sheetPosterModel2.callBacks = callBacks;
                 sheetPosterModel2.position = position;
                 sheetPosterModel2.carouselPosition = carouselPosition;
@@ -376,14 +376,14 @@ public class ModelUtils {
 
             case ICON_POSTER:
             case CHANNEL_POSTER:
-                // Needs obj.getDisplay() and its layout to be non-null, or this line throws a
+                // Needs card.getDisplay() and its layout to be non-null, or this line throws a
                 // NullPointerException. The match ignores case, so "Circle" and "CIRCLE" also pick
                 // the circular model. Any other layout falls to IconPosterModel_.
-                if (obj.getDisplay().getLayout().equalsIgnoreCase("circle")) {
+                if (card.getDisplay().getLayout().equalsIgnoreCase("circle")) {
                     IconPosterCircleModel_ iconPosterCircleModel_ = new IconPosterCircleModel_();
                     iconPosterCircleModel_.id(position);
                     iconPosterCircleModel_.parentViewType = parentViewType;
-                    iconPosterCircleModel_.data = obj;
+                    iconPosterCircleModel_.data = card;
                     iconPosterCircleModel_.callBacks = callBacks;
                     iconPosterCircleModel_.position = position;
                     iconPosterCircleModel_.carouselPosition = carouselPosition;
@@ -394,7 +394,7 @@ public class ModelUtils {
                     IconPosterModel_ iconPosterModel_ = new IconPosterModel_();
                     iconPosterModel_.id(position);
                     iconPosterModel_.parentViewType = parentViewType;
-                    iconPosterModel_.data = obj;
+                    iconPosterModel_.data = card;
                     iconPosterModel_.callBacks = callBacks;
                     iconPosterModel_.position = position;
                     iconPosterModel_.carouselPosition = carouselPosition;
@@ -408,7 +408,7 @@ public class ModelUtils {
                 if (parentViewType == NavigationConstants.RELATIVE_ITEM) {
                     RelativeVideoPosterModel_ relativeVideoPosterModel = new RelativeVideoPosterModel_();
                     relativeVideoPosterModel.id(position);
-                    relativeVideoPosterModel.data = obj;
+                    relativeVideoPosterModel.data = card;
                     relativeVideoPosterModel.parentViewType = parentViewType;
                     relativeVideoPosterModel.callBacks = callBacks;
                     relativeVideoPosterModel.position = position;
@@ -421,7 +421,7 @@ public class ModelUtils {
                 ContentPosterModel_ contentPosterModel_ = new ContentPosterModel_();
                 contentPosterModel_.id(position);
                 contentPosterModel_.parentViewType = parentViewType;
-                contentPosterModel_.data = obj;
+                contentPosterModel_.data = card;
                 contentPosterModel_.callBacks = callBacks;
                 contentPosterModel_.position = position;
                 // CONTENT_POSTER and LIVE_POSTER share ContentPosterModel_. posterType is what
@@ -437,7 +437,7 @@ public class ModelUtils {
                 ContentPosterModel_ livePosterModel_ = new ContentPosterModel_();
                 livePosterModel_.id(position);
                 livePosterModel_.parentViewType = parentViewType;
-                livePosterModel_.data = obj;
+                livePosterModel_.data = card;
                 livePosterModel_.callBacks = callBacks;
                 livePosterModel_.position = position;
                 livePosterModel_.posterType = PosterType.LIVE_POSTER.getValue();
@@ -450,7 +450,7 @@ public class ModelUtils {
                 InfoPosterModel_ infoPosterModel_ = new InfoPosterModel_();
                 infoPosterModel_.id(position);
                 infoPosterModel_.parentViewType = parentViewType;
-                infoPosterModel_.data = obj;
+                infoPosterModel_.data = card;
                 infoPosterModel_.callBacks = callBacks;
                 infoPosterModel_.position = position;
                 infoPosterModel_.carouselPosition = carouselPosition;
@@ -461,7 +461,7 @@ public class ModelUtils {
             case COMMON_POSTER:
                 SearchPosterModel_ searchPosterModel_ = new SearchPosterModel_();
                 searchPosterModel_.id(position);
-                searchPosterModel_.data = obj;
+                searchPosterModel_.data = card;
                 searchPosterModel_.parentViewType = parentViewType;
                 searchPosterModel_.callBacks = callBacks;
                 searchPosterModel_.position = position;
@@ -476,7 +476,7 @@ public class ModelUtils {
                 nativeAdModel.id(position);
                 nativeAdModel.parentViewType = parentViewType;
                 // The native ad model takes the card's ad object rather than the card itself.
-                nativeAdModel.data = obj.getAdObject();
+                nativeAdModel.data = card.getAdObject();
                 nativeAdModel.callBacks = callBacks;
                 nativeAdModel.position = position;
                 nativeAdModel.carouselPosition = carouselPosition;
@@ -488,7 +488,7 @@ public class ModelUtils {
                 ButtonPosterModel_ buttonPosterModel_ = new ButtonPosterModel_();
                 buttonPosterModel_.id(position);
                 buttonPosterModel_.parentViewType = parentViewType;
-                buttonPosterModel_.data = obj;
+                buttonPosterModel_.data = card;
                 buttonPosterModel_.callBacks = callBacks;
                 buttonPosterModel_.position = position;
                 buttonPosterModel_.carouselPosition = carouselPosition;
@@ -499,7 +499,7 @@ public class ModelUtils {
                 CirclePosterModel_ circlePosterModel_ = new CirclePosterModel_();
                 circlePosterModel_.id(position);
                 circlePosterModel_.parentViewType = parentViewType;
-                circlePosterModel_.data = obj;
+                circlePosterModel_.data = card;
                 circlePosterModel_.callBacks = callBacks;
                 circlePosterModel_.position = position;
                 circlePosterModel_.carouselPosition = carouselPosition;
@@ -511,7 +511,7 @@ public class ModelUtils {
                 SquarePosterModel_ squarePosterModel_ = new SquarePosterModel_();
                 squarePosterModel_.id(position);
                 squarePosterModel_.parentViewType = parentViewType;
-                squarePosterModel_.data = obj;
+                squarePosterModel_.data = card;
                 squarePosterModel_.callBacks = callBacks;
                 squarePosterModel_.position = position;
                 squarePosterModel_.carouselPosition = carouselPosition;
@@ -522,7 +522,7 @@ public class ModelUtils {
                 SquarePoster2Model_ squarePoster2Model = new SquarePoster2Model_();
                 squarePoster2Model.id(position);
                 squarePoster2Model.parentViewType = parentViewType;
-                squarePoster2Model.data = obj;
+                squarePoster2Model.data = card;
                 squarePoster2Model.callbacks = callBacks;
                 squarePoster2Model.position = position;
                 squarePoster2Model.carouselPosition = carouselPosition;
@@ -534,7 +534,7 @@ public class ModelUtils {
                 GamesPosterModel_ gamesPosterModel_ = new GamesPosterModel_();
                 gamesPosterModel_.id(position);
                 gamesPosterModel_.parentViewType = parentViewType;
-                gamesPosterModel_.data = obj;
+                gamesPosterModel_.data = card;
                 gamesPosterModel_.callBacks = callBacks;
                 gamesPosterModel_.position = position;
                 gamesPosterModel_.carouselPosition = carouselPosition;
@@ -550,7 +550,7 @@ public class ModelUtils {
                     OverlayPosterModel_ overlayPosterModel_ = new OverlayPosterModel_();
                     overlayPosterModel_.id(position);
                     overlayPosterModel_.parentViewType = parentViewType;
-                    overlayPosterModel_.data = obj;
+                    overlayPosterModel_.data = card;
                     overlayPosterModel_.callBacks = callBacks;
                     overlayPosterModel_.position = position;
                     overlayPosterModel_.carouselPosition = carouselPosition;
@@ -561,7 +561,7 @@ public class ModelUtils {
                 } else if (parentViewType == NavigationConstants.RELATIVE_ITEM) {
                     RelativeVideoPosterModel relativeVideoPosterModel = new RelativeVideoPosterModel();
                     relativeVideoPosterModel.id(position);
-                    relativeVideoPosterModel.data = obj;
+                    relativeVideoPosterModel.data = card;
                     relativeVideoPosterModel.parentViewType = parentViewType;
                     relativeVideoPosterModel.callBacks = callBacks;
                     relativeVideoPosterModel.position = position;
@@ -574,7 +574,7 @@ public class ModelUtils {
                 ListPosterModel_ listPosterModel = new ListPosterModel_();
                 listPosterModel.id(position);
                 listPosterModel.parentViewType = parentViewType;
-                listPosterModel.data = obj;
+                listPosterModel.data = card;
                 listPosterModel.callBacks = callBacks;
                 listPosterModel.position = position;
                 listPosterModel.targetPath = targetPath;
@@ -588,7 +588,7 @@ public class ModelUtils {
                 NetworkPosterModel_ networkPosterModel_ = new NetworkPosterModel_();
                 networkPosterModel_.id(position);
                 networkPosterModel_.parentViewType = parentViewType;
-                networkPosterModel_.data = obj;
+                networkPosterModel_.data = card;
                 networkPosterModel_.callBacks = callBacks;
                 networkPosterModel_.position = position;
                 networkPosterModel_.carouselPosition = carouselPosition;
@@ -599,7 +599,7 @@ public class ModelUtils {
                 ContinueWatchingPosterModel_ continueWatchingPosterModel_ = new ContinueWatchingPosterModel_();
                 continueWatchingPosterModel_.id(position);
                 continueWatchingPosterModel_.parentViewType = parentViewType;
-                continueWatchingPosterModel_.data = obj;
+                continueWatchingPosterModel_.data = card;
                 continueWatchingPosterModel_.callBacks = callBacks;
                 continueWatchingPosterModel_.position = position;
                 continueWatchingPosterModel_.carouselPosition = carouselPosition;
@@ -613,7 +613,7 @@ public class ModelUtils {
                 RollerPosterModel_ defaultModel = new RollerPosterModel_();
                 defaultModel.id(position);
                 defaultModel.parentViewType = parentViewType;
-                defaultModel.data = obj;
+                defaultModel.data = card;
                 defaultModel.callBacks = callBacks;
                 defaultModel.position = position;
                 defaultModel.carouselPosition = carouselPosition;

@@ -1825,9 +1825,9 @@ public class NavigationUtils {
             FrameLayout frameLayout = mActivity.findViewById(contentFrame);
             frameLayout.setVisibility(View.VISIBLE);
             FragmentManager fm = mActivity.getSupportFragmentManager();
-            Fragment fragment1 = fm.findFragmentByTag("navigationfragment");
-            if (fragment1 != null)
-                fm.beginTransaction().remove(fragment1).commitAllowingStateLoss();
+            Fragment navigationFragment = fm.findFragmentByTag("navigationfragment");
+            if (navigationFragment != null)
+                fm.beginTransaction().remove(navigationFragment).commitAllowingStateLoss();
 
             Fragment visibleFragment = null;
             if (mActivity instanceof FusionViliteMainActivity) {

@@ -18,12 +18,12 @@ class OtpKeyListener implements View.OnKeyListener {
 
 
     @Override
-    public boolean onKey(View view, int i, KeyEvent keyEvent) {
+    public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         boolean flag;
         // Acts only on key-up. Returning false for a filled box leaves the delete to the EditText,
         // and every other backspace release is consumed. Other keys return false, so typing is
         // untouched.
-        if (i == KeyEvent.KEYCODE_DEL && keyEvent.getAction() == KeyEvent.ACTION_UP) {
+        if (keyCode == KeyEvent.KEYCODE_DEL && keyEvent.getAction() == KeyEvent.ACTION_UP) {
             flag = true;
             switch (view.getId()) {
                 case R.id.otp_edit_box1:

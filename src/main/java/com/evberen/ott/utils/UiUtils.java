@@ -1434,26 +1434,26 @@ public class UiUtils {
      */
     public static class DeleteOfflineDataAsyncTask extends AsyncTask<Void, Void, Void> {
         private OfflineDao offlineDao;
-        private Object obj;
+        private Object entity;
         private String paths[];
 
-        public DeleteOfflineDataAsyncTask(OfflineDao offlineDao, Object obj, String[] paths) {
+        public DeleteOfflineDataAsyncTask(OfflineDao offlineDao, Object entity, String[] paths) {
             this.offlineDao = offlineDao;
-            this.obj = obj;
+            this.entity = entity;
             this.paths = paths;
         }
 
         @Override
         public Void doInBackground(Void... voids) {
-            if (obj == null && paths == null) {
+            if (entity == null && paths == null) {
                 offlineDao.deleteAllOfflineDownloadsList();
                 offlineDao.deleteAllOfflineDownloadsListWOI();
-            } else if (obj == null && paths != null) {
+            } else if (entity == null && paths != null) {
                 offlineDao.deleteOfflineDownload(paths);
-            } else if (obj != null && obj instanceof OfflineDownloadsListEntity) {
-                offlineDao.delete((OfflineDownloadsListEntity) obj);
-            } else if (obj != null && obj instanceof WithoutInternetOfflineDownloadsEntity) {
-                offlineDao.delete((WithoutInternetOfflineDownloadsEntity) obj);
+            } else if (entity != null && entity instanceof OfflineDownloadsListEntity) {
+                offlineDao.delete((OfflineDownloadsListEntity) entity);
+            } else if (entity != null && entity instanceof WithoutInternetOfflineDownloadsEntity) {
+                offlineDao.delete((WithoutInternetOfflineDownloadsEntity) entity);
             }
             return null;
         }

@@ -602,13 +602,13 @@ public class ExploreRowModel extends EpoxyModelWithHolder<ExploreRowModel.ColorH
                         tab.getCustomView().findViewById(R.id.circleRL).setBackground(customViewContext.getResources().getDrawable(R.drawable.ic_explore_apps));
                     }
                 }
-                Card card2 = null;
+                Card selectedCard = null;
                 if (rawData != null && rawData.size() > 0) {
                     Object tempObject = rawData.get(0);
                     // Only element 0 is checked for type. The element at the selected position is
                     // then cast on the assumption that rawData holds cards throughout.
                     if (tempObject instanceof Card) {
-                        card2 =  (Card) rawData.get(tab.getPosition());
+                        selectedCard =  (Card) rawData.get(tab.getPosition());
                     }
                 }
 
@@ -616,7 +616,7 @@ public class ExploreRowModel extends EpoxyModelWithHolder<ExploreRowModel.ColorH
                 // first tab is added to an empty strip, so it sends no carousel event. Only
                 // selections after that one are reported.
                 if(ignoreBindTabSelected){
-                    eventCTCarouselClicked(card2, headerItem != null ? headerItem.getmTrackingID() : "");
+                    eventCTCarouselClicked(selectedCard, headerItem != null ? headerItem.getmTrackingID() : "");
                 }
 
                 // From here on every selection is reported. unbind sets this back to false, so

@@ -1555,7 +1555,7 @@ public class PartnerAutoplayBannerModel extends EpoxyModelWithHolder<PartnerAuto
      * A non-empty ExtraInfo marks the click as coming from MyReco, with ExtraInfo as the detail;
      * otherwise both source fields are "na". Only Card objects fill in the content fields.
      */
-    public void eventCTBingelistbtnClick(Context context, Object obj, String objVal, String labelVal, String ExtraInfo) {
+    public void eventCTBingelistbtnClick(Context context, Object item, String objVal, String labelVal, String ExtraInfo) {
         int getValue = position;
         String Language = "na";
         String title = "", contentType = "", partnerName = "", programID = "", genre = "", channelId = "", id1 = "na", id2 = "";
@@ -1568,8 +1568,8 @@ public class PartnerAutoplayBannerModel extends EpoxyModelWithHolder<PartnerAuto
             source_Analytics = "na";
         }
         Card d = null;
-        if (obj instanceof Card) {
-            d = (Card) obj;
+        if (item instanceof Card) {
+            d = (Card) item;
             if (d != null) {
                 title = (d.getDisplay().getTitle() != null && DisplayTitleLength.of(d) > 0) ? d.getDisplay().getTitle() : "";
                 genre = d.getTarget().getPageAttributes().getGenre();

@@ -1098,14 +1098,14 @@ public class SneakPeakPagerBanner extends EpoxyModelWithHolder<SneakPeakPagerBan
                 }
 
                 @Override
-                public void onPlayWhenReadyChanged(boolean b, @Player.PlayWhenReadyChangeReason int i) {
-                    isPlayerReady = b;
-                    reason = i;
+                public void onPlayWhenReadyChanged(boolean playWhenReady, @Player.PlayWhenReadyChangeReason int changeReason) {
+                    isPlayerReady = playWhenReady;
+                    reason = changeReason;
                     if (mYuppPlayerExoAnalyticsInterface != null) {
-                        mYuppPlayerExoAnalyticsInterface.onPlayWhenReadyChanged(b, playBackState);
+                        mYuppPlayerExoAnalyticsInterface.onPlayWhenReadyChanged(playWhenReady, playBackState);
                         mYuppPlayerExoAnalyticsInterface.onPlaybackStateChanged(playBackState);
                     }
-                    Player.Listener.super.onPlayWhenReadyChanged(b, i);
+                    Player.Listener.super.onPlayWhenReadyChanged(playWhenReady, changeReason);
                 }
 
 

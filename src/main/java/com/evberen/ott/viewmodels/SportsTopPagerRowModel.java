@@ -140,8 +140,8 @@ public class SportsTopPagerRowModel extends EpoxyModelWithHolder<SportsTopPagerR
             if (rawData != null && rawData.size() > 0 && rawData.get(0) instanceof Card) {
 
                 cardList.add((Card) rawData.get(rawData.size() - 1));
-                for (Object obj : rawData) {
-                    cardList.add((Card) obj);
+                for (Object item : rawData) {
+                    cardList.add((Card) item);
                 }
                 cardList.add((Card) rawData.get(0));
             }

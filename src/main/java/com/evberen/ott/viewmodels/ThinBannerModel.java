@@ -112,12 +112,12 @@ public class ThinBannerModel extends EpoxyModelWithHolder<ThinBannerModel.ThinBa
         holder.free_badge.setVisibility(View.GONE);
         holder.premium_badge.setVisibility(View.GONE);
         holder.partnerIcon.setVisibility(View.GONE);
-        ImageView posterImage1 = holder.posterImage;
+        ImageView posterImage = holder.posterImage;
         RequestManager requestManager = GlideRequestManagerProvider.get(holder.cardView);
         // Image requests get the application context, not the view's context.
         Context context = holder.cardView.getContext().getApplicationContext();
         RequestBuilder<Drawable> builder2 = PosterImageLoader.load(data, context, requestManager).transition(DrawableTransitionOptions.withCrossFade());
-        builder2.into(posterImage1);
+        builder2.into(posterImage);
         holder.cardView.setOnClickListener(clickListener);
         // Show the free or premium badge from the card's badge markers
         if (data.getDisplay() != null && data.getDisplay().getMarkers() != null && MarkerCounter.count(data) > 0) {

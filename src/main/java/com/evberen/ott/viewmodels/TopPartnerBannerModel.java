@@ -982,7 +982,7 @@ public class TopPartnerBannerModel extends EpoxyModelWithHolder<TopPartnerBanner
 
 
             @Override
-            public void onPositionDiscontinuity(int i) {
+            public void onPositionDiscontinuity(int reason) {
 
             }
 
@@ -1920,8 +1920,8 @@ public class TopPartnerBannerModel extends EpoxyModelWithHolder<TopPartnerBanner
         if (rawData != null && rawData.size() > 0 && rawData.get(0) instanceof Card) {
             // Add last item to index zero position
             fakeCardList.add((Card) rawData.get(rawData.size() - 1));
-            for (Object obj : rawData) {
-                fakeCardList.add((Card) obj);
+            for (Object item : rawData) {
+                fakeCardList.add((Card) item);
             }
             fakeCardList.add((Card) rawData.get(0));
         }

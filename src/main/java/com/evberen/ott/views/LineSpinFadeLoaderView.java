@@ -53,8 +53,8 @@ public class LineSpinFadeLoaderView extends View {
 
     private void gradientColorBarSets(int[] indexes) {
         float alpha = 1;
-        for (int i1 = 0; i1 < indexes.length; i1++) {
-            alphas[indexes[i1]] = alpha;
+        for (int i = 0; i < indexes.length; i++) {
+            alphas[indexes[i]] = alpha;
             // The four bars get 1.0, 0.8, 0.6 and 0.4 in order, so the leading bar is brightest.
             alpha -= 0.2f;
         }

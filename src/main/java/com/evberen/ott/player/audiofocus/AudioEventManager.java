@@ -107,9 +107,9 @@ public class AudioEventManager implements AudioDeviceEventReceiver.Listener, Aud
     }
 
     @Override
-    public void onAudioCapabilitiesChanged(AudioCapabilities obj) {
+    public void onAudioCapabilitiesChanged(AudioCapabilities audioCapabilities) {
         CustomLog.i(TAG, "onAudioCapabilitiesChanged callback");
-        handleNewAudioCapabilities(obj);
+        handleNewAudioCapabilities(audioCapabilities);
     }
 
     @Override

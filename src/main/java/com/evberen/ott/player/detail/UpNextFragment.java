@@ -261,10 +261,10 @@ public class UpNextFragment extends RowFragment implements AdapterCallbacks {
         String contentType = MyRecoManager.getInstance().getContentType();
         String contentModel = MyRecoManager.getInstance().getContentModel();
         String contentTag = MyRecoManager.getInstance().getContentTag();
-        String contentName2 = MyRecoManager.getInstance().getContentId();
+        String contentId = MyRecoManager.getInstance().getContentId();
         String itemType = MyRecoManager.getInstance().getPROMOTIONAL_VIEW();
         CleverTap.moviesEventCTItemClick(itemType, getActivity(), item, "thumbnail", "na", myReco);
-        CleverTap.moviesEventCarouselClicked(carouselPosition, carouselTitle, contentPosition, contentName2, contentName, contentLanguage, contentPartnerName, contentModel, contentTag, contentType, contentGenre, 0, navType, source, myReco);
+        CleverTap.moviesEventCarouselClicked(carouselPosition, carouselTitle, contentPosition, contentId, contentName, contentLanguage, contentPartnerName, contentModel, contentTag, contentType, contentGenre, 0, navType, source, myReco);
     }
 
 

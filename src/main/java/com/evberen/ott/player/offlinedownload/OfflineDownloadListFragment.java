@@ -708,7 +708,7 @@ public class OfflineDownloadListFragment extends Fragment {
         @SuppressLint("InflateParams")
         @Override
         @NonNull
-        public CustomViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        public CustomViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
             // The view is inflated without a parent, so layout params from the item's root in XML
             // are not applied.
             View view = LayoutInflater.from(mContext).inflate(R.layout.offline_download_item, null);
