@@ -1528,8 +1528,8 @@ public class FusionViliteMainActivity extends BaseActivity implements WatchWhile
         if (fragment == null || isDestroyed() || !fragment.isAdded()) {
             return false;
         }
-        Fragment fragment1 = getSupportFragmentManager().findFragmentById(R.id.error_frame_container);
-        if (fragment1 != null && fragment1 instanceof ErrorFragment) {
+        Fragment errorFragment = getSupportFragmentManager().findFragmentById(R.id.error_frame_container);
+        if (errorFragment != null && errorFragment instanceof ErrorFragment) {
 
             FrameLayout frameLayout = findViewById(R.id.error_frame_container);
             frameLayout.setVisibility(View.GONE);
@@ -2459,7 +2459,7 @@ public class FusionViliteMainActivity extends BaseActivity implements WatchWhile
 
                 try {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(imageurl)));
-                } catch (ActivityNotFoundException e2) {
+                } catch (ActivityNotFoundException e) {
                     Toast.makeText(FusionViliteMainActivity.this, "Activity not found, please try again later", duration).show();
                 }
             } else {
@@ -2737,38 +2737,38 @@ public class FusionViliteMainActivity extends BaseActivity implements WatchWhile
 
     /**
      * Routes a hamburger tap by vtype: 1 is a menu entry, 2 the languages entry, 3 a
-     * display-language button and 4 sign-out. Any other vtype does nothing. For 1 and 2, obj must
+     * display-language button and 4 sign-out. Any other vtype does nothing. For 1 and 2, item must
      * be the entry's code String. Entry codes are matched ignoring case.
      */
-    private void onHamburgerItemClick(Configs configs, View view, int position, Object obj, int vtype, List<Menu> newMenuList) {
+    private void onHamburgerItemClick(Configs configs, View view, int position, Object item, int vtype, List<Menu> newMenuList) {
         // vtype tells which kind of hamburger entry was clicked
         switch (vtype) {
             case 1:
                 // The drawer closes for every entry except sign-out, so a sign-out tap with no
                 // logged user leaves the drawer open.
-                if (mDrawerLayout != null && !((String) obj).equalsIgnoreCase("nav_sign_out")) {
+                if (mDrawerLayout != null && !((String) item).equalsIgnoreCase("nav_sign_out")) {
                     mDrawerLayout.closeDrawers();
                 }
-                if (((String) obj).equalsIgnoreCase("nav_help") ||
-                        ((String) obj).equalsIgnoreCase("help")) {
+                if (((String) item).equalsIgnoreCase("nav_help") ||
+                        ((String) item).equalsIgnoreCase("help")) {
                     trackEvent(AnalyticsV2.EVENT_HAMBURGER_HELP);
                     trackHamburgerEvents(AnalyticsUtils.EVENT_PAGE_HAMBURGER, "Help", currentSelectedTab);
                     OTTApplication.isDrawerOpen = true;
                     NavigationUtils.onBoardWebViewNavigation(this, NavigationConstants.NAV_HELP, null);
-                } else if (((String) obj).equalsIgnoreCase("nav_aboutus")) {
+                } else if (((String) item).equalsIgnoreCase("nav_aboutus")) {
                     trackEvent(AnalyticsV2.EVENT_HAMBURGER_ABOUTUS);
                     trackHamburgerEvents(AnalyticsUtils.EVENT_PAGE_HAMBURGER, "About Us", currentSelectedTab);
                     NavigationUtils.onBoardWebViewNavigation(this, NavigationConstants.NAV_ABOUTUS, null);
-                } else if (((String) obj).equalsIgnoreCase("nav_privacy_policy")) {
+                } else if (((String) item).equalsIgnoreCase("nav_privacy_policy")) {
                     trackEvent(AnalyticsV2.EVENT_HAMBURGER_PRIVACY);
                     trackHamburgerEvents(AnalyticsUtils.EVENT_PAGE_HAMBURGER, "Privacy Policy", currentSelectedTab);
                     NavigationUtils.onBoardWebViewNavigation(this, NavigationConstants.NAV_FROM_HAMBURGER_PRIVACY, null);
-                } else if (((String) obj).equalsIgnoreCase("nav_terms_conditions")) {
+                } else if (((String) item).equalsIgnoreCase("nav_terms_conditions")) {
                     trackEvent(AnalyticsV2.EVENT_HAMBURGER_TERMS);
                     trackHamburgerEvents(AnalyticsUtils.EVENT_PAGE_HAMBURGER, "Terms and Conditions", currentSelectedTab);
                     NavigationUtils.onBoardWebViewNavigation(this, NavigationConstants.NAV_FROM_HAMBURGER_TERMS, null);
-                } else if (((String) obj).equalsIgnoreCase("mytransactions") ||
-                        ((String) obj).equalsIgnoreCase("my_transactions")) {
+                } else if (((String) item).equalsIgnoreCase("mytransactions") ||
+                        ((String) item).equalsIgnoreCase("my_transactions")) {
                     String transactionPageTargetPage = "mytransactions";
                     OTTApplication.isDrawerOpen = true;
                     trackHamburgerEvents(AnalyticsUtils.EVENT_PAGE_HAMBURGER, "My Transactions", currentSelectedTab);
@@ -2785,12 +2785,12 @@ public class FusionViliteMainActivity extends BaseActivity implements WatchWhile
                         }
                     }
                     launchMyTransactionsPage(transactionPageTargetPage, NavigationConstants.SOURCE_HAMBURGER_MENU);
-                } else if (((String) obj).equalsIgnoreCase("nav_faq")) {
+                } else if (((String) item).equalsIgnoreCase("nav_faq")) {
                     trackEvent(AnalyticsV2.EVENT_HAMBURGER_FAQ);
                     trackHamburgerEvents(AnalyticsUtils.EVENT_PAGE_HAMBURGER, "FAQs", currentSelectedTab);
                     NavigationUtils.onBoardWebViewNavigation(this, NavigationConstants.NAV_FROM_HAMBURGER_FAQ, null);
-                } else if (((String) obj).equalsIgnoreCase("nav_pricing") ||
-                        ((String) obj).equalsIgnoreCase("plans_offers")) {
+                } else if (((String) item).equalsIgnoreCase("nav_pricing") ||
+                        ((String) item).equalsIgnoreCase("plans_offers")) {
                     OTTApplication.isDrawerOpen = true;
                     trackEvent(AnalyticsV2.EVENT_HAMBURGER_PAY);
                     trackHamburgerEvents(AnalyticsUtils.EVENT_PAGE_HAMBURGER, "Packages", currentSelectedTab);
@@ -2822,20 +2822,20 @@ public class FusionViliteMainActivity extends BaseActivity implements WatchWhile
                         mWatchWhileLayout.slideHorizontal(true);
                         launchWebviewPlansPage(null, null, "hamburger menu subscribe");
                     }
-                } else if (((String) obj).equalsIgnoreCase("activate_device")) {
+                } else if (((String) item).equalsIgnoreCase("activate_device")) {
                     OTTApplication.isDrawerOpen = true;
                     trackEvent(AnalyticsV2.EVENT_HAMBURGER_ACTIVATE_DEVICE);
                     trackHamburgerEvents(AnalyticsUtils.EVENT_PAGE_HAMBURGER, "Activate Device", currentSelectedTab);
                     NavigationUtils.onBoardNavigation((FragmentActivity) view.getContext(), ScreenType.ACTIVATE_DEVICE, null);
-                } else if (((String) obj).equalsIgnoreCase("nav_contact_us")) {
+                } else if (((String) item).equalsIgnoreCase("nav_contact_us")) {
                     trackEvent(AnalyticsV2.EVENT_HAMBURGER_CONTACT);
                     trackHamburgerEvents(AnalyticsUtils.EVENT_PAGE_HAMBURGER, "Contact Us", currentSelectedTab);
                     NavigationUtils.onBoardWebViewNavigation(this, NavigationConstants.NAV_FROM_HAMBURGER_CONTACT, null);
-                } else if (((String) obj).equalsIgnoreCase("nav_languages")) {
+                } else if (((String) item).equalsIgnoreCase("nav_languages")) {
                     trackEvent(AnalyticsV2.EVENT_HAMBURGER_LANGUAGES);
                     trackHamburgerEvents(AnalyticsUtils.EVENT_PAGE_HAMBURGER, "Languages", currentSelectedTab);
                     launchLanguagesScreen(true);
-                } else if (((String) obj).equalsIgnoreCase("nav_sign_out")) {
+                } else if (((String) item).equalsIgnoreCase("nav_sign_out")) {
                     trackHamburgerEvents(AnalyticsUtils.EVENT_PAGE_HAMBURGER, "Logout", currentSelectedTab);
                     // Sign-out is skipped when nobody is logged in, although the tap is still
                     // tracked.
@@ -2848,14 +2848,14 @@ public class FusionViliteMainActivity extends BaseActivity implements WatchWhile
                         isClicked = true;
                         signOutUser();
                     }
-                } else if (((String) obj).equalsIgnoreCase("nav_profile")) {
+                } else if (((String) item).equalsIgnoreCase("nav_profile")) {
                     trackEvent(AnalyticsV2.EVENT_HAMBURGER_PROFILE);
                     trackHamburgerEvents(AnalyticsUtils.EVENT_PAGE_PROFILE, "Profile Information", currentSelectedTab);
                     Bundle bundle = new Bundle();
                     bundle.putString(NavigationConstants.NAV_FROM, NavigationConstants.NAV_FROM_SETTINGS);
                     NavigationUtils.onBoardNavigation((FragmentActivity) view.getContext(), ScreenType.USER_PROFILE, bundle);
-                } else if (((String) obj).equalsIgnoreCase("nav_favourites") ||
-                        ((String) obj).equalsIgnoreCase("my_favourite")) {
+                } else if (((String) item).equalsIgnoreCase("nav_favourites") ||
+                        ((String) item).equalsIgnoreCase("my_favourite")) {
                     trackEvent(AnalyticsV2.EVENT_HAMBURGER_FAVORITES);
                     OTTApplication.isDrawerOpen = true;
                     OTTApplication.is_nav_drawer = true;
@@ -2896,15 +2896,15 @@ public class FusionViliteMainActivity extends BaseActivity implements WatchWhile
                         NavigationUtils.onBoardNavigation((FragmentActivity) view.getContext(), ScreenType.FAVOURITES, bundle);
                     }
 
-                } else if (((String) obj).equalsIgnoreCase("app_settings") ||
-                        ((String) obj).equalsIgnoreCase("nav_account")) {
+                } else if (((String) item).equalsIgnoreCase("app_settings") ||
+                        ((String) item).equalsIgnoreCase("nav_account")) {
                     trackEvent(AnalyticsV2.EVENT_HAMBURGER_LANGUAGES);
                     OTTApplication.isDrawerOpen = true;
                     trackHamburgerEvents(AnalyticsUtils.EVENT_PAGE_HAMBURGER, "App Settings", currentSelectedTab);
                     String target = null;
                     launchWebViewAccountsPage("Account", target);
 
-                } else if (((String) obj).equalsIgnoreCase("nav_video_quality")) {
+                } else if (((String) item).equalsIgnoreCase("nav_video_quality")) {
                     // currentSelectedTab is reassigned before the call and passed as the first
                     // argument, with the hamburger page third. This is the reverse of the order
                     // used by most branches above.
@@ -2913,7 +2913,7 @@ public class FusionViliteMainActivity extends BaseActivity implements WatchWhile
                     if (mDrawerLayout != null) {
                         mDrawerLayout.closeDrawers();
                     }
-                } else if (((String) obj).equalsIgnoreCase("nav_offline_video")) {
+                } else if (((String) item).equalsIgnoreCase("nav_offline_video")) {
                     trackHamburgerEvents(currentSelectedTab = AnalyticsUtils.EVENT_MYDOWNLOAD, "My Download", AnalyticsUtils.EVENT_PAGE_HAMBURGER);
                     if (mDrawerLayout != null) {
                         mDrawerLayout.closeDrawers();
@@ -2930,21 +2930,21 @@ public class FusionViliteMainActivity extends BaseActivity implements WatchWhile
                         bundle.putString(NavigationConstants.SCREEN_TYPE, ScreenType.OFFLINE_VIDEO.getValue());
                         NavigationUtils.onBoardNavigation((FragmentActivity) view.getContext(), ScreenType.OFFLINE_VIDEO, bundle);
                     }
-                } else if (((String) obj).equalsIgnoreCase("nav_rateapp")) {
+                } else if (((String) item).equalsIgnoreCase("nav_rateapp")) {
                     // These entries overwrite currentSelectedTab, so later hamburger events report
                     // this label as their current tab.
                     currentSelectedTab = "Rate App";
                     trackHamburgerEvents(currentSelectedTab, "Rate App", AnalyticsUtils.EVENT_PAGE_HAMBURGER);
                     UtilsBase.openAppRating(this);
-                } else if (((String) obj).equalsIgnoreCase("nav_shareapp")) {
+                } else if (((String) item).equalsIgnoreCase("nav_shareapp")) {
                     currentSelectedTab = "Share App";
                     trackHamburgerEvents(currentSelectedTab, "Share App", AnalyticsUtils.EVENT_PAGE_HAMBURGER);
                     UtilsBase.shareApp(this);
-                } else if (((String) obj).equalsIgnoreCase("nav_feedback")) {
+                } else if (((String) item).equalsIgnoreCase("nav_feedback")) {
                     currentSelectedTab = "Feedback";
                     trackHamburgerEvents(currentSelectedTab, "Feedback", AnalyticsUtils.EVENT_PAGE_HAMBURGER);
                     UtilsBase.openAppRating(this);
-                } else if (((String) obj).equalsIgnoreCase("nav_content_filter")) {
+                } else if (((String) item).equalsIgnoreCase("nav_content_filter")) {
                     currentSelectedTab = "Content Filter";
                     updateToolBar(false, "", false, null);
                     Bundle bundle = new Bundle();
@@ -2952,8 +2952,8 @@ public class FusionViliteMainActivity extends BaseActivity implements WatchWhile
                     bundle.putString(NavigationConstants.PAGE_TYPE, PageType.Content.getValue());
                     bundle.putString(NavigationConstants.SCREEN_TYPE, ScreenType.CONTENT_FILTER.getValue());
                     NavigationUtils.onBoardNavigation(this, ScreenType.CONTENT_FILTER, bundle);
-                } else if (((String) obj).equalsIgnoreCase("nav_Fliter_Content") ||
-                        ((String) obj).equalsIgnoreCase("filter_settings")) {
+                } else if (((String) item).equalsIgnoreCase("nav_Fliter_Content") ||
+                        ((String) item).equalsIgnoreCase("filter_settings")) {
                     OTTApplication.isDrawerOpen = true;
                     currentSelectedTab = "Filter Settings";
                     enableToolBarLogo(false);
@@ -2961,8 +2961,8 @@ public class FusionViliteMainActivity extends BaseActivity implements WatchWhile
                     Bundle bundle = new Bundle();
                     trackHamburgerEvents(AnalyticsUtils.EVENT_PAGE_HAMBURGER, "Filter Settings", currentSelectedTab);
                     NavigationUtils.onBoardNavigation(this, bundle, ScreenType.FILTER_CONTENT);
-                } else if (((String) obj).equalsIgnoreCase("nav_pricing") ||
-                        ((String) obj).equalsIgnoreCase("plans_offers")) {
+                } else if (((String) item).equalsIgnoreCase("nav_pricing") ||
+                        ((String) item).equalsIgnoreCase("plans_offers")) {
                     trackEvent(AnalyticsV2.EVENT_HAMBURGER_LANGUAGES);
                     trackHamburgerEvents(AnalyticsUtils.EVENT_PAGE_HAMBURGER, "Pricing", currentSelectedTab);
                     launchWebviewPlansPage(null, null, "hamburger menu subscribe");
@@ -2975,13 +2975,13 @@ public class FusionViliteMainActivity extends BaseActivity implements WatchWhile
                     trackEvent(AnalyticsV2.EVENT_HAMBURGER + mAdapter.getMenuItem(position));
 
                     if (clickListener != null) {
-                        clickListener.onClick(view, position, obj);
+                        clickListener.onClick(view, position, item);
                     }
                 }
                 break;
 
             case 2:
-                if (((String) obj).equalsIgnoreCase("nav_languages")) {
+                if (((String) item).equalsIgnoreCase("nav_languages")) {
                     trackEvent(AnalyticsV2.EVENT_HAMBURGER_LANGUAGES);
                     trackHamburgerEvents(AnalyticsUtils.EVENT_PAGE_HAMBURGER, "Languages", currentSelectedTab);
                     launchLanguagesScreen(true);
@@ -3203,13 +3203,13 @@ public class FusionViliteMainActivity extends BaseActivity implements WatchWhile
     }
 
     // Runs on a worker thread; the listeners are attached on the handler's thread after a short delay
-    private void fetchSubscribeLottie(String s, Handler handler) {
-        LottieComposition composition = LottieCompositionFactory.fromUrlSync(FusionViliteMainActivity.this, s).getValue();
-        LottieTask<LottieComposition> task = LottieCompositionFactory.fromUrl(OTTApplication.getContext(), s, null);
+    private void fetchSubscribeLottie(String lottieUrl, Handler handler) {
+        LottieComposition composition = LottieCompositionFactory.fromUrlSync(FusionViliteMainActivity.this, lottieUrl).getValue();
+        LottieTask<LottieComposition> task = LottieCompositionFactory.fromUrl(OTTApplication.getContext(), lottieUrl, null);
         handler.postDelayed(() -> attachSubscribeLottieListeners(task), 200);
     }
 
-    private void showSubscribeLottie(String s) {
+    private void showSubscribeLottie(String lottieUrl) {
         if (mLottieDrawable != null) {
             mLottieDrawable.cancelAnimation();
         }
@@ -3217,7 +3217,7 @@ public class FusionViliteMainActivity extends BaseActivity implements WatchWhile
         // hides the other indicators at once.
         mLottieDrawable = new LottieDrawable();
         Handler handler = new Handler();
-        new Thread(() -> fetchSubscribeLottie(s, handler)).start();
+        new Thread(() -> fetchSubscribeLottie(lottieUrl, handler)).start();
         subscribed_button_iv.setVisibility(View.GONE);
         subscribed_container_lottie.setVisibility(View.GONE);
         download_container_lottie.setVisibility(View.GONE);
@@ -3387,13 +3387,13 @@ public class FusionViliteMainActivity extends BaseActivity implements WatchWhile
 
         // Autoplay and auto-scroll are paused before every switch. They are resumed only when an
         // existing fragment is re-shown.
-        Fragment fragment1 = getSupportFragmentManager().findFragmentByTag(tag);
+        Fragment existingFragment = getSupportFragmentManager().findFragmentByTag(tag);
         NavigationUtils.sendAutoPlayPauseBroadCast(FusionViliteMainActivity.this);
         NavigationUtils.sendStopAutoScrollBroadCast(FusionViliteMainActivity.this);
 
         // An existing fragment is reused, not re-added. Fragments that are hidden stay attached
         // and keep their state.
-        if (fragment1 != null) {
+        if (existingFragment != null) {
             // if fragment already exists then refresh it
             if (currentSelectedFragment != null) {
 
@@ -3411,25 +3411,25 @@ public class FusionViliteMainActivity extends BaseActivity implements WatchWhile
                 // recreated.
                 getSupportFragmentManager().beginTransaction()
                         .hide(currentSelectedFragment)
-                        .show(fragment1)
+                        .show(existingFragment)
                         .commitAllowingStateLoss();
-                currentSelectedFragment = fragment1;
+                currentSelectedFragment = existingFragment;
 
                 // Home section content is reloaded only for the "home"-origin tag, only after
                 // content has been played, and only when no player is present.
-                if (fragment1 instanceof HomeFragment && fragment1.getTag().equalsIgnoreCase("HomeFragmenthome")) {
+                if (existingFragment instanceof HomeFragment && existingFragment.getTag().equalsIgnoreCase("HomeFragmenthome")) {
                     if (OTTApplication.isContentPlayed) {
                         if (!OTTApplication.IS_PLAYER_PRESENT) {
-                            ((HomeFragment) fragment1).getPageSectionContent();
+                            ((HomeFragment) existingFragment).getPageSectionContent();
                         }
                     }
                 }
 
             } else {
                 getSupportFragmentManager().beginTransaction().
-                        show(fragment1).
+                        show(existingFragment).
                         commitAllowingStateLoss();
-                currentSelectedFragment = fragment1;
+                currentSelectedFragment = existingFragment;
             }
 
             NavigationUtils.sendAutoPlayResumeBroadCast(FusionViliteMainActivity.this);  // resuming autoplay
@@ -3596,15 +3596,15 @@ public class FusionViliteMainActivity extends BaseActivity implements WatchWhile
                     getPreferenceManager();
                 }
                 if (preferenceManager != null) {
-                    User user2 = preferenceManager.getLoggedUser();
-                    String obj2 = "";
-                    if (user2 != null) {
-                        obj2 = obj2 + user2.getUserId();
+                    User loggedUser = preferenceManager.getLoggedUser();
+                    String loggedUserId = "";
+                    if (loggedUser != null) {
+                        loggedUserId = loggedUserId + loggedUser.getUserId();
                     }
                     // The user id is read and its content deleted before setLoggedInUser("") below
                     // clears the logged user. Reversing these steps would pass an empty id. With
                     // no logged user, "" is passed.
-                    UiUtils.deleteContentOnSignout(OTTApplication.getInstance(FusionViliteMainActivity.this), obj2);
+                    UiUtils.deleteContentOnSignout(OTTApplication.getInstance(FusionViliteMainActivity.this), loggedUserId);
 
                     preferenceManager.setLoggedInUser("");
                     preferenceManager.setPreferedLanguages("");
@@ -6348,12 +6348,12 @@ This method sets the alpha value for the status bar background color and adjusts
         return isRecordingFragment;
     }
 
-    public boolean isExploreSection(Section.SectionInfo obj) {
-        if (obj != null && obj.getSectionPresentation() != null){
+    public boolean isExploreSection(Section.SectionInfo sectionInfo) {
+        if (sectionInfo != null && sectionInfo.getSectionPresentation() != null){
             // "grid" and "custom_grid" count, matched case-insensitively. A null section or
             // presentation is not an explore section.
-            return obj.getSectionPresentation().equalsIgnoreCase("custom_grid") ||
-                    obj.getSectionPresentation().equalsIgnoreCase("grid");
+            return sectionInfo.getSectionPresentation().equalsIgnoreCase("custom_grid") ||
+                    sectionInfo.getSectionPresentation().equalsIgnoreCase("grid");
         }
         return false;
     }
@@ -7559,7 +7559,7 @@ This method sets the alpha value for the status bar background color and adjusts
             }
 
             @Override
-            public void onDrawerStateChanged(int i) {
+            public void onDrawerStateChanged(int newState) {
 
             }
         });
@@ -10167,7 +10167,7 @@ This method sets the alpha value for the status bar background color and adjusts
         }
 
         @Override
-        public void onSessionStarted(Session session, String s) {
+        public void onSessionStarted(Session session, String sessionId) {
             CustomLog.e("chromeCast", "onSessionStarted");
             invalidateOptionsMenu();
             // The session is read back from the session manager rather than taken from the
@@ -10191,7 +10191,7 @@ This method sets the alpha value for the status bar background color and adjusts
         }
 
         @Override
-        public void onSessionStartFailed(Session session, int i) {
+        public void onSessionStartFailed(Session session, int errorCode) {
             CustomLog.e("chromeCast"+ session.isDisconnected(), "onSessionStartFailed ");
         }
 
@@ -10202,7 +10202,7 @@ This method sets the alpha value for the status bar background color and adjusts
         }
 
         @Override
-        public void onSessionResumeFailed(Session session, int i) {
+        public void onSessionResumeFailed(Session session, int errorCode) {
             CustomLog.e("chromeCast", "onSessionResumeFailed");
             // A failed resume sets the bottom padding back to 0. Nothing happens if the view pager
             // fragment is not set.
@@ -10211,7 +10211,7 @@ This method sets the alpha value for the status bar background color and adjusts
         }
 
         @Override
-        public void onSessionResuming(Session session, String s) {
+        public void onSessionResuming(Session session, String sessionId) {
 
         }
 
@@ -10245,7 +10245,7 @@ This method sets the alpha value for the status bar background color and adjusts
         }
 
         @Override
-        public void onSessionSuspended(Session session, int i) {
+        public void onSessionSuspended(Session session, int reason) {
             CustomLog.e("chromeCast", "onSessionSuspended");
         }
     }
