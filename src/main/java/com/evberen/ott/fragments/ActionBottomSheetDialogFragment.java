@@ -1467,27 +1467,27 @@ private void createDeepLinkInfoDialog(ImageView main_imageview,
         }
     }
 
-    private void createUpgradeSheetDialog(TextView textView, TextView textView2, ShapeableImageView shapeableImageView, AppCompatButton appCompatButton, TextView textView3, TextView textView4, TextView textView5, TextView textView6, TextView view5, TextView textView7, TextView textView8, TextView textView9) {
-        String str = null;
-        String str2 = null;
+    private void createUpgradeSheetDialog(TextView titleView, TextView subtitleView, ShapeableImageView shapeableImageView, AppCompatButton appCompatButton, TextView currentPlanTitleView, TextView currentPlanNameView, TextView currentPlanNetworkCountView, TextView currentPlanSalePriceView, TextView upgradePlanTitleView, TextView upgradePlanNameView, TextView upgradePlanNetworkCountView, TextView upgradePlanSalePriceView) {
+        String targetPath = null;
+        String templateCode = null;
         // Only the target path and template code affect the request; the navigation and image
         // entries are read but not used further.
         if (inputHashMap != null) {
             if (inputHashMap.containsKey("dialog_key_target_path")) {
-                str = (String) inputHashMap.get("dialog_key_target_path");
+                targetPath = (String) inputHashMap.get("dialog_key_target_path");
             } else {
-                str = "";
+                targetPath = "";
             }
             if (inputHashMap.containsKey("dialog_template_code")) {
-                str2 = (String) inputHashMap.get("dialog_template_code");
+                templateCode = (String) inputHashMap.get("dialog_template_code");
             } else {
-                str2 = "";
+                templateCode = "";
             }
             if (inputHashMap.containsKey("navigation_fragment")) {
-                String str3 = (String) inputHashMap.get("navigation_fragment");
+                String navigationFragment = (String) inputHashMap.get("navigation_fragment");
             }
             if (inputHashMap.containsKey(Constants.DIALOG_KEY_IMAGE_URL_PATH)) {
-                String str4 = (String) inputHashMap.get(Constants.DIALOG_KEY_IMAGE_URL_PATH);
+                String imageUrlPath = (String) inputHashMap.get(Constants.DIALOG_KEY_IMAGE_URL_PATH);
             }
         }
         try {
@@ -1495,12 +1495,12 @@ private void createDeepLinkInfoDialog(ImageView main_imageview,
             // This is a static setting on RestAdapter, not scoped to this request. It is switched
             // off before the request is issued.
             RestAdapter.enableCache(false);
-            String finalStr1 = str2;
-            String finalStr = str;
+            String finalTemplateCode = templateCode;
+            String finalTargetPath = targetPath;
             // Arguments go in as template code first, then target path. When inputHashMap is null
             // both are still null here; when the map is present but lacks a key, that argument is
             // an empty string.
-            mediaManager[0].getBottomTemplateInfo(finalStr1, finalStr, new MediaCatalogManager.MediaCatalogCallback<BottomTemplateInfo>() {
+            mediaManager[0].getBottomTemplateInfo(finalTemplateCode, finalTargetPath, new MediaCatalogManager.MediaCatalogCallback<BottomTemplateInfo>() {
                 @Override
                 public void onFailure(com.evberen.ottsdk.model.Error error) {
                     // Dismisses the sheet so it is not left open without content. The toast is
@@ -1542,19 +1542,19 @@ private void createDeepLinkInfoDialog(ImageView main_imageview,
                         // Each view is updated only when both the view and its field are non-null.
                         // Visibility changes only when the matching show flag is present, and only
                         // a case-insensitive "true" passes true.
-                        if (textView != null) {
+                        if (titleView != null) {
                             if (templateInfo.getName() != null) {
-                                textView.setText(templateInfo.getName());
+                                titleView.setText(templateInfo.getName());
                                 if (templateInfo.getShowName() != null) {
-                                    setViewVisibility(textView, templateInfo.getShowName().equalsIgnoreCase("true"));
+                                    setViewVisibility(titleView, templateInfo.getShowName().equalsIgnoreCase("true"));
                                 }
                             }
                         }
-                        if (textView2 != null) {
+                        if (subtitleView != null) {
                             if (templateInfo.getSubtitle() != null) {
-                                textView2.setText(templateInfo.getSubtitle());
+                                subtitleView.setText(templateInfo.getSubtitle());
                                 if (templateInfo.getShowSubtitle() != null) {
-                                    setViewVisibility(textView2, templateInfo.getShowSubtitle().equalsIgnoreCase("true"));
+                                    setViewVisibility(subtitleView, templateInfo.getShowSubtitle().equalsIgnoreCase("true"));
                                 }
                             }
                         }
@@ -1580,59 +1580,59 @@ private void createDeepLinkInfoDialog(ImageView main_imageview,
                                 }
                             }
                         }
-                        if (textView3 != null) {
+                        if (currentPlanTitleView != null) {
                             if (templateInfo.getCurrentPlanBlockTitle() != null) {
-                                textView3.setText(templateInfo.getCurrentPlanBlockTitle());
+                                currentPlanTitleView.setText(templateInfo.getCurrentPlanBlockTitle());
                                 if (templateInfo.getShow_currentPlanBlockTitle() != null) {
-                                    setViewVisibility(textView3, templateInfo.getShow_currentPlanBlockTitle().equalsIgnoreCase("true"));
+                                    setViewVisibility(currentPlanTitleView, templateInfo.getShow_currentPlanBlockTitle().equalsIgnoreCase("true"));
                                 }
                             }
                         }
-                        if (textView4 != null) {
+                        if (currentPlanNameView != null) {
                             if (templateInfo.getCurrentPlanName() != null) {
-                                textView4.setText(templateInfo.getCurrentPlanName());
+                                currentPlanNameView.setText(templateInfo.getCurrentPlanName());
                                 if (templateInfo.getShow_currentPlanName() != null) {
-                                    setViewVisibility(textView4, templateInfo.getShow_currentPlanName().equalsIgnoreCase("true"));
+                                    setViewVisibility(currentPlanNameView, templateInfo.getShow_currentPlanName().equalsIgnoreCase("true"));
                                 }
                             }
                         }
-                        if (textView5 != null) {
+                        if (currentPlanNetworkCountView != null) {
                             if (templateInfo.getCurrentPlanNetworksCount() != null) {
-                                textView5.setText(templateInfo.getCurrentPlanNetworksCount());
+                                currentPlanNetworkCountView.setText(templateInfo.getCurrentPlanNetworksCount());
                                 if (templateInfo.getShow_currentPlanNetworksCount() != null) {
-                                    setViewVisibility(textView5, templateInfo.getShow_currentPlanNetworksCount().equalsIgnoreCase("true"));
+                                    setViewVisibility(currentPlanNetworkCountView, templateInfo.getShow_currentPlanNetworksCount().equalsIgnoreCase("true"));
                                 }
                             }
                         }
-                        if (textView6 != null) {
+                        if (currentPlanSalePriceView != null) {
                             if (templateInfo.getCurrentPlanSalePrice() != null) {
-                                textView6.setText(templateInfo.getCurrentPlanSalePrice());
+                                currentPlanSalePriceView.setText(templateInfo.getCurrentPlanSalePrice());
                                 if (templateInfo.getShow_currentPlanSalePrice() != null) {
-                                    setViewVisibility(textView6, templateInfo.getShow_currentPlanSalePrice().equalsIgnoreCase("true"));
+                                    setViewVisibility(currentPlanSalePriceView, templateInfo.getShow_currentPlanSalePrice().equalsIgnoreCase("true"));
                                 }
                             }
                         }
-                        if (textView7 != null) {
+                        if (upgradePlanNameView != null) {
                             if (templateInfo.getPremiumPlanName() != null) {
-                                textView7.setText(templateInfo.getPremiumPlanName());
+                                upgradePlanNameView.setText(templateInfo.getPremiumPlanName());
                                 if (templateInfo.getShow_premiumPlanName() != null) {
-                                    setViewVisibility(textView7, templateInfo.getShow_premiumPlanName().equalsIgnoreCase("true"));
+                                    setViewVisibility(upgradePlanNameView, templateInfo.getShow_premiumPlanName().equalsIgnoreCase("true"));
                                 }
                             }
                         }
-                        if (textView8 != null) {
+                        if (upgradePlanNetworkCountView != null) {
                             if (templateInfo.getPremiumPlanNetworksCount() != null) {
-                                textView8.setText(templateInfo.getPremiumPlanNetworksCount());
+                                upgradePlanNetworkCountView.setText(templateInfo.getPremiumPlanNetworksCount());
                                 if (templateInfo.getShow_premiumPlanNetworksCount() != null) {
-                                    setViewVisibility(textView8, templateInfo.getShow_premiumPlanNetworksCount().equalsIgnoreCase("true"));
+                                    setViewVisibility(upgradePlanNetworkCountView, templateInfo.getShow_premiumPlanNetworksCount().equalsIgnoreCase("true"));
                                 }
                             }
                         }
-                        if (textView9 != null) {
+                        if (upgradePlanSalePriceView != null) {
                             if (templateInfo.getPremiumPlanSalePrice() != null) {
-                                textView9.setText(templateInfo.getPremiumPlanSalePrice());
+                                upgradePlanSalePriceView.setText(templateInfo.getPremiumPlanSalePrice());
                                 if (templateInfo.getShow_premiumPlanSalePrice() != null) {
-                                    setViewVisibility(textView9, templateInfo.getShow_premiumPlanSalePrice().equalsIgnoreCase("true"));
+                                    setViewVisibility(upgradePlanSalePriceView, templateInfo.getShow_premiumPlanSalePrice().equalsIgnoreCase("true"));
                                 }
                             }
                         }
@@ -1678,33 +1678,33 @@ private void createDeepLinkInfoDialog(ImageView main_imageview,
      * Same request flow as the upgrade sheet, but fills a title, subtitle, image and button. It
      * also controls logout or dismissal from the button.
      */
-    private void createUserCocpSheetDialog(TextView textView, TextView textView2, ShapeableImageView shapeableImageView, AppCompatButton appCompatButton) {
-        String str = null;
-        String str2 = null;
+    private void createUserCocpSheetDialog(TextView titleView, TextView subtitleView, ShapeableImageView shapeableImageView, AppCompatButton appCompatButton) {
+        String targetPath = null;
+        String templateCode = null;
         if (inputHashMap != null) {
             if (inputHashMap.containsKey("dialog_key_target_path")) {
-                str = (String) inputHashMap.get("dialog_key_target_path");
+                targetPath = (String) inputHashMap.get("dialog_key_target_path");
             } else {
-                str = "";
+                targetPath = "";
             }
             if (inputHashMap.containsKey("dialog_template_code")) {
-                str2 = (String) inputHashMap.get("dialog_template_code");
+                templateCode = (String) inputHashMap.get("dialog_template_code");
             } else {
-                str2 = "";
+                templateCode = "";
             }
             if (inputHashMap.containsKey("navigation_fragment")) {
-                String str3 = (String) inputHashMap.get("navigation_fragment");
+                String navigationFragment = (String) inputHashMap.get("navigation_fragment");
             }
             if (inputHashMap.containsKey(Constants.DIALOG_KEY_IMAGE_URL_PATH)) {
-                String str4 = (String) inputHashMap.get(Constants.DIALOG_KEY_IMAGE_URL_PATH);
+                String imageUrlPath = (String) inputHashMap.get(Constants.DIALOG_KEY_IMAGE_URL_PATH);
             }
         }
         try {
             final MediaCatalogManager[] mediaManager = {OttSDK.getInstance().getMediaManager()};
             RestAdapter.enableCache(false);
-            String finalStr1 = str2;
-            String finalStr = str;
-            mediaManager[0].getBottomTemplateInfo(finalStr1, finalStr, new MediaCatalogManager.MediaCatalogCallback<BottomTemplateInfo>() {
+            String finalTemplateCode = templateCode;
+            String finalTargetPath = targetPath;
+            mediaManager[0].getBottomTemplateInfo(finalTemplateCode, finalTargetPath, new MediaCatalogManager.MediaCatalogCallback<BottomTemplateInfo>() {
                 @Override
                 public void onFailure(com.evberen.ottsdk.model.Error error) {
                     // On failure the current dialog is dismissed and replaced by a fresh undimmed
@@ -1740,27 +1740,27 @@ private void createDeepLinkInfoDialog(ImageView main_imageview,
                             CleverTap.moviesEventCocpPopupAppeared(subscriptionSource, "yes");
                         }, 1000);
 
-                        if (textView != null) {
+                        if (titleView != null) {
                             if (templateInfo.getName() != null) {
-                                textView.setText(templateInfo.getName());
+                                titleView.setText(templateInfo.getName());
                                 if (templateInfo.getShowName() != null) {
-                                    setViewVisibility(textView, templateInfo.getShowName().equalsIgnoreCase("true"));
+                                    setViewVisibility(titleView, templateInfo.getShowName().equalsIgnoreCase("true"));
                                 }
                             }
                         }
                         // The subtitle wins when present. The description is used only when the
                         // subtitle is null, with its own show flag.
-                        if (textView2 != null) {
+                        if (subtitleView != null) {
                             if (templateInfo.getSubtitle() != null) {
-                                textView2.setText(templateInfo.getSubtitle());
+                                subtitleView.setText(templateInfo.getSubtitle());
                                 if (templateInfo.getShowSubtitle() != null) {
-                                    setViewVisibility(textView2, templateInfo.getShowSubtitle().equalsIgnoreCase("true"));
+                                    setViewVisibility(subtitleView, templateInfo.getShowSubtitle().equalsIgnoreCase("true"));
                                 }
-                            } else if(textView2 != null){
+                            } else if(subtitleView != null){
                                 if (templateInfo.getDescription() != null) {
-                                    textView2.setText(templateInfo.getDescription());
+                                    subtitleView.setText(templateInfo.getDescription());
                                     if (templateInfo.getShowDescription() != null) {
-                                        setViewVisibility(textView2, templateInfo.getShowDescription().equalsIgnoreCase("true"));
+                                        setViewVisibility(subtitleView, templateInfo.getShowDescription().equalsIgnoreCase("true"));
                                     }
                                 }
                             }

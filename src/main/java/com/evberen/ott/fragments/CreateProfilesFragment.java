@@ -181,16 +181,16 @@ public class CreateProfilesFragment extends Fragment {
                             return;
                         }
 
-                        JSONObject jsonObject1 = new JSONObject();
+                        JSONObject profileJson = new JSONObject();
 
                         // The blank check trims the name, but the name is sent untrimmed, so " Kid
                         // " is sent as " Kid ".
-                        jsonObject1.put("name", editText.getText().toString());
-                        jsonObject1.put("langs", "");
-                        jsonObject1.put("image", "");
-                        jsonObject1.put("isChildren", checkBox.isChecked());
-                        jsonObject1.put("isMasterProfile", false);
-                        jsonArray.put(jsonObject1);
+                        profileJson.put("name", editText.getText().toString());
+                        profileJson.put("langs", "");
+                        profileJson.put("image", "");
+                        profileJson.put("isChildren", checkBox.isChecked());
+                        profileJson.put("isMasterProfile", false);
+                        jsonArray.put(profileJson);
 
 
                     }

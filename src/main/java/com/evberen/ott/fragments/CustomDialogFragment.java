@@ -2349,7 +2349,7 @@ public class CustomDialogFragment extends DialogFragment {
 
         dialog.setOnKeyListener(new Dialog.OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface arg0, int keyCode,
+            public boolean onKey(DialogInterface dialogInterface, int keyCode,
                                  KeyEvent event) {
                 int action = event.getAction();
                 // Consume the back key so the dialog cannot be closed without accepting

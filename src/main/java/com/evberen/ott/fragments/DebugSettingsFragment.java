@@ -143,9 +143,9 @@ public class DebugSettingsFragment extends Fragment implements ItemClickListener
      * redrawn.
      */
     private void updateSubTitle(String title, String subTitle) {
-        for (DebugSettings obj : debugSettingsList) {
-            if (obj.getSettingTitle().equalsIgnoreCase(title)) {
-                obj.setSettingSubTitle(subTitle);
+        for (DebugSettings debugSetting : debugSettingsList) {
+            if (debugSetting.getSettingTitle().equalsIgnoreCase(title)) {
+                debugSetting.setSettingSubTitle(subTitle);
             }
         }
         adapter.notifyDataSetChanged();

@@ -98,8 +98,8 @@ class FormDataCallback implements MediaCatalogManager.MediaCatalogCallback<FormD
     }
 
     @Override
-    public void onSuccess(final FormData arg0) {
-        List<FormData.FormElement> formElements = arg0.getElements();
+    public void onSuccess(final FormData formData) {
+        List<FormData.FormElement> formElements = formData.getElements();
         String type;
         String htmlString;
         // Each counter starts at -1, so its first increment yields child index 0. It is both the
@@ -300,7 +300,7 @@ class FormDataCallback implements MediaCatalogManager.MediaCatalogCallback<FormD
     }
 
     @Override
-    public void onFailure(com.evberen.ottsdk.model.Error arg0) {
+    public void onFailure(com.evberen.ottsdk.model.Error error) {
         // Hide progress
         if (progressBar != null) {
             fragment.hidShowProgress(false, progressBar);
@@ -311,6 +311,6 @@ class FormDataCallback implements MediaCatalogManager.MediaCatalogCallback<FormD
                 "/service/api/v1/form",
                 "NA",
                 "NA", "NA",
-                ErrorFormatter.format(arg0, new StringBuilder("")), arg0.getMessage());
+                ErrorFormatter.format(error, new StringBuilder("")), error.getMessage());
     }
 }

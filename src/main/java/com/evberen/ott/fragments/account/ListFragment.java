@@ -1301,13 +1301,13 @@ public class ListFragment extends BaseFragment {
                         NavigationUtils.loadScreenActivityForResult(getActivity(), ListType.PROFILE_MENU, activePackagesResponse, NavigationConstants.NAV_FROM_SETTINGS, 29, "");
                         break;
                     case USER_PROFILE:
-                        Bundle bundle1 = new Bundle();
-                        bundle1.putString(NavigationConstants.NAV_FROM, NavigationConstants.NAV_FROM_SETTINGS);
-                        bundle1.putString(NavigationConstants.TITLE, NavigationConstants.NAV_FROM_SETTINGS);
+                        Bundle userProfileBundle = new Bundle();
+                        userProfileBundle.putString(NavigationConstants.NAV_FROM, NavigationConstants.NAV_FROM_SETTINGS);
+                        userProfileBundle.putString(NavigationConstants.TITLE, NavigationConstants.NAV_FROM_SETTINGS);
                         if (getActivity() instanceof FusionViliteMainActivity) {
                             NavigationUtils.loadScreenActivityForResult(getActivity(), ScreenType.USER_PROFILE, NavigationConstants.NAV_FROM_SETTINGS, "", 30, "", "");
                         } else {
-                            NavigationUtils.onBoardNavigation(getActivity(), ScreenType.USER_PROFILE, bundle1);
+                            NavigationUtils.onBoardNavigation(getActivity(), ScreenType.USER_PROFILE, userProfileBundle);
                         }
                         break;
                     case MY_QUESTIONS:
@@ -1418,12 +1418,12 @@ public class ListFragment extends BaseFragment {
                         if (getActivity() instanceof FusionViliteMainActivity) {
                             ((FusionViliteMainActivity) getActivity()).updateToolBar(false, getContext().getResources().getString(R.string.activate_device), false, null);
                         }
-                        Bundle bundle2 = new Bundle();
-                        bundle2.putString(NavigationConstants.TITLE, getContext().getResources().getString(R.string.activate_device));
-                        bundle2.putString(NavigationConstants.PAGE_TYPE, PageType.Content.getValue());
-                        bundle2.putString(NavigationConstants.SCREEN_TYPE, ScreenType.ACTIVATE_DEVICE.getValue());
+                        Bundle activateDeviceBundle = new Bundle();
+                        activateDeviceBundle.putString(NavigationConstants.TITLE, getContext().getResources().getString(R.string.activate_device));
+                        activateDeviceBundle.putString(NavigationConstants.PAGE_TYPE, PageType.Content.getValue());
+                        activateDeviceBundle.putString(NavigationConstants.SCREEN_TYPE, ScreenType.ACTIVATE_DEVICE.getValue());
 
-                        NavigationUtils.onBoardNavigation(getActivity(), ScreenType.ACTIVATE_DEVICE, bundle2);
+                        NavigationUtils.onBoardNavigation(getActivity(), ScreenType.ACTIVATE_DEVICE, activateDeviceBundle);
                         break;
                     case ACTIVE_SCREENS:
 
