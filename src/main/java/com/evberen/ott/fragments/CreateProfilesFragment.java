@@ -55,8 +55,7 @@ public class CreateProfilesFragment extends Fragment {
     public List<View> addProfileViews = new ArrayList<>();
 
     public static CreateProfilesFragment newInstance() {
-        CreateProfilesFragment fragment = new CreateProfilesFragment();
-        return fragment;
+        return new CreateProfilesFragment();
     }
 
     @Override

@@ -841,8 +841,7 @@ public class DetailsFragment extends RowFragment implements AdapterCallbacks {
      */
     private String getStoreUrl() {
         final String appPackageName = "com.vilite";
-        String url = "https://play.google.com/store/apps/details?id=" + appPackageName;
-        return url;
+        return "https://play.google.com/store/apps/details?id=" + appPackageName;
     }
 
     /**

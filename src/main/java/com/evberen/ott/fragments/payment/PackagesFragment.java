@@ -797,8 +797,7 @@ public class PackagesFragment extends BaseFragment {
                                                           int i) {
 
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.packages_content_childitem, viewGroup, false);
-            PackageChildViewHolder lHolder = new PackageChildViewHolder(view);
-            return lHolder;
+            return new PackageChildViewHolder(view);
         }
 
         @Override
