@@ -2412,7 +2412,7 @@ public class FusionViliteMainActivity extends BaseActivity implements WatchWhile
      * with the button's label.
      */
     private void handleNotInstalledPopupButtonClick(final Dialog dialog, MaterialButton secondaryButton, final AppLaunchPopupConfig.Button button, final String popupTitle, final String[] referingScreen, final String imageurl, View view) {
-        int duration = 0;
+        int duration = Toast.LENGTH_SHORT;
         if (dialog != null) {
             dialog.dismiss();
         }
@@ -2520,7 +2520,7 @@ public class FusionViliteMainActivity extends BaseActivity implements WatchWhile
             Intent originalIntent = scanResult.getOriginalIntent();
             if (originalIntent == null) {
             } else if (originalIntent.hasExtra("MISSING_CAMERA_PERMISSION")) {
-                Toast.makeText(FusionViliteMainActivity.this, "Please allow camera permissions from device settings to continue", 0).show();
+                Toast.makeText(FusionViliteMainActivity.this, "Please allow camera permissions from device settings to continue", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -6773,7 +6773,7 @@ This method sets the alpha value for the status bar background color and adjusts
         try {
             // The refresh needs an empty back stack and any request but 101. resultCode is never 0
             // here, since cancelled results returned above.
-            if (resultCode != 0 && getSupportFragmentManager().getBackStackEntryCount() == 0 && requestCode != 101) {
+            if (resultCode != Activity.RESULT_CANCELED && getSupportFragmentManager().getBackStackEntryCount() == 0 && requestCode != 101) {
                 try {
                     refreshPager();
                 } catch (Exception e) {
@@ -6836,11 +6836,11 @@ This method sets the alpha value for the status bar background color and adjusts
                 }
             }
 
-        } else if (requestCode == 32 && resultCode == -1) {
+        } else if (requestCode == 32 && resultCode == Activity.RESULT_OK) {
             goToAfterDark();
             return;
 
-        } else if (requestCode == 102 && resultCode != -1) {
+        } else if (requestCode == 102 && resultCode != Activity.RESULT_OK) {
             Toast.makeText(this, "App update Canceled by user", Toast.LENGTH_LONG).show();
         }
         if (requestCode == 9999) {

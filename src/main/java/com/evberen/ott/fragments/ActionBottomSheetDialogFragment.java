@@ -2453,9 +2453,8 @@ private void createDeepLinkInfoDialog(ImageView main_imageview,
                         alert_sub_message.setText(data.getDescription());
                         alert_sub_message.setVisibility(View.VISIBLE);
                     }
-                    // getVisibility() == 0 is View.VISIBLE. The upgrade text is used only when the
-                    // description is not already showing.
-                    if (!(data.getShow_description_upgrade() == null || !data.getShow_description_upgrade().equalsIgnoreCase("true") || alert_sub_message.getVisibility() == 0)) {
+                    // The upgrade text is used only when the description is not already showing.
+                    if (!(data.getShow_description_upgrade() == null || !data.getShow_description_upgrade().equalsIgnoreCase("true") || alert_sub_message.getVisibility() == View.VISIBLE)) {
                         String showDescriptionUpgradeValue = finalMBottomDataModel.getShowDescriptionUpgradeValue();
                         alert_sub_message.setText(showDescriptionUpgradeValue);
                         alert_sub_message.setVisibility(View.VISIBLE);
@@ -2463,7 +2462,7 @@ private void createDeepLinkInfoDialog(ImageView main_imageview,
                     // Same rule again: the subscribe text applies only when neither the description
                     // nor the upgrade text made the view visible. Priority is description, then
                     // upgrade, then subscribe.
-                    if (!(data.getShow_description_subscribe() == null || !data.getShow_description_subscribe().equalsIgnoreCase("true") || alert_sub_message.getVisibility() == 0)) {
+                    if (!(data.getShow_description_subscribe() == null || !data.getShow_description_subscribe().equalsIgnoreCase("true") || alert_sub_message.getVisibility() == View.VISIBLE)) {
                         String showDescriptionSubscribeValue = finalMBottomDataModel.getShowDescriptionSubscribeValue();
                         alert_sub_message.setText(showDescriptionSubscribeValue);
                         alert_sub_message.setVisibility(View.VISIBLE);

@@ -1,5 +1,7 @@
 package com.evberen.ott.fragments.onboarding;
 
+import android.app.Activity;
+
 import com.evberen.ott.interfaces.DialogListener;
 
 import java.util.HashMap;
@@ -18,11 +20,11 @@ class SignupStep2BackStackDialogListener implements DialogListener{
             return;
         }
         // Pops immediately when there is more than one back-stack entry. Otherwise the activity
-        // finishes with result 0 (RESULT_CANCELED).
+        // finishes with RESULT_CANCELED.
         if (fragment.getActivity().getSupportFragmentManager().getBackStackEntryCount() > 1) {
             fragment.getActivity().getSupportFragmentManager().popBackStackImmediate();
         } else {
-            fragment.getActivity().setResult(0);
+            fragment.getActivity().setResult(Activity.RESULT_CANCELED);
             fragment.getActivity().finish();
         }
 
