@@ -48,7 +48,7 @@ public class CGRUrlRequest extends BaseAPIStoreRequestAction {
         if (requestUrl != null && requestType != null)
             requestUrl += "&status_code=" + requestType;
 
-        call = createService2().getRurlResponse(requestUrl);
+        call = createStoreService().getRurlResponse(requestUrl);
 
     }
 

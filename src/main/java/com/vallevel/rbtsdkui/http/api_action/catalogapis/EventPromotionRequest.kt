@@ -104,6 +104,6 @@ class EventPromotionRequest(private val callback: BaselineCallback<PromoDTO>, va
     }
 
     fun createCall() {
-        promoCall = createService2().getEventPromotion(url)
+        promoCall = createStoreService().getEventPromotion(url)
     }
 }

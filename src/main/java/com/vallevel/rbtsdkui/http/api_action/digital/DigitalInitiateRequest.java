@@ -55,7 +55,7 @@ public class DigitalInitiateRequest extends BaseAPIStoreRequestAction {
         }
 
         if (!isCacheData) {
-            IHttpBaseAPIService iHttpBaseAPIService = createService2();
+            IHttpBaseAPIService iHttpBaseAPIService = createStoreService();
             String serverUrl = getServerUrl();
             InitiateRequestDTO initiateRequestDTO = new InitiateRequestDTO();
             if (AppManager.getInstance().context != null) {

@@ -46,7 +46,7 @@ public class DigitalProcessRequest extends BaseAPIStoreRequestAction {
 
     public final void process() {
 
-        IHttpBaseAPIService iHttpBaseAPIService = createService2();
+        IHttpBaseAPIService iHttpBaseAPIService = createStoreService();
         String serverUrl = getServerUrl();
         ProcessRequestDTO processRequestDTO = new ProcessRequestDTO();
         processRequestDTO.setTransactionType(AppManager.getInstance().getContext().getString(R.string.pg_transaction_type));

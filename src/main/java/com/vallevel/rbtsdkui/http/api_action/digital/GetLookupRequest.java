@@ -52,7 +52,7 @@ public class GetLookupRequest extends BaseAPIStoreRequestAction {
         }
 
         if (!isLookUpCachedData){
-            IHttpBaseAPIService iHttpBaseAPIService = createService2();
+            IHttpBaseAPIService iHttpBaseAPIService = createStoreService();
             String serverUrl = getServerUrl();
             call = iHttpBaseAPIService.getLookup(serverUrl,getCommonParams());
         }

@@ -48,7 +48,7 @@ public class AddContentToUDPRequest extends BaseAPIStoreRequestAction {
      * Each build also reads the cached auth token again through getCommonParams.
      */
     public final void createCall() {
-        IHttpBaseAPIService iHttpBaseAPIService = createService2();
+        IHttpBaseAPIService iHttpBaseAPIService = createStoreService();
         String url = getServerUrl();
         String playlistId_ = playlistId;
         HashMap<String, String> commonParams = getCommonParams();

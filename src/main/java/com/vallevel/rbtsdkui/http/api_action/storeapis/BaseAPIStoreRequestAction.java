@@ -46,7 +46,7 @@ public class BaseAPIStoreRequestAction extends BaseAPIRequestAction implements E
         return commonParams;
     }
 
-    public final IHttpBaseAPIService createService2() {
+    public final IHttpBaseAPIService createStoreService() {
         Retrofit retrofit =  RetrofitProvider.createServerRetrofit(RetrofitProvider.ServerType.STORE);
         return retrofit.create(IHttpBaseAPIService.class);
     }

@@ -46,7 +46,7 @@ public class CreateNameTuneRequest extends com.vallevel.rbtsdkui.http.api_action
      * Rebuilt on each retry, so the config value and auth token are read again.
      */
     public final void createCall() {
-        IHttpBaseAPIService iHttpBaseAPIService = createService2();
+        IHttpBaseAPIService iHttpBaseAPIService = createStoreService();
         String url = getServerUrl();
 
         HashMap<String ,String> commonParams = getCommonParams();

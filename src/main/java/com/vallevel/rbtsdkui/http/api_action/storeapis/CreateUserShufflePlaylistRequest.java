@@ -47,7 +47,7 @@ public class CreateUserShufflePlaylistRequest extends BaseAPIStoreRequestAction 
      * Rebuilt on each retry, so the auth token in the common params is read again.
      */
     public final void createCall() {
-        IHttpBaseAPIService iHttpBaseAPIService = createService2();
+        IHttpBaseAPIService iHttpBaseAPIService = createStoreService();
         String url = getServerUrl();
 
         HashMap<String, String> commonParams = getCommonParams();

@@ -138,7 +138,7 @@ public class CreateUserSubscriptionRequest extends BaseAPIStoreRequestAction {
      * the purchase mode from queryParams is replaced by the pg_digital string.
      */
     public final void prepareRequest() {
-        IHttpBaseAPIService apiService = createService2();
+        IHttpBaseAPIService apiService = createStoreService();
         String serverUrl = getServerUrl();
         HashMap map = buildQueryParams();
         String priceInPaise = queryParams.getPrice();

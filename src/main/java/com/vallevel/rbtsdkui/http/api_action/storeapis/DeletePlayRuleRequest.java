@@ -87,7 +87,7 @@ public class DeletePlayRuleRequest extends BaseAPIStoreRequestAction {
      * separately.
      */
     public final void prepareRequest() {
-        IHttpBaseAPIService apiService = createService2();
+        IHttpBaseAPIService apiService = createStoreService();
         String serverUrl = getServerUrl();
         String rule_id = ruleId;
         HashMap<String, String> params = new HashMap<>();

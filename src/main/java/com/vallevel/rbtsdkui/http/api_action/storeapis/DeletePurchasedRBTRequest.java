@@ -86,7 +86,7 @@ public class DeletePurchasedRBTRequest extends BaseAPIStoreRequestAction {
     }
 
     public final void prepareRequest() {
-        IHttpBaseAPIService apiService = createService2();
+        IHttpBaseAPIService apiService = createStoreService();
         String serverUrl = getServerUrl();
         String shufflePlaylistId = songId;
         HashMap<String, String> params = new HashMap<>();

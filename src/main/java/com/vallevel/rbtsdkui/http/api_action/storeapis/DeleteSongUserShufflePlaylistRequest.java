@@ -82,7 +82,7 @@ public class DeleteSongUserShufflePlaylistRequest extends BaseAPIStoreRequestAct
         });
     }
     public final void prepareRequest() {
-        IHttpBaseAPIService apiService = createService2();
+        IHttpBaseAPIService apiService = createStoreService();
         String serverUrl = getServerUrl();
         String playlistID = playlistId;
         String contentID = contentId;

@@ -78,7 +78,7 @@ public class DeleteUserShufflePlaylistRequest extends BaseAPIStoreRequestAction 
         });
     }
     public final void prepareRequest() {
-        IHttpBaseAPIService apiService = createService2();
+        IHttpBaseAPIService apiService = createStoreService();
         String serverUrl = getServerUrl();
         String shufflePlaylistId = playlistId;
         HashMap<String, String> params = new HashMap<>();

@@ -129,7 +129,7 @@ public class FeedBackRequestAction extends BaseAPIStoreRequestAction {
      * Runs before every send and reads the server URL and msisdn parameters again.
      */
     public final void  initCall(){
-        IHttpBaseAPIService service = createService2();
+        IHttpBaseAPIService service = createStoreService();
         String url = getServerUrl();
         Map<String, String> params = getParamsWithMsisdn();
         feedbackCall = service.sendFeedbackRequest(url, params, parameters);

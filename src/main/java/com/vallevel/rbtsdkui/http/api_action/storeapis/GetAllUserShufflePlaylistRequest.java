@@ -77,7 +77,7 @@ public class GetAllUserShufflePlaylistRequest extends BaseAPIStoreRequestAction 
     }
 
     public final void buildCall(){
-        IHttpBaseAPIService service = createService2();
+        IHttpBaseAPIService service = createStoreService();
         String url = getServerUrl();
 
         HashMap<String, String> params = new HashMap<>();

@@ -73,7 +73,7 @@ public class GetDetailUserShufflePlaylistRequest extends BaseAPIStoreRequestActi
     }
 
     public final void buildCall(){
-        IHttpBaseAPIService service = createService2();
+        IHttpBaseAPIService service = createStoreService();
         String url = getServerUrl();
 
         HashMap<String, String> params = new HashMap<>();

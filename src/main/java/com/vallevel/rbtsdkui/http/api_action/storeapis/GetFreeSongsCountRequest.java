@@ -66,7 +66,7 @@ public class GetFreeSongsCountRequest extends BaseAPIStoreRequestAction {
      * Private; called by sendRequest when call is not set, and after a successful token fetch.
      */
     private void buildCall() {
-        IHttpBaseAPIService service = createService2();
+        IHttpBaseAPIService service = createStoreService();
         String url = getServerUrl();
 
         HashMap<String, String> params = new HashMap<>();

@@ -62,7 +62,7 @@ public class GetListPurchasedRBTRequest extends BaseAPIStoreRequestAction {
      * enqueued only once, so every retry must call this before enqueueCall.
      */
     public final void buildRequest() {
-        IHttpBaseAPIService apiService = createService2();
+        IHttpBaseAPIService apiService = createStoreService();
         String domainEndPoint = getServerUrl();
         HashMap<String, String> queries = new HashMap<>();
         queries.put("store_id", Configuration.getStoreId());

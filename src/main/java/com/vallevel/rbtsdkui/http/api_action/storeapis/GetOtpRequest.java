@@ -39,7 +39,7 @@ public class GetOtpRequest extends BaseAPIStoreRequestAction {
     }
 
     public final void buildOtpRequest() {
-        IHttpBaseAPIService apiService = createService2();
+        IHttpBaseAPIService apiService = createStoreService();
         String domainEndPoint = Configuration.getDomainEndPoint();
         // The number is kept encrypted in shared preferences and is decrypted on each build.
         String msisdn =SDKUtils.getDecryptedString( SharedPrefProviderKt.INSTANCE.getString("msisdn"));

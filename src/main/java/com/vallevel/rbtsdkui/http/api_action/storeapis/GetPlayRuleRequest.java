@@ -57,7 +57,7 @@ public class GetPlayRuleRequest extends BaseAPIStoreRequestAction {
      * before calling fetchPlayRules again.
      */
     public final void requestPlayRules() {
-        IHttpBaseAPIService service = this.createService2();
+        IHttpBaseAPIService service = this.createStoreService();
         String url = getServerUrl();
         HashMap<String, String> params = new HashMap<>();
         params.put("store_id", Configuration.getStoreId());

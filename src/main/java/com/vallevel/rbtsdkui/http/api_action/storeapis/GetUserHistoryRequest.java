@@ -132,7 +132,7 @@ public class GetUserHistoryRequest extends BaseAPIStoreRequestAction {
      * from the app config. For example, offset 20 with pageSize 0 sends offset=20 and size=10.
      */
     public final void requestUserHistory() {
-        IHttpBaseAPIService service = createService2();
+        IHttpBaseAPIService service = createStoreService();
         String url = getServerUrl();
         HashMap<String, String> params = new HashMap<>();
         UserRbtHistoryDTO userRbtHistoryDTO = AppConfigDataManipulator.getUserHistoryParams();

@@ -114,6 +114,6 @@ public class GetUserInfoRequest extends BaseAPIStoreRequestAction {
      * Must be called before each fetchUserInfo, because a sent Call cannot be enqueued again.
      */
     public final void requestUserInfo() {
-        this.userInfoCall = this.createService2().getUserInfo(getServerUrl(), getCommonParams());
+        this.userInfoCall = this.createStoreService().getUserInfo(getServerUrl(), getCommonParams());
     }
 }

@@ -58,7 +58,7 @@ public class GetUserSubscriptionRequest extends BaseAPIStoreRequestAction {
      * built before a refresh still carries the old token.
      */
     public final void createCall() {
-        IHttpBaseAPIService iHttpBaseAPIService = createService2();
+        IHttpBaseAPIService iHttpBaseAPIService = createStoreService();
         String url = BaseAPIStoreRequestAction.getServerUrl();
         HashMap<String, String> queryParameters = new HashMap<>();
         queryParameters.put("store_id", Configuration.getStoreId());

@@ -64,7 +64,7 @@ public class SetPurchaseRBTRequest extends BaseAPIStoreRequestAction {
 
   public final void createCall() {
 
-    IHttpBaseAPIService iHttpBaseAPIService = createService2();
+    IHttpBaseAPIService iHttpBaseAPIService = createStoreService();
     String url = BaseAPIStoreRequestAction.getServerUrl();
 
     HashMap<String, String> queryParameters = new HashMap<>();

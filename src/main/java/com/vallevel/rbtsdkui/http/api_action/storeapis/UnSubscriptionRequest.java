@@ -44,7 +44,7 @@ public class UnSubscriptionRequest extends BaseAPIStoreRequestAction {
     }
 
     public final void createCall() {
-        IHttpBaseAPIService iHttpBaseAPIService = createService2();
+        IHttpBaseAPIService iHttpBaseAPIService = createStoreService();
         String url = BaseAPIStoreRequestAction.getServerUrl();
         // Needs a cached subscription that has a catalog subscription. Its id is sent both as the
         // path and as catalog_subscription_id in the body.

@@ -47,7 +47,7 @@ public class UpdateUserDefinedShuffleRequest extends BaseAPIStoreRequestAction {
 
 
   public final void createCall() {
-    IHttpBaseAPIService iHttpBaseAPIService = createService2();
+    IHttpBaseAPIService iHttpBaseAPIService = createStoreService();
     String url = BaseAPIStoreRequestAction.getServerUrl();
 
     HashMap<String, String> queryParameters = new HashMap<>();

@@ -52,7 +52,7 @@ public class GetContentBatchRequest extends GenerateBatchRequest {
 
 
     public final void buildBatchCall() {
-        IHttpBaseAPIService batchNetworkService = createService2();
+        IHttpBaseAPIService batchNetworkService = createStoreService();
         String url = BaseAPIStoreRequestAction.getServerUrl();
         HashMap<String, String> batchHeaders = new HashMap<>();
         batchHeaders.put("store_id", Configuration.getStoreId());

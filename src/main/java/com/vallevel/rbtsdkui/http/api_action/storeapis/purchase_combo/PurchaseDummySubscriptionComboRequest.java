@@ -57,7 +57,7 @@ public class PurchaseDummySubscriptionComboRequest extends BaseAPIStoreRequestAc
     }
 
     public final void executeRequest() {
-        IHttpBaseAPIService service = createService2();
+        IHttpBaseAPIService service = createStoreService();
 
         String serverUrl = BaseAPIStoreRequestAction.getServerUrl();
         HashMap<String, String> queryMap = new HashMap<>();
