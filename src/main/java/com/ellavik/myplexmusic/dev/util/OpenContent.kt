@@ -108,25 +108,25 @@ fun List<SearchAllResponse.Content>.toCommonContent(): List<CommonContent> = map
     common(i, c.content_id, c.type, c.title, c.subtitle, c.image, c.lang).also { it.albumId = c.album_id; it.albumName = c.album_name }
 }
 
-fun List<SearchSongResponse.Response.Content>.toCommonContent1(): List<CommonContent> = mapIndexed { i, c ->
+fun List<SearchSongResponse.Response.Content>.songsToCommonContent(): List<CommonContent> = mapIndexed { i, c ->
     common(i, c.content_id, c.type, c.title, c.subtitle, c.image, c.lang).also {
         it.artist = c.artist; it.duration = c.duration; it.albumId = c.album_id; it.albumName = c.album_name
     }
 }
 
-fun List<SearchAlbumResponse.Response.Content>.toCommonContent2(): List<CommonContent> =
+fun List<SearchAlbumResponse.Response.Content>.albumsToCommonContent(): List<CommonContent> =
     mapIndexed { i, c -> common(i, c.content_id, c.type, c.title, c.subtitle, c.image, c.lang) }
 
-fun List<SearchArtistResponse.Response.Content>.toCommonContent3(): List<CommonContent> =
+fun List<SearchArtistResponse.Response.Content>.artistsToCommonContent(): List<CommonContent> =
     mapIndexed { i, c -> common(i, c.content_id, c.type, c.title, null, c.image, null) }
 
-fun List<SearchPlaylistResponse.Response.Content>.toCommonContent4(): List<CommonContent> =
+fun List<SearchPlaylistResponse.Response.Content>.playlistsToCommonContent(): List<CommonContent> =
     mapIndexed { i, c -> common(i, c.content_id, c.type, c.title, c.subtitle, c.image, c.lang) }
 
-fun List<SearchPodcastResponse.Response.Content>.toCommonContent5(): List<CommonContent> =
+fun List<SearchPodcastResponse.Response.Content>.podcastsToCommonContent(): List<CommonContent> =
     mapIndexed { i, c -> common(i, c.content_id, c.type, c.title, c.subtitle, c.image, c.lang).also { it.artist = c.artist } }
 
-fun List<SearchVideoResponse.Response.Content>.toCommonContent6(): List<CommonContent> =
+fun List<SearchVideoResponse.Response.Content>.videosToCommonContent(): List<CommonContent> =
     mapIndexed { i, c -> common(i, c.content_id, c.type, c.title, c.subtitle, c.image, c.lang).also { it.duration = c.duration } }
 
 /** A podcast rail's "view all" items in the one shape its grid shows; each item knows its place. */

@@ -19,12 +19,12 @@ import com.ellavik.myplexmusic.dev.ui.listener.SearchItemClickListener
 import com.ellavik.myplexmusic.dev.ui.listener.SearchMoreOptionsClickListener
 import com.ellavik.myplexmusic.dev.util.Resource
 import com.ellavik.myplexmusic.dev.util.toCommonContent
-import com.ellavik.myplexmusic.dev.util.toCommonContent1
-import com.ellavik.myplexmusic.dev.util.toCommonContent2
-import com.ellavik.myplexmusic.dev.util.toCommonContent3
-import com.ellavik.myplexmusic.dev.util.toCommonContent4
-import com.ellavik.myplexmusic.dev.util.toCommonContent5
-import com.ellavik.myplexmusic.dev.util.toCommonContent6
+import com.ellavik.myplexmusic.dev.util.songsToCommonContent
+import com.ellavik.myplexmusic.dev.util.albumsToCommonContent
+import com.ellavik.myplexmusic.dev.util.artistsToCommonContent
+import com.ellavik.myplexmusic.dev.util.playlistsToCommonContent
+import com.ellavik.myplexmusic.dev.util.podcastsToCommonContent
+import com.ellavik.myplexmusic.dev.util.videosToCommonContent
 import com.music.analytics.ObtevikEvent
 import com.obtevik.playerui.utils.MusicEventAnalytics
 import com.obtevik.playerui.utils.MusicPlayerHelperUtil
@@ -261,7 +261,7 @@ class SearchResultFragment :
         viewModel.searchedAlbum.observe(viewLifecycleOwner) {
             when (it) {
                 is Resource.Success -> {
-                    val data = it.data?.response?.contentList?.toCommonContent2()
+                    val data = it.data?.response?.contentList?.albumsToCommonContent()
                     controller.setData(data)
                     start += length
                     // If the response has no total, isLastPage keeps its previous value.
@@ -347,7 +347,7 @@ class SearchResultFragment :
         viewModel.searchedArtist.observe(viewLifecycleOwner) {
             when (it) {
                 is Resource.Success -> {
-                    val data = it.data?.response?.contentList?.toCommonContent3()
+                    val data = it.data?.response?.contentList?.artistsToCommonContent()
                     controller.setData(data)
                     start += length
                     it.data?.response?.total?.let { total -> isLastPage = start >= total.toInt() }
@@ -408,7 +408,7 @@ class SearchResultFragment :
         viewModel.searchedPlaylist.observe(viewLifecycleOwner) {
             when (it) {
                 is Resource.Success -> {
-                    val data = it.data?.response?.contentList?.toCommonContent4()
+                    val data = it.data?.response?.contentList?.playlistsToCommonContent()
                     controller.setData(data)
                     start += length
                     it.data?.response?.total?.let { total -> isLastPage = start >= total.toInt() }
@@ -436,7 +436,7 @@ class SearchResultFragment :
         viewModel.searchedPodcast.observe(viewLifecycleOwner) {
             when (it) {
                 is Resource.Success -> {
-                    val data = it.data?.response?.contentList?.toCommonContent5()
+                    val data = it.data?.response?.contentList?.podcastsToCommonContent()
                     controller.setData(data)
                     start += length
                     it.data?.response?.total?.let { total -> isLastPage = start >= total.toInt() }
@@ -464,7 +464,7 @@ class SearchResultFragment :
         viewModel.searchedSong.observe(viewLifecycleOwner) {
             when (it) {
                 is Resource.Success -> {
-                    val data = it.data?.response?.contentList?.toCommonContent1()
+                    val data = it.data?.response?.contentList?.songsToCommonContent()
                     controller.setData(data)
                     start += length
                     it.data?.response?.total?.let { total -> isLastPage = start >= total.toInt() }
@@ -492,7 +492,7 @@ class SearchResultFragment :
         viewModel.searchedVideo.observe(viewLifecycleOwner) {
             when (it) {
                 is Resource.Success -> {
-                    val data = it.data?.response?.contentList?.toCommonContent6()
+                    val data = it.data?.response?.contentList?.videosToCommonContent()
                     // Under "All", videos go to the separate horizontal row, capped at 10 items.
                     // Under "Videos", they fill the main list and the row stays hidden.
                     if (title == resources.getString(R.string.search_item_all)) {
