@@ -74,8 +74,6 @@ fun prettyCount(count: Number?): String {
 /** The artists of an event's page, and of an event in a listing, as the events carry them. */
 fun List<Artist>?.toEventArtistName_live_event(): String? = toEventArtistName(this)
 
-fun List<Artist>?.toEventArtistName_live_event2(): String? = toEventArtistName(this)
-
 /** The language's name in its own script, from the SDK's values (its plain name where none is kept). */
 fun LanguageListResponse.Language.addNativeText(context: Context) {
     val codes = context.resources.getStringArray(R.array.music_language_codes)

@@ -22,7 +22,6 @@ import com.ellavik.myplexmusic.dev.util.toAudioQualityString
 import com.ellavik.myplexmusic.dev.util.toDate
 import com.ellavik.myplexmusic.dev.util.toDownloadQualityString
 import com.ellavik.myplexmusic.dev.util.toEventArtistName_live_event
-import com.ellavik.myplexmusic.dev.util.toEventArtistName_live_event2
 import com.ellavik.myplexmusic.dev.util.toEventString
 import com.music.analytics.EventPref
 import com.music.analytics.ObtevikEvent
@@ -533,7 +532,7 @@ abstract class VideoBaseFragment(layoutId: Int) : BaseFragment(layoutId) {
         map["language"] = content?.lang.toEventString()
         map["year of release"] = "na"
         map["tempo"] = "na"
-        map["singer"] = content?.artist.toEventArtistName_live_event2()
+        map["singer"] = content?.artist.toEventArtistName_live_event()
             .toEventString()
         map["actor"] = "na"
         map["music director"] = "na"
@@ -614,7 +613,7 @@ abstract class VideoBaseFragment(layoutId: Int) : BaseFragment(layoutId) {
         map["language"] = content?.lang.toEventString()
         map["year of release"] = "na"
         map["tempo"] = "na"
-        map["singer"] = content?.artist.toEventArtistName_live_event2()
+        map["singer"] = content?.artist.toEventArtistName_live_event()
             .toEventString()
         map["actor"] = "na"
         map["music director"] = "na"
@@ -773,7 +772,7 @@ abstract class VideoBaseFragment(layoutId: Int) : BaseFragment(layoutId) {
         map["language"] = content?.lang.toEventString()
         map["year of release"] = "na"
         map["tempo"] = "na"
-        map["singer"] = content?.artist.toEventArtistName_live_event2()
+        map["singer"] = content?.artist.toEventArtistName_live_event()
             .toEventString()
         map["actor"] = "na"
         map["music director"] = "na"
@@ -857,7 +856,7 @@ abstract class VideoBaseFragment(layoutId: Int) : BaseFragment(layoutId) {
         map["language"] = content?.lang.toEventString()
         map["year of release"] = "na"
         map["tempo"] = "na"
-        map["singer"] = content?.artist.toEventArtistName_live_event2()
+        map["singer"] = content?.artist.toEventArtistName_live_event()
             .toEventString()
         map["actor"] = "na"
         map["music director"] = "na"
