@@ -23,6 +23,7 @@ import com.ellavik.myplexmusic.dev.util.toDate
 import com.ellavik.myplexmusic.dev.util.toDownloadQualityString
 import com.ellavik.myplexmusic.dev.util.toEventArtistName_live_event
 import com.ellavik.myplexmusic.dev.util.toEventString
+import com.google.android.exoplayer2.Player
 import com.music.analytics.EventPref
 import com.music.analytics.ObtevikEvent
 import com.obtevik.playerui.utils.MusicPlayerUtility
@@ -323,8 +324,7 @@ abstract class VideoBaseFragment(layoutId: Int) : BaseFragment(layoutId) {
      */
     private var lastVideoId: Int? = -1
     fun handleOnPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
-        // 3 = ready, 4 = ended
-        if (playWhenReady && playbackState == 3) {
+        if (playWhenReady && playbackState == Player.STATE_READY) {
             // media actually playing
             if (contentInitialized() && lastVideoId != content.content_id) playerStarted = false
             if (!playerStarted) {
@@ -347,10 +347,10 @@ abstract class VideoBaseFragment(layoutId: Int) : BaseFragment(layoutId) {
             // Resumed on every ready-and-playing callback, including after buffering, so the count
             // runs only while the stream plays.
             countUpTimer.resume()
-        } else if (playWhenReady && playbackState != 4) {
+        } else if (playWhenReady && playbackState != Player.STATE_ENDED) {
             // wants to play but not ready yet
             countUpTimer.pause()
-        } else if (playbackState == 4 && !playerEnd) {
+        } else if (playbackState == Player.STATE_ENDED && !playerEnd) {
             countUpTimer.pause()
             playerEnd = true
             playerStarted = false
