@@ -22,7 +22,7 @@ class PlaylistsController: TypedEpoxyController<List<Content>?>() {
      * The property already makes a JVM setter with this name and parameter type, because
      * nullability is not part of the JVM signature. Renaming this one avoids the clash.
      */
-    @JvmName("setPlayListClickListener1")
+    @JvmName("setNonNullPlayListClickListener")
     fun setPlayListClickListener(listener: PlayListClickListener){
         playListClickListener =listener
     }
