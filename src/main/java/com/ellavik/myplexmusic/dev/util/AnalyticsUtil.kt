@@ -10,11 +10,11 @@ import java.util.TimeZone
 fun String.addOrdinalSuffix(): String {
     val n = Integer.parseInt(this)
     val remainder = n % 10
-    val remainder2 = n % 100
+    val lastTwoDigits = n % 100
 
-    return if (remainder == 1 && remainder2 != 11) "${n}st"
-    else if (remainder == 2 && remainder2 != 12) "${n}nd"
-    else if (remainder == 3 && remainder2 != 13) "${n}rd"
+    return if (remainder == 1 && lastTwoDigits != 11) "${n}st"
+    else if (remainder == 2 && lastTwoDigits != 12) "${n}nd"
+    else if (remainder == 3 && lastTwoDigits != 13) "${n}rd"
     else "${n}th"
 
 }

@@ -88,15 +88,15 @@ object AppModule {
                 val url = response.request.url.toString().split("?")[0]
                 val lastIndex = url.lastIndexOf("/")
                 val baseUrl = url.substring(lastIndex, url.length)
-                val baseUrl2 = url.substring(0, url.lastIndexOf("/"))
+                val parentUrl = url.substring(0, url.lastIndexOf("/"))
                 val lastIOApi: String =
-                    baseUrl2.substring(baseUrl2.lastIndexOf("/") + 1, baseUrl2.length)
+                    parentUrl.substring(parentUrl.lastIndexOf("/") + 1, parentUrl.length)
                 val name = "$lastIOApi$baseUrl"
 
                 // Milliseconds from sending the request to receiving the response headers.
-                val t2 = response.receivedResponseAtMillis
-                val t1 = response.sentRequestAtMillis
-                val timeSpentInReq = t2 - t1
+                val receivedAt = response.receivedResponseAtMillis
+                val sentAt = response.sentRequestAtMillis
+                val timeSpentInReq = receivedAt - sentAt
                 var responseCodeInt = 0
 
                 var exception: Exception? = null

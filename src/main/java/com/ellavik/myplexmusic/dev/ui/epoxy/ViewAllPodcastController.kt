@@ -67,14 +67,14 @@ class ViewAllPodcastController(context: Context, val contentType: String) :
                             else -> {
                                 // Cycles the 10 colours by list position, and ads count as
                                 // positions too. For example, index 23 uses colour 3.
-                                val i = if (index >= 10) index % 10 else index
+                                val colorIndex = if (index >= 10) index % 10 else index
                                 // Ids are built from content.index, so that value must differ
                                 // between items for ids to stay unique.
                                 MoodViewAllBindingModel_()
                                     .id("mood_box" + ":" + content.index)
                                     .model(content)
-                                    .cardColor(colorCardStrings[i])
-                                    .textColor(colorTextStrings[i])
+                                    .cardColor(colorCardStrings[colorIndex])
+                                    .textColor(colorTextStrings[colorIndex])
                                     .listener(commonContentClickListener)
                                     .addTo(this)
                             }

@@ -520,12 +520,12 @@ abstract class SearchBase(@LayoutRes layoutRes: Int) : Hilt_SearchBase(layoutRes
         dialog.setContentView(R.layout.bottom_sheet_search_options)
         // The Material container is made transparent so that the layout's own background is what
         // shows.
-        dialog.setOnShowListener { dialog1 ->
+        dialog.setOnShowListener { shownDialog ->
             val bottomSheet =
-                (dialog1 as BottomSheetDialog).findViewById<View>(
+                (shownDialog as BottomSheetDialog).findViewById<View>(
                     com.google.android.material.R.id.design_bottom_sheet
                 )
-            //Find your bottom sheet from dialog1 by its id
+            //Find your bottom sheet from shownDialog by its id
             bottomSheet?.setBackgroundColor(Color.TRANSPARENT)
         }
 

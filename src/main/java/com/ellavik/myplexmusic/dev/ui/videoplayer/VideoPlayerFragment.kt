@@ -552,8 +552,8 @@ class VideoPlayerFragment : Hilt_VideoPlayerFragment(R.layout.video_player_fragm
         val dialog = BottomSheetDialog(requireContext())
         dialog.setContentView(R.layout.bottom_sheet_video_options)
 
-        dialog.setOnShowListener { dialog2 ->
-            val bottomSheetDialog = dialog2 as BottomSheetDialog
+        dialog.setOnShowListener { shownDialog ->
+            val bottomSheetDialog = shownDialog as BottomSheetDialog
             val bottomSheetInternal: View? = bottomSheetDialog.findViewById(com.google.android.material.R.id.design_bottom_sheet)
             bottomSheetInternal?.setBackgroundColor(Color.TRANSPARENT)
         }
