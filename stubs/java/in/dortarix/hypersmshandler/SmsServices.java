@@ -84,7 +84,7 @@ public class SmsServices {
                 }
             };
             // The messages come from the system or Play services, outside the app.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 activity.registerReceiver(receiver, new IntentFilter(action()), Context.RECEIVER_EXPORTED);
             } else {
                 activity.registerReceiver(receiver, new IntentFilter(action()));

@@ -21,12 +21,12 @@ final class PrefsManager {
     }
 
     private static SharedPreferences getPreferences(Context context, String suffix) {
-        // A suffix gives a separate file, for example "reflib-data_x". Mode 0 is MODE_PRIVATE.
-        return context.getSharedPreferences(null == suffix ? RL_SHARED_PREF : RL_SHARED_PREF + "_" + suffix, 0);
+        // A suffix gives a separate file, for example "reflib-data_x".
+        return context.getSharedPreferences(null == suffix ? RL_SHARED_PREF : RL_SHARED_PREF + "_" + suffix, Context.MODE_PRIVATE);
     }
 
     private static SharedPreferences getInstallationPref(Context context) {
-        return context.getSharedPreferences(INSTALL_DATA, 0);
+        return context.getSharedPreferences(INSTALL_DATA, Context.MODE_PRIVATE);
     }
 
     /**
@@ -113,7 +113,7 @@ final class PrefsManager {
         SharedPreferences.Editor editor = preferences.edit();
         try {
             // apply writes asynchronously; commit is used on older SDK levels.
-            if (Build.VERSION.SDK_INT > 10) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                 editor.clear().apply();
             } else {
                 editor.clear().commit();
@@ -124,7 +124,7 @@ final class PrefsManager {
     }
     private static void persist(SharedPreferences.Editor editor) {
         try {
-            if (Build.VERSION.SDK_INT > 10) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                 editor.apply();
             } else {
                 editor.commit();

@@ -78,7 +78,7 @@ public class VINativeWebview extends AppCompatActivity {
         url = getIntent().getStringExtra("url");
         WebSettings webSettings = vi_webView.getSettings();
         webSettings.setDomStorageEnabled(true);
-        webSettings.setCacheMode(1);
+        webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setUseWideViewPort(true);
         webSettings.setAllowFileAccessFromFileURLs(false);
@@ -155,7 +155,7 @@ public class VINativeWebview extends AppCompatActivity {
                 request.setDescription("Downloading File...");
                 request.setTitle(URLUtil.guessFileName(url, contentDisposition, mimeType));
                 request.allowScanningByMediaScanner();
-                request.setNotificationVisibility(1);
+                request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                 request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, URLUtil.guessFileName(url, contentDisposition, mimeType));
                 DownloadManager dm = (DownloadManager) getSystemService("download");
                 dm.enqueue(request);

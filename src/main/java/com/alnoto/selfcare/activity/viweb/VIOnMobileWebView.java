@@ -16,6 +16,8 @@ import android.os.Environment;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.webkit.CookieManager;
 import android.webkit.DownloadListener;
 import android.webkit.JavascriptInterface;
@@ -104,8 +106,8 @@ public class VIOnMobileWebView extends AppCompatActivity
   {
     super.onCreate(bundle);
     
-    requestWindowFeature(1);
-    getWindow().setFlags(1024, 1024);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
+    getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     setContentView(R.layout.activity_vi_onmobile_webview);
     vi_webView = ((WebView)findViewById(R.id.vi_native_webView));
     errorView = findViewById(R.id.errorView);
@@ -113,7 +115,7 @@ public class VIOnMobileWebView extends AppCompatActivity
     networkUtil.checkNetworkAndShowError(this,vi_webView,errorView);
 
     
-    if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == -1)
+    if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED)
     {
       requestPermissions(new String[] { android.Manifest.permission.WRITE_EXTERNAL_STORAGE }, 1);
     }
@@ -128,7 +130,7 @@ public class VIOnMobileWebView extends AppCompatActivity
     CookieManager.getInstance().setAcceptThirdPartyCookies(vi_webView, true);
     webSettings.setMediaPlaybackRequiresUserGesture(false);
     webSettings.setDomStorageEnabled(true);
-    webSettings.setCacheMode(1);
+    webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 
     // Set WebView to auto-size to fit screen
     webSettings.setLoadWithOverviewMode(true);
@@ -174,8 +176,8 @@ public class VIOnMobileWebView extends AppCompatActivity
     {
       public void onPageFinished(WebView webView, String s)
       {
-        vi_progressBar.setVisibility(8);
-        vi_webView.setVisibility(0);
+        vi_progressBar.setVisibility(View.GONE);
+        vi_webView.setVisibility(View.VISIBLE);
         if(!TextUtils.isEmpty(googleAdID)){
             vi_webView.evaluateJavascript("window.google_ad_id = " + JSONObject.quote(googleAdID) + ";", null);
         }
@@ -183,14 +185,14 @@ public class VIOnMobileWebView extends AppCompatActivity
       
       public void onPageStarted(WebView webView, String s, Bitmap bitmap)
       {
-        vi_progressBar.setVisibility(8);
-        vi_webView.setVisibility(0);
-        errorView.setVisibility(8);
+        vi_progressBar.setVisibility(View.GONE);
+        vi_webView.setVisibility(View.VISIBLE);
+        errorView.setVisibility(View.GONE);
         CleverTapAPI cleverTap =  CleverTapAPI.getDefaultInstance(getApplicationContext());
         cleverTap.pushEvent("Onmobile_onload");
       }
       
-      @RequiresApi(api=23)
+      @RequiresApi(api = Build.VERSION_CODES.M)
       public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError)
       {
         super.onReceivedError(webView, webResourceRequest, webResourceError);
@@ -198,7 +200,7 @@ public class VIOnMobileWebView extends AppCompatActivity
       
       public void onReceivedError(WebView webView, int n, String s, String url)
       {
-        vi_progressBar.setVisibility(8);
+        vi_progressBar.setVisibility(View.GONE);
         VIOnMobileWebView.this.url = url;
         super.onReceivedError(webView, n, s, url);
         if(url.startsWith("tel:")){
@@ -282,7 +284,7 @@ public class VIOnMobileWebView extends AppCompatActivity
           
           request.allowScanningByMediaScanner();
           
-          request.setNotificationVisibility(1);
+          request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
           
           request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, URLUtil.guessFileName(url, contentDisposition, mimeType));
           

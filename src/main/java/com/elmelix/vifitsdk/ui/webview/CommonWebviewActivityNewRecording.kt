@@ -657,7 +657,7 @@ class CommonWebviewActivityNewRecording : AppCompatActivity(), AdvancedWebView.A
             savedSystemUiVisibility = window.decorView.systemUiVisibility
             savedOrientation = requestedOrientation
             customViewCallback = callback
-            (window.decorView as FrameLayout).addView(customView, FrameLayout.LayoutParams(-1, -1))
+            (window.decorView as FrameLayout).addView(customView, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
             window.decorView.systemUiVisibility = 3846
         }
 

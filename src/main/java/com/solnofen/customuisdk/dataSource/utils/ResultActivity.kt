@@ -208,7 +208,7 @@ class ResultActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         // On API 26 the orientation is left unspecified. On every other level it is locked to
         // portrait.
-        requestedOrientation = if (Build.VERSION.SDK_INT == 26) {
+        requestedOrientation = if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
         } else {
             ActivityInfo.SCREEN_ORIENTATION_PORTRAIT

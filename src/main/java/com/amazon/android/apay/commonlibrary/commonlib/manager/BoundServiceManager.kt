@@ -50,7 +50,7 @@ class BoundServiceManager {
             isMshopInstalled = true
             intent.component = ComponentName(serviceInfo.applicationInfo.packageName, serviceInfo.name)
             // On API 34 and above, BIND_ALLOW_ACTIVITY_STARTS replaces BIND_IMPORTANT.
-            if (android.os.Build.VERSION.SDK_INT >= 34) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 context.bindService(
                     intent,
                     BoundServiceConnection(context),
