@@ -196,18 +196,18 @@ public class ActivityQRCodeGeneration extends AppCompatActivity implements View.
 
         for (int i = 0; i < jsonArray.length(); i++) {
 
-            JSONObject obj = jsonArray.getJSONObject(i);
+            JSONObject referral = jsonArray.getJSONObject(i);
             // Items are appended to the existing list, which is not cleared first.
-            referralInfoArrayList.add(new ReferralInfo(obj.getString("app_id"),
-                    obj.getString("app_name"),
-                    obj.getString("link"),
-                    obj.getString("download_count"),
-                    obj.getString("referral_id"),
-                    obj.getString("referral_text"),
-                    obj.getString("logo")));
+            referralInfoArrayList.add(new ReferralInfo(referral.getString("app_id"),
+                    referral.getString("app_name"),
+                    referral.getString("link"),
+                    referral.getString("download_count"),
+                    referral.getString("referral_id"),
+                    referral.getString("referral_text"),
+                    referral.getString("logo")));
             // download_count must be a decimal integer string. For example, "12" and "3" add up to
             // a total of 15. The total persists across calls because the field is never reset.
-            downloadCount += Integer.parseInt(obj.getString("download_count"));
+            downloadCount += Integer.parseInt(referral.getString("download_count"));
             Log.d(TAG, "parseResponse: REFRELL_TEXT=" + referralInfoArrayList.get(i).getReferral_text());
         }
 

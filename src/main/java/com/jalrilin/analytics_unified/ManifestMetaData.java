@@ -44,13 +44,13 @@ final class ManifestMetaData {
                 throw new PackageManager.NameNotFoundException();
             }
 
-            Object obj = aBundle.get(key);
+            Object metaValue = aBundle.get(key);
 
-            if (null == obj) {
+            if (null == metaValue) {
                 throw new Exception();
             }
-            cachedMeta.put(key, obj.toString());
-            return obj.toString();
+            cachedMeta.put(key, metaValue.toString());
+            return metaValue.toString();
         } catch (Throwable e) {
             throw new AnalyticsMetadataNotFoundException("Required meta data entry " + key + " is not specified");
         }

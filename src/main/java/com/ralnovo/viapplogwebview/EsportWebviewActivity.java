@@ -46,7 +46,7 @@ public class EsportWebviewActivity extends AppCompatActivity {
     public WebView vi_webView;
     public ProgressBar vi_progressBar;
 
-    public JSONObject obj;
+    public JSONObject webMessage;
 
     public String url;
     /**
@@ -163,13 +163,13 @@ public class EsportWebviewActivity extends AppCompatActivity {
 
 
             @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String s) {
-                if (s.startsWith("intent:") || s.startsWith("mailto:") || s.startsWith("maps:") || s.startsWith("geo:") || s.startsWith("sms:") || s.startsWith("whatsapp") || s.startsWith("tel:")) {
-                    if (s.startsWith("intent:")) {
-                        s = s.replace("intent://", "https://");
+            public boolean shouldOverrideUrlLoading(WebView view, String targetUrl) {
+                if (targetUrl.startsWith("intent:") || targetUrl.startsWith("mailto:") || targetUrl.startsWith("maps:") || targetUrl.startsWith("geo:") || targetUrl.startsWith("sms:") || targetUrl.startsWith("whatsapp") || targetUrl.startsWith("tel:")) {
+                    if (targetUrl.startsWith("intent:")) {
+                        targetUrl = targetUrl.replace("intent://", "https://");
                     }
                     try {
-                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(s));
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(targetUrl));
                         startActivity(intent);
                     } catch (Exception e) {
                         Toast.makeText(getApplicationContext(), "Sorry, something went wrong. Please try again", Toast.LENGTH_LONG).show();
@@ -189,12 +189,12 @@ public class EsportWebviewActivity extends AppCompatActivity {
             @JavascriptInterface
             public void postMessage(String message) throws JSONException {
                 if (message != null) {
-                    obj = new JSONObject(message);
-                    tag = obj.getString("tag");
+                    webMessage = new JSONObject(message);
+                    tag = webMessage.getString("tag");
                     if (TextUtils.equals(tag, "back pressed")){
                         finish();
                     } else if (TextUtils.equals(tag, "share")) {
-                        String encodedUrl = obj.getString("shareLink");
+                        String encodedUrl = webMessage.getString("shareLink");
                         try {
                             String decodedLink = URLDecoder.decode(encodedUrl, StandardCharsets.UTF_8.name());
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(decodedLink));
@@ -302,29 +302,29 @@ public class EsportWebviewActivity extends AppCompatActivity {
         try{
             versionName = getApplication().getPackageManager().getPackageInfo(getApplication().getPackageName(), 0).versionName;
             try {
-                JSONObject obj = new JSONObject();
-                obj.put("module", getIntent().getStringExtra("title"));
+                JSONObject logEntry = new JSONObject();
+                logEntry.put("module", getIntent().getStringExtra("title"));
                 JSONObject payload = new JSONObject(getIntent().getStringExtra("userObj"));
-                obj.put("payload",
+                logEntry.put("payload",
                         payload);
-                obj.put("APIName",url);
-                obj.put("deviceModel",
+                logEntry.put("APIName",url);
+                logEntry.put("deviceModel",
                         Build.MODEL);
-                obj.put("deviceOSVersion",
+                logEntry.put("deviceOSVersion",
                         "android");
-                obj.put("deviceManufacturer",
+                logEntry.put("deviceManufacturer",
                         Build.MANUFACTURER);
-                obj.put("appVersion",
+                logEntry.put("appVersion",
                         versionName);
-                obj.put("MSISDN",getIntent().getStringExtra("msisdn"));
+                logEntry.put("MSISDN",getIntent().getStringExtra("msisdn"));
                 JSONObject apiResponse = new JSONObject();
                 JSONObject bodyObj= new JSONObject();
                 bodyObj.put("errorCode",errorCode);
                 bodyObj.put("errorMessage",errorMsg);
                 apiResponse.put("data", bodyObj);
-                obj.put("APIResponse", apiResponse);
+                logEntry.put("APIResponse", apiResponse);
                 KibanaUtility.sendLog(
-                        obj,
+                        logEntry,
                         "adobe",
                         new KibanaUtility.CallBack() {
                             @Override

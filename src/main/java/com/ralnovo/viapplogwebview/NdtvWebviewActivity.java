@@ -39,7 +39,7 @@ import org.json.JSONObject;
 public class NdtvWebviewActivity extends AppCompatActivity {
     public WebView vi_webView;
     public String url, tag;
-    public JSONObject obj;
+    public JSONObject webMessage;
     public ProgressBar vi_progressBar;
     private NetworkUtil networkUtil;
     private View errorView;
@@ -166,8 +166,8 @@ public class NdtvWebviewActivity extends AppCompatActivity {
             public void postMessage(String jsondata) throws JSONException {
                 //navigation bridge to android
                 if (jsondata != null) {
-                    obj = new JSONObject(jsondata);
-                    tag = obj.getString("tag");
+                    webMessage = new JSONObject(jsondata);
+                    tag = webMessage.getString("tag");
                     StringBuilder stringBuilder = new StringBuilder().append("postMessage: ");
                     stringBuilder.append(tag);
                     if (TextUtils.equals(tag, "go_back_vi_app")) {

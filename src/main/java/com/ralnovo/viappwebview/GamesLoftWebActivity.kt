@@ -211,12 +211,12 @@ class GamesLoftWebActivity : AppCompatActivity() {
                     || url.startsWith("tel:")
                 ) {
 
-                    var url2 = url
-                    if (url.startsWith("intent:")) url2 = url2.replace("intent://", "https://")
+                    var viewUrl = url
+                    if (url.startsWith("intent:")) viewUrl = viewUrl.replace("intent://", "https://")
 
                     try {
                         val intent = Intent(Intent.ACTION_VIEW)
-                        intent.data = Uri.parse(url2)
+                        intent.data = Uri.parse(viewUrl)
                         startActivity(intent)
                     } catch (e: Exception) {
                         Toast.makeText(

@@ -48,7 +48,7 @@ class NDTVWebActivity : AppCompatActivity() {
     var networkUtil: NetworkUtil? = null
     private var isWebViewDestroyed = false
     var tag: String? = null
-    var obj: JSONObject? = null
+    var webMessage: JSONObject? = null
     private fun handleBackPressed() {
         if (webViewNDTV != null && webViewNDTV!!.isFocused && webViewNDTV!!.canGoBack()) {
             webViewNDTV!!.goBack()
@@ -189,8 +189,8 @@ class NDTVWebActivity : AppCompatActivity() {
             @Throws(JSONException::class)
             fun postMessage(value: String?) {
                 if (value != null) {
-                    obj = JSONObject(value)
-                    tag = obj!!.getString("tag")
+                    webMessage = JSONObject(value)
+                    tag = webMessage!!.getString("tag")
                     if (TextUtils.equals(tag, "go_back_vi_app")) {
                         val resultIntent = Intent()
                         resultIntent.putExtra("message", value)

@@ -147,8 +147,8 @@ class UploadWorker(appContext: Context, workerParams: WorkerParameters) :
                 val sec = dynamicJobSchedulerTime[2]
                 val currentDate = Calendar.getInstance()
                 val dueDate = Calendar.getInstance()
-                val currentDate1 = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Date())
-                val savedTime = "$currentDate1 $hour:$min:$sec"
+                val today = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Date())
+                val savedTime = "$today $hour:$min:$sec"
                 SharedPreferenceImpl().saveSecondSyncTime(applicationContext, savedTime)
                 //Due date set
                 dueDate[Calendar.HOUR_OF_DAY] = hour
@@ -641,8 +641,8 @@ class UploadWorker(appContext: Context, workerParams: WorkerParameters) :
                             dataSets.addAll(bucket.dataSets)
 
                         for (dataSet in dataSets) {
-                            val now1: Calendar
-                            now1 = Calendar.getInstance()
+                            val pointTime: Calendar
+                            pointTime = Calendar.getInstance()
 
                             val formatterTime =
                                 SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
@@ -653,25 +653,25 @@ class UploadWorker(appContext: Context, workerParams: WorkerParameters) :
                             // date decides which day the steps count towards.
                             for (dp in dataSet.dataPoints) {
                                 //setting startTime
-                                now1.timeInMillis =
+                                pointTime.timeInMillis =
                                     dp.getStartTime(TimeUnit.MILLISECONDS)
-                                formatterTime.format(now1.time)
-                                var stepDate = dateFormatOld.format(now1.time)
+                                formatterTime.format(pointTime.time)
+                                var stepDate = dateFormatOld.format(pointTime.time)
 
                                 //workManager check
                                 if (getCurrentDate() == SharedPreferenceImpl().getRecordingAPISubscriptionDate(context)) {
                                     stepDate = getCurrentDate()
                                 }
 
-                                val date = now1.time
+                                val date = pointTime.time
 
                                 //setting endTime
-                                now1.timeInMillis =
+                                pointTime.timeInMillis =
                                     dp.getEndTime(TimeUnit.MILLISECONDS)
-                                formatterTime.format(now1.time)
+                                formatterTime.format(pointTime.time)
 
                                 val startDate = date
-                                val endDate = now1.time
+                                val endDate = pointTime.time
 
                                 // Duration of the point. diffInMin truncates, e.g. a 90-second
                                 // point counts as 1 minute.

@@ -220,11 +220,11 @@ public class DeRegisterUserActivity extends AppCompatActivity {
                             Gson gson = new Gson();
                             String json = gson.toJson(response.body());
                             new JSONObject(json);
-                            GetTokenModule obj = response.body();
-                            if (obj.getResult().getApi_status().equals("00")) {
-                                finishWithResult("result", "De Registration Successful", "" + obj.getResult().getApi_status());
+                            GetTokenModule deRegisterResponse = response.body();
+                            if (deRegisterResponse.getResult().getApi_status().equals("00")) {
+                                finishWithResult("result", "De Registration Successful", "" + deRegisterResponse.getResult().getApi_status());
                             } else {
-                                finishWithResult("error", obj.getResult().getApi_status_message(), obj.getResult().getApi_status());
+                                finishWithResult("error", deRegisterResponse.getResult().getApi_status_message(), deRegisterResponse.getResult().getApi_status());
                             }
                         } catch (Exception e) {
                             e.getMessage();

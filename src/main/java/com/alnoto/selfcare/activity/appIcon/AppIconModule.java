@@ -45,7 +45,7 @@ public class AppIconModule extends ReactContextBaseJavaModule {
     public void changeIcon(String iconName,boolean iconState) {
         try {
             appLifecycleHandler.setIconName(iconName,iconState);
-        } catch (Exception obj) {
+        } catch (Exception e) {
 
         }
     }

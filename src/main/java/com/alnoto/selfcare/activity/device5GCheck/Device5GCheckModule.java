@@ -76,7 +76,7 @@ public class Device5GCheckModule extends ReactContextBaseJavaModule {
 
             promise.resolve(msgReturn);
 
-        } catch (Exception obj) {
+        } catch (Exception e) {
             promise.reject("Error", "Unknown");
 
         }

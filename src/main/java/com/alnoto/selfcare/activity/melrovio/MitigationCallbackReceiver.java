@@ -41,7 +41,7 @@ public class MitigationCallbackReceiver extends BroadcastReceiver {
             // No response callback; any send failure is dropped silently.
             Edge.sendEvent(exevent, null);
 
-        } catch (Exception obj){
+        } catch (Exception e) {
 
         }
     }
@@ -106,7 +106,7 @@ public class MitigationCallbackReceiver extends BroadcastReceiver {
                 }
             }
 
-        } catch (Exception obj) {
+        } catch (Exception e) {
             // Handle any exceptions without breaking the application
         }
     }

@@ -96,35 +96,35 @@ public class SimInfo extends ReactContextBaseJavaModule {
    * readings, leave the object empty. Only the strength key is ever set here.
    */
   private JSONObject calculateStrength(String type, int strength) {
-    JSONObject obj = new JSONObject();
+    JSONObject result = new JSONObject();
     try {
       // Classify the dBm value per band; CDMA is not classified
       switch (type) {
         case WCDMA:
           if (strength > -90) {
-            obj.put("strength", "Excellent");
+            result.put("strength", "Excellent");
           } else if (strength <= -90 && strength > -110) {
-            obj.put("strength", "Good");
+            result.put("strength", "Good");
           } else if (strength < -100) {
-            obj.put("strength", "Weak");
+            result.put("strength", "Weak");
           }
           break;
         case LTE:
           if (strength > -90) {
-            obj.put("strength", "Excellent");
+            result.put("strength", "Excellent");
           } else if (strength <= -90 && strength > -110) {
-            obj.put("strength", "Good");
+            result.put("strength", "Good");
           } else if (strength <= -110) {
-            obj.put("strength", "Weak");
+            result.put("strength", "Weak");
           }
           break;
         case GSM:
           if (strength > -90) {
-            obj.put("strength", "Excellent");
+            result.put("strength", "Excellent");
           } else if (strength <= -90 && strength > -110) {
-            obj.put("strength", "Good");
+            result.put("strength", "Good");
           } else if (strength < -100) {
-            obj.put("strength", "Weak");
+            result.put("strength", "Weak");
           }
           break;
       }
@@ -132,7 +132,7 @@ public class SimInfo extends ReactContextBaseJavaModule {
       e.printStackTrace();
     }
 
-    return obj;
+    return result;
   }
 
   @ReactMethod
@@ -179,10 +179,10 @@ public class SimInfo extends ReactContextBaseJavaModule {
             CharSequence carrier = info.getCarrierName();
             // Subscriptions without a carrier name are left out of the result.
             if (carrier != null) {
-              JSONObject obj = new JSONObject();
-              obj.put("operator", carrier);
-              obj.put("number", info.getNumber());
-              response.put(obj);
+              JSONObject simEntry = new JSONObject();
+              simEntry.put("operator", carrier);
+              simEntry.put("number", info.getNumber());
+              response.put(simEntry);
             }
           }
         }

@@ -174,7 +174,7 @@ public class VIOnMobileWebView extends AppCompatActivity
     
     client.setDelegateWebViewClient(new WebViewClient()
     {
-      public void onPageFinished(WebView webView, String s)
+      public void onPageFinished(WebView webView, String pageUrl)
       {
         vi_progressBar.setVisibility(View.GONE);
         vi_webView.setVisibility(View.VISIBLE);
@@ -183,7 +183,7 @@ public class VIOnMobileWebView extends AppCompatActivity
         }
       }
       
-      public void onPageStarted(WebView webView, String s, Bitmap bitmap)
+      public void onPageStarted(WebView webView, String pageUrl, Bitmap bitmap)
       {
         vi_progressBar.setVisibility(View.GONE);
         vi_webView.setVisibility(View.VISIBLE);
@@ -198,18 +198,18 @@ public class VIOnMobileWebView extends AppCompatActivity
         super.onReceivedError(webView, webResourceRequest, webResourceError);
       }
       
-      public void onReceivedError(WebView webView, int n, String s, String url)
+      public void onReceivedError(WebView webView, int errorCode, String description, String url)
       {
         vi_progressBar.setVisibility(View.GONE);
         VIOnMobileWebView.this.url = url;
-        super.onReceivedError(webView, n, s, url);
+        super.onReceivedError(webView, errorCode, description, url);
         if(url.startsWith("tel:")){
           handleBackPressed();
         }
 
           CleverTapAPI cleverTap =  CleverTapAPI.getDefaultInstance(getApplicationContext());
           cleverTap.pushEvent("Onmobile_failure");
-          sendData(n,s);
+          sendData(errorCode,description);
           Toast toast = Toast.makeText(getApplicationContext(), "Sorry, something went wrong. Please try again", Toast.LENGTH_LONG);
           toast.show();
         

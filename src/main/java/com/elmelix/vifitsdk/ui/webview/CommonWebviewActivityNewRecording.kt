@@ -674,8 +674,8 @@ class CommonWebviewActivityNewRecording : AppCompatActivity(), AdvancedWebView.A
 
         const val DEFAULT_ARG = 0
 
-        private fun onMonthlyDataChanged(activity: CommonWebviewActivityNewRecording, obj: Any?) {
-            if (obj is MonthlyFitnessModel) {
+        private fun onMonthlyDataChanged(activity: CommonWebviewActivityNewRecording, monthlyData: Any?) {
+            if (monthlyData is MonthlyFitnessModel) {
                 // Runs off the main thread because the Room query in pushLast30DaysSteps is
                 // blocking, and Room rejects main-thread queries by default.
                 AsyncTask.execute {

@@ -241,14 +241,14 @@ class RegistrationObserver(
                     val minute = Random.nextInt(11, 60)
                     val second = Random.nextInt(11, 60)
 
-                    val currentDate1 =
+                    val today =
                         SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(
                             Date()
                         )
                     val formatTime = "$hour:$minute:$second"
                     SharedPreferenceImpl().saveFirstSyncTime(
                         baseActivity.applicationContext,
-                        "$currentDate1 $formatTime"
+                        "$today $formatTime"
                     ).toString()
                     SharedPreferenceImpl().saveWorkManagerTime1(
                         baseActivity.applicationContext,
