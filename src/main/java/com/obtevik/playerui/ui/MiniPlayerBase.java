@@ -43,6 +43,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import zaltetra.android.sdk.SDK.Listeners.VideoMuteListener;
+import com.android.player.core.LogixMusicPlayerSDKImpl;
 
 /**
  * The mini player: the playing song's art, title and play button over the screens, kept in step
@@ -153,12 +154,12 @@ public class MiniPlayerBase {
         }
         if (intent.getSerializableExtra("PlayerMessageType") == PlayerMessageType.OnPlayerStateChanged) {
             int state = intent.getIntExtra("PlayerState", 0);
-            MusicPlayerConstants.isMusicPlaying = state == 3;
-            MusicPlayerConstants.isMusicPaused = state == 2;
+            MusicPlayerConstants.isMusicPlaying = state == LogixMusicPlayerSDKImpl.STATE_PLAYING;
+            MusicPlayerConstants.isMusicPaused = state == LogixMusicPlayerSDKImpl.STATE_PAUSED;
             if (ivPlay != null) {
-                ivPlay.setImageResource(state == 3 ? R.drawable.lg_ic_pause : R.drawable.lg_ic_play);
+                ivPlay.setImageResource(state == LogixMusicPlayerSDKImpl.STATE_PLAYING ? R.drawable.lg_ic_pause : R.drawable.lg_ic_play);
             }
-            if (state == 3) {
+            if (state == LogixMusicPlayerSDKImpl.STATE_PLAYING) {
                 showPlayerMiniController(wantsVisible);
             }
         }

@@ -109,6 +109,7 @@ import org.greenrobot.eventbus.EventBus;
 import zaltetra.android.sdk.SDK.Listeners.ZaltetraAdListener;
 import zaltetra.android.sdk.SDK.Listeners.VideoMuteListener;
 import zaltetra.android.sdk.SDK.ZaltetraAd;
+import com.android.player.core.LogixMusicPlayerSDKImpl;
 
 @SuppressWarnings("ALL")
 public class MusicPlayerFragment extends CallerTuneBaseFragment
@@ -274,7 +275,7 @@ public class MusicPlayerFragment extends CallerTuneBaseFragment
                 // The lyric lookup key is the whole-second position as a string, the same form as
                 // the LRC keys. Lyrics only advance while the play state is 3 (playing).
                 String currentPosition = String.valueOf((int) progressInfo.getCurrentPosition() / 1000);
-                if (logixMusicPlayerSDKController.getMusicPlayerSDK().getPlayState() == 3) {
+                if (logixMusicPlayerSDKController.getMusicPlayerSDK().getPlayState() == LogixMusicPlayerSDKImpl.STATE_PLAYING) {
                     showLyrics(currentPosition);
                 }
 
@@ -323,7 +324,7 @@ public class MusicPlayerFragment extends CallerTuneBaseFragment
 
                         switch (playerState) {
 
-                            case 1: // idle
+                            case LogixMusicPlayerSDKImpl.STATE_IDLE: // idle
 
                                 updatePausePlay();
                                 MusicPlayerConstants.isMusicPlaying = false;
@@ -340,13 +341,13 @@ public class MusicPlayerFragment extends CallerTuneBaseFragment
                                     MiniPlayerModel.getInstance().currentPlayingMetadata = null;
                                 }
                                 break;
-                            case 2: // paused
+                            case LogixMusicPlayerSDKImpl.STATE_PAUSED: // paused
 
                                 updatePausePlay();
                                 MusicPlayerConstants.isMusicPaused = true;
                                 break;
 
-                            case 3: // playing
+                            case LogixMusicPlayerSDKImpl.STATE_PLAYING: // playing
 
                                 MusicPlayerConstants.isMusicPlaying = true;
                                 MusicPlayerConstants.isMusicPaused = false;
@@ -1778,7 +1779,7 @@ public class MusicPlayerFragment extends CallerTuneBaseFragment
                                         MusicEventAnalytics.setMusicPlayerEvents(
                                                 MiniPlayerModel.getInstance().currentPlayingMetadata,
                                                 mSongDetail,
-                                                logixMusicPlayerSDKController.getMusicPlayerSDK().getPlayState() == 2 ? "play" : "pause",
+                                                logixMusicPlayerSDKController.getMusicPlayerSDK().getPlayState() == LogixMusicPlayerSDKImpl.STATE_PAUSED ? "play" : "pause",
                                                 playerType,
                                                 preferenceProvider.getMusicPlayerSource(), preferenceProvider.getMusicPlayerSourceDetails()
                                         ))
@@ -2446,7 +2447,7 @@ public class MusicPlayerFragment extends CallerTuneBaseFragment
         new Handler(Looper.getMainLooper()).postDelayed(() -> {
             if (ivPlay != null && logixMusicPlayerSDKController != null) {
 
-                if (logixMusicPlayerSDKController.getMusicPlayerSDK().getPlayState() == 3) {
+                if (logixMusicPlayerSDKController.getMusicPlayerSDK().getPlayState() == LogixMusicPlayerSDKImpl.STATE_PLAYING) {
                     ivPlay.setImageResource(R.drawable.lg_ic_pause);
                     isIsMusicPlayerActive = true;
                     if (!preferenceProvider.isShowNudges()) {
@@ -2511,7 +2512,7 @@ public class MusicPlayerFragment extends CallerTuneBaseFragment
                         }
                     }
 
-                } else if (logixMusicPlayerSDKController.getMusicPlayerSDK().getPlayState() == 2) {
+                } else if (logixMusicPlayerSDKController.getMusicPlayerSDK().getPlayState() == LogixMusicPlayerSDKImpl.STATE_PAUSED) {
                     ivPlay.setImageResource(R.drawable.lg_ic_play);
                     isIsMusicPlayerActive = false;
                 }

@@ -82,6 +82,7 @@ import static com.obtevik.playerui.utils.MusicPlayerConstants.isMusicPaused;
 import static com.obtevik.playerui.utils.MusicPlayerConstants.isMusicPlaying;
 import static com.obtevik.playerui.utils.MusicPlayerHelperUtil.initiateAddToUserPlaylist;
 import static com.obtevik.playerui.utils.MusicPlayerHelperUtil.initiateShare;
+import com.android.player.core.LogixMusicPlayerSDKImpl;
 
 public class PlaylistAndAlbumFragment extends Fragment
     implements SongItemMenuBottomSheetFragment.DownloadSongButtonClickListener,
@@ -202,7 +203,7 @@ public class PlaylistAndAlbumFragment extends Fragment
                         // playlists and Shuffle otherwise. Playing hands off to
                         // songPlayingFromPlaylist, which shows pause if the song belongs to this
                         // list.
-                        case 1: {
+                        case LogixMusicPlayerSDKImpl.STATE_IDLE: {
                             if (songAdapter != null) {
                                 songAdapter.setCurrentPlayerState(CurrentPlayerState.MUSIC_STOP);
                                 songAdapter.notifyDataSetChanged();
@@ -213,7 +214,7 @@ public class PlaylistAndAlbumFragment extends Fragment
                             break;
                         }
 
-                        case 2: {
+                        case LogixMusicPlayerSDKImpl.STATE_PAUSED: {
                             if (songAdapter != null) {
                                 songAdapter.setCurrentPlayerState(CurrentPlayerState.MUSIC_PAUSED);
                                 songAdapter.notifyDataSetChanged();
@@ -224,7 +225,7 @@ public class PlaylistAndAlbumFragment extends Fragment
                             break;
                         }
 
-                        case 3: {
+                        case LogixMusicPlayerSDKImpl.STATE_PLAYING: {
                             if (songAdapter != null) {
                                 songAdapter.setCurrentPlayerState(CurrentPlayerState.MUSIC_START);
                                 songAdapter.notifyDataSetChanged();

@@ -70,6 +70,7 @@ import java.util.ArrayList;
 import java.util.Objects;
 
 import org.greenrobot.eventbus.EventBus;
+import com.android.player.core.LogixMusicPlayerSDKImpl;
 
 /**
  * Detail screen for one top chart. It lists the chart's tracks with ad rows mixed in and shows
@@ -210,7 +211,7 @@ public class TopChartFragment extends Fragment implements
                     int state = intent.getIntExtra("PlayerState", 0);
                     // 3: started, 2: paused, 1: stopped
                     switch (state) {
-                        case 3:
+                        case LogixMusicPlayerSDKImpl.STATE_PLAYING:
                             if (songAdapter != null) {
                                 songAdapter.setCurrentPlayerState(MusicPlayerConstants.CurrentPlayerState.MUSIC_START);
                                 songAdapter.notifyDataSetChanged();
@@ -219,7 +220,7 @@ public class TopChartFragment extends Fragment implements
                                 songPlayingFromPlaylist();
                             }
                             break;
-                        case 2:
+                        case LogixMusicPlayerSDKImpl.STATE_PAUSED:
                             if (songAdapter != null) {
                                 songAdapter.setCurrentPlayerState(MusicPlayerConstants.CurrentPlayerState.MUSIC_PAUSED);
                                 songAdapter.notifyDataSetChanged();
@@ -228,7 +229,7 @@ public class TopChartFragment extends Fragment implements
                                 MusicPlayerUtility.setDynamicMessageToTextViewAndIconToImageView(requireContext(), tvPlaylistPlay, fragmentTypeId != null && fragmentTypeId == MusicPlayerConstants.FragmentTypeId.PLAYLIST ? MessageConstants.PLAY : MessageConstants.SHUFFLE, ivPlaylistPlay, ContextCompat.getDrawable(requireContext(), R.drawable.lg_ic_play_full));
                             }
                             break;
-                        case 1:
+                        case LogixMusicPlayerSDKImpl.STATE_IDLE:
                             if (songAdapter != null) {
                                 songAdapter.setCurrentPlayerState(MusicPlayerConstants.CurrentPlayerState.MUSIC_STOP);
                                 songAdapter.notifyDataSetChanged();

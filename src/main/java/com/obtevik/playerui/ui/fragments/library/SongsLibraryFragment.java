@@ -58,6 +58,7 @@ import java.util.List;
 import java.util.Objects;
 
 import org.greenrobot.eventbus.EventBus;
+import com.android.player.core.LogixMusicPlayerSDKImpl;
 
 public class SongsLibraryFragment extends LibraryBaseFragment implements SongsTabMenuBottomSheetFragment.DownloadSongButtonClickListener, View.OnClickListener, MySongsListAdapter.OnSongListItemClickListener, MySongsListAdapter.OnMenuItemClickListener, SortBottomSheet.OnBottomSheetItemClickListener,MySongsListAdapter.OnArtWorkClickListener, DetailsSource {
     private final String TAG = SongsLibraryFragment.class.getSimpleName();
@@ -549,19 +550,19 @@ public class SongsLibraryFragment extends LibraryBaseFragment implements SongsTa
                     // and it and any other code leave the adapter state as it is.
                     int playerState = intent.getIntExtra("PlayerState", 0);
                     switch (playerState) {
-                        case 1://nothing is playing
+                        case LogixMusicPlayerSDKImpl.STATE_IDLE://nothing is playing
                             if (adapter != null) {
                                 adapter.setCurrentPlayerState(MusicPlayerConstants.CurrentPlayerState.MUSIC_STOP);
                                 adapter.notifyDataSetChanged();
                             }
                             break;
-                        case 2://song is paused
+                        case LogixMusicPlayerSDKImpl.STATE_PAUSED://song is paused
                             if (adapter != null) {
                                 adapter.setCurrentPlayerState(MusicPlayerConstants.CurrentPlayerState.MUSIC_PAUSED);
                                 adapter.notifyDataSetChanged();
                             }
                             break;
-                        case 3://song is playing
+                        case LogixMusicPlayerSDKImpl.STATE_PLAYING://song is playing
                             if (adapter != null) {
                                 adapter.setCurrentPlayerState(MusicPlayerConstants.CurrentPlayerState.MUSIC_START);
                                 adapter.notifyDataSetChanged();

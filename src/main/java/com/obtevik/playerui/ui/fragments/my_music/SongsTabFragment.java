@@ -57,6 +57,7 @@ import java.util.List;
 import java.util.Objects;
 
 import org.greenrobot.eventbus.EventBus;
+import com.android.player.core.LogixMusicPlayerSDKImpl;
 
 public class SongsTabFragment extends Fragment implements SongsTabMenuBottomSheetFragment.DownloadSongButtonClickListener, View.OnClickListener
         , MySongsListAdapter.OnSongListItemClickListener, MySongsListAdapter.OnMenuItemClickListener, SortBottomSheet.OnBottomSheetItemClickListener, MySongsListAdapter.OnArtWorkClickListener {
@@ -159,20 +160,20 @@ public class SongsTabFragment extends Fragment implements SongsTabMenuBottomShee
                     // missing or unknown code leaves the adapter state unchanged.
                     int PLAYER_STATE = intent.getIntExtra("PlayerState", 0);
                     switch (PLAYER_STATE) {
-                        case 1:
+                        case LogixMusicPlayerSDKImpl.STATE_IDLE:
                             if (adapter != null) {
                                 adapter.setCurrentPlayerState(MusicPlayerConstants.CurrentPlayerState.MUSIC_STOP);
                                 adapter.notifyDataSetChanged();
                             }
                             break;
-                        case 2:
+                        case LogixMusicPlayerSDKImpl.STATE_PAUSED:
                             if (adapter != null) {
                                 adapter.setCurrentPlayerState(MusicPlayerConstants.CurrentPlayerState.MUSIC_PAUSED);
                                 adapter.notifyDataSetChanged();
                             }
                             break;
 
-                        case 3:
+                        case LogixMusicPlayerSDKImpl.STATE_PLAYING:
                             if (adapter != null) {
                                 adapter.setCurrentPlayerState(MusicPlayerConstants.CurrentPlayerState.MUSIC_START);
                                 adapter.notifyDataSetChanged();

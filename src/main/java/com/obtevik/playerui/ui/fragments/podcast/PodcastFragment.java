@@ -77,6 +77,7 @@ import java.util.ArrayList;
 import java.util.Objects;
 
 import org.greenrobot.eventbus.EventBus;
+import com.android.player.core.LogixMusicPlayerSDKImpl;
 
 /**
  * Details screen for one podcast: header, favourite and share actions, an episode list with
@@ -979,7 +980,7 @@ public class PodcastFragment extends Fragment
                     // Player state 1 maps to stopped, 3 to started and 2 to paused. Other values
                     // are ignored.
                     switch (intent.getIntExtra("PlayerState", 0)) {
-                        case 1:
+                        case LogixMusicPlayerSDKImpl.STATE_IDLE:
                             if (podcastListAdapter != null) {
                                 isGifDisplayed = false;
                                 podcastListAdapter.setCurrentPlayerState(MusicPlayerConstants.CurrentPlayerState.MUSIC_STOP);
@@ -987,7 +988,7 @@ public class PodcastFragment extends Fragment
                                 MusicPlayerUtility.setDynamicMessageToTextViewAndIconToImageView(requireContext(), tvPodcastPlay, MessageConstants.PLAY, ivPodcastPlay, ContextCompat.getDrawable(requireContext(), R.drawable.lg_ic_play_full));
                             }
                             break;
-                        case 3:
+                        case LogixMusicPlayerSDKImpl.STATE_PLAYING:
                             if (podcastListAdapter != null) {
                                 podcastListAdapter.setCurrentPlayerState(MusicPlayerConstants.CurrentPlayerState.MUSIC_START);
                                 podcastListAdapter.notifyDataSetChanged();
@@ -998,7 +999,7 @@ public class PodcastFragment extends Fragment
 
                             }
                             break;
-                        case 2:
+                        case LogixMusicPlayerSDKImpl.STATE_PAUSED:
                             if (podcastListAdapter != null) {
                                 podcastListAdapter.setCurrentPlayerState(MusicPlayerConstants.CurrentPlayerState.MUSIC_PAUSED);
                                 podcastListAdapter.notifyDataSetChanged();

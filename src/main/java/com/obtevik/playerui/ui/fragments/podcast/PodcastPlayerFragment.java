@@ -82,6 +82,7 @@ import java.util.List;
 import java.util.Objects;
 
 import org.greenrobot.eventbus.EventBus;
+import com.android.player.core.LogixMusicPlayerSDKImpl;
 
 /**
  * Full-screen podcast player. It reflects player broadcasts, lists similar episodes with ad
@@ -454,7 +455,7 @@ public class PodcastPlayerFragment extends Fragment implements PodcastBottomShee
                             !TextUtils.isEmpty(podcastDetails.getTitle()) &&
                             podcastDetails.getContentId() != 0) {
                         ObtevikEvent.Companion.musicPlayerActions(MusicEventAnalytics.getMusicPlayerActionEvent(
-                                MusicEventAnalytics.setPodcastPlayerEvents(MiniPlayerModel.getInstance().currentPlayingMetadata, podcastDetails, logixMusicPlayerSDKController.getMusicPlayerSDK().getPlayState() == 2 ? "play" : "pause", playerType, preferenceProvider.getMusicPlayerSource(), preferenceProvider.getMusicPlayerSourceDetails())
+                                MusicEventAnalytics.setPodcastPlayerEvents(MiniPlayerModel.getInstance().currentPlayingMetadata, podcastDetails, logixMusicPlayerSDKController.getMusicPlayerSDK().getPlayState() == LogixMusicPlayerSDKImpl.STATE_PAUSED ? "play" : "pause", playerType, preferenceProvider.getMusicPlayerSource(), preferenceProvider.getMusicPlayerSourceDetails())
                         ));
                     }
                 }
@@ -807,10 +808,10 @@ public class PodcastPlayerFragment extends Fragment implements PodcastBottomShee
                         // only refreshes the icon.
                         int playerState = intent.getIntExtra("PlayerState", 0);
                         switch (playerState) {
-                            case 2:
+                            case LogixMusicPlayerSDKImpl.STATE_PAUSED:
                                 updatePausePlay();
                                 break;
-                            case 3:
+                            case LogixMusicPlayerSDKImpl.STATE_PLAYING:
                                 MusicPlayerConstants.isMusicPlaying = true;
                                 MiniPlayerBase.isLastPlayedSongStartedAuto = false;
                                 updatePausePlay();
@@ -861,7 +862,7 @@ public class PodcastPlayerFragment extends Fragment implements PodcastBottomShee
                                     isFirstPlay = false;
                                 }
                                 break;
-                            case 1:
+                            case LogixMusicPlayerSDKImpl.STATE_IDLE:
                                 MusicPlayerConstants.isMusicPlaying = false;
                                 updatePausePlay();
                                 // A stopped event is sent once per song change, and only when song
@@ -1174,7 +1175,7 @@ public class PodcastPlayerFragment extends Fragment implements PodcastBottomShee
         new Handler(Looper.getMainLooper()).postDelayed(() -> {
             if (ivPlay == null || getView() == null) return;
             PreferenceProvider preferenceProvider = new PreferenceProvider(requireContext());
-            if (logixMusicPlayerSDKController.getMusicPlayerSDK().getPlayState() == 3) {
+            if (logixMusicPlayerSDKController.getMusicPlayerSDK().getPlayState() == LogixMusicPlayerSDKImpl.STATE_PLAYING) {
                 ivPlay.setImageResource(R.drawable.lg_ic_pause);
                 // Each early return leaves the nudge banner in whatever visibility it already had.
                 if (!preferenceProvider.isShowNudges()) return;
@@ -1215,7 +1216,7 @@ public class PodcastPlayerFragment extends Fragment implements PodcastBottomShee
 
                     updateUnderPlayerNudge(userNudgesData);
                 }
-            } else if (logixMusicPlayerSDKController.getMusicPlayerSDK().getPlayState() == 2) {
+            } else if (logixMusicPlayerSDKController.getMusicPlayerSDK().getPlayState() == LogixMusicPlayerSDKImpl.STATE_PAUSED) {
                 ivPlay.setImageResource(R.drawable.lg_ic_play);
             }
         }, 100);

@@ -66,6 +66,7 @@ import java.util.List;
 import java.util.Objects;
 
 import org.greenrobot.eventbus.EventBus;
+import com.android.player.core.LogixMusicPlayerSDKImpl;
 
 /**
  * Screen for one user playlist: a most-played list with add and remove toggles above the
@@ -131,19 +132,19 @@ public class NewPersonalPlaylistFragment extends Fragment implements View.OnClic
                 // the adapter untouched.
                 int state = intent.getIntExtra("PlayerState", 0);
                 switch (state) {
-                    case 3:
+                    case LogixMusicPlayerSDKImpl.STATE_PLAYING:
                         if(personalPlaylistAdapter != null){
                             personalPlaylistAdapter.setCurrentPlayerState(MusicPlayerConstants.CurrentPlayerState.MUSIC_START);
                             personalPlaylistAdapter.notifyDataSetChanged();
                         }
                         break;
-                    case 2:
+                    case LogixMusicPlayerSDKImpl.STATE_PAUSED:
                         if(personalPlaylistAdapter != null){
                             personalPlaylistAdapter.setCurrentPlayerState(MusicPlayerConstants.CurrentPlayerState.MUSIC_PAUSED);
                             personalPlaylistAdapter.notifyDataSetChanged();
                         }
                         break;
-                    case 1:
+                    case LogixMusicPlayerSDKImpl.STATE_IDLE:
                         if(personalPlaylistAdapter != null){
                             personalPlaylistAdapter.setCurrentPlayerState(MusicPlayerConstants.CurrentPlayerState.MUSIC_STOP);
                             personalPlaylistAdapter.notifyDataSetChanged();

@@ -62,6 +62,7 @@ import java.util.ArrayList;
 import java.util.Objects;
 
 import org.greenrobot.eventbus.EventBus;
+import com.android.player.core.LogixMusicPlayerSDKImpl;
 
 public class PersonalPlaylistFragment extends Fragment
     implements SongItemMenuBottomSheetFragment.DownloadSongButtonClickListener,
@@ -146,7 +147,7 @@ public class PersonalPlaylistFragment extends Fragment
                 // leaves the adapter state unchanged.
                 switch (playerState) {
                   // stopped
-                  case 1:
+                  case LogixMusicPlayerSDKImpl.STATE_IDLE:
                     if (personalPlaylistAdapter != null) {
                       personalPlaylistAdapter.setCurrentPlayerState(
                           MusicPlayerConstants.CurrentPlayerState.MUSIC_STOP);
@@ -155,7 +156,7 @@ public class PersonalPlaylistFragment extends Fragment
                     break;
 
                   // paused
-                  case 2:
+                  case LogixMusicPlayerSDKImpl.STATE_PAUSED:
                     if (personalPlaylistAdapter != null) {
                       personalPlaylistAdapter.setCurrentPlayerState(
                           MusicPlayerConstants.CurrentPlayerState.MUSIC_PAUSED);
@@ -164,7 +165,7 @@ public class PersonalPlaylistFragment extends Fragment
                     break;
 
                   // playing
-                  case 3:
+                  case LogixMusicPlayerSDKImpl.STATE_PLAYING:
                     if (personalPlaylistAdapter != null) {
                       personalPlaylistAdapter.setCurrentPlayerState(
                           MusicPlayerConstants.CurrentPlayerState.MUSIC_START);

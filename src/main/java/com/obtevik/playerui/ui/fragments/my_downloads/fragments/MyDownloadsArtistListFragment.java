@@ -54,6 +54,7 @@ import java.util.List;
 import java.util.Objects;
 
 import org.greenrobot.eventbus.EventBus;
+import com.android.player.core.LogixMusicPlayerSDKImpl;
 
 /**
  * Lists the downloaded songs of one container, the OfflineDLPojo given to the constructor. The
@@ -374,20 +375,20 @@ public class MyDownloadsArtistListFragment extends Fragment
                 int state = intent.getIntExtra("PlayerState", 0);
                 // Player state codes: 1 stopped, 2 paused, 3 playing
                 switch (state) {
-                    case 1:
+                    case LogixMusicPlayerSDKImpl.STATE_IDLE:
                         if (artistListFragmentAdapter != null) {
                             artistListFragmentAdapter.setCurrentPlayerState(MusicPlayerConstants.CurrentPlayerState.MUSIC_STOP);
                             artistListFragmentAdapter.notifyDataSetChanged();
                         }
                         break;
-                    case 2:
+                    case LogixMusicPlayerSDKImpl.STATE_PAUSED:
                         if (artistListFragmentAdapter != null) {
 
                             artistListFragmentAdapter.setCurrentPlayerState(MusicPlayerConstants.CurrentPlayerState.MUSIC_PAUSED);
                             artistListFragmentAdapter.notifyDataSetChanged();
                         }
                         break;
-                    case 3:
+                    case LogixMusicPlayerSDKImpl.STATE_PLAYING:
                         if (artistListFragmentAdapter != null) {
 
                             artistListFragmentAdapter.setCurrentPlayerState(MusicPlayerConstants.CurrentPlayerState.MUSIC_START);

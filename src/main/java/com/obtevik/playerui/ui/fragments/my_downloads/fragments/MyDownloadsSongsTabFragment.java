@@ -55,6 +55,7 @@ import java.util.ArrayList;
 import java.util.Objects;
 
 import org.greenrobot.eventbus.EventBus;
+import com.android.player.core.LogixMusicPlayerSDKImpl;
 
 public class MyDownloadsSongsTabFragment extends Fragment implements SongItemMenuBottomSheetFragment.DownloadSongButtonClickListener, View.OnClickListener,
         MyDownloadsSongsListAdapter.OnSongListItemClickListener, MyDownloadsSongsListAdapter.OnMenuItemClickListener, SortBottomSheet.OnBottomSheetItemClickListener, MyDownloadsSongsListAdapter.OnArtWorkClickListener, DetailsSource {
@@ -524,19 +525,19 @@ public class MyDownloadsSongsTabFragment extends Fragment implements SongItemMen
                     // MUSIC_START. Any other code leaves the adapter unchanged.
                     int stateCode = intent.getIntExtra("PlayerState", 0);
                     switch (stateCode) {
-                        case 2:
+                        case LogixMusicPlayerSDKImpl.STATE_PAUSED:
                             if (adapter != null) {
                                 adapter.setCurrentPlayerState(MusicPlayerConstants.CurrentPlayerState.MUSIC_PAUSED);
                                 adapter.notifyDataSetChanged();
                             }
                             break;
-                        case 1:
+                        case LogixMusicPlayerSDKImpl.STATE_IDLE:
                             if (adapter != null) {
                                 adapter.setCurrentPlayerState(MusicPlayerConstants.CurrentPlayerState.MUSIC_STOP);
                                 adapter.notifyDataSetChanged();
                             }
                             break;
-                        case 3:
+                        case LogixMusicPlayerSDKImpl.STATE_PLAYING:
                             if (adapter != null) {
                                 adapter.setCurrentPlayerState(MusicPlayerConstants.CurrentPlayerState.MUSIC_START);
                                 adapter.notifyDataSetChanged();
