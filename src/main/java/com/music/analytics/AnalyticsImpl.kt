@@ -57,80 +57,80 @@ class AnalyticsImpl {
     private fun stream(values: HashMap<String, Any>) {
         // JSONObject.put with a null value removes the key, so fields absent from values are left
         // out of the payload rather than sent as null.
-        val obj = JSONObject()
+        val eventProperties = JSONObject()
         try {
-            obj.put("actor", values["actor"].toString().toList() ?: "na")
-            obj.put("audio quality", values["audio quality"])
-            obj.put("video quality", values["video quality"])
-            obj.put("bucket name", values["bucket name"])
-            obj.put("connection type", values["connection type"])
-            obj.put("consumption type", values["consumption type"])
-            obj.put("content id", values["content id"])
-            obj.put("content type", values["content type"])
-            obj.put("duration", values["duration"])
-            obj.put("duration consumed", values["duration consumed"])
-            obj.put("duration fg", values["duration fg"])
-            obj.put("duration bg", values["duration bg"])
-            obj.put("genre", values["genre"].toString().toList() ?: "na")
-            obj.put("label", values["label"])
-            obj.put("label id", values["label id"])
-            obj.put("language", values["language"])
-            obj.put("lyricist", values["lyricist"].toString().toList() ?: "na")
-            obj.put("mood", values["mood"].toString().toList() ?: "na")
-            obj.put(
+            eventProperties.put("actor", values["actor"].toString().toList() ?: "na")
+            eventProperties.put("audio quality", values["audio quality"])
+            eventProperties.put("video quality", values["video quality"])
+            eventProperties.put("bucket name", values["bucket name"])
+            eventProperties.put("connection type", values["connection type"])
+            eventProperties.put("consumption type", values["consumption type"])
+            eventProperties.put("content id", values["content id"])
+            eventProperties.put("content type", values["content type"])
+            eventProperties.put("duration", values["duration"])
+            eventProperties.put("duration consumed", values["duration consumed"])
+            eventProperties.put("duration fg", values["duration fg"])
+            eventProperties.put("duration bg", values["duration bg"])
+            eventProperties.put("genre", values["genre"].toString().toList() ?: "na")
+            eventProperties.put("label", values["label"])
+            eventProperties.put("label id", values["label id"])
+            eventProperties.put("language", values["language"])
+            eventProperties.put("lyricist", values["lyricist"].toString().toList() ?: "na")
+            eventProperties.put("mood", values["mood"].toString().toList() ?: "na")
+            eventProperties.put(
                 "music director",
                 values["music director"].toString().toList() ?: "na"
             )
-            obj.put(
+            eventProperties.put(
                 "original album name",
                 values["original album name"]
             )
-            obj.put("percentage completion", values["percentage completion"])
-            obj.put("singer", values["singer"].toString().toList() ?: "na")
-            obj.put("content type id", values["content type id"])
-            obj.put("source", values["source"])
-            obj.put("source details", values["source details"])
-            obj.put("playback source", values["playback source"])
-            obj.put("player type", values["player type"])
-            obj.put("sub genre", values["sub genre"])
-            obj.put("lyrics type", values["lyrics type"])
-            obj.put("tempo", values["tempo"])
-            obj.put("year of release", values["year of release"])
-            obj.put("rating", values["rating"])
-            obj.put("is original", values["is original"])
-            obj.put(
+            eventProperties.put("percentage completion", values["percentage completion"])
+            eventProperties.put("singer", values["singer"].toString().toList() ?: "na")
+            eventProperties.put("content type id", values["content type id"])
+            eventProperties.put("source", values["source"])
+            eventProperties.put("source details", values["source details"])
+            eventProperties.put("playback source", values["playback source"])
+            eventProperties.put("player type", values["player type"])
+            eventProperties.put("sub genre", values["sub genre"])
+            eventProperties.put("lyrics type", values["lyrics type"])
+            eventProperties.put("tempo", values["tempo"])
+            eventProperties.put("year of release", values["year of release"])
+            eventProperties.put("rating", values["rating"])
+            eventProperties.put("is original", values["is original"])
+            eventProperties.put(
                 "category",
                 values["category"].toEventString().contentTypeToCommonName()
             )
-            obj.put("cast enabled", values["cast enabled"])
-            obj.put("age rating", values["age rating"])
-            obj.put("critic rating", values["critic rating"])
-            obj.put("keywords", values["keywords"])
-            obj.put("ptype", values["ptype"])
-            obj.put("pid", values["pid"])
-            obj.put("pname", values["pname"])
-            obj.put("release date", values["release date"])
-            obj.put("user rating", values["user rating"])
+            eventProperties.put("cast enabled", values["cast enabled"])
+            eventProperties.put("age rating", values["age rating"])
+            eventProperties.put("critic rating", values["critic rating"])
+            eventProperties.put("keywords", values["keywords"])
+            eventProperties.put("ptype", values["ptype"])
+            eventProperties.put("pid", values["pid"])
+            eventProperties.put("pname", values["pname"])
+            eventProperties.put("release date", values["release date"])
+            eventProperties.put("user rating", values["user rating"])
             // "song name" and "content name" both carry the content name value.
-            obj.put("song name", values["content name"])
-            obj.put("content name", values["content name"])
-            obj.put("album name", values["album name"])
-            obj.put("album id", values["album id"])
-            obj.put("tab", values["tab"])
+            eventProperties.put("song name", values["content name"])
+            eventProperties.put("content name", values["content name"])
+            eventProperties.put("album name", values["album name"])
+            eventProperties.put("album id", values["album id"])
+            eventProperties.put("tab", values["tab"])
             values["scheduled start time"]?.let {
-                obj.put("scheduled start time", it)
+                eventProperties.put("scheduled start time", it)
             }
             values["live users count"]?.let {
-                obj.put("live users count", it)
+                eventProperties.put("live users count", it)
             }
             values["mode"]?.let {
-                obj.put("mode", it)
+                eventProperties.put("mode", it)
             }
         } catch (e: JSONException) {
             e.printStackTrace()
         }
         MixPanelAnalyticsImpl.getInstance()
-            .fileEvent("hm_stream", obj)
+            .fileEvent("hm_stream", eventProperties)
     }
 
     /**
@@ -169,16 +169,16 @@ class AnalyticsImpl {
         }
         ClevertapAnalyticsImpl.getInstance().fileEvent("music callertunes journey", mixPanelProperties)
 
-        val obj = JSONObject()
+        val eventProperties = JSONObject()
         try {
             // mixPanelProperties holds only non-null values, so every copied key appears in the
             // Mixpanel payload. The Throwable catch also swallows failures from the Mixpanel call
             // itself.
             for (key in mixPanelProperties.keys) {
-                obj.put(key, mixPanelProperties[key])
+                eventProperties.put(key, mixPanelProperties[key])
             }
             MixPanelAnalyticsImpl.getInstance()
-                .fileEvent("hm_callertunes_journey", obj)
+                .fileEvent("hm_callertunes_journey", eventProperties)
         } catch (e: Throwable) {
             e.printStackTrace()
         }
@@ -201,15 +201,15 @@ class AnalyticsImpl {
         values["pid"]?.let { mixPanelProperties["pid"] = it }
         ClevertapAnalyticsImpl.getInstance().fileEvent("music callertunes subscribed", mixPanelProperties)
 
-        val obj = JSONObject()
+        val eventProperties = JSONObject()
         try {
             // Same copy as in callertunesJourney; only keys present in values reach either
             // backend.
             for (key in mixPanelProperties.keys) {
-                obj.put(key, mixPanelProperties[key])
+                eventProperties.put(key, mixPanelProperties[key])
             }
             MixPanelAnalyticsImpl.getInstance()
-                .fileEvent("hm_callertunes_subscribed", obj)
+                .fileEvent("hm_callertunes_subscribed", eventProperties)
         } catch (e: Throwable) {
             e.printStackTrace()
         }
@@ -306,31 +306,31 @@ class AnalyticsImpl {
 
         ClevertapAnalyticsImpl.getInstance().fileEvent("music live event details viewed", properties)
 
-        val obj = JSONObject()
+        val eventProperties = JSONObject()
         try {
-            obj.put("source", values["source"])
-            obj.put("purchase tag", values["purchase tag"])
-            obj.put("event name", values["event name"])
-            obj.put("mode", values["mode"])
-            obj.put("event original price", values["event original price"])
-            obj.put("event final price", values["event final price"])
-            obj.put("click label", values["click label"])
-            obj.put("event date", values["event date"])
-            obj.put("event time", values["event time"])
-            obj.put("language", values["language"])
-            obj.put("artist name", values["artist name"].toString().toList() ?: "na")
-            obj.put("content id", values["content id"])
-            obj.put("event id", values["event id"])
-            obj.put("actor", values["actor"].toString().toList() ?: "na")
-            obj.put("genre", values["genre"].toString().toList() ?: "na")
-            obj.put("lyricist", values["lyricist"].toString().toList() ?: "na")
-            obj.put("music director", values["music director"].toString().toList() ?: "na")
-            obj.put("singer", values["singer"].toString().toList() ?: "na")
+            eventProperties.put("source", values["source"])
+            eventProperties.put("purchase tag", values["purchase tag"])
+            eventProperties.put("event name", values["event name"])
+            eventProperties.put("mode", values["mode"])
+            eventProperties.put("event original price", values["event original price"])
+            eventProperties.put("event final price", values["event final price"])
+            eventProperties.put("click label", values["click label"])
+            eventProperties.put("event date", values["event date"])
+            eventProperties.put("event time", values["event time"])
+            eventProperties.put("language", values["language"])
+            eventProperties.put("artist name", values["artist name"].toString().toList() ?: "na")
+            eventProperties.put("content id", values["content id"])
+            eventProperties.put("event id", values["event id"])
+            eventProperties.put("actor", values["actor"].toString().toList() ?: "na")
+            eventProperties.put("genre", values["genre"].toString().toList() ?: "na")
+            eventProperties.put("lyricist", values["lyricist"].toString().toList() ?: "na")
+            eventProperties.put("music director", values["music director"].toString().toList() ?: "na")
+            eventProperties.put("singer", values["singer"].toString().toList() ?: "na")
         } catch (e: JSONException) {
             e.printStackTrace()
         }
         MixPanelAnalyticsImpl.getInstance()
-            .fileEvent("hm_hp_live_event", obj)
+            .fileEvent("hm_hp_live_event", eventProperties)
     }
 
     /**
@@ -779,22 +779,22 @@ class AnalyticsImpl {
      * Mixpanel only. values may hold nulls, and those keys are then dropped from the payload.
      */
     fun musicApiPerformance(values: HashMap<String, Any>) {
-        val obj = JSONObject()
+        val eventProperties = JSONObject()
         try {
-            obj.put("name", values["name"])
-            obj.put("url", values["url"])
-            obj.put("response time", values["response time"])
-            obj.put("response code", values["response code"])
-            obj.put(
+            eventProperties.put("name", values["name"])
+            eventProperties.put("url", values["url"])
+            eventProperties.put("response time", values["response time"])
+            eventProperties.put("response code", values["response code"])
+            eventProperties.put(
                 "http_response_code",
                 values["http_response_code"]
             )
-            obj.put("error_msg", values["error_msg"])
+            eventProperties.put("error_msg", values["error_msg"])
         } catch (e: JSONException) {
             e.printStackTrace()
         }
         MixPanelAnalyticsImpl.getInstance()
-            .fileEvent("hm_api_performance", obj)
+            .fileEvent("hm_api_performance", eventProperties)
     }
 
     fun musicArtworkTapped(values: HashMap<String, Any>) {
@@ -816,33 +816,33 @@ class AnalyticsImpl {
 
         ClevertapAnalyticsImpl.getInstance().fileEvent("music artwork tapped", properties)
 
-        val obj = JSONObject()
+        val eventProperties = JSONObject()
         try {
-            obj.put("content type", values["content type"])
-            obj.put("content name", values["content name"])
-            obj.put("top nav name", values["top nav name"])
-            obj.put("filter selected", values["filter selected"])
-            obj.put("top nav position", values["top nav position"])
-            obj.put("bucket position", values["bucket position"])
-            obj.put("bucket id", values["bucket id"])
-            obj.put("content id", values["content id"])
-            obj.put("artist name", values["artist name"])
-            obj.put("content name", values["content name"])
-            obj.put(
+            eventProperties.put("content type", values["content type"])
+            eventProperties.put("content name", values["content name"])
+            eventProperties.put("top nav name", values["top nav name"])
+            eventProperties.put("filter selected", values["filter selected"])
+            eventProperties.put("top nav position", values["top nav position"])
+            eventProperties.put("bucket position", values["bucket position"])
+            eventProperties.put("bucket id", values["bucket id"])
+            eventProperties.put("content id", values["content id"])
+            eventProperties.put("artist name", values["artist name"])
+            eventProperties.put("content name", values["content name"])
+            eventProperties.put(
                 "content language",
                 values["content language"]
             )
-            obj.put(
+            eventProperties.put(
                 "content position",
                 values["content position"]
             )
-            obj.put("source details", values["source details"])
-            obj.put("source", values["source"])
+            eventProperties.put("source details", values["source details"])
+            eventProperties.put("source", values["source"])
         } catch (e: JSONException) {
             e.printStackTrace()
         }
         MixPanelAnalyticsImpl.getInstance()
-            .fileEvent("hm_artwork_tapped", obj)
+            .fileEvent("hm_artwork_tapped", eventProperties)
     }
 
     /**
@@ -888,24 +888,24 @@ class AnalyticsImpl {
 
         ClevertapAnalyticsImpl.getInstance().fileEvent("music booking failed", properties)
 
-        val obj = JSONObject()
+        val eventProperties = JSONObject()
         try {
-            obj.put("event name", values["event name"])
-            obj.put("mode", values["mode"])
-            obj.put("event original price", values["event original price"])
-            obj.put("event final price", values["event final price"])
-            obj.put("event date", values["event date"])
-            obj.put("event time", values["event time"])
-            obj.put("artist name", values["artist name"].toString().toList() ?: "na")
-            obj.put("language", values["language"])
-            obj.put("content id", values["content id"])
-            obj.put("event id", values["event id"])
-            obj.put("failure reason", values["failure reason"])
+            eventProperties.put("event name", values["event name"])
+            eventProperties.put("mode", values["mode"])
+            eventProperties.put("event original price", values["event original price"])
+            eventProperties.put("event final price", values["event final price"])
+            eventProperties.put("event date", values["event date"])
+            eventProperties.put("event time", values["event time"])
+            eventProperties.put("artist name", values["artist name"].toString().toList() ?: "na")
+            eventProperties.put("language", values["language"])
+            eventProperties.put("content id", values["content id"])
+            eventProperties.put("event id", values["event id"])
+            eventProperties.put("failure reason", values["failure reason"])
         } catch (e: JSONException) {
             e.printStackTrace()
         }
         MixPanelAnalyticsImpl.getInstance()
-            .fileEvent("hm_booking_failed", obj)
+            .fileEvent("hm_booking_failed", eventProperties)
 
     }
 
@@ -929,32 +929,32 @@ class AnalyticsImpl {
             properties["event id"] = it
         }
         ClevertapAnalyticsImpl.getInstance().fileEvent("music booking initiated", properties)
-        val obj = JSONObject()
+        val eventProperties = JSONObject()
         try {
-            obj.put("event name", values["event name"])
-            obj.put(
+            eventProperties.put("event name", values["event name"])
+            eventProperties.put(
                 "event original price",
                 values["event original price"]
             )
-            obj.put("event final price", values["event final price"])
-            obj.put("event date", values["event date"])
-            obj.put("event time", values["event time"])
-            obj.put(
+            eventProperties.put("event final price", values["event final price"])
+            eventProperties.put("event date", values["event date"])
+            eventProperties.put("event time", values["event time"])
+            eventProperties.put(
                 "artist name",
                 values["artist name"].toString().toList() ?: "na"
             )
-            obj.put("language", values["language"])
-            obj.put("content id", values["content id"])
-            obj.put(
+            eventProperties.put("language", values["language"])
+            eventProperties.put("content id", values["content id"])
+            eventProperties.put(
                 "event id",
                 values["event id"]
             )
-            obj.put("mode", values["mode"])
+            eventProperties.put("mode", values["mode"])
         } catch (e: JSONException) {
             e.printStackTrace()
         }
         MixPanelAnalyticsImpl.getInstance()
-            .fileEvent("hm_booking_initiated", obj)
+            .fileEvent("hm_booking_initiated", eventProperties)
     }
 
     fun musicBookingSuccess(values: HashMap<String, Any>) {
@@ -972,23 +972,23 @@ class AnalyticsImpl {
 
         ClevertapAnalyticsImpl.getInstance().fileEvent("music booking successful", properties)
 
-        val obj = JSONObject()
+        val eventProperties = JSONObject()
         try {
-            obj.put("event name", values["event name"])
-            obj.put("event original price", values["event original price"])
-            obj.put("event final price", values["event final price"])
-            obj.put("event date", values["event date"])
-            obj.put("event time", values["event time"])
-            obj.put("artist name", values["artist name"].toString().toList() ?: "na")
-            obj.put("language", values["language"])
-            obj.put("content id", values["content id"])
-            obj.put("event id", values["event id"])
-            obj.put("mode", values["mode"])
+            eventProperties.put("event name", values["event name"])
+            eventProperties.put("event original price", values["event original price"])
+            eventProperties.put("event final price", values["event final price"])
+            eventProperties.put("event date", values["event date"])
+            eventProperties.put("event time", values["event time"])
+            eventProperties.put("artist name", values["artist name"].toString().toList() ?: "na")
+            eventProperties.put("language", values["language"])
+            eventProperties.put("content id", values["content id"])
+            eventProperties.put("event id", values["event id"])
+            eventProperties.put("mode", values["mode"])
         } catch (e: JSONException) {
             e.printStackTrace()
         }
         MixPanelAnalyticsImpl.getInstance()
-            .fileEvent("hm_booking_success", obj)
+            .fileEvent("hm_booking_success", eventProperties)
     }
 
     fun musicCallertuneErrorDisplayed(values: HashMap<String, Any>) {
@@ -999,11 +999,11 @@ class AnalyticsImpl {
 
         ClevertapAnalyticsImpl.getInstance().fileEvent("music callertune error displayed", properties)
 
-        val obj = JSONObject()
+        val eventProperties = JSONObject()
         try {
-            obj.put("error name", values["error name"])
-            obj.put("content name", values["content name"])
-            obj.put(
+            eventProperties.put("error name", values["error name"])
+            eventProperties.put("content name", values["content name"])
+            eventProperties.put(
                 "callertune sdk version",
                 values["callertune sdk version"]
             )
@@ -1011,7 +1011,7 @@ class AnalyticsImpl {
             e.printStackTrace()
         }
         MixPanelAnalyticsImpl.getInstance()
-            .fileEvent("hm_callertune_error_displayed", obj)
+            .fileEvent("hm_callertune_error_displayed", eventProperties)
     }
 
     /**
@@ -1055,21 +1055,21 @@ class AnalyticsImpl {
 
         ClevertapAnalyticsImpl.getInstance().fileEvent("music content interaction", properties)
 
-        val obj = JSONObject()
+        val eventProperties = JSONObject()
         try {
-            obj.put(
+            eventProperties.put(
                 "action",
                 values["action"]
             )
-            obj.put("content type", values["content type"])
-            obj.put("content name", values["content name"])
-            obj.put("playlist name", values["playlist name"])
-            obj.put("share source", values["share source"])
-            obj.put("event", values["event"])
-            obj.put("download source", values["download source"])
-            obj.put("download action", values["download action"])
-            obj.put("content id", values["content id"])
-            obj.put(
+            eventProperties.put("content type", values["content type"])
+            eventProperties.put("content name", values["content name"])
+            eventProperties.put("playlist name", values["playlist name"])
+            eventProperties.put("share source", values["share source"])
+            eventProperties.put("event", values["event"])
+            eventProperties.put("download source", values["download source"])
+            eventProperties.put("download action", values["download action"])
+            eventProperties.put("content id", values["content id"])
+            eventProperties.put(
                 "creation journey",
                 values["creation journey"]
             )
@@ -1077,7 +1077,7 @@ class AnalyticsImpl {
             e.printStackTrace()
         }
         MixPanelAnalyticsImpl.getInstance()
-            .fileEvent("hm_music_content_interaction", obj)
+            .fileEvent("hm_music_content_interaction", eventProperties)
     }
 
     fun musicDefaultApp(values: HashMap<String, Any>) {
@@ -1088,9 +1088,9 @@ class AnalyticsImpl {
 
         ClevertapAnalyticsImpl.getInstance().fileEvent("music default selection", properties)
 
-        val obj = JSONObject()
+        val eventProperties = JSONObject()
         try {
-            obj.put(
+            eventProperties.put(
                 "action",
                 values["action"]
             )
@@ -1098,7 +1098,7 @@ class AnalyticsImpl {
             e.printStackTrace()
         }
         MixPanelAnalyticsImpl.getInstance()
-            .fileEvent("hm_music_default_selection", obj)
+            .fileEvent("hm_music_default_selection", eventProperties)
     }
 
     /**
@@ -1227,41 +1227,41 @@ class AnalyticsImpl {
         values["exit type"]?.let { properties["exit type"] = it }
         ClevertapAnalyticsImpl.getInstance().fileEvent("music exit event", properties)
 
-        val obj = JSONObject()
+        val eventProperties = JSONObject()
         try {
-            obj.put("content name", values["content name"])
-            obj.put("content type", values["content type"])
-            obj.put(
+            eventProperties.put("content name", values["content name"])
+            eventProperties.put("content type", values["content type"])
+            eventProperties.put(
                 "carousel position",
                 values["carousel position"]
             )
-            obj.put(
+            eventProperties.put(
                 "content position",
                 values["content position"]
             )
-            obj.put("tab", values["tab"])
-            obj.put(
+            eventProperties.put("tab", values["tab"])
+            eventProperties.put(
                 "consumption type",
                 values["consumption type"]
             )
-            obj.put("source", values["source"])
-            obj.put(
+            eventProperties.put("source", values["source"])
+            eventProperties.put(
                 "source details",
                 values["source details"]
             )
-            obj.put(
+            eventProperties.put(
                 "ptype",
                 values["ptype"]
             )
-            obj.put(
+            eventProperties.put(
                 "pid",
                 values["pid"]
             )
-            obj.put(
+            eventProperties.put(
                 "pname",
                 values["pname"]
             )
-            obj.put(
+            eventProperties.put(
                 "exit type",
                 values["exit type"]
             )
@@ -1269,7 +1269,7 @@ class AnalyticsImpl {
             // The Mixpanel call sits inside the try, so a JSON failure skips the Mixpanel event
             // while CleverTap has already received "music exit event".
             MixPanelAnalyticsImpl.getInstance()
-                .fileEvent("hm_music_exit_event", obj)
+                .fileEvent("hm_music_exit_event", eventProperties)
         } catch (e: JSONException) {
             e.printStackTrace()
         }
@@ -1699,62 +1699,62 @@ class AnalyticsImpl {
 
         ClevertapAnalyticsImpl.getInstance().fileEvent("music live event activity", properties)
 
-        val obj = JSONObject()
+        val eventProperties = JSONObject()
         try {
-            obj.put("language", values["language"])
-            obj.put("event name", values["event name"])
-            obj.put(
+            eventProperties.put("language", values["language"])
+            eventProperties.put("event name", values["event name"])
+            eventProperties.put(
                 "event original price",
                 values["event original price"]
             )
-            obj.put("event final price", values["event final price"])
-            obj.put("event date", values["event date"])
-            obj.put("event time", values["event time"])
-            obj.put("content id", values["content id"])
-            obj.put(
+            eventProperties.put("event final price", values["event final price"])
+            eventProperties.put("event date", values["event date"])
+            eventProperties.put("event time", values["event time"])
+            eventProperties.put("content id", values["content id"])
+            eventProperties.put(
                 "event id",
                 values["event id"]
             )
-            obj.put(
+            eventProperties.put(
                 "subscription page action",
                 values["subscription page action"]
             )
-            obj.put(
+            eventProperties.put(
                 "payment mode selected",
                 values["payment mode selected"]
             )
-            obj.put(
+            eventProperties.put(
                 "ticket confirmation page appears",
                 values["ticket confirmation page appears"]
             )
-            obj.put(
+            eventProperties.put(
                 "ticket confirmation page action",
                 values["ticket confirmation page action"]
             )
-            obj.put(
+            eventProperties.put(
                 "download receipt popup appears",
                 values["download receipt popup appears"]
             )
-            obj.put(
+            eventProperties.put(
                 "download receipt popup action",
                 values["download receipt popup action"]
             )
-            obj.put(
+            eventProperties.put(
                 "artist name",
                 values["artist name"].toString().toList() ?: "na"
             )
-            obj.put("actor", values["actor"].toString().toList() ?: "na")
-            obj.put("genre", values["genre"].toString().toList() ?: "na")
-            obj.put("lyricist", values["lyricist"].toString().toList() ?: "na")
-            obj.put("music director", values["music director"].toString().toList() ?: "na")
-            obj.put("singer", values["singer"].toString().toList() ?: "na")
-            obj.put("mode", values["mode"])
+            eventProperties.put("actor", values["actor"].toString().toList() ?: "na")
+            eventProperties.put("genre", values["genre"].toString().toList() ?: "na")
+            eventProperties.put("lyricist", values["lyricist"].toString().toList() ?: "na")
+            eventProperties.put("music director", values["music director"].toString().toList() ?: "na")
+            eventProperties.put("singer", values["singer"].toString().toList() ?: "na")
+            eventProperties.put("mode", values["mode"])
 
         } catch (e: JSONException) {
             e.printStackTrace()
         }
         MixPanelAnalyticsImpl.getInstance()
-            .fileEvent("hm_live_event_activity", obj)
+            .fileEvent("hm_live_event_activity", eventProperties)
 
     }
 
@@ -1800,73 +1800,73 @@ class AnalyticsImpl {
      * fireMusicDownload.
      */
     fun musicOfflined(values: HashMap<String, Any>) {
-        val obj = JSONObject()
+        val eventProperties = JSONObject()
         try {
-            obj.put("source", values["source"])
-            obj.put(
+            eventProperties.put("source", values["source"])
+            eventProperties.put(
                 "source details",
                 values["source details"]
             )
-            obj.put(
+            eventProperties.put(
                 "content name",
                 values["content name"]
             )
-            obj.put("content id", values["content id"])
-            obj.put("playlist name", values["playlist name"])
-            obj.put(
+            eventProperties.put("content id", values["content id"])
+            eventProperties.put("playlist name", values["playlist name"])
+            eventProperties.put(
                 "playlist id",
                 values["playlist id"]
             )
-            obj.put(
+            eventProperties.put(
                 "original album name",
                 values["original album name"]
             )
-            obj.put("genre", values["genre"].toString().toList() ?: "na")
-            obj.put("language", values["language"])
-            obj.put(
+            eventProperties.put("genre", values["genre"].toString().toList() ?: "na")
+            eventProperties.put("language", values["language"])
+            eventProperties.put(
                 "year of release",
                 values["year of release"]
             )
-            obj.put("tempo", values["tempo"])
-            obj.put("singer", values["singer"].toString().toList() ?: "na")
-            obj.put("actor", values["actor"].toString().toList() ?: "na")
-            obj.put("music director", values["music director"].toString().toList() ?: "na")
-            obj.put("lyricist", values["lyricist"].toString().toList() ?: "na")
-            obj.put(
+            eventProperties.put("tempo", values["tempo"])
+            eventProperties.put("singer", values["singer"].toString().toList() ?: "na")
+            eventProperties.put("actor", values["actor"].toString().toList() ?: "na")
+            eventProperties.put("music director", values["music director"].toString().toList() ?: "na")
+            eventProperties.put("lyricist", values["lyricist"].toString().toList() ?: "na")
+            eventProperties.put(
                 "download quality",
                 values["download quality"]
             )
-            obj.put(
+            eventProperties.put(
                 "content type",
                 values["content type"]
             )
-            obj.put("album id", values["album id"])
-            obj.put(
+            eventProperties.put("album id", values["album id"])
+            eventProperties.put(
                 "album name",
                 values["album name"]
             )
-            obj.put("tab", values["tab"])
-            obj.put(
+            eventProperties.put("tab", values["tab"])
+            eventProperties.put(
                 "carousel position",
                 values["carousel position"]
             )
-            obj.put(
+            eventProperties.put(
                 "content position",
                 values["content position"]
             )
-            obj.put("shuffle", values["shuffle"])
-            obj.put("repeat", values["repeat"])
-            obj.put(
+            eventProperties.put("shuffle", values["shuffle"])
+            eventProperties.put("repeat", values["repeat"])
+            eventProperties.put(
                 "playback source",
                 values["playback source"]
             )
-            obj.put(
+            eventProperties.put(
                 "category",
                 values["category"].toEventString().contentTypeToCommonName()
             )
-            obj.put("label", values["label"])
-            obj.put("album id", values["album id"])
-            obj.put(
+            eventProperties.put("label", values["label"])
+            eventProperties.put("album id", values["album id"])
+            eventProperties.put(
                 "album name",
                 values["album name"]
             )
@@ -1875,7 +1875,7 @@ class AnalyticsImpl {
         }
 
         MixPanelAnalyticsImpl.getInstance()
-            .fileEvent(if (values["action"].toString().contains("STARTED")) "hm_music_download_started" else "hm_music_download_completed", obj)
+            .fileEvent(if (values["action"].toString().contains("STARTED")) "hm_music_download_started" else "hm_music_download_completed", eventProperties)
     }
 
     fun musicPageViewEvent(values: HashMap<String, Any>) {
@@ -2237,14 +2237,14 @@ class AnalyticsImpl {
      * Entry point for a stream start. The steps run in order: offline queueing, podcast
      * normalisation, then either a direct fire or detail enrichment.
      */
-    fun musicStarted(values1: HashMap<String, Any>) {
+    fun musicStarted(rawValues: HashMap<String, Any>) {
         if (context.isNetworkAvailable()) {
             // Any exception in this block is swallowed, and the event is then neither fired nor
             // queued offline.
             try {
-                // podcastFix mutates values1, so the caller's map also ends up with the rewritten
+                // podcastFix mutates rawValues, so the caller's map also ends up with the rewritten
                 // content type and category.
-                val values = podcastFix(values1)
+                val values = podcastFix(rawValues)
 
                 // Without a content id there is nothing to look up in the pool, so the event fires
                 // as-is.
@@ -2289,7 +2289,7 @@ class AnalyticsImpl {
         } else {
             // Offline, the raw map is queued before podcastFix. Normalisation and enrichment run
             // when flushStartEvents replays it through this method.
-            mPrefUtils.addMusicStartToOfflineList(values1)
+            mPrefUtils.addMusicStartToOfflineList(rawValues)
         }
     }
 
@@ -2297,12 +2297,12 @@ class AnalyticsImpl {
      * Entry point for a stream stop, following the same path as musicStarted with request type 2
      * for the pool.
      */
-    fun musicStopped(values1: HashMap<String, Any>, fromAppKill: Boolean = false) {
+    fun musicStopped(rawValues: HashMap<String, Any>, fromAppKill: Boolean = false) {
         // A stop flagged fromAppKill is always queued, even with a network. It is sent only when
         // flushStopEvents replays it through this method with fromAppKill false.
         if (!fromAppKill && context.isNetworkAvailable()) {
             try {
-                val values = podcastFix(values1)
+                val values = podcastFix(rawValues)
 
                 if (values["content id"] == null) {
                     fireMusicStopped(values)
@@ -2336,7 +2336,7 @@ class AnalyticsImpl {
             } catch (t: Throwable) {
             }
         } else {
-            mPrefUtils.addMusicStopToOfflineList(values1)
+            mPrefUtils.addMusicStopToOfflineList(rawValues)
         }
     }
 
