@@ -59,22 +59,22 @@ class OfflineDataBaseHelper(context: Context?) : SQLiteOpenHelper(context, DATAB
         onUpgrade(db, oldVersion, newVersion)
     }
 
-    fun insertOfflineTableEntry(obj: OfflineDLPojo): Boolean {
+    fun insertOfflineTableEntry(entry: OfflineDLPojo): Boolean {
         try {
             writableDatabase.use { db ->
                 val values = ContentValues()
-                values.put("track_id", obj.trackId)
-                values.put("track_title", obj.trackTitle)
-                values.put("track_sub_title", obj.trackSubTitle)
-                values.put("track_img", obj.trackImg)
-                values.put("track_dl_path", obj.trackDlPath)
-                values.put("track_dl_time", obj.trackDlTime)
-                values.put("container_id", obj.containerId)
-                values.put("container_type", obj.containerType)
-                values.put("container_name", obj.containerName)
-                values.put("container_img", obj.containerImg)
-                values.put("dl_state", obj.dlState)
-                values.put("download_source", obj.downloadSource)
+                values.put("track_id", entry.trackId)
+                values.put("track_title", entry.trackTitle)
+                values.put("track_sub_title", entry.trackSubTitle)
+                values.put("track_img", entry.trackImg)
+                values.put("track_dl_path", entry.trackDlPath)
+                values.put("track_dl_time", entry.trackDlTime)
+                values.put("container_id", entry.containerId)
+                values.put("container_type", entry.containerType)
+                values.put("container_name", entry.containerName)
+                values.put("container_img", entry.containerImg)
+                values.put("dl_state", entry.dlState)
+                values.put("download_source", entry.downloadSource)
 
                 // Insert the new row, returning the primary key value of the new row
                 val status = db.insert("offlinetracks", null, values)
@@ -347,34 +347,34 @@ class OfflineDataBaseHelper(context: Context?) : SQLiteOpenHelper(context, DATAB
      * Only non-empty strings and a non-zero trackDlTime are written. A field therefore cannot be
      * cleared to empty or null through this method. An unknown trackId updates no row.
      */
-    fun updateOfflineTableEntry(obj: OfflineDLPojo) {
+    fun updateOfflineTableEntry(entry: OfflineDLPojo) {
         try {
             writableDatabase.use { db ->
                 val values = ContentValues()
-                if(!TextUtils.isEmpty(obj.trackTitle))
-                    values.put("track_title", obj.trackTitle!!)
-                if(!TextUtils.isEmpty(obj.trackSubTitle))
-                    values.put("track_sub_title", obj.trackSubTitle!!)
-                if(!TextUtils.isEmpty(obj.trackImg))
-                    values.put("track_img", obj.trackImg!!)
-                if(!TextUtils.isEmpty(obj.trackDlPath))
-                    values.put("track_dl_path", obj.trackDlPath!!)
-                if(obj.trackDlTime != 0L)
-                    values.put("track_dl_time", obj.trackDlTime)
-                if(!TextUtils.isEmpty(obj.containerId))
-                    values.put("container_id", obj.containerId!!)
-                if(!TextUtils.isEmpty(obj.containerType))
-                    values.put("container_type", obj.containerType!!)
-                if(!TextUtils.isEmpty(obj.containerName))
-                    values.put("container_name", obj.containerName!!)
-                if(!TextUtils.isEmpty(obj.containerImg))
-                    values.put("container_img", obj.containerImg!!)
-                if(!TextUtils.isEmpty(obj.dlState))
-                    values.put("dl_state", obj.dlState!!)
-                if(!TextUtils.isEmpty(obj.downloadSource))
-                    values.put("download_source", obj.downloadSource!!)
+                if(!TextUtils.isEmpty(entry.trackTitle))
+                    values.put("track_title", entry.trackTitle!!)
+                if(!TextUtils.isEmpty(entry.trackSubTitle))
+                    values.put("track_sub_title", entry.trackSubTitle!!)
+                if(!TextUtils.isEmpty(entry.trackImg))
+                    values.put("track_img", entry.trackImg!!)
+                if(!TextUtils.isEmpty(entry.trackDlPath))
+                    values.put("track_dl_path", entry.trackDlPath!!)
+                if(entry.trackDlTime != 0L)
+                    values.put("track_dl_time", entry.trackDlTime)
+                if(!TextUtils.isEmpty(entry.containerId))
+                    values.put("container_id", entry.containerId!!)
+                if(!TextUtils.isEmpty(entry.containerType))
+                    values.put("container_type", entry.containerType!!)
+                if(!TextUtils.isEmpty(entry.containerName))
+                    values.put("container_name", entry.containerName!!)
+                if(!TextUtils.isEmpty(entry.containerImg))
+                    values.put("container_img", entry.containerImg!!)
+                if(!TextUtils.isEmpty(entry.dlState))
+                    values.put("dl_state", entry.dlState!!)
+                if(!TextUtils.isEmpty(entry.downloadSource))
+                    values.put("download_source", entry.downloadSource!!)
                 val selection = "track_id =?"
-                val selectionArgs = arrayOf(obj.trackId)
+                val selectionArgs = arrayOf(entry.trackId)
 
                 // If every field was skipped, the values are empty and update throws. The catch
                 // below absorbs that, so nothing changes.
@@ -405,45 +405,45 @@ class OfflineDataBaseHelper(context: Context?) : SQLiteOpenHelper(context, DATAB
         // Each column is read in its own try. If a column is missing from the cursor,
         // getColumnIndexOrThrow throws and that field keeps its default, while the rest of the row
         // is still converted. The ref_1 to ref_4 columns are not mapped.
-        val obj = OfflineDLPojo()
+        val entry = OfflineDLPojo()
         try {
             // track_id is stored as an INTEGER and read back here as text, for example 42 becomes
             // "42". Lookups bind the id as a string.
-            obj.trackId = cursor.getString(cursor.getColumnIndexOrThrow("track_id"))
+            entry.trackId = cursor.getString(cursor.getColumnIndexOrThrow("track_id"))
         } catch (e : Exception) {}
         try {
-            obj.trackTitle = cursor.getString(cursor.getColumnIndexOrThrow("track_title"))
+            entry.trackTitle = cursor.getString(cursor.getColumnIndexOrThrow("track_title"))
         } catch (e : Exception) {}
         try {
-            obj.trackSubTitle = cursor.getString(cursor.getColumnIndexOrThrow("track_sub_title"))
+            entry.trackSubTitle = cursor.getString(cursor.getColumnIndexOrThrow("track_sub_title"))
         } catch (e : Exception) {}
         try {
-            obj.trackImg = cursor.getString(cursor.getColumnIndexOrThrow("track_img"))
+            entry.trackImg = cursor.getString(cursor.getColumnIndexOrThrow("track_img"))
         } catch (e : Exception) {}
         try {
-            obj.trackDlPath = cursor.getString(cursor.getColumnIndexOrThrow("track_dl_path"))
+            entry.trackDlPath = cursor.getString(cursor.getColumnIndexOrThrow("track_dl_path"))
         } catch (e : Exception) {}
         try {
-            obj.trackDlTime = cursor.getLong(cursor.getColumnIndexOrThrow("track_dl_time"))
+            entry.trackDlTime = cursor.getLong(cursor.getColumnIndexOrThrow("track_dl_time"))
         } catch (e : Exception) {}
         try {
-            obj.containerId = cursor.getString(cursor.getColumnIndexOrThrow("container_id"))
+            entry.containerId = cursor.getString(cursor.getColumnIndexOrThrow("container_id"))
         } catch (e : Exception) {}
         try {
-            obj.containerName = cursor.getString(cursor.getColumnIndexOrThrow("container_name"))
+            entry.containerName = cursor.getString(cursor.getColumnIndexOrThrow("container_name"))
         } catch (e : Exception) {}
         try {
-            obj.containerType = cursor.getString(cursor.getColumnIndexOrThrow("container_type"))
+            entry.containerType = cursor.getString(cursor.getColumnIndexOrThrow("container_type"))
         } catch (e : Exception) {}
         try {
-            obj.containerImg = cursor.getString(cursor.getColumnIndexOrThrow("container_img"))
+            entry.containerImg = cursor.getString(cursor.getColumnIndexOrThrow("container_img"))
         } catch (e : Exception) {}
         try {
-            obj.dlState = cursor.getString(cursor.getColumnIndexOrThrow("dl_state"))
+            entry.dlState = cursor.getString(cursor.getColumnIndexOrThrow("dl_state"))
         } catch (e : Exception) {}
         try {
-            obj.downloadSource = cursor.getString(cursor.getColumnIndexOrThrow("download_source"))
+            entry.downloadSource = cursor.getString(cursor.getColumnIndexOrThrow("download_source"))
         } catch (e : Exception) {}
-        return obj
+        return entry
     }
 }

@@ -30,7 +30,7 @@ class MediaButtonClickReceiver  : BroadcastReceiver() {
 
                 }
             }
-        } catch (th: Throwable) {
+        } catch (ignored: Throwable) {
         }
     }
 
