@@ -79,7 +79,7 @@ public class TopChartListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
 
             @Override
-            public void onZaltetraAdFailed(@NonNull String s) {
+            public void onZaltetraAdFailed(@NonNull String error) {
 
             }
 

@@ -52,8 +52,8 @@ public class LRClyricParser extends Worker {
                             // Keeps only "mm:ss" and drops the fraction. For example,
                             // "[01:23.45]Hi" gives key "83" and value "Hi\n". A later line in the
                             // same second replaces the earlier text.
-                            String second100 = subString.substring(0, 5);
-                            String arr[] = second100.split(":");
+                            String minutesSeconds = subString.substring(0, 5);
+                            String arr[] = minutesSeconds.split(":");
                             minutes = arr[0];
                             minute = Integer.parseInt(minutes);
                             seconds = arr[1];

@@ -71,15 +71,15 @@ public class DownloadOverMobileBottomSheetFragment extends BottomSheetDialogFrag
         tvMusicSettings = view.findViewById(com.logituit.musicplayer.R.id.tv_settings);
         tvDismiss = view.findViewById(com.logituit.musicplayer.R.id.tv_dismiss);
         ivCloseDialog = view.findViewById(com.logituit.musicplayer.R.id.iv_close_dialog);
-        tvDismiss.setOnClickListener(view1 -> {
+        tvDismiss.setOnClickListener(clickedView -> {
             dismiss();
         });
-        ivCloseDialog.setOnClickListener(view1 -> {
+        ivCloseDialog.setOnClickListener(clickedView -> {
             dismiss();
         });
         // The sheet dismisses itself first, then asks the host to open music settings through the
         // event bus.
-        tvMusicSettings.setOnClickListener(view1 -> {
+        tvMusicSettings.setOnClickListener(clickedView -> {
             dismiss();
             EventBus.getDefault().post("LAUNCH_MUSIC_SETTINGS");
         });

@@ -150,7 +150,7 @@ public class PlayBackMenuBottomSheetFragment extends BottomSheetDialogFragment i
         // The audio quality row is wired here instead of in onCreateView because it is looked up
         // inside the dialog's design_bottom_sheet container, which is only searched once the
         // dialog is shown.
-        dialog.setOnShowListener(dialog1 -> setUpBottomSheet(dialog1));
+        dialog.setOnShowListener(shownDialog -> setUpBottomSheet(shownDialog));
         return dialog;
     }
 

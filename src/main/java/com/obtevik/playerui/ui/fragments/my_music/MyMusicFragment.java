@@ -196,10 +196,10 @@ public class MyMusicFragment extends Fragment implements View.OnClickListener, D
             tvUserName.setText(PlayerResourceUtil.getUserName());
         }
         initToolbarListener();
-        ivCommonBack.setOnClickListener((view1 -> {
+        ivCommonBack.setOnClickListener((clickedView -> {
             requireActivity().onBackPressed();
         }));
-        llBack.setOnClickListener((view1 -> {
+        llBack.setOnClickListener((clickedView -> {
             requireActivity().onBackPressed();
         }));
         if (PlayerResourceUtil.getAppName() == PlayerResourceUtil.APP_NAME.VI_MOV_TV && ObtevikMusicConfig.INSTANCE.getIS_VI_MOV_TV()) {

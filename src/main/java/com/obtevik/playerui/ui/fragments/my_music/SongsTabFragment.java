@@ -158,8 +158,8 @@ public class SongsTabFragment extends Fragment implements SongsTabMenuBottomShee
                 if (intent.hasExtra("PlayerState")) {
                     // Player state codes map as 1 to stopped, 2 to paused and 3 to playing. A
                     // missing or unknown code leaves the adapter state unchanged.
-                    int PLAYER_STATE = intent.getIntExtra("PlayerState", 0);
-                    switch (PLAYER_STATE) {
+                    int playerState = intent.getIntExtra("PlayerState", 0);
+                    switch (playerState) {
                         case LogixMusicPlayerSDKImpl.STATE_IDLE:
                             if (adapter != null) {
                                 adapter.setCurrentPlayerState(MusicPlayerConstants.CurrentPlayerState.MUSIC_STOP);

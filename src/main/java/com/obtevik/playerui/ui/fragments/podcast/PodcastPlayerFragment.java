@@ -329,7 +329,7 @@ public class PodcastPlayerFragment extends Fragment implements PodcastBottomShee
         ivClosePopup = view.findViewById(R.id.iv_close_pop_up);
         ivPlayerNudge = view.findViewById(R.id.iv_player_nudge);
         motionLayout = view.findViewById(R.id.podcast_motionLayout);
-        motionLayout.setOnClickListener(view1 -> {
+        motionLayout.setOnClickListener(clickedView -> {
 
         });
 

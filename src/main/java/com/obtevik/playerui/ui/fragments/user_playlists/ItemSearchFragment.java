@@ -103,26 +103,26 @@ public class ItemSearchFragment extends Fragment implements SearchItemTypeAdapte
      * non-numeric one makes `Long.parseLong` throw `NumberFormatException`. Each track gets its
      * own image map, which is empty when the song has no images.
      */
-    private void createTracksFromArtist(List<ArtistBucketSong> l) {
-        for (int i = 0; i < l.size(); i++) {
+    private void createTracksFromArtist(List<ArtistBucketSong> artistSongs) {
+        for (int i = 0; i < artistSongs.size(); i++) {
             Track track = new Track();
-            track.setContentId(l.get(i).getContent_id() == null? 0:Long.parseLong(l.get(i).getContent_id()));
-            track.setAlbumId(l.get(i).getAlbum_id() == null? 0:Long.parseLong(l.get(i).getAlbum_id()));
-            track.setAlbumName(l.get(i).getAlbum_name());
-            track.setTitle(l.get(i).getTitle());
+            track.setContentId(artistSongs.get(i).getContent_id() == null? 0:Long.parseLong(artistSongs.get(i).getContent_id()));
+            track.setAlbumId(artistSongs.get(i).getAlbum_id() == null? 0:Long.parseLong(artistSongs.get(i).getAlbum_id()));
+            track.setAlbumName(artistSongs.get(i).getAlbum_name());
+            track.setTitle(artistSongs.get(i).getTitle());
             final Map<String,String> imagesMap = new HashMap<>();
-            if(l.get(i).getImages() != null) {
-                if(l.get(i).getImage50x50() != null) {
-                    imagesMap.put("image_50x50",l.get(i).getImage50x50());
+            if(artistSongs.get(i).getImages() != null) {
+                if(artistSongs.get(i).getImage50x50() != null) {
+                    imagesMap.put("image_50x50",artistSongs.get(i).getImage50x50());
                 }
-                if(l.get(i).getImage100x100() != null) {
-                    imagesMap.put("image_100x100",l.get(i).getImage100x100());
+                if(artistSongs.get(i).getImage100x100() != null) {
+                    imagesMap.put("image_100x100",artistSongs.get(i).getImage100x100());
                 }
-                if(l.get(i).getImage200x200() != null) {
-                    imagesMap.put("image_200x200",l.get(i).getImage200x200());
+                if(artistSongs.get(i).getImage200x200() != null) {
+                    imagesMap.put("image_200x200",artistSongs.get(i).getImage200x200());
                 }
-                if(l.get(i).getImage500x500() != null) {
-                    imagesMap.put("image_500x500",l.get(i).getImage500x500());
+                if(artistSongs.get(i).getImage500x500() != null) {
+                    imagesMap.put("image_500x500",artistSongs.get(i).getImage500x500());
                 }
             }
             track.setImages(imagesMap);

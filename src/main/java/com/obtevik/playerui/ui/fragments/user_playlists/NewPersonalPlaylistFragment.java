@@ -668,9 +668,9 @@ public class NewPersonalPlaylistFragment extends Fragment implements View.OnClic
      * position indexes userPlaylistTracks both for the metadata saved as current playing and for
      * the queue handed to the player, which is rebuilt from it. Playback needs position to be
      * within the playlist, which must be non-empty even for shuffle (a most-played row's tap comes
-     * here too). When b is true it shuffles from the start; otherwise it plays from position.
+     * here too). When shuffle is true it shuffles from the start; otherwise it plays from position.
      */
-    private void play(Integer position, boolean b) {
+    private void play(Integer position, boolean shuffle) {
         if (context != null && MusicPlayerUtility.isOnline(context)) {
             if ((userPlaylistTracks != null) && (userPlaylistTracks.size()>position)) {
                 //TODO change check to null check instead of size > 0
@@ -687,7 +687,7 @@ public class NewPersonalPlaylistFragment extends Fragment implements View.OnClic
                     songPlaylist.add(generatedSong);
                 }
                 MiniPlayerModel.getInstance().showPlayerMiniController(true);
-                if (b) {
+                if (shuffle) {
                     // Shuffle mode is set on the player before the queue is handed to shufflePlay.
                     LogixMusicPlayerSDKController.Companion.getInstance(context).getMusicPlayerSDK().shuffle(true);
                     LogixMusicPlayerSDKController.Companion.getInstance(context).getMusicPlayerSDK().shufflePlay(songPlaylist);
