@@ -6771,8 +6771,8 @@ This method sets the alpha value for the status bar background color and adjusts
 
         // the pager refresh counts as done even if refreshing it fails
         try {
-            // The refresh needs an empty back stack and any request but 101. resultCode is never 0
-            // here, since cancelled results returned above.
+            // The refresh needs an empty back stack and any request but 101. resultCode is never
+            // RESULT_CANCELED here, since cancelled results returned above.
             if (resultCode != Activity.RESULT_CANCELED && getSupportFragmentManager().getBackStackEntryCount() == 0 && requestCode != 101) {
                 try {
                     refreshPager();
@@ -9485,7 +9485,7 @@ This method sets the alpha value for the status bar background color and adjusts
         return ((startA + (int) (fraction * (endA - startA))) << 24) |
                 ((startR + (int) (fraction * (endR - startR))) << 16) |
                 ((startG + (int) (fraction * (endG - startG))) << 8) |
-                ((startB + (int) (fraction * (endB - startB))));
+                (startB + (int) (fraction * (endB - startB)));
 
     }
 

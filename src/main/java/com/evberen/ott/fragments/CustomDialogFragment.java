@@ -395,11 +395,11 @@ public class CustomDialogFragment extends DialogFragment {
             // shows the current state.
             if(!(etPassword.getTransformationMethod() instanceof HideReturnsTransformationMethod)){
                 img_hide_password.setImageDrawable(etPassword.getContext().getResources().getDrawable(R.drawable.ic_unhidden_password));
-                etPassword.setTransformationMethod((HideReturnsTransformationMethod.getInstance()));
+                etPassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             }
             else{
                 img_hide_password.setImageDrawable(etPassword.getContext().getResources().getDrawable(R.drawable.ic_hidden_password));
-                etPassword.setTransformationMethod((PasswordTransformationMethod.getInstance()));
+                etPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
             }
         });
 
@@ -1253,7 +1253,7 @@ public class CustomDialogFragment extends DialogFragment {
         String timeValue = mapData.get("time").toString();
         String displayTitle = mapData.get("title").toString();
         int width = (int) (getResources().getDisplayMetrics().widthPixels * 0.9);
-        int height = (getResources().getDisplayMetrics().heightPixels);
+        int height = getResources().getDisplayMetrics().heightPixels;
 
         dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -1955,7 +1955,7 @@ public class CustomDialogFragment extends DialogFragment {
 
     private Dialog showAfterDarkAgreeDialog(){
         int width = (int) (getResources().getDisplayMetrics().widthPixels * 0.95);
-        int height = (getResources().getDisplayMetrics().heightPixels);
+        int height = getResources().getDisplayMetrics().heightPixels;
         dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.after_dark_agree_popup);

@@ -1174,11 +1174,10 @@ public class GridFragment extends Fragment implements FiltersSelectionListener {
             mProgressBar.setVisibility(show ? View.VISIBLE : View.GONE);
         }
         if (mProgressBar instanceof LineSpinFadeLoaderView) {
-            LineSpinFadeLoaderView lineSpinFadeLoaderView = mProgressBar;
             if (show) {
-                lineSpinFadeLoaderView.startAnimation();
+                mProgressBar.startAnimation();
             } else {
-                lineSpinFadeLoaderView.stopAnimation();
+                mProgressBar.stopAnimation();
             }
         }
         showContentLayout(true);

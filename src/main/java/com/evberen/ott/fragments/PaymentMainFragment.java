@@ -538,7 +538,7 @@ public class PaymentMainFragment extends BaseFragment {
                 purchaseItem.currency = PackageLookup.find(packagesV2List.get(i), j).getCurrency();
                 purchaseItem.packType = packagesV2List.get(i).getPackageInfo().getMaster().getPackageType();
                 purchaseItem.gateWay = packagesV2List.get(i).getSupportedPaymentGateways() != null && packagesV2List.get(i).getSupportedPaymentGateways().size() > 0 ? packagesV2List.get(i).getSupportedPaymentGateways().get(0).getCode() : "";
-                purchaseItem.packageItem = (PackageLookup.find(packagesV2List.get(i), j));
+                purchaseItem.packageItem = PackageLookup.find(packagesV2List.get(i), j);
                 // The tag is assigned only when present, so a later package without a tag keeps an
                 // earlier package's tag.
                 if (packagesV2List.get(i).getPackageInfo().getMaster() != null &&

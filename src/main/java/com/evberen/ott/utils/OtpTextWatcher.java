@@ -32,7 +32,7 @@ public class OtpTextWatcher implements TextWatcher {
         imm.showSoftInput(view, 0);
     }
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int start, int after, int count) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
     }
 

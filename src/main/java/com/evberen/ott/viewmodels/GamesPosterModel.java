@@ -119,7 +119,7 @@ public class GamesPosterModel extends EpoxyModelWithHolder<GamesPosterModel.Game
                 MyRecoManager.getInstance().setContentTitle(ContentTitleResolver.resolveTitle(data) != null &&
                         CardTitleLength.get(data) > 0 ? ContentTitleResolver.resolveTitle(data) : "");
 
-                // The content id is resolved from the card and its source before pro status is
+                // The TV show name is recorded from the card and its source before pro status is
                 // checked, because isPro needs it.
                 MyRecoManager myRecoManager = MyRecoManager.getInstance();
                 MyRecoManager contentId = TvShowNameRecorder.resolve(data, com.evberen.ott.adapters.CardSourceResolver.resolve(data, myRecoManager));

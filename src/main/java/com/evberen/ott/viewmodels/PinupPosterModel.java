@@ -213,7 +213,7 @@ public class PinupPosterModel extends EpoxyModelWithHolder<PinupPosterModel.Pinu
                         ContentTypeSetter.apply(data, MyRecoManager.getInstance());
                     }
 
-                    // The content id is derived from the series id through ContentModelRecorder. The
+                    // The series id is recorded as the content model through ContentModelRecorder. The
                     // episode id is sent unchanged.
                     String seriesCardId = ContentModelResolver.resolve(data);
                     String episodeCardId = ContentTagResolver.resolve(data);

@@ -391,7 +391,6 @@ public final class StateMachine {
 
     public void handle(final Event pValue) {
 
-        // The event type value must be a String, or the cast throws ClassCastException.
         String eventType = pValue.getParameterMap().get(EventContextKeys.EVENT_TYPE.getParamKey());
 
         EventContextKeys.parse(eventType);

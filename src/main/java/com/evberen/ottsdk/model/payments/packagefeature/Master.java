@@ -60,13 +60,13 @@ public class Master implements Parcelable
 	 * comes back null.
 	 */
 	public Master(Parcel in) {
-		this.name = (in.readString());
-		this.image = (in.readString());
-		this.description = (in.readString());
+		this.name = in.readString();
+		this.image = in.readString();
+		this.description = in.readString();
 		this.features = in.createStringArrayList();
 		this.attributes = ((Attributes) in.readParcelable(Attributes.class.getClassLoader()));
-		this.code = (in.readString());
-		this.packageType = (in.readString());
+		this.code = in.readString();
+		this.packageType = in.readString();
 		// id went through writeValue, so a null id comes back as null instead of failing on
 		// unboxing.
 		this.id = ((Integer) in.readValue((Integer.class.getClassLoader())));
@@ -163,13 +163,13 @@ public class Master implements Parcelable
 		 * bytes, all matching writeToParcel.
 		 */
 		public Attributes(Parcel in) {
-			this.Duration = (in.readString());
-			this.headerText = (in.readString());
-			this.bgcolor = (in.readString());
-			this.url = (in.readString());
-			this.iconPath = (in.readString());
-			this.helpText = (in.readString());
-			this.isMostPopular = (in.readString());
+			this.Duration = in.readString();
+			this.headerText = in.readString();
+			this.bgcolor = in.readString();
+			this.url = in.readString();
+			this.iconPath = in.readString();
+			this.helpText = in.readString();
+			this.isMostPopular = in.readString();
 			// 0 = null, 1 = true, anything else = false
 			byte showPaymentButtonVal = in.readByte();
 			Boolean showPaymentButtonVal_converted = showPaymentButtonVal == 0x00 ? null : showPaymentButtonVal == 0x01;

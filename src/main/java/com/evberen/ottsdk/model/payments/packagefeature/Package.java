@@ -98,9 +98,9 @@ public class Package implements Parcelable
 	 * than the fields when adding one.
 	 */
 	public Package(Parcel in) {
-		this.gateway = (in.readString());
+		this.gateway = in.readString();
 		this.networkInclusions = in.createStringArrayList();
-		this.name = (in.readString());
+		this.name = in.readString();
 		// readValue pairs with writeValue, which tags each value with its type. Null Booleans, the
 		// expiry Long and the numeric prices therefore come back as null.
 		this.isSubscribed = ((Boolean) in.readValue((Boolean.class.getClassLoader())));
@@ -108,7 +108,7 @@ public class Package implements Parcelable
 		this.isDefaultSelectable = ((Boolean) in.readValue((Boolean.class.getClassLoader())));
 		this.freeTrial = ((FreeTrial) in.readParcelable(FreeTrial.class.getClassLoader()));
 		this.features = ((JsonObject) in.readValue((JsonObject.class.getClassLoader())));
-		this.durationCode = (in.readString());
+		this.durationCode = in.readString();
 		this.expiryDate = ((Long) in.readValue((Long.class.getClassLoader())));
 		// This is the Attributes nested in com.evberen.ottsdk.model.payments.PackageInfo, not the
 		// one nested in Master of this package.
@@ -120,7 +120,7 @@ public class Package implements Parcelable
 		this.discountInfo = in.createTypedArrayList(DiscountInfo.CREATOR);
 		this.listPrice = ((Double) in.readValue((Double.class.getClassLoader())));
 		this.packageMasterId = ((Integer) in.readValue((Integer.class.getClassLoader())));
-		this.currency = (in.readString());
+		this.currency = in.readString();
 		this.salePrice = ((Double) in.readValue((Double.class.getClassLoader())));
 		this.parameters = ((Parameters) in.readParcelable(Parameters.class.getClassLoader()));
 	}

@@ -80,20 +80,20 @@ public class PackageGeneric implements Parcelable {
 	 * to match writeTypedList, and a list written as null comes back null.
 	 */
 	public PackageGeneric(Parcel in) {
-		this.description = (in.readString());
-		this.secondDescription = (in.readString());
+		this.description = in.readString();
+		this.secondDescription = in.readString();
 		this.features = in.createTypedArrayList(com.evberen.ottsdk.model.payments.packagefeature.Feature.CREATOR);
-		this.defaultDuration = (in.readString());
+		this.defaultDuration = in.readString();
 		this.durations = in.createTypedArrayList(Duration.CREATOR);
 		// Written with writeValue, so a missing defaultPackageMasterId stays null.
 		this.defaultPackageMasterId = ((Integer) in.readValue((Integer.class.getClassLoader())));
-		this.note = (in.readString());
-		this.specialOfferDescription = (in.readString());
+		this.note = in.readString();
+		this.specialOfferDescription = in.readString();
 		// packageResponse and packages share an element type and sit next to each other. Swapping
 		// them on one side would not throw; it would silently exchange the two lists.
 		this.packageResponse = in.createTypedArrayList(PackageResponse.CREATOR);
 		this.packages = in.createTypedArrayList(PackageResponse.CREATOR);
-		this.title = (in.readString());
+		this.title = in.readString();
 	}
 
 	public PackageGeneric() {
