@@ -538,7 +538,7 @@ public class RbtSdkClient implements IExposedFunctions {
             } else if (msisdn.length() < AppConstant.MSISDN_LENGTH) {
                 throw new RbtSdkInitialisationException(context, context.getString(R.string.msisdn_invalid), ExceptionConstants.MSISDN_INVALID);
             } else if (msisdnType == null) {
-                throw new RbtSdkInitialisationException(context, context.getString(R.string.msisdn_type), 2);
+                throw new RbtSdkInitialisationException(context, context.getString(R.string.msisdn_type), ExceptionConstants.MSISDN_INVALID);
             } else if (mOperator == null || mOperator.isEmpty()) {
                 throw new RbtSdkInitialisationException(context, context.getString(R.string.operator_type), 3);
             } else if (!SDKUtils.isSDKSupportOperator(context, mOperator)) {

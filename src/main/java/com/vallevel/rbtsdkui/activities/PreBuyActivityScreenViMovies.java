@@ -48,8 +48,7 @@ public class PreBuyActivityScreenViMovies extends BaseActivity
 			}
 
 			if (_intent.hasExtra("key:data-list-item")) {
-				// Only the first item of the passed list item is used, and it must be a
-				// RingBackToneDTO or the cast fails.
+				// Only the first item of the passed list item is used.
 				ringBackTone = ((ListItem) _intent.getSerializableExtra("key:data-list-item")).getItems().get(0);
 			}
 		}

@@ -114,7 +114,7 @@ public class HelpActivity extends AppCompatActivity {
                     DialogHelper.showMessage(HelpActivity.this.activity,message, true);
                 }
                 else if (msisdn.length() < AppConstant.MSISDN_LENGTH) {
-                        // The required length, 10, is passed into the localized text as its
+                        // The required length, AppConstant.MSISDN_LENGTH, is passed into the localized text as its
                         // argument.
                         String error = MessageFormat.format(getString(R.string.mobile_no_validationText), AppConstant.MSISDN_LENGTH);
                        DialogHelper.showMessage(HelpActivity.this.activity,error, true);

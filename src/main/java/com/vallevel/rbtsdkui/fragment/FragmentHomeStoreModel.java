@@ -314,8 +314,7 @@ public class FragmentHomeStoreModel implements FragmentHomeStoreContract.Model {
                 ChartItemDTO _chartItemDTO = new ChartItemDTO();
                 _chartItemDTO.setChartName("Shuffle");
                 _chartItemDTO.setCanonicalName("Shuffle");
-                // The first item must be a RingBackToneDTO or the cast throws. Its nested items become
-                // the shuffle tones.
+                // The first item's nested items become the shuffle tones.
                 _chartItemDTO.setRingBackToneDTOS(result.getItems().get(0).getItems());
                 this.listener.onSuccess(ResultType.GET_RINGBACK_SHUFFLE_CONTENT, _chartItemDTO);
             } else {

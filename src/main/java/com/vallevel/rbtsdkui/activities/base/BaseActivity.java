@@ -183,7 +183,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public final void makeStatusBarTranslucent() {
         if (getWindow() != null) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            getWindow().clearFlags(Integer.MIN_VALUE);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         }
     }
 
@@ -529,7 +529,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public final void setStatusBarColor2(@ColorRes int statusBarColor) {
         if (getWindow() != null) {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            getWindow().addFlags(Integer.MIN_VALUE);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             getWindow().setStatusBarColor(statusBarColor);
         }
     }

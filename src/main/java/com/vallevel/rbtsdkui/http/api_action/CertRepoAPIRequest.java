@@ -80,11 +80,10 @@ public class CertRepoAPIRequest extends BaseAPIRequestAction {
                     } else {
                         errorResponse.setDescription(ErrorSubCode.SSL_ERROR_DESC);
                     }
-                    callback.onError(errorResponse);
                 } else {
                     errorResponse.setDescription("Error occurred. Please try after some time");
-                    callback.onError(errorResponse);
                 }
+                callback.onError(errorResponse);
             }
         });
     }
