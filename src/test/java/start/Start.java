@@ -78,12 +78,14 @@ import org.robolectric.shadows.ShadowToast;
  *   back             press back
  *   wait MS          let MS milliseconds pass (real and looper time)
  *   shot NAME        save a picture
+ *   dump             print each view that shows: its id, class, place, size and text
+ *   faults           print each control or text that has no size, lies off the screen or that a tap doesn't reach
  * </pre>
  * It prints the app's log and saves a PNG of each screen it reaches under target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {DownloadService.class, ReactNativeMaps.ShadowReactBridge.class, ReactNativeMaps.ShadowArguments.class, ReactNativeMaps.ShadowNativeMap.class, ReactNativeMaps.ShadowReadableNativeMap.class, ReactNativeMaps.ShadowWritableNativeMap.class, ReactNativeMaps.ShadowNativeArray.class, ReactNativeMaps.ShadowReadableNativeArray.class, ReactNativeMaps.ShadowWritableNativeArray.class})
+@Config(qualifiers = "w360dp-h740dp-xhdpi", shadows = {DownloadService.class, ReactNativeMaps.ShadowReactBridge.class, ReactNativeMaps.ShadowArguments.class, ReactNativeMaps.ShadowNativeMap.class, ReactNativeMaps.ShadowReadableNativeMap.class, ReactNativeMaps.ShadowWritableNativeMap.class, ReactNativeMaps.ShadowNativeArray.class, ReactNativeMaps.ShadowReadableNativeArray.class, ReactNativeMaps.ShadowWritableNativeArray.class})
 public class Start {
 
     @Test
@@ -322,6 +324,15 @@ public class Start {
                     pump();
                     shot(parts[1]);
                     return;
+                case "dump":
+                    pump();
+                    dump(shown(), "");
+                    return;
+                case "faults":
+                    for (String fault : faults()) {
+                        Log.i("Start", "fault: " + fault);
+                    }
+                    return;
                 default:
                     throw new IllegalArgumentException("unknown step: " + step);
             }
@@ -358,6 +369,131 @@ public class Start {
             touch.setAction(MotionEvent.ACTION_UP);
             root.dispatchTouchEvent(touch);
             touch.recycle();
+        }
+
+        /** The root of the topmost dialog that shows, else of the screen on top. */
+        private View shown() {
+            Dialog dialog = topDialog();
+            return dialog != null ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView();
+        }
+
+        private String name(View view) {
+            try {
+                return view.getId() == View.NO_ID ? "-" : app.getResources().getResourceEntryName(view.getId());
+            } catch (android.content.res.Resources.NotFoundException noName) {
+                return "-";
+            }
+        }
+
+        private void dump(View view, String indent) {
+            if (view.getVisibility() != View.VISIBLE) {
+                return;
+            }
+            Rect at = new Rect();
+            view.getGlobalVisibleRect(at);
+            int[] place = new int[2];
+            view.getLocationInWindow(place);
+            System.out.println(indent + name(view) + " " + view.getClass().getSimpleName() + " at " + place[0] + "," + place[1] + " " + view.getWidth() + "x" + view.getHeight()
+                    + (at.isEmpty() ? " unseen" : "") + (view.isClickable() ? " clickable" : "") + (view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : ""));
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    dump(((ViewGroup) view).getChildAt(i), indent + "  ");
+                }
+            }
+        }
+
+        /**
+         * What a finger can't use on the screen on top (or its topmost dialog): each control (a view
+         * of the app's with an id that takes taps) and each text that shows, that has no size, lies
+         * off the screen where nothing scrolls it in, or that a tap at its centre doesn't reach.
+         */
+        public List<String> faults() throws Exception {
+            pump();
+            View root = shown();
+            List<String> found = new ArrayList<>();
+            faults(root, root, found);
+            return found;
+        }
+
+        private void faults(View root, View view, List<String> found) {
+            if (view.getVisibility() != View.VISIBLE || view.getAlpha() == 0) {
+                return;
+            }
+            boolean control = view.isClickable() && !name(view).equals("-");
+            boolean text = view instanceof TextView && ((TextView) view).getText().length() > 0;
+            if (control || text) {
+                String what = name(view) + " (" + view.getClass().getSimpleName() + (text ? " \"" + ((TextView) view).getText() + "\"" : "") + ") on " + screenName();
+                Rect visible = new Rect();
+                if (view.getWidth() == 0 || view.getHeight() == 0) {
+                    found.add(what + " has no size: " + view.getWidth() + "x" + view.getHeight());
+                } else if (!view.getGlobalVisibleRect(visible)) {
+                    if (!scrolls(view)) {
+                        found.add(what + " is off the screen");
+                    }
+                } else if (control) {
+                    View reached = reached(root, visible.centerX(), visible.centerY());
+                    if (reached != null && !within(reached, view) && !within(view, reached)) {
+                        found.add(what + " is covered: a tap reaches " + name(reached) + " (" + reached.getClass().getSimpleName() + ")");
+                    }
+                }
+            }
+            if (view instanceof ViewGroup) {
+                ViewGroup group = (ViewGroup) view;
+                for (int i = 0; i < group.getChildCount(); i++) {
+                    View child = group.getChildAt(i);
+                    // A closed drawer lies beside the screen until it is opened.
+                    if (!(group instanceof androidx.drawerlayout.widget.DrawerLayout && ((androidx.drawerlayout.widget.DrawerLayout.LayoutParams) child.getLayoutParams()).gravity != 0
+                            && !((androidx.drawerlayout.widget.DrawerLayout) group).isDrawerVisible(child))) {
+                        faults(root, child, found);
+                    }
+                }
+            }
+        }
+
+        /** Whether a view that holds this one scrolls, so that it can bring it in. */
+        private static boolean scrolls(View view) {
+            for (Object up = view.getParent(); up instanceof View; up = ((View) up).getParent()) {
+                View holder = (View) up;
+                if (holder.canScrollVertically(1) || holder.canScrollVertically(-1) || holder.canScrollHorizontally(1) || holder.canScrollHorizontally(-1)
+                        || holder instanceof android.widget.ScrollView || holder instanceof android.widget.HorizontalScrollView || holder instanceof androidx.core.widget.NestedScrollView
+                        || holder instanceof androidx.recyclerview.widget.RecyclerView || holder instanceof androidx.viewpager.widget.ViewPager) {
+                    return true;
+                }
+            }
+            return false;
+        }
+
+        private static boolean within(View inner, View outer) {
+            for (Object up = inner; up instanceof View; up = ((View) up).getParent()) {
+                if (up == outer) {
+                    return true;
+                }
+            }
+            return false;
+        }
+
+        /** The view that a tap at that point of the window reaches: the topmost one there that takes taps. */
+        private static View reached(View view, int x, int y) {
+            Rect visible = new Rect();
+            if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(visible) || !visible.contains(x, y)) {
+                return null;
+            }
+            if (view instanceof ViewGroup) {
+                ViewGroup group = (ViewGroup) view;
+                List<View> children = new ArrayList<>();
+                for (int i = 0; i < group.getChildCount(); i++) {
+                    children.add(group.getChildAt(i));
+                }
+                // As a view group hands a touch on: the highest first, then the last drawn.
+                children.sort((a, b) -> Float.compare(a.getZ(), b.getZ()));
+                for (int i = children.size() - 1; i >= 0; i--) {
+                    View reached = reached(children.get(i), x, y);
+                    if (reached != null) {
+                        return reached;
+                    }
+                }
+            }
+            return view.isClickable() || view.isLongClickable() ? view : null;
         }
 
         /** Runs the scroll step that drawing a frame runs, in the view and all it holds. */
