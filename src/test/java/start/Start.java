@@ -441,9 +441,15 @@ public class Start {
                 ViewGroup group = (ViewGroup) view;
                 for (int i = 0; i < group.getChildCount(); i++) {
                     View child = group.getChildAt(i);
-                    // A closed drawer lies beside the screen until it is opened.
-                    if (!(group instanceof androidx.drawerlayout.widget.DrawerLayout && ((androidx.drawerlayout.widget.DrawerLayout.LayoutParams) child.getLayoutParams()).gravity != 0
-                            && !((androidx.drawerlayout.widget.DrawerLayout) group).isDrawerVisible(child))) {
+                    // A closed drawer lies beside the screen until it is opened; an open one hides the screen under its shade.
+                    if (!(group instanceof androidx.drawerlayout.widget.DrawerLayout)) {
+                        faults(root, child, found);
+                        continue;
+                    }
+                    androidx.drawerlayout.widget.DrawerLayout drawers = (androidx.drawerlayout.widget.DrawerLayout) group;
+                    boolean drawer = ((androidx.drawerlayout.widget.DrawerLayout.LayoutParams) child.getLayoutParams()).gravity != 0;
+                    boolean open = drawers.isDrawerVisible(android.view.Gravity.START) || drawers.isDrawerVisible(android.view.Gravity.END);
+                    if (drawer ? drawers.isDrawerVisible(child) : !open) {
                         faults(root, child, found);
                     }
                 }
