@@ -15,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -27,12 +26,12 @@ import start.Start;
 
 /**
  * The walk from the start by touch on a phone of 360 by 740 dp: the main screen, each bottom tab,
- * the search page and its results, a row in full and a network's details. On each, every control
- * and text has a size, lies on the screen (or in something that scrolls it in) and takes a tap at
- * its centre; a tap on a control with no size or off the screen stops the walk.
+ * the search page and its results, a row in full, a network's details, and the side menu with its
+ * downloads and app settings. On each, every control and text has a size, lies on the screen (or in
+ * something that scrolls it in) and takes a tap at its centre; a tap on a control with no size or
+ * off the screen stops the walk.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class WalkTest {
     /** A view that each tab's page shows once the stand-in has answered (the after-dark tab asks for the PIN first). */
@@ -83,6 +82,18 @@ public class WalkTest {
         driver.step("enter search_src_text");
         until(() -> driver.view("search_filter_button") != null);
         check("search results");
+        driver.step("back");
+        driver.step("click Navigate up");
+        until(() -> driver.view("titleTV#1") != null);
+        check("side menu");
+        driver.step("click titleTV#1");
+        until(() -> driver.view("toolBarLayout") != null);
+        check("downloads");
+        driver.step("back");
+        driver.step("click Navigate up");
+        driver.step("click titleTV#4");
+        until(() -> driver.view("change_text#2") != null);
+        check("app settings");
     }
 
     /** Pictures the screen and finds no fault on it. */
