@@ -345,12 +345,8 @@ public class Start {
          * whatever view lies on top there (or its nearest ancestor that takes clicks).
          */
         public void tap(View view) throws Exception {
-            String name = String.valueOf(view.getContentDescription());
-            try {
-                name = app.getResources().getResourceEntryName(view.getId());
-            } catch (android.content.res.Resources.NotFoundException noName) {
-                // a view without an id name goes by its description
-            }
+            // a view without an id name goes by its description
+            String name = name(view).equals("-") ? String.valueOf(view.getContentDescription()) : name(view);
             if (view.getWidth() == 0 || view.getHeight() == 0) {
                 throw new IllegalStateException("view " + name + " has no size (" + view.getWidth() + "x" + view.getHeight() + ") on " + screenName());
             }
@@ -419,10 +415,11 @@ public class Start {
             if (view.getVisibility() != View.VISIBLE || view.getAlpha() == 0) {
                 return;
             }
-            boolean control = view.isClickable() && !name(view).equals("-");
+            String name = name(view);
+            boolean control = view.isClickable() && !name.equals("-");
             boolean text = view instanceof TextView && ((TextView) view).getText().length() > 0;
             if (control || text) {
-                String what = name(view) + " (" + view.getClass().getSimpleName() + (text ? " \"" + ((TextView) view).getText() + "\"" : "") + ") on " + screenName();
+                String what = name + " (" + view.getClass().getSimpleName() + (text ? " \"" + ((TextView) view).getText() + "\"" : "") + ") on " + screenName();
                 Rect visible = new Rect();
                 if (view.getWidth() == 0 || view.getHeight() == 0) {
                     found.add(what + " has no size: " + view.getWidth() + "x" + view.getHeight());
