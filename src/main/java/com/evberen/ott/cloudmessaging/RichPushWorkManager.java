@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.BaseBundle;
 import android.os.Build;
 import android.text.TextUtils;
@@ -59,8 +60,8 @@ public class RichPushWorkManager extends Worker {
     }
 
     /**
-     * The icon is loaded first. Only once it is ready does the banner step run, so both bitmaps
-     * arrive together in showNotification.
+     * The icon is loaded first. Only once it is ready (or has failed to load) does the banner step
+     * run, so both bitmaps arrive together in showNotification.
      */
     private void handleIntent(Intent intent) {
         if (!TextUtils.isEmpty(intent.getStringExtra("launchurl"))) {
@@ -74,6 +75,11 @@ public class RichPushWorkManager extends Worker {
                         @Override
                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             notifyIcon(intent, resource);
+                        }
+
+                        @Override
+                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                            notifyIcon(intent, null);
                         }
                     });
         } else {
@@ -125,6 +131,11 @@ public class RichPushWorkManager extends Worker {
                         @Override
                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             showNotification(intent, iconBitmap, resource);
+                        }
+
+                        @Override
+                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                            showNotification(intent, iconBitmap, null);
                         }
 
 

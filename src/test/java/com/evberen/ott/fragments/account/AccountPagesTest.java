@@ -14,10 +14,18 @@ import android.webkit.WebView;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.work.Configuration;
+import androidx.work.Data;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.SynchronousExecutor;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 import com.evberen.ott.OTTApplication;
 import com.evberen.ott.R;
 import com.evberen.ott.WebViewActivity;
 import com.evberen.ott.cloudmessaging.RichPushService;
+import com.evberen.ott.cloudmessaging.RichPushWorkManager;
 import com.evberen.ott.FusionViliteMainActivity;
 import com.evberen.ott.MainScreenTest;
 import com.evberen.ott.fragments.ProfilesFragment;
@@ -38,6 +46,8 @@ import com.google.android.material.tabs.TabLayout;
 import java.io.File;
 import java.net.URLDecoder;
 import java.util.Base64;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.HashMap;
 import java.time.Duration;
 import org.junit.After;
@@ -326,6 +336,30 @@ public class AccountPagesTest {
             driver.until(() -> driver.top() instanceof FusionViliteMainActivity && page.isInstance(content()));
             assertTrue(String.valueOf(driver.top()), driver.top() instanceof FusionViliteMainActivity);
             assertTrue(String.valueOf(content()), page.isInstance(content()));
+        }
+    }
+
+    /** A push whose icon and picture don't load is still posted, with its text alone (WorkManager runs the worker). */
+    @Test
+    public void aPushWhosePictureDoesNotLoadIsPostedWithoutIt() throws Exception {
+        ExecutorService background = Executors.newSingleThreadExecutor();
+        WorkManagerImpl.setDelegate(new WorkManagerImpl(app, new Configuration.Builder().setExecutor(background).build(),
+                new WorkManagerTaskExecutor(new SynchronousExecutor()), true));
+        try {
+            String gone = "http://127.0.0.1:" + port() + "/images/gone.png";
+            Data push = new Data.Builder().putString("id", "8").putString("payload", "New on Studio Nine")
+                    .putString("message", "Watch now").putString("iconurl", gone).putString("imageurl", gone).build();
+            WorkManager.getInstance(app).enqueue(new OneTimeWorkRequest.Builder(RichPushWorkManager.class).setInputData(push).build());
+
+            NotificationManager notifications = app.getSystemService(NotificationManager.class);
+            driver.until(() -> shadowOf(notifications).getNotification(8) != null);
+            Notification posted = shadowOf(notifications).getNotification(8);
+            assertTrue("no notification was posted", posted != null);
+            assertEquals("New on Studio Nine", String.valueOf(posted.extras.getCharSequence(Notification.EXTRA_TITLE)));
+            assertEquals("Watch now", String.valueOf(posted.extras.getCharSequence(Notification.EXTRA_TEXT)));
+        } finally {
+            WorkManagerImpl.setDelegate(null);
+            background.shutdown();
         }
     }
 }
