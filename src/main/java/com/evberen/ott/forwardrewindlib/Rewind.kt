@@ -34,11 +34,6 @@ open class Rewind @JvmOverloads constructor(context: Context, attrs: AttributeSe
 
     companion object {
         private const val TEXT_INPUT_DEFAULT = 10
-        /**
-         * This lives in the companion, so one value is shared by every Rewind. Each inflation
-         * overwrites it with its own r_textInput, and both tap counting and the reset read it.
-         */
-        private var TEXT_INPUT = TEXT_INPUT_DEFAULT
     }
 
     private var angle = 0f
@@ -82,6 +77,10 @@ open class Rewind @JvmOverloads constructor(context: Context, attrs: AttributeSe
     var arrowMargin = 50f
     var arcMargin = 65f
     private var textInput = TEXT_INPUT_DEFAULT
+    /**
+     * This view's own r_textInput, set at inflation; both tap counting and the reset read it.
+     */
+    private var TEXT_INPUT = TEXT_INPUT_DEFAULT
     internal var animationDuration = 500
     internal var measureTextSize = 0f
     internal var arcRotationAngle = 70f
@@ -166,8 +165,8 @@ open class Rewind @JvmOverloads constructor(context: Context, attrs: AttributeSe
     }
 
     /**
-     * This value shows only until the next tap or reset, since both recompute it from the shared
-     * base.
+     * This value shows only until the next tap or reset, since both recompute it from the view's
+     * r_textInput.
      */
     fun setTextInput(textInput: Int) {
         this.textInput = textInput
