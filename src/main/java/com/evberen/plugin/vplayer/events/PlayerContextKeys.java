@@ -33,7 +33,7 @@ public enum PlayerContextKeys implements JSONKey {
     LANGUAGE("l"),
     CONTENT_TYPE("ct"),
     PROGRAM_ID("pi"),
-    GENRE("pn"),
+    GENRE("g"),
     PROGRAM_NAME("pn"),
     CHANNEL_ID("ci"),
     CHANNEL_NAME("cn");
