@@ -56,6 +56,8 @@ import com.evberen.ottsdk.model.User;
 import com.evberen.ottsdk.model.user.Configs;
 import com.evberen.ottsdk.model.user.UserResponse;
 
+import java.math.BigInteger;
+import java.security.SecureRandom;
 import java.util.HashMap;
 
 import org.json.JSONException;
@@ -1458,7 +1460,9 @@ public class OTPVerificationFragment extends Fragment implements OTPListener {
             JSONObject params = new JSONObject();
             JSONObject referrar = new JSONObject();
             JSONObject credentials = new JSONObject();
-            credentials.put("password", "SIGNUP_PASSWORD_PLACEHOLDER");
+            // Each sign-up sends a password of its own that nobody knows: the account signs in by
+            // OTP.
+            credentials.put("password", new BigInteger(130, new SecureRandom()).toString(32));
             referrar.put("isOptedForPromotions", isOptedForPromotions);
             // The mobile field is left out when there is no input.
             if (inputString != null && inputString.length() > 0) {
