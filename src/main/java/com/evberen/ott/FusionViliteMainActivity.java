@@ -6749,7 +6749,7 @@ This method sets the alpha value for the status bar background color and adjusts
                 NavigationUtils.performItemClickNavigation(null, this, dataIntent.getStringExtra(NavigationConstants.PATH), "");
             }
             return;
-        } else if (requestCode == 15 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == 15 && resultCode == Activity.RESULT_OK && dataIntent != null) {
             if (dataIntent.getStringExtra("fav") != null && dataIntent.getStringExtra("fav").equalsIgnoreCase(NavigationConstants.IS_FROM_TAB)) {
 
                 Constants.TAB_CLICKED = tabLayout.getTabAt(tabLayout.getSelectedTabPosition()).getTag().toString();

@@ -420,6 +420,16 @@ public class AccountJobsTest {
         assertEquals(app.getString(R.string.error_favourites_title), ((TextView) driver.view("errortitle")).getText().toString());
     }
 
+    /** The sign-in screen that favourites opened ends with OK and no answer (its own close does): the main screen stays. */
+    @Test
+    public void aSignInThatEndsWithOkAndNoAnswerLeavesTheMainScreen() throws Exception {
+        signOutAndOpenTheSignIn();
+        ((LoadScreenActivity) driver.top()).finishActivity();
+        driver.until(() -> driver.top() instanceof FusionViliteMainActivity);
+        assertTrue(driver.top() instanceof FusionViliteMainActivity);
+        assertFalse(driver.top().isFinishing());
+    }
+
     /** Sign-in by e-mail: the whole address is typed and its OTP goes to that very address. */
     @Test
     public void aSignedOutUserAsksForTheOtpByEmailAndItGoesToTheWholeAddress() throws Exception {
