@@ -39,6 +39,7 @@ import com.evberen.ottsdk.model.Card;
 import com.evberen.ottsdk.model.EPGProgramsData;
 import com.evberen.ottsdk.model.user.Configs;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.epoxy.EpoxyControllerAdapter;
@@ -407,6 +408,30 @@ public class ScreensTest {
             // The app's preferences outlive a test (a static holds them): the choice is taken back.
             Preferences.instance(app).setStringPreference("languageSelected", "");
         }
+    }
+
+    /**
+     * The top bar's filter page, when the screen is made anew (the phone turned): it is there
+     * again with its tabs; its Save takes the tap, and its Cancel closes it.
+     */
+    @Test
+    public void theTopBarsFilterPageIsThereAgainWhenTheScreenIsMadeAnew() throws Exception {
+        driver.step("click filter");
+        driver.until(() -> shownFilter() != null);
+        FragmentActivity before = (FragmentActivity) driver.top();
+        before.recreate();
+        driver.until(() -> driver.top() != before && shownFilter() != null && shownFilter().isResumed());
+        assertTrue(shownFilter().isResumed());
+        assertEquals("Genres", String.valueOf(((TabLayout) shownFilter().requireView().findViewById(R.id.filter_setting_tabs)).getTabAt(1).getText()));
+        driver.step("click save_button");
+        assertTrue(shownFilter().isResumed());
+        driver.step("click cancel_button");
+        driver.until(() -> shownFilter() == null);
+        assertEquals(null, shownFilter());
+    }
+
+    private Fragment shownFilter() {
+        return ((FragmentActivity) driver.top()).getSupportFragmentManager().findFragmentByTag("ShowFilterFragment");
     }
 
     /** A docked title swiped aside and tapped before it is gone comes back up, and stays. */

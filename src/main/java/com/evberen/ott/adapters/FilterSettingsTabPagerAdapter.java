@@ -1,6 +1,7 @@
 package com.evberen.ott.adapters;
 
 import android.text.TextUtils;
+import android.view.ViewGroup;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
@@ -69,8 +70,24 @@ public class FilterSettingsTabPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     /**
-     * Both pages must already exist, because languageFragment and genreFragment stay null until getItem has
-     * run for positions 0 and 1. Selections are joined with commas, so ["a","b"] becomes "a,b",
+     * A page that the pager takes back from its saved state, when the screen is made anew, does
+     * not come from getItem; it is kept in its page field too, so that save reads the pages shown.
+     */
+    @NonNull
+    @Override
+    public Object instantiateItem(@NonNull ViewGroup container, int position) {
+        Fragment page = (Fragment) super.instantiateItem(container, position);
+        if (position == 0) {
+            languageFragment = page;
+        } else if (position == 1) {
+            genreFragment = page;
+        }
+        return page;
+    }
+
+    /**
+     * Both pages must already exist, because languageFragment and genreFragment stay null until the pager
+     * has instantiated positions 0 and 1. Selections are joined with commas, so ["a","b"] becomes "a,b",
      * and a null or empty list becomes "".
      */
     public void saveFilterSettings() {

@@ -36,6 +36,14 @@ public class ShowFilterFragment extends Fragment {
      */
     private boolean isAvailableFromGrid = false;
 
+    /**
+     * Used by the system when it re-creates the fragment; the pages then go to the manager that
+     * holds it, the one the callers pass.
+     */
+    public ShowFilterFragment() {
+        this(null);
+    }
+
     public ShowFilterFragment(FragmentManager supportFragmentManger) {
         this.supportFragmentManger = supportFragmentManger;
     }
@@ -86,7 +94,7 @@ public class ShowFilterFragment extends Fragment {
 
         // The host activity must be a FusionViliteMainActivity, or this cast throws.
         FusionViliteMainActivity fusionViliteMainActivity = (FusionViliteMainActivity) getActivity();
-        FilterSettingsTabPagerAdapter adapter = new FilterSettingsTabPagerAdapter(fusionViliteMainActivity, supportFragmentManger, isAvailableFromGrid);
+        FilterSettingsTabPagerAdapter adapter = new FilterSettingsTabPagerAdapter(fusionViliteMainActivity, supportFragmentManger != null ? supportFragmentManger : getParentFragmentManager(), isAvailableFromGrid);
         adapter.setLanguageFilterList(languagesFilterList);
         adapter.setGenreFilterList(genresFilterList);
         viewPager.setAdapter(adapter);
