@@ -367,11 +367,12 @@ public class PaymentMainFragment extends BaseFragment {
     };
 
     /**
-     * Rows already cached on the host activity are shown without a request. Otherwise packages are
-     * fetched, and the call is scoped to the page path when one was passed.
+     * Rows already cached on the host activity are shown without a request when this fragment
+     * holds the packages they came from. Otherwise packages are fetched, and the call is scoped to
+     * the page path when one was passed.
      */
     private void getPackageListFromServer() {
-        if (((LoadScreenActivity) getActivity()).paymentListRows != null
+        if (packagesV2List != null && ((LoadScreenActivity) getActivity()).paymentListRows != null
                 && ((LoadScreenActivity) getActivity()).paymentListRows.size() >= 1) {
             noPacksView.setVisibility(View.GONE);
             pager.setVisibility(View.VISIBLE);

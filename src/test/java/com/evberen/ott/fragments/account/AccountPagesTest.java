@@ -1,6 +1,7 @@
 package com.evberen.ott.fragments.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.webkit.WebView;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
@@ -35,6 +37,9 @@ import com.evberen.ott.fragments.HomeFragment;
 import com.evberen.ott.epg.EPGFragment;
 import com.evberen.ott.activity.LoadScreenActivity;
 import com.evberen.ott.fragments.payment.OrderSummaryFragment;
+import com.evberen.ott.fragments.PaymentMainFragment;
+import com.evberen.ott.enums.ScreenType;
+import com.evberen.ott.utils.NavigationUtils;
 import com.evberen.ottsdk.managers.User.UserManager;
 import com.evberen.ottsdk.model.Error;
 import com.evberen.ottsdk.model.user.UserProfile;
@@ -263,6 +268,28 @@ public class AccountPagesTest {
         assertTrue(String.valueOf(driver.top()), driver.top() instanceof LoadScreenActivity);
         assertTrue(((FragmentActivity) driver.top()).getSupportFragmentManager().findFragmentById(R.id.layout_frame) instanceof OrderSummaryFragment);
         assertEquals("The payment was not completed", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The packs list opened again on the screen that keeps the first one's rows: it shows its packs. */
+    @Test
+    public void thePacksListOpenedAgainOnTheSameScreenShowsItsPacks() throws Exception {
+        driver.step("click tabContent#6");
+        driver.settle(Duration.ofMillis(2000));
+        driver.step("click titleTV#5");
+        driver.settle(Duration.ofMillis(1500));
+        driver.step("click subscribe_button");
+        driver.until(() -> ((TextView) driver.view("pack_title#1")).getText().length() > 0);
+        String pack = ((TextView) driver.view("pack_title#1")).getText().toString();
+        LoadScreenActivity packs = (LoadScreenActivity) driver.top();
+        Fragment first = packs.getSupportFragmentManager().findFragmentById(R.id.layout_frame);
+        assertTrue(String.valueOf(first), first instanceof PaymentMainFragment);
+        assertFalse(packs.paymentListRows.isEmpty());
+
+        NavigationUtils.onBoardNavigation(packs, (Bundle) null, ScreenType.PAYMENTS);
+        driver.until(() -> packs.getSupportFragmentManager().findFragmentById(R.id.layout_frame) != first
+                && pack.equals(((TextView) driver.view("pack_title#1")).getText().toString()));
+        assertTrue(packs.getSupportFragmentManager().findFragmentById(R.id.layout_frame) instanceof PaymentMainFragment);
+        assertEquals(pack, ((TextView) driver.view("pack_title#1")).getText().toString());
     }
 
     /**
