@@ -254,9 +254,11 @@ public class ResetPasswordFragment extends Fragment implements ActivityCompat.On
                     confirmNewPasswordLayout.setError(resources.getString(R.string.errorPassworinvalid));
                 } else if (newPassword.getText().toString().equals(confirmNewPassword.getText().toString())) {
                     progressBar.setVisibility(View.VISIBLE);
-                    // inputString and OTP come from the fragment arguments; OTP holds the int that
-                    // newInstance received as profileId.
-                    ottSDK.getUserManager().updatePassword(inputString, OTP, newPassword.getText().toString(), new UserManager.UserCallback<String>() {
+                    // inputString comes from the fragment arguments. The code field's code (typed, or
+                    // read from the SMS after a resend) is sent; with none there, OTP is sent: the
+                    // int that newInstance received as profileId, verified on the screen before. A
+                    // code of ten digits or more, which no int holds, is not read either.
+                    ottSDK.getUserManager().updatePassword(inputString, codeEditText.getText().toString().matches("[0-9]{1,9}") ? Integer.parseInt(codeEditText.getText().toString()) : OTP, newPassword.getText().toString(), new UserManager.UserCallback<String>() {
                         @Override
                         public void onFailure(com.evberen.ottsdk.model.Error error) {
                             if (activity == null) {

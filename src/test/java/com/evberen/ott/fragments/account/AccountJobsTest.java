@@ -641,6 +641,36 @@ public class AccountJobsTest {
         assertTrue(answers.get(0) instanceof User);
     }
 
+    /** Forgot password: the reset screen sends the code again, and the new code typed there sets the password. */
+    @Test
+    public void aForgottenPasswordIsResetByTheCodeSentAgainFromTheResetScreen() throws Exception {
+        driver.step("click tab_icon#4");
+        driver.settle(Duration.ofMillis(2000));
+        driver.step("click forgot_pin");
+        driver.settle(Duration.ofMillis(1500));
+        driver.step("click signin_forgotPwdTV");
+        driver.step("type userEmailMobileEdittext 9876543210");
+        driver.step("click sendOTPButton");
+        driver.until(() -> otpFor("9876543210") != null);
+        String first = otpFor("9876543210");
+        driver.step("type otpEditText " + first);
+        driver.step("click verifyButton");
+        driver.until(() -> isShown("resend_otp"));
+        System.setProperty("ott.otp", wrong(first));
+        try {
+            driver.step("click resend_otp");
+            driver.until(() -> wrong(first).equals(otpFor("9876543210")));
+        } finally {
+            System.clearProperty("ott.otp");
+        }
+        driver.step("type codeEditText " + wrong(first));
+        driver.step("type newpasswordEditText newpass9");
+        driver.step("type confirmPasswordEditText newpass9");
+        driver.step("click saveChangesPassword");
+        driver.until(() -> ((FragmentActivity) driver.top()).getSupportFragmentManager().findFragmentByTag("successresetpwd") != null);
+        assertTrue(((FragmentActivity) driver.top()).getSupportFragmentManager().findFragmentByTag("successresetpwd") != null);
+    }
+
     /** Forgot password: an address typed over a number that was begun is sent its OTP as an address. */
     @Test
     public void aForgottenPasswordTakesAnAddressTypedOverANumber() throws Exception {
