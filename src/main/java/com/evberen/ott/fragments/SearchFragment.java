@@ -1118,10 +1118,10 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onSuccess(List<SearchCategoryData> data) {
                 handleSearchData(selectItem, isRefresh, data);
-                // Keeps fetching pages while the selected category holds 15 cards or fewer and the
-                // last response was not empty. For example, 12 cards after page 0 triggers page 1,
-                // and 24 cards after page 1 stops the chain.
-                if (dataCompleteHashMap != null && selectedposition < namesArr.length && dataCompleteHashMap.get(namesArr[selectedposition]) != null && dataCompleteHashMap.get(namesArr[selectedposition]).size() <= 15) {
+                // Keeps fetching pages while the search is open, the selected category holds 15
+                // cards or fewer and the last response was not empty. For example, 12 cards after
+                // page 0 triggers page 1, and 24 cards after page 1 stops the chain.
+                if (!isRecentSearchKeywordsVisbile && dataCompleteHashMap != null && selectedposition < namesArr.length && dataCompleteHashMap.get(namesArr[selectedposition]) != null && dataCompleteHashMap.get(namesArr[selectedposition]).size() <= 15) {
                     if (data != null && data.size() != 0) {
                         requestContentForSearch(isRefresh);
                     }
