@@ -3,11 +3,18 @@ package com.ellavik.myplexmusic.dev;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
 import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
 
 import com.ellavik.myplexmusic.dev.data.api.myplexretrofit.ObtevikAPIService;
+import com.ellavik.myplexmusic.dev.data.model.ObtevikConfig;
 import com.ellavik.myplexmusic.dev.data.model.UpdateUserStreamCountRequest;
 import com.ellavik.myplexmusic.dev.ui.ObtevikMusic;
+import com.ellavik.myplexmusic.dev.ui.ObtevikMusicEntry;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,5 +108,26 @@ public class HostWidgetTest {
             Thread.sleep(20);
         }
         assertEquals(before + 2, MusicServer.INSTANCE.hostStreams("70042"));
+    }
+
+    @Test
+    public void aWidgetsCallLeavesTheLaunchedUserToTheNotificationsRelaunch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Context host = new ContextWrapper(app) {
+            @Override
+            public void startActivity(Intent intent) {
+                super.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            }
+        };
+        ObtevikMusicEntry.Companion.launchApp(host, ObtevikMusic.APP_NAME.VI_MUSIC, "Host user", "9000000301", "host", null, null, null);
+        ObtevikMusicEntry.Companion.getApiResponse(host, "MH", answers::add);
+        answer();
+        // The launch's start is passed over: the relaunch's is the one read.
+        while (shadowOf(app).getNextStartedActivity() != null) { }
+
+        ObtevikMusicEntry.Companion.launchFromNotification();
+        ObtevikConfig config = shadowOf(app).getNextStartedActivity().getBundleExtra("launcher").getParcelable("param_config");
+        assertEquals("9000000301", config.getMobile());
+        assertEquals("Host user", config.getUserName());
     }
 }

@@ -15,14 +15,14 @@ import com.obtevik.playerui.preferences.PreferenceProvider
 import com.obtevik.playerui.preferences.SET_AS_DEFAULT
 
 /**
- * Static entry points. Each one builds a new ObtevikMusic instance, stores it in musicApp and then
- * launches it or calls an API on it.
+ * Static entry points. Each one builds a new ObtevikMusic instance; a launch stores it in musicApp
+ * and launches it, an API call calls the API on it.
  */
 class ObtevikMusicEntry {
 
     companion object {
         /**
-         * Holds only the most recently built instance. Every launch or API call overwrites it.
+         * Holds only the most recently launched instance. Every launch overwrites it.
          */
         var musicApp: ObtevikMusic? = null
 
@@ -225,8 +225,8 @@ class ObtevikMusicEntry {
 
 
         fun launchFromNotification() {
-            // Reuses the last instance built by any launch or API call. It does nothing if
-            // musicApp is still null.
+            // Reuses the last instance built by a launch. It does nothing if musicApp is still
+            // null.
             musicApp?.apply {
                 // Runs before the relaunch, so the launch sees the instance with its deep link
                 // removed.
@@ -308,24 +308,23 @@ class ObtevikMusicEntry {
         @Throws(Exception::class)
         fun getTimeSlotRailApiResponse(context: Context, circleId: String,railId :
         String,apiResponseListener: ApiResponseListener){
-            // API calls also replace musicApp. The new instance has an empty user name and mobile
-            // and the source "api", so a later launchFromNotification runs with these settings
-            // instead of those from the last launch.
-            musicApp = ObtevikMusic.Builder()
+            // API calls build their own instance, with an empty user name and mobile and the
+            // source "api", and leave musicApp to the last launch for launchFromNotification.
+            val api = ObtevikMusic.Builder()
                 .withContext(context).appName(ObtevikMusic.APP_NAME.VI_MUSIC).userName("")
                 .source("api").mobile("").secretKey("YOUR_SECRET_KEY").productName("VI").storeId(1).countryId("IN").languages("eng")
                 .build()
-            musicApp?.getTimeSlotRailApiResponse(circleId = circleId, railId = railId,apiResponseListener)
+            api.getTimeSlotRailApiResponse(circleId = circleId, railId = railId,apiResponseListener)
         }
 
         @Throws(Exception::class)
         fun getApiResponse(context: Context, circleId: String,apiResponseListener: ApiResponseListener){
-            // Built the same way as in getTimeSlotRailApiResponse, and it also replaces musicApp.
-            musicApp = ObtevikMusic.Builder()
+            // Built the same way as in getTimeSlotRailApiResponse, and it also leaves musicApp.
+            val api = ObtevikMusic.Builder()
                 .withContext(context).appName(ObtevikMusic.APP_NAME.VI_MUSIC).userName("")
                 .source("api").mobile("").secretKey("YOUR_SECRET_KEY").productName("VI").storeId(1).countryId("IN").languages("eng")
                 .build()
-            musicApp?.getApiResponse(circleId,apiResponseListener)
+            api.getApiResponse(circleId,apiResponseListener)
         }
 
 
