@@ -216,6 +216,7 @@ class SearchResultFragment :
         binding.recyclerView.apply {
             adapter = controller.adapter
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
+            addOnScrollListener(scrollListener)
         }
 
         controllerVideo = SearchController(
