@@ -259,6 +259,13 @@ public class LinearVerticalCarouselModel_ extends EpoxyModel<LinearVerticalCarou
     }
   }
 
+  public LinearVerticalCarouselModel_ models(@NonNull List<? extends EpoxyModel<?>> models) {
+    assignedAttributes.set(6);
+    onMutation();
+    this.models_List = models;
+    return this;
+  }
+
   @Override
   public LinearVerticalCarouselModel_ id(long id) {
     super.id(id);
