@@ -1,5 +1,6 @@
 package com.ellavik.myplexmusic.dev.databinding;
 
+import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
@@ -10,11 +11,20 @@ import androidx.viewbinding.ViewBinding;
  */
 public final class BottomSheetVideoOptionsBinding implements ViewBinding {
   @NonNull
-  private LinearLayout rootView;
+  private final LinearLayout rootView;
+
+  private BottomSheetVideoOptionsBinding(@NonNull LinearLayout rootView) {
+    this.rootView = rootView;
+  }
 
   @Override
   @NonNull
   public LinearLayout getRoot() {
     return rootView;
+  }
+
+  @NonNull
+  public static BottomSheetVideoOptionsBinding bind(@NonNull View rootView) {
+    return new BottomSheetVideoOptionsBinding((LinearLayout) rootView);
   }
 }

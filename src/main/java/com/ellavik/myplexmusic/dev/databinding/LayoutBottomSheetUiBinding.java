@@ -1,5 +1,7 @@
 package com.ellavik.myplexmusic.dev.databinding;
 
+import android.view.View;
+
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
@@ -9,11 +11,20 @@ import androidx.viewbinding.ViewBinding;
  */
 public final class LayoutBottomSheetUiBinding implements ViewBinding {
   @NonNull
-  private ConstraintLayout rootView;
+  private final ConstraintLayout rootView;
+
+  private LayoutBottomSheetUiBinding(@NonNull ConstraintLayout rootView) {
+    this.rootView = rootView;
+  }
 
   @Override
   @NonNull
   public ConstraintLayout getRoot() {
     return rootView;
+  }
+
+  @NonNull
+  public static LayoutBottomSheetUiBinding bind(@NonNull View rootView) {
+    return new LayoutBottomSheetUiBinding((ConstraintLayout) rootView);
   }
 }

@@ -1,5 +1,6 @@
 package com.ellavik.myplexmusic.dev.databinding;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -10,11 +11,20 @@ import androidx.viewbinding.ViewBinding;
  */
 public final class SearchTabLayoutBinding implements ViewBinding {
   @NonNull
-  private TextView rootView;
+  private final TextView rootView;
+
+  private SearchTabLayoutBinding(@NonNull TextView rootView) {
+    this.rootView = rootView;
+  }
 
   @Override
   @NonNull
   public TextView getRoot() {
     return rootView;
+  }
+
+  @NonNull
+  public static SearchTabLayoutBinding bind(@NonNull View rootView) {
+    return new SearchTabLayoutBinding((TextView) rootView);
   }
 }
