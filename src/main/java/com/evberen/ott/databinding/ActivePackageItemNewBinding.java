@@ -1,5 +1,6 @@
 package com.evberen.ott.databinding;
 
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
@@ -11,12 +12,21 @@ import androidx.viewbinding.ViewBinding;
 public final class ActivePackageItemNewBinding implements ViewBinding {
 
     @NonNull
-    private RelativeLayout rootView;
+    private final RelativeLayout rootView;
+
+    private ActivePackageItemNewBinding(@NonNull RelativeLayout rootView) {
+        this.rootView = rootView;
+    }
 
 
     @Override
     @NonNull
     public RelativeLayout getRoot() {
         return rootView;
+    }
+
+    @NonNull
+    public static ActivePackageItemNewBinding bind(@NonNull View rootView) {
+        return new ActivePackageItemNewBinding((RelativeLayout) rootView);
     }
 }

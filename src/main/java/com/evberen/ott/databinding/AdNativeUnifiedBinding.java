@@ -1,5 +1,6 @@
 package com.evberen.ott.databinding;
 
+import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
@@ -11,12 +12,21 @@ import com.google.android.gms.ads.nativead.NativeAdView;
 public final class AdNativeUnifiedBinding implements ViewBinding {
 
     @NonNull
-    private NativeAdView rootView;
+    private final NativeAdView rootView;
+
+    private AdNativeUnifiedBinding(@NonNull NativeAdView rootView) {
+        this.rootView = rootView;
+    }
 
 
     @Override
     @NonNull
     public NativeAdView getRoot() {
         return rootView;
+    }
+
+    @NonNull
+    public static AdNativeUnifiedBinding bind(@NonNull View rootView) {
+        return new AdNativeUnifiedBinding((NativeAdView) rootView);
     }
 }

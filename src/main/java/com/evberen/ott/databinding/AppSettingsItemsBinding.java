@@ -1,5 +1,6 @@
 package com.evberen.ott.databinding;
 
+import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
@@ -11,12 +12,21 @@ import androidx.viewbinding.ViewBinding;
 public final class AppSettingsItemsBinding implements ViewBinding {
 
     @NonNull
-    private LinearLayout rootView;
+    private final LinearLayout rootView;
+
+    private AppSettingsItemsBinding(@NonNull LinearLayout rootView) {
+        this.rootView = rootView;
+    }
 
 
     @Override
     @NonNull
     public LinearLayout getRoot() {
         return rootView;
+    }
+
+    @NonNull
+    public static AppSettingsItemsBinding bind(@NonNull View rootView) {
+        return new AppSettingsItemsBinding((LinearLayout) rootView);
     }
 }

@@ -1,5 +1,6 @@
 package com.evberen.ott.databinding;
 
+import android.view.View;
 import android.widget.RadioButton;
 
 import androidx.annotation.NonNull;
@@ -11,11 +12,20 @@ import androidx.viewbinding.ViewBinding;
 public final class BottomRadioButtonBinding implements ViewBinding {
 
     @NonNull
-    private RadioButton rootView;
+    private final RadioButton rootView;
+
+    private BottomRadioButtonBinding(@NonNull RadioButton rootView) {
+        this.rootView = rootView;
+    }
 
     @Override
     @NonNull
     public RadioButton getRoot() {
         return rootView;
+    }
+
+    @NonNull
+    public static BottomRadioButtonBinding bind(@NonNull View rootView) {
+        return new BottomRadioButtonBinding((RadioButton) rootView);
     }
 }

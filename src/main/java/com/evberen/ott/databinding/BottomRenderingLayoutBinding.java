@@ -1,5 +1,6 @@
 package com.evberen.ott.databinding;
 
+import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.core.widget.NestedScrollView;
 import androidx.viewbinding.ViewBinding;
@@ -10,12 +11,21 @@ import androidx.viewbinding.ViewBinding;
 public final class BottomRenderingLayoutBinding implements ViewBinding {
 
     @NonNull
-    private NestedScrollView rootView;
+    private final NestedScrollView rootView;
+
+    private BottomRenderingLayoutBinding(@NonNull NestedScrollView rootView) {
+        this.rootView = rootView;
+    }
 
 
     @Override
     @NonNull
     public NestedScrollView getRoot() {
         return rootView;
+    }
+
+    @NonNull
+    public static BottomRenderingLayoutBinding bind(@NonNull View rootView) {
+        return new BottomRenderingLayoutBinding((NestedScrollView) rootView);
     }
 }

@@ -1,5 +1,6 @@
 package com.evberen.ott.databinding;
 
+import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
@@ -11,12 +12,21 @@ import androidx.viewbinding.ViewBinding;
 public final class CadCustomDialogBinding implements ViewBinding {
 
     @NonNull
-    private FrameLayout rootView;
+    private final FrameLayout rootView;
+
+    private CadCustomDialogBinding(@NonNull FrameLayout rootView) {
+        this.rootView = rootView;
+    }
 
 
     @Override
     @NonNull
     public FrameLayout getRoot() {
         return rootView;
+    }
+
+    @NonNull
+    public static CadCustomDialogBinding bind(@NonNull View rootView) {
+        return new CadCustomDialogBinding((FrameLayout) rootView);
     }
 }

@@ -1,5 +1,6 @@
 package com.evberen.ott.databinding;
 
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
@@ -10,11 +11,20 @@ import androidx.viewbinding.ViewBinding;
  */
 public final class DeeplinkActivityBinding implements ViewBinding {
   @NonNull
-  private RelativeLayout rootView;
+  private final RelativeLayout rootView;
+
+  private DeeplinkActivityBinding(@NonNull RelativeLayout rootView) {
+    this.rootView = rootView;
+  }
 
   @Override
   @NonNull
   public RelativeLayout getRoot() {
     return rootView;
+  }
+
+  @NonNull
+  public static DeeplinkActivityBinding bind(@NonNull View rootView) {
+    return new DeeplinkActivityBinding((RelativeLayout) rootView);
   }
 }

@@ -1,5 +1,6 @@
 package com.evberen.ott.databinding;
 
+import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
@@ -10,11 +11,20 @@ import com.google.android.material.appbar.AppBarLayout;
  */
 public final class ToolbarLayoutBinding implements ViewBinding {
   @NonNull
-  private AppBarLayout rootView;
+  private final AppBarLayout rootView;
+
+  private ToolbarLayoutBinding(@NonNull AppBarLayout rootView) {
+    this.rootView = rootView;
+  }
 
   @Override
   @NonNull
   public AppBarLayout getRoot() {
     return rootView;
+  }
+
+  @NonNull
+  public static ToolbarLayoutBinding bind(@NonNull View rootView) {
+    return new ToolbarLayoutBinding((AppBarLayout) rootView);
   }
 }

@@ -1,5 +1,6 @@
 package com.evberen.ott.databinding;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -10,11 +11,20 @@ import androidx.viewbinding.ViewBinding;
  */
 public final class UsGoliveButtonBinding implements ViewBinding {
 
-  @NonNull private TextView rootView;
+  @NonNull private final TextView rootView;
+
+  private UsGoliveButtonBinding(@NonNull TextView rootView) {
+    this.rootView = rootView;
+  }
 
   @Override
   @NonNull
   public TextView getRoot() {
     return rootView;
+  }
+
+  @NonNull
+  public static UsGoliveButtonBinding bind(@NonNull View rootView) {
+    return new UsGoliveButtonBinding((TextView) rootView);
   }
 }

@@ -1,5 +1,6 @@
 package com.evberen.ott.databinding;
 
+import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
@@ -10,11 +11,20 @@ import androidx.viewbinding.ViewBinding;
  */
 public final class ViliteFragmentActivateDeviceBinding implements ViewBinding {
 
-  @NonNull private LinearLayout rootView;
+  @NonNull private final LinearLayout rootView;
+
+  private ViliteFragmentActivateDeviceBinding(@NonNull LinearLayout rootView) {
+    this.rootView = rootView;
+  }
 
   @Override
   @NonNull
   public LinearLayout getRoot() {
     return rootView;
+  }
+
+  @NonNull
+  public static ViliteFragmentActivateDeviceBinding bind(@NonNull View rootView) {
+    return new ViliteFragmentActivateDeviceBinding((LinearLayout) rootView);
   }
 }

@@ -1,5 +1,6 @@
 package com.evberen.ott.databinding;
 
+import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.viewbinding.ViewBinding;
@@ -10,11 +11,20 @@ import androidx.viewbinding.ViewBinding;
  */
 public final class ViliteSetasdefaultCustomToastBinding implements ViewBinding {
 
-  @NonNull private CoordinatorLayout rootView;
+  @NonNull private final CoordinatorLayout rootView;
+
+  private ViliteSetasdefaultCustomToastBinding(@NonNull CoordinatorLayout rootView) {
+    this.rootView = rootView;
+  }
 
   @Override
   @NonNull
   public CoordinatorLayout getRoot() {
     return rootView;
+  }
+
+  @NonNull
+  public static ViliteSetasdefaultCustomToastBinding bind(@NonNull View rootView) {
+    return new ViliteSetasdefaultCustomToastBinding((CoordinatorLayout) rootView);
   }
 }

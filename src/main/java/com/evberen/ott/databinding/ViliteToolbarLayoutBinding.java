@@ -1,5 +1,6 @@
 package com.evberen.ott.databinding;
 
+import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
@@ -11,11 +12,20 @@ import com.google.android.material.appbar.AppBarLayout;
  */
 public final class ViliteToolbarLayoutBinding implements ViewBinding {
 
-  @NonNull private AppBarLayout rootView;
+  @NonNull private final AppBarLayout rootView;
+
+  private ViliteToolbarLayoutBinding(@NonNull AppBarLayout rootView) {
+    this.rootView = rootView;
+  }
 
   @Override
   @NonNull
   public AppBarLayout getRoot() {
     return rootView;
+  }
+
+  @NonNull
+  public static ViliteToolbarLayoutBinding bind(@NonNull View rootView) {
+    return new ViliteToolbarLayoutBinding((AppBarLayout) rootView);
   }
 }

@@ -1,5 +1,6 @@
 package com.alnoto.selfcare.activity.databinding;
 
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
@@ -10,12 +11,21 @@ import androidx.viewbinding.ViewBinding;
  */
 public final class DialogRechrgeAlertBinding implements ViewBinding {
   @NonNull
-  private RelativeLayout rootView;
+  private final RelativeLayout rootView;
+
+  private DialogRechrgeAlertBinding(@NonNull RelativeLayout rootView) {
+    this.rootView = rootView;
+  }
 
   @Override
   @NonNull
   public RelativeLayout getRoot() {
     return rootView;
+  }
+
+  @NonNull
+  public static DialogRechrgeAlertBinding bind(@NonNull View rootView) {
+    return new DialogRechrgeAlertBinding((RelativeLayout) rootView);
   }
 
 }
