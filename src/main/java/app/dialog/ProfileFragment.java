@@ -465,9 +465,9 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
             // true. Otherwise it is hidden.
             if(AppState.isShuffleEnabled() && OfflineMode.isEnabled()) {
                 if(AppComponent.getSession().getCatalog().isUdsOptedIn()){
-                    personalizedShuffleView.setOff();
-                }else{
                     personalizedShuffleView.setOn();
+                }else{
+                    personalizedShuffleView.setOff();
                 }
                 personalizedShuffleView.setVisibility(View.VISIBLE);
             } else {
@@ -514,9 +514,9 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 
     private void onShuffleDialogOk(boolean isOptedIn, DialogInterface dialog, int id) {
         if (isOptedIn) {
-            personalizedShuffleView.setOff();
-        } else {
             personalizedShuffleView.setOn();
+        } else {
+            personalizedShuffleView.setOff();
         }
     }
 
