@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
 import android.webkit.WebView;
 import androidx.appcompat.app.AppCompatActivity;
 import com.alnoto.selfcare.activity.tealium.SurveyRemoteCommand;
 import com.alnoto.selfcare.activity.viweb.VICloudGameWebView;
 import com.alnoto.selfcare.activity.viweb.VIUPIIntentWebView;
+import com.alnoto.selfcare.activity.viweb.WebAppInterface;
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.ReadableArray;
 import java.io.File;
@@ -17,6 +19,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -151,6 +154,14 @@ public class HostModulesTest {
 
         assertTrue(String.valueOf(driver.top()), driver.top() instanceof VIUPIIntentWebView);
         assertShows((AppCompatActivity) driver.top(), "Pay by UPI", "http://127.0.0.1:1/upi");
+    }
+
+    @Test
+    public void thePagesLocationCallAsksForThePermissionWhenNoneIsHeld() {
+        android.app.Activity page = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        new WebAppInterface(page, new WebView(page)).getLocation();
+
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(page).getLastRequestedPermission().requestedPermissions[0]);
     }
 
     private static void assertShows(AppCompatActivity page, String title, String url) {

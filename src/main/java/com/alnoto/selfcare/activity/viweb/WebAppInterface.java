@@ -14,6 +14,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.tasks.OnSuccessListener;
 
 import org.json.JSONObject;
@@ -27,6 +28,12 @@ public class WebAppInterface {
     private Context mContext;
     private WebView mWebView;
     private FusedLocationProviderClient fusedLocationClient;
+
+    public WebAppInterface(Context context, WebView webView) {
+        mContext = context;
+        mWebView = webView;
+        fusedLocationClient = LocationServices.getFusedLocationProviderClient(context);
+    }
 
     /**
      * This asks for at most one address. Nothing is sent to the page when no address is found or
