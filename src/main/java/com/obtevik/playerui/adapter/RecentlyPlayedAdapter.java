@@ -33,6 +33,12 @@ public class RecentlyPlayedAdapter extends RecyclerView.Adapter<RecentlyPlayedAd
     private List<RecentlyPlayedResponse.Response.Content> contentList;
     private OnItemClickListener onItemClickListener;
 
+    public RecentlyPlayedAdapter(Context context, List<RecentlyPlayedResponse.Response.Content> contentList, OnItemClickListener onItemClickListener) {
+        this.mContext = context;
+        this.contentList = contentList;
+        this.onItemClickListener = onItemClickListener;
+    }
+
     public interface OnItemClickListener {
         void onItemClick(int position);
     }
