@@ -16,6 +16,7 @@ import com.ellavik.myplexmusic.dev.data.api.myplexretrofit.ObtevikAPIService;
 import com.logituit.musicplayer.R;
 import com.obtevik.playerui.preferences.PreferenceProvider;
 import com.obtevik.playerui.ui.fragments.DownloadOverMobileBottomSheetFragment;
+import com.obtevik.playerui.ui.fragments.user_playlists.SearchFragment;
 import com.obtevik.playerui.utils.MusicPlayerUtility;
 
 import java.io.File;
@@ -39,7 +40,8 @@ import stubs.music.MusicServer;
  * The user's own playlists, from the player and my music: one is made with the playing song, the
  * song is taken out, another song is added to it; a second one of the same name is refused; it is
  * opened from the library's row and deleted from the library's playlists. A new one's "Add songs" opens the song search, whose "Add
- * songs from library" opens my music in it, which stays when the screen turns; its search key finds songs, a tap adds one.
+ * songs from library" opens my music in it, which stays when the screen turns; its search key finds songs, a tap adds one;
+ * an album it finds opens its songs, which stay when the screen turns.
  * On a new playlist's page a song of the playlist plays itself, and its download over mobile data with downloads for
  * Wi-Fi only says so.
  */
@@ -251,6 +253,32 @@ public class UserPlaylistsTest {
         before.recreate();
         driver.until(() -> driver.top() != before && fragment("MY_MUSIC_SEARCH_FRAGMENT_TAG") != null && fragment("MY_MUSIC_SEARCH_FRAGMENT_TAG").isResumed());
         RecyclerView songs = fragment("MY_MUSIC_SEARCH_FRAGMENT_TAG").requireView().findViewById(R.id.songsrecyclerview);
+        driver.until(() -> songs.getChildCount() > 0);
+        driver.tap(songs.getChildAt(0));
+        driver.until(() -> "Added to Road Trip".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Added to Road Trip", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anAlbumsSongsFromTheSongSearchStayWhenTheScreenTurns() throws Exception {
+        openSongSearch();
+        driver.step("type search_editText light");
+        driver.step("enter search_editText");
+        RecyclerView kinds = fragment("SEARCH_FRAGMENT_TAG").requireView().findViewById(R.id.category_rv);
+        driver.until(() -> kinds.getAdapter().getItemCount() > 1);
+        // The kinds' row scrolls to its Albums chip, which is tapped.
+        kinds.scrollToPosition(((SearchFragment) fragment("SEARCH_FRAGMENT_TAG")).categories.indexOf("Albums"));
+        driver.until(() -> "Albums".contentEquals(((TextView) kinds.getChildAt(0).findViewById(R.id.tv_category)).getText()));
+        driver.tap(kinds.getChildAt(0).findViewById(R.id.rl_search_category_list));
+        RecyclerView found = fragment("SEARCH_FRAGMENT_TAG").requireView().findViewById(R.id.searchData_rv);
+        driver.until(() -> "First Light".contentEquals(((TextView) found.getChildAt(0).findViewById(R.id.tv_playlist_song_title)).getText()));
+        driver.tap(found.getChildAt(0));
+        driver.until(() -> fragment("SEARCH_ITEM_TYPE_FRAGMENT_TAG") != null && fragment("SEARCH_ITEM_TYPE_FRAGMENT_TAG").isResumed());
+
+        FragmentActivity before = (FragmentActivity) driver.top();
+        before.recreate();
+        driver.until(() -> driver.top() != before && fragment("SEARCH_ITEM_TYPE_FRAGMENT_TAG") != null && fragment("SEARCH_ITEM_TYPE_FRAGMENT_TAG").isResumed());
+        RecyclerView songs = fragment("SEARCH_ITEM_TYPE_FRAGMENT_TAG").requireView().findViewById(R.id.rv_search_list);
         driver.until(() -> songs.getChildCount() > 0);
         driver.tap(songs.getChildAt(0));
         driver.until(() -> "Added to Road Trip".equals(ShadowToast.getTextOfLatestToast()));

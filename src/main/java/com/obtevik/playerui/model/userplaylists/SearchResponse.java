@@ -1,5 +1,6 @@
 package com.obtevik.playerui.model.userplaylists;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -14,7 +15,7 @@ public class SearchResponse {
         this.response = response;
     }
 
-    public static class ItemResponse {
+    public static class ItemResponse implements Serializable {
         private String contentId;
         private String title;
         private String type;

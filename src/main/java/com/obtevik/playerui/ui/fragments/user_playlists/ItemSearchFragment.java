@@ -61,11 +61,11 @@ public class ItemSearchFragment extends Fragment implements SearchItemTypeAdapte
     private ImageView ivback;
     private TextView tvTitle;
     private ProgressBar pbLoader;
-    private final SearchResponse.ItemResponse itemResponse;
+    private SearchResponse.ItemResponse itemResponse;
     private SongDetail mSongDetail = null;
-    private final String playlistId;
-    private final String playlistTitle;
-    private final ArrayList<String> contentIds;
+    private String playlistId;
+    private String playlistTitle;
+    private ArrayList<String> contentIds;
     public SongItemMenuBottomSheetFragment songItemMenuBottomSheetFragment;
     private Context context;
 
@@ -73,16 +73,34 @@ public class ItemSearchFragment extends Fragment implements SearchItemTypeAdapte
     private String typeId;
 
     /**
-     * `itemResponse` must be non-null, because its category and type id are read here. Those two
-     * values then pick which detail request runs.
+     * The fragment manager uses this constructor on restore; the values come back from the
+     * arguments in onCreate.
+     */
+    public ItemSearchFragment() {
+    }
+
+    /**
+     * `itemResponse` must be non-null, because its category and type id are read in onCreate.
+     * Those two values then pick which detail request runs.
      */
     public ItemSearchFragment(ArrayList<String> contentIds, String playlistId, String playlistTitle, SearchResponse.ItemResponse itemResponse) {
-        this.itemResponse = itemResponse;
-        this.playlistId = playlistId;
-        this.playlistTitle = playlistTitle;
-        this.contentIds = contentIds;
-        this.category = itemResponse.getCategory();
-        this.typeId = itemResponse.getTypeid();
+        Bundle arguments = new Bundle();
+        arguments.putStringArrayList("content_ids", contentIds);
+        arguments.putString("playlist_id", playlistId);
+        arguments.putString("playlist_title", playlistTitle);
+        arguments.putSerializable("item_response", itemResponse);
+        setArguments(arguments);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        contentIds = requireArguments().getStringArrayList("content_ids");
+        playlistId = requireArguments().getString("playlist_id");
+        playlistTitle = requireArguments().getString("playlist_title");
+        itemResponse = (SearchResponse.ItemResponse) requireArguments().getSerializable("item_response");
+        category = itemResponse.getCategory();
+        typeId = itemResponse.getTypeid();
     }
 
     private void callApiBasedOnCategory() {
