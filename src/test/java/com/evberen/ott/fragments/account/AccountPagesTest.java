@@ -370,6 +370,7 @@ public class AccountPagesTest {
     @Test
     public void aPushWhosePictureDoesNotLoadIsPostedWithoutIt() throws Exception {
         ExecutorService background = Executors.newSingleThreadExecutor();
+        WorkManagerImpl previous = WorkManagerImpl.getInstance();
         WorkManagerImpl.setDelegate(new WorkManagerImpl(app, new Configuration.Builder().setExecutor(background).build(),
                 new WorkManagerTaskExecutor(new SynchronousExecutor()), true));
         try {
@@ -385,7 +386,7 @@ public class AccountPagesTest {
             assertEquals("New on Studio Nine", String.valueOf(posted.extras.getCharSequence(Notification.EXTRA_TITLE)));
             assertEquals("Watch now", String.valueOf(posted.extras.getCharSequence(Notification.EXTRA_TEXT)));
         } finally {
-            WorkManagerImpl.setDelegate(null);
+            WorkManagerImpl.setDelegate(previous);
             background.shutdown();
         }
     }
