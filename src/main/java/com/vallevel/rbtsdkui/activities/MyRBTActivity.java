@@ -48,8 +48,9 @@ public class MyRBTActivity extends BaseActivity implements BaseFragment.Internal
      */
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
+        // Set before super finishes the screen, as a finished screen hands its result over then.
         setResult(2343, new Intent());
+        super.onBackPressed();
         finish();
     }
 
