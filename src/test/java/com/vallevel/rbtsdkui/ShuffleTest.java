@@ -93,6 +93,19 @@ public class ShuffleTest {
     }
 
     @Test
+    public void theShuffleSheetShowsTheSetOfEachTuneOfAPlainChart() throws Exception {
+        RbtSession session = RbtSession.start("9000000093");
+        View shuffle = shuffle(session);
+        session.driver.tap(up(shuffle, R.id.recycler_view_frag_store_item_child).findViewById(R.id.tv_set_store_item_child));
+        // The stand-in answers the shuffle's tunes as a plain chart, not a ringback station.
+        session.until(() -> ((RecyclerView) session.inDialogs("rv_horizontal_simple")).getChildCount() == 3);
+        RecyclerView tunes = (RecyclerView) session.inDialogs("rv_horizontal_simple");
+        for (int i = 0; i < tunes.getChildCount(); i++) {
+            assertEquals(View.VISIBLE, tunes.getChildAt(i).findViewById(R.id.set_frame_view).getVisibility());
+        }
+    }
+
+    @Test
     public void aShuffleOfMoreThanFiveTunesListsThemInItsOwnSeeAll() throws Exception {
         RbtSession session = RbtSession.start("9000000092");
         View shuffle = shuffle(session);

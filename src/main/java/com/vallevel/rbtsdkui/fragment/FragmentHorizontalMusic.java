@@ -539,8 +539,8 @@ public class FragmentHorizontalMusic extends BaseFragment {
             int resultsSize = results != null ? results.size() : 0;
 
 
-            // Set on every reply, whatever the chart type.
-            FragmentHorizontalMusic.getAdapter(fragment).setContentType(APIRequestParameters.EMode.RINGBACK_STATION.value());
+            // The adapter shows the items as the chart's own type.
+            FragmentHorizontalMusic.getAdapter(fragment).setContentType(chartItemDTO.getType());
 
             if (resultsSize > 0) {
                 // The first new index is taken before addAll. Example: 16 items plus 16 results
