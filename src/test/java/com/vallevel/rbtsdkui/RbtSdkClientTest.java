@@ -13,13 +13,16 @@ import androidx.viewpager.widget.ViewPager;
 import com.vallevel.rbtsdk.dto.MsisdnType;
 import com.vallevel.rbtsdkui.activities.HomeActivity;
 import com.vallevel.rbtsdkui.activities.RBTSDKSearchActivity;
+import com.vallevel.rbtsdkui.fragment.FragmentHorizontalMusic;
 import com.vallevel.rbtsdkui.http.Configuration;
 import com.vallevel.rbtsdkui.http.api_action.dtos.appconfigdtos.AppConfigDataManipulator;
+import com.vallevel.rbtsdkui.http.api_action.dtos.RingBackToneDTO;
 import com.vallevel.rbtsdkui.http.api_action.dtos.appconfigdtos.AppConfigParentDTO;
 import com.vallevel.rbtsdkui.http.api_action.errormodule.ErrorCode;
 import com.vallevel.rbtsdkui.http.api_action.errormodule.ErrorResponse;
 import com.vallevel.rbtsdkui.http.basecallback.BaselineCallback;
 import com.vallevel.rbtsdkui.http.httpmodulemanagers.HttpModuleMethodManager;
+import com.vallevel.rbtsdkui.model.ListItem;
 import com.vallevel.rbtsdkui.sdkexception.IContentIdSupportlistener;
 import com.vallevel.rbtsdkui.sdkexception.IRBTSDKEventlistener;
 import com.vallevel.rbtsdkui.sdkexception.RbtSdkInitialisationException;
@@ -183,6 +186,16 @@ public class RbtSdkClientTest {
         driver.until(() -> search.categories.size() == 2);
         assertEquals(2, search.categories.size());
         assertEquals(3, search.categories.get(0).getItems().size());
+    }
+
+    @Test
+    public void aSearchStripListsTheSongsItsWordFinds() throws Exception {
+        builder("9876543210", OPERATOR, null).init(app).build();
+        RBTSDKSearchActivity search = Robolectric.buildActivity(RBTSDKSearchActivity.class).setup().get();
+        FragmentHorizontalMusic strip = FragmentHorizontalMusic.prepareSearchArguments(new ListItem(null, new ArrayList<>()), "Kabir", 1);
+        search.getSupportFragmentManager().beginTransaction().add(android.R.id.content, strip).commitNow();
+        driver.until(() -> strip.items.size() == 3 && !strip.items.contains(null));
+        assertEquals("Kabir Sen", ((RingBackToneDTO) strip.items.get(0)).getPrimaryArtistName());
     }
 
     /** Catches what a request reports: "success" or its error's code. */

@@ -75,10 +75,10 @@ public class FragmentHorizontalMusic extends BaseFragment {
     public UdpAssetDTO udpAsset;
 
     /**
-     * Search-mode (type 1) arguments: key:data-1 holds the query and key:data-2 the search
-     * category (1 song, 2 artist, 3 album). Paging is on.
+     * A search-mode (type 1) fragment. Its arguments: key:data-1 holds the query and key:data-2
+     * the search category (1 song, 2 artist, 3 album). Paging is on.
      */
-    public static void prepareSearchArguments(ListItem listItem, String searchQuery, int searchCategory) {
+    public static FragmentHorizontalMusic prepareSearchArguments(ListItem listItem, String searchQuery, int searchCategory) {
         Bundle arguments = new Bundle();
         arguments.putString("key:intent-caller-source", "search");
         arguments.putInt("key:music-type", 1);
@@ -91,6 +91,7 @@ public class FragmentHorizontalMusic extends BaseFragment {
         arguments.putBoolean("key:full-player-redirection", true);
         FragmentHorizontalMusic fragmentHorizontalMusic = new FragmentHorizontalMusic();
         fragmentHorizontalMusic.setArguments(arguments);
+        return fragmentHorizontalMusic;
     }
 
     /**
