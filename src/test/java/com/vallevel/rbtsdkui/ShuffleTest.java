@@ -12,6 +12,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.vallevel.rbtsdkui.activities.CGWebViewActivity;
+import com.vallevel.rbtsdkui.http.api_action.dtos.udp.UserDefinedPlaylistDTO;
+import com.vallevel.rbtsdkui.http.api_action.errormodule.ErrorResponse;
+import com.vallevel.rbtsdkui.http.api_action.storeapis.CreateUserShufflePlaylistRequest;
+import com.vallevel.rbtsdkui.http.basecallback.BaselineCallback;
+import com.vallevel.rbtsdkui.http.httpmodulemanagers.HttpModuleMethodManager;
 import com.vallevel.rbtsdkui.shuffle.DynamicShuffleChartActivity;
 import com.vallevel.rbtsdkui.shuffle.MusicShuffleSeeAllActivity;
 
@@ -20,6 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import stubs.rbt.RbtServer;
 
@@ -124,5 +132,35 @@ public class ShuffleTest {
         session.until(() -> session.driver.view("snackbar_text") != null);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.something_went_wrong),
                 ((TextView) session.driver.view("snackbar_text")).getText().toString());
+    }
+
+    /** Puts the shuffle a request answers, or its error, under the name. */
+    private static BaselineCallback into(Map<String, Object> ends, String name) {
+        return new BaselineCallback() {
+            @Override
+            public void success(Object result) {
+                ends.put(name, result);
+            }
+
+            @Override
+            public void onError(ErrorResponse error) {
+                ends.put(name, "error " + error.getCode());
+            }
+        };
+    }
+
+    @Test
+    public void aShuffleOfTheUsersOwnIsMadeAndRenamedUnderTheNameGiven() throws Exception {
+        RbtSession session = RbtSession.start("9000000093");
+        Map<String, Object> ends = new ConcurrentHashMap<>();
+        new CreateUserShufflePlaylistRequest(into(ends, "made"), "Gym").execute();
+        session.until(() -> ends.containsKey("made"));
+        assertTrue(String.valueOf(ends.get("made")), ends.get("made") instanceof UserDefinedPlaylistDTO);
+        assertTrue(session.store("ringback/subs/udp"), session.store("ringback/subs/udp").contains("\"name\":\"Gym\""));
+
+        HttpModuleMethodManager.updateUserShufflePlaylist(into(ends, "renamed"), ((UserDefinedPlaylistDTO) ends.get("made")).getId(), "Morning run", "");
+        session.until(() -> ends.containsKey("renamed"));
+        String shuffles = session.store("ringback/subs/udp");
+        assertTrue(shuffles, shuffles.contains("\"name\":\"Morning run\"") && !shuffles.contains("\"name\":\"Gym\""));
     }
 }

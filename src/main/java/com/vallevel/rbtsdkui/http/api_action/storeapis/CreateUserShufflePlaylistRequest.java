@@ -53,6 +53,7 @@ public class CreateUserShufflePlaylistRequest extends BaseAPIStoreRequestAction 
         HashMap<String, String> commonParams = getCommonParams();
 
         CreateUserDefinedPlaylistQueryParams.Builder paramsBuilder = new CreateUserDefinedPlaylistQueryParams.Builder();
+        paramsBuilder.name = playlistName;
         CreateUserDefinedPlaylistQueryParams queryParams = new CreateUserDefinedPlaylistQueryParams(
                 paramsBuilder
         );

@@ -101,6 +101,7 @@ public class UpdateUserShufflePlaylistRequest extends BaseAPIStoreRequestAction 
         headerParams.put("cred.token", UserSettingsCacheManager.getAuthToken());
 
         CreateUserDefinedPlaylistQueryParams.Builder builder = new CreateUserDefinedPlaylistQueryParams.Builder() ;
+        builder.name = playlistTitle ;
 
         CreateUserDefinedPlaylistQueryParams queryParams = new CreateUserDefinedPlaylistQueryParams(builder) ;
 
