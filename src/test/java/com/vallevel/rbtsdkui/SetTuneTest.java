@@ -1,15 +1,18 @@
 package com.vallevel.rbtsdkui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.vallevel.rbtsdkui.activities.CGWebViewActivity;
+import com.vallevel.rbtsdkui.musicplayback.BaselineMusicPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Buying or setting a tune: a plan, the confirmation, the operator's consent, and nothing paid. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,5 +51,20 @@ public class SetTuneTest {
         session.steps("click tv_ok_contest_bottom_sheet");
         session.until(() -> session.inDialogs("plan_success_text_id") == null);
         assertNull(session.inDialogs("plan_success_text_id"));
+    }
+
+    @Test
+    public void aTunesPreviewTellsItsPositionInWholeSeconds() throws Exception {
+        RbtSession session = RbtSession.start("9000000005");
+        // Previews of three seconds, so the preview plays past its first second.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        session.steps("click action_search; type et_search Kabir; click btn_search_go; wait 1500;"
+                + " click layout_horizontal_music_item_child");
+        BaselineMusicPlayer player = BaselineMusicPlayer.getInstance();
+        // Under its first second, and after it: the same unit, whole seconds.
+        session.until(() -> player.isPlaying() && player.mediaPlayer.getCurrentPosition() > 0);
+        assertEquals(player.mediaPlayer.getCurrentPosition() / 1000, player.getPosition());
+        session.until(() -> player.isPlaying() && player.mediaPlayer.getCurrentPosition() >= 1000);
+        assertEquals(player.mediaPlayer.getCurrentPosition() / 1000, player.getPosition());
     }
 }

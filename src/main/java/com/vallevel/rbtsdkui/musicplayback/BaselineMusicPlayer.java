@@ -140,14 +140,11 @@ public class BaselineMusicPlayer {
     }
 
     /**
-     * Units depend on size: 2500 ms returns 2 (seconds), while 800 ms returns 800 unchanged.
+     * In whole seconds: 2500 ms returns 2, and 800 ms returns 0.
      */
     public final long getPosition() {
         long currentPosition = mediaPlayer != null ? mediaPlayer.getCurrentPosition() : 0L;
-        if (currentPosition > 1000) {
-            currentPosition /= 1000;
-        }
-        return currentPosition;
+        return currentPosition / 1000;
     }
 
     /**
