@@ -1,6 +1,7 @@
 package com.ellavik.myplexmusic.dev;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -16,6 +17,7 @@ import com.ellavik.myplexmusic.dev.data.api.myplexretrofit.ObtevikAPIService;
 import com.logituit.musicplayer.R;
 import com.obtevik.playerui.preferences.PreferenceProvider;
 import com.obtevik.playerui.ui.fragments.DownloadOverMobileBottomSheetFragment;
+import com.obtevik.playerui.ui.fragments.user_playlists.AddNewPlaylistBottomSheetFragment;
 import com.obtevik.playerui.ui.fragments.user_playlists.SearchFragment;
 import com.obtevik.playerui.utils.MusicPlayerUtility;
 
@@ -39,7 +41,8 @@ import stubs.music.MusicServer;
 /**
  * The user's own playlists, from the player and my music: one is made with the playing song, the
  * song is taken out, another song is added to it; a second one of the same name is refused; it is
- * opened from the library's row and deleted from the library's playlists. A new one's "Add songs" opens the song search, whose "Add
+ * opened from the library's row and deleted from the library's playlists. The add-to-playlist sheet closes when the screen
+ * turns. A new one's "Add songs" opens the song search, whose "Add
  * songs from library" opens my music in it, which stays when the screen turns; its search key finds songs, a tap adds one;
  * an album it finds opens its songs, which stay when the screen turns.
  * On a new playlist's page a song of the playlist plays itself, and its download over mobile data with downloads for
@@ -120,6 +123,30 @@ public class UserPlaylistsTest {
         create("road trip");
         driver.until(() -> ShadowToast.getTextOfLatestToast().startsWith("Playlist name already exi"));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Playlist name already exi"));
+    }
+
+    @Test
+    public void theAddToPlaylistSheetClosesWhenTheScreenTurns() throws Exception {
+        addToPlaylist(1);
+        driver.until(() -> shown(AddNewPlaylistBottomSheetFragment.class) != null && shown(AddNewPlaylistBottomSheetFragment.class).isResumed());
+
+        FragmentActivity before = (FragmentActivity) driver.top();
+        before.recreate();
+        driver.until(() -> driver.top() != before && fragment("MUSIC_PLAYER_FRAGMENT_TAG") != null && fragment("MUSIC_PLAYER_FRAGMENT_TAG").isResumed()
+                && shown(AddNewPlaylistBottomSheetFragment.class) == null);
+        assertNull(shown(AddNewPlaylistBottomSheetFragment.class));
+        // The player's add button opens the sheet again.
+        driver.step("click iv_add_to_playlist");
+        driver.until(() -> shown(AddNewPlaylistBottomSheetFragment.class) != null && shown(AddNewPlaylistBottomSheetFragment.class).isResumed());
+        assertTrue(shown(AddNewPlaylistBottomSheetFragment.class).isResumed());
+        driver.step("back");
+        driver.until(() -> shown(AddNewPlaylistBottomSheetFragment.class) == null);
+    }
+
+    /** The fragment of that kind that the screen holds, if any. */
+    private Fragment shown(Class<? extends Fragment> type) {
+        return ((FragmentActivity) driver.top()).getSupportFragmentManager().getFragments().stream()
+                .filter(type::isInstance).findFirst().orElse(null);
     }
 
     @Test

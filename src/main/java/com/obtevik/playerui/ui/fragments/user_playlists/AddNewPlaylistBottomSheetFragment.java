@@ -67,6 +67,19 @@ public class AddNewPlaylistBottomSheetFragment extends BottomSheetDialogFragment
         this.contentName = contentName;
     }
 
+    /** Used by the framework to recreate the sheet; without its listener onCreate closes it. */
+    public AddNewPlaylistBottomSheetFragment() {
+        this(null, null, null, null, null);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (iCreateNewPlaylist == null) {
+            dismissAllowingStateLoss();
+        }
+    }
+
     private void createRecyclerView() {
         // The adapter and onPlaylistItemClicked share the same list, so adapter positions index
         // mUserPlaylists directly.
