@@ -15,14 +15,17 @@ import com.android.player.core.LogixMusicPlayerSDK;
 import com.android.player.core.LogixMusicPlayerSDKController;
 import com.ellavik.myplexmusic.dev.data.api.myplexretrofit.ObtevikAPIService;
 import com.logituit.musicplayer.R;
+import com.obtevik.playerui.model.userplaylists.SearchResponse;
 import com.obtevik.playerui.preferences.PreferenceProvider;
 import com.obtevik.playerui.ui.fragments.DownloadOverMobileBottomSheetFragment;
 import com.obtevik.playerui.ui.fragments.user_playlists.AddNewPlaylistBottomSheetFragment;
 import com.obtevik.playerui.ui.fragments.user_playlists.SearchFragment;
 import com.obtevik.playerui.utils.MusicPlayerUtility;
+import com.obtevik.playerui.utils.RecentSearchesProvider;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,7 +47,7 @@ import stubs.music.MusicServer;
  * opened from the library's row and deleted from the library's playlists. The add-to-playlist sheet closes when the screen
  * turns. A new one's "Add songs" opens the song search, whose "Add
  * songs from library" opens my music in it, which stays when the screen turns; its search key finds songs, a tap adds one;
- * an album it finds opens its songs, which stay when the screen turns.
+ * an album it finds opens its songs, which stay when the screen turns; the recent searches show, a tap adds one.
  * On a new playlist's page a song of the playlist plays itself, and its download over mobile data with downloads for
  * Wi-Fi only says so.
  */
@@ -200,6 +203,28 @@ public class UserPlaylistsTest {
         driver.step("click rl_add_songs_from_library");
         driver.until(() -> fragment("MY_MUSIC_SEARCH_FRAGMENT_TAG") != null);
         assertTrue(fragment("MY_MUSIC_SEARCH_FRAGMENT_TAG").isAdded());
+    }
+
+    @Test
+    public void theSongSearchShowsTheRecentSearchesWhoseSongIsAddedToTheNewPlaylist() throws Exception {
+        SearchResponse.ItemResponse recent = new SearchResponse.ItemResponse();
+        recent.setContentId("1002");
+        recent.setTitle("River Song");
+        recent.setType("song");
+        ArrayList<SearchResponse.ItemResponse> recents = new ArrayList<>();
+        recents.add(recent);
+        RecentSearchesProvider.setRecentSearches(recents);
+        try {
+            openSongSearch();
+            RecyclerView recentRows = fragment("SEARCH_FRAGMENT_TAG").requireView().findViewById(R.id.recent_searches_rv);
+            driver.until(() -> recentRows.getChildCount() > 0);
+            assertEquals("River Song", ((TextView) recentRows.getChildAt(0).findViewById(R.id.tv_playlist_song_title)).getText().toString());
+            driver.tap(recentRows.getChildAt(0));
+            driver.until(() -> "Added to Road Trip".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("Added to Road Trip", ShadowToast.getTextOfLatestToast());
+        } finally {
+            RecentSearchesProvider.setRecentSearches(null);
+        }
     }
 
     @Test

@@ -176,11 +176,11 @@ public class SearchFragment extends Fragment implements SearchListAdapter.OnSong
         apisViewModel = ViewModelProviders.of(SearchFragment.this, viewModelFactory).get(ApisViewModel.class);
 
         setClicksForSearchControls();
-        initRecyclerView();
-        // Runs after initRecyclerView, so both panels start hidden whatever showRecentSearches
-        // set.
+        // Runs before initRecyclerView, so both panels start hidden and showRecentSearches then
+        // shows the recent searches when there are any.
         this.rlSearchView.setVisibility(View.GONE);
         llRecentSearches.setVisibility(View.GONE);
+        initRecyclerView();
 
         return view;
     }
