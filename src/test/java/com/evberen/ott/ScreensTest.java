@@ -19,12 +19,15 @@ import com.evberen.ott.fragments.GridFragment;
 import com.evberen.ott.fragments.HomeFragment;
 import com.evberen.ott.fragments.SearchFragment;
 import com.evberen.ott.fragments.SearchFragmentNew;
+import com.evberen.ott.interfaces.AdapterCallbacks;
 import com.evberen.ott.player.ExoPlayerFragment;
 import com.evberen.ott.utils.APIUtils;
 import com.evberen.ott.utils.ModelUtils;
 import com.evberen.ott.utils.NavigationConstants;
 import com.evberen.ott.utils.PaginationScrollListener;
 import com.evberen.ott.utils.Preferences;
+import com.evberen.ott.viewmodels.ExclusiveRail;
+import com.evberen.ott.viewmodels.ExclusiveRail_;
 import com.evberen.ott.viewmodels.MultiSizePosterModel;
 import com.evberen.ott.viewmodels.MultiSizePosterModel_;
 import com.evberen.ott.viewmodels.NetworkPosterModel;
@@ -308,6 +311,36 @@ public class ScreensTest {
         holder.cardView.performClick();
         driver.until(() -> text("metadata_title").equals("Sky Harbor"));
         assertEquals("Sky Harbor", text("metadata_title"));
+    }
+
+    /** A card of an exclusive rail with no target page is still handed on when tapped. */
+    @Test
+    public void anExclusiveRailsCardWithNoTargetIsHandedOnWhenTapped() throws Exception {
+        List<Object> tapped = new ArrayList<>();
+        ExclusiveRail_ rail = new ExclusiveRail_();
+        rail.data = new Gson().fromJson("{\"display\":{\"title\":\"Sky Harbor\",\"imageUrl\":\"images/poster.png\"}}", Card.class);
+        rail.carouselTitle = "Exclusives";
+        rail.callBacks = new AdapterCallbacks() {
+            @Override
+            public void onItemClicked(String action, Object moduleItem, int position) {
+                tapped.add(moduleItem);
+            }
+
+            @Override
+            public void onActionItemClicked(Object moduleItem, int actionID, View v, int parentPosition, boolean userAction) {
+            }
+
+            @Override
+            public void onHeaderClicked(Object moduleItem, int actionID) {
+            }
+        };
+        ViewGroup parent = driver.top().findViewById(android.R.id.content);
+        ExclusiveRail.ExclusiveRailHolder holder = rail.createNewHolder(parent);
+        holder.bindView(LayoutInflater.from(driver.top()).inflate(rail.getDefaultLayout(), parent, false));
+        rail.bind(holder);
+
+        holder.cardView.performClick();
+        assertEquals(List.of(rail.data), tapped);
     }
 
     /** A card's duration marker shows on its poster when the card names no partner icon. */

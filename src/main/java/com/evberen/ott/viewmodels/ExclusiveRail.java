@@ -106,7 +106,7 @@ public class ExclusiveRail extends EpoxyModelWithHolder<ExclusiveRail.ExclusiveR
             }
 			MyRecoManager.getInstance().setContentPosition(position);
 			MyRecoManager.getInstance().setCarouselPosition(carouselPosition);
-			MyRecoManager.getInstance().setContentTitle(data.getTarget().getPageAttributes().getContentName());
+			if(data != null && data.getTarget() != null && data.getTarget().getPageAttributes() != null)MyRecoManager.getInstance().setContentTitle(data.getTarget().getPageAttributes().getContentName());
 			// A null or whitespace-only title is reported as an empty string.
 			MyRecoManager.getInstance().setCarouselTitle(carouselTitle != null && carouselTitle.trim().length() > 0 ? carouselTitle : "");
 			// The id, type and launch-event analytics run only when the card has a target with
@@ -204,7 +204,7 @@ public class ExclusiveRail extends EpoxyModelWithHolder<ExclusiveRail.ExclusiveR
          }
          MyRecoManager.getInstance().setContentPosition(position);
          MyRecoManager.getInstance().setCarouselPosition(carouselPosition);
-		 MyRecoManager.getInstance().setContentTitle(data.getTarget().getPageAttributes().getContentName());
+		 if(data != null && data.getTarget() != null && data.getTarget().getPageAttributes() != null)MyRecoManager.getInstance().setContentTitle(data.getTarget().getPageAttributes().getContentName());
 		if(data != null && data.getTarget() != null && data.getTarget().getPageAttributes() != null){
 		    MyRecoManager id = TvShowNameRecorder.resolve(data, CardSourceResolver.resolve(data, MyRecoManager.getInstance()));
                     if(!ProContentChecker.isPro(data, id) && data.getTemplate().contains("lsdk_pro")){
