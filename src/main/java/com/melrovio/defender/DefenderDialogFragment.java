@@ -27,13 +27,19 @@ public class DefenderDialogFragment extends DialogFragment {
     }
 
     public DefenderDialogFragment(String message, String errorCode) {
-        this.message = message;
-        this.errorCode = errorCode;
+        Bundle arguments = new Bundle();
+        arguments.putString("message", message);
+        arguments.putString("errorCode", errorCode);
+        setArguments(arguments);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            message = getArguments().getString("message");
+            errorCode = getArguments().getString("errorCode");
+        }
         setStyle(STYLE_NORMAL, R.style.com_melrovio_defender_dialog_theme);
         Activity activity = getActivity();
         if (activity != null) {

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
 import android.webkit.WebView;
 import androidx.appcompat.app.AppCompatActivity;
 import com.alnoto.selfcare.activity.tealium.SurveyRemoteCommand;
@@ -14,6 +16,7 @@ import com.alnoto.selfcare.activity.viweb.VIUPIIntentWebView;
 import com.alnoto.selfcare.activity.viweb.WebAppInterface;
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.ReadableArray;
+import com.melrovio.defender.DefenderDialogFragment;
 import java.io.File;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import start.ReactNativeMaps;
 import start.Start;
@@ -87,6 +91,18 @@ public class HostModulesTest {
 
         assertTrue(js.answers.containsKey("defender rejected"));
         assertTrue(!js.answers.containsKey("defender"));
+    }
+
+    @Test
+    public void theShieldsDialogKeepsItsMessageWhenItsScreenIsMadeAnew() {
+        ActivityController<android.app.Activity> screen = Robolectric.buildActivity(android.app.Activity.class).setup();
+        new DefenderDialogFragment("Your device environment is not correct!", "61001").show(screen.get().getFragmentManager(), "alertDialogBox");
+        screen.get().getFragmentManager().executePendingTransactions();
+        screen.recreate();
+
+        View restored = screen.get().getFragmentManager().findFragmentByTag("alertDialogBox").getView();
+        assertEquals("Your device environment is not correct!", ((TextView) restored.findViewById(R.id.com_melrovio_defender_dialog_error_msg)).getText().toString());
+        assertEquals("Error code: 61001", ((TextView) restored.findViewById(R.id.com_melrovio_defender_dialog_error_code)).getText().toString());
     }
 
     @Test
