@@ -7949,7 +7949,7 @@ This method sets the alpha value for the status bar background color and adjusts
             try {
                 // Notification extras are read inside try. On any exception both notification
                 // flags drop to false, while mTargetPath and userId keep their earlier values.
-                Bundle data = getIntent().getBundleExtra("NOTIFICATION_DATA");
+                Bundle data = intent.getBundleExtra("NOTIFICATION_DATA");
                 if (data != null) {
                     mTargetPath = data.getParcelable(NavigationConstants.SERVICES_TARGET_PATH);
                     // Missing keys fall back to false, or to an empty string for the user id.
