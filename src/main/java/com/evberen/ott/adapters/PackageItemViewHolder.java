@@ -48,10 +48,8 @@ public class PackageItemViewHolder extends RecyclerView.ViewHolder {
                     ContentLanguage oldClickedItem = (ContentLanguage) array.get(getAdapterPosition());
                     purchaseItemList.get(getAdapterPosition()).setIsSelected(!oldClickedItem.getIsSelected() ? true : false);
                     if (ll != null) {
-                        // The callback runs twice per tap: first with the adapter position, then
-                        // with the pos given at construction.
+                        // The callback runs once per tap, with the tapped row's adapter position.
                         ll.onItemClicked("", array.get(getAdapterPosition()), getAdapterPosition());
-                        ll.onItemClicked("", array.get(getAdapterPosition()), pos);
                     }
             }
         });
