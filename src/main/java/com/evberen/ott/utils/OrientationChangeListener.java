@@ -1,5 +1,6 @@
 package com.evberen.ott.utils;
 
+import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.provider.Settings;
 import android.view.OrientationEventListener;
@@ -12,8 +13,8 @@ class OrientationChangeListener extends OrientationEventListener {
 
     public OrientationUtils orientationUtils;
 
-    protected OrientationChangeListener() {
-        super(null);
+    protected OrientationChangeListener(Context context) {
+        super(context);
     }
 
     // SENSOR EVENT FOR THE CLOCK WISE ROTATION
