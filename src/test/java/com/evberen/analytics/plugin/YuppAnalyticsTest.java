@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.evberen.analytics.plugin.config.Configuration;
 import com.evberen.analytics.plugin.impl.AndroidImplFactory;
+import com.evberen.plugin.vplayer.events.GlobalContextKeys;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -54,6 +55,11 @@ public class YuppAnalyticsTest {
             Thread.sleep(50);
         }
         assertTrue("no event reached the collector", OttServer.INSTANCE.analyticsEvents() > before);
+    }
+
+    @Test
+    public void anAgentCodeParsesToItsGlobalContextKey() {
+        assertEquals(GlobalContextKeys.USAGE_AGENT, GlobalContextKeys.parse("1"));
     }
 
     @Test

@@ -21,9 +21,9 @@ public enum GlobalContextKeys implements JSONKey {
         return paramKey;
     }
 
-    public static EventContextKeys parse(String code){
-        EventContextKeys[] values = EventContextKeys.values();
-        for (EventContextKeys value : values){
+    public static GlobalContextKeys parse(String code){
+        GlobalContextKeys[] values = GlobalContextKeys.values();
+        for (GlobalContextKeys value : values){
             if (value.getParamKey().equals(code)){
                 return value;
             }
