@@ -58,7 +58,7 @@ public class SetTuneTest {
         RbtSession session = RbtSession.start("9000000005");
         // Previews of three seconds, so the preview plays past its first second.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
-        session.steps("click action_search; type et_search Kabir; click btn_search_go; wait 1500;"
+        session.steps("click action_search; type et_search Kabir; click btn_search_go;"
                 + " click layout_horizontal_music_item_child");
         BaselineMusicPlayer player = BaselineMusicPlayer.getInstance();
         // Under its first second, and after it: the same unit, whole seconds.
