@@ -106,12 +106,12 @@ public class ExclusiveRail extends EpoxyModelWithHolder<ExclusiveRail.ExclusiveR
             }
 			MyRecoManager.getInstance().setContentPosition(position);
 			MyRecoManager.getInstance().setCarouselPosition(carouselPosition);
-			if(data != null && data.getTarget() != null && data.getTarget().getPageAttributes() != null)MyRecoManager.getInstance().setContentTitle(data.getTarget().getPageAttributes().getContentName());
 			// A null or whitespace-only title is reported as an empty string.
 			MyRecoManager.getInstance().setCarouselTitle(carouselTitle != null && carouselTitle.trim().length() > 0 ? carouselTitle : "");
-			// The id, type and launch-event analytics run only when the card has a target with
-			// page attributes.
+			// The title, id, type and launch-event analytics run only when the card has a target
+			// with page attributes.
 			if(data != null && data.getTarget() != null && data.getTarget().getPageAttributes() != null){
+				MyRecoManager.getInstance().setContentTitle(data.getTarget().getPageAttributes().getContentName());
 				MyRecoManager id = TvShowNameRecorder.resolve(data, CardSourceResolver.resolve(data, MyRecoManager.getInstance()));
                 if(!ProContentChecker.isPro(data, id) && data.getTemplate().contains("lsdk_pro")){
                     			StringBuilder builder = new StringBuilder();
@@ -204,8 +204,8 @@ public class ExclusiveRail extends EpoxyModelWithHolder<ExclusiveRail.ExclusiveR
          }
          MyRecoManager.getInstance().setContentPosition(position);
          MyRecoManager.getInstance().setCarouselPosition(carouselPosition);
-		 if(data != null && data.getTarget() != null && data.getTarget().getPageAttributes() != null)MyRecoManager.getInstance().setContentTitle(data.getTarget().getPageAttributes().getContentName());
 		if(data != null && data.getTarget() != null && data.getTarget().getPageAttributes() != null){
+		    MyRecoManager.getInstance().setContentTitle(data.getTarget().getPageAttributes().getContentName());
 		    MyRecoManager id = TvShowNameRecorder.resolve(data, CardSourceResolver.resolve(data, MyRecoManager.getInstance()));
                     if(!ProContentChecker.isPro(data, id) && data.getTemplate().contains("lsdk_pro")){
                 		StringBuilder builder = new StringBuilder();
