@@ -18,7 +18,6 @@ import com.logituit.musicplayer.R;
 import com.obtevik.playerui.model.userplaylists.SearchResponse;
 import com.obtevik.playerui.preferences.PreferenceProvider;
 import com.obtevik.playerui.ui.fragments.DownloadOverMobileBottomSheetFragment;
-import com.obtevik.playerui.ui.fragments.user_playlists.AddNewPlaylistBottomSheetFragment;
 import com.obtevik.playerui.ui.fragments.user_playlists.SearchFragment;
 import com.obtevik.playerui.utils.MusicPlayerUtility;
 import com.obtevik.playerui.utils.RecentSearchesProvider;
@@ -131,25 +130,19 @@ public class UserPlaylistsTest {
     @Test
     public void theAddToPlaylistSheetClosesWhenTheScreenTurns() throws Exception {
         addToPlaylist(1);
-        driver.until(() -> shown(AddNewPlaylistBottomSheetFragment.class) != null && shown(AddNewPlaylistBottomSheetFragment.class).isResumed());
+        driver.until(() -> fragment("AddNewPlaylistBottomSheetFragment") != null && fragment("AddNewPlaylistBottomSheetFragment").isResumed());
 
         FragmentActivity before = (FragmentActivity) driver.top();
         before.recreate();
         driver.until(() -> driver.top() != before && fragment("MUSIC_PLAYER_FRAGMENT_TAG") != null && fragment("MUSIC_PLAYER_FRAGMENT_TAG").isResumed()
-                && shown(AddNewPlaylistBottomSheetFragment.class) == null);
-        assertNull(shown(AddNewPlaylistBottomSheetFragment.class));
+                && fragment("AddNewPlaylistBottomSheetFragment") == null);
+        assertNull(fragment("AddNewPlaylistBottomSheetFragment"));
         // The player's add button opens the sheet again.
         driver.step("click iv_add_to_playlist");
-        driver.until(() -> shown(AddNewPlaylistBottomSheetFragment.class) != null && shown(AddNewPlaylistBottomSheetFragment.class).isResumed());
-        assertTrue(shown(AddNewPlaylistBottomSheetFragment.class).isResumed());
+        driver.until(() -> fragment("AddNewPlaylistBottomSheetFragment") != null && fragment("AddNewPlaylistBottomSheetFragment").isResumed());
+        assertTrue(fragment("AddNewPlaylistBottomSheetFragment").isResumed());
         driver.step("back");
-        driver.until(() -> shown(AddNewPlaylistBottomSheetFragment.class) == null);
-    }
-
-    /** The fragment of that kind that the screen holds, if any. */
-    private Fragment shown(Class<? extends Fragment> type) {
-        return ((FragmentActivity) driver.top()).getSupportFragmentManager().getFragments().stream()
-                .filter(type::isInstance).findFirst().orElse(null);
+        driver.until(() -> fragment("AddNewPlaylistBottomSheetFragment") == null);
     }
 
     @Test
