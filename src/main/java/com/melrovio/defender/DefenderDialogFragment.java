@@ -84,7 +84,7 @@ public class DefenderDialogFragment extends DialogFragment {
 
             caDialogCloseBtn.setOnClickListener(v -> {
                 try {
-                    if (errorCode.equals("81002")) {
+                    if ("81002".equals(errorCode)) {
                         Intent intent = new Intent(Settings.ACTION_SETTINGS);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         if (intent.resolveActivity(activity.getPackageManager()) != null) {
