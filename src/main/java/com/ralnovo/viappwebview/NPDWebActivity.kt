@@ -4,7 +4,6 @@ import android.Manifest
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.app.DownloadManager
-import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
@@ -157,6 +156,7 @@ class NPDWebActivity : AppCompatActivity() {
                 try {
                     (mWebView.context as Activity).startActivityForResult(intent, 101)
                 } catch (e: Exception) {
+                    uploadMessage = null
                     filePathCallback.onReceiveValue(null)
                 }
                 return true
@@ -210,11 +210,21 @@ class NPDWebActivity : AppCompatActivity() {
                 ) {
                     // Handle the custom URL scheme
                     try {
-                        val intent = Intent(Intent.ACTION_VIEW)
-                        intent.setData(Uri.parse(url))
+                        // An intent: link is parsed and kept browsable, with no component or
+                        // selector, so a page can't open this app's own screens
+                        val intent = if (url.startsWith("intent:")) {
+                            Intent.parseUri(url, Intent.URI_INTENT_SCHEME).apply {
+                                addCategory(Intent.CATEGORY_BROWSABLE)
+                                component = null
+                                selector = null
+                            }
+                        } else {
+                            Intent(Intent.ACTION_VIEW, Uri.parse(url))
+                        }
                         startActivity(intent)
-                    } catch (e: ActivityNotFoundException) {
-                        // Handle the case where no activity can handle the intent
+                    } catch (e: Exception) {
+                        // Handle the case where no activity can handle the intent, or an intent:
+                        // link that doesn't parse
                         Toast.makeText(
                             applicationContext,
                             "Sorry, something went wrong. Please try again",

@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import androidx.appcompat.app.AppCompatActivity;
 import com.alnoto.selfcare.activity.tealium.SurveyRemoteCommand;
@@ -17,7 +19,10 @@ import com.alnoto.selfcare.activity.viweb.WebAppInterface;
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.ReadableArray;
 import com.melrovio.defender.DefenderDialogFragment;
+import com.ralnovo.viappwebview.NPDWebActivity;
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -178,6 +183,44 @@ public class HostModulesTest {
         new WebAppInterface(page, new WebView(page)).getLocation();
 
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(page).getLastRequestedPermission().requestedPermissions[0]);
+    }
+
+    @Test
+    public void aFileChooserThatCannotOpenIsAnsweredOnlyOnceWhenThePageAsksAgain() throws Exception {
+        WebView web = npdPage().getWebViewNPD();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        WebChromeClient.FileChooserParams images = new WebChromeClient.FileChooserParams() {
+            public Intent createIntent() { return new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"); }
+            public int getMode() { return MODE_OPEN; }
+            public String[] getAcceptTypes() { return new String[] {"image/*"}; }
+            public boolean isCaptureEnabled() { return false; }
+            public CharSequence getTitle() { return null; }
+            public String getFilenameHint() { return null; }
+        };
+        List<Object> answers = new ArrayList<>();
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, answers::add, images);
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> { }, images);
+
+        assertEquals(1, answers.size());
+    }
+
+    @Test
+    public void anIntentLinkOnThePageOpensTheAppItNames() throws Exception {
+        NPDWebActivity page = npdPage();
+        WebView web = page.getWebViewNPD();
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "intent://scan/#Intent;scheme=zxing;package=com.example.scanner;end");
+
+        Intent opened = shadowOf(page).getNextStartedActivity();
+        assertEquals("zxing://scan/", opened.getDataString());
+        assertEquals("com.example.scanner", opened.getPackage());
+    }
+
+    private NPDWebActivity npdPage() throws Exception {
+        Start.Driver driver = new Start.Driver(new File("target/screens/test"));
+        js.call("VIWebView", "npdWebview", "npd", "Offers", "http://127.0.0.1:1/offers", false, "home",
+                JavaOnlyMap.of("user", "asha"), "9876543210", "ZW5j", js.callback("npdClosed"));
+        driver.pump();
+        return (NPDWebActivity) driver.top();
     }
 
     private static void assertShows(AppCompatActivity page, String title, String url) {
