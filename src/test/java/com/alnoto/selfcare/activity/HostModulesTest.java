@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.TextView;
 import android.webkit.WebChromeClient;
@@ -22,6 +23,7 @@ import com.melrovio.defender.DefenderDialogFragment;
 import com.ralnovo.viappwebview.NPDWebActivity;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -32,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.CellInfoLteBuilder;
 import start.ReactNativeMaps;
 import start.Start;
 import start.examples.HostExample.ScriptLayer;
@@ -183,6 +186,15 @@ public class HostModulesTest {
         new WebAppInterface(page, new WebView(page)).getLocation();
 
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(page).getLastRequestedPermission().requestedPermissions[0]);
+    }
+
+    @Test
+    public void theSignalStrengthNamesTheBandOfTheRegisteredCell() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class))
+                .setAllCellInfo(Collections.singletonList(CellInfoLteBuilder.newBuilder().setRegistered(true).build()));
+        js.call("SimInfo", "getSignalStrength", js.callback("signal"));
+
+        assertEquals("4G", new JSONObject((String) js.answers.get("signal")[0]).getString("band"));
     }
 
     @Test

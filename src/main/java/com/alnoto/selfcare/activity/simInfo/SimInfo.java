@@ -92,12 +92,13 @@ public class SimInfo extends ReactContextBaseJavaModule {
 
   /**
    * The branches are tested in order. For example, -85 dBm gives Excellent and -95 gives Good. On
-   * 3G, -105 is Good even though it is also below -100. Values that match no branch, and CDMA
-   * readings, leave the object empty. Only the strength key is ever set here.
+   * 3G, -105 is Good even though it is also below -100. The band key always holds the type;
+   * values that match no branch, and CDMA readings, leave the strength key out.
    */
   private JSONObject calculateStrength(String type, int strength) {
     JSONObject result = new JSONObject();
     try {
+      result.put("band", type);
       // Classify the dBm value per band; CDMA is not classified
       switch (type) {
         case WCDMA:
