@@ -198,6 +198,16 @@ public class HostModulesTest {
     }
 
     @Test
+    public void theSignalAndRoamingAreAnsweredWithNoScreenShowing() {
+        js.onHostDestroy();
+        js.call("SimInfo", "getSignalStrength", js.callback("signal"));
+        js.call("SimInfo", "getDataRoamingStatus", js.callback("roaming"));
+
+        assertEquals("{\"band\": \"\", \"strength\": \"\"}", js.answers.get("signal")[0]);
+        assertEquals("{\"data_roaming\": false}", js.answers.get("roaming")[0]);
+    }
+
+    @Test
     public void aFileChooserThatCannotOpenIsAnsweredOnlyOnceWhenThePageAsksAgain() throws Exception {
         WebView web = npdPage().getWebViewNPD();
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);

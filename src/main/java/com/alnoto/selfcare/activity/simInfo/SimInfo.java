@@ -46,9 +46,9 @@ public class SimInfo extends ReactContextBaseJavaModule {
 
   @ReactMethod
   public void getSignalStrength(Callback successCallback) {
-    // Uses the current activity as the context. If reading cell info is not permitted, the
-    // SecurityException declared below is not caught anywhere on this path.
-    successCallback.invoke(getSignalStrength(getCurrentActivity()));
+    // Uses the app context, so it answers with no screen showing. If reading cell info is not
+    // permitted, the SecurityException declared below is not caught anywhere on this path.
+    successCallback.invoke(getSignalStrength(getReactApplicationContext()));
   }
 
   private String getSignalStrength(Context context) throws SecurityException {
@@ -138,7 +138,7 @@ public class SimInfo extends ReactContextBaseJavaModule {
 
   @ReactMethod
   public void getDataRoamingStatus(Callback successCallback) {
-    successCallback.invoke("{\"data_roaming\": " + isDataRoamingEnabled(getCurrentActivity()) + "}");
+    successCallback.invoke("{\"data_roaming\": " + isDataRoamingEnabled(getReactApplicationContext()) + "}");
   }
 
   /**
@@ -172,7 +172,7 @@ public class SimInfo extends ReactContextBaseJavaModule {
     JSONArray response = new JSONArray();
     try {
       if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-        SubscriptionManager manager = SubscriptionManager.from(getCurrentActivity());
+        SubscriptionManager manager = SubscriptionManager.from(getReactApplicationContext());
         List<SubscriptionInfo> list = manager.getActiveSubscriptionInfoList();
         if (list != null) {
           for (int i = 0; i < list.size(); ++i) {
