@@ -1,6 +1,7 @@
 package com.evberen.ott;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -11,9 +12,12 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.FragmentActivity;
 import androidx.core.view.GravityCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evberen.ott.enums.DialogType;
+import com.evberen.ott.utils.NavigationUtils;
 import com.evberen.ottsdk.OttSDK;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
@@ -21,6 +25,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +39,7 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import start.Servers;
@@ -52,6 +58,13 @@ public class MainScreenTest {
     @Before
     public void start() throws Exception {
         driver = toTheMainScreen(app, new File("target/screens/test"));
+    }
+
+    @After
+    public void end() {
+        if (driver != null) {
+            driver.end();
+        }
     }
 
     /** Starts the app as its host does, from fresh singletons, up to the main screen. */
@@ -106,6 +119,20 @@ public class MainScreenTest {
         tabs.getTabAt(tabCodes.indexOf("favourites")).select();
         driver.until(() -> texts(driver.top().getWindow().getDecorView(), "errortitle").contains(app.getString(R.string.error_favourites_title)));
         assertTrue(texts(driver.top().getWindow().getDecorView(), "errortitle").contains(app.getString(R.string.error_favourites_title)));
+    }
+
+    /** The exit popup's Explore, with no page of the popup kept, closes the popup. */
+    @Test
+    public void theExitPopupsExploreWithNoPageKeptClosesIt() throws Exception {
+        OTTApplication.pageData = null;
+        HashMap<String, String> params = new HashMap<>();
+        params.put("dialog_template_code", "exit_popup");
+        params.put("dialog_key_target_path", "home");
+        FragmentActivity main = (FragmentActivity) driver.top();
+        NavigationUtils.showDialog("", main, DialogType.EXIT_POPUP, params, null, null);
+        driver.step("click explore_button");
+        driver.until(() -> main.getSupportFragmentManager().findFragmentByTag("dialog_bottom_player_rendering") == null);
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("dialog_bottom_player_rendering"));
     }
 
     public static void openSideMenu(Start.Driver driver) throws Exception {

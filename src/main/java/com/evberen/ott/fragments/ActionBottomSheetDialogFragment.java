@@ -663,13 +663,13 @@ private void createDeepLinkInfoDialog(ImageView main_imageview,
             if (getActivity() != null && getActivity() instanceof FusionViliteMainActivity) {
 
                 ((FusionViliteMainActivity) getActivity()).showBottomBar(false);
-                // Navigation is skipped when no page data is cached, but the analytics and dismiss
-                // below still run.
+                // Navigation and its tracking id are skipped when no page data is cached, but the
+                // analytics and dismiss below still run.
                 if (getActivity() != null && pageData != null) {
                     NavigationUtils.performHeaderNavigation("explore_more", getActivity(), PageType.Content, pageData);
+                    MyRecoManager.getInstance().setTRACKING_ID(pageData.getMyRecoTrackingId());
                 }
 
-                MyRecoManager.getInstance().setTRACKING_ID(pageData.getMyRecoTrackingId());
                 String strBottomTabSelected = "";
                 if (getActivity() instanceof FusionViliteMainActivity) {
                     strBottomTabSelected = ((FusionViliteMainActivity) (getActivity())).bottomTabSelected;
