@@ -2352,7 +2352,7 @@ private void createDeepLinkInfoDialog(ImageView main_imageview,
      */
         mediaManager[0].getBottomTemplateInfo(templateCode, targetPath, new MediaCatalogManager.MediaCatalogCallback<BottomTemplateInfo>() {        @Override
         public void onSuccess(BottomTemplateInfo bottomTemplateInfo) {
-            OttLog.error("bottomTemplateInfo", "+++++++++++++++++" + bottomTemplateInfo.getData().toString());
+            OttLog.error("bottomTemplateInfo", "+++++++++++++++++" + bottomTemplateInfo.getData());
             // Without an attached activity there are no resources or context for Glide. A response
             // without data falls through to the error state at the bottom of this method.
             if (getActivity() != null && bottomTemplateInfo.getData() != null) {
