@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.view.LayoutInflater;
@@ -21,6 +22,7 @@ import com.evberen.ott.fragments.SearchFragment;
 import com.evberen.ott.fragments.SearchFragmentNew;
 import com.evberen.ott.interfaces.AdapterCallbacks;
 import com.evberen.ott.player.ExoPlayerFragment;
+import com.evberen.ott.player.offlinedownload.DownloadTracker;
 import com.evberen.ott.utils.APIUtils;
 import com.evberen.ott.utils.ModelUtils;
 import com.evberen.ott.utils.NavigationConstants;
@@ -47,6 +49,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.epoxy.EpoxyControllerAdapter;
 import com.airbnb.epoxy.EpoxyModel;
+import com.google.android.exoplayer2.offline.Download;
+import com.google.android.exoplayer2.offline.DownloadRequest;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 
@@ -262,6 +266,31 @@ public class ScreensTest {
         driver.step("click titleTV#1");
         driver.until(() -> texts("title").equals(List.of("Sky Harbor")));
         assertEquals(List.of("Sky Harbor"), texts("title"));
+    }
+
+    /** A finished download is deleted from the downloads list while another title's download still runs. */
+    @Test
+    public void aFinishedDownloadIsDeletedWhileAnotherStillRuns() throws Exception {
+        play("poster_root#3");
+        driver.step("click offline_download_button");
+        DownloadTracker tracker = OTTApplication.getInstance().getDownloadTracker();
+        driver.until(() -> downloadsKept() == 1 && tracker.downloads.isEmpty());
+        Uri other = Uri.parse("http://127.0.0.1/other.wav");
+        tracker.downloads.put(other, new Download(new DownloadRequest.Builder(other.toString(), other).build(),
+                Download.STATE_DOWNLOADING, 0, 0, 0, Download.STOP_REASON_NONE, Download.FAILURE_REASON_NONE));
+
+        // Another title plays, so the downloaded one isn't the one playing.
+        driver.step("back");
+        play("poster_root#4");
+        driver.step("back");
+        MainScreenTest.openSideMenu(driver);
+        driver.step("click titleTV#1");
+        driver.until(() -> texts("title").equals(List.of("Sky Harbor")));
+        driver.step("click item_checkbox");
+        driver.step("click delete_icon");
+        driver.step("click active_button");
+        driver.until(() -> downloadsKept() == 0);
+        assertEquals(0, downloadsKept());
     }
 
     /** Home's cards show their titles under the poster: Trending now's are Sky Harbor, River Town, ... */

@@ -858,11 +858,9 @@ public class OfflineDownloadListFragment extends Fragment {
                     for (int i = 0; i < offlineSize; i++) {
                         OfflineDownloadData data = selectedItems.get(i);
                         downloadTracker.onCancelDownload(data);
-                        // The stored entry is removed only after cancelling leaves the tracker
-                        // with no active downloads.
-                        if (downloadTracker.downloads.size() == 0) {
-                            UiUtils.deleteIntoOfflineDB(app, data.getPath(), positions, data, offlineItemDeleteCallbacks);
-                        }
+                        // The stored entry is removed once its own download is cancelled, whatever
+                        // other downloads are still active.
+                        UiUtils.deleteIntoOfflineDB(app, data.getPath(), positions, data, offlineItemDeleteCallbacks);
                     }
                 } else {
                     UiUtils.deleteIntoOfflineDB(app, codes, positions, null, offlineItemDeleteCallbacks);
