@@ -36,6 +36,8 @@ import com.evberen.ott.viewmodels.NetworkPosterModel;
 import com.evberen.ott.viewmodels.NetworkPosterModel_;
 import com.evberen.ott.viewmodels.RollerPosterModel;
 import com.evberen.ott.viewmodels.RollerPosterModel_;
+import com.evberen.ott.viewmodels.RowModel;
+import com.evberen.ott.viewmodels.RowModel_;
 import com.evberen.ott.viewmodels.SearchPosterModel;
 import com.evberen.ott.viewmodels.SheetPosterModel;
 import com.evberen.ott.views.WatchWhileLayout;
@@ -291,6 +293,25 @@ public class ScreensTest {
         driver.step("click active_button");
         driver.until(() -> downloadsKept() == 0);
         assertEquals(0, downloadsKept());
+    }
+
+    /** A row's holder that showed exclusive posters, bound again to a row of cards with no card type, shows its list. */
+    @Test
+    public void aRowHolderThatShowedExclusivePostersShowsTheNextRowsList() throws Exception {
+        driver.until(() -> texts("title").size() >= 2);
+        EpoxyControllerAdapter rows = (EpoxyControllerAdapter) ((RecyclerView) driver.view("fragment_recycler_view")).getAdapter();
+        RowModel_ exclusive = new RowModel_();
+        exclusive.recycledViewPool(null, ((RowModel) rows.getModelAtPosition(0)).headerItem, new ArrayList<>(), List.of(card("show_card", "")), NavigationConstants.ROW_ITEM);
+        ViewGroup parent = driver.top().findViewById(android.R.id.content);
+        RowModel.ColorHolder holder = exclusive.createNewHolder(parent);
+        holder.bindView(LayoutInflater.from(driver.top()).inflate(exclusive.getDefaultLayout(), parent, false));
+        exclusive.bind(holder);
+
+        RowModel_ plain = new RowModel_();
+        plain.recycledViewPool(null, ((RowModel) rows.getModelAtPosition(0)).headerItem, new ArrayList<>(),
+                List.of(new Gson().fromJson("{\"display\": {\"title\": \"Sky Harbor\"}}", Card.class)), NavigationConstants.ROW_ITEM);
+        plain.bind(holder);
+        assertEquals(View.VISIBLE, holder.mRecycleView.getVisibility());
     }
 
     /** Home's cards show their titles under the poster: Trending now's are Sky Harbor, River Town, ... */

@@ -117,8 +117,9 @@ public class RowModel extends EpoxyModelWithHolder<RowModel.ColorHolder> {
         // ClassCastException.
         Activity activity = (Activity) holder.mRecycleView.getContext();
         currentFragment = ((FusionViliteMainActivity) activity).getCurrentFragment();
-        // Only the first element of rawData decides the layout type. When it has no card type, the
-        // value from the holder's previous bind stays in place; it starts as an empty string.
+        // Only the first element of rawData decides the layout type. When it has no card type, or
+        // rawData holds no card, it is an empty string, as on a new holder.
+        holder.viewLayoutType = "";
         if(rawData != null && rawData.size() > 0 && rawData.get(0) instanceof Card){
             Card card = (Card) rawData.get(0);
             if(card.getCardType() != null){
