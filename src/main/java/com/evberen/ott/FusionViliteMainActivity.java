@@ -1853,7 +1853,7 @@ public class FusionViliteMainActivity extends BaseActivity implements WatchWhile
     }
 
     /**
-     * Only the first five top-level menus are matched against iconCode. If none match, the submenu
+     * Every top-level menu, one per tab, is matched against iconCode. If none match, the submenu
      * list kept in subMenuList1 is searched against selectedTab, not iconCode. That list comes
      * from the last menu with submenus among those scanned, or is left over from an earlier call.
      * Returns 0 when nothing matches.
@@ -1861,9 +1861,6 @@ public class FusionViliteMainActivity extends BaseActivity implements WatchWhile
     private int getMenuPosition(String iconCode) {
         if (null != mMenuList) {
             int count = mMenuList.size();
-            if (count > 5) {
-                count = 5;
-            }
             for (int i = 0; i < count; i++) {
                 if (iconCode.equalsIgnoreCase(mMenuList.get(i).getCode())) {
                     return i;

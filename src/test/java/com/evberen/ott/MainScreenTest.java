@@ -121,6 +121,23 @@ public class MainScreenTest {
         assertTrue(texts(driver.top().getWindow().getDecorView(), "errortitle").contains(app.getString(R.string.error_favourites_title)));
     }
 
+    /** A tab past the fifth (Catch-up, the ninth) is the one coloured as selected, not Home. */
+    @Test
+    public void aTabPastTheFifthIsColouredAsSelected() throws Exception {
+        TabLayout tabs = driver.top().findViewById(R.id.tabs);
+        int catchup = 0;
+        while (!"catchup".equals(String.valueOf(tabs.getTabAt(catchup).getTag()))) {
+            catchup++;
+        }
+        driver.step("click tabContent#" + catchup);
+        int white = app.getColor(R.color.white);
+        TextView catchupLabel = tabs.getTabAt(catchup).getCustomView().findViewById(R.id.tabContent);
+        driver.until(() -> catchupLabel.getCurrentTextColor() == white);
+        assertEquals(white, catchupLabel.getCurrentTextColor());
+        TextView homeLabel = tabs.getTabAt(0).getCustomView().findViewById(R.id.tabContent);
+        assertEquals(app.getColor(R.color.tab_un_selected_color), homeLabel.getCurrentTextColor());
+    }
+
     /** The exit popup's Explore, with no page of the popup kept, closes the popup. */
     @Test
     public void theExitPopupsExploreWithNoPageKeptClosesIt() throws Exception {
