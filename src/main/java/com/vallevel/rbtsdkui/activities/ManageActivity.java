@@ -103,9 +103,10 @@ public class ManageActivity extends BaseActivity implements BaseFragment.Fragmen
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-        // Every back exit reports 2343 to the caller.
+        // Every back exit reports 2343 to the caller. Set before super finishes the screen, as a
+        // finished screen hands its result over then.
         setResult(2343, new Intent());
+        super.onBackPressed();
         finish();
     }
 }
