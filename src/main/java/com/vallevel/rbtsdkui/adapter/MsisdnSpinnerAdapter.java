@@ -1,5 +1,6 @@
 package com.vallevel.rbtsdkui.adapter;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,11 +17,13 @@ import com.vallevel.rbtsdkui.util.customview.RegularTextView;
 import java.util.List;
 
 /**
- * Spinner adapter for MSISDN entries. inflater and details must be set before getView runs.
+ * Spinner adapter for MSISDN entries; the open list shows each number in the same row layout.
  */
 public class MsisdnSpinnerAdapter extends ArrayAdapter<MSISDNDetail> {
-    protected MsisdnSpinnerAdapter() {
-        super(null, 0);
+    public MsisdnSpinnerAdapter(Context context, List<MSISDNDetail> details) {
+        super(context, R.layout.custom_spinner_layout, R.id.spinner_item_text, details);
+        this.inflater = LayoutInflater.from(context);
+        this.details = details;
     }
 
     @NonNull
