@@ -69,7 +69,7 @@ public abstract class BaseFragment extends Fragment implements IMessageDisplay {
         // Sets AppManager's context only when none is set, and uses the application context rather
         // than the activity.
         if (AppManager.getInstance().getContext() == null)
-            AppManager.getInstance().setContext(getBaseActivity().getApplicationContext());
+            AppManager.getInstance().setContext(appContext.getApplicationContext());
         initData();
     }
 
