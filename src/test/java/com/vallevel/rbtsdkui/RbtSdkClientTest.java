@@ -20,7 +20,9 @@ import com.vallevel.rbtsdkui.http.api_action.dtos.RingBackToneDTO;
 import com.vallevel.rbtsdkui.http.api_action.dtos.appconfigdtos.AppConfigParentDTO;
 import com.vallevel.rbtsdkui.http.api_action.errormodule.ErrorCode;
 import com.vallevel.rbtsdkui.http.api_action.errormodule.ErrorResponse;
+import com.vallevel.rbtsdkui.http.api_action.storeapis.GetFreeSongsCountRequest;
 import com.vallevel.rbtsdkui.http.basecallback.BaselineCallback;
+import com.vallevel.rbtsdkui.http.cache.UserSettingsCacheManager;
 import com.vallevel.rbtsdkui.http.httpmodulemanagers.HttpModuleMethodManager;
 import com.vallevel.rbtsdkui.model.ListItem;
 import com.vallevel.rbtsdkui.sdkexception.IContentIdSupportlistener;
@@ -293,5 +295,31 @@ public class RbtSdkClientTest {
         }
         assertEquals(ErrorCode.SSL_ERROR.name(), answer.get());
         assertEquals(2, asked.size());
+    }
+
+    @Test
+    public void theFreeSongCountIsAskedWithTheSessionToken() throws Exception {
+        builder("9876543210", OPERATOR, null).init(app).build();
+        List<String> asked = Collections.synchronizedList(new ArrayList<>());
+        HttpServer store = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        store.createContext("/", exchange -> {
+            asked.add(exchange.getRequestURI().getQuery());
+            byte[] body = "{}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        store.start();
+        String server = Configuration.getServerNameStore();
+        Configuration.setServerNameStore("http://127.0.0.1:" + store.getAddress().getPort() + "/");
+        try {
+            new GetFreeSongsCountRequest().sendRequest();
+            driver.until(() -> !asked.isEmpty());
+        } finally {
+            Configuration.setServerNameStore(server);
+            store.stop(0);
+        }
+        assertEquals(1, asked.size());
+        assertTrue(asked.get(0), asked.get(0).contains("cred.token=" + UserSettingsCacheManager.getAuthToken()));
     }
 }

@@ -7,6 +7,7 @@ import com.vallevel.rbtsdkui.http.api_action.dtos.FreeSongCountResponseDTO;
 import com.vallevel.rbtsdkui.http.api_action.errormodule.ErrorCode;
 import com.vallevel.rbtsdkui.http.api_action.errormodule.ErrorResponse;
 import com.vallevel.rbtsdkui.http.basecallback.BaselineCallback;
+import com.vallevel.rbtsdkui.http.cache.UserSettingsCacheManager;
 import com.vallevel.rbtsdkui.http.httpmodulemanagers.HttpModuleMethodManager;
 import com.vallevel.rbtsdkui.http.retrofit_io.IHttpBaseAPIService;
 
@@ -71,8 +72,7 @@ public class GetFreeSongsCountRequest extends BaseAPIStoreRequestAction {
 
         HashMap<String, String> params = new HashMap<>();
         params.put("store_id", Configuration.getStoreId());
-        // Stores null under cred.token; HashMap allows null values.
-        params.put("cred.token",null);
+        params.put("cred.token", UserSettingsCacheManager.getAuthToken());
         call = service.getFreeSongCount(url, params);
     }
 
