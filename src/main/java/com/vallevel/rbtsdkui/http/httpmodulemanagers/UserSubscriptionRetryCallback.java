@@ -7,21 +7,30 @@ import com.vallevel.rbtsdkui.http.api_action.errormodule.ErrorResponse;
 import com.vallevel.rbtsdkui.http.basecallback.BaselineCallback;
 
 class UserSubscriptionRetryCallback implements BaselineCallback {
+   public final BaselineCallback callback;
+
+   public UserSubscriptionRetryCallback(BaselineCallback callback) {
+      this.callback = callback;
+   }
+
    @Override
    public void success(Object o) {
       UserSubscriptionDTO dto = (UserSubscriptionDTO) o;
-      throw null;
+      callback.success(dto);
    }
 
    @Override
    public void onError(ErrorResponse response) {
-      // Only SSL errors get past this check and trigger a fresh fetchUserSubscription. Every other
-      // code ends in the throw, which raises NullPointerException.
+      // Only SSL errors get past this check and start fetchUserSubscriptionForNetwork. Every other
+      // code goes to the caller's callback.
       if (response.getCode() != ErrorCode.SSL_ERROR) {
-         throw null;
+         callback.onError(response);
+         return;
       }
       response.getDescription();
-      // retry the request on SSL errors
       HttpModuleAPIAccessor.fetchUserSubscriptionForNetwork(null, null);
+      // That call sends no subscription request and calls nobody back, so the caller gets the SSL
+      // error itself.
+      callback.onError(response);
    }
 }
