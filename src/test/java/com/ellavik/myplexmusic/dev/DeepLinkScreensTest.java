@@ -2,6 +2,7 @@ package com.ellavik.myplexmusic.dev;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,10 +15,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.android.player.core.LogixMusicPlayerSDK;
 import com.android.player.core.LogixMusicPlayerSDKController;
 import com.obtevik.playerui.preferences.PreferenceProvider;
+import com.obtevik.playerui.ui.fragments.SongItemMenuBottomSheetFragment;
 import com.obtevik.playerui.utils.LocalisationUtility;
 import com.obtevik.playerui.utils.MessageConstants;
 import org.robolectric.shadows.ShadowToast;
@@ -263,6 +266,38 @@ public class DeepLinkScreensTest {
         // Top 5 This Week's first song, "City Lights", is on the album "Night Drive" with "Monsoon".
         driver.until(() -> text("tv_playlist_song_title").equals("City Lights"));
         assertShowAlbumOpens("iv_playlist_more_vert", "Night Drive: City Lights, Monsoon");
+    }
+
+    @Test
+    public void aPlaylistSongsOptionsCloseWhenTheScreenTurns() throws Exception {
+        launch("TAB_PLAYLISTS", "");
+        driver.until(() -> text("tvTitle").equals("Fresh Hits"));
+        driver.step("click tvTitle");
+        driver.until(() -> text("tv_playlist_song_title#1").equals("Morning Raga"));
+        assertSheetClosesWhenTheScreenTurns("iv_playlist_more_vert#1", SongItemMenuBottomSheetFragment.class, "PLAYLIST_AND_ALBUM_FRAGMENT_TAG");
+    }
+
+    /** The sheet that `more` opens closes when the screen turns; the page stays, and `more` opens it again. */
+    private void assertSheetClosesWhenTheScreenTurns(String more, Class<? extends Fragment> sheet, String page) throws Exception {
+        driver.step("click " + more);
+        driver.until(() -> sheet(sheet) != null && sheet(sheet).isResumed());
+        FragmentActivity before = (FragmentActivity) driver.top();
+        before.recreate();
+        driver.until(() -> driver.top() != before && tagged(page) != null && tagged(page).isResumed() && sheet(sheet) == null);
+        assertNull(sheet(sheet));
+        driver.step("click " + more);
+        driver.until(() -> sheet(sheet) != null && sheet(sheet).isResumed());
+        assertTrue(sheet(sheet).isResumed());
+    }
+
+    private Fragment tagged(String tag) {
+        return ((FragmentActivity) driver.top()).getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    /** The fragment of that kind that the screen holds, if any. */
+    private Fragment sheet(Class<? extends Fragment> type) {
+        return ((FragmentActivity) driver.top()).getSupportFragmentManager().getFragments().stream()
+                .filter(type::isInstance).findFirst().orElse(null);
     }
 
     /** A song's options (the three dots `more`) → Show album opens the album page: its title, then its songs. */

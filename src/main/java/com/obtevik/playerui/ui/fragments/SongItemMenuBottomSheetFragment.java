@@ -79,6 +79,19 @@ public class SongItemMenuBottomSheetFragment extends BottomSheetDialogFragment i
         this.contentMetadata = contentMetadata;
     }
 
+    /** Used by the framework to recreate the sheet; without its arguments onCreate closes it. */
+    public SongItemMenuBottomSheetFragment() {
+        this(null, null, null, null, null);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (mainContext == null) {
+            dismissAllowingStateLoss();
+        }
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
