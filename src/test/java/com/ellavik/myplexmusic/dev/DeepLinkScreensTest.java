@@ -21,6 +21,7 @@ import com.android.player.core.LogixMusicPlayerSDK;
 import com.android.player.core.LogixMusicPlayerSDKController;
 import com.obtevik.playerui.preferences.PreferenceProvider;
 import com.obtevik.playerui.ui.fragments.SongItemMenuBottomSheetFragment;
+import com.obtevik.playerui.ui.fragments.podcast.PodcastPlaybackBottomsheetFragment;
 import com.obtevik.playerui.utils.LocalisationUtility;
 import com.obtevik.playerui.utils.MessageConstants;
 import org.robolectric.shadows.ShadowToast;
@@ -275,6 +276,19 @@ public class DeepLinkScreensTest {
         driver.step("click tvTitle");
         driver.until(() -> text("tv_playlist_song_title#1").equals("Morning Raga"));
         assertSheetClosesWhenTheScreenTurns("iv_playlist_more_vert#1", SongItemMenuBottomSheetFragment.class, "PLAYLIST_AND_ALBUM_FRAGMENT_TAG");
+    }
+
+    @Test
+    public void aPodcastPlayersMenuClosesWhenTheScreenTurns() throws Exception {
+        launch("TAB_PODCASTS", "");
+        driver.until(() -> text("tvTitle#1").equals("Music Makers"));
+        driver.step("click tvTitle#1");
+        driver.until(() -> text("tv_playlist_song_title").equals("Episode 1: Rhythm"));
+        driver.step("click rl_playlist_song_list");
+        driver.until(() -> text("tv_mini_player_title").equals("Episode 1: Rhythm"));
+        driver.step("click tv_mini_player_title");
+        driver.until(() -> tagged("PODCAST_PLAYER_FRAGMENT_TAG") != null && tagged("PODCAST_PLAYER_FRAGMENT_TAG").isResumed());
+        assertSheetClosesWhenTheScreenTurns("iv_podcast_more_vert", PodcastPlaybackBottomsheetFragment.class, "PODCAST_PLAYER_FRAGMENT_TAG");
     }
 
     /** The sheet that `more` opens closes when the screen turns; the page stays, and `more` opens it again. */

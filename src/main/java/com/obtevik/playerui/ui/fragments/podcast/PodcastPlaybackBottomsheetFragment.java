@@ -64,6 +64,19 @@ public class PodcastPlaybackBottomsheetFragment extends BottomSheetDialogFragmen
         this.onBackPressedListener = onBackPressedListener;
     }
 
+    /** Used by the framework to recreate the sheet; without its arguments onCreate closes it. */
+    public PodcastPlaybackBottomsheetFragment() {
+        this(null, null, null, null, null, null);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (mainContext == null) {
+            dismissAllowingStateLoss();
+        }
+    }
+
     @SuppressLint("SetTextI18n")
     private void initializeView(View rootView) {
         closeMenu = rootView.findViewById(R.id.podcast_close_btn);

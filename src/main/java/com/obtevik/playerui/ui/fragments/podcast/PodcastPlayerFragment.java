@@ -146,7 +146,7 @@ public class PodcastPlayerFragment extends Fragment implements PodcastBottomShee
 
     /**
      * The metadata is kept in a field rather than in the arguments; onCreateView reads it from
-     * there.
+     * there, or from the saved state when the screen is made anew.
      */
     public static PodcastPlayerFragment getInstance(ContentMetadata metadata) {
         PodcastPlayerFragment fragment = new PodcastPlayerFragment();
@@ -1032,8 +1032,11 @@ public class PodcastPlayerFragment extends Fragment implements PodcastBottomShee
         context = getContext();
         Bundle args = getArguments();
         // contentMetadataFromNavigator must be set through getInstance or setContentMetaData
-        // before the view is created. The arguments must hold "type_id", because equalsIgnoreCase
-        // is called on it below.
+        // before the view is created, or come back from the saved state when the screen is made
+        // anew. The arguments must hold "type_id", because equalsIgnoreCase is called on it below.
+        if (contentMetadataFromNavigator == null && savedInstanceState != null) {
+            contentMetadataFromNavigator = (ContentMetadata) savedInstanceState.getSerializable("content_metadata");
+        }
         contentId = contentMetadataFromNavigator.getContentId();
         MiniPlayerModel.getInstance().currentPlayingMetadata = contentMetadataFromNavigator;
         typeId = args.getString("type_id");
@@ -1484,6 +1487,12 @@ public class PodcastPlayerFragment extends Fragment implements PodcastBottomShee
 
     public void setContentMetaData(ContentMetadata contentMetaData) {
         this.contentMetadataFromNavigator = contentMetaData;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("content_metadata", contentMetadataFromNavigator);
     }
 
     /**
