@@ -45,7 +45,7 @@ import stubs.music.MusicServer;
  * song is taken out, another song is added to it; a second one of the same name is refused; it is
  * opened from the library's row and deleted from the library's playlists. The add-to-playlist sheet closes when the screen
  * turns. A new one's "Add songs" opens the song search, whose "Add
- * songs from library" opens my music in it, which stays when the screen turns; its search key finds songs, a tap adds one;
+ * songs from library" opens my music in it, which stays when the screen turns; its search key finds songs, a tap adds one (words that find no song list what they find under its kind);
  * an album it finds opens its songs, which stay when the screen turns; the recent searches show, a tap adds one.
  * On a new playlist's page a song of the playlist plays itself, and its download over mobile data with downloads for
  * Wi-Fi only says so.
@@ -231,6 +231,17 @@ public class UserPlaylistsTest {
         driver.tap(found.getChildAt(0));
         driver.until(() -> "Added to Road Trip".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Added to Road Trip", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void wordsThatFindNoSongListWhatTheyFindUnderItsKind() throws Exception {
+        openSongSearch();
+        driver.step("type search_editText night");
+        driver.step("enter search_editText");
+        RecyclerView found = fragment("SEARCH_FRAGMENT_TAG").requireView().findViewById(R.id.searchData_rv);
+        driver.until(() -> found.getChildCount() > 0);
+        assertEquals("Night Drive", ((TextView) found.getChildAt(0).findViewById(R.id.tv_playlist_song_title)).getText().toString());
+        assertEquals("Albums", ((SearchFragment) fragment("SEARCH_FRAGMENT_TAG")).selected);
     }
 
     /**

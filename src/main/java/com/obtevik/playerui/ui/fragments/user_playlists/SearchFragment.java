@@ -326,6 +326,10 @@ public class SearchFragment extends Fragment implements SearchListAdapter.OnSong
         // The category list is rebuilt from the keys, so the indices later passed to
         // onCategoryItemClicked refer to this list.
         categories = new ArrayList<>(categoryWiseData.keySet());
+        // Results with nothing of the selected kind show the first kind they hold.
+        if (!categoryWiseData.containsKey(selected)) {
+            selected = categories.get(0);
+        }
         categoryRv.removeAllViews();
         searchCategoryAdapter.changeData(categories);
         searchCategoryAdapter.setSelectedCat(selected);
