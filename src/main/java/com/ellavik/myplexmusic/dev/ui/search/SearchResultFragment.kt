@@ -108,8 +108,9 @@ class SearchResultFragment :
     }
 
     /**
-     * Offsets are 1-based and grow by length after each successful page. With length 10 and a
-     * total of 25, start goes 1, 11, 21, 31, and isLastPage becomes true only at 31.
+     * Offsets are 1-based and grow by the page size asked for (length, or 20 under "All") after
+     * each successful page. With length 10 and a total of 25, start goes 1, 11, 21, 31, and
+     * isLastPage becomes true only at 31.
      */
     private val START = 1
     var start = START
@@ -318,7 +319,8 @@ class SearchResultFragment :
                     // "no results".
                     if (data != null && data.isNotEmpty()) {
                         controller.setData(data)
-                        start += length
+                        // A page here is the 20 items that performSearch asks for.
+                        start += 20
                         it.data?.total?.let { total -> isLastPage = start >= total.toInt() }
                         enableEmptyResult(false)
                         enablePagingLoader(false)
@@ -504,11 +506,12 @@ class SearchResultFragment :
                         controller.setData(data)
                         binding.tvTitle.visibility = View.GONE
                         binding.recyclerViewVideo.visibility = View.GONE
+                        // Only the Videos list pages here; under "All" the paging follows the
+                        // all-results. start is advanced before this comparison, so isLastPage
+                        // describes the offset of the next request.
+                        start += length
+                        it.data?.response?.let { response -> isLastPage = start >= response.total }
                     }
-                    start += length
-                    // start is advanced before this comparison, so isLastPage describes the offset
-                    // of the next request.
-                    it.data?.response?.let { response -> isLastPage = start >= response.total }
                     enableEmptyResult(false)
                     enablePagingLoader(false)
                 }
