@@ -116,6 +116,7 @@ class SearchResultFragment :
     var start = START
         private set
     private var length = 10
+    private val allLength = 20
 
     var visibleItemCount = 0
     private val scrollListener = object : RecyclerView.OnScrollListener() {
@@ -243,7 +244,7 @@ class SearchResultFragment :
         // The "All" category asks for 20 items per request. Every other category asks for length
         // items.
         if (title == resources.getString(R.string.search_item_all)) {
-            viewModel.searchMoreAll(obtevikConfig, keyword, start, 20)
+            viewModel.searchMoreAll(obtevikConfig, keyword, start, allLength)
         } else if (title == resources.getString(R.string.search_item_songs)) {
             viewModel.searchMoreSongs(obtevikConfig, keyword, start, length)
         } else if (title == resources.getString(R.string.search_item_albums)) {
@@ -319,8 +320,7 @@ class SearchResultFragment :
                     // "no results".
                     if (data != null && data.isNotEmpty()) {
                         controller.setData(data)
-                        // A page here is the 20 items that performSearch asks for.
-                        start += 20
+                        start += allLength
                         it.data?.total?.let { total -> isLastPage = start >= total.toInt() }
                         enableEmptyResult(false)
                         enablePagingLoader(false)
