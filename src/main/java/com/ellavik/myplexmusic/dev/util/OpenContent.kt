@@ -60,7 +60,7 @@ fun FragmentActivity.openPodcastAlbum(
 fun FragmentActivity.openPodcastTrack(
     containerId: Int, contentId: String?, title: String?, subtitle: String?, image: String?, image500: String?,
     shouldPlay: Boolean, addToBackStack: Boolean = false
-) = MusicPlayerNavigationManager.launchFragment(this, containerId, metadata(contentId, title, subtitle, image, image500, "podcast_track"), FragmentTypeId.PODCAST_TRACK, false)
+) = MusicPlayerNavigationManager.launchPodcastPlayerFragment(this, containerId, metadata(contentId, title, subtitle, image, image500, "podcast_track"), "podcast_track", shouldPlay, false)
 
 fun openChart(
     activity: FragmentActivity, fragmentContainer: Int, contentId: String?, title: String?, description: String?,

@@ -7,6 +7,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.player.core.LogixMusicPlayerSDK;
 import com.android.player.core.LogixMusicPlayerSDKController;
+import com.ellavik.myplexmusic.dev.data.model.PodcastCommonContent;
+import com.ellavik.myplexmusic.dev.util.OpenContentKt;
 import com.logituit.musicplayer.R;
 import com.obtevik.playerui.MusicPlayerNavigationManager;
 import com.obtevik.playerui.model.ContentMetadata;
@@ -80,6 +82,18 @@ public class PlayerScreensTest extends PlayerScreenTestBase {
         MusicPlayerNavigationManager.launchPodcastPlayerFragment(activity, MusicPlayerConstants.FRAME_LAYOUT_ID, content("6101", "Episode 1", "110"), "110", false, false);
         LogixMusicPlayerSDK player = LogixMusicPlayerSDKController.Companion.getInstance(activity).getMusicPlayerSDK();
         await(() -> player.getCurrentQueue().stream().anyMatch(song -> "6102".equals(song.getContentId())));
+    }
+
+    /** An episode of a podcast "view all" opened with auto-play on: its page plays it. */
+    @Test
+    public void anEpisodeFromAViewAllWithAutoPlayPlays() throws Exception {
+        PodcastCommonContent episode = new PodcastCommonContent();
+        episode.setContentId("6101");
+        episode.setTypeid("110");
+        episode.setTitle("Episode 1");
+        OpenContentKt.openPodcastViewAllContent(activity, MusicPlayerConstants.FRAME_LAYOUT_ID, episode, true);
+        LogixMusicPlayerSDK player = LogixMusicPlayerSDKController.Companion.getInstance(activity).getMusicPlayerSDK();
+        await(() -> player.getCurrentSong() != null && "6101".equals(player.getCurrentSong().getContentId()));
     }
 
     @Test
