@@ -43,8 +43,8 @@ import stubs.music.MusicServer;
 /**
  * The user's own playlists, from the player and my music: one is made with the playing song, the
  * song is taken out, another song is added to it; a second one of the same name is refused; it is
- * opened from the library's row and deleted from the library's playlists. The add-to-playlist sheet closes when the screen
- * turns. A new one's "Add songs" opens the song search, whose "Add
+ * opened from the library's row and deleted from the library's playlists. The playlist's edit page stays with its
+ * songs, and the add-to-playlist sheet closes, when the screen turns. A new one's "Add songs" opens the song search, whose "Add
  * songs from library" opens my music in it, which stays when the screen turns; its search key finds songs, a tap adds one (words that find no song list what they find under its kind);
  * an album it finds opens its songs, which stay when the screen turns; the recent searches show, a tap adds one.
  * On a new playlist's page a song of the playlist plays itself, and its download over mobile data with downloads for
@@ -125,6 +125,22 @@ public class UserPlaylistsTest {
         create("road trip");
         driver.until(() -> ShadowToast.getTextOfLatestToast().startsWith("Playlist name already exi"));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Playlist name already exi"));
+    }
+
+    @Test
+    public void aPlaylistsEditPageStaysWithItsSongsWhenTheScreenTurns() throws Exception {
+        String playing = addToPlaylist(1);
+        create("Road Trip");
+        driver.until(() -> text("tv_edit_playlist_title").equals("Road Trip") && text("tv_personal_playlist_song_title").equals(playing));
+
+        FragmentActivity before = (FragmentActivity) driver.top();
+        before.recreate();
+        driver.until(() -> driver.top() != before && fragment("NEW_PLAYLIST_FRAGMENT_TAG") != null && fragment("NEW_PLAYLIST_FRAGMENT_TAG").isResumed());
+        View page = fragment("NEW_PLAYLIST_FRAGMENT_TAG").requireView();
+        RecyclerView songs = page.findViewById(R.id.rv_edit_playlist);
+        driver.until(() -> songs.getChildCount() == 1);
+        assertEquals("Road Trip", ((TextView) page.findViewById(R.id.tv_edit_playlist_title)).getText().toString());
+        assertEquals(playing, ((TextView) songs.getChildAt(0).findViewById(R.id.tv_personal_playlist_song_title)).getText().toString());
     }
 
     @Test

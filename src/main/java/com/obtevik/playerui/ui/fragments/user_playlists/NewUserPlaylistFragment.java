@@ -31,16 +31,30 @@ import java.util.ArrayList;
 public class NewUserPlaylistFragment extends Fragment implements PersonalPlaylistAdapter.OnSongListItemClickListener,
         PersonalPlaylistAdapter.OnMoreButtonClickListener, PersonalPlaylistAdapter.OnArtWorkClickListener {
 
-    private final String playlistTitle;
-    private final String playlistId;
+    private String playlistTitle;
+    private String playlistId;
     private final ArrayList<UserPlaylistResponse.Tracks> tracks = new ArrayList<>();
     private ApisViewModel apisViewModel;
     private PersonalPlaylistAdapter adapter;
     private ProgressBar progressBar;
 
+    public NewUserPlaylistFragment() {
+        // Used by the fragment manager on restore; onCreate reads the title and id back from the
+        // arguments.
+    }
+
     public NewUserPlaylistFragment(String playlistTitle, String playlistId) {
-        this.playlistTitle = playlistTitle;
-        this.playlistId = playlistId;
+        Bundle arguments = new Bundle();
+        arguments.putString("playlist_title", playlistTitle);
+        arguments.putString("playlist_id", playlistId);
+        setArguments(arguments);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        playlistTitle = requireArguments().getString("playlist_title");
+        playlistId = requireArguments().getString("playlist_id");
     }
 
     @Nullable
