@@ -39,7 +39,7 @@ public class ContactTuneTest {
         System.clearProperty("contacts");
     }
 
-    private static SetCallerTunePlansBSFragmentForViMovies find(FragmentManager fragments) {
+    static SetCallerTunePlansBSFragmentForViMovies find(FragmentManager fragments) {
         for (Fragment fragment : fragments.getFragments()) {
             SetCallerTunePlansBSFragmentForViMovies found = fragment instanceof SetCallerTunePlansBSFragmentForViMovies
                     ? (SetCallerTunePlansBSFragmentForViMovies) fragment : find(fragment.getChildFragmentManager());

@@ -6,13 +6,23 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.vallevel.rbtsdkui.activities.CGWebViewActivity;
+import com.vallevel.rbtsdkui.bottomsheet.SetCallerTunePlansBSFragmentForViMovies;
+import com.vallevel.rbtsdkui.fragment.base.BaseFragment;
+import com.vallevel.rbtsdkui.http.api_action.dtos.RingBackToneDTO;
+import com.vallevel.rbtsdkui.http.api_action.storeapis.purchase_combo.PurchaseComboResponseDTO;
+import com.vallevel.rbtsdkui.listener.BottomSheetFragmentListener;
 import com.vallevel.rbtsdkui.musicplayback.BaselineMusicPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Buying or setting a tune: a plan, the confirmation, the operator's consent, and nothing paid. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +61,31 @@ public class SetTuneTest {
         session.steps("click tv_ok_contest_bottom_sheet");
         session.until(() -> session.inDialogs("plan_success_text_id") == null);
         assertNull(session.inDialogs("plan_success_text_id"));
+    }
+
+    @Test
+    public void aPurchaseThatAsksNoConsentHandsTheSheetTheTuneItself() throws Exception {
+        RbtSession session = RbtSession.start("9000000006");
+        session.steps("click action_search; type et_search Kabir; click btn_search_go; wait 1500;"
+                + " click layout_horizontal_music_item_child; wait 1500; click btn_set_prebuy");
+        session.until(() -> session.driver.view("tv_set_bottom_sheet").isEnabled());
+        SetCallerTunePlansBSFragmentForViMovies plans = ContactTuneTest.find(((FragmentActivity) session.driver.top()).getSupportFragmentManager());
+        BottomSheetFragmentListener<BaseFragment, RingBackToneDTO> sheet = plans.fragmentListener;
+        List<RingBackToneDTO> heard = new ArrayList<>();
+        plans.fragmentListener = new BottomSheetFragmentListener<BaseFragment, RingBackToneDTO>() {
+            @Override
+            public void onSuccess(BaseFragment step, RingBackToneDTO tune) {
+                heard.add(tune);
+                sheet.onSuccess(step, tune);
+            }
+        };
+        // The store's answer when the operator asks no consent and nothing is paid online.
+        plans.handlePurchaseResponse(new PurchaseComboResponseDTO());
+        session.until(() -> session.inDialogs("plan_success_text_id") != null);
+        assertEquals(1, heard.size());
+        assertEquals(plans.ringBackTone.getId(), heard.get(0).getId());
+        assertEquals(plans.ringBackTone.getTrackName(), heard.get(0).getTrackName());
+        assertEquals(plans.ringBackTone.getPrimaryImage(), heard.get(0).getPrimaryImage());
     }
 
     @Test

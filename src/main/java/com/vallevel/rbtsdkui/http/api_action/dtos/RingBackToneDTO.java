@@ -213,6 +213,35 @@ public class RingBackToneDTO implements Serializable {
         return subType == APIRequestParameters.EModeSubType.RINGBACK_MUSICTUNE;
     }
 
+    void copyTone(RingBackToneDTO tone) {
+        id = tone.id;
+        type = tone.type;
+        subType = tone.subType;
+        name = tone.name;
+        trackName = tone.trackName;
+        albumName = tone.albumName;
+        primaryArtistName = tone.primaryArtistName;
+        primaryImage = tone.primaryImage;
+        previewStreamUrl = tone.previewStreamUrl;
+        caption = tone.caption;
+        chartName = tone.chartName;
+        chartLanguage = tone.chartLanguage;
+        canonicalName = tone.canonicalName;
+        category = tone.category;
+        labelName = tone.labelName;
+        language = tone.language;
+        clearanceStatusCode = tone.clearanceStatusCode;
+        displayDownloadCount = tone.displayDownloadCount;
+        displayType = tone.displayType;
+        chart_item_count = tone.chart_item_count;
+        items = tone.items;
+        playRuleDTO = tone.playRuleDTO;
+        assetDTO = tone.assetDTO;
+        availability = tone.availability;
+        pricingIndividualDTOS = tone.pricingIndividualDTOS;
+        pricingSubscriptionDTOS = tone.pricingSubscriptionDTOS;
+    }
+
     void copyChart(ChartItemDTO chart) {
         type = chart.getType();
         subType = chart.getSubType();
