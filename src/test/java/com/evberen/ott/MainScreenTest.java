@@ -152,6 +152,17 @@ public class MainScreenTest {
         assertNull(main.getSupportFragmentManager().findFragmentByTag("dialog_bottom_player_rendering"));
     }
 
+    /** The guide sheet opened with no template code (a button whose properties name none) shows in the new layout. */
+    @Test
+    public void theGuideSheetWithNoTemplateCodeShowsTheNewLayout() throws Exception {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("dialog_key_target_path", "movie/sky-harbor");
+        FragmentActivity main = (FragmentActivity) driver.top();
+        NavigationUtils.showDialog("player", main, DialogType.DIALOG_BOTTOM_RENDERING, params, null, null);
+        driver.until(() -> driver.view("card_view").isShown());
+        assertTrue(driver.view("card_view").isShown());
+    }
+
     public static void openSideMenu(Start.Driver driver) throws Exception {
         Toolbar toolbar = driver.top().findViewById(R.id.toolBar);
         for (int i = 0; i < toolbar.getChildCount(); i++) {

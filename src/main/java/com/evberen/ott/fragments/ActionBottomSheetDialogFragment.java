@@ -2207,7 +2207,7 @@ private void createDeepLinkInfoDialog(ImageView main_imageview,
             mBottomSheetDialog = new BottomSheetDialog(mContext);
 
             // DialogTemplateCode may be used to identify the format/renderer used for the bottom sheet dialog
-            if (inputHashMap!=null && !inputHashMap.get("dialog_template_code").equals("tvguide-popup-sample") && !inputHashMap.get("dialog_template_code").equals("tvshow_episode_continue_watching_popup")) {
+            if (inputHashMap!=null && !"tvguide-popup-sample".equals(inputHashMap.get("dialog_template_code")) && !"tvshow_episode_continue_watching_popup".equals(inputHashMap.get("dialog_template_code"))) {
                 // Every template code except the two TV-guide and episode continue-watching popups
                 // gets the new layout. A null inputHashMap falls through to the older layout.
                 mBottomSheetDialog.setContentView(R.layout.bottom_rendering_layout_new);
