@@ -3288,7 +3288,7 @@ private void createDeepLinkInfoDialog(ImageView main_imageview,
                     }
                     // The divider is hidden once the share flag is present and either share or
                     // favourite is not on, so it only remains between two visible actions.
-                    if ((data.getShow_share() != null && (!data.getShow_share().equalsIgnoreCase("true") || !data.getShow_favourite().equalsIgnoreCase("true"))) && favShareDivider != null) {
+                    if ((data.getShow_share() != null && (!data.getShow_share().equalsIgnoreCase("true") || !"true".equalsIgnoreCase(data.getShow_favourite()))) && favShareDivider != null) {
                         favShareDivider.setVisibility(View.GONE);
                     }
                     // The rating layout appears only together with a non-blank rating. When the flag
