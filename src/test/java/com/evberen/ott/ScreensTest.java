@@ -244,6 +244,44 @@ public class ScreensTest {
         assertEquals(empty, texts("errortitle"));
     }
 
+    /**
+     * With every favourite selected, a card bound again (as scrolling back to it does) stays
+     * selected, and a tap on its box still takes it off the selection.
+     */
+    @Test
+    public void aSelectedFavouriteStaysSelectedWhenItsCardIsBoundAgain() throws Exception {
+        tab("favourites");
+        driver.until(() -> page("favourites").getView() != null);
+        HomeFragment favourites = (HomeFragment) page("favourites");
+        for (String cardType : List.of("common_poster", "sheet_poster")) {
+            Card card = new Gson().fromJson("{\"cardType\": \"" + cardType + "\", \"display\": {\"title\": \"Sky Harbor\", "
+                    + "\"parentIcon\": \"\", \"markers\": []}, \"target\": {\"path\": \"movie/sky-harbor\"}}", Card.class);
+            EpoxyModel<?> model = ModelUtils.getInstance().getSingleViewModel("", List.of(card), NavigationConstants.GRID_ITEM, favourites, card, 0,
+                    "favourites", 0, "Favourites", "Carousel", "favourites", false);
+            FrameLayout grid = new FrameLayout(driver.top());
+            View box;
+            if (model instanceof SearchPosterModel) {
+                SearchPosterModel common = (SearchPosterModel) model;
+                SearchPosterModel.PinupPosterHolder holder = common.createNewHolder(grid);
+                holder.bindView(LayoutInflater.from(driver.top()).inflate(common.getDefaultLayout(), grid, false));
+                common.bind(holder);
+                common.bind(holder);
+                box = holder.checkBox;
+            } else {
+                SheetPosterModel sheet = (SheetPosterModel) model;
+                SheetPosterModel.SheetPosterHolder holder = sheet.createNewHolder(grid);
+                holder.bindView(LayoutInflater.from(driver.top()).inflate(sheet.getDefaultLayout(), grid, false));
+                sheet.bind(holder);
+                sheet.bind(holder);
+                box = holder.checkBox;
+            }
+            assertEquals(cardType, List.of("movie/sky-harbor"), favourites.unfavList);
+
+            box.performClick();
+            assertEquals(cardType, List.of(), favourites.unfavList);
+        }
+    }
+
     @Test
     public void aDownloadStartsAndOnePastTheLimitIsRefused() throws Exception {
         // The paid title asks for no next videos: its page's refusal is awaited instead.

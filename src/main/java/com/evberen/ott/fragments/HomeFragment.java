@@ -1845,8 +1845,8 @@ public class HomeFragment extends RowFragment implements AdapterCallbacks, Filte
 
     /**
      * A non-null view means a record option. Otherwise actionId picks the branch: 35 toggles the
-     * card in the unfavourite selection, 38 deletes it from continue watching, and 143 removes a
-     * row.
+     * card in the unfavourite selection on a tap and selects it on a bind, 38 deletes it from
+     * continue watching, and 143 removes a row.
      */
     @Override
     public void onActionItemClicked(Object item, int position, View view, int actionId, boolean isSourceActivity) {
@@ -1857,13 +1857,15 @@ public class HomeFragment extends RowFragment implements AdapterCallbacks, Filte
             if (item instanceof  Card) {
                 String itemPath = ((Card) item).getTarget().getPath();
                 // The selection is keyed by target path, so two cards with the same path count as
-                // one.
-                if (unfavList.contains(itemPath)) {
+                // one. A tap on a card's box (the last argument true) toggles the card; the report
+                // that each bind of a checked card sends only selects it, so a card bound again
+                // while scrolling stays selected.
+                if (isSourceActivity && unfavList.contains(itemPath)) {
                     unfavList.remove(itemPath);
                     // Deselecting any card also ends select-all.
                     if (isSelectAll)
                         isSelectAll = false;
-                } else {
+                } else if (!unfavList.contains(itemPath)) {
                     unfavList.add(itemPath);
                 }
             }

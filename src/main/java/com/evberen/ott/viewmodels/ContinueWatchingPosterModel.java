@@ -364,7 +364,7 @@ public class ContinueWatchingPosterModel extends EpoxyModelWithHolder<ContinueWa
                 holder.checkBox.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        callBacks.onActionItemClicked(data, position, null, 35, false);
+                        callBacks.onActionItemClicked(data, position, null, 35, true);
                     }
                 });
             } else {

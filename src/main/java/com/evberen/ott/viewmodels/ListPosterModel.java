@@ -302,7 +302,8 @@ public class ListPosterModel extends EpoxyModelWithHolder<ListPosterModel.ListPo
 
         }
         // The checkbox appears only on favourites paths. With parentViewType 1 it starts checked
-        // and reports action 35 on every bind; a tap reports the same action.
+        // and reports action 35 on every bind, which selects the card; a tap reports it marked as
+        // the user's (true), which toggles the card.
         if (targetPath!=null && targetPath.contains("favourites")) {
             holder.checkBox.setVisibility(View.VISIBLE);
             if (parentViewType == 1) {
@@ -314,7 +315,7 @@ public class ListPosterModel extends EpoxyModelWithHolder<ListPosterModel.ListPo
             holder.checkBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    callBacks.onActionItemClicked(data, position, null, 35,false);
+                    callBacks.onActionItemClicked(data, position, null, 35,true);
                 }
             });
         } else {

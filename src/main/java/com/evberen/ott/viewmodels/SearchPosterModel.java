@@ -384,7 +384,8 @@ public class SearchPosterModel extends EpoxyModelWithHolder<SearchPosterModel.Pi
                 if (targetPath != null && targetPath.contains("favourites")) {
                     holder.checkBox.setVisibility(View.VISIBLE);
                     // When parentViewType is 1, the box starts checked and action 35 is sent on
-                    // every bind. A tap sends the same action.
+                    // every bind, which selects the card. A tap sends it marked as the user's
+                    // (true), which toggles the card.
                     if (parentViewType == 1) {
                         holder.checkBox.setChecked(true);
                         callBacks.onActionItemClicked(data, position, null, 35, false);
@@ -394,7 +395,7 @@ public class SearchPosterModel extends EpoxyModelWithHolder<SearchPosterModel.Pi
                     holder.checkBox.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            callBacks.onActionItemClicked(data, position, null, 35, false);
+                            callBacks.onActionItemClicked(data, position, null, 35, true);
                         }
                     });
                 } else {

@@ -457,7 +457,7 @@ public class SheetPosterModel extends EpoxyModelWithHolder<SheetPosterModel.Shee
             holder.checkBox.setOnClickListener( new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    callBacks.onActionItemClicked(data, position,null ,35, false);
+                    callBacks.onActionItemClicked(data, position,null ,35, true);
                 }
             });
         } else {
