@@ -1,13 +1,16 @@
 package com.evberen.ott;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Parcel;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -40,6 +43,7 @@ import com.evberen.ott.viewmodels.RowModel;
 import com.evberen.ott.viewmodels.RowModel_;
 import com.evberen.ott.viewmodels.SearchPosterModel;
 import com.evberen.ott.viewmodels.SheetPosterModel;
+import com.evberen.ott.viewmodels.SneakPeakPagerBanner;
 import com.evberen.ott.views.WatchWhileLayout;
 import com.evberen.ott.widget.HeaderItemWithControls;
 import com.evberen.ottsdk.model.Card;
@@ -55,6 +59,7 @@ import com.google.android.exoplayer2.offline.Download;
 import com.google.android.exoplayer2.offline.DownloadRequest;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,10 +72,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.FutureTask;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import start.Start;
 
@@ -466,6 +473,69 @@ public class ScreensTest {
     private static EpoxyModel<?> rowModel(Card card) {
         return ModelUtils.getInstance().getSingleViewModel("", List.of(card), NavigationConstants.ROW_ITEM, null, card, 0, "", 0,
                 "Trending now", "Carousel", "home", true);
+    }
+
+    /**
+     * A preview banner whose preview address keeps answering "403 Forbidden" asks for it again a
+     * few times, then stops: no new request goes out every second and a half while it shows.
+     */
+    @Test
+    public void aPreviewRefusedEachTimeIsAskedForAFewTimesAndNoMore() throws Exception {
+        AtomicInteger asked = new AtomicInteger();
+        HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        refusing.createContext("/", exchange -> {
+            asked.incrementAndGet();
+            exchange.sendResponseHeaders(403, -1);
+            exchange.close();
+        });
+        refusing.start();
+        try {
+            String preview = "http://127.0.0.1:" + refusing.getAddress().getPort() + "/preview.mp4";
+            List<Card> cards = new ArrayList<>();
+            for (String title : List.of("Sky Harbor", "Paper Kites")) {
+                cards.add(new Gson().fromJson("{\"cardType\": \"sneak_peak\", \"display\": {\"title\": \"" + title + "\", "
+                        + "\"subtitle1\": \"\", \"partnerIcon\": \"\", \"parentIcon\": \"\", \"markers\": []}, "
+                        + "\"hover\": {\"elements\": [{\"key\": \"previewurl\", \"value\": \"" + preview + "\"}]}}", Card.class));
+            }
+            FusionViliteMainActivity main = (FusionViliteMainActivity) driver.top();
+            // Home shows with no title's player over it, as on a fresh start (a title an earlier
+            // test played leaves the app's flag set in this process).
+            OTTApplication.playerPresent = false;
+            SneakPeakPagerBanner banner = new SneakPeakPagerBanner();
+            banner.callBacks = (HomeFragment) page("home");
+            banner.tab = "home";
+            banner.tabPosition = main.getCurrentBottomTabPosition();
+            banner.subTabPosition = main.subTabSelectedPosition;
+            banner.carouselTitle = "Previews";
+            banner.setRawData(cards);
+            FrameLayout content = main.findViewById(android.R.id.content);
+            View view = LayoutInflater.from(main).inflate(banner.getDefaultLayout(), content, false);
+            content.addView(view);
+            SneakPeakPagerBanner.SneakPeakPagerViewHolder holder = banner.createNewHolder(content);
+            holder.bindView(view);
+            banner.bind(holder);
+            // Once the cards are laid out, the user swipes on to the second one, and the banner
+            // shows in full.
+            RecyclerView pages = (RecyclerView) holder.sneakPeakBannerPager.getChildAt(0);
+            driver.until(() -> pages.findViewHolderForAdapterPosition(2) != null);
+            holder.sneakPeakBannerPager.setCurrentItem(2, true);
+            banner.onVisibilityChanged(100f, 100f, view.getHeight(), view.getWidth(), holder);
+
+            // The banner has given up once no player is left and no new start waits.
+            driver.until(() -> asked.get() > 0 && banner.videoPlayer == null && !previewStartWaits(banner));
+            assertTrue(asked.get() > 0);
+            assertNull(banner.videoPlayer);
+            assertFalse(previewStartWaits(banner));
+            banner.unbind(holder);
+        } finally {
+            refusing.stop(0);
+        }
+    }
+
+    private static boolean previewStartWaits(SneakPeakPagerBanner banner) throws Exception {
+        Field handler = SneakPeakPagerBanner.class.getDeclaredField("autoPlayVideoHandler");
+        handler.setAccessible(true);
+        return ((Handler) handler.get(banner)).hasMessages(0);
     }
 
     @Test

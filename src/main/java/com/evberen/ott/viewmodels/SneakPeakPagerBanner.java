@@ -251,6 +251,9 @@ public class SneakPeakPagerBanner extends EpoxyModelWithHolder<SneakPeakPagerBan
      */
     private int behindLiveWindowAutoRetryCount = 0;
 
+    /** Counts restarts after HTTP 403 errors; onPlayerError caps it at 3. */
+    private int forbiddenAutoRetryCount = 0;
+
     private GenericExoplayerContainerView exoplayerContainerView;
 
     private SneakPeakPagerViewHolder sneakPeakPagerViewHolder;
@@ -1196,8 +1199,9 @@ public class SneakPeakPagerBanner extends EpoxyModelWithHolder<SneakPeakPagerBan
 
                                     CustomLog.e("Player Error", error);
 
-                                    if (statusCode == 403 || error.contains("403") ) {
-                                        // Retry the preview on HTTP 403.
+                                    if ((statusCode == 403 || error.contains("403")) && forbiddenAutoRetryCount < 3) {
+                                        // Retry the preview on HTTP 403, at most 3 times.
+                                        forbiddenAutoRetryCount++;
                                         playVideoAndScroll(true);
                                     }
                                 }
